@@ -1,0 +1,72 @@
+package app.account.ui;
+
+import android.view.View;
+
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class ActivityListCallback extends Lambda implements Function1 {
+    public final UserCenterFragment fragment;
+
+    public ActivityListCallback(UserCenterFragment userCenterFragment) {
+        super(1);
+        this.fragment = userCenterFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        boolean hideEntry;
+        ActivityListRes activityListRes = (ActivityListRes) obj;
+        Intrinsics.checkParameterIsNotNull(activityListRes, "listRes");
+        View activityContainer = this.fragment.activityContainer;
+        if (activityContainer != null) {
+            activityContainer.setVisibility(activityListRes.getData().isEmpty() ? 8 : 0);
+        }
+        ArrayList<ActivityRes> data = activityListRes.getData();
+        Collection collection = data;
+        // the entry is only shown when an activity of type "1" exists
+        if (!(collection instanceof Collection) || !collection.isEmpty()) {
+            Iterator<ActivityRes> iterator = data.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    hideEntry = true;
+                    break;
+                } else if (Intrinsics.areEqual(iterator.next().getType(), "1")) {
+                    hideEntry = false;
+                    break;
+                }
+            }
+        } else {
+            hideEntry = true;
+        }
+        if (hideEntry) {
+            View activityEntry = this.fragment.activityEntry;
+            if (activityEntry != null) {
+                activityEntry.setVisibility(8);
+            }
+            View activityEntryHint = this.fragment.activityEntryHint;
+            if (activityEntryHint != null) {
+                activityEntryHint.setVisibility(8);
+            }
+        } else {
+            View activityEntry2 = this.fragment.activityEntry;
+            if (activityEntry2 != null) {
+                activityEntry2.setVisibility(0);
+            }
+            View activityEntryHint2 = this.fragment.activityEntryHint;
+            if (activityEntryHint2 != null) {
+                activityEntryHint2.setVisibility(0);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

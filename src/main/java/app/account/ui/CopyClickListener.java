@@ -1,0 +1,52 @@
+package app.account.ui;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.util.CommonUtils;
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Intrinsics;
+import v.p.c.Lambda;
+
+/**
+ * Copies the fragment's userId, read at tap time, to the clipboard as plain text with a null
+ * label.
+ */
+public final class CopyClickListener extends Lambda implements Function1 {
+    public final ImageView $this_apply;
+    public final MeLayout layout;
+
+    @Override
+    public final Object invoke(Object obj) {
+        View it = (View) obj;
+        if (it != null) {
+            Object systemService = CommonUtils.contextOf((View) this.$this_apply).getSystemService("clipboard");
+            if (!(systemService instanceof ClipboardManager)) {
+                systemService = null;
+            }
+            ClipboardManager clipboardManager = (ClipboardManager) systemService;
+            ClipData mClipData = ClipData.newPlainText((CharSequence) null, this.layout.fragment.userId);
+            // When the clipboard service is missing or of another type, nothing is copied, but the
+            // toast below still shows.
+            if (clipboardManager != null) {
+                clipboardManager.setPrimaryClip(mClipData);
+            }
+            CommonUtils.toast("已复制到剪贴板");
+            return Unit.INSTANCE;
+        }
+        Intrinsics.a("it");
+        throw null;
+    }
+
+    /**
+     * The ImageView serves only as the source of the Context.
+     */
+    public CopyClickListener(ImageView $receiver, MeLayout meLayout) {
+        super(1);
+        this.$this_apply = $receiver;
+        this.layout = meLayout;
+    }
+}

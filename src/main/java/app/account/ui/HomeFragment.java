@@ -1,0 +1,148 @@
+package app.account.ui;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.ui.nav.PageNavigator;
+import app.library.ScreenshotLibFragment;
+import app.library.VideoLibFragment;
+import com.app.recorder.base.SimpleFragment;
+import app.membership.MembershipManager;
+import app.ui.layout.MessageUtil;
+
+import com.bralarex.luping.R;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+
+public final class HomeFragment extends SimpleFragment {
+    public QMUITopBar topBar;
+    public ViewPager2 viewPager;
+    public QMUITabSegment2 tabSegment;
+
+    public static final class HomePagerAdapter extends FragmentStateAdapter {
+
+        public HomePagerAdapter(Fragment fragment) {
+            super(fragment.getChildFragmentManager(), fragment.getLifecycle());
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            return position == 0 ? new VideoLibFragment() : new ScreenshotLibFragment();
+        }
+
+        @Override
+        public int getItemCount() {
+            return 2;
+        }
+    }
+
+    public static final void checkLoginAndPay(HomeFragment fragment) {
+        if (CommonUtils.getUserManager().isLogin()) {
+            MembershipManager.getInstance().refresh(new PayResultListener(fragment));
+        } else {
+            new PageNavigator().openVipLogin();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427414, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // the visible frame's top is used to push the top bar below the status bar
+        Rect frame = new Rect();
+        Activity activity = this.getActivity();
+        if (activity != null) {
+            Window window = activity.getWindow();
+            if (window != null) {
+                View decorView = window.getDecorView();
+                if (decorView != null) {
+                    decorView.getWindowVisibleDisplayFrame(frame);
+                }
+            }
+        }
+        View topBarView = view.findViewById(R.id.topbar);
+        QMUITopBar bar = this.topBar = (QMUITopBar) topBarView;
+        int topBarHeight = c.f.b.a.f.a(this, 60);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, topBarHeight);
+        params.topMargin = frame.top;
+        bar.setLayoutParams(params);
+        this.topBar.a("视频库");
+        QMUITopBar vipBar = this.topBar;
+        ImageButton vipButton = vipBar.a(2131165375, true);
+        vipBar.a(vipButton, 2131231048, vipBar.a(-1, -1));
+        vipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View it) {
+                CommonUtils.getTracker().trackTap("页面左上角");
+                CommonUtils.trackEvent("HomeActivity", "vip购买");
+                checkLoginAndPay(HomeFragment.this);
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
+            }
+        });
+        View pagerView = view.findViewById(R.id.view_pager);
+        (this.viewPager = (ViewPager2) pagerView).setUserInputEnabled(false);
+        this.viewPager.setAdapter(new HomePagerAdapter(this));
+        this.viewPager.setCurrentItem(0, false);
+        View tabView = view.findViewById(R.id.link_tab);
+        c.k.a.k.g.c_2 defaultBuilder = (this.tabSegment = (QMUITabSegment2) tabView).n;
+        c.k.a.k.g.c_2 tabBuilder = new c.k.a.k.g.c_2(defaultBuilder);
+        tabBuilder.e = false;
+        tabBuilder.f_2 = false;
+        int normalColor = MessageUtil.getColor(this, 2131034192);
+        tabBuilder.i = 0;
+        tabBuilder.k = normalColor;
+        int selectedColor = ContextCompat.getColor(CommonUtils.getContext(this), 2131034184);
+        tabBuilder.j = 0;
+        tabBuilder.l = selectedColor;
+        int normalTextSize = CommonUtils.dp2px(14);
+        int selectedTextSize = CommonUtils.dp2px(14);
+        tabBuilder.g = normalTextSize;
+        tabBuilder.h = selectedTextSize;
+        tabBuilder.o = MessageUtil.getString(this, 2131689752);
+        c.k.a.k.g.a firstTab = tabBuilder.a(getContext());
+        this.tabSegment.k.b.add(firstTab);
+        tabBuilder.o = MessageUtil.getString(this, 2131689757);
+        c.k.a.k.g.a secondTab = tabBuilder.a(getContext());
+        this.tabSegment.k.b.add(secondTab);
+        this.tabSegment.setMode(1);
+        Drawable indicatorDrawable = MessageUtil.getDrawable(this, 2131165309);
+        if (indicatorDrawable == null) {
+            throw new NullPointerException();
+        }
+        this.tabSegment.setIndicator(new c.k.a.k.g.e(indicatorDrawable, false, false, 2130903103));
+        this.tabSegment.k.b();
+        this.tabSegment.setupWithViewPager(this.viewPager);
+    }
+
+    @Override
+    public void releaseResources() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,35 @@
+package app.account.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.membership.MembershipManager;
+
+import com.bralarex.luping.ui.page.pay.CommonPayAct;
+import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
+
+import y.a.a.j.a;
+
+public final class PayResultListener implements MembershipManager.Callback {
+    public final HomeFragment homeFragment;
+
+    @Override
+    public final void onPayResult(MembershipManager.MembershipEvent event) {
+        // super VIP members (level 50) get the success page, everyone else the pay page
+        if (event.status == 1 && event.vipInfo.getPlan().getVip_level() == 50) {
+            Fragment fragment = this.homeFragment;
+            v.e[] pairs = new v.e[0];
+            FragmentActivity activity = fragment.requireActivity();
+            a.a(activity, SuperVipPaySuccessAct.class, pairs);
+        } else {
+            Fragment fragment = this.homeFragment;
+            v.e[] pairs = new v.e[0];
+            FragmentActivity activity = fragment.requireActivity();
+            a.a(activity, CommonPayAct.class, pairs);
+        }
+    }
+
+    public PayResultListener(HomeFragment fragment) {
+        this.homeFragment = fragment;
+    }
+}

@@ -1,0 +1,52 @@
+package app.account.ui;
+
+import app.contract.IKxBizDao;
+import app.task.Task;
+import app.ui.layout.LoadingHandler;
+
+import com.bralarex.luping.data.bo.PayType;
+import com.bralarex.luping.data.bo.PayVipRes;
+import com.bralarex.luping.data.bo.ProductInfo;
+import com.bralarex.luping.data.bo.ProductSuit;
+import com.bralarex.luping.ui.page.HomeActivity;
+
+import app.util.CommonUtils;
+
+public final class PayVipResultHandler extends v.p.c.j implements v.p.b.l_2 {
+    public final HomeActivity activity;
+    public final PayType payType;
+    public final ProductInfo productInfo;
+    public final ProductSuit productSuit;
+
+    @Override
+    public Object invoke(Object it) {
+        PayVipRes payVipRes = (PayVipRes) it;
+        PayType type = this.payType;
+        if (type == PayType.WEICHAT) {
+            IKxBizDao bizDao = CommonUtils.getKxBizDao();
+            String orderNo = payVipRes.getOrder_no();
+            String productHash = this.productInfo.getProduct_hash();
+            if (productHash == null) {
+                throw new NullPointerException();
+            }
+            Task task = bizDao.payVipByWeichat(orderNo, productHash);
+            task.sink = new LoadingHandler<>(this.activity);
+            task.setAfterAction(new WeChatPayCallback<>(this));
+            CommonUtils.onError(task, IgnoreErrorHandler.INSTANCE);
+            task.start(this.activity);
+        } else if (type == PayType.ALIPAY) {
+            this.activity.payingOrderNo = payVipRes.getOrder_no();
+            this.activity.payingProductSuit = this.productSuit;
+            CommonUtils.getPayHelper().payByAlipay(this.activity, payVipRes.getOrder_no(), 0);
+        }
+        return v.k.a;
+    }
+
+    public PayVipResultHandler(HomeActivity activity, PayType payType, ProductInfo productInfo, ProductSuit productSuit) {
+        super(1);
+        this.activity = activity;
+        this.payType = payType;
+        this.productInfo = productInfo;
+        this.productSuit = productSuit;
+    }
+}

@@ -1,0 +1,93 @@
+package app.account.ui;
+
+import android.text.format.DateFormat;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.image.target.VipManager;
+import app.util.CommonUtils;
+
+import com.bralarex.luping.data.bo.UserInfo;
+
+import java.util.Date;
+
+public final class VipStateListener implements VipManager.Listener {
+    public final UserInfoCallback callback;
+    public final UserInfo info;
+
+    public VipStateListener(UserInfoCallback userInfoCallback, UserInfo userInfo) {
+        this.callback = userInfoCallback;
+        this.info = userInfo;
+    }
+
+    @Override
+    public final void onEvent(VipManager.MembershipEvent membershipEvent) {
+        if (membershipEvent.type == 1) {
+            int vip_level = membershipEvent.userInfo.getPlan().getVip_level();
+            if (vip_level == 50) {
+                this.callback.fragment.getMemberPanel().setVisibility(8);
+                this.callback.fragment.getPremiumPanel().setVisibility(0);
+            } else {
+                this.callback.fragment.getMemberPanel().setVisibility(0);
+                this.callback.fragment.getPremiumPanel().setVisibility(8);
+            }
+            if (vip_level == 45) {
+                TextView levelText = this.callback.fragment.levelText;
+                if (levelText != null) {
+                    levelText.setText("");
+                }
+                TextView expireText = this.callback.fragment.expireText;
+                if (expireText != null) {
+                    expireText.setText(UserCenterFragment.formatExpireDate(this.callback.fragment, membershipEvent.time));
+                }
+            } else if (membershipEvent.time > 0) {
+                TextView levelText2 = this.callback.fragment.levelText;
+                if (levelText2 != null) {
+                    levelText2.setText("");
+                }
+                TextView expireText2 = this.callback.fragment.expireText;
+                if (expireText2 != null) {
+                    expireText2.setText(UserCenterFragment.formatExpireDate(this.callback.fragment, membershipEvent.time));
+                }
+            } else {
+                TextView levelText3 = this.callback.fragment.levelText;
+                if (levelText3 != null) {
+                    levelText3.setText("");
+                }
+                TextView expireText3 = this.callback.fragment.expireText;
+                if (expireText3 != null) {
+                    expireText3.setText("");
+                }
+            }
+            this.callback.fragment.getGuestPanel().setVisibility(8);
+            ImageView vipBadge = this.callback.fragment.vipBadge;
+            if (vipBadge != null) {
+                vipBadge.setVisibility(0);
+            }
+            CommonUtils.getAccountManager().setVipStatus(-1, "付费有效会员", this.info.getKxuid());
+        } else if (membershipEvent.type != 2) {
+            this.callback.fragment.getMemberPanel().setVisibility(8);
+            this.callback.fragment.getPremiumPanel().setVisibility(8);
+            this.callback.fragment.getGuestPanel().setVisibility(0);
+            ImageView vipBadge2 = this.callback.fragment.vipBadge;
+            if (vipBadge2 != null) {
+                vipBadge2.setVisibility(8);
+            }
+            CommonUtils.getAccountManager().setVipStatus(-1, "", this.info.getKxuid());
+        } else {
+            this.callback.fragment.getMemberPanel().setVisibility(0);
+            this.callback.fragment.getPremiumPanel().setVisibility(8);
+            this.callback.fragment.getGuestPanel().setVisibility(8);
+            ImageView vipBadge3 = this.callback.fragment.vipBadge;
+            if (vipBadge3 != null) {
+                vipBadge3.setVisibility(8);
+            }
+            TextView expireText4 = this.callback.fragment.expireText;
+            if (expireText4 != null) {
+                expireText4.setText(new StringBuilder("").append(DateFormat.format("yyyy.MM.dd", membershipEvent.time)).append("").toString());
+            }
+            // whole days elapsed since the membership time
+            CommonUtils.getAccountManager().setVipStatus((int) ((new Date().getTime() - membershipEvent.time) / ((long) 86400000)), "", this.info.getKxuid());
+        }
+    }
+}

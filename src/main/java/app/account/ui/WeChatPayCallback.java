@@ -1,0 +1,31 @@
+package app.account.ui;
+
+import android.widget.Toast;
+
+import b0.n.b;
+
+import com.bralarex.luping.data.bo.VipWeiChatRes;
+
+import app.util.CommonUtils;
+
+public final class WeChatPayCallback<T> implements b {
+    public final PayVipResultHandler owner;
+
+    @Override
+    public void a(Object o) {
+        VipWeiChatRes res = (VipWeiChatRes) o;
+        // false means WeChat could not be started for payment
+        if (!CommonUtils.getPayHelper().payByWechat(res.getParameters())) {
+            Toast toast = Toast.makeText(this.owner.activity, "请您先安装微信", 1);
+            toast.show();
+        } else {
+            this.owner.activity.payingOrderNo = res.getOrder_no();
+            PayVipResultHandler handler = this.owner;
+            handler.activity.payingProductSuit = handler.productSuit;
+        }
+    }
+
+    public WeChatPayCallback(PayVipResultHandler owner) {
+        this.owner = owner;
+    }
+}

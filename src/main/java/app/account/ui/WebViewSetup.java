@@ -1,0 +1,69 @@
+package app.account.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bralarex.luping.component.js.AppInfoJSObject;
+import com.bralarex.luping.component.js.CommonJsInterface;
+import com.bralarex.luping.component.js.HomePageAndroidJSInterface;
+import com.bralarex.luping.ui.page.BaseWebAct;
+
+import app.util.CommonUtils;
+
+import java.io.Serializable;
+
+import y.a.a.b;
+
+public final class WebViewSetup extends v.p.c.j implements v.p.b.l_2 {
+    public final BaseWebAct webActivity;
+
+    @Override
+    public Object invoke(Object o) {
+        ViewGroup layout = (SwipeRefreshLayout) o;
+        BaseWebAct act = this.webActivity;
+        b viewFactories = b.h_2;
+        v.p.b.l_2<Context, WebView> webViewFactory = b.b_3;
+        Context context = layout.getContext();
+        View view = webViewFactory.invoke(context);
+        WebView webView = (WebView) view;
+        WebView.setWebContentsDebuggingEnabled(true);
+        webView.setLayoutParams(CommonUtils.createLayoutParams(webView, -1, -1, null, 4));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setAllowFileAccess(false);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setDomStorageEnabled(true);
+
+        webView.setWebChromeClient(new ProgressWebChromeClient());
+        webView.setWebViewClient(new WebPageClient(this));
+        BaseWebAct.addJsInterface(this.webActivity, webView, new CommonJsInterface());
+        BaseWebAct.addJsInterface(this.webActivity, webView, new HomePageAndroidJSInterface());
+        BaseWebAct owner = this.webActivity;
+        Context applicationContext = owner.getApplicationContext();
+        String token = CommonUtils.getUserManager().getToken();
+        String appToken = token == null ? "" : token;
+        BaseWebAct.addJsInterface(owner, webView, new AppInfoJSObject(applicationContext, appToken));
+        // an optional business object passed by the caller is exposed to the page as well
+        Serializable extra = this.webActivity.getIntent().getSerializableExtra("BO");
+        if (extra != null) {
+            BaseWebAct.addJsInterface(this.webActivity, webView, extra);
+        }
+
+        layout.addView(view);
+        act.webView = (WebView) view;
+        BaseWebAct.getWebView(this.webActivity).setBackgroundColor(0);
+        return v.k.a;
+    }
+
+    public WebViewSetup(BaseWebAct activity) {
+        super(1);
+        this.webActivity = activity;
+    }
+}

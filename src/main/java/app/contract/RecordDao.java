@@ -1,0 +1,45 @@
+package app.contract;
+
+import android.graphics.Bitmap;
+
+import com.bralarex.luping.data.bo.DBPicture;
+import com.bralarex.luping.data.bo.DBRecordVideo;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public interface RecordDao {
+    void deleteVideo(long videoId);
+
+    List<DBRecordVideo> getAllVideos();
+
+    void insertPicture(DBPicture picture);
+
+    /**
+     * Returns a count, unlike deleteVideos; use this one when the number of rows removed matters.
+     */
+    int deleteVideoIds(List<Long> ids);
+
+    void updateThumbnail(long videoId, String path, int width, int height, Bitmap thumbnail);
+
+    List<DBPicture> getAllPictures();
+
+    /**
+     * Reports progress as an Integer and finishes by passing a String to onDone.
+     */
+    void exportVideo(DBRecordVideo video, Function1<? super Integer, Unit> onProgress, Function1<? super String, Unit> onDone);
+
+    DBPicture getPicture(long pictureId);
+
+    void deleteVideos(List<Long> ids);
+
+    List<DBRecordVideo> queryVideos();
+
+    long insertVideo(DBRecordVideo video);
+
+    void updateTitle(long videoId, String title);
+
+    DBRecordVideo getVideo(long videoId);
+}

@@ -1,0 +1,153 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import app.util.CommonUtils;
+
+import com.kit.view.ext.ViewUtils;
+import com.media.recorder.R;
+import com.app.core.media.config.BitRate;
+import app.ui.layout.MessageUtil;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RadioGroup;
+
+/**
+ * Bottom sheet with one radio button per BitRate constant. Confirming writes the chosen value to
+ * the record config and passes it to onSelected.
+ */
+public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> {
+    public final Context context;
+    public final Function1<Integer, Unit> onSelected;
+    /**
+     * Holds the radio button ids in BitRate.values() order, so index i belongs to constant i. The
+     * save action relies on this.
+     */
+    public final ArrayList<Integer> buttonIds = new ArrayList<>();
+    /**
+     * Set by a. It stays null until the sheet content has been built.
+     */
+    public RadioGroup radioGroup;
+
+    @SuppressWarnings("unchecked")
+    public BitrateSheetBuilder(Context context, Function1<? super Integer, Unit> onSelected) {
+        super(context);
+        this.context = context;
+        // onSelected may be null; the save action checks before calling it.
+        this.onSelected = (Function1<Integer, Unit>) onSelected;
+    }
+
+    @Override
+    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+        // Ids are regenerated on every build, so the list is emptied first. Stale entries would
+        // shift the indices and map the checked id to the wrong constant.
+        this.buttonIds.clear();
+        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+        // The current bitrate is read once per build. The button whose constant has this value
+        // starts checked; if no constant matches, none is checked.
+        int bitRate = CommonUtils.getRecordHolder().getConfig().bitRate;
+        // The root view takes its context from the owner when it is a ViewGroup, else from the Anko context
+        boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
+        Context rootContext;
+        if (isViewGroup) {
+            rootContext = ((ViewGroup) (Object) ankoContext).getContext();
+        } else {
+            rootContext = ankoContext.getCtx();
+        }
+        View contentView = y.a.a.a.a_4.invoke(rootContext);
+        ViewGroup contentLayout = (_LinearLayout) contentView;
+        ViewUtils.setPadding(contentLayout, CommonUtils.dpToPxWidth(16));
+
+        View titleView = y.a.a.b.g_3.invoke(contentLayout.getContext());
+        TextView title = (TextView) titleView;
+        CommonUtils.setTextSize(title, 16);
+        ViewUtils.setTextColorRes(title, R.color.color_cc);
+        title.setText("视频码率");
+        contentLayout.addView(titleView);
+        // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
+        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-2, -2);
+        lParams.topMargin = CommonUtils.dpToPxHeight(24);
+        lParams.bottomMargin = CommonUtils.dpToPxHeight(16);
+        lParams.gravity = 1;
+        titleView.setLayoutParams(lParams);
+
+        View imageView = y.a.a.b.e_3.invoke(contentLayout.getContext());
+        ((ImageView) imageView).setImageResource(R.drawable.ic_split_line);
+        contentLayout.addView(imageView);
+        // -1 is MATCH_PARENT, and the divider is 1dp tall.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+
+        View radioGroupView = y.a.a.c_2.d_3.invoke(contentLayout.getContext());
+        ViewGroup radios = (_RadioGroup) radioGroupView;
+        BitRate[] values = BitRate.values();
+        for (int i = 0; i < values.length; i++) {
+            BitRate itBit = values[i];
+            View radioView = y.a.a.b.f_2.invoke(radios.getContext());
+            RadioButton radio = (RadioButton) radioView;
+            // The button is checked and given its id before addView, so the group records it as
+            // the checked one.
+            if (bitRate == itBit.value) {
+                radio.setChecked(true);
+            }
+            // Background and default button drawable are cleared, and the indicator comes from
+            // setRadioStyle instead.
+            radio.setBackground(null);
+            radio.setId(View.generateViewId());
+            // Ids are appended in loop order, which keeps buttonIds parallel to values.
+            this.buttonIds.add(Integer.valueOf(radio.getId()));
+            radio.setButtonDrawable(null);
+            // -1 is opaque white as an ARGB int.
+            radio.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
+            // The label is the formatted value followed by "Mbps". The recommended suffix goes
+            // only on the constant marked isDefault.
+            radio.setText(new StringBuilder().append(CommonUtils.roundTo(BitRate.Companion.format(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
+            CommonUtils.setRadioStyle(radio, R.drawable.ic_radio_condition, 0, 2);
+            radios.addView(radioView);
+            radioView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
+        }
+        contentLayout.addView(radioGroupView);
+        RadioGroup group = (RadioGroup) radioGroupView;
+        group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.radioGroup = group;
+
+        View bottomDivider = y.a.a.b.e_3.invoke(contentLayout.getContext());
+        ((ImageView) bottomDivider).setImageResource(2131165390);
+        contentLayout.addView(bottomDivider);
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+
+        String msg = MessageUtil.getMessage(context, R.string.tips_confirm);
+        View confirmView = y.a.a.b.g_3.invoke(contentLayout.getContext());
+        TextView confirm = (TextView) confirmView;
+        CommonUtils.setTextSize(confirm, 16);
+        ViewUtils.setTextColorRes(confirm, R.color.color_cc);
+        // The handler reads the checked button when clicked, not the bitrate captured here.
+        ViewUtils.setThrottledClickListener(confirm, 0L, new BitrateSaveAction(bitRate, this, context, bottomSheet), 1);
+        confirm.setText(msg);
+        contentLayout.addView(confirmView);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        y.a.a.g.c(layoutParams, CommonUtils.dpToPxHeight(24));
+        layoutParams.gravity = 1;
+        confirmView.setLayoutParams(layoutParams);
+
+        // Content is attached to the root only after every child has been built.
+        if (isViewGroup) {
+            ((ViewGroup) (Object) ankoContext).addView(contentView);
+        } else {
+            ankoContext.addView(contentView, null);
+        }
+        return ankoContext.h();
+    }
+}

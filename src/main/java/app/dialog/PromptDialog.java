@@ -1,0 +1,45 @@
+package app.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bralarex.luping.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * CommonPrompt Dialog
+ *
+ */
+public final class PromptDialog extends u.b.a.m {
+
+    public final Function0<Unit> doneCallback;
+    public final Function0<Unit> cancelCallback;
+
+    public PromptDialog(Context context, Function0<Unit> doneCallback, Function0<Unit> cancelCallback) {
+        super(context, R.style.CommonPromptDialog);
+        if (context != null) {
+            this.doneCallback = doneCallback;
+            this.cancelCallback = cancelCallback;
+        } else {
+            v.p.c.i.a("context");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_prompt);
+        View cancel = findViewById(R.id.cp_cancel);
+        if (cancel != null) {
+            cancel.setOnClickListener(new PromptDialogClickListener(0, this));
+        }
+        View done = findViewById(R.id.cp_done);
+        if (done != null) {
+            done.setOnClickListener(new PromptDialogClickListener(1, this));
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.tencent.mars.xlog.Log;
+
+import java.util.ArrayList;
+
+import app.image.target.MembershipManager;
+import com.app.core.media.config.RecordConfig;
+import com.app.core.media.config.Resolution;
+import com.app.recorder.data.record.RecordSettings;
+import com.app.recorder.data.record.VideoPreset;
+import app.ui.layout.MessageUtil;
+import app.ui.view.ViewUtils;
+import app.ui2.ViewHelper;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RadioGroup;
+
+/**
+ * Bottom sheet for picking the recording resolution, with one radio button for each Resolution
+ * value.
+ */
+public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogBuilder> {
+
+    /**
+     * Kept so the membership callback can reach RecordSettings after the sheet is gone.
+     */
+    public final Context context;
+    public RadioGroup resolutionGroup;
+    /**
+     * Receives the chosen height. It may be null, so both callers check it first.
+     */
+    public final Function1<Integer, Unit> onResolutionSelected;
+    /**
+     * Radio button ids in Resolution.values() order, so an id's index in this list is also that
+     * option's index in values().
+     */
+    public final ArrayList<Integer> buttonIds = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    public ResolutionDialogBuilder(Context context, Function1<? super Integer, Unit> onResolutionSelected) {
+        super(context);
+        this.context = context;
+        // A function that accepts any supertype of Integer also accepts Integer, so this unchecked
+        // cast cannot fail when the function is called.
+        this.onResolutionSelected = (Function1<Integer, Unit>) onResolutionSelected;
+    }
+
+    @Override
+    public View a(final c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, final Context context) {
+
+        // The view can be built more than once. Without clearing, old ids would stay at the front
+        // and move every index off the Resolution order.
+        buttonIds.clear();
+
+        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+
+        int currentResolution = CommonUtils.getRecordManager().getRecordConfig().resolution;
+
+        Function1<Context, _LinearLayout> verticalLayoutFactory = y.a.a.a.a_4;
+        // The view is created from the manager's context: a ViewGroup's own one, else the Anko context's
+        boolean managerIsViewGroup = (Object) ankoContext instanceof ViewGroup;
+        Context managerContext;
+        if (managerIsViewGroup) {
+            managerContext = ((ViewGroup) (Object) ankoContext).getContext();
+        } else {
+            managerContext = ankoContext.getCtx();
+        }
+        View rootView = verticalLayoutFactory.invoke(managerContext);
+        _LinearLayout root = (_LinearLayout) rootView;
+        ViewUtils.setPaddingDp(root, CommonUtils.dpToPxWidth(16));
+
+        {
+            View titleView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.g_3);
+            TextView textView = (TextView) titleView;
+            CommonUtils.setTextSizeDp(textView, 16);
+            ViewUtils.setTextColorRes(textView, 2131034195);
+            textView.setText("视频分辨率");
+            root.addView(titleView);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams.topMargin = CommonUtils.dpToPxHeight(24);
+            layoutParams.bottomMargin = CommonUtils.dpToPxHeight(16);
+            // 1 is Gravity.CENTER_HORIZONTAL, which centres the title across the sheet.
+            layoutParams.gravity = 1;
+            titleView.setLayoutParams(layoutParams);
+        }
+
+
+        {
+            View line = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.e_3);
+            ((ImageView) line).setImageResource(2131165391);
+            root.addView(line);
+            ImageView imageView = (ImageView) line;
+            ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(1), imageView);
+        }
+
+
+        {
+            View radioGroupView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.c_2.d_3);
+            ViewGroup radioGroup = (_RadioGroup) radioGroupView;
+
+            for (Resolution option : Resolution.values()) {
+                // For example, height 720 with isDefault gives "720P（推荐）". Options that are not
+                // the default get just "720P".
+                CharSequence resolutionTag = new StringBuilder().append(option.height).append('P')
+                        .append((option.isDefault) ? "（推荐）" : "").toString();
+
+                Function1<Context, RadioButton> btFactory = y.a.a.b.f_2;
+
+                View buttonView = btFactory.invoke(radioGroup.getContext());
+                RadioButton radioButton = (RadioButton) buttonView;
+                // Options are matched to the saved config by height alone.
+                if (currentResolution == option.height) {
+                    radioButton.setChecked(true);
+                }
+                radioButton.setBackground((Drawable) null);
+                // RadioGroup records a child that is already checked when it is added, using its
+                // id. So the id must be set before addView, and it must be unique for the group to
+                // track which button is checked.
+                radioButton.setId(View.generateViewId());
+                buttonIds.add(radioButton.getId());
+                // Clears the default radio indicator and background. setButtonStyle below supplies
+                // the look.
+                radioButton.setButtonDrawable((Drawable) null);
+                // -1 is opaque white, drawn here at 0.8 alpha.
+                radioButton.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
+                // Options marked isMax get an icon appended after their label.
+                if (option.isMax) {
+                    Context buttonContext = radioButton.getContext();
+                    Drawable drawable = MessageUtil.getDrawable(context, 2131165376);
+                    resolutionTag = ViewUtils.appendIcon(false, ViewUtils.getDimenPx(buttonContext, 4),
+                                        resolutionTag, drawable, 0, 0, null);
+                }
+                radioButton.setText(resolutionTag);
+                CommonUtils.setButtonStyle(radioButton, 2131165568, 0, 2);
+                radioGroup.addView(buttonView);
+                buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
+            }
+
+            root.addView(radioGroupView);
+            RadioGroup group = (RadioGroup) radioGroupView;
+            group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            // Kept so the confirm click can read which button is checked.
+            this.resolutionGroup = group;
+        }
+
+
+        {
+            View line = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.e_3);
+            ((ImageView) line).setImageResource(2131165390);
+            root.addView(line);
+            line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+        }
+
+
+        {
+            String text = MessageUtil.getString(context, 2131689784);
+
+            View confirmView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.g_3);
+            TextView confirmDialog = (TextView) confirmView;
+
+            CommonUtils.setTextSizeDp(confirmDialog, 16);
+            ViewUtils.setTextColorRes(confirmDialog, 2131034195);
+            // set the response click event.
+            ViewUtils.setDelayedClick(confirmDialog, 0L, new Function1<View, Unit>() {
+                @Override
+                public Unit invoke(View view) {
+                    CommonUtils.logInfo("ResolutionBuilder", "保存");
+                    RadioGroup group = resolutionGroup;
+                    // Maps the checked id back to a Resolution. This relies on buttonIds and
+                    // values() sharing the same order.
+                    Resolution resolution = Resolution.values()[CollectionsKt.indexOf(buttonIds,
+                            (group != null) ? Integer.valueOf(group.getCheckedRadioButtonId()) : null)];
+                    // Options that are not isMax are saved at once. The preset keeps the current
+                    // bitrate and fps and takes only the new height.
+                    if (!resolution.isMax) {
+                        RecordConfig recordConfig = CommonUtils.getRecordManager().getRecordConfig();
+                        recordConfig.resolution = resolution.height;
+                        recordConfig.modeFlag = 5;
+                        CommonUtils.getRecordManager().saveRecordConfig(recordConfig);
+                        RecordSettings.getInstance(ResolutionDialogBuilder.this.context).saveCustomPreset(
+                                new VideoPreset(resolution.height, recordConfig.bitRate, recordConfig.fps));
+                        Log.i("biz_record_setting", "resolution:" + resolution.height);
+
+                        Function1<Integer, Unit> function1 = onResolutionSelected;
+                        if (function1 != null) {
+                            function1.invoke(resolution.height);
+                        }
+                    } else {
+                        // Higher resolutions are only saved once membership is confirmed
+                        MembershipManager.getInstance().register(
+                                new ResolutionVipCallback(ResolutionDialogBuilder.this, resolution));
+                    }
+
+                    // The sheet closes on both paths. An isMax choice is applied later by
+                    // ResolutionVipCallback, which holds this builder.
+                    bottomSheet.dismiss();
+
+                    return Unit.INSTANCE;
+                }
+            }, 1);
+
+            confirmDialog.setText(text);
+
+            root.addView(confirmView);
+            LinearLayout.LayoutParams container = new LinearLayout.LayoutParams(-2, -2);
+            y.a.a.g.c(container, CommonUtils.dpToPxHeight(24));
+            container.gravity = 1;
+            confirmView.setLayoutParams(container);
+        }
+
+
+        // The root is attached to the same manager whose context created it.
+        if (managerIsViewGroup) {
+            ((ViewGroup) (Object) ankoContext).addView(rootView);
+        } else {
+            ankoContext.addView(rootView, null);
+        }
+        return ankoContext.h();
+    }
+
+
+}

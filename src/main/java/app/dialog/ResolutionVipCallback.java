@@ -1,0 +1,54 @@
+package app.dialog;
+
+import com.tencent.mars.xlog.Log;
+
+import app.image.target.MembershipManager;
+import com.app.core.media.config.RecordConfig;
+import com.app.core.media.config.Resolution;
+import com.app.recorder.data.record.RecordSettings;
+import com.app.recorder.data.record.VideoPreset;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Applies an isMax resolution once a membership event arrives. Its save steps mirror the builder's
+ * non-max branch, so the two must stay in sync.
+ */
+public final class ResolutionVipCallback implements MembershipManager.EventBus {
+
+    public ResolutionVipCallback(ResolutionDialogBuilder target, Resolution selectResolution) {
+        this.target = target;
+        this.resolution = selectResolution;
+    }
+
+    @Override
+    public final void onMembershipEvent(MembershipManager.MembershipEvent event) {
+
+        // Only event type 1 applies the resolution. Any other type shows the members-only toast
+        // and changes nothing.
+        if (event.type == 1) {
+
+            RecordConfig recordConfig = CommonUtils.getRecordManager().getRecordConfig();
+            recordConfig.resolution = resolution.height;
+            recordConfig.modeFlag = 5;
+            CommonUtils.getRecordManager().saveRecordConfig(recordConfig);
+            RecordSettings.getInstance(target.context).saveCustomPreset(new VideoPreset(resolution.height,
+                    recordConfig.bitRate, recordConfig.fps));
+            Log.i("biz_record_setting", "resolution:" + resolution.height);
+
+            // The builder's callback may be null, so it is checked before it is called.
+            Function1<Integer, Unit> function1 = target.onResolutionSelected;
+            if (function1 != null) {
+                function1.invoke(resolution.height);
+            }
+
+        } else {
+            CommonUtils.showToast("1080P为会员专享权益");
+        }
+    }
+
+
+    public final ResolutionDialogBuilder target;
+    public final Resolution resolution;
+}

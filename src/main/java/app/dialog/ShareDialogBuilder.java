@@ -1,0 +1,133 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+
+import app.ui.view.ViewUtils;
+import app.ui2.ViewHelper;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko._LinearLayout;
+
+/**
+ * Bottom sheet with one tappable item for each ShareTarget. It passes the tapped target to the
+ * callback.
+ */
+public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
+
+    public final Function1<ShareTarget, Unit> onShareTargetClick;
+
+    @SuppressWarnings("unchecked")
+    public ShareDialogBuilder(Context context, Function1<? super ShareTarget, Unit> shareTargetClick) {
+        super(context);
+
+        this.onShareTargetClick = (Function1<ShareTarget, Unit>) shareTargetClick;
+    }
+
+    @Override
+    public View a(final c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+
+        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+        Function1<Context, _LinearLayout> factory = y.a.a.c_2.c_4;
+        // The view is created from the manager's context: a ViewGroup's own one, else the Anko context's
+        boolean managerIsViewGroup = (Object) ankoContext instanceof ViewGroup;
+        Context managerContext;
+        if (managerIsViewGroup) {
+            managerContext = ((ViewGroup) (Object) ankoContext).getContext();
+        } else {
+            managerContext = ankoContext.getCtx();
+        }
+        View rootView = factory.invoke(managerContext);
+
+        _LinearLayout root = (_LinearLayout) rootView;
+        {
+            // This sets all four paddings, so it must come first. The next two calls then replace
+            // only the top with 19 and the bottom with 21, leaving the sides at 26.
+            ViewUtils.setPaddingDp(root, CommonUtils.dpToPxWidth(26));
+            root.setPadding(
+                    root.getPaddingLeft(), CommonUtils.dpToPxHeight(19),
+                    root.getPaddingRight(), root.getPaddingBottom());
+            root.setPadding(
+                    root.getPaddingLeft(), root.getPaddingTop(),
+                    root.getPaddingRight(), CommonUtils.dpToPxHeight(21));
+        }
+
+
+        // Items appear in the declaration order of ShareTarget.
+        for (final ShareTarget shareTarget : ShareTarget.values()) {
+            View itemView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.a.a_4);
+
+            _LinearLayout item = (_LinearLayout) itemView;
+            {
+                // 17 is Gravity.CENTER, which centres the icon and title inside the item.
+                item.setGravity(17);
+                {
+
+                    int iconRes = shareTarget.iconRes;
+                    View iconView = (View) ViewHelper.invokeFactory(item, "manager.context", y.a.a.b.e_3);
+                    ((ImageView) iconView).setImageResource(iconRes);
+                    item.addView(iconView);
+                    ImageView iconImageView = (ImageView) iconView;
+                    int width = CommonUtils.dpToPxWidth(24);
+                    // Both sides use dpToPxWidth, so the icon stays square at 24 by 24.
+                    int height = CommonUtils.dpToPxWidth(24);
+                    ViewHelper.applyLayoutSize(width, height, iconImageView);
+
+                    int titleRes = shareTarget.titleRes;
+
+                    View titleView = (View) ViewHelper.invokeFactory(item, "manager.context", y.a.a.b.g_3);
+                    TextView textView = (TextView) titleView;
+                    CommonUtils.setTextSizeDp(textView, 12);
+                    textView.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
+                    textView.setText(titleRes);
+                    item.addView(titleView);
+                    LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
+                            -2, -2);
+                    lparams.topMargin = CommonUtils.dpToPxHeight(12);
+                    titleView.setLayoutParams(lparams);
+
+                    // The whole item is clickable, not just the icon. The callback runs before the
+                    // sheet is dismissed.
+                    ViewUtils.setDelayedClick(item, 0L, new Function1<View, Unit>() {
+                        @Override
+                        public Unit invoke(View view) {
+                            onShareTargetClick.invoke(shareTarget);
+                            bottomSheet.dismiss();
+
+                            return Unit.INSTANCE;
+                        }
+                    }, 1);
+
+                }
+
+            }
+
+            root.addView(itemView);
+            // Weight 1 on every item makes them share the row's space equally, whatever the number
+            // of targets.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+            itemView.setLayoutParams(layoutParams);
+
+        }
+
+
+
+        if (managerIsViewGroup) {
+            ((ViewGroup) (Object) ankoContext).addView(rootView);
+        } else {
+            ankoContext.addView(rootView, null);
+        }
+
+        return ankoContext.h();
+    }
+
+
+}

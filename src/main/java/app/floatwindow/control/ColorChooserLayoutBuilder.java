@@ -1,0 +1,104 @@
+package app.floatwindow.control;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bralarex.luping.ui.view.CircleView;
+import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+import app.common.view.ext.ViewUtils;
+import app.util.CommonUtils;
+import y.a.a.c_2;
+import y.a.a.j.a.a_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+// Builds one color entry: an outer selection ring, a white ring and the color dot
+public final class ColorChooserLayoutBuilder extends Lambda implements Function1 {
+   public final FloatBrushView brushView;
+   public final int color;
+
+   public ColorChooserLayoutBuilder(FloatBrushView brushView, int color) {
+      super(1);
+      this.brushView = brushView;
+      this.color = color;
+   }
+
+   /**
+    * Builds one entry into the receiver layout and registers its rings with the brush view so the
+    * click handler can toggle them later. Each call adds one more item to that list.
+    */
+   public Object invoke(Object receiver) {
+      _LinearLayout parent = (_LinearLayout)receiver;
+      Intrinsics.checkParameterIsNotNull(parent, "$receiver");
+      Function1<Context, _RelativeLayout> factory = c_2.e_3;
+      Context parentContext = parent.getContext();
+      Intrinsics.checkExpressionValueIsNotNull(parentContext, "manager.context");
+      View view = factory.invoke(parentContext);
+      _RelativeLayout layout = (_RelativeLayout)view;
+      // The click handler is bound to the whole entry, not only to the dot.
+      ViewUtils.setOnClickThrottled(layout, 0L, new ColorChooserClickAction(this), 1);
+
+      int ringColor = Color.parseColor("#0079FF");
+      Context ringBase = layout.getContext();
+      Intrinsics.checkExpressionValueIsNotNull(ringBase, "manager.context");
+      Context ringContext = !(ringBase instanceof a_2) || ((a_2)ringBase).a != 2131755241
+              ? new a_2(ringBase, 2131755241) : ringBase;
+      View ringView = new CircleView(ringContext, ringColor);
+      // At build time only the entry matching the board's current paint color shows its rings.
+      ringView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
+      // Children are added back to front: the 30dp blue ring, then the 25dp white ring, then the
+      // 22dp dot on top. This leaves a 1.5dp white band and a 2.5dp blue band around the dot.
+      layout.addView(ringView);
+      int ringWidth = CommonUtils.dpToPxWidth(30);
+      int ringHeight = CommonUtils.dpToPxWidth(30);
+      RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(ringWidth, ringHeight);
+      ringParams.addRule(13);
+      ringView.setLayoutParams(ringParams);
+
+      int whiteColor = Color.parseColor("#ffffff");
+      Context whiteBase = layout.getContext();
+      Intrinsics.checkExpressionValueIsNotNull(whiteBase, "manager.context");
+      Context whiteContext = !(whiteBase instanceof a_2) || ((a_2)whiteBase).a != 2131755241
+              ? new a_2(whiteBase, 2131755241) : whiteBase;
+      View whiteView = new CircleView(whiteContext, whiteColor);
+      whiteView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
+      layout.addView(whiteView);
+      int whiteWidth = CommonUtils.dpToPxWidth(25);
+      int whiteHeight = CommonUtils.dpToPxWidth(25);
+      RelativeLayout.LayoutParams whiteParams = new RelativeLayout.LayoutParams(whiteWidth, whiteHeight);
+      whiteParams.addRule(13);
+      whiteView.setLayoutParams(whiteParams);
+
+      int dotColor = this.color;
+      Context dotBase = layout.getContext();
+      Intrinsics.checkExpressionValueIsNotNull(dotBase, "manager.context");
+      Context dotContext = !(dotBase instanceof a_2) || ((a_2)dotBase).a != 2131755241
+              ? new a_2(dotBase, 2131755241) : dotBase;
+      View dotView = new CircleView(dotContext, dotColor);
+      layout.addView(dotView);
+      int dotWidth = CommonUtils.dpToPxWidth(22);
+      int dotHeight = CommonUtils.dpToPxWidth(22);
+      RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(dotWidth, dotHeight);
+      dotParams.addRule(13);
+      dotView.setLayoutParams(dotParams);
+
+      // The white ring is stored as view1 and the outer ring as view2.
+      this.brushView.getColorsChooseViews().add(new BrushColorSelectViews(this.color, whiteView, ringView));
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      parent.addView(view);
+      int layoutHeight = CommonUtils.dpToPxWidth(30);
+      // Weight 1 gives every entry an equal share of the parent's spare space.
+      view.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight, 1.0F));
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,34 @@
+package app.library
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.ImageView
+import app.ui.nav.item.VideoItemHolder
+
+class BlurLayoutListener(
+    private val owner: VideoLibFragment.LibraryHolder, private val sourceView: View,
+    private val viewFinder: VideoItemHolder,
+) :
+    View.OnLayoutChangeListener {
+    override fun onLayoutChange(
+        v: View, left: Int, top: Int, right: Int, bottom: Int,
+        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+    ) {
+        // The listener removes itself first, so the snapshot and blur happen only on the first
+        // layout change.
+        v.removeOnLayoutChangeListener(this)
+        // Uses the source view's measured size, which must be non-zero or createBitmap throws.
+        val bitmap = Bitmap.createBitmap(
+            sourceView.measuredWidth,
+            sourceView.measuredHeight,
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        // Draws the card into the bitmap; a blurred copy becomes the blur view's image.
+        viewFinder.getView(R.id.card).draw(canvas)
+        val blurView = viewFinder.getView(R.id.blurView) as ImageView
+        // Blur radius is left at its default value
+        blurView.setImageBitmap(owner.fragment.blurBitmap(bitmap))
+    }
+}

@@ -1,0 +1,41 @@
+package app.library;
+
+import android.widget.CompoundButton;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.adapter.VideoItemHolder;
+
+/**
+ * Keeps the video fragment's selected positions in step with each item's check box.
+ */
+public final class CheckedMoreListener implements CompoundButton.OnCheckedChangeListener {
+  public final VideoLibFragment.LibraryHolder owner;
+  public final VideoItemHolder viewHolder;
+
+  @Override
+  @SensorsDataInstrumented
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    // -1 means the holder has no adapter position, so the selection stays unchanged.
+    if (viewHolder.getAdapterPosition() == -1) {
+      // The tracking call runs on every exit path.
+      SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+      return;
+    }
+    if (isChecked) {
+      owner.this$0.selectedPositions.add(viewHolder.getAdapterPosition());
+    } else {
+      owner.this$0.selectedPositions.remove(viewHolder.getAdapterPosition());
+    }
+    // Refreshes the select-all state after every change.
+    VideoLibFragment.refreshSelectAllState(owner.this$0);
+
+    SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+  }
+
+  public CheckedMoreListener(VideoLibFragment.LibraryHolder libraryHolder, VideoItemHolder itemHolder) {
+    owner = libraryHolder;
+    viewHolder = itemHolder;
+  }
+}

@@ -1,0 +1,34 @@
+package app.library;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.adapter.VideoItemHolder;
+import app.util.CommonUtils;
+
+/**
+ * Opens the more dialog for the clicked video library item.
+ */
+public final class MoreClickListener implements View.OnClickListener {
+  public final VideoLibFragment.LibraryHolder owner;
+  public final VideoItemHolder viewHolder;
+
+  @Override
+  @SensorsDataInstrumented
+  public final void onClick(View v) {
+    // The click is logged and tracked even without a position. The dialog opens only for a valid
+    // one.
+    CommonUtils.logEvent("VideoLibFr", "更多");
+    if (viewHolder.getAdapterPosition() != -1) {
+      VideoLibFragment.showMoreDialog(owner.this$0, viewHolder.getAdapterPosition());
+    }
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+  }
+
+  public MoreClickListener(VideoLibFragment.LibraryHolder libraryHolder, VideoItemHolder itemHolder) {
+    owner = libraryHolder;
+    viewHolder = itemHolder;
+  }
+}

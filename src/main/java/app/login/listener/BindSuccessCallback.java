@@ -1,0 +1,37 @@
+package app.login.listener;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.data.bo.KXNilResponse;
+import com.bralarex.luping.ui.page.login.BindPhoneAct;
+import app.util.CommonUtils;
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+/**
+ * Success callback for phone binding.
+ */
+public final class BindSuccessCallback extends Lambda implements Function1 {
+
+    public final BindPhoneAct activity;
+
+    public BindSuccessCallback(BindPhoneAct activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    public final void invoke(KXNilResponse it) {
+        String string = activity.getString(R.string.str_bind_success);
+        CommonUtils.showToast(string);
+        // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
+        activity.setResult(-1);
+        // Closes BindPhoneAct after the toast, so the toast outlives the screen.
+        activity.finish();
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        this.invoke((KXNilResponse) o);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.login.listener;
+
+import com.bralarex.luping.data.bo.KXNilResponse;
+import com.bralarex.luping.ui.page.login.SettingChangePwdAct;
+import app.util.CommonUtils;
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+/**
+ * Success callback for changing the password from settings.
+ */
+public final class ChangePwdSuccessCallback extends Lambda implements Function1 {
+
+    public final SettingChangePwdAct activity;
+
+    public ChangePwdSuccessCallback(SettingChangePwdAct activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    public final void invoke(KXNilResponse response) {
+        CommonUtils.showToast("修改成功");
+        // -1 is RESULT_OK. It is set before finish so the caller receives it.
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+    public Object invoke(Object o) {
+        this.invoke((KXNilResponse) o);
+        return Unit.INSTANCE;
+    }
+}

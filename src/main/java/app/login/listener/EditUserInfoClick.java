@@ -1,0 +1,34 @@
+package app.login.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bralarex.luping.ui.page.login.UserInfoAct;
+import com.bralarex.luping.ui.page.setting.EditUserInfoAct;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Opens EditUserInfoAct for a result.
+ */
+public final class EditUserInfoClick implements View.OnClickListener {
+
+    public final UserInfoAct activity;
+
+    /**
+     * Only the activity is kept. The section argument is not stored.
+     */
+    public EditUserInfoClick(final UserInfoAct activity, QMUIGroupListView.a section) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public final void onClick(View view) {
+        Intent intent = new Intent(activity, EditUserInfoAct.class);
+        // The result returns under requestPassword, so UserInfoAct handles it by that code.
+        activity.startActivityForResult(intent, activity.requestPassword);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

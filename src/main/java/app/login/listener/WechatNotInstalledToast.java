@@ -1,0 +1,29 @@
+package app.login.listener;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.ui.page.login.BaseLoginAct;
+import app.util.CommonUtils;
+import v.Unit;
+import v.p.b.Function0;
+import v.p.c.Lambda;
+
+/**
+ * Zero-argument callback. It shows the install-WeChat toast and returns Unit.
+ */
+public final class WechatNotInstalledToast extends Lambda implements Function0 {
+
+    public final BaseLoginAct activity;
+
+    public WechatNotInstalledToast(BaseLoginAct activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        // Read from the activity so the localized string is used.
+        String string = activity.getString(R.string.str_plz_install_wechat);
+        CommonUtils.showToast(string);
+        return Unit.INSTANCE;
+    }
+}

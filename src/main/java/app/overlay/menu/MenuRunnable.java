@@ -1,0 +1,24 @@
+package app.overlay.menu;
+
+import com.bralarex.luping.ui.view.floatwindow.menu.FloatMenu;
+
+import v.k;
+
+public final class MenuRunnable implements Runnable {
+    public final FloatMenu menu;
+
+    public MenuRunnable(FloatMenu floatMenu) {
+        this.menu = floatMenu;
+    }
+
+    @Override
+    public final void run() {
+        v.p.b.a<k> callback = this.menu.pendingCallback;
+        // The callback is cleared after it runs, so each stored callback fires at most once. If it
+        // throws, it stays set.
+        if (callback != null) {
+            callback.invoke();
+            this.menu.pendingCallback = null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.pay.suit;
+
+import android.view.View;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+public final class SuitClickListener extends Lambda implements Function1<View, Unit> {
+    public final SuitItemLayout owner;
+
+    @Override
+    public Unit invoke(View it) {
+        SuitItemLayout layout = this.owner;
+        layout.act.selectSuperSuit(layout.index);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The views argument is accepted but not stored.
+     */
+    public SuitClickListener(SuitItemLayout owner, SuitViews views) {
+        super(1);
+        this.owner = owner;
+    }
+}

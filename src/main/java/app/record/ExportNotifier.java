@@ -1,0 +1,78 @@
+package app.record;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import app.ui.layout.ChannelHelper;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.record.ExportFileService;
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+
+import java.io.File;
+
+import u.h.a.NotificationManagerCompat;
+import u.h.a.e;
+import app.util.t_2;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Intrinsics;
+import v.p.c.Lambda;
+
+/**
+ * Posts a notification that opens the exported video in a viewer. A null path never returns
+ * normally.
+ */
+public final class ExportNotifier extends Lambda implements Function1<String, Unit> {
+    public final ExportFileService service;
+
+    public ExportNotifier(ExportFileService exportFileService) {
+        super(1);
+        this.service = exportFileService;
+    }
+
+    @Override // v.p.b.Function1
+    public Unit invoke(String outFile) {
+        if (outFile != null) {
+            Intent intentSysOpen = new Intent();
+            intentSysOpen.setAction("android.intent.action.VIEW");
+            intentSysOpen.addCategory("android.intent.category.DEFAULT");
+            // The authority is the package name plus ".fileProvider"; it must match a declared
+            // FileProvider or getUriForFile throws.
+            intentSysOpen.setDataAndType(FileProvider.getUriForFile(this.service, t_2.b((Object) this.service).getPackageName() + ".fileProvider", new File(outFile)), "video/*");
+            intentSysOpen.addFlags(1);
+            ExportFileService exportService = this.service;
+            // A fresh request code per export keeps each notification's PendingIntent distinct
+            // from earlier ones.
+            exportService.startId++;
+            // Both hooks wrap getActivity with the same arguments; keep all three calls in sync.
+            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, 1073741824);
+            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, 1073741824);
+            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, 1073741824);
+            // Channel name and channel id are both read from hp_channel_id.
+            CharSequence channelName = this.service.getString(R.string.hp_channel_id);
+            e builder = new e(this.service, (String) channelName);
+            builder.N.icon = 2131165459;
+            builder.b("视频导出");
+            builder.a("导出完成，点击跳转查看");
+            builder.l = 2;
+            builder.a(true);
+            builder.f_2 = contentIntent;
+            Notification result = builder.a();
+            NotificationManagerCompat notificationManager = new NotificationManagerCompat(this.service);
+            Intrinsics.a(notificationManager, "NotificationManagerCompat.from(this)");
+            String channelId = this.service.getString(R.string.hp_channel_id);
+            // The notification id is obtained per channel from ChannelHelper rather than fixed.
+            notificationManager.notify(ChannelHelper.getInstance().obtainNotificationId(channelId, true), result);
+            t_2.a(this.service, 0L, new VibrateOnExport(this), 1);
+            return Unit.a;
+        } else {
+            Intrinsics.a("it");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.reward;
+
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.data.bo.KXDataResponse;
+
+import java.util.ArrayList;
+
+import app.task.Task;
+import app.task.TaskListener;
+import app.util.CommonUtils;
+
+import v.p.c.i;
+
+/**
+ * 反馈任务
+ */
+public final class FeedbackRewardTask implements Runnable {
+    public final String tag;
+
+    public FeedbackRewardTask() {
+        String simpleName = FeedbackRewardTask.class.getSimpleName();
+        i.a(simpleName, "FeedbackRewardTask::class.java.simpleName");
+        this.tag = simpleName;
+    }
+
+    @Override
+    public void run() {
+        // Two steps: task type 4 fetches an activity list, then only the first activity's code
+        // runs as a second task, whose result FeedbackRewardCallback logs.
+        Task task = CommonUtils.getTaskManager().createTask(4);
+        task.setAfterAction(new b0.n.b() {
+            @Override
+            public void a(Object o) {
+                KXDataResponse it = (KXDataResponse) o;
+                // A failed response, null data or an empty list ends the chain with nothing
+                // logged.
+                if (it.isSuccess()) {
+                    ActivityListRes data = (ActivityListRes) it.getData();
+                    if (data != null) {
+                        ArrayList<ActivityRes> datas = data.getData();
+                        if (datas != null && !datas.isEmpty()) {
+                            // Get first one activity.
+                            String code = datas.get(0).getCode();
+                            Task innerTask = CommonUtils.getTaskManager().createTaskByCode(code, null);
+                            innerTask.setAfterAction(new FeedbackRewardCallback<Object>(FeedbackRewardTask.this));
+                            innerTask.startQuietly();
+                        }
+                    }
+                }
+            }
+        });
+        // Started with no listener, so results arrive only through the after action.
+        task.start((TaskListener) null);
+    }
+}

@@ -1,0 +1,54 @@
+package app.reward;
+
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.data.bo.KXDataResponse;
+
+import java.util.ArrayList;
+
+import app.task.Task;
+import app.task.TaskListener;
+import app.util.CommonUtils;
+
+import v.p.c.i;
+
+public final class JoinCompleteRewardTask implements Runnable {
+    public final String tag;
+
+    public JoinCompleteRewardTask() {
+        String simpleName = JoinCompleteRewardTask.class.getSimpleName();
+        i.a(simpleName, "JoinCompleteRewardTask::class.java.simpleName");
+        this.tag = simpleName;
+    }
+
+    @Override
+    public void run() {
+        // Requests only when queryAll returns at least two records. Otherwise nothing is sent.
+        if (CommonUtils.getDatabase().queryAll().size() >= 2) {
+            // Task type 3 fetches an activity list. Only the first activity's code runs as a
+            // second task, whose result JoinRewardCallback logs.
+            Task task = CommonUtils.getTaskManager().createTask(3);
+            task.setAfterAction(new b0.n.b() {
+                @Override
+                public void a(Object o) {
+                    KXDataResponse it = (KXDataResponse) o;
+                    // A failed response, null data or an empty list ends the chain with nothing
+                    // logged.
+                    if (it.isSuccess()) {
+                        ActivityListRes data = (ActivityListRes) it.getData();
+                        if (data != null) {
+                            ArrayList<ActivityRes> datas = data.getData();
+                            if (datas != null && !datas.isEmpty()) {
+                                Task innerTask = CommonUtils.getTaskManager().createTaskByCode(datas.get(0).getCode(), null);
+                                innerTask.setAfterAction(new JoinRewardCallback<Object>(JoinCompleteRewardTask.this));
+                                innerTask.startQuietly();
+                            }
+                        }
+                    }
+                }
+            });
+            task.start((TaskListener) null);
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.setting.ui;
+
+import com.bralarex.luping.data.bo.AvatarListRes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * avatar response callback
+ *
+ */
+public final class AvatarResponseCallback extends Lambda implements Function1<AvatarListRes, Unit> {
+
+    public final Function1<String, Unit> callback;
+
+    public AvatarResponseCallback(Function1<String, Unit> callback) {
+        super(1);
+        this.callback = callback;
+    }
+
+    @Override
+    public Unit invoke(AvatarListRes avatarListRes) {
+        if (avatarListRes != null) {
+            if (callback != null) {
+                callback.invoke(avatarListRes.getDefault_avatar());
+            }
+            return Unit.INSTANCE;
+        }
+        v.p.c.i.a("");
+        throw null;
+    }
+}

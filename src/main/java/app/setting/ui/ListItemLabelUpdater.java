@@ -1,0 +1,33 @@
+package app.setting.ui;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+import app.ui2.ViewHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * ListItem view updater
+ *
+ */
+public final class ListItemLabelUpdater extends Lambda implements Function1<Integer, Unit> {
+
+    public final QMUICommonListItemView itemView;
+
+    public ListItemLabelUpdater(QMUICommonListItemView itemView) {
+        super(1);
+        this.itemView = itemView;
+    }
+
+    @Override
+    public Unit invoke(Integer value) {
+        if (itemView != null) {
+            String text = value == 1 ? "" : "";
+            itemView.setText(ViewHelper.toSB("")
+                .append(text)
+                .toString());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.setting.ui;
+
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+import com.app.core.media.config.BitRate;
+import app.ui2.ViewHelper;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * ListItem view updater
+ *
+ */
+public final class ListItemValueUpdater extends Lambda implements Function1<Integer, Unit> {
+
+    public final QMUICommonListItemView itemView;
+
+    public ListItemValueUpdater(QMUICommonListItemView itemView) {
+        super(1);
+        this.itemView = itemView;
+    }
+
+    @Override
+    public Unit invoke(Integer number) {
+        if (itemView != null) {
+            float bitrate = BitRate.Companion.toFloatValue(number);
+            itemView.setText(ViewHelper.toSB("")
+                .append(CommonUtils.formatFloat(bitrate, 1))
+                .append("")
+                .toString());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.subscription;
+
+import b0.k;
+
+public final class Subscriptions {
+
+    /**
+     * A subscription that always reports itself as unsubscribed and does nothing.
+     */
+    public static final Unsubscribed UNSUBSCRIBED = new Unsubscribed();
+
+    /**
+     * Stateless, so the shared UNSUBSCRIBED instance can be reused everywhere.
+     */
+    public static final class Unsubscribed implements k {
+
+        @Override
+        public boolean a() {
+            return true;
+        }
+
+        @Override
+        public void b() {
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.vip.obtain.callbacks;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+
+import app.util.CommonUtils;
+import app.ui.view.ext.ViewUtils;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Intrinsics;
+import v.p.c.Lambda;
+
+/**
+ * Adds one view per entry to containLayout. Entries with a banner become full-width images, and
+ * all others become text rows with an arrow.
+ */
+public final class ActivityListBuilder extends Lambda implements Function1 {
+    @Override
+    public Object invoke(final Object o) {
+        final ActivityListRes activityListRes = (ActivityListRes) o;
+        if (activityListRes == null) {
+            Intrinsics.a("activityListRes");
+            throw null;
+        }
+        // New entries are appended to the existing list, so earlier entries stay and are sorted
+        // together with the new ones.
+        owner.this$0.activities.addAll(activityListRes.getData());
+        // Collections.sort is stable, so entries the comparator treats as equal keep the order in
+        // which they were received.
+        Collections.sort(owner.this$0.activities, BannerFirstComparator.INSTANCE);
+
+        ObtainVipAct activity = owner.this$0;
+        if (!activity.activities.isEmpty()) {
+            Iterator<ActivityRes> iterator = activity.activities.iterator();
+            // The index counts every entry, banner or not, so the separator check below compares
+            // it against the full list size.
+            int index = 0;
+
+            while (iterator.hasNext()) {
+                ActivityRes obtainRes = iterator.next();
+                int nextIndex = index + 1;
+                if (!TextUtils.isEmpty(obtainRes.getBanner())) {
+                    // Entry with a banner: a clickable banner image
+                    LinearLayout containLayout = activity.containLayout;
+                    // containLayout must be set before this runs. If it is null, building stops
+                    // with a thrown exception.
+                    if (containLayout == null) {
+                        Intrinsics.b("containLayout");
+                        throw null;
+                    }
+
+                    y.a.a.e<ObtainVipAct> anko = new y.a.a.e<>(activity, activity, false);
+                    Function1<Context, _FrameLayout> frameFact = y.a.a.c_2.a_4;
+                    // The same check decides, at both ends, which context the views are created
+                    // with and how the finished frame is attached.
+                    boolean ankoIsGroup = (Object) anko instanceof ViewGroup;
+                    Context context = ankoIsGroup ? ((ViewGroup) (Object) anko).getContext() : anko.getCtx();
+                    _FrameLayout frameLayout = frameFact.invoke(context);
+
+                    Function1<Context, ImageView> imgViewFact = y.a.a.b.e_3;
+                    ImageView bannerView = imgViewFact.invoke(frameLayout.getContext());
+                    CommonUtils.loadImage(CommonUtils.getImageLoader(), activity, bannerView, obtainRes.getBanner(),
+                            Integer.valueOf(2131165628), null, null, null, null, 240, null);
+                    frameLayout.addView(bannerView);
+                    // The banner fills the width at a fixed height of 149 dp.
+                    bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, CommonUtils.dpToPx(149)));
+                    // Each frame gets its own listener that captures this entry, so a click opens
+                    // the entry that frame shows.
+                    ViewUtils.setDebouncedClick(frameLayout, 0L, new ActivityClickListener(anko, obtainRes, activity), 1);
+
+                    if (ankoIsGroup) {
+                        ((ViewGroup) (Object) anko).addView(frameLayout);
+                    } else {
+                        anko.addView(frameLayout, null);
+                    }
+                    containLayout.addView(anko.h());
+                }
+                else {
+                    // Entry without a banner: a text row with an arrow, separated by a line
+                    LinearLayout containLayout = activity.containLayout;
+                    if (containLayout == null) {
+                        Intrinsics.b("containLayout");
+                        throw null;
+                    }
+
+                    y.a.a.e<ObtainVipAct> anko = new y.a.a.e<>(activity, activity, false);
+                    Function1<Context, _LinearLayout> linearFact = y.a.a.a.a_4;
+                    boolean ankoIsGroup = (Object) anko instanceof ViewGroup;
+                    Context context = ankoIsGroup ? ((ViewGroup) (Object) anko).getContext() : anko.getCtx();
+                    _LinearLayout itemLayout = linearFact.invoke(context);
+
+                    Function1<Context, _FrameLayout> frameFact = y.a.a.c_2.a_4;
+                    _FrameLayout frameLayout = frameFact.invoke(itemLayout.getContext());
+
+                    String name = obtainRes.getName();
+                    Function1<Context, TextView> textViewFact = y.a.a.b.g_3;
+                    TextView text = textViewFact.invoke(frameLayout.getContext());
+                    CommonUtils.setTextSize(text, 16);
+                    text.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
+                    text.setGravity(16);
+                    ViewUtils.setLeftPadding(text, CommonUtils.dpToPxWidth(8));
+                    text.setText(name);
+                    frameLayout.addView(text);
+
+                    Function1<Context, ImageView> imgViewFact = y.a.a.b.e_3;
+                    ImageView imgView = imgViewFact.invoke(frameLayout.getContext());
+                    ViewUtils.setImageResource(imgView, 2131165416);
+                    // The arrow appears only when the URL is non-empty. getUrl() must not be null
+                    // here, or length() throws.
+                    imgView.setVisibility(obtainRes.getUrl().length() == 0 ? 8 : 0);
+                    frameLayout.addView(imgView);
+                    FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-2, -2);
+                    imgParams.gravity = 8388629;
+                    imgView.setLayoutParams(imgParams);
+
+                    ViewUtils.setDebouncedClick(frameLayout, 0L, new ActivityClickListenerIndexed(anko, obtainRes, index, activity), 1);
+                    itemLayout.addView(frameLayout);
+                    LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -2);
+                    // Every text row sits 23 dp below the view before it, and so does every
+                    // separator line.
+                    frameParams.topMargin = CommonUtils.dpToPx(23);
+                    frameLayout.setLayoutParams(frameParams);
+
+                    // A separator goes under each text row except one that is last in the whole
+                    // list. For example, with 3 entries, the entries at indexes 0 and 1 get a line
+                    // and the entry at index 2 does not.
+                    if (index != activity.activities.size() - 1) {
+                        Function1<Context, View> viewFact = y.a.a.b.a_4;
+                        View line = viewFact.invoke(itemLayout.getContext());
+                        Context lineContext = line.getContext();
+                        line.setBackgroundColor(lineContext.getResources().getColor(2131034145));
+                        itemLayout.addView(line);
+                        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1));
+                        lineParams.topMargin = CommonUtils.dpToPx(23);
+                        line.setLayoutParams(lineParams);
+                    }
+
+                    if (ankoIsGroup) {
+                        ((ViewGroup) (Object) anko).addView(itemLayout);
+                    } else {
+                        anko.addView(itemLayout, null);
+                    }
+                    containLayout.addView(anko.h());
+                }
+                index = nextIndex;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ActivityListBuilder(ObtainVipHandler owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    public final ObtainVipHandler owner;
+}

@@ -1,0 +1,39 @@
+package app.vip.obtain.callbacks;
+
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.data.bo.KXDataResponse;
+import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
+
+import java.util.ArrayList;
+
+/**
+ * Copies the code of the first listed activity onto the activity's inviteCode field.
+ */
+public final class InviteCodeLoader<T> implements b0.n.b
+{
+    public final InviteCodeAct activity;
+
+    @Override
+    public void a(final Object o) {
+        final KXDataResponse kxDataResponse = (KXDataResponse) o;
+        final InviteCodeAct activity = this.activity;
+        ActivityListRes obtainRes = (ActivityListRes) kxDataResponse.getData();
+        ArrayList<ActivityRes> items;
+        ActivityRes first;
+        String code;
+        // The code of the first listed activity, or null when any part is missing
+        if (obtainRes != null && (items = obtainRes.getData()) != null && (first = items.get(0)) != null) {
+            code = first.getCode();
+        } else {
+            code = null;
+        }
+        // The field is always overwritten, so a missing payload, list or first entry clears any
+        // code stored earlier.
+        activity.inviteCode = code;
+    }
+
+    public InviteCodeLoader(final InviteCodeAct activity) {
+        this.activity = activity;
+    }
+}

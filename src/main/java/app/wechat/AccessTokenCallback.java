@@ -1,0 +1,33 @@
+package app.wechat;
+
+import android.app.Activity;
+
+import com.bralarex.luping.data.bo.WxAccessToken;
+import com.bralarex.luping.data.bo.WxUserInfo;
+
+import app.task.Task;
+import app.util.CommonUtils;
+
+import b0.n.b;
+
+public final class AccessTokenCallback<T> implements b {
+
+    public final WxEntryHandler handler;
+
+    public AccessTokenCallback(WxEntryHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override public void a(Object obj) {
+        final WxAccessToken wxToken = (WxAccessToken) obj;
+        final Activity activity = handler.activity;
+        if (wxToken.getAccess_token().length() == 0) {
+            handler.showErrorAndFinish("登录失败:(未获取到授权)");
+        } else {
+            Task<WxUserInfo> weixinFlow = CommonUtils.getUserDao().wxUserInfo(wxToken);
+            weixinFlow.setAfterAction(new UserInfoCallback<>(handler, wxToken));
+            CommonUtils.setErrorHandler(weixinFlow, new UserInfoErrorHandler(handler));
+            weixinFlow.start(activity);
+        }
+    }
+}

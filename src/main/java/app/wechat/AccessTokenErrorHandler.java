@@ -1,0 +1,21 @@
+package app.wechat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class AccessTokenErrorHandler extends Lambda
+        implements Function1 {
+
+    public final WxEntryHandler handler;
+
+    public AccessTokenErrorHandler(WxEntryHandler handler) {
+        super(1);
+        this.handler = handler;
+    }
+
+    @Override public Object invoke(Object obj) {
+        handler.showErrorAndFinish("登录失败:(未获取到授权)");
+        return Unit.INSTANCE;
+    }
+}

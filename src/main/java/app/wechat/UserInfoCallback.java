@@ -1,0 +1,39 @@
+package app.wechat;
+
+import android.app.Activity;
+
+import com.bralarex.luping.data.bo.LoginRes;
+import com.bralarex.luping.data.bo.WxAccessToken;
+import com.bralarex.luping.data.bo.WxUserInfo;
+
+import app.task.Task;
+import app.util.CommonUtils;
+
+import b0.n.b;
+
+public final class UserInfoCallback<T> implements b {
+    public final WxEntryHandler handler;
+    public final WxAccessToken token;
+
+    public UserInfoCallback(WxEntryHandler handler, WxAccessToken token) {
+        this.handler = handler;
+        this.token = token;
+    }
+
+    @Override public void a(Object obj) {
+        WxUserInfo it = (WxUserInfo) obj;
+        it.setAccess_token(token.getAccess_token());
+
+        final WxUserInfo wxUserInfo = it;
+        final Activity activity = handler.activity;
+        final WxEntryHandler handler = this.handler;
+        if ((wxUserInfo.getOpenid().length() == 0) || (wxUserInfo.getUnionid().length() == 0)) {
+            handler.showErrorAndFinish("登录失败:(未获取到微信用户信息)");
+        } else {
+            Task<LoginRes> loginTask = CommonUtils.getUserDao().userLogin(wxUserInfo);
+            CommonUtils.setSuccessHandler(loginTask, new LoginSuccessHandler(handler));
+            CommonUtils.setErrorHandler(loginTask, new LoginApiErrorHandler(handler));
+            loginTask.start(activity);
+        }
+    }
+}

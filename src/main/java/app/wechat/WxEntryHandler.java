@@ -1,0 +1,209 @@
+package app.wechat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.bralarex.luping.data.bo.PayResultType;
+import com.bralarex.luping.data.bo.WxAccessToken;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.File;
+
+import org.jetbrains.anko._FrameLayout;
+
+import app.task.Task;
+import app.ui.nav.TipDialogFactory;
+import app.util.CommonUtils;
+
+import c.f.b.a.f;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import y.a.a.b;
+
+public final class WxEntryHandler implements IWXAPIEventHandler {
+
+    /** host activity */
+    public final ScrActivity activity;
+    /** which WeChat function is in progress */
+    public final WechatFunction function;
+
+    public Dialog loadingDialog;
+
+    public WxEntryHandler(ScrActivity host, WechatFunction function) {
+        /** host activity */
+        this.activity = host;
+        /** which WeChat function is in progress */
+        this.function = function;
+    }
+
+    /**
+     * 将回调交给微信SDK处理，并返回等待界面的构建器
+     */
+    public final Function1<_FrameLayout, Unit> buildWaitingView(Intent intent) {
+        IWXAPI wxapi =
+                WXAPIFactory.createWXAPI(CommonUtils.getHostContext(this), "YOUR_WECHAT_APP_ID", true);
+        wxapi.handleIntent(intent, this);
+        return (Function1<_FrameLayout, Unit>) new WaitingViewBuilder();
+    }
+
+    @Override public void onReq(BaseReq req) {
+    }
+
+    @Override public void onResp(BaseResp data) {
+        Object obj;
+
+        if (data == null) {
+            return;
+        }
+
+        switch (data.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:             //-4
+                if (data.getType() == 1) {
+                    CommonUtils.showToast("用户取消授权");
+                    activity.finish();
+                } else if (data.getType() == 2) {
+                    deleteShareTempFile();
+                    CommonUtils.showToast("分享失败！");
+                    activity.finish();
+                } else if (data.getType() == 5) {
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.REFUSE, "微信支付失败");
+                    CommonUtils.showToast("微信支付失败！");
+                    activity.finish();
+                }
+                break;
+            default:
+                if (data.getType() == 1) {
+                    CommonUtils.showToast("微信登录出现错误,请稍候再试！");
+                    activity.finish();
+                } else if (data.getType() == 2) {
+                    deleteShareTempFile();
+                    CommonUtils.showToast("分享失败,请稍候再试！");
+                    activity.finish();
+                } else if (data.getType() == 5) {
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.REFUSE, "微信支付失败");
+                    CommonUtils.showToast("微信支付失败,请稍候再试！");
+                    activity.finish();
+                }
+                break;
+            case BaseResp.ErrCode.ERR_OK:                      //0
+                if (data.getType() == 1) {
+                    obj = data;
+                    if (!(data instanceof SendAuth.Resp)) {
+                        obj = null;
+                    }
+                    SendAuth.Resp resp = (SendAuth.Resp) obj;
+                    if (resp == null) break;
+                    final String code = resp.code;
+                    if (code == null) break;
+                    if (code.length() != 0) {
+                        loadingDialog = new TipDialogFactory(activity).create();
+
+                        final Activity activity = this.activity;
+                        final Task<WxAccessToken> tokenFlow = CommonUtils.getUserDao().wxAccessToken(code);
+                        tokenFlow.setAfterAction(new AccessTokenCallback<>(this));
+                        CommonUtils.setErrorHandler(tokenFlow, new AccessTokenErrorHandler(this));
+                        tokenFlow.start(activity);
+                    } else {
+                        showErrorAndFinish("登录失败:(请您先通过微信授权登录)");
+                    }
+                } else if (data.getType() == 2) {
+                    deleteShareTempFile();
+                    activity.finish();
+                } else if (data.getType() == 5) {
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.SUCCESS, "支付成功");
+                    CommonUtils.showToast("微信支付成功！");
+                    activity.finish();
+                }
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:             //-2
+                if (data.getType() == 1) {
+                    CommonUtils.showToast("用户取消登录");
+                    activity.finish();
+                } else if (data.getType() == 2) {
+                    deleteShareTempFile();
+                    CommonUtils.showToast("用户取消分享！");
+                    activity.finish();
+                } else if (data.getType() == 5) {
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.USER_CANCEL, "用户取消支付");
+                    CommonUtils.showToast("用户取消支付！");
+                    activity.finish();
+                }
+                break;
+        }
+    }
+
+    /**
+     * 关闭加载框，显示提示信息并结束当前Activity
+     **/
+    public final void showErrorAndFinish(String msg) {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        loadingDialog = null;
+        CommonUtils.showToast(msg);
+        activity.finish();
+    }
+
+    /**
+     * 删除分享时的临时文件
+     */
+    public final void deleteShareTempFile() {
+        File tmpFile =
+                new File("/sdcard/Android/data/" + CommonUtils.getHostContext(this).getPackageName() + "/tmp/zphfgj_share_tmp.jpg");
+        if (tmpFile.exists()) {
+            tmpFile.delete();
+        }
+    }
+
+    private final class WaitingViewBuilder extends Lambda implements Function1 {
+
+        WaitingViewBuilder() {
+            super(1);
+        }
+
+        @Override public Object invoke(Object obj) {
+            _FrameLayout _frameLayout = (_FrameLayout) obj;
+            String str;
+
+            switch (function.ordinal()) {
+                case 0:
+                    str = "登录";
+                    break;
+                case 1:
+                    str = "支付";
+                    break;
+                case 2:
+                    str = "分享";
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            final String loading_text = "正在进行微信" + str + ",请您耐心等待";
+            b ankoViews = b.h_2;
+            TextView textView = (TextView) b.g_3.invoke(_frameLayout.getContext());
+            TextView textView2 = textView;
+            textView2.setGravity(Gravity.CENTER_VERTICAL);
+            f.c(textView2, 2131034195);
+            CommonUtils.setTextSizeSp(textView2, 20);
+            textView.setText(loading_text);
+            _frameLayout.addView(textView);
+            TextView textView3 = textView;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams.gravity = Gravity.CENTER;
+            textView3.setLayoutParams(layoutParams);
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import app.util.CommonUtils;
+import com.secure.sdk.crypto.core.impl.util.CryptoUtils;
+
+public class a
+{
+  /**
+   * Reads a value from the named shared preferences and decrypts it with the default key. It
+   * returns null for a null context, a blank name or key, a missing or blank stored value, or any
+   * failure while reading or decrypting.
+   */
+  public static String a(Context context, String prefName, String key)
+  {
+    String result = null;
+    if ((context != null) && (!CommonUtils.isBlankString(prefName)) && (!CommonUtils.isBlankString(key))) {
+      try
+      {
+        String str = context.getSharedPreferences(prefName, 0).getString(key, "");
+        if (CommonUtils.isBlankString(str)) {
+          return null;
+        }
+        result = CryptoUtils.decrypt(CryptoUtils.defaultKey(), str);
+      }
+      catch (Throwable e) {}
+    }
+    return result;
+  }
+  
+  /**
+   * Reads a value from the JSON config stored under configKey and decrypts it. It locks on the
+   * class, as the writer below does, so the two never interleave. It returns null for blank
+   * arguments, blank or unparsable content, a missing key, or a blank entry.
+   */
+  public static String a(String configKey, String key)
+  {
+    synchronized (a.class)
+    {
+      if ((CommonUtils.isBlankString(configKey)) || (CommonUtils.isBlankString(key))) {
+        return null;
+      }
+      try
+      {
+        String content = CommonUtils.readConfig(configKey);
+        if (!CommonUtils.isBlankString(content))
+        {
+          // JSONObject.getString throws when the key is absent, and the catch turns that into
+          // null.
+          String str = new JSONObject(content).getString(key);
+          if (CommonUtils.isBlankString(str)) {
+            return null;
+          }
+          return CryptoUtils.decrypt(CryptoUtils.defaultKey(), str);
+        }
+      }
+      catch (Throwable e)
+      {
+        return null;
+      }
+    }
+    return null;
+  }
+  
+  /**
+   * Encrypts value and writes it as a one-entry map to the named preferences. A null context or a
+   * blank name or key makes this a no-op, and failures are swallowed.
+   */
+  public static void a(Context context, String prefName, String key, String value)
+  {
+    if ((!CommonUtils.isBlankString(prefName)) && (!CommonUtils.isBlankString(key)) && (context != null)) {
+      try
+      {
+        String str = CryptoUtils.encrypt(CryptoUtils.defaultKey(), value);
+        HashMap<String, String> localHashMap = new HashMap<>();
+        localHashMap.put(key, str);
+        CommonUtils.writePrefMap(context, prefName, localHashMap);
+      }
+      catch (Throwable e) {}
+    }
+  }
+  
+  public static void a(String configKey, String key, String value)
+  {
+    synchronized (a.class)
+    {
+      if ((!CommonUtils.isBlankString(configKey)) && (!CommonUtils.isBlankString(key))) {
+        try
+        {
+          String content = CommonUtils.readConfig(configKey);
+          JSONObject object = new JSONObject();
+          // Stored content that is not valid JSON is replaced by an empty object instead of
+          // aborting the call.
+          if (CommonUtils.isNotBlank(content)) {
+            try
+            {
+              object = new JSONObject(content);
+            }
+            catch (Exception e)
+            {
+              object = new JSONObject();
+            }
+          }
+          // The updated JSON is built but not stored; the stored copies are cleared below
+          object.put(key, CryptoUtils.encrypt(CryptoUtils.defaultKey(), value));
+          object.toString();
+          try
+          {
+            // Each removal step has its own catch, so a failure here does not stop the file
+            // deletion.
+            System.clearProperty(configKey);
+          }
+          catch (Throwable e) {}
+          if (CommonUtils.hasExternalStorage())
+          {
+            String path = ".SystemConfig" + File.separator + configKey;
+            try
+            {
+              if (CommonUtils.hasExternalStorage())
+              {
+                File file = new File(Environment.getExternalStorageDirectory(), path);
+                // Only a regular file at that path is deleted; a directory there is left alone.
+                if ((file.exists()) && (file.isFile())) {
+                  file.delete();
+                }
+              }
+            }
+            catch (Exception e) {}
+          }
+        }
+        catch (Throwable e) {}
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.bralarex.luping
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+
+import com.app.recorder.base.LupingApplication
+
+import u.b.a.g
+
+class ScrApp: LupingApplication() {
+
+    @JvmField
+    val logTag = "App"
+    companion object {
+        /**
+         * Set in onCreate; reading it before then throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance2: ScrApp
+    }
+
+    override fun onCreate(){
+        super.onCreate()
+
+        g.c(2)
+        instance2 = this
+        // Notification channels exist only from API 26. This runs on every start, and re-creating
+        // an existing channel ID does not reset settings the user has changed.
+        if (Build.VERSION.SDK_INT >= 26) {
+            val manager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val channel1 =
+                NotificationChannel(getString(R.string.normal_channel_id), getString(R.string.normal_channel_title), NotificationManager.IMPORTANCE_DEFAULT)
+            channel1.description = getString(R.string.normal_channel_description)
+            val channel2 =
+                NotificationChannel(getString(R.string.alert_channel_id), getString(R.string.alert_channel_title), NotificationManager.IMPORTANCE_HIGH)
+            channel2.description = getString(R.string.alert_channel_description)
+
+            manager.createNotificationChannels(listOf(channel1, channel2))
+        }
+    }
+}

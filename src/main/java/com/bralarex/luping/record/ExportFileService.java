@@ -1,0 +1,57 @@
+package com.bralarex.luping.record;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.bralarex.luping.data.bo.DBRecordVideo;
+import app.record.ExportNotifier;
+import app.record.ProgressBroadcaster;
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+
+import java.util.ArrayList;
+
+import app.util.CommonUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ExportFileService extends Service {
+    /**
+     * Ids whose export is running. A start command for an id already listed is ignored, so one
+     * record is never exported twice at the same time.
+     */
+    public ArrayList<Long> pendingRecordIds = new ArrayList<>();
+    public int startId;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public static final void exportRecord(ExportFileService exportFileService, long recordId) {
+        DBRecordVideo video = CommonUtils.getRecordRepository().getRecord(recordId);
+        CommonUtils.getRecordRepository().export(video, new ProgressBroadcaster(exportFileService, recordId), new ExportNotifier(exportFileService));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+        PushAutoTrackHelper.onServiceStartCommand(this, intent, i, i2);
+        // A null intent or any other action only gets the default start handling.
+        if (Intrinsics.areEqual((Object) intent != null ? intent.getAction() : null, (Object) "action_export")) {
+            // A missing extra gives id 0, which is then handled like any other id.
+            long longExtra = intent.getLongExtra("key_record_id", 0);
+            if (!pendingRecordIds.contains(Long.valueOf(longExtra))) {
+                this.pendingRecordIds.add(Long.valueOf(longExtra));
+                // Export on a worker thread; the id leaves the pending list once the export call returns.
+                new v.m.a((Function0<Unit>) () -> {
+                    exportRecord(ExportFileService.this, longExtra);
+                    ExportFileService.this.pendingRecordIds.remove(Long.valueOf(longExtra));
+                    return Unit.INSTANCE;
+                }).start();
+            }
+        }
+        return super.onStartCommand(intent, i, i2);
+    }
+}

@@ -1,0 +1,1180 @@
+package com.bralarex.luping.record
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.app.Notification
+import android.app.PendingIntent
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.graphics.Point
+import android.graphics.RectF
+import android.hardware.SensorManager
+import android.media.MediaCodecList
+import android.media.MediaFormat
+import android.media.projection.MediaProjection
+import android.os.Binder
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.OrientationEventListener
+import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.screen.record.base.KXApp
+import app.screen.record.capture.LogUploadListener
+import app.screen.record.capture.RecordMonitorTask
+import app.screen.record.capture.RecordSensorListener
+import app.screen.record.capture.ScreenshotCallback
+import app.screen.record.capture.encoder.AudioEncoder
+import app.screen.record.capture.encoder.RecordParams
+import app.screen.record.capture.encoder.RecordStateCallback
+import app.screen.record.capture.encoder.Recorder
+import app.screen.record.capture.encoder.VideoEncoder
+import app.screen.record.capture.encoder.segment.SegmentConfig
+import app.sensor.ShakeDetector
+import app.screen.record.capture.task.RecordMonitorThread
+import app.screenshot.ScreenshotController
+import app.screen.record.capture.task.VideoSaver
+import app.screen.record.cleanup.CacheCleanTask
+import app.screen.record.common.ChannelHelper
+import app.screen.record.common.NotificationChannels
+import app.screen.record.common.VideoInfo
+import app.screen.record.helper.permission.PermissionInterceptor
+import app.screen.record.projection.ProjectionManager
+import app.screen.record.projection.ProjectionRequester
+import app.screen.record.ui.backToDesktop
+import app.screen.record.ui.view.floating.CountDownTask
+import app.screen.record.ui.view.floating.FloatOrientationListener
+import app.screen.record.ui.view.floating.FloatWindowManager
+import com.bralarex.luping.R
+import com.bralarex.luping.ui.page.HomeActivity
+import com.bralarex.luping.ui.page.library.LibVideoDetailAct
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.tencent.mars.xlog.Log
+import java.io.File
+import java.lang.reflect.Method
+import kotlin.math.floor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.util.CommonUtils
+
+/**
+ * 录屏服务，通过回调分发录制状态
+ */
+class RecordService : Service() {
+
+    private val tag = RecordService::class.java.simpleName
+    private var state = RecordState.INITIAL
+    private var stopOnScreenOff = false //是否锁屏自动结束录制
+    private var keepAudio = false //熄屏是否录制声音
+    private var pauseOnCall = false //电话接听是否暂停录制
+    private lateinit var mFloatWindowManager: FloatWindowManager
+    private var currentMode = "" //当前录制模式
+    private var regionRect: RectF? = null
+    private var recorder: Recorder? = null
+    private lateinit var mMainHandler: Handler
+    private lateinit var notificationHelper: ScreenshotController
+    private var orientationSensor: ShakeDetector? = null
+    private var recordThread: RecordMonitorThread? = null
+    private var notificationId = 0
+
+    companion object {
+
+        const val ACTION_HOME = "action_home"//首页
+        const val ACTION_EXIT = "action_exit"//退出
+        const val ACTION_START = "action_start"
+        const val ACTION_PAUSE = "action_pause"
+        const val ACTION_RESUME = "action_resume"
+        const val ACTION_STOP = "action_stop"
+        const val ACTION_FACE = "action_face"
+        const val ACTION_SHOW_NOTIFICATION = "action_show_notification"
+
+        @JvmStatic
+        fun openHomePage(service: RecordService) {
+            val intent = Intent(service, HomeActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            service.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun stopRecordThread(service: RecordService) {
+            // The thread is interrupted only if it is still running. The field is cleared in every
+            // case.
+            service.recordThread?.let {
+                if (it.isAlive) {
+                    it.interrupt()
+                }
+            }
+            service.recordThread = null
+        }
+
+        @JvmStatic
+        fun refreshNotification(service: RecordService) {
+            service.updateNotification()
+        }
+
+        @JvmStatic
+        fun cancelNotifications(service: RecordService) {
+            if (CommonUtils.permissionState().isNotificationEnabled()) {
+                val notificationManager =
+                    NotificationManagerCompat.from(service)
+                notificationManager.cancelAll()
+            }
+        }
+
+        @SuppressLint("PrivateApi")
+        fun collapseStatusBar(mContext: RecordService) {
+            try {
+                val statusBarService = mContext.getSystemService("statusbar")
+                val statusBarManager = Class.forName("android.app.StatusBarManager")
+                if (statusBarService != null) {
+                    val collapse: Method = statusBarManager.getMethod("collapsePanels")
+                    collapse.isAccessible = true
+                    collapse.invoke(statusBarService)
+                }
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun startRecorder(service: RecordService, mediaProjection: MediaProjection) {
+            val setting = CommonUtils.settings().recordConfig()
+            var faceAudioEncoder: AudioEncoder? = null
+            // 屏幕录制 开启了录制声音
+            if (CommonUtils.settings().audioSource() > 0) {
+                val type = "audio/mp4a-latm"
+                val sampleRate = 44100
+                val channelCount = 1
+
+                val audioFormat = MediaFormat.createAudioFormat(type, sampleRate, channelCount)
+                val codecList = MediaCodecList(MediaCodecList.ALL_CODECS)
+                val codecName = codecList.findEncoderForFormat(audioFormat)
+                if (codecName != null) {
+                    faceAudioEncoder = AudioEncoder(
+                        codecName, type,
+                        128000, sampleRate, channelCount
+                    )
+                }
+            }
+
+            val videoEncoder: VideoEncoder
+            var outWidth: Int
+            var outHeight: Int
+            val point: Point = CommonUtils.screenSize()
+            val config = KXApp.app.resources.configuration
+            // Output aspect is taken from the screen's long side over its short side. For example,
+            // a portrait 1080x2400 screen gives 2400 / 1080 ≈ 2.222.
+            val scale: Float = if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                // 竖屏
+                (point.y * 1.0f) / point.x
+            } else {
+                // 横屏
+                (point.x * 1.0f) / point.y
+            }
+            // The configured resolution fixes one side and the other is derived from scale. For
+            // example, with orientation 0, resolution 720 and scale 2.222, outWidth is 720 and
+            // outHeight is floor(1600.0) = 1600, before alignSize.
+            if (setting.orientation == 0) {
+                outWidth = setting.resolution
+                outHeight = floor(outWidth * scale).toInt()
+            } else {
+                outHeight = setting.resolution
+                outWidth = floor(outHeight * scale).toInt()
+            }
+            outWidth = CommonUtils.alignSize(outWidth)
+            outHeight = CommonUtils.alignSize(outHeight)
+            val videoType: String = "video/avc"
+            var codecName: String?
+            var videoFormat =
+                MediaFormat.createVideoFormat(videoType, outWidth, outHeight)
+            val codecList = MediaCodecList(MediaCodecList.ALL_CODECS)
+            codecName = codecList.findEncoderForFormat(videoFormat)
+            if (codecName == null) {
+                Log.w("biz_record_setting", "failed to get codec for width:$outWidth,height:$outHeight")
+                // Fallback when no encoder takes the first size. The long side becomes resolution
+                // / 9 * 16, using Int division, and the short side is derived by dividing by
+                // scale. For example, 720 / 9 * 16 = 1280, then floor(1280 / 2.222) = 576. With a
+                // resolution of 1000 the division truncates: 111 * 16 = 1776.
+                if (setting.orientation == 0) {
+                    outHeight = (setting.resolution / 9) * 16
+                    outWidth = floor(outHeight / scale).toInt()
+                } else {
+                    outWidth = (setting.resolution / 9) * 16
+                    outHeight = floor(outWidth / scale).toInt()
+                }
+                outHeight = CommonUtils.alignSize(outHeight)
+                outWidth = CommonUtils.alignSize(outWidth)
+                videoFormat = MediaFormat.createVideoFormat(videoType, outWidth, outHeight)
+                codecName = codecList.findEncoderForFormat(videoFormat)
+                if (codecName == null) {
+                    Log.w("biz_record_setting", "failed to get codec for width:$outWidth,height:$outHeight")
+                }
+            }
+            videoEncoder = VideoEncoder(
+                outWidth, outHeight, setting.bitrate,
+                setting.frameRate, 1,
+                codecName, videoType,
+                null
+            )
+            val recorderProxy = RecordParams(
+                faceAudioEncoder, videoEncoder, CommonUtils.settings().audioSource()
+            )
+            val initParam = SegmentConfig()
+            // 3 * 1024 * 1024 is Int arithmetic (3,145,728) and the 1000L turns the product into
+            // Long: 3,145,728,000 bytes. Done wholly in Int it would pass Int.MAX_VALUE
+            // (2,147,483,647) and overflow.
+            initParam.maxFileSize = 3 * 1024 * 1024 * 1000L
+            initParam.segmentType = 1
+            initParam.checkInterval = 30 * 1000L
+            val mediaRecorder =
+                Recorder(
+                    recorderProxy,
+                    mediaProjection,
+                    initParam
+                )
+            // The callback is attached before start() so the recorder's first onStart is not
+            // missed.
+            mediaRecorder.callback = service.mStateCallback
+            CommonUtils.tracker().trackRecordConfig(setting.quality, setting.resolution, setting.bitrate, setting.frameRate, setting.orientation,
+                videoEncoder.width, videoEncoder.height,
+                if (service.regionRect == null) {
+                    if (service.mFloatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+                } else {
+                    "区域录制"
+                },
+                if (service.mFloatWindowManager.cameraOn.get()) "开启" else "关闭")
+            mediaRecorder.start()
+            // These settings are read once per recording, so changing them mid-recording has no
+            // effect until the next start.
+            service.stopOnScreenOff = CommonUtils.settings().isStopOnScreenOff()
+            service.keepAudio = CommonUtils.settings().isKeepAudio()
+            service.pauseOnCall = CommonUtils.settings().isPauseOnCall()
+            // recorder is set only after start() returns. onStopped and onError reset it to null,
+            // which lets startRecording accept a new start.
+            service.recorder = mediaRecorder
+        }
+    }
+
+    private val mStateCallback = object : RecordStateCallback {
+        private var accumulatedMillis: Long = 0
+        private var partMillis: Long = 0
+
+        override fun onStart() {
+            accumulatedMillis = 0
+            partMillis = 0
+            Log.i("biz_record_service", "onStart")
+            // Recorder callbacks are handed to the main handler, so state, the callbacks list and
+            // the notification are only changed on the main thread.
+            mMainHandler.post {
+                setState(RecordState.RECORDING)
+                for (callback in callbacks) {
+                    callback.onStarted()
+                }
+                // Any previous monitor thread is stopped first, so at most one RecordMonitorThread
+                // runs per recording.
+                stopRecordThread(this@RecordService)
+                val recordThread =
+                    RecordMonitorThread(RecordMonitorTask(this@RecordService))
+                recordThread.start()
+                this@RecordService.recordThread = recordThread
+            }
+        }
+
+        override fun onStopped(filePath: String) {
+            partMillis = 0
+            accumulatedMillis = 0
+            Log.i("biz_record_service", "onStopped")
+            Log.i("biz_record", "end without exception")
+            // Cleared synchronously, before the coroutine runs, so a new startRecording is not
+            // refused while the file is still being saved.
+            recorder = null
+            stopRecordThread(this@RecordService)
+            GlobalScope.launch(Dispatchers.Main) {
+                setState(RecordState.INITIAL)
+                for (cb in callbacks) {
+                    cb.onIdle()
+                }
+                // If the file's info cannot be read, these zeros are saved and tracked instead,
+                // and the video is still saved.
+                var value = VideoInfo(0, 0, 0L, 0, 0, null)
+                var id = -1L
+                withContext(Dispatchers.IO) {
+                    try {
+                        value = CommonUtils.readVideoInfo(
+                            File(filePath), KXApp.app)
+                    } catch (e: Exception) {
+                    }
+                    id = VideoSaver().save(filePath, value)
+                }
+                val g = CommonUtils.tracker()
+                g.trackRecordEnd(
+                    false, null, value.duration,
+                    value.width,
+                    value.height, value.frameRate,
+                    value.bitrate,
+                    currentMode
+                )
+                CacheCleanTask().run()
+                // An id of -1 is treated as not saved: no completion notification and no complete
+                // page.
+                if (id != -1L) {
+                    val intent = Intent(
+                        this@RecordService,
+                        LibVideoDetailAct::class.java
+                    )
+                    intent.putExtra("key_id", id)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    // Each completion notification gets a new request code. Otherwise
+                    // PendingIntents that differ only in extras would be treated as the same one
+                    // and could open an earlier video id.
+                    notificationId += 1
+                    val pendingIntent =
+                        PendingIntent.getActivity(
+                            this@RecordService,
+                            notificationId,
+                            intent,
+                            PendingIntent.FLAG_ONE_SHOT
+                        )
+                    val channelId = getString(R.string.hp_channel_id)
+                    val builder: NotificationCompat.Builder =
+                        NotificationCompat.Builder(this@RecordService, channelId)
+                            .setSmallIcon(R.drawable.logo_mini)
+                            .setContentTitle("录制完成")
+                            .setContentText("视频录制完成，点击跳转查看")
+                            .setPriority(NotificationCompat.PRIORITY_MAX)
+                            .setContentIntent(pendingIntent)
+                            .setAutoCancel(true)
+                    val notification: Notification = builder.build()
+                    // This local notificationId shadows the field. The field only serves as the
+                    // request code above.
+                    val notificationId =
+                        NotificationChannels.getInstance()
+                            .obtainNotificationId(
+                                channelId,
+                                true
+                            )
+                    val notificationManager =
+                        NotificationManagerCompat.from(this@RecordService)
+                    notificationManager.notify(notificationId, notification)
+
+                    if (CommonUtils.settings().isShowCompletePage()) {
+                        // 需要显示录制已完成页面
+                        val intentInv = Intent(
+                            this@RecordService,
+                            RecordCompleteAct::class.java
+                        )
+                        intentInv.putExtra("key_id", id)
+                        if (regionRect != null) {
+                            intentInv.putExtra("rect_id", regionRect)
+                        }
+                        intentInv.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intentInv)
+                    }
+                }
+            }
+        }
+
+        // A segment closed while recording continues. Its seconds are banked, and the file is
+        // saved as its own video.
+        override fun onWarning(filePath: String) {
+            // partMillis is in milliseconds but is divided by 1000 here, so accumulatedMillis
+            // holds whole seconds. For example, a 65,432 ms segment adds 65.
+            accumulatedMillis += partMillis / 1000
+            partMillis = 0
+            Log.i("biz_record_service", "onPartRecordFinish")
+            var videoInfo = VideoInfo(0, 0, 0L, 0, 0, null)
+            GlobalScope.launch(Dispatchers.Main) {
+                withContext(Dispatchers.IO) {
+                    try {
+                        videoInfo = CommonUtils.readVideoInfo(
+                            File(filePath), KXApp.app
+                        )
+                    } catch (e: java.lang.Exception) {
+                    }
+                    VideoSaver().save(filePath, videoInfo)
+                }
+            }
+        }
+
+        override fun onPause() {
+            Log.i("biz_record_service", "onPaused")
+            mMainHandler.post {
+                setState(RecordState.PAUSED)
+                for (callback in callbacks) {
+                    callback.onPaused()
+                }
+            }
+        }
+
+        override fun onResume() {
+            Log.i("biz_record_service", "onResumed")
+            mMainHandler.post {
+                setState(RecordState.RECORDING)
+                for (callback in callbacks) {
+                    callback.onResumed()
+                }
+            }
+        }
+
+        override fun onProgress(ms: Long) {
+            partMillis = ms
+            mMainHandler.post {
+                for (callback in callbacks) {
+                    callback.onProgress(ms)
+                }
+            }
+        }
+
+        override fun onError(throwable: Throwable) {
+            // This duration is in seconds: finished segments from accumulatedMillis plus the
+            // running segment's ms / 1000.
+            val duration = accumulatedMillis + partMillis / 1000
+            partMillis = 0
+            accumulatedMillis = 0
+            CommonUtils.logError("biz_record", "end with exception ", throwable)
+            // The encoder parameters are read before recorder is cleared, because tracking still
+            // needs them.
+            val tInstance = recorder
+            val mergeRecordInfo = tInstance?.params
+            recorder = null
+            stopRecordThread(this@RecordService)
+            GlobalScope.launch(Dispatchers.Main) {
+                setState(RecordState.INITIAL)
+                for (cb in callbacks) {
+                    cb.onIdle()
+                }
+                CommonUtils.tracker().trackRecordEnd(
+                    true, throwable.message,
+                    duration,
+                    mergeRecordInfo?.video?.width ?: 0,
+                    mergeRecordInfo?.video?.height ?: 0,
+                    mergeRecordInfo?.video?.frameRate ?: 0,
+                    mergeRecordInfo?.video?.bitrate ?: 0,
+                    currentMode
+                )
+            }
+            // Logs are flushed synchronously so that this error is already in the packed logs
+            // being uploaded.
+            Log.appenderFlushSync(true)
+            val record = CommonUtils.packLogs(this@RecordService)
+            if (record != null) {
+                val report =
+                    CommonUtils.settings().createLogUpload(
+                        "error",
+                        "0001",
+                        "0001",
+                        record
+                    )
+                CommonUtils.attachListener(
+                    report,
+                    LogUploadListener
+                )
+                report.execute(null)
+            }
+        }
+
+    }
+
+    /**
+     * What each listener method does is decided by its body, not its name. Here onCameraChange
+     * pauses, onRecordPause resumes, onRecordStart stops, onRecordStop opens the home page,
+     * onRecordResume takes a screenshot, and reset starts a recording.
+     */
+    private val floatCallback = object : FloatWindowManager.RecordStateListener {
+        override fun onCameraChange() {
+            CommonUtils.trackClick("FloatWindow", "暂停录制")
+            pauseRecording()
+            //触发录制暂停事件
+            CommonUtils.tracker().trackOperation("悬浮框", "暂停录制")
+        }
+
+        override fun onRecordStop() {
+            CommonUtils.trackClick(
+                "悬浮框",
+                "主页"
+            )
+            openHomePage(this@RecordService)
+        }
+
+        override fun onRecordResume() {
+            CommonUtils.tracker().trackScreenshot()
+            CommonUtils.trackClick(
+                "悬浮框",
+                "截屏"
+            )
+            takeScreenshot(this@RecordService)
+        }
+
+        override fun onRecordPause() {
+            CommonUtils.trackClick("FloatWindow", "继续录制")
+            resumeRecording()
+            //触发继续录屏事件
+            CommonUtils.tracker().trackOperation("悬浮框", "继续录制")
+        }
+
+        override fun onRecordStart() {
+            CommonUtils.trackClick("FloatWindow", "结束录制")
+            stopRecording()
+            //触发终止录屏事件
+            CommonUtils.tracker().trackOperation("悬浮框", "终止录制")
+        }
+
+        override fun reset() {
+            CommonUtils.trackClick(
+                "悬浮框",
+                "开始录制"
+            )
+            startRecording()
+            CommonUtils.tracker().trackStart("悬浮框", "屏幕模式")
+        }
+    }
+
+    enum class RecordState {
+        INITIAL, RECORDING, PAUSED
+    }
+
+
+    private val actionReceiver = object : BroadcastReceiver() {
+        // Records whether the current pause came from the screen turning off. This lets screen-on
+        // resume only that pause and never one the user made.
+        private var pauseByScreenOff = false
+
+        override fun onReceive(mContext: Context?, intent: Intent?) {
+            if (intent == null) {
+                return
+            }
+            val action = intent.action ?: return
+            // Only the notification buttons use the "action_" prefix, so only those taps collapse
+            // the status bar. System broadcasts do not.
+            if (action.startsWith("action_")) {
+                collapseStatusBar(this@RecordService)
+            }
+            when (action) {
+                ACTION_HOME -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "主页"
+                    )
+                    // 首页（主动跳转到首页）
+                    openHomePage(this@RecordService)
+                }
+                ACTION_EXIT -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "退出"
+                    )
+                    // 退出
+                    cancelNotifications(this@RecordService)
+                    // Nothing runs after killProcess, so the notifications are cancelled first.
+                    android.os.Process.killProcess(android.os.Process.myPid())
+                }
+                ACTION_PAUSE -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "暂停录制"
+                    )
+                    pauseRecording()
+                    CommonUtils.tracker().trackOperation("通知栏", "暂停录制")
+                }
+                ACTION_RESUME -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "恢复录制"
+                    )
+                    resumeRecording()
+                    CommonUtils.tracker().trackOperation("通知栏", "继续录制")
+                }
+                ACTION_STOP -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "结束录制"
+                    )
+                    stopRecording()
+                    CommonUtils.tracker().trackOperation("通知栏", "终止录制")
+                }
+                ACTION_START -> {
+                    CommonUtils.trackClick(
+                        "通知栏",
+                        "开始录制"
+                    )
+                    CommonUtils.tracker().trackStart("通知栏", "屏幕模式")
+                    startRecording()
+                }
+                ACTION_FACE -> {
+                    if (getFloatWindowManager().cameraOn.get()) {
+                        CommonUtils.tracker().trackOperation("通知栏", "关闭摄像头")
+                        closeCamera()
+                    } else {
+                        CommonUtils.tracker().trackOperation("通知栏", "开启摄像头")
+                        // 进行权限请求
+                        if (ContextCompat.checkSelfPermission(
+                                mContext!!,
+                                Manifest.permission.CAMERA
+                            ) != PackageManager.PERMISSION_GRANTED
+                        ) {
+                            val activity = CommonUtils.activityHolder(this)
+                                .topActivity()
+                            activity?.let {
+                                XXPermissions.with(it)
+                                    .permission(Manifest.permission.CAMERA)
+                                    .interceptor(PermissionInterceptor())
+                                    .request(RecordPermissionCallback())
+                            }
+                            return
+                        }
+                        openCamera()
+                    }
+                }
+                Intent.ACTION_SCREEN_OFF -> {
+                    // 熄屏
+                    pauseByScreenOff = false
+                    if (state == RecordState.RECORDING) {
+                        if (stopOnScreenOff) {
+                            stopRecording()
+                        } else {
+                            // 暂停
+                            pauseByScreenOff = true
+                            pauseRecording()
+                        }
+                    }
+                }
+                Intent.ACTION_SCREEN_ON -> {
+                    // 亮屏
+                    if (state == RecordState.PAUSED && pauseByScreenOff) {
+                        resumeRecording()
+                    }
+                }
+                TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
+                    // A pause here is never undone automatically; the user has to resume it.
+                    if (pauseOnCall && state == RecordState.RECORDING) {
+                        pauseRecording()
+                    }
+                }
+                ACTION_SHOW_NOTIFICATION -> refreshNotification(this@RecordService)
+            }
+        }
+    }
+
+    fun openCamera(){
+        val windowMgr = getFloatWindowManager()
+        windowMgr.openCamera()
+        // 延迟刷新通知栏中的摄像头状态
+        CommonUtils.runDelayed(this, 1000L) {
+            refreshNotification(this@RecordService)
+        }
+    }
+
+    fun closeCamera(){
+        val windowMgr = getFloatWindowManager()
+        windowMgr.closeCamera()
+        CommonUtils.runDelayed(this, 1000L) {
+            refreshNotification(this@RecordService)
+        }
+    }
+
+    private fun takeScreenshot(mContext: RecordService) {
+        ProjectionRequester(mContext, false, ScreenshotCallback(mContext)).request()
+    }
+
+    @SuppressLint("RestrictedApi")
+    private fun buildNotification(recordState: RecordState): Notification {
+        val intent1 = Intent()
+        intent1.action = ACTION_HOME
+        // Each action gets its own request code (17–23) so that every button keeps a separate
+        // PendingIntent.
+        val pendingIntent1 =
+            PendingIntent.getBroadcast(
+                this,
+                17,
+                intent1,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent2 = Intent()
+        intent2.action = ACTION_EXIT
+        val pendingIntent2 =
+            PendingIntent.getBroadcast(
+                this,
+                18,
+                intent2,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent3 = Intent()
+        intent3.action = ACTION_START
+        val pendingIntent3 =
+            PendingIntent.getBroadcast(
+                this,
+                19,
+                intent3,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent4 = Intent()
+        intent4.action = ACTION_PAUSE
+        val pendingIntent4 =
+            PendingIntent.getBroadcast(
+                this,
+                20,
+                intent4,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent5 = Intent()
+        intent5.action = ACTION_RESUME
+        val pendingIntent5 =
+            PendingIntent.getBroadcast(
+                this,
+                21,
+                intent5,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent6 = Intent()
+        intent6.action = ACTION_STOP
+        val pendingIntent6 =
+            PendingIntent.getBroadcast(
+                this,
+                22,
+                intent6,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        val intent8 = Intent()
+        intent8.action = ACTION_FACE
+        val pendingIntent8 =
+            PendingIntent.getBroadcast(
+                this,
+                23,
+                intent8,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        // The layout follows the state: INITIAL offers start, home and camera, RECORDING offers
+        // pause and stop, and PAUSED offers resume and stop.
+        val remoteViews = when (recordState) {
+            RecordState.INITIAL -> {
+                val remoteViews =
+                    RemoteViews(
+                        packageName, R.layout.noti_recording_layout
+                    )
+                val icon =
+                    if (getFloatWindowManager().cameraOn.get()) R.mipmap.stop_camera else R.mipmap.open_camera
+                remoteViews.setTextViewCompoundDrawables(R.id.face, icon, 0, 0, 0)
+                remoteViews.setOnClickPendingIntent(R.id.record, pendingIntent3)
+                remoteViews.setOnClickPendingIntent(R.id.home, pendingIntent1)
+                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
+                remoteViews.setOnClickPendingIntent(R.id.screenshot, pendingIntent2)
+                remoteViews
+            }
+            RecordState.RECORDING -> {
+                val remoteViews =
+                    RemoteViews(packageName, R.layout.noti_pause_layput)
+                remoteViews.setOnClickPendingIntent(R.id.pause, pendingIntent4)
+                remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
+                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
+                remoteViews
+            }
+            RecordState.PAUSED -> {
+                val remoteViews =
+                    RemoteViews(packageName, R.layout.noti_resume_layput)
+                remoteViews.setOnClickPendingIntent(R.id.resume, pendingIntent5)
+                remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
+                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
+                remoteViews
+            }
+        }
+
+
+        val channelId = ChannelHelper.createChannel(
+            this, R.string.default_channel_id
+        )
+        val builder =
+            NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.drawable.logo_mini)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setCustomContentView(remoteViews)
+                .setCustomBigContentView(remoteViews)
+        return builder.build()
+    }
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return binder
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.i("biz_record_service", "RecordService:onCreate")
+        mMainHandler = Handler(Looper.getMainLooper())
+        notificationHelper = ScreenshotController(this)
+        val intentFilter = IntentFilter()
+        intentFilter.addAction(ACTION_HOME)
+        intentFilter.addAction(ACTION_EXIT)
+        intentFilter.addAction(ACTION_START)
+        intentFilter.addAction(ACTION_PAUSE)
+        intentFilter.addAction(ACTION_RESUME)
+        intentFilter.addAction(ACTION_STOP)
+        intentFilter.addAction(ACTION_FACE)
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON)
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        intentFilter.addAction(ACTION_SHOW_NOTIFICATION)
+        // Because the receiver is NOT_EXPORTED, the custom "action_" broadcasts are accepted only
+        // from this app. Screen and phone-state broadcasts from the system still arrive.
+        ContextCompat.registerReceiver(
+            this,
+            actionReceiver,
+            intentFilter,
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+
+        mFloatWindowManager = FloatWindowManager(CommonUtils.appContext(this)).apply {
+            listener = floatCallback
+        }
+        // The float window manager is itself a RecordCallback, so it follows every state change.
+        callbacks.add(mFloatWindowManager)
+
+        Log.i(
+            "biz_record_setting",
+            "通知栏是否开启:${CommonUtils.permissionState().isNotificationEnabled()}"
+        )
+        val notification = buildNotification(state)
+        // This uses the same id as updateNotification, so later state changes replace the
+        // foreground notification instead of adding a second one.
+        startForeground(getNotificationChannelId(), notification)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Log.i("biz_record_service", "RecordService:onDestroy")
+        unregisterReceiver(actionReceiver)
+        val windowMgr = mFloatWindowManager
+        // The floating views are detached only when overlay permission is present, since without
+        // it they were never added.
+        if (CommonUtils.permissionState().canDrawOverlays()) {
+            val windowManager = windowMgr.windowManager
+            if (windowManager != null) {
+                windowMgr.ballView.detach(windowManager)
+                windowMgr.menuView.detach(windowManager)
+                windowMgr.countDownView.detach(windowManager)
+                windowMgr.cameraView.detach(windowManager)
+            }
+        }
+        if (CommonUtils.permissionState().isNotificationEnabled()) {
+            NotificationManagerCompat.from(this)
+                .cancelAll()
+        }
+        orientationSensor?.let {
+            it.sensorManager?.unregisterListener(it)
+        }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        if (intent != null) {
+            // The float ball is shown or hidden only when the "showFloat" extra is present.
+            // Otherwise it is left as it is.
+            if (intent.hasExtra("showFloat")) {
+                val flag = intent.getBooleanExtra("showFloat", false)
+                if (flag) {
+                    showFloatWindow()
+                } else {
+                    hideFloatWindow()
+                }
+            }
+        }
+        orientationSensor =
+            ShakeDetector(this)
+        orientationSensor!!.listener = RecordSensorListener(this)
+        orientationSensor?.let {
+            it.sensorManager?.registerListener(
+                it,
+                it.accelerometer,
+                SensorManager.SENSOR_DELAY_UI
+            )
+        }
+        val windowMgr = getFloatWindowManager()
+        val orientationListener: OrientationEventListener =
+            FloatOrientationListener(windowMgr, windowMgr.context, SensorManager.SENSOR_DELAY_NORMAL)
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable()
+        }
+        // If the system kills the service, it is not recreated.
+        return Service.START_NOT_STICKY
+    }
+
+    /**
+     * 显示浮窗
+     */
+    private fun showFloatWindow() {
+        val windowMgr =
+            this.getFloatWindowManager()
+        windowMgr.showBall()
+    }
+
+    /**
+     * 隐藏浮窗
+     */
+    private fun hideFloatWindow() {
+        val windowMgr =
+            this.getFloatWindowManager()
+        windowMgr.hideBall()
+    }
+
+    fun getFloatWindowManager(): FloatWindowManager {
+        return mFloatWindowManager
+    }
+
+    fun getNotificationChannelId(): Int {
+        return NotificationChannels.getInstance().obtainNotificationId(
+            getString(R.string.default_channel_id), false
+        )
+    }
+
+    private val callbacks = ArrayList<RecordCallback>()
+
+    interface RecordCallback {
+        fun onStarted()
+        fun onPaused()
+        fun onResumed()
+        fun onProgress(ms: Long)
+        fun onIdle()
+    }
+
+    fun setState(state: RecordState) {
+        this.state = state
+        updateNotification()
+    }
+
+    fun removeCallback(callback: RecordCallback) {
+        if (callbacks.contains(callback)) {
+            callbacks.remove(callback)
+        }
+    }
+
+    inner class LocalBinder : Binder()
+
+    private val binder = LocalBinder()
+
+    /**
+     * 暂停录制
+     */
+    fun pauseRecording() {
+        /**
+         * state changes only when the recorder reports back through mStateCallback, so it can lag
+         * behind this call.
+         */
+        recorder?.let {
+            if (state == RecordState.RECORDING) {
+                recorder!!.pause()
+            }
+        }
+    }
+
+    /**
+     * 恢复录制
+     */
+    fun resumeRecording() {
+        recorder?.let {
+            if (state == RecordState.PAUSED) {
+                recorder!!.resume()
+            }
+        }
+    }
+
+    private fun updateNotification() {
+        val notification = buildNotification(state)
+        if (CommonUtils.permissionState().isNotificationEnabled()) {
+            val notificationManager = NotificationManagerCompat.from(this)
+            notificationManager.notify(getNotificationChannelId(), notification)
+        }
+    }
+
+    /**
+     * 停止录制
+     */
+    fun stopRecording() {
+        recorder?.let {
+            if (state != RecordState.INITIAL) {
+                recorder!!.stop()
+                // The camera overlay closes one second after stop is requested.
+                CommonUtils.runDelayed(this, 1000L,
+                    {
+                        getFloatWindowManager().closeCamera()
+                    })
+            }
+        }
+    }
+
+    /**
+     * 开始录制
+     */
+    fun startRecording(rect: RectF? = null) {
+        // 先进行权限请求 录音、存储权限
+        val activity = CommonUtils.activityHolder(this)
+            .topActivity()
+        // The permission request is not awaited. The storage check and projection request below
+        // run whatever the user answers.
+        activity?.let {
+            XXPermissions.with(activity)
+                .permission(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.RECORD_AUDIO
+                )
+                .interceptor(PermissionInterceptor())
+                .request(RecordPermissionCallback2())
+        }
+
+        if (CommonUtils.hasEnoughStorage()) {
+            Log.d(tag, "点击开始录制")
+            // A start is refused while a recorder exists or state is not INITIAL.
+            if (recorder != null || state != RecordState.INITIAL) {
+                CommonUtils.showToast("当前录制正在进行，请结束后再开始")
+                return
+            }
+            this.regionRect = rect
+            currentMode = if (rect == null) {
+                if (mFloatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+            } else {
+                "区域录制"
+            }
+            ProjectionRequester(this,
+                true,
+                object : ProjectionRequester.Callback {
+                    override fun onResult(result: Int) {
+                        // A result other than 0 means projection was refused.
+                        if (result != 0) {
+                            CommonUtils.showToast("需要同意该权限才能进行录制")
+                            return
+                        }
+                        backToDesktop(
+                            CommonUtils.activityHolder(this@RecordService),
+                            onFinish = {}
+                        )
+                        val permission = ProjectionManager.getPermission(this@RecordService)
+                        if (permission.projection == null) {
+                            return
+                        }
+                        val countDown = CommonUtils.settings().countDownSeconds()
+                        if (countDown > 0) {
+                            val windowMgr = getFloatWindowManager()
+                            // 倒计时结束后开始录制
+                            val onFinish: () -> Unit = {
+                                startRecorder(
+                                    this@RecordService, permission.projection
+                                )
+                            }
+                            // While a countdown is already running, another start request does
+                            // nothing.
+                            if (windowMgr.countDownTimer == null) {
+                                // Without overlay permission the countdown view cannot be shown,
+                                // so recording starts at once.
+                                if (!CommonUtils.permissionState().canDrawOverlays()) {
+                                    onFinish()
+                                } else {
+                                    windowMgr.hideBall()
+                                    windowMgr.countDownView.text = countDown.toString()
+                                    val windowManager = windowMgr.windowManager
+                                    if (windowManager != null) {
+                                        val countDownView = windowMgr.countDownView
+                                        if (!countDownView.isAdded) {
+                                            val params = countDownView.windowParams
+                                            val owner = countDownView.manager
+                                            val halfSize = countDownView.viewSize / 2
+                                            // Centers the countdown view. For example, a screen
+                                            // 1080 wide and a view 200 wide give x = 540 - 100 =
+                                            // 440.
+                                            params.x = owner.screenWidth / 2 - halfSize
+                                            params.y = owner.screenHeight / 2 - halfSize
+                                            windowManager.addView(countDownView, params)
+                                            countDownView.isAdded = true
+                                        }
+                                    }
+                                    // The countdown runs for countDown seconds and ticks every
+                                    // second. For example, 3 gives 3000 ms with 1000 ms ticks.
+                                    val timer = CountDownTask(
+                                        windowMgr, onFinish, countDown,
+                                        countDown.toLong() * 1000, 1000L
+                                    )
+                                    windowMgr.countDownTimer = timer
+                                    timer.start()
+                                }
+                            }
+                        } else {
+                            startRecorder(
+                                this@RecordService, permission.projection
+                            )
+                        }
+                    }
+                }).request()
+        } else {
+            var activity = CommonUtils.activityHolder(this)
+                .topActivity()
+            // With no activity available to host a dialog, a toast is used instead.
+            if(activity == null){
+                CommonUtils.showToast("当前设备剩余空间不足500MB，请清理部分空间后重新开始录屏")
+                return
+            }
+            AlertDialog.Builder(activity)
+                .setTitle("温馨提示")
+                .setMessage("当前设备剩余空间不足500MB，请清理部分空间后重新开始录屏")
+                .setPositiveButton("确定") { dialog, _ -> dialog.dismiss() }.create().show()
+        }
+    }
+
+    /**
+     * 摄像头权限申请回调
+     */
+    class RecordPermissionCallback : OnPermissionCallback {
+        override fun onGranted(
+            permissions: MutableList<String>,
+            all: Boolean
+        ) {
+            val activity = CommonUtils.activityHolder(KXApp.app)
+                .topActivity() ?: return
+            // A success toast is shown only when CAMERA is among the granted permissions.
+            if (permissions.contains(Manifest.permission.CAMERA)) {
+                CommonUtils.showSToast(
+                    activity,
+                    R.string.luping_camera_permission_request_sucess
+                )
+            } else {
+                CommonUtils.showSToast(
+                    activity,
+                    R.string.luping_camera_permission_request_fail
+                )
+            }
+        }
+    }
+
+    /**
+     * 存储、录音权限申请回调
+     */
+    class RecordPermissionCallback2 : OnPermissionCallback {
+        override fun onGranted(
+            permissions: MutableList<String>,
+            all: Boolean
+        ) {
+            val activity = CommonUtils.activityHolder(KXApp.app)
+                .topActivity() ?: return
+            // all is true only when every requested permission was granted. A partial grant shows
+            // the failure toast.
+            if (all) {
+                CommonUtils.showSToast(
+                    activity,
+                    R.string.luping_permission_request_sucess
+                )
+            } else {
+                CommonUtils.showSToast(
+                    activity,
+                    R.string.luping_permission_request_fail
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.bralarex.luping.ui.page;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.util.CommonUtils;
+
+import c.f.b.a.f;
+import c.k.a.k.c.d;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.bralarex.luping.component.js.JsInterface;
+import com.bralarex.luping.data.bo.WebInfo;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.screenrec.main.component.ShareDaoHolder;
+import app.contract.ActivityResultHandler;
+import app.prefs.hook.MethodHookProxy;
+import app.dialog.ShareDialogBuilder;
+import app.account.ui.BackClickListener;
+import app.account.ui.RefreshListener;
+import app.account.ui.RefreshRunnable;
+import app.account.ui.ShareClickHandler;
+import com.screenrec.main.ui.page.WebContentSetup;
+import app.account.ui.WebInfoClickHandler;
+import app.account.ui.WebInfoClickHandlerAlt;
+import app.account.ui.WebViewSetup;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import java.io.Serializable;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+import y.a.a.c_2;
+
+public final class BaseWebAct extends AnkoScrActivity {
+    public String url;
+    public String title;
+    public boolean hasError;
+    public WebView webView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public ViewGroup errorLayout;
+    public QMUITopBar topBar;
+
+    /**
+     * Throws if createLayout has not built the view yet, instead of returning null.
+     */
+    public static final SwipeRefreshLayout getSwipeRefreshLayout(BaseWebAct baseWebAct) {
+        SwipeRefreshLayout layout = baseWebAct.swipeRefreshLayout;
+        if (layout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshLayout");
+            throw null;
+        }
+        return layout;
+    }
+
+    public static final WebView getWebView(BaseWebAct baseWebAct) {
+        WebView view = baseWebAct.webView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            throw null;
+        }
+        return view;
+    }
+
+    public ActivityResultHandler getShareDao() {
+        // Builds a new proxy around the shared share handler on every call. The null check below
+        // throws if create returns null.
+        Object b2 = new MethodHookProxy<>((ActivityResultHandler) ShareDaoHolder.shareDao.getValue()).create(ActivityResultHandler.class);
+        Intrinsics.checkExpressionValueIsNotNull(b2, "AopInvocation<IShareDao>\u2026   IShareDao::class.java)");
+        return (ActivityResultHandler) b2;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // The share handler sees every result before the superclass does.
+        getShareDao().onActivityResult(i, i2, intent);
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back steps through the page history first. Only when no history is left does it fall
+        // through to g_3.a().
+        WebView webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            throw null;
+        } else if (webView.canGoBack()) {
+            WebView webView2 = this.webView;
+            if (webView2 != null) {
+                webView2.goBack();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
+                throw null;
+            }
+        } else {
+            g_3.a();
+        }
+    }
+
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout() {
+        // Both extras must be read before the builder runs, because the bar title and loadPage use
+        // them. A missing extra leaves the field null.
+        this.url = getIntent().getStringExtra("ROUTINE_URL");
+        this.title = getIntent().getStringExtra("TITLE");
+        final class LayoutBuilder extends Lambda implements Function1<_FrameLayout, Unit> {
+            LayoutBuilder() {
+                super(1);
+            }
+
+            @Override
+            public Unit invoke(_FrameLayout layout) {
+                y.a.a.a layoutFactories = y.a.a.a.b_3;
+                View view = (View) c.d.a.a.a.a(layout, "manager.context", y.a.a.a.a_4);
+                _LinearLayout column = (_LinearLayout) view;
+                BaseWebAct act = BaseWebAct.this;
+                Context context = column.getContext();
+                // Use the top bar theme unless the context already carries it.
+                Context barContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar bar = new QMUITopBar(barContext);
+                bar.setTitle(BaseWebAct.this.title);
+                // 17 is Gravity.CENTER.
+                bar.setGravity(17);
+                bar.addLeftBackImageButton().setOnClickListener(new BackClickListener(this));
+                Serializable serializableExtra = BaseWebAct.this.getIntent().getSerializableExtra("H5BO");
+                // If the "H5BO" extra is missing or is not a WebInfo, no right-hand view is added.
+                WebInfo info = (WebInfo) (!(serializableExtra instanceof WebInfo) ? null : serializableExtra);
+                if (info != null) {
+                    // The holders are passed to the click handlers before a view is put in them,
+                    // so the handlers can still reach the view created afterwards.
+                    Ref.ObjectRef<TextView> textButton = new Ref.ObjectRef<>();
+                    textButton.element = null;
+                    Ref.ObjectRef<ImageView> iconButton = new Ref.ObjectRef<>();
+                    iconButton.element = null;
+                    if (info.getContent() != null) {
+                        TextView textView = new TextView(bar.getContext());
+                        textView.setText(info.getContent());
+                        textView.setTextColor(-1);
+                        f.a(textView, 0L, new WebInfoClickHandler(textButton, info, bar, this), 1);
+                        textButton.element = textView;
+                    }
+                    if (info.getIcon() != null) {
+                        ImageView imageView = new ImageView(bar.getContext());
+                        CommonUtils.loadImage(CommonUtils.getImageLoader(), imageView.getContext(), imageView, info.getIcon(), null, null, null, null, null, 248,
+                                null);
+                        f.a(imageView, 0L, new WebInfoClickHandlerAlt(iconButton, info, bar, this), 1);
+                        iconButton.element = imageView;
+                    }
+                    // The text button wins over the icon when both are given.
+                    View textItem = textButton.element;
+                    View rightView = textItem == null ? iconButton.element : textItem;
+                    // A fresh id on each build keeps the right view's id unique within the bar.
+                    int generateViewId = View.generateViewId();
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    bar.setPadding(10, 10, 10, 10);
+                    // 15 is RelativeLayout.CENTER_VERTICAL, so the right view sits centred in the
+                    // bar's height.
+                    params.addRule(15);
+                    params.rightMargin = CommonUtils.dpToPx(16);
+                    bar.addRightView(rightView, generateViewId, params);
+                }
+                column.addView(bar);
+                Context columnContext = column.getContext();
+                int barHeight = f.b(columnContext, 60);
+                bar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
+                act.topBar = bar;
+                c_2 groupFactories = c_2.g_3;
+                View contentView = (View) c.d.a.a.a.a(column, "manager.context", c_2.e_3);
+                _RelativeLayout content = (_RelativeLayout) contentView;
+                BaseWebAct contentAct = BaseWebAct.this;
+                y.a.a.k.a.a swipeFactories = y.a.a.k.a.a.b_3;
+                Function1<Context, SwipeRefreshLayout> swipeFactory = y.a.a.k.a.a.a_4;
+                View swipeView = (View) c.d.a.a.a.a(content, "manager.context", swipeFactory);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) swipeView;
+                refreshLayout.setColorSchemeResources(2131034181);
+                new WebViewSetup(BaseWebAct.this).invoke(refreshLayout);
+                refreshLayout.setOnRefreshListener(new RefreshListener(this));
+                content.addView(swipeView);
+                SwipeRefreshLayout swipe = (SwipeRefreshLayout) swipeView;
+                swipe.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                // Must be set before loadPage runs below, since loadPage reads this field.
+                contentAct.swipeRefreshLayout = swipe;
+                new WebContentSetup(BaseWebAct.this).invoke(content);
+                column.addView(contentView);
+                ((RelativeLayout) contentView).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                layout.addView(view);
+                LinearLayout root = (LinearLayout) view;
+                // Keep this as the last step. loadPage throws unless swipeRefreshLayout,
+                // errorLayout and webView have all been set by the steps above.
+                BaseWebAct.loadPage(BaseWebAct.this);
+                return Unit.INSTANCE;
+            }
+        }
+        return new LayoutBuilder();
+    }
+
+    // Hides the error view, shows the web view and loads the page URL.
+    public static final void loadPage(BaseWebAct baseWebAct) {
+        SwipeRefreshLayout swipeRefreshLayout = baseWebAct.swipeRefreshLayout;
+        if (swipeRefreshLayout != null) {
+            // The runnable is posted, so it runs after this method returns, once the load has
+            // already started.
+            swipeRefreshLayout.post(new RefreshRunnable(baseWebAct));
+            ViewGroup viewGroup = baseWebAct.errorLayout;
+            if (viewGroup != null) {
+                // 8 is View.GONE. The 0 below is View.VISIBLE, so the error view and the page
+                // never show together.
+                viewGroup.setVisibility(8);
+                WebView webView = baseWebAct.webView;
+                if (webView != null) {
+                    webView.setVisibility(0);
+                    WebView webView2 = baseWebAct.webView;
+                    if (webView2 != null) {
+                        String pageUrl = baseWebAct.url;
+                        webView2.loadUrl(pageUrl);
+                        // Reports the same URL to the analytics helper right after the load
+                        // starts.
+                        SensorsDataAutoTrackHelper.loadUrl2(webView2, pageUrl);
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("webView");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("errorLayout");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("swipeRefreshLayout");
+        throw null;
+    }
+
+    // Handles commands sent from the page's JavaScript.
+    public static final void handleJsCommand(BaseWebAct baseWebAct, String str) {
+        // Any other command, including null, is ignored. TextUtils.equals accepts null without
+        // throwing.
+        if (TextUtils.equals(str, "share")) {
+            d builder = new ShareDialogBuilder(baseWebAct, new ShareClickHandler(baseWebAct));
+            builder.c_4 = false;
+            builder.f_2 = false;
+            builder.a().show();
+        } else if (TextUtils.equals(str, "feedback")) {
+            // Opens a new instance of this activity on a fixed URL. No TITLE extra is passed, so
+            // that bar's title is null.
+            y.a.a.j.a.a(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", "https://help.example/complain")});
+        }
+    }
+
+    public static final void addJsInterface(BaseWebAct baseWebAct, WebView webView, Object obj) {
+        // Only JsInterface objects are exposed, under the name each one supplies. Any other object
+        // is skipped without notice.
+        if (obj instanceof JsInterface) {
+            webView.addJavascriptInterface(obj, ((JsInterface) obj).getJsName());
+        }
+    }
+}

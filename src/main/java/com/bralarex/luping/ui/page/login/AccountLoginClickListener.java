@@ -1,0 +1,82 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.bralarex.luping.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+
+import v.e;
+import v.l.b;
+
+import y.a.a.j.a;
+
+public final class AccountLoginClickListener implements View.OnClickListener
+{
+	@Override
+	@SensorsDataInstrumented
+	public final void onClick(final View view) {
+		switch (index)
+		{
+			default:
+				throw null;
+			case 0:
+				((AccountLoginAct)target).finish();
+				break;
+			case 1:
+				CommonUtils.trackEvent("AccountLoginAct", "\u624b\u673a\u9a8c\u8bc1\u7801\u767b\u5f55");
+				a.a((AccountLoginAct)target, SmsLoginAct.class, new e[0]);
+				break;
+			case 2:
+				CommonUtils.trackEvent("AccountLoginAct", "");
+				a.a((AccountLoginAct)target, ForgetReqResetAuthAct.class, new e[0]);
+				break;
+			case 3: {
+				CommonUtils.trackEvent("AccountLoginAct", "");
+				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
+				final CheckBox mAgreementCB = accountLoginAct.agreementCheckBox;
+				if (mAgreementCB == null) {
+					throw null;
+				}
+				if (mAgreementCB.isChecked()) {
+					accountLoginAct.performLogin(BaseLoginAct.LoginType.WeChat, null);
+				}
+				else {
+					CommonUtils.showToast(accountLoginAct.getString(R.string.str_check_agreement));
+				}
+				break;
+			}
+			case 4: {
+				CommonUtils.trackEvent("AccountLoginAct", "");
+				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
+				final CheckBox mAgreementCB2 = accountLoginAct.agreementCheckBox;
+				if (mAgreementCB2 == null) {
+					throw null;
+				}
+				if(mAgreementCB2.isChecked())
+					accountLoginAct.performLogin(BaseLoginAct.LoginType.Account, b.b(
+						new e("account", accountLoginAct.accountInput.getText().toString()),
+						new e("", accountLoginAct.passwordInput.getText().toString())
+					));
+				else
+					CommonUtils.showToast(accountLoginAct.getString(R.string.str_check_agreement));
+				break;
+			}
+		}
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
+	}
+	
+	/**
+	 * @param index 0 - finish, 1 - SmsLogin, 2 - ForgetReqResetAuth, 3 - WeChatLogin, 4 - AccountLogin
+	 */
+	public AccountLoginClickListener(final int index, final Object target) {
+		this.index = index;
+		this.target = target;
+	}
+	
+	public final int index;
+	public final Object target;
+}

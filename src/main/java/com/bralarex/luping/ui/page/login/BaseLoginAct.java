@@ -1,0 +1,167 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import app.login.listener.AccountLoginCallback;
+import app.login.listener.AgreementSpan;
+import app.login.listener.CodeLoginCallback;
+import app.login.listener.IgnoreErrorCallback;
+import app.login.listener.PrivacySpan;
+import app.login.listener.WechatNotInstalledToast;
+import app.task.Task;
+import app.ui.layout.LoadingHandler;
+
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.bralarex.luping.ui.page.BaseWebAct;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.tencent.mars.xlog.Log;
+
+import java.util.Map;
+
+import app.util.CommonUtils;
+
+import v.e;
+
+import y.a.a.j.a;
+
+public abstract class BaseLoginAct extends ScrActivity {
+	
+    public boolean agreed;
+
+    public abstract void setAgreementChecked(boolean checked);
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 2130772010);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        overridePendingTransition(2130772009, 0);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setAgreementChecked(this.agreed);
+    }
+
+    public final void performLogin(final LoginType type, final Map<String, String> params) {
+        switch (type) {
+            case WeChat: {
+                Log.i("biz_login", "");
+                CommonUtils.userDao().onCompletion(new WechatNotInstalledToast(this));
+                break;
+            }
+            case SMS: {
+                if (params == null) {
+                    return;
+                }
+
+                final String phone = params.get("phone");
+                final String code = params.get("code");
+                if ((phone == null || phone.isEmpty()) || (code == null || code.isEmpty())) {
+                    return;
+                } else {
+                    Log.i("biz_login", "");
+                    final Task task = CommonUtils.userDao().smsLogin("86", phone, code, "3");
+                    CommonUtils.onLoginSuccess(task, new CodeLoginCallback(this));
+                    task.start(this);
+                }
+                break;
+            }
+            case Account: {
+                if (params == null) {
+                    return;
+                }
+
+                final String account = params.get("account");
+                final String pwd = params.get("");
+                if ((account == null || account.isEmpty()) || (pwd == null || pwd.isEmpty())) {
+                    return;
+                }
+				Log.i("biz_login", "");
+                final Task task2 = CommonUtils.userDao().accountLogin(account, pwd, "3");
+				CommonUtils.onLoginSuccess(task2, new AccountLoginCallback(this));
+                task2.sink = new LoadingHandler<>(this);
+                CommonUtils.onError(task2, IgnoreErrorCallback.INSTANCE);
+                task2.start(this);
+            }
+        }
+    }
+
+    public static final void openUserAgreement(final BaseLoginAct act) {
+        a.a(act, BaseWebAct.class, new e[0]);
+    }
+
+    public static final void openPrivacyPolicy(final BaseLoginAct act) {
+        a.a(act, BaseWebAct.class, new e[0]);
+    }
+
+    public static final void openHome(final BaseLoginAct act) {
+        final Intent intent = new Intent(act, HomeActivity.class);
+        intent.addFlags(268435456);
+        intent.addFlags(32768);
+        intent.putExtra("navToVip", BaseLoginAct.isNavigateToVip);
+        act.startActivity(intent);
+    }
+
+    /**
+     * 扩大每个 view 在父布局中的可点击区域
+     */
+    public final void expandTouchArea(final View... views) {
+        for (final View dummyView : views) {
+            ViewParent parent = dummyView.getParent();
+            if (!(parent instanceof View)) {
+                parent = null;
+            }
+			final View click_area = (View)parent;
+            if (click_area != null) {
+                click_area.post((Runnable) new TouchAreaExpander(click_area, dummyView));
+            }
+        }
+    }
+
+    public final void setAgreementText(final TextView view) {
+        final SpannableStringBuilder value = new SpannableStringBuilder();
+        value.append((CharSequence) "我已阅读并同意示例应用 ");
+
+        final String agreementText = "";
+		final AgreementSpan agreementLink = new AgreementSpan(this);
+		value.append((CharSequence) agreementText, (Object) agreementLink, 33);
+        value.append((CharSequence) "");
+
+        final String privacyText = "";
+		final PrivacySpan privacyLink = new PrivacySpan(this);
+		value.append((CharSequence) privacyText, (Object) privacyLink, 33);
+
+        view.setText((CharSequence) value);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+        view.setHighlightColor(0);
+    }
+
+    public enum LoginType {
+		/**
+		 * 微信登录
+		 */
+		WeChat,
+		/**
+		 * 短信登录
+		 */
+		SMS,
+		/**
+		 * 密码登录
+		 */
+		Account;
+	}
+	
+	public static boolean isNavigateToVip;
+}

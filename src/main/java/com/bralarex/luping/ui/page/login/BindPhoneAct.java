@@ -1,0 +1,105 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import app.ui.layout.MessageUtil;
+
+import app.util.CommonUtils;
+
+public final class BindPhoneAct extends ScrActivity {
+
+    public Button bindButton;
+    public EditText passwordInput;
+    public EditText phoneInput;
+    public EditText smsCodeInput;
+    public TextView requestSmsView;
+
+    public boolean passwordRequired;
+
+    public final TextWatcher inputWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+        }
+
+        @Override
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        }
+
+        @Override
+        public void afterTextChanged(final Editable s) {
+            final String smsCode = smsCodeInput.getText().toString();
+            final String phoneNumber = phoneInput.getText().toString();
+            final Button button = bindButton;
+            boolean enabled;
+            if (CommonUtils.isValidSmsCode(smsCode) && CommonUtils.isValidPhone(phoneNumber, countryCode)) {
+                enabled = (passwordRequired ? (!passwordInput.getText().toString().isEmpty()) : true);
+            } else {
+                enabled = false;
+            }
+            button.setEnabled(enabled);
+            requestSmsView.setEnabled(CommonUtils.isValidPhone(phoneNumber, countryCode));
+        }
+    };
+	
+	public String countryCode = "86";
+
+    public CountDownTimer countDownTimer;
+    public boolean canRequestSms = true;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427376);
+        passwordRequired = this.getIntent().getBooleanExtra("", false);
+		final View findViewById = this.findViewById(R.id.mTopbar);
+		final QMUITopBar topbar = (QMUITopBar)findViewById;
+		topbar.a().setOnClickListener(new BindPhoneClickListener(0, this));
+		topbar.a("");
+
+        final View findViewById2 = findViewById(R.id.et_password);
+        final EditText et_password = (EditText) findViewById2;
+        passwordInput = et_password;
+		et_password.setVisibility(passwordRequired ? View.VISIBLE : View.GONE);
+        passwordInput.addTextChangedListener(inputWatcher);
+        final View findViewById3 = findViewById(R.id.et_phone);
+        final EditText et_phone = (EditText) findViewById3;
+        phoneInput = et_phone;
+        et_phone.addTextChangedListener(inputWatcher);
+
+        final View findViewById4 = findViewById(R.id.et_sms_code);
+        final EditText et_sms_code = (EditText) findViewById4;
+        smsCodeInput = et_sms_code;
+        et_sms_code.addTextChangedListener(inputWatcher);
+
+        final View findViewById5 = findViewById(R.id.tv_request_sms);
+        requestSmsView = (TextView) findViewById5;
+        requestSmsView.setEnabled(false);
+        requestSmsView.setText(MessageUtil.getText(this, 2131689783));
+        requestSmsView.setOnClickListener(new BindPhoneClickListener(1, this));
+
+        final View findViewById6 = findViewById(R.id.btn_bind);
+        final Button bindButton = (Button) findViewById6;
+        this.bindButton = bindButton;
+        bindButton.setOnClickListener(new BindPhoneClickListener(2, this));
+        this.bindButton.setEnabled(false);
+    }
+
+	@Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+}

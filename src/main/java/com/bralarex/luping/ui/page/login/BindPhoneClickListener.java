@@ -1,0 +1,105 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.text.Editable;
+import android.view.View;
+
+import app.login.listener.BindCountdownStarter;
+import app.login.listener.BindSuccessCallback;
+import app.task.Task;
+import app.ui.layout.LoadingHandler;
+import app.ui.layout.MessageUtil;
+
+import com.bralarex.luping.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+
+import v.q.a;
+import v.q.c_2;
+
+public final class BindPhoneClickListener
+implements View.OnClickListener {
+	
+	@Override
+	@SensorsDataInstrumented
+	public final void onClick(final View view) {
+		switch (index) {
+			case 0: {
+				((BindPhoneAct)target).setResult(0);
+				((BindPhoneAct)target).finish();
+				break;
+			}
+			case 1: {
+				if (((BindPhoneAct)target).canRequestSms) {
+					final String phone = ((BindPhoneAct)target).phoneInput.getText().toString();
+					if (!CommonUtils.isValidPhone(phone, ((BindPhoneAct)target).countryCode)) {
+						MessageUtil.showToast(((BindPhoneAct)target), MessageUtil.getText(((BindPhoneAct)target), 2131689747));
+					}
+					else {
+						final Task task = CommonUtils.userDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);
+						task.sink = new LoadingHandler<>(((BindPhoneAct)target));
+						CommonUtils.onSuccess(task, new BindCountdownStarter(((BindPhoneAct)target)));
+						task.start(((BindPhoneAct)target));
+					}
+				}
+				break;
+			}
+			case 2: {
+				String smsCode = null;
+				final Editable text = (Editable)((BindPhoneAct)target).smsCodeInput.getText();
+				if (text != null) {
+					smsCode = text.toString();
+				}
+				if (smsCode == null) {
+					break;
+				}
+				final Editable text2 = (Editable)((BindPhoneAct)target).phoneInput.getText();
+				String phone;
+				if (text2 != null) {
+					phone = text2.toString();
+				}
+				else {
+					phone = null;
+				}
+				if (phone == null) {
+					break;
+				}
+
+				String password = null;
+				if (((BindPhoneAct)target).passwordRequired) {
+					final Editable text3 = (Editable)((BindPhoneAct)target).passwordInput.getText();
+					if (text3 != null) {
+						password = text3.toString();
+					}
+					
+					// 密码长度须在 8 到 20 之间
+					final a range = new c_2(8, 20);
+					final Integer length = password != null ? password.length() : null;
+					if (length == null || !(range.c_4 <= length && length <= range.d)) {
+						CommonUtils.showToast(((BindPhoneAct)target).getString(R.string.str_limit_password));
+						break;
+					}
+				}
+				final Task task2 = CommonUtils.userDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
+				CommonUtils.onSuccess(task2, new BindSuccessCallback(((BindPhoneAct)target)));
+				task2.start(((BindPhoneAct)target));
+				break;
+			}
+			default:
+				throw null;
+		}
+		SensorsDataAutoTrackHelper.trackViewOnClick(view);
+	}
+	
+	/**
+	 * @param index 0 - cancel; 1 - request sms code; 2 - bind phone
+	 */
+	public BindPhoneClickListener(final int index, final Object target) {
+		this.index = index;
+		this.target = target;
+	}
+	
+	public final int index;
+    public final Object target;
+}

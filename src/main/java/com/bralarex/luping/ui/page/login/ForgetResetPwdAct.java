@@ -1,0 +1,195 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import app.ui.layout.LoadingHandler;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.bralarex.luping.data.bo.KXNilResponse;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+import app.contract.LoginApi;
+import app.task.Task;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Intrinsics;
+
+/**
+ * 忘记密码 -> 设置密码
+ */
+public final class ForgetResetPwdAct extends ScrActivity
+{
+
+    public Button setPwdButton;
+    public EditText setPwdEt;
+    public CheckBox showPwdCheckBox;
+    /**
+     * Both come from the previous step's intent extras. Missing extras become empty strings, so
+     * neither is ever null when passed to the request.
+     */
+    public String ticket = "";
+    public String account = "";
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(2131427361);
+
+        String accountExtra = getIntent().getStringExtra("account");
+        account = accountExtra == null ? "" : accountExtra;
+        String ticketExtra = getIntent().getStringExtra("ticket");
+        ticket = ticketExtra != null ? ticketExtra : "";
+
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View view)
+            {
+                finish();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+
+        View setPwdView = findViewById(R.id.btn_set_pwd);
+        Intrinsics.a(setPwdView, "findViewById(R.id.btn_set_pwd)");
+        setPwdButton = ((Button) setPwdView);
+        setPwdButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View view)
+            {
+                // Only length is checked on submit. An invalid password shows a toast and sends
+                // nothing.
+                String password = getSetPwdEditText(ForgetResetPwdAct.this).getText().toString();
+                if(ForgetResetPwdAct.isValidPassword(ForgetResetPwdAct.this, password))
+                {
+                    LoginApi loginApi = CommonUtils.getUserDao();
+                    Task task = loginApi.register(account, ticket, password, "86");
+                    // The loading sink is set before start so it covers the whole request.
+                    task.sink = new LoadingHandler<>(ForgetResetPwdAct.this);
+                    Intrinsics.a(task, "userDao.resetForgetPwd(m\u2026ler(LoadingHandler(this))");
+                    Function1 handler = new Function1()
+                    {
+
+                        @Override
+                        public Object invoke(Object result)
+                        {
+                            KXNilResponse response = (KXNilResponse)result;
+                            // The response is not inspected; any result that reaches this handler
+                            // goes straight back to login.
+                            gotoLogin(ForgetResetPwdAct.this);
+                            return Unit.INSTANCE;
+                        }
+                    };
+                    CommonUtils.attachHandler(task, handler);
+                    task.start(ForgetResetPwdAct.this);
+                } else
+                {
+                    CommonUtils.showToast("\u8BF7\u8F93\u5165\u7B26\u5408\u8981\u6C42\u7684\u5BC6\u7801");
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        View pwdView = findViewById(R.id.et_set_pwd);
+        Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+        setPwdEt = ((EditText) pwdView);
+        View showPwdView = findViewById(R.id.cb_show_pwd);
+        Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+        showPwdCheckBox = ((CheckBox) showPwdView);
+        showPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        {
+            @Override
+            @SensorsDataInstrumented
+            public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+            {
+                if(flag)
+                    getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
+                else
+                    getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                SensorsDataAutoTrackHelper.trackViewOnClick(compoundbutton);
+            }
+        });
+        // The field starts with HideReturnsTransformationMethod, so the password is readable until
+        // the box is toggled.
+        setPwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        setPwdEt.addTextChangedListener(new TextWatcher()
+        {
+
+            @Override
+            public void afterTextChanged(Editable editable)
+            {
+                String s;
+                if(editable != null)
+                {
+                    s = editable.toString();
+                    if(s != null)
+                    {
+                        ForgetResetPwdAct.isValidPassword(ForgetResetPwdAct.this, s);
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
+            {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charsequence, int start, int before, int count)
+            {
+            }
+        });
+    }
+
+    public static final EditText getSetPwdEditText(ForgetResetPwdAct forgetResetPwdAct)
+    {
+        EditText edittext = forgetResetPwdAct.setPwdEt;
+        if(edittext != null)
+            return edittext;
+        Intrinsics.b("mSetPwdEt");
+        throw null;
+    }
+
+    public static final void gotoLogin(ForgetResetPwdAct forgetResetPwdAct)
+    {
+        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP and 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
+        // Together they bring an existing AccountLoginAct forward, clear the activities above it,
+        // and keep it instead of recreating it.
+        Intent intent = new Intent(forgetResetPwdAct, AccountLoginAct.class);
+        intent.addFlags(0x4000000);
+        intent.addFlags(0x20000000);
+        forgetResetPwdAct.startActivity(intent);
+    }
+
+
+    /**
+     * Accepts 8 to 20 characters inclusive: 8 and 20 pass, 7 and 21 fail. A null string throws.
+     */
+    public static final boolean isValidPassword(ForgetResetPwdAct forgetresetpwdact, String s)
+    {
+        boolean flag;
+        if(8 <= s.length() && 20 >= s.length())
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+}

@@ -1,0 +1,84 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.bralarex.luping.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+
+import v.p.c.Intrinsics;
+
+/**
+ * 登录入口
+ */
+public final class MainLoginAct extends BaseLoginAct {
+
+    /**
+     * The agreement box. Its state is mirrored into agreed, and MainLoginClickHandler also reads
+     * the box directly.
+     */
+    public CheckBox agreementCheckBox;
+
+    @Override
+    public void setAgreementChecked(boolean z) {
+        CheckBox checkBox = this.agreementCheckBox;
+        if (checkBox != null) {
+            checkBox.setChecked(z);
+        } else {
+            Intrinsics.b("mCheckBox");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427364);
+
+        View agreementView = findViewById(R.id.cb_agreement);
+        Intrinsics.a(agreementView, "findViewById(R.id.cb_agreement)");
+        agreementCheckBox = (CheckBox) agreementView;
+        CheckBox checkBox = agreementCheckBox;
+        if (checkBox != null) {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                @SensorsDataInstrumented
+                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    CommonUtils.logMessage("MainLoginAct", "勾选协议");
+                    MainLoginAct.this.agreed = z;
+                    SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
+                }
+            });
+
+            ((Button) findViewById(R.id.btn_wechat_login)).setOnClickListener(new MainLoginClickHandler(0, this));
+            ((Button) findViewById(R.id.btn_account_login)).setOnClickListener(new MainLoginClickHandler(1, this));
+
+            TextView mAgreementView = (TextView) findViewById(R.id.tv_agreement);
+            Intrinsics.a(mAgreementView, "mAgreementView");
+            setAgreementText(mAgreementView);
+            // The box is passed to expandTouchArea as the only element of the array.
+            View[] checkBoxArr = new View[1];
+            CheckBox mCheckBox = this.agreementCheckBox;
+            if (mCheckBox != null) {
+                checkBoxArr[0] = mCheckBox;
+                expandTouchArea(checkBoxArr);
+
+                // navToVip defaults to false when the extra is absent.
+                navigateToVip = getIntent().getBooleanExtra("navToVip", false);
+            } else {
+                Intrinsics.b("mCheckBox");
+                throw null;
+            }
+        } else {
+            Intrinsics.b("mCheckBox");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.view.View;
+
+import com.bralarex.luping.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.util.CommonUtils;
+
+import v.Pair;
+import v.p.c.Intrinsics;
+
+import y.a.a.j.a;
+
+/**
+ * Kind 0 is the WeChat button and kind 1 the account button. Any other kind throws.
+ */
+public final class MainLoginClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MainLoginClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    @SensorsDataInstrumented
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                CommonUtils.logMessage("MainLoginAct", "微信登录");
+                if (((MainLoginAct) this.target).agreementCheckBox != null) {
+                    // WeChat login starts only if the box itself is checked. Otherwise a toast
+                    // asks for agreement and nothing else happens.
+                    if (((MainLoginAct) this.target).agreementCheckBox.isChecked()) {
+                        BaseLoginAct.performLogin((MainLoginAct) this.target, BaseLoginAct.LoginType.WeChat, null, 2, null);
+                    } else {
+                        MainLoginAct mAct = (MainLoginAct) this.target;
+                        String string = mAct.getString(R.string.str_check_agreement);
+                        Intrinsics.a(string, "getString(R.string.str_check_agreement)");
+                        CommonUtils.showToast(string);
+                    } 
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
+                } else {
+                    Intrinsics.b("mCheckBox");
+                    throw null;
+                }
+            case 1:
+                CommonUtils.logMessage("MainLoginAct", "手机/账号登录");
+                // Account login does not check the agreement here.
+                a.a((MainLoginAct) this.target, AccountLoginAct.class, new Pair[0]);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                break;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.core.main.ui.login.listener.LoginSetPwdWatcher;
+import app.login.listener.PasswordToggleListener;
+import app.login.listener.SetPwdCloseClick;
+import app.login.listener.SetPwdSubmitClick;
+import app.login.listener.SetPwdSubmitFinishClick;
+import app.login.listener.SetPwdToggleListener;
+import app.core.main.ui.login.listener.SetPwdWatcher;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import unnamed.SetPwdClickListener;
+
+import v.p.c.Intrinsics;
+
+/**
+ * Set-password screen with two layouts. fromLogin selects the one with back and skip buttons;
+ * otherwise a top-bar layout is used. Each layout wires its own submit, toggle and watcher
+ * listeners.
+ */
+public final class SetPwdAct extends ScrActivity
+{
+
+    public CheckBox showPwdCheckBox;
+    public EditText setPwdEt;
+    public Button setPwdButton;
+    public boolean fromLogin;
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // A missing extra reads as false, which selects the top-bar layout.
+        fromLogin = getIntent().getBooleanExtra("fromLogin", false);
+        if(fromLogin)
+        {
+            setContentView(2131427369);
+            findViewById(R.id.btn_back).setOnClickListener(new SetPwdClickListener(0, this));
+            findViewById(R.id.btn_skip).setOnClickListener(new SetPwdClickListener(1, this));
+            View buttonView = findViewById(R.id.btn_set_pwd);
+            Intrinsics.a(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
+            setPwdButton = (Button)buttonView;
+            setPwdButton.setOnClickListener(new SetPwdSubmitClick(this));
+            View pwdView = findViewById(R.id.et_set_pwd);
+            Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+            setPwdEt = (EditText)pwdView;
+            View showPwdView = findViewById(R.id.cb_show_pwd);
+            Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+            showPwdCheckBox = (CheckBox)showPwdView;
+            showPwdCheckBox.setOnCheckedChangeListener(new PasswordToggleListener(this));
+            EditText edittext = setPwdEt;
+            if(edittext == null)
+            {
+                Intrinsics.b("mSetPwdEt");
+                throw null;
+            }
+            // Starts readable with HideReturnsTransformationMethod; the other branch does the
+            // same.
+            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView textview = setPwdEt;
+            if(textview == null)
+            {
+                Intrinsics.b("mSetPwdEt");
+                throw null;
+            }
+            textview.addTextChangedListener(new LoginSetPwdWatcher(this));
+        } else
+        {
+            setContentView(2131427370);
+            QMUITopBar qmuitopbar = (QMUITopBar)findViewById(R.id.top_bar);
+            qmuitopbar.a().setOnClickListener(new SetPwdCloseClick(this));
+            qmuitopbar.a("\u8BBE\u7F6E\u5BC6\u7801");
+            View buttonView = findViewById(R.id.btn_set_pwd);
+            Intrinsics.a(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
+            setPwdButton = (Button)buttonView;
+            setPwdButton.setOnClickListener(new SetPwdSubmitFinishClick(this));
+            View pwdView = findViewById(R.id.et_set_pwd);
+            Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+            setPwdEt = (EditText)pwdView;
+            View showPwdView = findViewById(R.id.cb_show_pwd);
+            Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+            showPwdCheckBox = (CheckBox)showPwdView;
+            showPwdCheckBox.setOnCheckedChangeListener(new SetPwdToggleListener(this));
+            EditText edittext = setPwdEt;
+            if(edittext == null)
+            {
+                Intrinsics.b("mSetPwdEt");
+                throw null;
+            }
+            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView textview = setPwdEt;
+            if(textview == null)
+            {
+                Intrinsics.b("mSetPwdEt");
+                throw null;
+            }
+            textview.addTextChangedListener(new SetPwdWatcher(this));
+        }
+    }
+
+    public static final EditText getSetPwdEditText(SetPwdAct setPwdAct)
+    {
+        EditText edittext = setPwdAct.setPwdEt;
+        if(edittext != null)
+            return edittext;
+        Intrinsics.b("mSetPwdEt");
+        throw null;
+    }
+
+    /**
+     * 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an existing
+     * HomeActivity. SINGLE_TOP is not added here, so under the standard launch mode that
+     * HomeActivity is recreated rather than reused.
+     */
+    public static final void gotoHome(SetPwdAct setPwdAct)
+    {
+        Intent intent = new Intent(setPwdAct, HomeActivity.class);
+        intent.addFlags(0x4000000);
+        setPwdAct.startActivity(intent);
+    }
+
+    /**
+     * Same 8 to 20 inclusive rule as ForgetResetPwdAct: 12 characters pass, 21 fail. A null string
+     * throws.
+     */
+    public static final boolean isValidPassword(SetPwdAct setPwdAct, String s)
+    {
+        boolean flag;
+        if(8 <= s.length() && 20 >= s.length())
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+}

@@ -1,0 +1,111 @@
+package com.bralarex.luping.ui.page.login;
+
+import android.text.Editable;
+import android.view.View;
+
+import app.login.listener.SmsCodeSentCallback;
+import app.ui.layout.MessageUtil;
+import app.ui.layout.LoadingHandler;
+import app.util.CommonUtils;
+import app.contract.LoginApi;
+import app.task.Task;
+
+import com.bralarex.luping.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.login.listener.PrintErrorCallback;
+
+import v.Pair;
+import v.l.MapsKt;
+
+/**
+ * Click handlers of {@link SmsLoginAct}:
+ * 0 = close, 1 = SMS login, 2 = WeChat login, 3 = request SMS code.
+ */
+public final class SmsClickListener implements View.OnClickListener {
+    public final int which;
+    public final Object target;
+
+    public SmsClickListener(int which, Object target) {
+        this.which = which;
+        this.target = target;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public final void onClick(View view) {
+        // The cast comes before the switch, so a wrong target fails for every index.
+        SmsLoginAct act = (SmsLoginAct) target;
+        switch (which) {
+            case 0:
+                act.finish();
+                // Each branch tracks and returns itself. An unknown index throws without tracking.
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            case 1: {
+                // Reads the checkbox directly, not the agreed flag.
+                if (!act.mAgreementCb.isChecked()) {
+                    CommonUtils.showToast(act.getString(R.string.str_check_agreement));
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                    return;
+                }
+                Editable phoneText = act.mPhoneEt.getText();
+                String phone = phoneText != null ? phoneText.toString() : null;
+                // Null text becomes "", so the map never holds null values.
+                if (phone == null) {
+                    phone = "";
+                }
+                Editable codeText = act.mSmsEt.getText();
+                String code = codeText != null ? codeText.toString() : null;
+                if (code == null) {
+                    code = "";
+                }
+                // The map keys are "phone" and "code".
+                act.performLogin(BaseLoginAct.LoginType.SMS,
+                        MapsKt.b(new Pair<>("phone", phone), new Pair<>("code", code)));
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            }
+            case 2:
+                CommonUtils.logInfo("SmsLoginAct", "微信登录");
+                if (act.mAgreementCb.isChecked()) {
+                    // No parameter map is passed; the call takes the default for it.
+                    BaseLoginAct.performLogin$default(act, BaseLoginAct.LoginType.WeChat, null, 2, null);
+                } else {
+                    CommonUtils.showToast(act.getString(R.string.str_check_agreement));
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            case 3: {
+                CommonUtils.logInfo("SmsLoginAct", "获取验证码");
+                // When false, the click is ignored apart from tracking.
+                if (act.canRequestSms) {
+                    Editable phoneText = act.mPhoneEt.getText();
+                    String phone = phoneText != null ? phoneText.toString() : null;
+                    // This uses isValidPhone, a different check from the watcher's
+                    // isPhoneMatchCountry.
+                    if (!CommonUtils.isValidPhone$default(phone, null, 1)) {
+                        MessageUtil.showMessage(act, MessageUtil.getMessage(act, 2131689747));
+                    } else {
+                        LoginApi userDao = CommonUtils.getUserDao();
+                        if (phone == null) {
+                            throw new NullPointerException();
+                        }
+                        Task result = userDao.reqSms("86", phone, 1);
+                        result.handler = new LoadingHandler<>(act);
+                        // SmsCodeSentCallback runs as the task's before action. Errors go only to
+                        // PrintErrorCallback.
+                        result.setBeforeAction(new SmsCodeSentCallback(act));
+                        CommonUtils.attachErrorCallback(result, PrintErrorCallback.INSTANCE);
+                        result.start(act);
+                    }
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
+            }
+            default:
+                throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.bralarex.luping.ui.page.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.common.ui.util.ViewUtils
+import app.ui.nav.PageNavigator
+import app.login.listener.ChangePwdClick
+import app.login.listener.EditAvatarClick
+import app.login.listener.EditUserInfoClick
+import app.login.listener.PasswordEntryClick
+import app.login.listener.UserPhoneClickListener
+import app.ui.layout.LoadingHandler
+import com.bralarex.luping.R
+import com.bralarex.luping.baseimpl.ScrActivity
+import com.bralarex.luping.data.bo.UserInfo
+import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
+import app.util.CommonUtils
+
+@Suppress("PrivatePropertyName")
+class UserInfoAct : ScrActivity() {
+    private lateinit var mGroupList: QMUIGroupListView
+    private val REQUEST_LOGOUT = 17
+    private val REQUEST_NICKNAME = 18
+    private val REQUEST_BIND_PHONE = 19
+    private val REQUEST_CHANGE_PWD = 20
+    private val REQUEST_AVATAR = 21
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_user_info)
+        val topBar = findViewById<QMUITopBar>(R.id.topbar)
+        topBar.a("")
+        topBar.a().setOnClickListener {
+            finish()
+        }
+
+        mGroupList = findViewById(R.id.grouplist)
+
+        //加载用户信息并刷新列表
+        CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), false) {
+            refreshUserInfo(this@UserInfoAct, it)
+        }
+    }
+
+    public override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_LOGOUT) {
+                CommonUtils.getUserDao().logout()
+                val navigator = PageNavigator()
+                navigator.openLogin()
+                finish()
+            } else {
+                //刷新本地用户信息
+                CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), true) { rd ->
+                    refreshUserInfo(this@UserInfoAct, rd)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        fun refreshUserInfo(
+            act : UserInfoAct,
+            userInfo: UserInfo
+        ) {
+            val groupListView = act.mGroupList
+            if (groupListView.sectionCount > 0) {
+                //                 删除现有的节 包括标题和节内item
+                val sections = groupListView.c_4
+                val sectionMapLast = sections[groupListView.sectionCount - 1]
+                val headerView = sectionMapLast.b
+                //section的标题可能为null
+                if(headerView!=null && headerView.parent ==groupListView) {
+                    groupListView!!.removeView(sectionMapLast.b)
+                }
+                var i=0
+                while(i<sectionMapLast.c_4.size()){
+                    groupListView!!.removeView(sectionMapLast.c_4[i])
+                    i++
+                }
+                i=0
+                while(i<groupListView!!.c_4.size()){
+                    if (groupListView.c_4.valueAt(i) == sectionMapLast) {
+                        groupListView.c_4.remove(i)
+                    }
+                    i++;
+                }
+            }
+            val section = QMUIGroupListView.a(act)
+            var itemWithDetail= groupListView!!.a("")
+            itemWithDetail.setAccessoryType(3)
+            val logo=ImageView(act)
+            run {
+                val imgLP= FrameLayout.LayoutParams(
+                    ViewUtils.dpToPx(act, 40),
+                    ViewUtils.dpToPx(act, 40)
+                )
+                logo.layoutParams=imgLP
+                CommonUtils.getImageLoader().display(
+                    act,
+                    logo,
+                    userInfo.user_avatar,
+                    R.mipmap.user_logo,
+                    R.mipmap.user_logo
+                )
+            }
+
+            if (itemWithDetail!!.v== 3){
+                itemWithDetail.z.addView(logo)
+            }
+            section.a(
+                itemWithDetail,
+                EditAvatarClick(act, userInfo, section)
+
+            )
+            itemWithDetail = groupListView.a(
+                "" + (userInfo.user_nickname ?: "")
+            )
+            itemWithDetail.setAccessoryType(1)
+            section.a(
+                itemWithDetail,
+                EditUserInfoClick(act, section)
+
+            )
+
+            if (userInfo.user_bind_phone.isNullOrEmpty()) {
+                itemWithDetail = groupListView.a("手机号码：未绑定")
+                itemWithDetail.setTipPosition(0)
+                itemWithDetail.setDetailText("绑定手机号可提升账号安全性")
+                itemWithDetail.setOrientation(0)
+                itemWithDetail.a(true)
+                itemWithDetail.setAccessoryType(1)
+                section.a(
+                    itemWithDetail,
+                    UserPhoneClickListener(act, section, userInfo)
+
+                )
+                //                    重新设置高度
+                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                LP.height = ViewUtils.dpToPx(act, 94)
+
+                itemWithDetail.layoutParams = LP
+            } else {
+                itemWithDetail = groupListView.a(
+                    "" + userInfo.user_bind_phone
+                )
+                section.a(
+                    itemWithDetail,
+                    null
+                )
+            }
+
+            if (userInfo.has_password == 1) {
+                itemWithDetail = groupListView.a(
+                    "账号密码：已设置"
+                )
+                itemWithDetail.setAccessoryType(1)
+                section.a(
+                    itemWithDetail,
+                    ChangePwdClick(
+                        act, section
+                    )
+                )
+            } else {
+                itemWithDetail = groupListView.a("")
+                itemWithDetail.setDetailText("绑定手机号后可设置账号密码")
+                itemWithDetail.setOrientation(0)
+                itemWithDetail.a(true)
+                itemWithDetail.setAccessoryType(1)
+                section.a(
+                    itemWithDetail,
+                    PasswordEntryClick(act, section,userInfo)
+                )
+                //                    重新设置高度
+                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                LP.height = ViewUtils.dpToPx(act, 94);
+
+                itemWithDetail.layoutParams = LP
+            }
+            itemWithDetail = groupListView.a(
+                "" + userInfo.user_id
+            )
+            section.a(
+                itemWithDetail,
+                null
+            )
+            val regType = when (userInfo.reg_type) {
+                5 -> { "QQ" }
+                8 -> { "AppleId" }
+                else -> { "" }
+            }
+            itemWithDetail = groupListView.a(
+                "" + regType
+            )
+            section.a(
+            itemWithDetail,
+            null
+        )
+
+            section.i_3 = true
+            section.a(groupListView)
+        }
+
+        fun startBindPhone(
+            act: UserInfoAct,
+            hasPassword: Boolean
+        ) {
+            val intent = Intent(act, BindPhoneAct::class.java)
+            intent.putExtra("", hasPassword)
+            act.startActivityForResult(intent, act.REQUEST_BIND_PHONE)
+        }
+
+    }
+}

@@ -1,0 +1,176 @@
+package com.bralarex.luping.ui.page.obtainVip;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.task.Task;
+import app.ui.layout.MessageUtil;
+import app.ui.nav.PageNavigator;
+import app.util.CommonUtils;
+import app.view.ViewUtils;
+import app.vip.obtain.callbacks.InviteCodeLoader;
+import app.vip.obtain.callbacks.InviteCodeSuccessAction;
+import app.vip.obtain.callbacks.StackTracePrinter;
+import app.vip.obtain.callbacks.ThrowableIgnorer;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.bralarex.luping.ext._QMUILinearLayout;
+import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+
+import unnamed.InviteCodeLambda;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+import y.a.a.g;
+
+/**
+ * @desc：邀请码页面
+ */
+public final class InviteCodeAct extends AnkoScrActivity {
+    public String inviteCode = "";
+    public EditText etInvited;
+
+    /**
+     * Not logged in: open login and stop. Logged in with an empty inviteCode: show a toast and
+     * send nothing. The bind request is built only when both checks pass.
+     */
+    public static final void submitInviteCode(InviteCodeAct act) {
+        if (!CommonUtils.getUserDao().isLoggedIn()) {
+            new PageNavigator().openLogin();
+        } else if (TextUtils.isEmpty(act.inviteCode)) {
+            // The resource id picks the toast text. inviteCode starts as "", so this branch runs
+            // until something assigns it.
+            String message = act.getString(2131689718);
+            CommonUtils.showToast(message);
+        } else {
+            // etInvited is assigned only inside the layout lambda, so this relies on the layout
+            // having been built.
+            EditText editText = act.etInvited;
+            String invitedCode = editText.getText().toString();
+            // Sends the stored inviteCode together with whatever the user typed into etInvited.
+            // Typed text is passed as-is, even when blank.
+            Task task = CommonUtils.getBizDao().bindInviteCode(String.valueOf(act.inviteCode), invitedCode);
+            CommonUtils.afterAction(task, new InviteCodeSuccessAction(act));
+            // Failures go to ThrowableIgnorer.INSTANCE. Only InviteCodeSuccessAction reacts to the
+            // result.
+            CommonUtils.onError(task, ThrowableIgnorer.INSTANCE);
+            task.start(act);
+        }
+    }
+
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout() {
+        // The request starts before the returned lambda builds any view. Its after-action gets
+        // this activity, not a view.
+        Task task = CommonUtils.getBizDao().queryActivity(1);
+        task.setAfterAction(new InviteCodeLoader<>(this));
+        task.setErrorAction(StackTracePrinter.INSTANCE);
+        task.start(this);
+        final class LayoutLambda extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((_FrameLayout) p1);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(_FrameLayout $this$frameLayout) {
+                View view = y.a.a.a.a_4.invoke($this$frameLayout.getContext());
+                _LinearLayout $this$linearLayout = (_LinearLayout) view;
+                Context context = $this$linearLayout.getContext();
+                // Wrap the context in the theme unless it already carries it
+                Context topBarContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar topBar = new QMUITopBar(topBarContext);
+                topBar.e(2131689748);
+                // 17 is Gravity.CENTER.
+                topBar.setGravity(17);
+                ImageView backView = new ImageView(topBar.getContext());
+                backView.setImageResource(2131165351);
+                // The back button and the submit button use the same lambda class. Only the first
+                // constructor argument differs (0 here, 1 there).
+                ViewUtils.setDelayClickListener$default(backView, 0L, new InviteCodeLambda(0, this), 1);
+                int viewId = View.generateViewId();
+                // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
+                // vertically centred, 16 dp from the left.
+                RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
+                backParams.addRule(15);
+                backParams.leftMargin = CommonUtils.dpToPx(16);
+                topBar.a(backView, viewId, backParams);
+                $this$linearLayout.addView(topBar);
+                Context barContext = $this$linearLayout.getContext();
+                int barHeight = ViewUtils.dpToPx(barContext, 60);
+                // Replaces the default params addView gave the bar: full width (-1), 60 dp tall.
+                topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
+                Context inputBaseContext = $this$linearLayout.getContext();
+                // Same theme wrap as the top bar, repeated so this child gets the themed context
+                // too.
+                Context inputContext = !(inputBaseContext instanceof y.a.a.j.a.a_2)
+                        || ((y.a.a.j.a.a_2) inputBaseContext).a != 2131755241
+                        ? new y.a.a.j.a.a_2(inputBaseContext, 2131755241) : inputBaseContext;
+                _QMUILinearLayout inputLayout = new _QMUILinearLayout(inputContext);
+                // -1 is 0xFFFFFFFF (white), with alpha factor 0.1 over the input row.
+                inputLayout.setBackgroundColor(CommonUtils.getColorAlpha(-1, 0.1F));
+                // 16 is Gravity.CENTER_VERTICAL.
+                inputLayout.setGravity(16);
+                InviteCodeAct act = InviteCodeAct.this;
+                View editView = y.a.a.b.d_3.invoke(inputLayout.getContext());
+                EditText editText = (EditText) editView;
+                CommonUtils.setTextSizeSp(editText, 16);
+                editText.setSingleLine(true);
+                // A null background removes the EditText's default underline drawable.
+                editText.setBackground(null);
+                editText.setTextColor(-1);
+                editText.setHintTextColor(CommonUtils.getColorAlpha(-1, 0.6F));
+                editText.setHint(MessageUtil.getText(InviteCodeAct.this, 2131689748));
+                ViewUtils.setHorizontalPadding(editText, CommonUtils.dpToPxWidth(19));
+                inputLayout.addView(editView);
+                editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                // Stored so submitInviteCode can read the typed code later.
+                act.etInvited = editText;
+                $this$linearLayout.addView(inputLayout);
+                int inputHeight = CommonUtils.dpToPxHeight(50);
+                LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, inputHeight);
+                inputParams.topMargin = CommonUtils.dpToPxHeight(32);
+                g.a(inputParams, CommonUtils.dpToPxWidth(16));
+                inputLayout.setLayoutParams(inputParams);
+                Context buttonBaseContext = $this$linearLayout.getContext();
+                Context buttonContext = !(buttonBaseContext instanceof y.a.a.j.a.a_2)
+                        || ((y.a.a.j.a.a_2) buttonBaseContext).a != 2131755241
+                        ? new y.a.a.j.a.a_2(buttonBaseContext, 2131755241) : buttonBaseContext;
+                QMUIButton button = new QMUIButton(buttonContext);
+                button.setRadius(-1);
+                button.setText(MessageUtil.getText(InviteCodeAct.this, 2131689797));
+                button.setTextColor(-1);
+                CommonUtils.setTextSizeSp(button, 16);
+                button.setBackgroundResource(2131165288);
+                // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
+                // InviteCodeLambda(0, this).
+                ViewUtils.setDelayClickListener$default(button, 0L, new InviteCodeLambda(1, this), 1);
+                $this$linearLayout.addView(button);
+                int buttonHeight = CommonUtils.dpToPxHeight(48);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
+                g.a(buttonParams, CommonUtils.dpToPxWidth(16));
+                buttonParams.topMargin = CommonUtils.dpToPxHeight(24);
+                button.setLayoutParams(buttonParams);
+                // The root is attached to the frame only after all its children are built.
+                $this$frameLayout.addView(view);
+            }
+
+            public LayoutLambda() {
+                super(1);
+            }
+        }
+        return new LayoutLambda();
+    }
+}

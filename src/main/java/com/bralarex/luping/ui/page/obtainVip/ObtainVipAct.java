@@ -1,0 +1,121 @@
+package com.bralarex.luping.ui.page.obtainVip;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.task.Task;
+import app.util.CommonUtils;
+import app.view.ViewUtils;
+import app.vip.obtain.callbacks.ActivityListBuilder;
+import app.vip.obtain.callbacks.FinishClickListener;
+import app.vip.obtain.callbacks.ThrowableIgnorerAlt;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.ui.page.BaseWebAct;
+import com.bralarex.luping.ui.page.FeedbackAct;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import java.util.ArrayList;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+
+import v.Pair;
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Intrinsics;
+import v.p.c.Lambda;
+
+import y.a.a.d;
+
+public final class ObtainVipAct extends AnkoScrActivity {
+    public final ArrayList<ActivityRes> activities = new ArrayList<>();
+    public LinearLayout listLayout;
+
+    /**
+     * The entry is tracked before the URL is checked, so it is counted even when nothing opens.
+     * getUrl() must not be null, because length() is called on it.
+     */
+    public static final void openActivityItem(ObtainVipAct act, d anko, ActivityRes res) {
+        CommonUtils.getPlayerCallbacks().trackEnter(res.getName());
+        // An empty URL opens nothing.
+        if (!(res.getUrl().length() == 0)) {
+            if (Intrinsics.areEqual(res.getUrl(), "android://feedback")) {
+                Pair[] pairs = new Pair[0];
+                y.a.a.j.a.a(anko.getCtx(), FeedbackAct.class, pairs);
+            } else {
+                Pair[] pairs = new Pair[2];
+                String name = res.getName();
+                // BaseWebAct receives the item name as TITLE and the raw URL as ROUTINE_URL.
+                pairs[0] = new Pair<>("TITLE", name);
+                String url = res.getUrl();
+                pairs[1] = new Pair<>("ROUTINE_URL", url);
+                y.a.a.j.a.a(anko.getCtx(), BaseWebAct.class, pairs);
+            }
+        }
+
+    }
+
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout() {
+        final class LayoutLambda extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object p1) {
+                this.invoke((_FrameLayout) p1);
+                return Unit.INSTANCE;
+            }
+
+            public final void invoke(_FrameLayout $this$frameLayout) {
+                View view = y.a.a.a.a_4.invoke($this$frameLayout.getContext());
+                _LinearLayout $this$linearLayout = (_LinearLayout) view;
+                Context context = $this$linearLayout.getContext();
+                // Wrap the context in the theme unless it already carries it
+                Context topBarContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar topBar = new QMUITopBar(topBarContext);
+                topBar.e(2131689760);
+                topBar.setGravity(17);
+                ImageView backView = new ImageView(topBar.getContext());
+                backView.setImageResource(2131165351);
+                // Back click goes through FinishClickListener.
+                ViewUtils.setDelayClickListener$default(backView, 0L, new FinishClickListener(this), 1);
+                int viewId = View.generateViewId();
+                RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
+                backParams.addRule(15);
+                backParams.leftMargin = CommonUtils.dpToPx(16);
+                topBar.a(backView, viewId, backParams);
+                $this$linearLayout.addView(topBar);
+                Context barContext = $this$linearLayout.getContext();
+                int barHeight = ViewUtils.dpToPx(barContext, 60);
+                topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
+                ObtainVipAct act = ObtainVipAct.this;
+                View listView = y.a.a.a.a_4.invoke($this$linearLayout.getContext());
+                $this$linearLayout.addView(listView);
+                LinearLayout linearLayout = (LinearLayout) listView;
+                // -1, -1: the list container fills the remaining width and height.
+                LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+                y.a.a.g.a(listParams, CommonUtils.dpToPxWidth(16));
+                linearLayout.setLayoutParams(listParams);
+                // Assigned before the fetch starts, so listLayout is already set whenever the
+                // fetch's callbacks run.
+                act.listLayout = linearLayout;
+                // Mask 1 leaves the first optional argument at its default, so the null passed for
+                // it is not used.
+                Task task = CommonUtils.fetchActivities$default(CommonUtils.getBizDao(), null, 1, null);
+                CommonUtils.afterAction(task, new ActivityListBuilder(this));
+                CommonUtils.onError(task, ThrowableIgnorerAlt.INSTANCE);
+                task.start(ObtainVipAct.this);
+                $this$frameLayout.addView(view);
+            }
+
+            public LayoutLambda() {
+                super(1);
+            }
+        }
+        return new LayoutLambda();
+    }
+}

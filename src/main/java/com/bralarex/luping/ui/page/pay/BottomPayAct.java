@@ -1,0 +1,252 @@
+package com.bralarex.luping.ui.page.pay;
+
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.contract.PayApi;
+import app.dialog.DoneDialog;
+import app.pay.suit.DialogCancelAction;
+import app.pay.suit.DialogConfirmAction;
+import app.pay.suit.HeaderClickAction;
+import app.pay.suit.MaskClickAction;
+import app.pay.suit.PayFooterBuilder;
+import app.pay.suit.PayOption;
+import app.pay.suit.ProductInfoCallback;
+import app.pay.suit.ProductInfoFailure;
+import app.task.Task;
+import app.task.TaskListener;
+import app.ui2.ViewHelper;
+import app.util.CommonUtils;
+import app.view.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko.AnkoException;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+/**
+ * 底部支付弹窗页面
+ */
+public final class BottomPayAct extends BasePayAct {
+
+    public ImageView icon;
+    public TextView titleText;
+    public TextView subtitleText;
+    public Button payButton;
+
+    public static final void showLeaveDialog(BottomPayAct act) {
+        new DoneDialog(act, DialogCancelAction.INSTANCE, new DialogConfirmAction(act)).show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        overridePendingTransition(2130772011, 0);
+        super.onCreate(savedInstanceState);
+        if(Build.VERSION.SDK_INT != 26) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        PayApi payApi = CommonUtils.getPayApi();
+        String type = productType;
+        if (type == null) {
+            Intrinsics.throwNpe();
+        }
+        Task task = payApi.getProductInfo(type);
+        CommonUtils.onTaskSuccess(task, new ProductInfoCallback(this));
+        task.onFailure(ProductInfoFailure.INSTANCE);
+        task.setListener((TaskListener) null);
+    }
+
+    @Override
+    public Function1<_LinearLayout, Unit> buildPayContent(){
+        final class PayContentBuilder extends Lambda implements Function1<_LinearLayout, Unit> {
+            PayContentBuilder() {
+                super(1);
+            }
+
+            @Override
+            public Unit invoke(_LinearLayout wrapper) {
+                View outer = (View) ViewHelper.invokeWithContext(wrapper, "manager.context", y.a.a.a.a_4);
+                _LinearLayout outerLayout = (_LinearLayout) outer;
+
+                // 上方透明遮罩区域
+                View maskArea = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", y.a.a.b.a_4);
+                ViewUtils.setClickListener(maskArea, 0L, new MaskClickAction(this), 1);
+                maskArea.setBackgroundResource(android.R.color.transparent);
+                outerLayout.addView(maskArea);
+                maskArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+
+                // 底部内容面板
+                View panel = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", y.a.a.a.a_4);
+                _LinearLayout panelLayout = (_LinearLayout) panel;
+                ViewUtils.setBackgroundRes(panelLayout, 2131034175);
+
+                // 顶部商品信息
+                View header = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.c_2.e_3);
+                _RelativeLayout headerLayout = (_RelativeLayout) header;
+                headerLayout.setId(View.generateViewId());
+
+                View iconView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.b.e_3);
+                ImageView iconImage = (ImageView) iconView;
+                iconImage.setId(View.generateViewId());
+                iconImage.setImageResource(2131492864);
+                headerLayout.addView(iconView);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
+                        CommonUtils.dpToPxWidth(32), CommonUtils.dpToPxWidth(32));
+                y.a.a.g.c(iconParams, CommonUtils.dpToPxWidth(24));
+                iconParams.leftMargin = CommonUtils.dpToPxWidth(24);
+                iconParams.rightMargin = CommonUtils.dpToPxWidth(8);
+                iconView.setLayoutParams(iconParams);
+                BottomPayAct.this.icon = (ImageView) iconView;
+
+                View textColumn = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.c_2.c_4);
+                _LinearLayout textLayout = (_LinearLayout) textColumn;
+
+                View titleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", y.a.a.b.g_3);
+                TextView title = (TextView) titleView;
+                ViewUtils.setTextColor(title, CommonUtils.withAlpha(-1, 0.8F));
+                CommonUtils.applyTextStyle(title, 16);
+                title.setSingleLine(true);
+                title.setEllipsize(TextUtils.TruncateAt.END);
+                textLayout.addView(titleView);
+                BottomPayAct.this.titleText = (TextView) titleView;
+
+                View subtitleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", y.a.a.b.g_3);
+                TextView subtitle = (TextView) subtitleView;
+                ViewUtils.setTextColor(subtitle, CommonUtils.withAlpha(-1, 0.8F));
+                CommonUtils.applyTextStyle(subtitle, 16);
+                subtitle.setSingleLine(true);
+                subtitle.setEllipsize(TextUtils.TruncateAt.END);
+                textLayout.addView(subtitleView);
+                BottomPayAct.this.subtitleText = (TextView) subtitleView;
+
+                headerLayout.addView(textColumn);
+                RelativeLayout.LayoutParams textParams = ViewHelper.createRelativeParams(-2, -2, 15);
+                View anchor = BottomPayAct.this.icon;
+                if (anchor == null) {
+                    Intrinsics.throwNpe();
+                }
+                int anchorId = anchor.getId();
+                if (anchorId == -1) {
+                    throw new AnkoException("Id is not set for " + anchor);
+                }
+                textParams.addRule(RelativeLayout.RIGHT_OF, anchorId);
+                textColumn.setLayoutParams(textParams);
+
+                View arrowView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.b.e_3);
+                ((ImageView) arrowView).setImageResource(2131165624);
+                headerLayout.addView(arrowView);
+                RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
+                        CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(14));
+                ViewUtils.setClickListener(headerLayout, 0L, new HeaderClickAction(headerLayout, this), 1);
+                arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                arrowParams.rightMargin = CommonUtils.dpToPxWidth(24);
+                arrowView.setLayoutParams(arrowParams);
+
+                panelLayout.addView(header);
+                header.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+
+                // 分隔线
+                View divider = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.b.a_4);
+                ViewUtils.setBackgroundRes(divider, 2131034197);
+                panelLayout.addView(divider);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 2);
+                y.a.a.g.a(dividerParams, CommonUtils.dpToPxWidth(16));
+                divider.setLayoutParams(dividerParams);
+
+                View optsTitleView = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.b.g_3);
+                TextView optsTitle = (TextView) optsTitleView;
+                ViewUtils.setTextColor(optsTitle, CommonUtils.withAlpha(-1, 0.8F));
+                CommonUtils.applyTextStyle(optsTitle, 16);
+                optsTitle.setText(2131689806);
+                panelLayout.addView(optsTitleView);
+                LinearLayout.LayoutParams optsTitleParams = new LinearLayout.LayoutParams(-2, -2);
+                optsTitleParams.leftMargin = CommonUtils.dpToPxWidth(24);
+                optsTitleParams.topMargin = 23;
+                optsTitleView.setLayoutParams(optsTitleParams);
+
+                // 每个选项一个图标加文字
+                View optsRow = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.c_2.c_4);
+                _LinearLayout optsLayout = (_LinearLayout) optsRow;
+                PayOption[] opts = PayOption.values();
+                int count = opts.length;
+                int p1 = 0;
+                while (p1 < count) {
+                    PayOption option = opts[p1];
+                    View item = (View) ViewHelper.invokeWithContext(optsLayout, "manager.context", y.a.a.a.a_4);
+                    _LinearLayout itemLayout = (_LinearLayout) item;
+                    itemLayout.setGravity(17);
+
+                    int iconRes = option.iconRes;
+                    View optionIcon = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", y.a.a.b.e_3);
+                    ((ImageView) optionIcon).setImageResource(iconRes);
+                    itemLayout.addView(optionIcon);
+                    ViewHelper.applyLayoutSize(CommonUtils.dpToPxWidth(40), CommonUtils.dpToPxWidth(40), (ImageView) optionIcon);
+
+                    int nameRes = option.nameRes;
+                    View optionName = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", y.a.a.b.g_3);
+                    TextView name = (TextView) optionName;
+                    ViewUtils.setTextColor(name, CommonUtils.withAlpha(-1, 1.0F));
+                    CommonUtils.applyTextStyle(name, 10);
+                    name.setText(nameRes);
+                    itemLayout.addView(optionName);
+                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+                    nameParams.topMargin = CommonUtils.dpToPxWidth(8);
+                    optionName.setLayoutParams(nameParams);
+
+                    optsLayout.addView(item);
+                    item.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+                    ++p1;
+                }
+                panelLayout.addView(optsRow);
+                LinearLayout.LayoutParams optsRowParams = new LinearLayout.LayoutParams(-1, -2);
+                y.a.a.g.a(optsRowParams, CommonUtils.dpToPxWidth(26));
+                optsRowParams.topMargin = CommonUtils.dpToPxWidth(16);
+                optsRow.setLayoutParams(optsRowParams);
+
+                new PayFooterBuilder(BottomPayAct.this).invoke(panelLayout);
+
+                outerLayout.addView(panel);
+                ViewHelper.applyLayoutSize(-1, -2, (LinearLayout) panel);
+
+                wrapper.addView(outer);
+                ViewHelper.applyLayoutSize(-1, -2, (LinearLayout) outer);
+                return Unit.INSTANCE;
+            }
+        }
+        return new PayContentBuilder();
+    }
+
+    @Override
+    public void onBackPressed() {
+        DoneDialog saveDialog = new DoneDialog(
+                this,
+                DialogCancelAction.INSTANCE,
+                new DialogConfirmAction(this));
+        saveDialog.show();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 2130772012);
+    }
+
+    @Override
+    public void goPaySuccess(){
+        super.goPaySuccess();
+    }
+}

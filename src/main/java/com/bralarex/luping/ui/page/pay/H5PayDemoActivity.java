@@ -1,0 +1,223 @@
+package com.bralarex.luping.ui.page.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import app.data.PayResultBus;
+import app.util.CommonUtils;
+
+import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
+import com.bralarex.luping.data.bo.PayResultType;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+
+public class H5PayDemoActivity extends Activity {
+    public WebView webView = null;
+
+    public Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                case 8000:
+                    CommonUtils.showToast("正在处理中");
+                    PayResultBus.Companion.post(PayResultType.OTHER,"正在处理中");
+                    break;
+                case 4000:
+                    CommonUtils.showToast("支付失败，请再次尝试");
+                    PayResultBus.Companion.post(PayResultType.ERROR,"支付失败，请再次尝试");
+                    finish();
+                    break;
+                case 5000:
+                    CommonUtils.showToast("重复的支付请求,请稍候再试");
+                    PayResultBus.Companion.post(PayResultType.OTHER,"重复请求");
+                    break;
+                case 6001:
+                    CommonUtils.showToast("用户取消支付");
+                    PayResultBus.Companion.post(PayResultType.USER_CANCEL,"支付取消");
+                    CommonUtils.showToast("用户取消支付");
+                    H5PayDemoActivity.this.setResult(Activity.RESULT_CANCELED);
+                    break;
+                case 6002:
+                    CommonUtils.showToast("网络连接出错");
+                    PayResultBus.Companion.post(PayResultType.ERROR,"网络连接出错");
+                    finish();
+                    break;
+                case 9000:
+                    CommonUtils.showToast("订单支付成功");
+                    PayResultBus.Companion.post(PayResultType.SUCCESS,"订单支付成功");
+                    H5PayDemoActivity.this.setResult(Activity.RESULT_OK);
+                    break;
+            }
+            H5PayDemoActivity.this.finish();
+        }
+    };
+
+    @Override
+    @SensorsDataInstrumented
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        PushAutoTrackHelper.onNewIntent(this, intent);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle extras = null;
+        try {
+            Intent intent = getIntent();
+            extras = intent.getExtras();
+        } catch (Exception e) {
+            super.finish();
+            return;
+        }
+
+        // 从传入的Bundle中获取URL
+        if (extras == null) {
+            super.finish();
+            return;
+        }
+
+        final String url;
+        try {
+            url = extras.getString("url");
+        } catch (Exception e) {
+            super.finish();
+            return;
+        }
+
+        LinearLayout.LayoutParams frameLayoutParams = null;
+
+        // 这里去掉了ActionBar
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        frameLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        // 造一个Layout对象作为容器
+
+        LinearLayout frameLayout = new LinearLayout(getApplicationContext());
+
+        frameLayout.setOrientation(LinearLayout.VERTICAL);
+        setContentView(frameLayout, frameLayoutParams);
+        webView = new WebView(getApplicationContext());
+
+        frameLayoutParams.weight = 1;
+        webView.setVisibility(View.VISIBLE);
+
+        //当前View加入容器
+        frameLayout.addView(webView, frameLayoutParams);
+
+        WebSettings ws = webView.getSettings();
+
+        ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        ws.setSupportMultipleWindows(true);
+        ws.setJavaScriptEnabled(true);
+        ws.setSavePassword(false);
+        ws.setJavaScriptCanOpenWindowsAutomatically(true);
+        ws.setMinimumFontSize(ws.getMinimumFontSize() + 8);
+        ws.setAllowFileAccess(false);
+        ws.setTextSize(WebSettings.TextSize.NORMAL);
+        ws.setAllowFileAccess(false);
+        ws.setAllowFileAccessFromFileURLs(false);
+        ws.setAllowUniversalAccessFromFileURLs(false);
+
+        webView.setVerticalScrollbarOverlay(true);
+
+        // 设置WebViewClient
+        webView.setWebViewClient(new PayWebViewClient());
+        WebView view = webView;
+        String url1 = url;
+        // 载入URL
+        view.loadUrl(url1);
+        SensorsDataAutoTrackHelper.loadUrl2(view,url1);
+    }
+
+    @Override
+    public void onDestroy() {
+        // 清理资源
+        super.onDestroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            try {
+                webView.destroy();
+            } catch (Throwable e) {
+            }
+            webView = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.finish();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    public class PayWebViewClient extends WebViewClient {
+        public PayWebViewClient() {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+
+            if (url.startsWith("http") || url.startsWith("https")) {
+
+                final PayTask payTask = new PayTask(H5PayDemoActivity.this);
+                String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
+                if (!TextUtils.isEmpty(orderInfo)) {
+                    final String orderInf = orderInfo;
+                    Runnable payRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+
+                            H5PayResultModel result = payTask.h5Pay(orderInf, true);
+                            int what = 4000;
+                            try {
+                                what = Integer.valueOf(result.getResultCode());
+                            } catch (Exception e) {
+                            }
+                            messageHandler.sendEmptyMessage(what);
+                        }
+                    };
+                    Thread payThread = new Thread(payRunnable);
+                    payThread.start();
+                } else {
+                    WebView wv = view;
+                    String url1 = url;
+                    wv.loadUrl(url1);
+                    SensorsDataAutoTrackHelper.loadUrl2(wv, url1);
+                }
+                return true;
+            } else {
+                return true;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.bralarex.luping.ui.page.pay;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.common.view.ext.ViewUtils;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.bralarex.luping.record.RecordService;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+import app.ui.layout.MessageUtil;
+import app.util.CommonUtils;
+
+import unnamed.PaySuccessLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import y.a.a.c_2;
+import y.a.a.g;
+
+/**
+ * Payment-success page. It stays bound to RecordService while started and builds its whole view
+ * tree in code through createLayout.
+ */
+public final class PaySuccessAct extends AnkoScrActivity {
+    public RecordService recordService;
+    public boolean bound;
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // A binder of any other type, such as a proxy from a service in another process,
+            // leaves recordService null while bound still becomes true, so callers have to check
+            // both fields.
+            RecordService.LocalBinder localBinder = (RecordService.LocalBinder)(binder instanceof RecordService.LocalBinder ? binder : null);
+            PaySuccessAct.this.recordService = localBinder != null ? localBinder.getService() : null;
+            PaySuccessAct.this.bound = true;
+        }
+
+        // The platform calls this only when the connection is lost unexpectedly, not on
+        // unbindService. recordService keeps its last value here, and bound is what reports a live
+        // connection.
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            PaySuccessAct.this.bound = false;
+        }
+    };
+
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout() {
+        // Kotlin function of arity 1 that takes the root frame and fills it with the page. It
+        // returns Unit as a Kotlin function must.
+        final class LayoutBuilder extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object receiver) {
+                ViewGroup root = (_FrameLayout) receiver;
+                View contentView = c_2.e_3.invoke(root.getContext());
+                _RelativeLayout contentLayout = (_RelativeLayout) contentView;
+                Context context = contentLayout.getContext();
+                // Wrap the context with the top bar theme unless it already carries that theme.
+                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
+                // RelativeLayout rules point at views by id. The message block is placed below
+                // this bar, so the bar needs one.
+                qmuiTopBar.setId(View.generateViewId());
+                qmuiTopBar.e(2131689805);
+                qmuiTopBar.setGravity(17);
+                ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
+                leftIconView.setImageResource(2131165351);
+                ViewUtils.setOnClick(leftIconView, 0L, new PaySuccessLambda(0, this), 1);
+                int imgId = View.generateViewId();
+                // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
+                // centred in the bar.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                layoutParams.addRule(15);
+                layoutParams.leftMargin = CommonUtils.dpToPx(16);
+                qmuiTopBar.a(leftIconView, imgId, layoutParams);
+                // The bar is added first and its params are set afterwards. setLayoutParams
+                // replaces the default params the parent assigned on addView, so the bar ends up
+                // full width (-1, MATCH_PARENT).
+                contentLayout.addView(qmuiTopBar);
+                int topBarHeight = ViewUtils.dip(contentLayout.getContext(), 60);
+                qmuiTopBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, topBarHeight));
+
+                View messageView = c_2.e_3.invoke(contentLayout.getContext());
+                _RelativeLayout messageLayout = (_RelativeLayout) messageView;
+                // The button's params use below() on this layout, which needs an id.
+                messageLayout.setId(View.generateViewId());
+                messageLayout.setBackgroundResource(2131165629);
+                View messageTextView = y.a.a.b.g_3.invoke(messageLayout.getContext());
+                TextView messageText = (TextView) messageTextView;
+                messageText.setGravity(17);
+                messageText.setText(MessageUtil.getString(PaySuccessAct.this, 2131689727));
+                ViewUtils.textSize(messageText, 16);
+                messageText.setTextColor(CommonUtils.withAlpha(2131034144, 1.0F));
+                messageLayout.addView(messageTextView);
+                RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(-2, -2);
+                messageTextParams.topMargin = ViewUtils.dip(messageLayout.getContext(), 48);
+                // Rule 14 is CENTER_HORIZONTAL.
+                messageTextParams.addRule(14);
+                messageText.setLayoutParams(messageTextParams);
+                contentLayout.addView(messageView);
+                RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, -2);
+                ViewUtils.below(messageParams, qmuiTopBar);
+                messageParams.topMargin = CommonUtils.dpToPxHeight(160);
+                messageParams.addRule(14);
+                messageLayout.setLayoutParams(messageParams);
+
+                View buttonView = y.a.a.b.c_4.invoke(contentLayout.getContext());
+                Button backHomeButton = (Button) buttonView;
+                ViewUtils.textColor(backHomeButton, CommonUtils.withAlpha(2131034144, 0.8F));
+                backHomeButton.setBackgroundResource(2131165314);
+                backHomeButton.setGravity(17);
+                backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, 2131689730));
+                // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
+                backHomeButton.setTypeface(null, 1);
+                ViewUtils.setOnClick(backHomeButton, 0L, new PaySuccessLambda(1, this), 1);
+                contentLayout.addView(buttonView);
+                int buttonHeight = CommonUtils.dpToPxWidth(48);
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+                g.a(buttonParams, CommonUtils.dpToPxWidth(16));
+                g.c(buttonParams, CommonUtils.dpToPxWidth(30));
+                buttonParams.topMargin = ViewUtils.dip(contentLayout.getContext(), 30);
+                ViewUtils.below(buttonParams, messageLayout);
+                backHomeButton.setLayoutParams(buttonParams);
+
+                root.addView(contentView);
+                // MATCH_PARENT both ways, so the page fills the root frame.
+                contentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                return Unit.INSTANCE;
+            }
+
+            public LayoutBuilder() {
+                super(1);
+            }
+        }
+        return new LayoutBuilder();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Intent it = new Intent(this, RecordService.class);
+        this.bindService(it, this.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.unbindService(this.serviceConnection);
+    }
+}

@@ -1,0 +1,287 @@
+package com.bralarex.luping.ui.page.pay;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui2.ViewHelper;
+import app.common.view.ext.ViewUtils;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.bralarex.luping.record.RecordService;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko._ScrollView;
+
+import app.util.CommonUtils;
+
+import unnamed.PaySuccessNewClickListener;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import y.a.a.c_2;
+import y.a.a.g;
+
+/**
+ * Payment-success page on a dark background. It has a top bar, a scrollable block of VIP notes
+ * with a QR image, and a back button pinned to the bottom. It stays bound to RecordService while
+ * started.
+ */
+public final class PaySuccessNewAct extends AnkoScrActivity {
+    public RecordService recordService;
+    public boolean bound;
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // Any other binder type leaves recordService null while bound still becomes true, so
+            // callers have to check both fields.
+            RecordService.LocalBinder localBinder = (RecordService.LocalBinder)(binder instanceof RecordService.LocalBinder ? binder : null);
+            PaySuccessNewAct.this.recordService = localBinder != null ? localBinder.getService() : null;
+            PaySuccessNewAct.this.bound = true;
+        }
+
+        // The platform calls this only on an unexpected loss of the connection, not on
+        // unbindService. recordService keeps its last value, and bound is what reports a live
+        // connection.
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            PaySuccessNewAct.this.bound = false;
+        }
+    };
+
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout() {
+        // Kotlin function of arity 1 that fills the root frame with the page and returns Unit.
+        final class LayoutBuilder extends Lambda implements Function1 {
+            @Override
+            public Object invoke(Object receiver) {
+                _FrameLayout root = (_FrameLayout) receiver;
+                root.setBackgroundColor(Color.parseColor("#262830"));
+                View contentView = (View) ViewHelper.createView(root, "manager.context", c_2.e_3);
+                _RelativeLayout contentLayout = (_RelativeLayout) contentView;
+                Context context = contentLayout.getContext();
+                // Wrap the context with the top bar theme unless it already carries that theme.
+                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
+                // The scroll view's params use below() on this bar, and RelativeLayout rules need
+                // the target's id.
+                qmuiTopBar.setId(View.generateViewId());
+                qmuiTopBar.e(2131689805);
+                qmuiTopBar.setGravity(17);
+                ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
+                leftIconView.setImageResource(2131165351);
+                ViewUtils.setOnClick(leftIconView, 0L, new PaySuccessNewClickListener(0, this), 1);
+                int imgId = View.generateViewId();
+                RelativeLayout.LayoutParams params = ViewHelper.createRelativeParams(-2, -2, 15);
+                params.leftMargin = CommonUtils.dpToPx(16);
+                qmuiTopBar.a(leftIconView, imgId, params);
+                contentLayout.addView(qmuiTopBar);
+                int topBarHeight = ViewUtils.dip(contentLayout.getContext(), 60);
+                // Set after addView so these params replace the defaults the parent assigned,
+                // giving a full-width bar.
+                qmuiTopBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, topBarHeight));
+
+                View buttonView = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.b.c_4);
+                Button backHomeButton = (Button) buttonView;
+                // The scroll view's params use above() on this button, so it needs an id as well.
+                backHomeButton.setId(View.generateViewId());
+                backHomeButton.setTextColor(CommonUtils.withAlpha(2131034144, 0.8F));
+                backHomeButton.setBackgroundResource(2131165314);
+                backHomeButton.setGravity(17);
+                backHomeButton.setText("返回首页");
+                backHomeButton.setTypeface(null, 1);
+                ViewUtils.setOnClick(backHomeButton, 0L, new PaySuccessNewClickListener(1, this), 1);
+                contentLayout.addView(buttonView);
+                int buttonWidth = CommonUtils.dpToPxWidth(170);
+                int buttonHeight = CommonUtils.dpToPxWidth(44);
+                RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
+                buttonParams.bottomMargin = ViewUtils.dip(contentLayout.getContext(), 30);
+                // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. The fixed-size
+                // button stays at the bottom centre, outside the scroll area.
+                buttonParams.addRule(12);
+                buttonParams.addRule(14);
+                backHomeButton.setLayoutParams(buttonParams);
+
+                View scrollView = (View) ViewHelper.createView(contentLayout, "manager.context", c_2.f_2);
+                ViewGroup scrollGroup = (_ScrollView) scrollView;
+                View contentListView = y.a.a.a.a_4.invoke(scrollGroup.getContext());
+                _LinearLayout contentList = (_LinearLayout) contentListView;
+                // Gravity 1 is CENTER_HORIZONTAL, which centres each child of the list across its
+                // width.
+                contentList.setGravity(1);
+
+                View tipsView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.a.a_4);
+                _LinearLayout vipSuccessTips = (_LinearLayout) tipsView;
+                // Gravity 17 is CENTER and keeps the two tip lines centred inside the fixed-height
+                // block.
+                vipSuccessTips.setGravity(17);
+                vipSuccessTips.setBackgroundResource(2131165518);
+                View vipTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", y.a.a.b.g_3);
+                TextView vipTitle = (TextView) vipTitleView;
+                vipTitle.setGravity(17);
+                ViewUtils.textSize(vipTitle, 14);
+                vipTitle.setTextColor(Color.parseColor("#262830"));
+                // Style 1 is bold.
+                vipTitle.setTypeface(Typeface.defaultFromStyle(1));
+                vipTitle.setText("您已成为星河尊贵的VIP会员");
+                vipSuccessTips.addView(vipTitleView);
+                LinearLayout.LayoutParams vipTitleParams = new LinearLayout.LayoutParams(-2, -2);
+                vipTitleParams.bottomMargin = ViewHelper.resolveColor(vipSuccessTips, "context", 10);
+                vipTitle.setLayoutParams(vipTitleParams);
+
+                View vipSubTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", y.a.a.b.g_3);
+                TextView vipSubTitle = (TextView) vipSubTitleView;
+                vipSubTitle.setGravity(17);
+                ViewUtils.textSize(vipSubTitle, 12);
+                vipSubTitle.setTextColor(Color.parseColor("#262830"));
+                vipSubTitle.setText("专属一对一服务已开启");
+                vipSuccessTips.addView(vipSubTitleView);
+                ViewHelper.applyLayoutSize(-2, -2, (TextView) vipSubTitleView);
+                contentList.addView(tipsView);
+                int tipsHeight = CommonUtils.dpToPxWidth(90);
+                LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, tipsHeight);
+                tipsParams.topMargin = ViewHelper.resolveColor(contentList, "context", 10);
+                vipSuccessTips.setLayoutParams(tipsParams);
+
+                View itemExtView = (View) ViewHelper.createView(contentList, "manager.context", c_2.c_4);
+                _LinearLayout itemExt = (_LinearLayout) itemExtView;
+                // Icon, title and icon form one centred row. The title's params give it side
+                // spacing from both icons.
+                itemExt.setGravity(17);
+                View leftIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.e_3);
+                ((ImageView) leftIconDecor).setImageResource(2131165516);
+                itemExt.addView(leftIconDecor);
+                ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftIconDecor);
+                View itemTitleView = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.g_3);
+                TextView itemTitle = (TextView) itemTitleView;
+                itemTitle.setGravity(17);
+                ViewUtils.textSize(itemTitle, 16);
+                itemTitle.setTextColor(Color.parseColor("#D7AE82"));
+                itemTitle.setText("感谢您对星河助手的支持");
+                itemExt.addView(itemTitleView);
+                LinearLayout.LayoutParams itemTitleParams = new LinearLayout.LayoutParams(-2, -2);
+                g.a(itemTitleParams, ViewUtils.dip(itemExt.getContext(), 10));
+                itemTitle.setLayoutParams(itemTitleParams);
+                View rightIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.e_3);
+                ((ImageView) rightIconDecor).setImageResource(2131165517);
+                itemExt.addView(rightIconDecor);
+                ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightIconDecor);
+                contentList.addView(itemExtView);
+                LinearLayout.LayoutParams itemExtParams = new LinearLayout.LayoutParams(-1, -2);
+                itemExtParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
+                itemExt.setLayoutParams(itemExtParams);
+
+                View noticeView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                TextView itemTitle2 = (TextView) noticeView;
+                // Gravity 3 is LEFT, so the notice reads as a left-aligned paragraph between
+                // centred lines.
+                itemTitle2.setGravity(3);
+                ViewUtils.textSize(itemTitle2, 13);
+                itemTitle2.setTextColor(Color.parseColor("#D7AE82"));
+                // The notice can wrap to 100 lines before text is cut off.
+                itemTitle2.setMaxLines(100);
+                // This adds 1 px and scales the line height by 1.3; a 40 px line becomes 40 × 1.3
+                // + 1 = 53 px apart.
+                itemTitle2.setLineSpacing(1.0F, 1.3F);
+                // Tabs indent each paragraph. The text ends with a colon because the QR image
+                // follows directly below it.
+                itemTitle2.setText("温馨小提示：\n\n\t\t星河助手会员权益支持Win、Mac、安卓、iOS四端通用，使用时请用本订单相同的注册账号登录即可。\n\t\t请妥善保管您微信或支付宝付款的账单，以防止账号丢失时可以作为找回账号的凭据。 \n\t\t如遇付款成功仍未获得会员权益的情形，可以尝试重新登录本账号，如会员状态仍未刷新，可以联系客服人员帮忙解决。客服人员微信二维码：");
+                contentList.addView(noticeView);
+                LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
+                g.a(noticeParams, ViewUtils.dip(contentList.getContext(), 30));
+                noticeParams.topMargin = ViewUtils.dip(contentList.getContext(), 30);
+                itemTitle2.setLayoutParams(noticeParams);
+
+                View qrCodeView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.e_3);
+                ImageView qrCode = (ImageView) qrCodeView;
+                // FIT_XY stretches the image to the box without keeping its aspect ratio. Width
+                // and height come from the same call, so the box is square and a square image is
+                // not distorted.
+                qrCode.setScaleType(ImageView.ScaleType.FIT_XY);
+                qrCode.setImageResource(2131165395);
+                contentList.addView(qrCodeView);
+                int qrCodeWidth = CommonUtils.screenWidthPx(contentList, 0.3F);
+                int qrCodeHeight = CommonUtils.screenWidthPx(contentList, 0.3F);
+                LinearLayout.LayoutParams qrCodeParams = new LinearLayout.LayoutParams(qrCodeWidth, qrCodeHeight);
+                qrCodeParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
+                qrCodeParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 10);
+                qrCode.setLayoutParams(qrCodeParams);
+
+                View qrTitleView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                TextView qrTitle = (TextView) qrTitleView;
+                qrTitle.setGravity(17);
+                ViewUtils.textSize(qrTitle, 13);
+                qrTitle.setTextColor(Color.parseColor("#D7AE82"));
+                qrTitle.setText("VIP专属客服微信二维码");
+                contentList.addView(qrTitleView);
+                LinearLayout.LayoutParams qrTitleParams = new LinearLayout.LayoutParams(-1, -2);
+                // Width is MATCH_PARENT, so gravity 17 is what centres the caption text.
+                g.c(qrTitleParams, ViewUtils.dip(contentList.getContext(), 10));
+                qrTitle.setLayoutParams(qrTitleParams);
+
+                View qrHintView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                TextView qrHint = (TextView) qrHintView;
+                qrHint.setGravity(17);
+                ViewUtils.textSize(qrHint, 13);
+                qrHint.setTextColor(Color.parseColor("#D7AE82"));
+                qrHint.setText("截屏后微信扫一扫从相册进行添加");
+                contentList.addView(qrHintView);
+                LinearLayout.LayoutParams qrHintParams = new LinearLayout.LayoutParams(-1, -2);
+                qrHintParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 30);
+                qrHint.setLayoutParams(qrHintParams);
+
+                scrollGroup.addView(contentListView);
+                contentList.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                // Child order does not set its position; the below/above rules do, so it fits
+                // between bar and button even though it is added last.
+                contentLayout.addView(scrollView);
+                // The scroll area fills the space between the top bar and the back button.
+                RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+                ViewUtils.below(scrollParams, qmuiTopBar);
+                ViewUtils.above(scrollParams, backHomeButton);
+                scrollView.setLayoutParams(scrollParams);
+
+                root.addView(contentView);
+                // MATCH_PARENT both ways, so the page fills the root frame.
+                contentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                return Unit.INSTANCE;
+            }
+
+            public LayoutBuilder() {
+                super(1);
+            }
+        }
+        return new LayoutBuilder();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Intent it = new Intent(this, RecordService.class);
+        this.bindService(it, this.serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.unbindService(this.serviceConnection);
+    }
+}

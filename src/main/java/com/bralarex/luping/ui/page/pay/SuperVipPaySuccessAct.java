@@ -1,0 +1,347 @@
+package com.bralarex.luping.ui.page.pay;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bralarex.luping.baseimpl.AnkoScrActivity;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+import app.ui2.ViewHelper;
+import common.view.base.util.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._ScrollView;
+
+import app.util.CommonUtils;
+
+import y.a.a.c_2;
+import y.a.a.g;
+
+/**
+ * Payment-success page: a top bar, a banner header, and a scrolling list of ten feature cards in
+ * five rows, then tips, the qrCode image and a home button. The back icon and the home button both
+ * only close this activity.
+ */
+public final class SuperVipPaySuccessAct extends AnkoScrActivity
+{
+    /**
+     * The returned function builds nothing by itself. The whole view tree is created only when it
+     * is invoked with the root _FrameLayout.
+     */
+    @Override
+    public Function1<_FrameLayout, Unit> createLayout()
+    {
+
+        // Arity 1 matches Function1. invoke casts its argument, so anything other than an
+        // _FrameLayout fails with ClassCastException.
+        final class ContentBuilder extends Lambda implements Function1
+        {
+            public final void buildLayout(_FrameLayout root)
+            {
+                // This is the same colour as the header background below, so the area behind the
+                // top bar and header reads as one block.
+                root.setBackgroundColor(Color.parseColor("#262830"));
+                // The page is built detached. It is filled first and attached to root only at the
+                // end of this method.
+                View pageView = (View) ViewHelper.invokeWithContext(root, "manager.context", y.a.a.a.a_4);
+                _LinearLayout page = (_LinearLayout) pageView;
+                Context context = page.getContext();
+                // Reuse the context only when it is already wrapped with the top bar theme
+                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
+                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                QMUITopBar topBar = new QMUITopBar(themedContext);
+                // A generated id never clashes with aapt-generated ids from R.
+                topBar.setId(View.generateViewId());
+                topBar.e(2131689805);
+                topBar.setGravity(17);
+                ImageView backIcon = new ImageView(topBar.getContext());
+                backIcon.setImageResource(2131165351);
+                // Index 0 selects the first branch of FinishOnClick. Any index other than 0 or 1
+                // would throw when clicked.
+                ViewUtils.setOnClick(backIcon, 0L, new FinishOnClick(0, SuperVipPaySuccessAct.this), 1);
+                int backIconId = View.generateViewId();
+                // -2 is WRAP_CONTENT for both sides. 15 is the value of
+                // RelativeLayout.CENTER_VERTICAL.
+                RelativeLayout.LayoutParams backIconParams = ViewHelper.createRelativeParams(-2, -2, 15);
+                backIconParams.leftMargin = CommonUtils.dpToPx(16);
+                topBar.a(backIcon, backIconId, backIconParams);
+                // Children are added first and given LayoutParams afterwards. The params set after
+                // addView replace the parent's defaults, and their type must match the parent,
+                // here LinearLayout.LayoutParams. This pattern repeats through the file.
+                page.addView(topBar);
+                int topBarHeight = ViewUtils.dpToPx(page.getContext(), 60);
+                // -1 is MATCH_PARENT, so the bar spans the full width at a fixed 60dp height.
+                topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, topBarHeight));
+
+                View headerView = (View) ViewHelper.invokeWithContext(page, "manager.context", c_2.c_4);
+                _LinearLayout header = (_LinearLayout) headerView;
+                ViewUtils.setBackgroundColor(header, Color.parseColor("#262830"));
+                View bannerView = (View) ViewHelper.invokeWithContext(header, "manager.context", y.a.a.b.e_3);
+                ((ImageView) bannerView).setImageResource(2131165608);
+                header.addView(bannerView);
+                int bannerHeight = CommonUtils.dpToPxWidth(120);
+                LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-1, bannerHeight);
+                g.c(bannerParams, ViewUtils.dpToPx(header.getContext(), 20));
+                bannerView.setLayoutParams(bannerParams);
+                page.addView(headerView);
+                ViewHelper.applyLayoutSize(-1, -2, (LinearLayout) headerView);
+
+                View scrollView = (View) ViewHelper.invokeWithContext(page, "manager.context", c_2.f_2);
+                _ScrollView scroll = (_ScrollView) scrollView;
+                Function1<Context, _LinearLayout> verticalFactory = y.a.a.a.a_4;
+                View contentView = verticalFactory.invoke(scroll.getContext());
+                _LinearLayout content = (_LinearLayout) contentView;
+                // Gravity 1 is CENTER_HORIZONTAL, which centres the fixed-width children such as
+                // the qrCode image and the home button.
+                content.setGravity(1);
+                content.setBackgroundResource(2131165607);
+                int paddingLeft = ViewUtils.dpToPx(content.getContext(), 16);
+                int paddingTop = ViewHelper.resolveColor(content, "context", 16);
+                // Bottom padding is 0. The home button's bottom margin of 30 supplies the space at
+                // the end of the scroll.
+                content.setPadding(paddingLeft, paddingTop, ViewUtils.dpToPx(content.getContext(), 16), 0);
+
+                View titleRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout titleRow = (_LinearLayout) titleRowView;
+                // Gravity 17 is CENTER, which keeps both decoration images close around the title
+                // in the middle of the row.
+                titleRow.setGravity(17);
+                View leftDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.e_3);
+                ((ImageView) leftDecorView).setImageResource(2131165653);
+                titleRow.addView(leftDecorView);
+                ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftDecorView);
+                View titleView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.g_3);
+                TextView title = (TextView) titleView;
+                CommonUtils.setTextSizeSp(title, 18);
+                title.setTextColor(Color.parseColor("#1A1B20"));
+                TextPaint titlePaint = title.getPaint();
+                // Fake bold thickens the stroke in the paint, so no bold font face is needed.
+                titlePaint.setFakeBoldText(true);
+                title.setText("\u4e91\u5e06\u8d85\u7ea7\u4f1a\u5458\u7279\u6743");
+                titleRow.addView(titleView);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+                g.a(titleParams, ViewUtils.dpToPx(titleRow.getContext(), 10));
+                titleView.setLayoutParams(titleParams);
+                View rightDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.e_3);
+                ((ImageView) rightDecorView).setImageResource(2131165654);
+                titleRow.addView(rightDecorView);
+                ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightDecorView);
+                content.addView(titleRowView);
+                LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
+                titleRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                titleRowView.setLayoutParams(titleRowParams);
+
+                // Mask 8 forces the badge to null, so these rows never show a badge. Rows that
+                // need one call createFeatureRow directly.
+                Function1 recorderRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
+                        "\u4e91\u5e06\u5f55\u5c4f\u5927\u5e08", "Win/Mac/\u5b89\u5353/ios", 2131165594, null, 8);
+                Function1 converterRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
+                        "\u4e91\u5e06\u89c6\u9891\u8f6c\u6362\u5668", "Win", 2131165599, null, 8);
+                Function1 compressorRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
+                        "\u4e91\u5e06\u538b\u7f29\u5927\u5e08", "Win", 2131165602, null, 8);
+                Function1 pdfRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
+                        "\u4e91\u5e06PDF\u8f6c\u6362\u5668", "Win/Mac/\u5728\u7ebf", 2131165596, null, 8);
+                // Badge ids are held as Integer because null means no badge in FeatureRowBuilder.
+                Integer badge = 2131165592;
+                Function1<_LinearLayout, Unit> mindMapRow = SuperVipPaySuccessAct.this.createFeatureRow(
+                        "Mindnow\u601d\u7ef4\u5bfc\u56fe", "Win/\u5728\u7ebf", 2131165595, badge);
+                Function1<_LinearLayout, Unit> officeRow = SuperVipPaySuccessAct.this.createFeatureRow(
+                        "\u4e00\u5757\u529e\u516c", "\u5728\u7ebf", 2131165601, Integer.valueOf(2131165592));
+                Function1 upscalerRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
+                        "\u4e91\u5e06\u56fe\u7247\u65e0\u635f\u653e\u5927\u5668", "Win", 2131165600, null, 8);
+                Function1<_LinearLayout, Unit> dataRecoveryRow = SuperVipPaySuccessAct.this.createFeatureRow(
+                        "\u4e91\u5e06\u6570\u636e\u6062\u590d\u5927\u5e08", "Win", 2131165598, Integer.valueOf(2131165603));
+                Function1<_LinearLayout, Unit> phoneRecoveryRow = SuperVipPaySuccessAct.this.createFeatureRow(
+                        "\u82f9\u679c\u6062\u590d\u5927\u5e08", "Win/Mac", 2131165597, Integer.valueOf(2131165603));
+                Function1<_LinearLayout, Unit> backupRow = SuperVipPaySuccessAct.this.createFeatureRow(
+                        "\u679c\u5907\u4efd", "Win/Mac", 2131165593, Integer.valueOf(2131165603));
+                // One shared spacer serves every row. It keeps no state, and each call adds a
+                // fresh view.
+                Function1 spacer = SpacerBuilder.INSTANCE;
+
+                View firstRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout firstRow = (_LinearLayout) firstRowView;
+                // Invocation order is child order: left card, spacer, right card. Swapping the
+                // calls swaps the cards on screen.
+                recorderRow.invoke(firstRow);
+                spacer.invoke(firstRow);
+                converterRow.invoke(firstRow);
+                content.addView(firstRowView);
+                LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, -2);
+                // Every card row gets the same top margin of 20, so the gaps between rows stay
+                // even.
+                firstRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                firstRowView.setLayoutParams(firstRowParams);
+
+                View secondRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout secondRow = (_LinearLayout) secondRowView;
+                compressorRow.invoke(secondRow);
+                spacer.invoke(secondRow);
+                pdfRow.invoke(secondRow);
+                content.addView(secondRowView);
+                LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, -2);
+                secondRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                secondRowView.setLayoutParams(secondRowParams);
+
+                View thirdRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout thirdRow = (_LinearLayout) thirdRowView;
+                mindMapRow.invoke(thirdRow);
+                spacer.invoke(thirdRow);
+                officeRow.invoke(thirdRow);
+                content.addView(thirdRowView);
+                LinearLayout.LayoutParams thirdRowParams = new LinearLayout.LayoutParams(-1, -2);
+                thirdRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                thirdRowView.setLayoutParams(thirdRowParams);
+
+                View fourthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout fourthRow = (_LinearLayout) fourthRowView;
+                upscalerRow.invoke(fourthRow);
+                spacer.invoke(fourthRow);
+                dataRecoveryRow.invoke(fourthRow);
+                content.addView(fourthRowView);
+                LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(-1, -2);
+                fourthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                fourthRowView.setLayoutParams(fourthRowParams);
+
+                View fifthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                _LinearLayout fifthRow = (_LinearLayout) fifthRowView;
+                phoneRecoveryRow.invoke(fifthRow);
+                spacer.invoke(fifthRow);
+                backupRow.invoke(fifthRow);
+                content.addView(fifthRowView);
+                LinearLayout.LayoutParams fifthRowParams = new LinearLayout.LayoutParams(-1, -2);
+                fifthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                fifthRowView.setLayoutParams(fifthRowParams);
+
+                View tipsView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                TextView tips = (TextView) tipsView;
+                // Gravity 3 is LEFT, so the multi-line tips align to the left while the other
+                // texts are centred.
+                tips.setGravity(3);
+                ViewUtils.setTextSize(tips, 13);
+                tips.setTextColor(Color.parseColor("#757883"));
+                // A high line cap lets the long tip text wrap fully instead of being cut off.
+                tips.setMaxLines(100);
+                // The first argument is extra spacing in pixels and the second is a multiplier.
+                // Each line takes its normal height times 1.2, plus 1 px.
+                tips.setLineSpacing(1.0F, 1.2F);
+                tips.setText("\u6e29\u99a8\u63d0\u793a\uff1a\n\u6807\u8bb0\u2b50\ufe0f\u7684\u4ea7\u54c1\u9700\u8054\u7cfb\u5ba2\u670d\u9886\u53d6\u6743\u76ca\u3002\n\u8bf7\u59a5\u5584\u4fdd\u7ba1\u60a8\u5fae\u4fe1\u6216\u652f\u4ed8\u5b9d\u4ed8\u6b3e\u7684\u8d26\u5355\uff0c\u4ee5\u9632\u6b62\u8d26\u53f7\u4e22\u5931\u65f6\u53ef\u4ee5\u4f5c\u4e3a\u627e\u56de\u8d26\u53f7\u7684\u51ed\u636e\u3002\n\u5982\u9047\u4ed8\u6b3e\u6210\u529f\u4ecd\u672a\u83b7\u5f97\u4f1a\u5458\u6743\u76ca\u7684\u60c5\u5f62\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u767b\u5f55\u672c\u8d26\u53f7\uff0c\u5982\u4f1a\u5458\u72b6\u6001\u4ecd\u672a\u5237\u65b0\uff0c\u53ef\u4ee5\u8054\u7cfb\u5ba2\u670d\u4eba\u5458\u5e2e\u5fd9\u89e3\u51b3\u3002\u5ba2\u670d\u4eba\u5458\u5fae\u4fe1\u4e8c\u7ef4\u7801\uff1a");
+                content.addView(tipsView);
+                LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
+                tipsParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
+                tipsView.setLayoutParams(tipsParams);
+
+                View qrCodeView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.e_3);
+                ImageView qrCode = (ImageView) qrCodeView;
+                qrCode.setScaleType(ImageView.ScaleType.FIT_XY);
+                qrCode.setImageResource(2131165395);
+                content.addView(qrCodeView);
+                // Width and height use the same 0.3 ratio, which gives a square box. FIT_XY
+                // stretches the image to exactly that box, so a non-square drawable would be
+                // distorted.
+                int qrCodeWidth = CommonUtils.sizeByRatio(content, 0.3F);
+                int qrCodeHeight = CommonUtils.sizeByRatio(content, 0.3F);
+                LinearLayout.LayoutParams qrCodeParams = new LinearLayout.LayoutParams(qrCodeWidth, qrCodeHeight);
+                qrCodeParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
+                qrCodeParams.bottomMargin = ViewHelper.resolveColor(content, "context", 10);
+                qrCodeView.setLayoutParams(qrCodeParams);
+
+                View qrCaptionView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                TextView qrCaption = (TextView) qrCaptionView;
+                qrCaption.setGravity(17);
+                ViewUtils.setTextSize(qrCaption, 13);
+                qrCaption.setTextColor(Color.parseColor("#1A1B20"));
+                qrCaption.setText("VIP\u4e13\u5c5e\u5ba2\u670d\u5fae\u4fe1\u4e8c\u7ef4\u7801");
+                content.addView(qrCaptionView);
+                LinearLayout.LayoutParams qrCaptionParams = new LinearLayout.LayoutParams(-1, -2);
+                g.c(qrCaptionParams, ViewUtils.dpToPx(content.getContext(), 10));
+                qrCaptionView.setLayoutParams(qrCaptionParams);
+
+                View qrHintView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                TextView qrHint = (TextView) qrHintView;
+                qrHint.setGravity(17);
+                ViewUtils.setTextSize(qrHint, 13);
+                qrHint.setTextColor(Color.parseColor("#1A1B20"));
+                qrHint.setText("\u622a\u5c4f\u540e\u5fae\u4fe1\u626b\u4e00\u626b\u4ece\u76f8\u518c\u8fdb\u884c\u6dfb\u52a0");
+                content.addView(qrHintView);
+                LinearLayout.LayoutParams qrHintParams = new LinearLayout.LayoutParams(-1, -2);
+                qrHintParams.bottomMargin = ViewHelper.resolveColor(content, "context", 20);
+                qrHintView.setLayoutParams(qrHintParams);
+
+                View homeButtonView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.c_4);
+                Button homeButton = (Button) homeButtonView;
+                homeButton.setId(View.generateViewId());
+                homeButton.setTextColor(Color.parseColor("#FFD7BB"));
+                homeButton.setBackgroundResource(2131165604);
+                homeButton.setGravity(17);
+                homeButton.setText("\u8fd4\u56de\u9996\u9875");
+                // Style 1 is Typeface.BOLD. A null family keeps the default typeface.
+                homeButton.setTypeface(null, 1);
+                // Index 1 selects the second branch. Both branches only finish this activity, so
+                // this returns to whatever screen lies below it.
+                ViewUtils.setOnClick(homeButton, 0L, new FinishOnClick(1, SuperVipPaySuccessAct.this), 1);
+                content.addView(homeButtonView);
+                int homeButtonWidth = CommonUtils.dpToPxWidth(170);
+                int homeButtonHeight = CommonUtils.dpToPxWidth(44);
+                LinearLayout.LayoutParams homeButtonParams = new LinearLayout.LayoutParams(homeButtonWidth, homeButtonHeight);
+                homeButtonParams.bottomMargin = ViewHelper.resolveColor(content, "context", 30);
+                homeButtonView.setLayoutParams(homeButtonParams);
+
+                // The content uses FrameLayout.LayoutParams because ScrollView extends
+                // FrameLayout. LinearLayout params would not match this parent.
+                scroll.addView(contentView);
+                contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                page.addView(scrollView);
+                scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                // The finished tree is attached to root in one step, after all children and params
+                // are in place.
+                root.addView(pageView);
+                pageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            }
+
+            @Override
+            public Object invoke(Object o)
+            {
+                this.buildLayout((_FrameLayout) o);
+                return Unit.INSTANCE;
+            }
+
+            ContentBuilder()
+            {
+                super(1);
+            }
+        }
+        return new ContentBuilder();
+
+    }
+
+    // Bit 8 of the mask means the badge argument was omitted and defaults to null
+    public static Function1 createFeatureRowWithDefaults(SuperVipPaySuccessAct act, String text, String subText, int iconRes, Integer badgeRes, int mask)
+    {
+        // Example: mask 8 gives 8 & 8 = 8, so badgeRes is dropped even if it is non-null. Mask 0
+        // keeps it. No other bit of the mask is read.
+        return act.createFeatureRow(text, subText, iconRes, (mask & 8) != 0 ? null : badgeRes);
+    }
+
+    /**
+     * Builds nothing yet. The returned builder captures the arguments and adds a card each time it
+     * is invoked on a row.
+     */
+    public final Function1<_LinearLayout, Unit> createFeatureRow(String text, String subText, int iconRes, Integer badgeRes)
+    {
+        return new FeatureRowBuilder(iconRes, text, subText, badgeRes);
+    }
+}

@@ -1,0 +1,68 @@
+package com.bralarex.luping.ui.page.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.layout.MessageUtil;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.bralarex.luping.ui.page.BaseWebAct;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import helper.ui.nav.internal.ActivityNavigator;
+
+import kotlin.Pair;
+
+public final class AboutUsAct extends ScrActivity {
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_aboutus);
+
+    QMUITopBar mTopBar = findViewById(R.id.topbar);
+    View aboutLeftBtn1 = mTopBar.addLeftBackImageButton();
+    aboutLeftBtn1.setOnClickListener(new ClickListener(0, this));
+    mTopBar.setTitle("");
+
+    findViewById(R.id.action_privacy).setOnClickListener(new ClickListener(1, this));
+    findViewById(R.id.action_contact).setOnClickListener(new ClickListener(2, this));
+    final TextView versTxt = findViewById(R.id.tv_version);
+    versTxt.setText(MessageUtil.getVersionName(this));
+  }
+
+  // index 0 closes the page, 1 and 2 open the web page
+  public static final class ClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object owner;
+
+    @SensorsDataInstrumented
+    @Override
+    public final void onClick(View view) {
+      switch (this.index) {
+        case 0:
+          ((AboutUsAct) this.owner).finish();
+          SensorsDataAutoTrackHelper.trackViewOnClick(view);
+          return;
+        case 1:
+          ActivityNavigator.startActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          SensorsDataAutoTrackHelper.trackViewOnClick(view);
+          return;
+        case 2:
+          ActivityNavigator.startActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          SensorsDataAutoTrackHelper.trackViewOnClick(view);
+          return;
+      }
+      throw null;
+    }
+
+    public ClickListener(int index, Object owner) {
+      super();
+      this.index = index;
+      this.owner = owner;
+    }
+  }
+}

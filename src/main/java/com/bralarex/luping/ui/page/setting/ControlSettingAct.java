@@ -1,0 +1,123 @@
+package com.bralarex.luping.ui.page.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.util.CommonUtils;
+
+import app.dialog.TimerSelectSheet;
+
+import app.setting.ui.ControlSettingClickListener;
+import app.setting.ui.ControlSettingTextUpdater;
+
+import app.ui.layout.MessageUtil;
+
+import base.display.util.metrics.ViewUtils;
+
+import app.ui2.ViewHelper;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.baseimpl.ScrActivity;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import unnamed.ControlSettingSwitchListener;
+
+public final class ControlSettingAct extends ScrActivity {
+  public final int permissionRequestCode = 17;
+  public CheckBox callPauseSwitch;
+  public QMUIGroupListView groupList;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_control_setting);
+
+    QMUITopBar mTopBar = findViewById(R.id.topbar);
+    mTopBar.setTitle("");
+    mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      @Override
+      @SensorsDataInstrumented
+      public final void onClick(View it) {
+        finish();
+        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+      }
+    });
+
+    View mView = findViewById(R.id.grouplist);
+    groupList = (QMUIGroupListView)mView;
+
+    QMUICommonListItemView item1 = groupList.createItemView(MessageUtil.getString(this, R.string.float_lable_3));
+    item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    item1.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
+    CheckBox switch1 = item1.getSwitch();
+    switch1.setChecked(!CommonUtils.getConfig().isFloatLabelHidden());
+
+    // countdown item, opens the timer picker on click
+    QMUICommonListItemView item2 = groupList.createItemView(null,
+        ViewHelper.newBuilder("")
+            .append(CommonUtils.getConfig().getCountdownSeconds())
+            .append('S').toString(),
+        "录制会在倒计时结束后开始",
+        QMUICommonListItemView.VERTICAL,
+        QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewUtils.dpToPx(this, 93));
+
+    QMUICommonListItemView item3 = groupList.createItemView("");
+    item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    item3.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
+    CheckBox itemSwitch = item3.getSwitch();
+    itemSwitch.setChecked(CommonUtils.getConfig().isThirdOptionEnabled());
+
+    QMUICommonListItemView item4 = groupList.createItemView("");
+    item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    item4.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
+    itemSwitch = item4.getSwitch();
+    itemSwitch.setChecked(CommonUtils.getConfig().isFourthOptionEnabled());
+
+    QMUICommonListItemView item5 = groupList.createItemView("来电时暂停录制");
+    item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    item5.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
+    itemSwitch = item5.getSwitch();
+    itemSwitch.setChecked(CommonUtils.getConfig().isPauseOnCall());
+    this.callPauseSwitch = item5.getSwitch();
+
+    QMUICommonListItemView item6 = groupList.createItemView("摇动手机暂停录制");
+    item6.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
+    itemSwitch = item6.getSwitch();
+    itemSwitch.setChecked(CommonUtils.getConfig().isPauseOnShake());
+
+    QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
+    section.addItemView(item1, null);
+    section.addItemView(item2, new ControlSettingClickListener(this));
+    section.addItemView(item3, null);
+    section.addItemView(item4, null);
+    section.addItemView(item5, null);
+    section.addItemView(item6, null);
+    section.setUseTitleViewForSectionSpace(true);
+    int iconWidth = ViewUtils.dpToPx(this, 16);
+    int iconHeight = ViewUtils.dpToPx(this, 16);
+    section.setLeftIconSize(iconWidth, iconHeight);
+    section.setUseDefaultTitleIfNone(false);
+    section.addTo(groupList);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == this.permissionRequestCode) {
+      CheckBox callSwitch = this.callPauseSwitch;
+      if (callSwitch != null) {
+        callSwitch.setChecked(grantResults.length > 0 && 0 == grantResults[0]);
+      }
+    }
+  }
+
+  public static final void showPopup(ControlSettingAct activity, View itemView) {
+    new TimerSelectSheet(activity, new ControlSettingTextUpdater(activity, itemView)).build().show();
+  }
+}

@@ -1,0 +1,77 @@
+package com.bralarex.luping.ui.view.floatwindow;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.floatwindow.control.FloatWindowController;
+import app.util.CommonUtils;
+
+import c.f.b.a.f;
+
+import org.jetbrains.anko._FrameLayout;
+
+import y.a.a.b;
+
+/**
+ * Square countdown overlay of the given size: a full-size image with large white digits centred on
+ * it.
+ */
+public final class CountDownView extends _FrameLayout {
+    public boolean attached;
+    public final int size;
+    public final FloatWindowController mgr;
+    public WindowManager.LayoutParams layoutParams;
+    public final TextView textView;
+    public String text;
+
+    public CountDownView(Context ctx, int size, FloatWindowController mgr) {
+        super(ctx);
+        this.size = size;
+        this.mgr = mgr;
+        this.layoutParams = CommonUtils.getDefaultLayoutParams(ctx);
+        this.layoutParams.width = size;
+        this.layoutParams.height = size;
+        // full-size background image
+        View image = b.e_3.invoke(getContext());
+        f.a((ImageView) image, 2131165318);
+        addView(image);
+        image.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // centred countdown digits
+        View label = b.g_3.invoke(getContext());
+        TextView textView = (TextView) label;
+        textView.setTextSize(100.0f);
+        textView.setTextColor(-1);
+        addView(label);
+        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+        this.textView = textView;
+        this.text = "";
+    }
+
+    /**
+     * The attached flag prevents a second removeView, which throws for a view no longer in the
+     * window.
+     */
+    public final void removeFromWindow(WindowManager manager) {
+        if (this.attached) {
+            manager.removeView(this);
+            this.attached = false;
+        }
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    /**
+     * Keeps text and the TextView's content the same, so change the label only through this
+     * setter.
+     */
+    public final void setText(String value) {
+        this.text = value;
+        this.textView.setText(this.text);
+    }
+}

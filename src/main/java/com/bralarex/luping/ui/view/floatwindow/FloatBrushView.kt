@@ -1,0 +1,693 @@
+package com.bralarex.luping.ui.view.floatwindow
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.view.ext.onClick
+import app.floatwindow.control.BrushColorSelectViews
+import app.floatwindow.control.FloatWindowController
+import app.floatwindow.control.ScrollTarget
+import app.overlay.camera.VelocityHelper
+import app.recorder.core.ui.widget.slider.RangeChangeListener
+import app.ui.layout.MessageUtil
+import com.bralarex.luping.R
+import com.bralarex.luping.ui.view.drawboard.DrawBoardView
+import com.bralarex.luping.ui.view.seekbar.RangeSeekBar
+import org.jetbrains.anko.*
+import org.jetbrains.anko.custom.ankoView
+import util.ext.createLayoutParams
+import util.ext.dpToPxHeight
+import util.ext.dpToPxWidth
+import util.ext.getDefaultLayoutParams
+import util.ext.getLogger
+import util.ext.screenHeightPx
+import util.ext.screenWidthPx
+import util.ext.withAlpha
+import java.util.ArrayList
+import java.util.Date
+import kotlin.math.abs
+
+/**
+ * Full-screen overlay that stacks three layers: a drawing board, a draggable toolbar (pen, undo,
+ * reset, close), and a brush settings sheet that starts hidden and covers everything when shown.
+ */
+@SuppressLint("ViewConstructor")
+class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowController) : FrameLayout(ctx), ScrollTarget {
+
+    lateinit var drawBoardView: DrawBoardView
+
+    lateinit var sheetLayout: View
+    lateinit var sheetContentLayout: View
+
+    private val touchTracker: VelocityHelper = VelocityHelper(ctx)
+    private val touchSlop = ViewConfiguration.get(ctx).scaledTouchSlop
+
+    /**
+     * These are the params for this window. onLayout and onConfigurationChanged read the window
+     * position from their x and y.
+     */
+    private val layoutParams = getDefaultLayoutParams(ctx)
+
+    lateinit var optLayoutView: View
+
+    var windowManager: WindowManager? = null
+    var isAddedToWindow = false
+
+    var downRawX = 0
+    var downRawY = 0
+    var lastRawX = 0
+    var lastRawY = 0
+    private var downTime = 0L
+    private var dragDirection = 0
+
+    private var snapRight = false
+
+    /**
+     * The default matches the first swatch, so that swatch is shown as selected when the sheet is
+     * built.
+     */
+    var drawColor = Color.parseColor("#FF4F4F")
+
+    val colorsChooseViews = ArrayList<BrushColorSelectViews>()
+
+    lateinit var penImageView: ImageView
+    lateinit var redoImageView: ImageView
+    lateinit var resetImageView: ImageView
+    lateinit var closeImageView: ImageView
+
+    lateinit var penSizeView: TextView
+    lateinit var rangeSeekBar: RangeSeekBar
+
+    init {
+        setBackgroundColor(Color.TRANSPARENT)
+
+        layoutParams.width = screenWidthPx(1.0f)
+        layoutParams.height = screenHeightPx(1.0f)
+
+        drawBoardView = DrawBoardView(context)
+        drawBoardView.paintColor = drawColor
+        // The board is square, with each side equal to the larger screen dimension, so it still
+        // covers the screen after a rotation. For example, a 1080x2340 screen gives a 2340x2340
+        // board.
+        drawBoardView.layoutParams = FrameLayout.LayoutParams(Math.max(screenWidthPx(1.0f), screenHeightPx(1.0f)), Math.max(screenWidthPx(1.0f), screenHeightPx(1.0f))).apply {
+            margin = 0
+        }
+        addView(drawBoardView)
+
+        //功能图标现在开始加入视图
+        optLayoutView = ctx.UI {
+            linearLayout {
+                backgroundResource = R.drawable.bg_float_layout
+                isFocusable = true
+                isFocusableInTouchMode = true
+                // A gesture counts as a drag or a tap by its duration from ACTION_DOWN, not by
+                // distance. Returning true consumes the whole gesture, so the board underneath
+                // never receives these touches.
+                setOnTouchListener { view, motionEvent ->
+                    val action = motionEvent.action
+
+                    // Raw screen coordinates are used for dragging because view-relative
+                    // coordinates shift as the toolbar moves under the finger.
+                    var currentRawX = motionEvent!!.rawX.toInt()
+                    var currentRawY = motionEvent.rawY.toInt()
+
+                    touchTracker.addEvent(motionEvent)
+
+                    when (action) {
+                        MotionEvent.ACTION_DOWN -> {
+
+                            lastRawX = currentRawX
+                            lastRawY = currentRawY
+
+                            downRawX = currentRawX
+                            downRawY = currentRawY
+
+                            downTime = Date().time
+                        }
+                        MotionEvent.ACTION_MOVE -> {
+                            val xDiff = currentRawX - downRawX
+                            val yDiff = currentRawY - downRawY
+
+                            val dx = currentRawX - lastRawX
+                            val dy = currentRawY - lastRawY
+
+                            if (abs(xDiff) > touchSlop || abs(yDiff) > touchSlop) {
+                            }
+
+                            // lastRaw is updated even while moves are ignored. The first move
+                            // after 150 ms therefore shifts only by the distance since the
+                            // previous event, not by everything moved since down.
+                            lastRawX = currentRawX
+                            lastRawY = currentRawY
+
+                            val moveDurationTime = Date().time - downTime
+
+                            // Moves within 150 ms of down are ignored, so a quick tap does not
+                            // nudge the toolbar.
+                            if (moveDurationTime > 150) {
+                                moveOptLayout(dx, dy)
+                            }
+                        }
+                        MotionEvent.ACTION_UP,
+                        MotionEvent.ACTION_CANCEL -> {
+
+                            // View-local x is compared against the running sum of icon widths,
+                            // because the icons are laid out left to right. With three 100 px
+                            // icons, x=150 hits the second icon and x=250 hits the third.
+                            val currentX = motionEvent!!.x.toInt()
+                            val currentY = motionEvent.y.toInt()
+
+                            // Velocity is read before reset(), because reset clears the tracked
+                            // events.
+                            touchTracker.computeVelocity()
+                            dragDirection = touchTracker.velocityX.toInt()
+                            val velocityY = touchTracker.velocityY.toInt()
+                            touchTracker.reset()
+
+                            val touchDurationTime = Date().time - downTime
+
+                            // a short tap picks the icon under the finger
+                            if (touchDurationTime < 150) {
+                                if (currentX < penImageView.width) {
+                                    setupSettingDialogShow(true)
+                                } else if (currentX < penImageView.width + redoImageView.width) {
+                                    // undo: drop the last step and redraw the rest
+                                    if (!drawBoardView.drawSteps.isEmpty()) {
+                                        // A stroke's pixels cannot be taken back out of the
+                                        // bitmap. The whole canvas is cleared and every remaining
+                                        // step is replayed.
+                                        drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                                        drawBoardView.drawSteps.removeLast()
+                                        for (step in drawBoardView.drawSteps) {
+                                            step.draw(drawBoardView.canvas)
+                                        }
+                                        drawBoardView.invalidate()
+                                        drawBoardView.isUndone = true
+                                        drawBoardView.drawSteps.isEmpty()
+                                    }
+                                } else if (currentX < penImageView.width + redoImageView.width + resetImageView.width) {
+                                    // Reset empties both drawSteps and cachedSteps, so nothing
+                                    // remains to replay afterwards.
+                                    drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                                    drawBoardView.drawSteps.clear()
+                                    drawBoardView.cachedSteps.clear()
+                                    drawBoardView.invalidate()
+                                } else {
+                                    // Any x past the first three icons closes the settings sheet.
+                                    setupSettingDialogShow(false)
+                                }
+                            }
+
+                            // dragDirection is cleared at the end of every gesture.
+                            dragDirection = 0
+                        }
+                    }
+
+                    true
+                }
+
+                penImageView = imageView {
+                    scaleType = ImageView.ScaleType.CENTER
+                    imageResource = R.drawable.ic_float_pen
+                }.lparams(matchParent, matchParent, 1f)
+
+                redoImageView = imageView {
+                    scaleType = ImageView.ScaleType.CENTER
+                    imageResource = R.drawable.ic_float_redo
+                }.lparams(matchParent, matchParent, 1f)
+
+                resetImageView = imageView {
+                    scaleType = ImageView.ScaleType.CENTER
+                    imageResource = R.drawable.ic_float_reset
+                }.lparams(matchParent, matchParent, 1f)
+
+                view {
+                    backgroundColor = Color.parseColor("#40ffffff")
+                }.lparams(width = 1, height = matchParent) {
+                    verticalMargin = screenWidthPx(0.025f)
+                }
+
+                closeImageView = imageView {
+                    scaleType = ImageView.ScaleType.CENTER
+                    // The brush window is removed only while brushVisible is set. The canvas and
+                    // both step lists are cleared on every close, visible or not.
+                    onClick {
+                        val global = floatManager
+
+                        val view = global.brushBallView
+                        if (global.brushVisible.get()) {
+
+                            getLogger().logEvent("悬浮窗", "隐藏画笔")
+
+                            val windowManager = global.windowManager
+                            if (windowManager != null) {
+                                // The controller's window manager is copied onto the brush view
+                                // before removal, so the removal uses the same manager.
+                                global.brushView.windowManager = windowManager
+                                if (global.brushView.isAddedToWindow) {
+                                    // With an Activity context the view is removed synchronously
+                                    // via removeViewImmediate. Otherwise it uses removeView.
+                                    if (global.brushView.context is Activity) {
+                                        global.brushView.windowManager?.removeViewImmediate(global.brushView)
+                                    } else {
+                                        global.brushView.windowManager?.removeView(global.brushView)
+                                    }
+                                    // Resetting the flag makes a second close skip removal of a
+                                    // view that is no longer attached.
+                                    global.brushView.isAddedToWindow = false
+                                }
+                            }
+
+                            view.backgroundResource = R.drawable.ic_float_ball
+                            global.brushVisible.set(false)
+                        }
+
+                        drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                        drawBoardView.drawSteps.clear()
+                        drawBoardView.cachedSteps.clear()
+                        drawBoardView.invalidate()
+
+                    }
+                    imageResource = R.drawable.ic_float_close
+                }.lparams(matchParent, matchParent, 1f)
+
+            }
+        }.view
+
+        //添加图标结束
+        optLayoutView.layoutParams = FrameLayout.LayoutParams(screenWidthPx(0.5f), screenWidthPx(0.12f)).apply {
+            leftMargin = this@FloatBrushView.screenWidthPx(0.05f)
+            topMargin = this@FloatBrushView.screenHeightPx(0.05f)
+        }
+        addView(optLayoutView)
+
+        //设置画笔
+        sheetLayout = ctx.UI {
+            relativeLayout {
+
+                backgroundColor = Color.parseColor("#00000000")
+                onClick {
+                    setupSettingDialogShow(false)
+                }
+
+                sheetContentLayout = verticalLayout {
+                    backgroundResource = R.drawable.bg_settings_dialog
+                    this.layoutParams = createLayoutParams(screenWidthPx(1.0f), dpToPxHeight(347))
+
+                    relativeLayout {
+                        gravity = Gravity.CENTER_VERTICAL
+                        imageView {
+                            imageResource = R.drawable.ic_map_dialog_close
+                            onClick {
+                                setupSettingDialogShow(false)
+                            }
+                        }.lparams(wrapContent, wrapContent) {
+                            leftMargin = dpToPxHeight(22)
+                            alignParentLeft()
+                        }
+
+                        textView {
+                            text = "画笔设置"
+                            textColor = Color.WHITE
+                            textSize = 18f
+                            gravity = Gravity.CENTER
+                        }.lparams(width = matchParent, height = wrapContent) {
+                            centerInParent()
+                        }
+
+                        textView {
+                            backgroundResource = R.drawable.bg_complete_dialog_btn
+                            textColor = Color.WHITE
+                            textSize = 14f
+                            gravity = Gravity.CENTER
+                            text = "确认"
+                            onClick {
+                                setupSettingDialogShow(false)
+
+                                // Colour and size reach the board only here. A swatch pick changes
+                                // drawColor alone, so closing the sheet any other way leaves the
+                                // board's paint unchanged.
+                                drawBoardView.paintColor = drawColor
+                                drawBoardView.lineStrokeWidth = rangeSeekBar.leftSeekBar.progressValue
+                            }
+                        }.lparams(width = dpToPxWidth(64), height = dip(32)) {
+                            rightMargin = dpToPxWidth(18)
+                            alignParentRight()
+                        }
+                    }.lparams(width = matchParent, height = wrapContent) {
+                        topMargin = dpToPxHeight(21)
+                    }
+
+                    verticalLayout {
+
+                        backgroundResource = R.drawable.bg_dialog_item_title
+                        gravity = Gravity.LEFT
+
+                        textView {
+                            text = "画笔颜色"
+                            textColor = Color.WHITE
+                            textSize = 16f
+                            gravity = Gravity.CENTER
+                        }.lparams(width = wrapContent, height = wrapContent) {
+                            topMargin = dpToPxHeight(20)
+                            leftMargin = dpToPxWidth(15)
+                        }
+
+                        // Cleared before the six choosers below register themselves, so the list
+                        // holds exactly these six entries.
+                        colorsChooseViews.clear()
+
+                        linearLayout {
+                            colorChooserLayout(Color.parseColor("#FF4F4F"))
+                            colorChooserLayout(Color.parseColor("#F5A623"))
+                            colorChooserLayout(Color.parseColor("#50E3C2"))
+                            colorChooserLayout(Color.parseColor("#444444"))
+                            colorChooserLayout(Color.parseColor("#009CF6"))
+                            colorChooserLayout(Color.parseColor("#B8E986"))
+                        }.lparams(width = matchParent, height = wrapContent) {
+                            topMargin = dpToPxWidth(20)
+                            bottomMargin = dpToPxWidth(30)
+                        }
+
+                        view {
+                            backgroundColor = 0x30FFFFFF
+
+                        }.lparams(width = matchParent, height = 1)
+
+                        textView {
+                            text = "画笔大小"
+                            textColor = Color.WHITE
+                            textSize = 16f
+                        }.lparams(width = wrapContent, height = wrapContent) {
+                            topMargin = dpToPxHeight(20)
+                            leftMargin = dpToPxWidth(15)
+                        }
+
+                        linearLayout {
+                            gravity = Gravity.CENTER_VERTICAL
+                            rangeSeekBar = ankoView({ RangeSeekBar(it) }, theme = 2131755234) {
+
+                                val progressColorHex = Color.parseColor("#60F4F5F8")
+                                setProgressDefaultColor(progressColorHex)
+                                val hex = Color.parseColor("#0079FF")
+                                setProgressColor(hex)
+                                // Pen size ranges from 1 to 24.
+                                setRange(1f, 24f, defaultStep.toFloat())
+                                setSeekBarMode(1)
+                                leftSeekBar.apply {
+                                    if (thumbWidth <= 0 || thumbHeight <= 0) {
+                                        throw  IllegalArgumentException("please set thumbWidth and thumbHeight first!")
+                                    }
+                                    val resources = resources()
+                                    if (resources != null) {
+                                        resourceId = R.drawable.seekbar_look_thumb
+                                        thumbDrawable = withAlpha(thumbWidth, thumbHeight, resources.getDrawable(R.drawable.seekbar_look_thumb, null))
+                                    }
+
+                                    thumbWidth = dpToPxWidth(18)
+                                    thumbHeight = dpToPxWidth(18)
+                                }
+
+                                setOnRangeChangedListener(object : RangeChangeListener {
+                                    override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+                                    }
+
+                                    override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {
+                                    }
+
+                                    override fun onRangeChanged(view: RangeSeekBar?, leftValue: Float, rightValue: Float, isFromUser: Boolean) {
+                                        // The label shows only the integer part, so 12.7 displays
+                                        // as "12".
+                                        penSizeView.text = leftValue.toInt().toString()
+                                    }
+                                })
+                            }.lparams(width = wrapContent, height = wrapContent) {
+                                weight = 1f
+                            }
+
+                            penSizeView = textView {
+                                text = "2"
+                                textColor = 0x64FFFFFF
+                                textSize = 14f
+                                gravity = Gravity.CENTER
+                            }.lparams(width = wrapContent, height = wrapContent) {
+                                leftMargin = dpToPxWidth(5)
+                                bottomMargin = dpToPxWidth(6)
+                            }
+
+                        }.lparams(width = matchParent, height = wrapContent) {
+                            val margin = dpToPxWidth(15)
+                            leftMargin = margin
+                            rightMargin = margin
+                            topMargin = dpToPxWidth(20)
+                            bottomMargin = dpToPxWidth(25)
+                        }
+
+                    }.lparams(width = matchParent, height = wrapContent) {
+                        horizontalMargin = dpToPxWidth(16)
+                        verticalMargin = dpToPxHeight(24)
+                    }
+
+                }.lparams(width = matchParent, height = wrapContent) {
+                    alignParentBottom()
+                    alignParentLeft()
+                }
+            }
+        }.view
+
+        // The sheet fills the whole view. When visible, a tap outside its content closes it
+        // instead of drawing.
+        sheetLayout.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
+        addView(sheetLayout)
+        sheetLayout.visibility = View.GONE
+    }
+
+
+    /**
+     * Adds one swatch: an 18dp outlined ring and a 14dp filled dot. Both are visible only for the
+     * selected colour. The initial selection is decided by drawColor at build time.
+     */
+    private fun _LinearLayout.colorChooserLayout(color: Int) {
+        linearLayout {
+
+            lateinit var fillView: View
+
+            linearLayout {
+                lateinit var normalView: View
+                onClick {
+                    // Every ring and dot is hidden before this swatch's pair is shown, so exactly
+                    // one swatch appears selected.
+                    drawColor = color
+                    colorsChooseViews.forEach {
+                        (it.view1).visibility = View.INVISIBLE
+                        (it.view2).visibility = View.INVISIBLE
+                    }
+                    (normalView).visibility = View.VISIBLE
+                    (fillView).visibility = View.VISIBLE
+                }
+
+                fillView = view {
+                    background = GradientDrawable().apply {
+                        shape = GradientDrawable.OVAL
+                        setStroke(dip(1), color)
+                    }
+                }.lparams(width = dip(18), height = dip(18))
+
+                normalView = view {
+                    background = GradientDrawable().apply {
+                        shape = GradientDrawable.OVAL
+                        setColor(color)
+                    }
+                }.lparams(width = dip(14), height = dip(14))
+
+                colorsChooseViews.add(BrushColorSelectViews(color, normalView, fillView))
+
+                if (color == drawColor) {
+                    normalView.visibility = View.VISIBLE
+                    fillView.visibility = View.VISIBLE
+                } else {
+                    normalView.visibility = View.INVISIBLE
+                    fillView.visibility = View.INVISIBLE
+                }
+            }.lparams(width = wrapContent, height = wrapContent) {
+                gravity = Gravity.CENTER
+            }
+        }.lparams(width = wrapContent, height = wrapContent) {
+            weight = 1f
+        }
+    }
+
+    /**
+     * Runs r on this view's message queue.
+     */
+    override fun runOnUiThread(r: Runnable?): Boolean {
+        return post(r)
+    }
+
+    override fun runOnUiThreadDelay(r: Runnable?): Boolean {
+        return removeCallbacks(r)
+    }
+
+    override fun wakeLook() {
+    }
+
+    /**
+     * Shifts the toolbar by the change in size, e.g. from 1080x2340 to 2340x1080 moves it by
+     * (1260, -1260).
+     */
+    override fun onTouchOutSide(originalW: Int, originalH: Int, currentW: Int, currentH: Int) {
+        val offsetX = currentW - originalW
+        val offsetY = currentH - originalH
+        moveOptLayout(offsetX, offsetY)
+    }
+
+    /**
+     * After a configuration change, the screen size and ball are refreshed. The toolbar is then
+     * moved so the window snaps horizontally and stays inside the screen vertically.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
+        val global = floatManager
+        global.updateScreenSize()
+        global.showBall()
+
+        val screenWidth = MessageUtil.getScreenWidth(context!!)
+
+        val brushViewWidth = width
+        val brushViewHalfWidth = brushViewWidth / 2
+
+        // newCenterX is an absolute target x. The move at the end applies the difference from the
+        // current x. For example, with a 1080 px screen and a 200 px width the midpoint is 440. A
+        // window at x=900 that does not snap right targets 880 and moves by -20.
+        var newCenterX = (screenWidth / 2) - brushViewHalfWidth
+        val flingVelocity = touchTracker.flingVelocity.toInt()
+        val ballX = layoutParams.x
+        if (ballX >= newCenterX) {
+            // The window snaps right when the last gesture was faster than the fling velocity
+            // towards the right, or when it already sticks past the right edge.
+            val toRight = Math.abs(dragDirection) > flingVelocity && dragDirection > 0 || ballX > screenWidth - brushViewWidth
+            snapRight = toRight
+            newCenterX = if (toRight) {
+                screenWidth - brushViewHalfWidth
+            } else {
+                screenWidth - brushViewWidth
+            }
+        } else {
+            val toLeft = Math.abs(dragDirection) > flingVelocity && dragDirection < 0 || ballX < 0
+            snapRight = toLeft
+            newCenterX = if (toLeft) {
+                0 - brushViewHalfWidth
+            } else {
+                0
+            }
+        }
+
+        var newCenterY = 0
+        // Usable height excludes the status bar.
+        val statusbarHeight = MessageUtil.getStatusBarHeight(context!!)
+        val screenHeight = MessageUtil.getScreenHeight(context!!) - statusbarHeight
+
+        val ballHeight = height
+
+        // Vertical correction is only a clamp: y=-30 gives a move of +30, and a window already
+        // inside the bounds is not moved vertically.
+        if (layoutParams.y < 0) {
+            newCenterY = 0 - layoutParams.y
+        } else if (layoutParams.y > screenHeight - ballHeight) {
+            newCenterY = screenHeight - ballHeight - layoutParams.y
+        }
+
+        moveOptLayout(newCenterX - layoutParams.x, newCenterY)
+    }
+
+    /**
+     * Every layout records the window position in the controller.
+     */
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        val global = floatManager
+        global.brushX = layoutParams.x
+        global.brushY = layoutParams.y
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val minHeight = measuredHeight
+        val minWidth = measuredWidth
+    }
+
+
+    /**
+     * Moves the toolbar by adding dx and dy to its current margins. Nothing is clamped, so
+     * negative margins put it partly past the left or top edge. The right and bottom margins are
+     * reset to 0.
+     */
+    fun moveOptLayout(dx: Int, dy: Int) {
+        val leftMargin = ((optLayoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + dx
+        val topMargin = ((optLayoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + dy
+        optLayoutView.layoutParams = (optLayoutView.layoutParams as FrameLayout.LayoutParams).apply {
+            setMargins(leftMargin, topMargin, 0, 0)
+        }
+    }
+
+
+    /**
+     * Showing the sheet stops drawing and reloads the seek bar and swatches from the board's
+     * current paint. Unconfirmed picks from an earlier opening are therefore discarded.
+     */
+    fun setupSettingDialogShow(isShow: Boolean) {
+        if (isShow) {
+            drawBoardView.drawEnabled = false
+            sheetLayout.visibility = View.VISIBLE
+            penImageView.imageResource = R.drawable.ic_float_pen_pressed
+            rangeSeekBar.setProgress(drawBoardView.lineStrokeWidth)
+
+            colorsChooseViews.forEach {
+                val colorValue = (it.color)
+                if (colorValue == drawBoardView.paintColor) {
+                    (it.view1).visibility = View.VISIBLE
+                    (it.view2).visibility = View.VISIBLE
+                } else {
+                    (it.view1).visibility = View.INVISIBLE
+                    (it.view2).visibility = View.INVISIBLE
+                }
+            }
+
+            val animation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.activity_bottom_in)
+            sheetContentLayout.startAnimation(animation)
+        } else {
+            // On hide, drawing is re-enabled at once, but the sheet stays VISIBLE until the
+            // slide-out animation ends. It keeps catching touches until then.
+            drawBoardView.drawEnabled = true
+            penImageView.imageResource = R.drawable.ic_float_pen
+            val animation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.activity_bottom_out)
+            animation.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationRepeat(p0: Animation?) {
+                }
+
+                override fun onAnimationEnd(p0: Animation?) {
+                    sheetLayout.visibility = View.GONE
+                }
+
+                override fun onAnimationStart(p0: Animation?) {
+                }
+
+            })
+            sheetContentLayout.startAnimation(animation)
+        }
+    }
+}

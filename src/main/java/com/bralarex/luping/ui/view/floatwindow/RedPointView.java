@@ -1,0 +1,67 @@
+package com.bralarex.luping.ui.view.floatwindow;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import c.f.b.a.f;
+
+import org.jetbrains.anko._FrameLayout;
+
+import y.a.a.b;
+
+/**
+ * Small dot that blinks while attached.
+ */
+public final class RedPointView extends _FrameLayout {
+    public final Handler handler;
+    public final View dot;
+    public final Runnable blinkRunnable;
+
+    public final Runnable getRunnable() {
+        return this.blinkRunnable;
+    }
+
+    /**
+     * The first toggle comes one second after attaching.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.handler.postDelayed(this.blinkRunnable, 1000L);
+    }
+
+    /**
+     * The runnable reposts itself, so this removal is what ends the loop. Without it, the handler
+     * keeps a reference to the view after detach.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.handler.removeCallbacks(this.blinkRunnable);
+    }
+
+    public RedPointView(Context ctx) {
+        super(ctx);
+        // The no-argument Handler binds to the constructing thread's Looper, so construct this
+        // view on the UI thread.
+        this.handler = new Handler();
+        View view = b.e_3.invoke(getContext());
+        f.a((ImageView) view, 2131165319);
+        addView(view);
+        view.setLayoutParams(new FrameLayout.LayoutParams(f.a(this, 4), f.a(this, 4)));
+        this.dot = view;
+        // toggles the dot's visibility once a second
+        this.blinkRunnable = new Runnable() {
+            @Override
+            public void run() {
+                View view2 = RedPointView.this.dot;
+                // 0 is VISIBLE and 8 is GONE.
+                view2.setVisibility(view2.getVisibility() == 0 ? 8 : 0);
+                RedPointView.this.handler.postDelayed(this, 1000L);
+            }
+        };
+    }
+}

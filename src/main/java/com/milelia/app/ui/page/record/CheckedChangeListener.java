@@ -1,0 +1,32 @@
+package com.milelia.app.ui.page.record;
+
+import android.content.Context;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Keeps the builder's orientation field in step with the checked radio button; it writes nothing
+ * to settings.
+ */
+public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+    public final RadioButton firstButton;
+
+    public final OrientationSheetBuilder builder;
+
+    public CheckedChangeListener(RadioButton radioButton, OrientationSheetBuilder builder, Context context, c.k.a.k.c.b bottomSheet) {
+        this.firstButton = radioButton;
+        this.builder = builder;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        // Any id other than firstButton's maps to 0, including -1, which RadioGroup reports when
+        // its check is cleared.
+        this.builder.orientation = i == this.firstButton.getId() ? 1 : 0;
+        SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, i);
+    }
+}

@@ -1,0 +1,45 @@
+package com.milelia.app.ui.page.record;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.jetbrains.anko._LinearLayout;
+
+import app.util.CommonUtils;
+
+import c.common.view.ext.ViewUtils;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+public final class ItemAppender extends Lambda implements Function1<_LinearLayout, Unit> {
+    public final View itemView;
+    public final boolean showDivider;
+
+    /**
+     * z controls whether a divider follows the item; the builder passes false only for the last
+     * row.
+     */
+    public ItemAppender(View view, boolean z) {
+        super(1);
+        this.itemView = view;
+        this.showDivider = z;
+    }
+
+    @Override
+    public Unit invoke(_LinearLayout linearLayout) {
+        // The view is inflated with no parent, so its own layout params are lost; here it gets
+        // full width and a 67dp height.
+        linearLayout.addView(this.itemView, CommonUtils.getDefaultLayoutParams(linearLayout, -1, CommonUtils.dpToPx(67), null, 4));
+        if (this.showDivider) {
+            View view = y.a.a.b.a_4.invoke(linearLayout.getContext());
+            ViewUtils.setBackgroundColor(view, 822083583);
+            linearLayout.addView(view);
+            // The divider is 1 raw pixel tall, not 1dp, so it stays a hairline on any screen
+            // density.
+            view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,105 @@
+package com.milelia.app.ui.page.record;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.util.CommonUtils;
+
+import com.common.view.ext.ViewUtils;
+import com.app.recorder.data.record.RangeOption;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko._LinearLayout;
+
+/**
+ * Builds one selectable orientation row (icon, label, check mark) inside the sheet's list.
+ */
+public final class OrientationOptionBuilder extends Lambda implements Function1 {
+
+    public final RecordOrientationSheet sheet;
+
+    public final c.k.a.k.c.b bottomSheet;
+
+    public final RangeOption config;
+
+    public final boolean showDivider;
+
+    public OrientationOptionBuilder(RecordOrientationSheet sheet, c.k.a.k.c.b bottomSheet, RangeOption config, boolean showDivider) {
+        super(1);
+        this.sheet = sheet;
+        this.bottomSheet = bottomSheet;
+        this.config = config;
+        this.showDivider = showDivider;
+    }
+
+    /**
+     * Appends one option row to the given list layout, plus a divider when asked, so the order of
+     * calls sets the row order.
+     */
+    @Override
+    public Object invoke(Object o) {
+        _LinearLayout layout = (_LinearLayout) o;
+
+        View rowView = (View) y.a.a.c_2.c_4.invoke(layout.getContext());
+        _LinearLayout row = (_LinearLayout) rowView;
+        // Gravity 16 centres children vertically, so the icon, label and check mark share the
+        // row's centre line.
+        row.setGravity(16);
+        ViewUtils.setOnClick(row, 0L, new OrientationOptionClickListener(this), 1);
+
+        View iconView = (View) y.a.a.b.e_3.invoke(row.getContext());
+        // For orientation options, max carries the icon resource and min carries the orientation
+        // value compared with the sheet's selection.
+        ViewUtils.applyIcon((ImageView) iconView, config.max);
+        row.addView(iconView);
+        int iconWidth = CommonUtils.dpToPxWidth(28);
+        int iconHeight = CommonUtils.dpToPxWidth(28);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
+        iconParams.rightMargin = CommonUtils.dpToPxWidth(12);
+        iconParams.leftMargin = CommonUtils.dpToPxWidth(22);
+        iconView.setLayoutParams(iconParams);
+
+        View labelView = (View) y.a.a.b.g_3.invoke(row.getContext());
+        TextView label = (TextView) labelView;
+        label.setText(config.label);
+        label.setTextColor(-1);
+        label.setTextSize(16.0F);
+        row.addView(labelView);
+        // Weight 1 lets the label fill the space left between the 28dp icon and the 24dp check,
+        // which pushes the check mark to the right edge.
+        label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+
+        // The check is hidden with visibility 4 (invisible), not gone, so its 24dp slot stays
+        // reserved and labels line up across rows.
+        View checkView = (View) y.a.a.b.e_3.invoke(row.getContext());
+        ImageView check = (ImageView) checkView;
+        ViewUtils.applyIcon(check, 2131165471);
+        // The check mark is only visible on the currently selected orientation
+        check.setVisibility(sheet.selectedOrientation == config.min ? 0 : 4);
+        row.addView(checkView);
+        int checkWidth = CommonUtils.dpToPxWidth(24);
+        int checkHeight = CommonUtils.dpToPxWidth(24);
+        LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(checkWidth, checkHeight);
+        checkParams.rightMargin = CommonUtils.dpToPxWidth(22);
+        checkView.setLayoutParams(checkParams);
+
+        layout.addView(rowView);
+        // Each row is 57dp tall, scaled as a height.
+        rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(57)));
+
+        if (showDivider) {
+            View divider = (View) y.a.a.b.a_4.invoke(layout.getContext());
+            ViewUtils.setBackgroundColor(divider, 822083583);
+            layout.addView(divider);
+            // The divider is exactly 1 pixel high, not 1dp.
+            divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        }
+
+        return Unit.INSTANCE;
+    }
+}

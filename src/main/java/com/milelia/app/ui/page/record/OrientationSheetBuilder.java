@@ -1,0 +1,179 @@
+package com.milelia.app.ui.page.record;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.tencent.mars.xlog.Log;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RadioGroup;
+
+import app.util.CommonUtils;
+
+import com.app.core.media.config.RecordConfig;
+import app.ui.layout.MessageUtil;
+import c.common.view.ext.ViewUtils;
+import app.ui2.ViewHelper;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+/**
+ * @brief 横屏设置选择器
+ */
+public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetBuilder> {
+    /**
+     * Called with the chosen orientation after Save. It may be null, and the save handler checks
+     * for that before calling it.
+     */
+    public final Function1<Integer, Unit> onOrientationChanged;
+    /**
+     * A value of 1 selects the first radio button; any other value selects the second. The radio
+     * listener only ever writes 1 or 0.
+     */
+    public int orientation;
+
+    public OrientationSheetBuilder(Context context, Function1<? super Integer, Unit> onOrientationChanged) {
+        super(context);
+        this.onOrientationChanged = (Function1<Integer, Unit>) onOrientationChanged;
+        // This is only a starting value. The view-building method below replaces it with the saved
+        // setting each time the sheet is built.
+        this.orientation = 1;
+    }
+
+    @Override
+    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+        // Reloaded on every build, so reopening the sheet shows the saved value rather than an
+        // earlier pick that was never saved.
+        this.orientation = CommonUtils.getSettingsHolder().getRecordSettings().orientation;
+
+        y.a.a.e ankoContext = new y.a.a.e<>(context, context, false);
+        boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
+        Context managerContext;
+        if (isViewGroup) {
+            managerContext = ((ViewGroup) (Object) ankoContext).getContext();
+        } else {
+            managerContext = ankoContext.getCtx();
+        }
+        View view = y.a.a.a.a_4.invoke(managerContext);
+        _LinearLayout linearLayout = (_LinearLayout) view;
+        ViewUtils.applyPadding(linearLayout, CommonUtils.spacingDpToPx(16));
+
+        String string = MessageUtil.getString(context, 2131689776);
+        TextView textView = y.a.a.b.g_3.invoke(linearLayout.getContext());
+        CommonUtils.applyTextSize(textView, 16);
+        ViewUtils.setTextColorRes(textView, 2131034184);
+        textView.setText(string);
+        linearLayout.addView(textView);
+        // Wrap-content size; gravity 1 centres the title horizontally in the vertical layout.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.topMargin = CommonUtils.dpToPx(24);
+        layoutParams.bottomMargin = CommonUtils.dpToPx(16);
+        layoutParams.gravity = 1;
+        textView.setLayoutParams(layoutParams);
+
+        ImageView topDivider = y.a.a.b.e_3.invoke(linearLayout.getContext());
+        topDivider.setImageResource(2131165391);
+        linearLayout.addView(topDivider);
+        ViewHelper.setLinearLayoutParams(-1, CommonUtils.dpToPx(1), topDivider);
+
+        _RadioGroup radioGroup = y.a.a.c_2.d_3.invoke(linearLayout.getContext());
+
+        RadioButton radioButton = y.a.a.b.f_2.invoke(radioGroup.getContext());
+        // Each button needs its own id so that radioGroup.check and the checked-change listener
+        // can tell the two apart.
+        radioButton.setId(View.generateViewId());
+        // The default radio circle is removed. The second button gets the same treatment, so both
+        // rows look alike.
+        radioButton.setButtonDrawable(null);
+        radioButton.setBackground(null);
+        radioButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
+        radioButton.setText(MessageUtil.getString(context, 2131689763));
+        CommonUtils.setCompoundDrawable(radioButton, 2131165568, 0, 2);
+        radioGroup.addView(radioButton);
+        radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+
+        RadioButton radioButton2 = y.a.a.b.f_2.invoke(radioGroup.getContext());
+        radioButton2.setId(View.generateViewId());
+        radioButton2.setButtonDrawable(null);
+        radioButton2.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
+        radioButton2.setText(MessageUtil.getString(context, 2131689764));
+        radioButton2.setBackground(null);
+        CommonUtils.setCompoundDrawable(radioButton2, 2131165568, 0, 2);
+        radioGroup.addView(radioButton2);
+        radioButton2.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+
+        // The initial button is checked before the listener is attached, so this selection does
+        // not overwrite orientation. A stored value other than 1 shows the second button, but
+        // orientation keeps that stored value until the user taps.
+        radioGroup.check(this.orientation == 1 ? radioButton.getId() : radioButton2.getId());
+        radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(radioButton, this, context, bottomSheet));
+        linearLayout.addView(radioGroup);
+        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+
+        ImageView bottomDivider = y.a.a.b.e_3.invoke(linearLayout.getContext());
+        bottomDivider.setImageResource(2131165390);
+        linearLayout.addView(bottomDivider);
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
+
+        String string2 = MessageUtil.getString(context, 2131689784);
+        TextView textView2 = y.a.a.b.g_3.invoke(linearLayout.getContext());
+        CommonUtils.applyTextSize(textView2, 16);
+        textView2.setTextColor(-1);
+        // Only this tap writes the setting. Changing the radio selection alone only updates the
+        // orientation field.
+        ViewUtils.onClick(textView2, 0L, new SaveClickListener(context, bottomSheet), 1);
+        textView2.setText(string2);
+        linearLayout.addView(textView2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        y.a.a.g.c(layoutParams2, CommonUtils.dpToPx(24));
+        layoutParams2.gravity = 1;
+        textView2.setLayoutParams(layoutParams2);
+
+        if (isViewGroup) {
+            ((ViewGroup) (Object) ankoContext).addView(view);
+        } else {
+            ankoContext.addView(view, null);
+        }
+        return ankoContext.h();
+    }
+
+    /** Saves the chosen orientation, notifies the listener and closes the sheet. */
+    final class SaveClickListener extends Lambda implements Function1<View, Unit> {
+        private final c.k.a.k.c.b bottomSheet;
+
+        SaveClickListener(Context context, c.k.a.k.c.b bottomSheet) {
+            super(1);
+            this.bottomSheet = bottomSheet;
+        }
+
+        @Override
+        public Unit invoke(View view) {
+            OrientationSheetBuilder d = OrientationSheetBuilder.this;
+            CommonUtils.log("OrientationSheetBuilder", "保存");
+            // The current settings are copied into a new config so that saving changes orientation
+            // and keeps every other field.
+            RecordConfig m = new RecordConfig();
+            CommonUtils.getSettingsHolder().getRecordSettings().copyTo(m);
+            m.orientation = d.orientation;
+            CommonUtils.getSettingsHolder().saveRecordConfig(m);
+            Log.i("biz_record_setting", "orientation:" + d.orientation);
+
+            // The listener runs after the config has been saved and before the sheet is dismissed.
+            Function1<Integer, Unit> listener = d.onOrientationChanged;
+            if (listener != null) {
+                listener.invoke(d.orientation);
+            }
+            this.bottomSheet.dismiss();
+            return Unit.a;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.milelia.app.ui.page.record;
+
+import android.content.Context;
+
+import app.util.CommonUtils;
+
+import com.bralarex.luping.ui.page.pay.CommonPayAct;
+import com.app.recorder.data.record.RecordSettings;
+import com.app.recorder.data.record.VideoPreset;
+import com.milelia.app.base.ui.dialog.event.EventBus;
+import com.milelia.app.base.ui.dialog.event.MembershipEvent;
+import com.app.core.media.config.RecordConfig;
+
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+/**
+ * Handles a membership event. Type 1 applies the stored config, and any other type opens the pay
+ * screen.
+ */
+public final class RecordConfigPayCallback implements EventBus {
+
+    public final RecordTabFragment page;
+
+    @Override
+    public final void onEvent(MembershipEvent event) {
+        // Without a context the fragment is detached, and the pay screen is not opened.
+        if (event.type != 1) {
+            Context context = this.page.getContext();
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, CommonPayAct.class, new Pair[0]);
+            }
+        } else {
+            RecordConfig config = CommonUtils.getRecordState().getConfig();
+            // With no stored config, neither the draft nor the page is changed.
+            if (config != null) {
+                // Copy the stored settings into the draft config and persist it
+                RecordConfig draftConfig = CommonUtils.getRecordState().getDraftConfig();
+                draftConfig.modeFlag = config.modeFlag;
+                draftConfig.resolution = config.resolution;
+                draftConfig.bitRate = config.bitRate;
+                draftConfig.fps = config.fps;
+                CommonUtils.getRecordState().saveConfig(draftConfig);
+                // Mode 5 also keeps resolution, bitrate and fps as the custom preset.
+                if (config.modeFlag == 5) {
+                    RecordSettings.getInstance(this.page.getContext()).saveCustomPreset(
+                            new VideoPreset(config.resolution, config.bitRate, config.fps));
+                }
+                // The draft is read again after saving, and that result is applied to the page.
+                RecordTabFragment.applyRecordConfigFor(this.page, CommonUtils.getRecordState().getDraftConfig());
+            }
+        }
+    }
+
+    public RecordConfigPayCallback(RecordTabFragment page) {
+        this.page = page;
+    }
+}

@@ -1,0 +1,52 @@
+package com.milelia.app.ui.page.record;
+
+import app.util.CommonUtils;
+
+import com.milelia.app.base.ui.dialog.event.EventBus;
+import com.milelia.app.base.ui.dialog.event.MembershipEvent;
+import com.app.core.media.config.RecordConfig;
+
+public final class RecordConfigSaveCallback implements EventBus {
+
+    public final RecordTabFragment page;
+
+    public final int mode;
+
+    public final int videoWidth;
+
+    public final int videoHeight;
+
+    public final int bitrate;
+
+    /**
+     * Type 1 applies the stored values right away. Any other type stores them as a config update
+     * and shows the VIP hint.
+     */
+    @Override
+    public final void onEvent(MembershipEvent event) {
+        if (event.type != 1) {
+            // The update is a fresh config holding only these four fields, not a copy of the
+            // current one.
+            RecordConfig temp = new RecordConfig();
+            temp.modeFlag = mode;
+            temp.fps = videoWidth;
+            temp.bitRate = videoHeight;
+            temp.resolution = bitrate;
+            CommonUtils.getRecordState().updateConfig(temp);
+            RecordTabFragment.showVipHint(page);
+            return;
+        }
+        RecordTabFragment.applySettingsFor(page, mode, bitrate, videoHeight, videoWidth);
+    }
+
+    /**
+     * Keeps the chosen values until the membership event arrives.
+     */
+    public RecordConfigSaveCallback(RecordTabFragment page, int mode, int videoWidth, int videoHeight, int bitrate) {
+        this.page = page;
+        this.mode = mode;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        this.bitrate = bitrate;
+    }
+}

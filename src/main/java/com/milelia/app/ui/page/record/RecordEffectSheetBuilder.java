@@ -1,0 +1,161 @@
+package com.milelia.app.ui.page.record;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.app.main.data.record.RecordConfigDao;
+import c.common.view.ext.ViewUtils;
+import app.ui2.ViewHelper;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+import app.util.CommonUtils;
+
+import v.Unit;
+import v.p.b.Function1;
+import v.p.c.Lambda;
+
+public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectSheetBuilder> {
+    public final Context context;
+    public final int currentMode;
+    public final Function1<RecordConfigDao.QualityOption, Unit> onModeSelected;
+
+    public RecordEffectSheetBuilder(Context context, int currentMode, Function1<? super RecordConfigDao.QualityOption, Unit> onModeSelected) {
+        super(context);
+        this.context = context;
+        this.currentMode = currentMode;
+        this.onModeSelected = (Function1<RecordConfigDao.QualityOption, Unit>) onModeSelected;
+    }
+
+    @Override
+    public View a(c.k.a.k.c.b bottomSheetDialog, QMUIBottomSheetRootLayout qMUIBottomSheetRootLayout, Context context2) {
+        RecordConfigDao recordConfigDao = RecordConfigDao.getInstance(context2);
+        // List order sets row order. Mode ids 1 to 5 are compared with currentMode to mark the
+        // selected row.
+        ArrayList<RecordConfigDao.QualityOption> supportRecordModes = new ArrayList<>();
+        supportRecordModes.add(new RecordConfigDao.QualityOption(1, "超清模式", true, RecordConfigDao.preset1080));
+        supportRecordModes.add(new RecordConfigDao.QualityOption(2, "高清模式", false, RecordConfigDao.preset720));
+        supportRecordModes.add(new RecordConfigDao.QualityOption(3, "标清模式", false, RecordConfigDao.preset480));
+        supportRecordModes.add(new RecordConfigDao.QualityOption(4, "一般模式", false, RecordConfigDao.preset360));
+        // The custom preset is read again each time the sheet is built, so rows show its latest
+        // saved values.
+        supportRecordModes.add(new RecordConfigDao.QualityOption(5, "自定义模式", false, recordConfigDao.loadCustomPreset()));
+
+        y.a.a.e ankoContext = new y.a.a.e<>(context2, context2, false);
+        boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
+        Context managerContext;
+        if (isViewGroup) {
+            managerContext = ((ViewGroup) (Object) ankoContext).getContext();
+        } else {
+            managerContext = ankoContext.getCtx();
+        }
+        View view = y.a.a.c_2.e_3.invoke(managerContext);
+        _RelativeLayout relativeLayout = (_RelativeLayout) view;
+        ViewUtils.setBackgroundRes(relativeLayout, 2131165561);
+        relativeLayout.setLayoutParams(CommonUtils.getDefaultLayoutParams(relativeLayout, CommonUtils.getScreenWidthRatio(relativeLayout, 1.0F), CommonUtils.dpToPx(347), null, 4));
+
+        TextView textView = y.a.a.b.g_3.invoke(relativeLayout.getContext());
+        textView.setText("录屏效果");
+        textView.setTextColor(-1);
+        textView.setTextSize(16.0F);
+        relativeLayout.addView(textView);
+        RelativeLayout.LayoutParams layoutParams = ViewHelper.createRelativeParams(-2, -2, 14);
+        layoutParams.topMargin = CommonUtils.dpToPx(24);
+        textView.setLayoutParams(layoutParams);
+
+        ImageView closeView = y.a.a.b.e_3.invoke(relativeLayout.getContext());
+        // An id is required because the list below is positioned under this view with a
+        // RelativeLayout rule, and such rules refer to views by id.
+        closeView.setId(View.generateViewId());
+        closeView.setImageResource(2131165586);
+        ViewUtils.onClick(closeView, 0L, new CloseClickListener(bottomSheetDialog), 1);
+        relativeLayout.addView(closeView);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
+        y.a.a.g.b(closeParams, CommonUtils.dpToPx(12));
+        closeView.setLayoutParams(closeParams);
+
+        _LinearLayout l = y.a.a.a.a_4.invoke(relativeLayout.getContext());
+        ViewUtils.setBackgroundRes(l, 2131165404);
+        int i = 0;
+        for (RecordConfigDao.QualityOption modeAndValues : supportRecordModes) {
+            // False only for the last option, so no divider is drawn under the final row.
+            boolean showDivider = i != supportRecordModes.size() - 1;
+            // Inflated with a null parent; ItemAppender supplies the layout params when it adds
+            // the row.
+            View mItemView = LayoutInflater.from(this.context).inflate(2131427417, null, false);
+            mItemView.setBackgroundColor(0);
+            ViewUtils.onClick(mItemView, 0L, new ModeClickHandler(this, bottomSheetDialog, modeAndValues), 1);
+            TextView mNameText = (TextView) mItemView.findViewById(2131231319);
+            mNameText.setText(modeAndValues.mName);
+            ImageView mVipImage = (ImageView) mItemView.findViewById(2131231027);
+            if (modeAndValues.mVip) {
+                // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the icon's space, so rows stay
+                // aligned whether or not they show it.
+                mVipImage.setVisibility(0);
+            } else {
+                mVipImage.setVisibility(4);
+            }
+            TextView mResolutionText = (TextView) mItemView.findViewById(2131231334);
+            TextView mMbpsText = (TextView) mItemView.findViewById(2131231317);
+            TextView mFpsText = (TextView) mItemView.findViewById(2131231313);
+            // %d requires an integer type; a float or double resolution or fps would throw
+            // IllegalFormatConversionException.
+            mResolutionText.setText(String.format(Locale.getDefault(), "%dP", modeAndValues.mValues.resolution));
+            // Multiplying by 1.0F forces float division. Example: a bitrate of 4500000 becomes 4.5
+            // before rounding, where integer division would give 4.
+            float bitrate = modeAndValues.mValues.bitrate * 1.0F;
+            float divisor = 1000;
+            mMbpsText.setText(String.format(Locale.getDefault(), "%sMbps", CommonUtils.round(bitrate / divisor / divisor, 1)));
+            mFpsText.setText(String.format(Locale.getDefault(), "%dFPS", modeAndValues.mValues.fps));
+            View selectView = mItemView.findViewById(2131231328);
+            // Only the row whose mMode equals currentMode shows the selection mark. It uses
+            // INVISIBLE rather than GONE, so layout does not shift.
+            selectView.setVisibility(this.currentMode == modeAndValues.mMode ? 0 : 4);
+            new ItemAppender(mItemView, showDivider).invoke(l);
+            i++;
+        }
+        relativeLayout.addView(l);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        y.a.a.g.a(layoutParams2, CommonUtils.spacingDpToPx(16));
+        y.a.a.g.c(layoutParams2, CommonUtils.dpToPx(24));
+        // Depends on closeView having an id (set above); otherwise the list would not sit below
+        // the close button.
+        ViewUtils.alignBelow(layoutParams2, closeView);
+        l.setLayoutParams(layoutParams2);
+
+        if (isViewGroup) {
+            ((ViewGroup) (Object) ankoContext).addView(view);
+        } else {
+            ankoContext.addView(view, null);
+        }
+        return ankoContext.h();
+    }
+
+    static final class CloseClickListener extends Lambda implements Function1<View, Unit> {
+
+        final c.k.a.k.c.b bottomSheet;
+
+        CloseClickListener(c.k.a.k.c.b bottomSheet) {
+            super(1);
+            this.bottomSheet = bottomSheet;
+        }
+
+        @Override
+        public Unit invoke(View it) {
+            this.bottomSheet.dismiss();
+            return Unit.a;
+        }
+    }
+
+}

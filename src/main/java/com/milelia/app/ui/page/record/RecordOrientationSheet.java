@@ -1,0 +1,132 @@
+package com.milelia.app.ui.page.record;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.util.CommonUtils;
+
+import com.common.view.ext.ViewUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.app.recorder.data.record.RangeOption;
+import com.app.recorder.data.record.RecordSettings;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko._RelativeLayout;
+
+/**
+ * Bottom sheet that lets the user pick the recording orientation.
+ */
+public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationSheet> {
+
+    /**
+     * Orientation whose row shows the check mark; matched against each option's min value.
+     */
+    public final int selectedOrientation;
+
+    public final Function1<RangeOption, Unit> listener;
+
+    public RecordOrientationSheet(Context ctx, int selectedOrientation, Function1<? super RangeOption, Unit> listener) {
+        super(ctx);
+        this.selectedOrientation = selectedOrientation;
+        this.listener = (Function1<RangeOption, Unit>) listener;
+    }
+
+    @Override
+    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+        RecordSettings.getInstance(context);
+        ArrayList<RangeOption> supportRecordOris = new ArrayList<>();
+        // Values 0 and 1 are what selectedOrientation is compared against; list order is display
+        // order, and the last entry gets no divider.
+        supportRecordOris.add(new RangeOption("竖屏录制模式", 0, 2131165456));
+        supportRecordOris.add(new RangeOption("横屏录制模式", 1, 2131165455));
+
+        y.a.a.e<Context> ui = new y.a.a.e<>(context, context, false);
+        Function1<Context, _RelativeLayout> rootFactory = y.a.a.c_2.e_3;
+        // The Anko context may itself be a ViewGroup; take the context and attach the view accordingly
+        boolean isViewGroup = (Object) ui instanceof ViewGroup;
+        Context viewContext;
+        if (isViewGroup) {
+            viewContext = ((ViewGroup) (Object) ui).getContext();
+        } else {
+            viewContext = ui.getCtx();
+        }
+        View rootView = rootFactory.invoke(viewContext);
+        _RelativeLayout root = (_RelativeLayout) rootView;
+        ViewUtils.setBackgroundResource(root, 2131165561);
+        root.setLayoutParams(CommonUtils.createLayoutParams(root, CommonUtils.screenWidthPx(root, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
+
+        View titleView = (View) y.a.a.b.g_3.invoke(root.getContext());
+        TextView title = (TextView) titleView;
+        title.setText("录屏方向");
+        title.setTextColor(-1);
+        title.setTextSize(18.0F);
+        root.addView(titleView);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 14 centres the title horizontally in the root.
+        titleParams.addRule(14);
+        titleParams.topMargin = CommonUtils.dpToPxHeight(24);
+        titleView.setLayoutParams(titleParams);
+
+        View closeView = (View) y.a.a.b.e_3.invoke(root.getContext());
+        ImageView close = (ImageView) closeView;
+        // The list is aligned below this view, and RelativeLayout rules refer to views by id, so
+        // the close button needs an id before layout.
+        close.setId(View.generateViewId());
+        close.setImageResource(2131165586);
+        final class CloseClickAction extends Lambda implements Function1 {
+            CloseClickAction() {
+                super(1);
+            }
+
+            @Override
+            public Object invoke(Object it) {
+                // Dismisses the whole bottom sheet, not only this content view.
+                bottomSheet.dismiss();
+                return Unit.INSTANCE;
+            }
+        }
+        ViewUtils.setOnClick(close, 0L, new CloseClickAction(), 1);
+        root.addView(closeView);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 11 pins the close button to the parent's right edge.
+        closeParams.addRule(11);
+        y.a.a.g.b(closeParams, CommonUtils.dpToPxHeight(12));
+        closeView.setLayoutParams(closeParams);
+
+        View listView = (View) y.a.a.a.a_4.invoke(root.getContext());
+        _LinearLayout list = (_LinearLayout) listView;
+        ViewUtils.setBackgroundResource(list, 2131165404);
+        int index = 0;
+        for (RangeOption configRecordOri : supportRecordOris) {
+            // Every row except the last one gets a divider below it
+            boolean showDivider = index != supportRecordOris.size() - 1;
+            // Each builder adds its row straight into list, so rows appear in the same order as
+            // supportRecordOris.
+            new OrientationOptionBuilder(this, bottomSheet, configRecordOri, showDivider).invoke(list);
+            index++;
+        }
+        root.addView(listView);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+        y.a.a.g.a(listParams, CommonUtils.dpToPxWidth(16));
+        y.a.a.g.c(listParams, CommonUtils.dpToPxHeight(24));
+        ViewUtils.alignBelow(listParams, close);
+        listView.setLayoutParams(listParams);
+
+        if (isViewGroup) {
+            ((ViewGroup) (Object) ui).addView(rootView);
+        } else {
+            ui.addView(rootView, null);
+        }
+        return ui.h();
+    }
+}

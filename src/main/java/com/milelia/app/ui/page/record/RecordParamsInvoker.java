@@ -1,0 +1,24 @@
+package com.milelia.app.ui.page.record;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+public final class RecordParamsInvoker extends Lambda implements v.p.b.q {
+
+    public final RecordTabFragment page;
+
+    @Override
+    public Object a(Object first, Object second, Object third) {
+        int firstValue = ((Number) first).intValue();
+        int secondValue = ((Number) second).intValue();
+        int thirdValue = ((Number) third).intValue();
+        // Mode 5 is the mode that RecordConfigPayCallback also saves as a custom preset.
+        RecordTabFragment.applySettingsWithVip(page, 5, firstValue, secondValue, thirdValue);
+        return Unit.INSTANCE;
+    }
+
+    public RecordParamsInvoker(RecordTabFragment page) {
+        super(3);
+        this.page = page;
+    }
+}

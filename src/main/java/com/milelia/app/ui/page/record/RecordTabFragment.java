@@ -1,0 +1,814 @@
+package com.milelia.app.ui.page.record;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import app.util.CommonUtils;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
+import com.bralarex.luping.record.RecordService;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.pay.CommonPayAct;
+import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.app.recorder.base.SimpleFragment;
+import com.screen.recorder.data.remote.track.EventTracker;
+import com.screen.recorder.data.remote.user.EventBus;
+import com.app.recorder.data.record.RangeOption;
+import com.app.recorder.data.record.RecordSettings;
+import com.app.recorder.data.record.VideoPreset;
+import com.app.core.media.config.RecordConfig;
+import app.ui.nav.PageNavigator;
+import app.floatwindow.control.FloatWindowController;
+import app.ui.dialog.RecordSettingDialog;
+import app.ui.dialog.VipPromptDialog;
+import com.screen.recorder.util.permission.PermissionInterceptor;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.KotlinNullPointerException;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+public final class RecordTabFragment extends SimpleFragment {
+
+    public ImageView screenModeButton;
+    public ImageView rectModeButton;
+    public ImageView faceModeButton;
+    public SwitchButton recordSwitch;
+    public boolean rectMode;
+    public boolean faceMode;
+    public ImageView pauseButton;
+    public ImageView stopButton;
+    public RecordService.RecordState recordState = RecordService.RecordState.INITIAL;
+    public ImageView startButton;
+    public TextView statusText;
+    public TextView stopText;
+    public TextView timeText;
+    public TextView floatTipTextView;
+    public LottieAnimationView animationView;
+    public LinearLayout bottomSettingLayout;
+    public long lastTick;
+
+    public Handler handler = new Handler();
+    public final RecordTimerRunnable timerRunnable = new RecordTimerRunnable(this);
+
+    public static final void applySettings(RecordTabFragment fragment, int modeFlag, int resolution, int bitRate, int fps) {
+        fragment.applySettingsFor(modeFlag, resolution, bitRate, fps);
+    }
+
+    public final void applySettingsFor(int modeFlag, int resolution, int bitRate, int fps) {
+        // mode 5 is the custom preset, which is stored separately
+        if (modeFlag == 5) {
+            RecordSettings.getInstance(getContext()).saveCustomPreset(new VideoPreset(resolution, bitRate, fps));
+        }
+        RecordConfig config = new RecordConfig();
+        CommonUtils.getSettings().getRecordConfig().copyTo(config);
+        config.modeFlag = modeFlag;
+        config.resolution = resolution;
+        config.bitRate = bitRate;
+        config.fps = fps;
+        CommonUtils.getSettings().saveRecordConfig(config);
+        this.applyRecordConfig(config);
+    }
+
+    public static final void applySettingsWithVip(RecordTabFragment fragment, int modeFlag, int resolution, int bitRate, int fps) {
+        // high resolutions need the membership state before they are applied
+        if (RecordSettings.is1080p(resolution)) {
+            EventBus.getInstance().fetchUserInfo(new RecordConfigSaveCallback(fragment, modeFlag, fps, bitRate, resolution));
+        } else {
+            fragment.applySettingsFor(modeFlag, resolution, bitRate, fps);
+        }
+    }
+
+    public static final void startRecording(RecordTabFragment fragment) {
+        CommonUtils.log("RecordTabFragment", "");
+        RecordService service = fragment.getRecordService();
+        if (service != null) {
+            service.stopRecord();
+        }
+        CommonUtils.getTracker().trackRecordControl("", "");
+    }
+
+    public static final void showVipHint(RecordTabFragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            throw new KotlinNullPointerException();
+        }
+        VipPromptDialog vipPromptDialog = new VipPromptDialog(context, "非VIP不支持超清模式及1080P分辨率录制，登录账号开通VIP即可尊享全部会员功能", 1);
+        vipPromptDialog.onResult = new SuperHdModeCallback(fragment);
+        vipPromptDialog.show();
+    }
+
+    public static final void showSwitchDialog(RecordTabFragment fragment) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            throw new KotlinNullPointerException();
+        }
+        RecordSettingDialog dialog = new RecordSettingDialog(context);
+        dialog.onConfirm = new RecordParamsInvoker(fragment);
+        dialog.show();
+    }
+
+    public static final void requestOverlayPermission(RecordTabFragment fragment) {
+        XXPermissions.with(fragment)
+                .permission("android.permission.SYSTEM_ALERT_WINDOW")
+                .interceptor(new PermissionInterceptor())
+                .request(new ScreenCapturePermissionCallback(fragment));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131427411, container, false);
+    }
+
+    @Override
+    public void releaseResources() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.handler.removeCallbacks(this.timerRunnable);
+        this.lastTick = 0L;
+        LottieAnimationView animationView = this.animationView;
+        if (animationView != null) {
+            animationView.b();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!CommonUtils.getUserManager().isLoggedIn() && CommonUtils.getSettings().isVipCheckPending()) {
+            CommonUtils.getSettings().setVipCheckPending(false);
+        }
+        applyRecordConfig(CommonUtils.getSettings().getRecordConfig());
+        RecordService service = getRecordService();
+        RecordService.RecordState state;
+        if (service == null || (state = service.state) == null) {
+            state = RecordService.RecordState.INITIAL;
+        }
+        recordState = state;
+        if (state == RecordService.RecordState.INITIAL) {
+            if (pauseButton != null) {
+                pauseButton.setVisibility(View.GONE);
+            }
+            if (statusText != null) {
+                statusText.setVisibility(View.GONE);
+            }
+            if (stopButton != null) {
+                stopButton.setVisibility(View.GONE);
+            }
+            if (stopText != null) {
+                stopText.setVisibility(View.GONE);
+            }
+            if (startButton != null) {
+                startButton.setVisibility(View.VISIBLE);
+            }
+            if (timeText != null) {
+                timeText.setText(formatTime(0L));
+            }
+            bottomSettingLayout.setVisibility(View.VISIBLE);
+            if (timeText != null) {
+                timeText.setVisibility(View.GONE);
+            }
+        } else if (state == RecordService.RecordState.RECORDING) {
+            if (pauseButton != null) {
+                pauseButton.setVisibility(View.VISIBLE);
+            }
+            if (pauseButton != null) {
+                pauseButton.setImageResource(2131165419);
+            }
+            if (statusText != null) {
+                statusText.setVisibility(View.VISIBLE);
+            }
+            if (statusText != null) {
+                statusText.setText("");
+            }
+            if (stopButton != null) {
+                stopButton.setVisibility(View.VISIBLE);
+            }
+            if (stopText != null) {
+                stopText.setVisibility(View.VISIBLE);
+            }
+            if (startButton != null) {
+                startButton.setVisibility(View.GONE);
+            }
+            if (animationView != null) {
+                animationView.g();
+            }
+            bottomSettingLayout.setVisibility(View.GONE);
+            if (timeText != null) {
+                timeText.setVisibility(View.VISIBLE);
+            }
+        } else if (state == RecordService.RecordState.PAUSED) {
+            if (pauseButton != null) {
+                pauseButton.setVisibility(View.VISIBLE);
+            }
+            if (statusText != null) {
+                statusText.setVisibility(View.VISIBLE);
+            }
+            if (stopButton != null) {
+                stopButton.setVisibility(View.VISIBLE);
+            }
+            if (stopText != null) {
+                stopText.setVisibility(View.VISIBLE);
+            }
+            if (pauseButton != null) {
+                pauseButton.setImageResource(2131165413);
+            }
+            if (statusText != null) {
+                statusText.setText("");
+            }
+            if (startButton != null) {
+                startButton.setVisibility(View.GONE);
+            }
+            // the time text blinks while recording is paused
+            handler.post(timerRunnable);
+            bottomSettingLayout.setVisibility(View.GONE);
+            if (timeText != null) {
+                timeText.setVisibility(View.VISIBLE);
+            }
+        }
+        CommonUtils.postDelayed(this, 500L, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                RecordTabFragment.this.updateViews();
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public final class IntSelectAction implements Function1<Integer, Unit> {
+        private final View rootView;
+
+        IntSelectAction(View rootView) {
+            this.rootView = rootView;
+        }
+
+        @Override
+        public Unit invoke(Integer value) {
+            int it = value.intValue();
+            TextView textView = (TextView) rootView.findViewById(2131230960);
+            if (it == 1) {
+                textView.setText("");
+            } else if (it == 2) {
+                textView.setText("");
+            } else if (it == 3) {
+                textView.setText("");
+            } else if (it == 0) {
+                textView.setText("");
+            }
+            CommonUtils.getSettings().setRecordMode(it);
+            return Unit.INSTANCE;
+        }
+    }
+
+    public final class QualitySelectAction implements Function1<RecordSettings.QualityOption, Unit> {
+        @Override
+        public Unit invoke(RecordSettings.QualityOption qualityOption) {
+            int type = qualityOption.type;
+            // type 5 opens the custom parameter dialog
+            if (type == 5) {
+                showSwitchDialog(RecordTabFragment.this);
+            } else {
+                VideoPreset values = qualityOption.mValues;
+                applySettingsWithVip(RecordTabFragment.this, type, values.resolution, values.bitRate, values.fps);
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+    public final class RangeSelectAction implements Function1<RangeOption, Unit> {
+        @Override
+        public Unit invoke(RangeOption option) {
+            applyMode(RecordTabFragment.this, option.value);
+            return Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    @SuppressLint("")
+    public void onViewCreated(final View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+
+        TextView timeView = (TextView) rootView.findViewById(2131231342);
+        this.timeText = timeView;
+        if (timeView != null) {
+            timeView.setText(this.formatTime(0L));
+        }
+
+        SwitchButton switchButton = (SwitchButton) rootView.findViewById(2131231256);
+        this.recordSwitch = switchButton;
+        if (switchButton != null) {
+            switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                @SensorsDataInstrumented
+                public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        CommonUtils.log("RecordTabFragment", "");
+                        CommonUtils.getSettings().setFloatWindowEnabled(true);
+                        RecordTabFragment.this.floatTipTextView.setVisibility(View.GONE);
+                        if (!CommonUtils.getDeviceInfo().canDrawOverlays()) {
+                            requestOverlayPermission(RecordTabFragment.this);
+                        } else {
+                            RecordService service = RecordTabFragment.this.getRecordService();
+                            if (service != null) {
+                                service.showFloatWindow();
+                            }
+                        }
+                    } else {
+                        RecordService service = RecordTabFragment.this.getRecordService();
+                        if (service != null) {
+                            service.hideFloatWindow();
+                        }
+                        CommonUtils.getSettings().setFloatWindowEnabled(false);
+                        RecordTabFragment.this.floatTipTextView.setVisibility(View.VISIBLE);
+                    }
+                    SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
+                }
+            });
+        }
+        this.screenModeButton = (ImageView) rootView.findViewById(2131230955);
+        this.rectModeButton = (ImageView) rootView.findViewById(2131230954);
+        this.faceModeButton = (ImageView) rootView.findViewById(2131230953);
+        this.screenModeButton.setOnClickListener(new RecordClickListener(1, this));
+        this.faceModeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View it) {
+                CommonUtils.log("RecordTabFragment", "人像+屏幕模式");
+                CommonUtils.getTracker().trackRecordMode("");
+                if (!CommonUtils.getDeviceInfo().canDrawOverlays()) {
+                    requestOverlayPermission(RecordTabFragment.this);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(it);
+                    return;
+                }
+                RecordTabFragment.this.rectMode = false;
+                RecordService service = RecordTabFragment.this.getRecordService();
+                if (service != null) {
+                    service.selectedArea = null;
+                }
+
+                List<String> list = new ArrayList<>();
+                list.add("android.permission.CAMERA");
+                list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                list.add("android.permission.READ_PHONE_STATE");
+                list.add("android.permission.RECORD_AUDIO");
+
+                XXPermissions.with(RecordTabFragment.this)
+                        .permission(list)
+                        .interceptor(new PermissionInterceptor())
+                        .request(new OnPermissionCallback() {
+                            @Override
+                            public void onDenied(List<String> permissions, boolean never) {
+                            }
+
+                            @Override
+                            public void onGranted(List<String> permissions, boolean all) {
+                                RecordService service = RecordTabFragment.this.getRecordService();
+                                FloatWindowController controller;
+                                AtomicBoolean showing;
+                                // open the face window unless it is already showing
+                                if (service == null || (controller = service.getFloatWindowController()) == null
+                                        || (showing = controller.showing) == null || !showing.get()) {
+                                    RecordService current = RecordTabFragment.this.getRecordService();
+                                    if (current != null) {
+                                        current.showFaceWindow();
+                                    }
+                                }
+                                RecordTabFragment.this.updateViews();
+                            }
+                        });
+                SensorsDataAutoTrackHelper.trackViewOnClick(it);
+            }
+        });
+        this.rectModeButton.setOnClickListener(new RecordClickListener(2, this));
+
+        ImageView start = (ImageView) rootView.findViewById(2131230841);
+        this.startButton = start;
+        if (start != null) {
+            start.setOnClickListener(new RecordClickListener(3, this));
+        }
+
+        this.statusText = (TextView) rootView.findViewById(2131231010);
+        ImageView pause = (ImageView) rootView.findViewById(2131231009);
+        this.pauseButton = pause;
+        if (pause != null) {
+            pause.setOnClickListener(new RecordClickListener(4, this));
+        }
+
+        this.stopText = (TextView) rootView.findViewById(2131231012);
+        ImageView stop = (ImageView) rootView.findViewById(2131231011);
+        this.stopButton = stop;
+        if (stop != null) {
+            stop.setOnClickListener(new RecordClickListener(5, this));
+        }
+
+        LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(2131230793);
+        this.animationView = animationView;
+        if (animationView != null) {
+            animationView.setRepeatMode(ValueAnimator.RESTART);
+            animationView.setRepeatCount(ValueAnimator.INFINITE);
+            animationView.setRenderMode(RenderMode.SOFTWARE);
+        }
+
+        this.floatTipTextView = (TextView) rootView.findViewById(2131230957);
+        this.bottomSettingLayout = (LinearLayout) rootView.findViewById(2131230956);
+        LinearLayout modeLayout = (LinearLayout) rootView.findViewById(2131230959);
+        modeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View view) {
+                CommonUtils.getTracker().trackSettingClick("");
+                requestStoragePermissions(RecordTabFragment.this);
+                Context context = RecordTabFragment.this.getContext();
+                if (context == null) {
+                    throw new KotlinNullPointerException();
+                }
+                int mode = CommonUtils.getSettings().getRecordMode();
+                c.k.a.k.c.d sel = new RecordModeSheetBuilder(context, mode, new IntSelectAction(rootView));
+                sel.c_4 = false;
+                sel.f_2 = false;
+                sel.a().show();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        LinearLayout orientationFilterLayout = (LinearLayout) rootView.findViewById(2131230947);
+        orientationFilterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View v) {
+                requestStoragePermissions(RecordTabFragment.this);
+                RecordConfig settings = new RecordConfig();
+                CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+                CommonUtils.getTracker().trackSettingClick("");
+                Context context = RecordTabFragment.this.getContext();
+                if (context == null) {
+                    throw new KotlinNullPointerException();
+                }
+                int modeFlag = settings.modeFlag;
+                QualitySelectAction action = new QualitySelectAction();
+                c.k.a.k.c.d sel = new RecordEffectSheetBuilder(context, modeFlag, action);
+                sel.c_4 = false;
+                sel.f_2 = false;
+                sel.a().show();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        LinearLayout orientationEffectLayout = (LinearLayout) rootView.findViewById(2131230951);
+        orientationEffectLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View v) {
+                requestStoragePermissions(RecordTabFragment.this);
+                RecordConfig settings = new RecordConfig();
+                CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+                CommonUtils.getTracker().trackSettingClick("");
+                Context context = RecordTabFragment.this.getContext();
+                if (context == null) {
+                    throw new KotlinNullPointerException();
+                }
+                int orientation = settings.orientation;
+                RangeSelectAction range = new RangeSelectAction();
+                c.k.a.k.c.d sel1 = new RecordOrientationSheet(context, orientation, range);
+                sel1.c_4 = false;
+                sel1.f_2 = false;
+                sel1.a().show();
+                CommonUtils.getTracker().trackOrientationClick();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        ImageView vipLogo = (ImageView) rootView.findViewById(2131230961);
+        vipLogo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public final void onClick(View view) {
+                if (CommonUtils.getUserManager().isLoggedIn()) {
+                    EventBus.getInstance().fetchUserInfo(new EventBus.Callback() {
+                        @Override
+                        public final void onUserInfo(EventBus.MembershipEvent event) {
+                            // level 50 members already hold the top plan
+                            if (event.status == 1 && event.userInfo.getPlan().getVip_level() == 50) {
+                                Pair[] params = new Pair[0];
+                                FragmentActivity activity = RecordTabFragment.this.requireActivity();
+                                AnkoInternals.internalStartActivity(activity, SuperVipPaySuccessAct.class, params);
+                            } else {
+                                Pair[] params = new Pair[0];
+                                FragmentActivity activity = RecordTabFragment.this.requireActivity();
+                                AnkoInternals.internalStartActivity(activity, CommonPayAct.class, params);
+                            }
+                        }
+                    });
+                } else {
+                    new PageNavigator().toLogin();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
+        ImageView back = (ImageView) rootView.findViewById(2131230946);
+        back.setOnClickListener(new RecordClickListener(0, this));
+        TextView storageText = (TextView) rootView.findViewById(2131231316);
+        if (storageText != null) {
+            storageText.setText(new StringBuilder("")
+                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.getDeviceInfo().getAvailableStorage()), 2))
+                    .append("")
+                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.getDeviceInfo().getTotalStorage()), 2))
+                    .append("")
+                    .toString());
+        }
+
+        // margins and sizes scale with the screen
+        View topLayout = rootView.findViewById(2131230950);
+        ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = topParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) topParams : null;
+        if (layoutParams != null) {
+            layoutParams.topMargin = CommonUtils.screenHeightPercent(this, 0.06F);
+            topLayout.setLayoutParams(layoutParams);
+        }
+
+        View modeSelectLayout = rootView.findViewById(2131230949);
+        ViewGroup.LayoutParams modeParams = modeSelectLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams modeMarginParams = modeParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) modeParams : null;
+        if (modeMarginParams != null) {
+            modeMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.032F);
+            modeSelectLayout.setLayoutParams(modeMarginParams);
+        }
+
+        ViewGroup.LayoutParams animationParams = this.animationView != null ? this.animationView.getLayoutParams() : null;
+        ConstraintLayout.LayoutParams layoutParams1 = animationParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) animationParams : null;
+        if (layoutParams1 != null) {
+            layoutParams1.topMargin = CommonUtils.screenHeightPercent(this, 0.06F);
+            layoutParams1.M = CommonUtils.screenHeightPercent(this, 0.27F);
+            if (this.animationView != null) {
+                this.animationView.setLayoutParams(layoutParams1);
+            }
+        }
+
+        View floatSettingLayout = rootView.findViewById(2131231057);
+        ViewGroup.LayoutParams floatParams = floatSettingLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams floatMarginParams = floatParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) floatParams : null;
+        if (floatMarginParams != null) {
+            floatMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.032F);
+            floatSettingLayout.setLayoutParams(floatMarginParams);
+        }
+
+        ViewGroup.LayoutParams pauseParams = this.pauseButton != null ? this.pauseButton.getLayoutParams() : null;
+        ViewGroup.MarginLayoutParams pauseMarginParams = pauseParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) pauseParams : null;
+        if (pauseMarginParams != null) {
+            pauseMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.04F);
+            pauseMarginParams.width = CommonUtils.screenWidthPercent(this, 0.18F);
+            pauseMarginParams.height = CommonUtils.screenWidthPercent(this, 0.18F);
+            if (this.pauseButton != null) {
+                this.pauseButton.setLayoutParams(pauseMarginParams);
+            }
+        }
+
+        ViewGroup.LayoutParams stopParams = this.stopButton != null ? this.stopButton.getLayoutParams() : null;
+        ViewGroup.MarginLayoutParams stopMarginParams = stopParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) stopParams : null;
+        if (stopMarginParams != null) {
+            stopMarginParams.width = CommonUtils.screenWidthPercent(this, 0.18F);
+            stopMarginParams.height = CommonUtils.screenWidthPercent(this, 0.18F);
+            if (this.stopButton != null) {
+                this.stopButton.setLayoutParams(stopMarginParams);
+            }
+        }
+
+        View bottomLayout = rootView.findViewById(2131230956);
+        ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams bottomMarginParams = bottomParams instanceof ConstraintLayout.LayoutParams
+                ? (ConstraintLayout.LayoutParams) bottomParams : null;
+        if (bottomMarginParams != null) {
+            bottomMarginParams.bottomMargin = CommonUtils.screenHeightPercent(this, 0.03F);
+            bottomLayout.setLayoutParams(bottomMarginParams);
+        }
+
+        this.applyRecordConfig(CommonUtils.getSettings().getRecordConfig());
+
+        if (CommonUtils.getSettings().isVipCheckPending() && CommonUtils.getUserManager().isLoggedIn()) {
+            CommonUtils.getSettings().setVipCheckPending(false);
+            EventBus.getInstance().fetchUserInfo(new RecordConfigPayCallback(this));
+        }
+    }
+
+    public static final void applyConfig(RecordTabFragment fragment, RecordConfig config) {
+        fragment.applyRecordConfig(config);
+    }
+
+    public static final void requestStoragePermissions(RecordTabFragment fragment) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        list.add("android.permission.RECORD_AUDIO");
+
+        XXPermissions.with(fragment)
+                .permission(list)
+                .interceptor(new PermissionInterceptor())
+                .request(new StartRecordPermissionCallback(fragment));
+    }
+
+    public static final void finishRecording(RecordTabFragment fragment) {
+        CommonUtils.log("RecordTabFragment", "");
+        EventTracker tracker = CommonUtils.getTracker();
+        RecordService service = fragment.getRecordService();
+        FloatWindowController controller;
+        AtomicBoolean showing;
+        String faceState;
+        if (service != null && (controller = service.getFloatWindowController()) != null
+                && (showing = controller.showing) != null && showing.get()) {
+            faceState = "";
+        } else {
+            faceState = "";
+        }
+        tracker.trackRecordStart("", faceState);
+        RecordService current = fragment.getRecordService();
+        if (current != null) {
+            RecordService.startRecord(current, null, 1);
+        }
+    }
+
+    public final RecordService getRecordService() {
+        FragmentActivity activity = this.getActivity();
+        if (activity == null) {
+            return null;
+        }
+        FragmentActivity current = this.getActivity();
+        HomeActivity homeActivity = current instanceof HomeActivity ? (HomeActivity) current : null;
+        return homeActivity != null ? homeActivity.recordService : null;
+    }
+
+    public final void updateViews() {
+        if (this.rectMode) {
+            this.screenModeButton.setImageDrawable(null);
+            this.faceModeButton.setImageDrawable(null);
+            this.rectModeButton.setImageResource(2131165402);
+        } else {
+            boolean faceShowing;
+            if (!this.faceMode) {
+                faceShowing = false;
+                RecordService service = this.getRecordService();
+                if (service != null) {
+                    FloatWindowController controller = service.getFloatWindowController();
+                    if (controller != null) {
+                        AtomicBoolean showing = controller.showing;
+                        faceShowing = showing != null && showing.get();
+                    }
+                }
+            } else {
+                faceShowing = true;
+            }
+
+            if (faceShowing) {
+                this.screenModeButton.setImageDrawable(null);
+            } else {
+                this.screenModeButton.setImageResource(2131165403);
+            }
+
+            if (!faceShowing) {
+                this.faceModeButton.setImageDrawable(null);
+            } else {
+                this.faceModeButton.setImageResource(2131165400);
+            }
+
+            this.rectModeButton.setImageDrawable(null);
+        }
+
+        if (CommonUtils.getDeviceInfo().canDrawOverlays()) {
+            if (recordSwitch != null) {
+                recordSwitch.setChecked(CommonUtils.getSettings().isFloatWindowEnabled());
+            }
+            if (!this.faceMode) {
+                RecordService service = this.getRecordService();
+                if (service != null) {
+                    FloatWindowController controller = service.getFloatWindowController();
+                    if (controller != null) {
+                        AtomicBoolean showing = controller.showing;
+                        if (showing != null) {
+                            showing.get();
+                        }
+                    }
+                }
+            }
+        } else if (this.recordSwitch != null) {
+            recordSwitch.setChecked(false);
+        }
+
+        boolean checked = this.recordSwitch != null ? this.recordSwitch.isChecked() : false;
+        if (checked) {
+            RecordService service = this.getRecordService();
+            if (service != null) {
+                service.showFloatWindow();
+            }
+        } else {
+            RecordService service = this.getRecordService();
+            if (service != null) {
+                service.hideFloatWindow();
+            }
+        }
+    }
+
+    public static final void applyMode(RecordTabFragment fragment, int value) {
+        RecordConfig settings = new RecordConfig();
+        CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+        settings.orientation = value;
+        CommonUtils.getSettings().saveRecordConfig(settings);
+        fragment.applyRecordConfig(settings);
+    }
+
+    public final void applyRecordConfig(RecordConfig settings) {
+        RecordSettings storage = RecordSettings.getInstance(this.getContext());
+        int mode = settings.modeFlag;
+        TextView modeText = null;
+
+        RecordSettings.QualityOption newValue = mode == 1
+                ? new RecordSettings.QualityOption(1, "", true, RecordSettings.preset1080)
+                : (mode == 2 ? new RecordSettings.QualityOption(2, "", false, RecordSettings.preset720)
+                : (mode == 3 ? new RecordSettings.QualityOption(3, "", false, RecordSettings.preset480)
+                : (mode == 4 ? new RecordSettings.QualityOption(4, "", false, RecordSettings.preset360)
+                : new RecordSettings.QualityOption(5, "", false, storage.loadCustomPreset()))));
+
+        View root = this.getView();
+        if (root != null) {
+            modeText = (TextView) root.findViewById(2131230960);
+        }
+        if (CommonUtils.getSettings().getRecordMode() == 1) {
+            if (modeText != null) {
+                modeText.setText("");
+            }
+        } else if (CommonUtils.getSettings().getRecordMode() == 2) {
+            if (modeText != null) {
+                modeText.setText("");
+            }
+        } else if (CommonUtils.getSettings().getRecordMode() == 3) {
+            if (modeText != null) {
+                modeText.setText("");
+            }
+        } else if (CommonUtils.getSettings().getRecordMode() == 0 && modeText != null) {
+            modeText.setText("");
+        }
+
+        View qualityRoot = this.getView();
+        if (qualityRoot != null) {
+            TextView qualityText = (TextView) qualityRoot.findViewById(2131230948);
+            qualityText.setText(newValue.label);
+        }
+
+        View orientationRoot = this.getView();
+        if (orientationRoot != null) {
+            TextView orientationText = (TextView) orientationRoot.findViewById(2131230952);
+            orientationText.setText(settings.orientation == 0 ? "" : "");
+        }
+    }
+
+    public final String formatTime(long duration) {
+        long totalSeconds = duration / 1000L / 1000L;
+        long hours = totalSeconds / 3600L;
+        long rest = totalSeconds % 3600L;
+        long minutes = rest / 60L;
+        long seconds = rest % 60L;
+
+        String text = String.format("", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
+        return text;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

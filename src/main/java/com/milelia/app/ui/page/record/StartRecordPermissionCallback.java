@@ -1,0 +1,26 @@
+package com.milelia.app.ui.page.record;
+
+import com.hjq.permissions.OnPermissionCallback;
+
+import java.util.List;
+
+/**
+ * Refreshes the record page once permissions are granted; a denial leaves the views unchanged.
+ */
+public final class StartRecordPermissionCallback implements OnPermissionCallback {
+
+    public final RecordTabFragment dialog;
+
+    public StartRecordPermissionCallback(RecordTabFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean quick) {
+        dialog.updateViews();
+    }
+}

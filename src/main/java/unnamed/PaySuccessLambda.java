@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.bralarex.luping.record.RecordService;
+
+import app.util.CommonUtils;
+import v.p.b.l_2;
+
+public final class PaySuccessLambda extends v.p.c.j implements l_2 {
+    public final int kind;
+    public final Object target;
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.kind) {
+            case 0:
+                View it1 = (View)arg;
+                if (it1 == null) {
+                    v.p.c.i.a("");
+                    throw null;
+                }
+                ((PaySuccessActHolder)this.target).this$0.finish();
+
+                break;
+            case 1:
+                View it2 = (View)arg;
+                if (it2 == null) {
+                    v.p.c.i.a("");
+                    throw null;
+                }else {
+                    if (((PaySuccessActHolder)this.target).this$0.paid) {
+                        CommonUtils.getRecordService().trackEvent("会员支付成功页","");
+                        RecordService mService = ((PaySuccessActHolder)this.target).this$0.recordService;
+                        if (mService != null) {
+                            RecordService.startRegionRecording(mService, null, 1);
+                        }
+                        ((PaySuccessActHolder)this.target).this$0.finish();
+                    }
+                }
+                break;
+            default:
+                throw null;
+        }
+
+        return v.k.a;
+    }
+
+    public PaySuccessLambda(int kind, Object target) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+
+import com.bralarex.luping.ui.page.setting.RecordSettingAct;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import com.milelia.app.ui.page.record.OrientationSheetBuilder;
+import app.dialog.BitrateSheetBuilder;
+import app.dialog.FpsSheetBuilder;
+import app.dialog.ResolutionDialogBuilder;
+import app.setting.ui.FpsTextUpdater;
+import app.setting.ui.ListItemLabelUpdater;
+import app.setting.ui.ListItemNumberUpdater;
+import app.setting.ui.ListItemValueUpdater;
+import app.util.CommonUtils;
+
+public final class SettingItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    @Override
+    @SensorsDataInstrumented
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:
+                if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
+                    CommonUtils.showToast("录屏中不能修改");
+                }else {
+                    CommonUtils.logInfo("RecordSettingAct","");
+                    new ResolutionDialogBuilder((RecordSettingAct)this.target,new ListItemNumberUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                            .build().show();
+                }
+
+
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                break;
+            case 1:
+                if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
+                    CommonUtils.showToast("录屏中不能修改");
+                }else {
+                    CommonUtils.logInfo("RecordSettingAct","");
+                    new FpsSheetBuilder((RecordSettingAct)this.target,new FpsTextUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                            .build().show();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                break;
+            case 2:
+                if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
+                    CommonUtils.showToast("录屏中不能修改");
+                }else {
+                    CommonUtils.logInfo("RecordSettingAct", "");
+                    new BitrateSheetBuilder((RecordSettingAct)this.target,new ListItemValueUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                            .build().show();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                break;
+            case 3:
+                if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
+                    CommonUtils.showToast("录屏中不能修改");
+                }else {
+                    CommonUtils.logInfo("RecordSettingAct","");
+                    new OrientationSheetBuilder((RecordSettingAct)this.target,new ListItemLabelUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                            .build().show();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                break;
+            default:
+                throw null;
+        }
+
+    }
+
+    public SettingItemClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}
