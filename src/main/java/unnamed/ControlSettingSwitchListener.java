@@ -26,32 +26,32 @@ public final class ControlSettingSwitchListener implements CompoundButton.OnChec
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int i = this.kind;
         if (i == 0) {
-            CommonUtils.logInfo("ControlSettingAct", "录制时隐藏悬浮窗");
+            CommonUtils.log("ControlSettingAct", "录制时隐藏悬浮窗");
             boolean showFloat = !isChecked;
-            CommonUtils.getAppState().setFloatWindowShown(showFloat);
+            CommonUtils.getSettings().setFloatBallShown(showFloat);
             if (isChecked) {
-                CommonUtils.getRecordService().trackHideFloatEnabled();
+                CommonUtils.getTracker().trackHideFloatEnabled();
             }
             Intent intent = new Intent((ControlSettingAct) this.target, RecordService.class);
             intent.putExtra("showFloat", showFloat);
             ((ControlSettingAct) this.target).startService(intent);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         } else if (i == 1) {
-            CommonUtils.logInfo("ControlSettingAct", "");
-            CommonUtils.getAppState().setSecondOptionEnabled(isChecked);
+            CommonUtils.log("ControlSettingAct", "");
+            CommonUtils.getSettings().setStopOnScreenOff(isChecked);
             if (isChecked) {
-                CommonUtils.getRecordService().trackSecondOptionEnabled();
+                CommonUtils.getTracker().trackStopOnScreenOffEnabled();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         } else if (i == 2) {
-            CommonUtils.logInfo("ControlSettingAct", "");
-            CommonUtils.getAppState().setThirdOptionEnabled(isChecked);
+            CommonUtils.log("ControlSettingAct", "");
+            CommonUtils.getSettings().setShowCompletePage(isChecked);
             if (isChecked) {
-                CommonUtils.getRecordService().trackThirdOptionEnabled();
+                CommonUtils.getTracker().trackShowCompletePageEnabled();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         } else if (i == 3) {
-            CommonUtils.logInfo("ControlSettingAct", "来电暂停录制");
+            CommonUtils.log("ControlSettingAct", "来电暂停录制");
             // Without the phone state permission the setting is not stored; the permission is requested instead.
             if (isChecked && !MessageUtil.hasPermission((ControlSettingAct) this.target, "android.permission.READ_PHONE_STATE")) {
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -59,17 +59,17 @@ public final class ControlSettingSwitchListener implements CompoundButton.OnChec
                     act.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, act.permissionRequestCode);
                 }
             } else {
-                CommonUtils.getAppState().setPauseOnCallEnabled(isChecked);
+                CommonUtils.getSettings().setPauseOnCall(isChecked);
             }
             if (isChecked) {
-                CommonUtils.getRecordService().trackPauseOnCallEnabled();
+                CommonUtils.getTracker().trackPauseOnCallEnabled();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         } else if (i == 4) {
-            CommonUtils.logInfo("ControlSettingAct", "摇动手机暂停录制");
-            CommonUtils.getAppState().setPauseOnShakeEnabled(isChecked);
+            CommonUtils.log("ControlSettingAct", "摇动手机暂停录制");
+            CommonUtils.getSettings().setPauseOnShake(isChecked);
             if (isChecked) {
-                CommonUtils.getRecordService().trackPauseOnShakeEnabled();
+                CommonUtils.getTracker().trackPauseOnShakeEnabled();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         } else {

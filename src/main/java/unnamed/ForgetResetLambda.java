@@ -3,9 +3,11 @@ package unnamed;
 import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.ui.page.login.ForgetReqResetAuthAct;
 
-import v.p.b.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ForgetResetLambda extends v.p.c.j implements l_2 {
+public final class ForgetResetLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -24,7 +26,7 @@ public final class ForgetResetLambda extends v.p.c.j implements l_2 {
                 throw null;
         }
 
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public ForgetResetLambda(int kind, Object target) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class FunctionRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -13,10 +15,10 @@ public final class FunctionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((v.p.b.a) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             case 1:
-                ((v.p.b.a) this.target).invoke();
+                ((Function0) this.target).invoke();
                 break;
             default:
                 throw null;

@@ -4,9 +4,12 @@ import android.view.View;
 
 import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
 
-import v.p.b.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class InviteCodeLambda extends v.p.c.j implements l_2 {
+public final class InviteCodeLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     @Override
@@ -15,7 +18,7 @@ public final class InviteCodeLambda extends v.p.c.j implements l_2 {
             case 0:
                 View it = (View)arg;
                 if (it == null) {
-                    v.p.c.i.a("");
+                    Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }
 
@@ -24,7 +27,7 @@ public final class InviteCodeLambda extends v.p.c.j implements l_2 {
             case 1:
                 View it2 = (View)arg;
                 if (it2 == null) {
-                    v.p.c.i.a("");
+                    Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }
                 InviteCodeAct.submitInviteCode(((InviteCodeActHolder)this.target).this$0);
@@ -33,7 +36,7 @@ public final class InviteCodeLambda extends v.p.c.j implements l_2 {
                 throw null;
         }
 
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public InviteCodeLambda(int kind, Object target) {

@@ -5,9 +5,12 @@ import android.view.View;
 import com.bralarex.luping.record.RecordService;
 
 import app.util.CommonUtils;
-import v.p.b.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PaySuccessLambda extends v.p.c.j implements l_2 {
+public final class PaySuccessLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     @Override
@@ -16,7 +19,7 @@ public final class PaySuccessLambda extends v.p.c.j implements l_2 {
             case 0:
                 View it1 = (View)arg;
                 if (it1 == null) {
-                    v.p.c.i.a("");
+                    Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }
                 ((PaySuccessActHolder)this.target).this$0.finish();
@@ -25,11 +28,11 @@ public final class PaySuccessLambda extends v.p.c.j implements l_2 {
             case 1:
                 View it2 = (View)arg;
                 if (it2 == null) {
-                    v.p.c.i.a("");
+                    Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }else {
                     if (((PaySuccessActHolder)this.target).this$0.paid) {
-                        CommonUtils.getRecordService().trackEvent("会员支付成功页","");
+                        CommonUtils.getTracker().trackEvent("会员支付成功页","");
                         RecordService mService = ((PaySuccessActHolder)this.target).this$0.recordService;
                         if (mService != null) {
                             RecordService.startRegionRecording(mService, null, 1);
@@ -42,7 +45,7 @@ public final class PaySuccessLambda extends v.p.c.j implements l_2 {
                 throw null;
         }
 
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public PaySuccessLambda(int kind, Object target) {

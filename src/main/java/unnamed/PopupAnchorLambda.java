@@ -1,10 +1,15 @@
 package unnamed;
 
 import app.util.CommonUtils;
-import v.p.b.l_2;
-import y.a.a.h.a.c_2;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.anko.constraint.layout.ViewConstraintBuilder;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PopupAnchorLambda extends v.p.c.j implements l_2 {
+public final class PopupAnchorLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -12,46 +17,46 @@ public final class PopupAnchorLambda extends v.p.c.j implements l_2 {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
-                c_2 builder = (c_2) arg;
+                ViewConstraintBuilder builder = (ViewConstraintBuilder) arg;
                 if (builder == null) {
-                    v.p.c.i.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
                 // Both horizontal edges plus the top edge with a margin.
-                y.a.a.h.a.b layout = (y.a.a.h.a.b) this.target;
-                y.a.a.h.a.b.a[] constraints = new y.a.a.h.a.b.a[3];
-                y.a.a.h.a.b.b_2 left = y.a.a.h.a.b.b_2.LEFT;
-                constraints[0] = builder.a(new v.e<>(left, left), 0);
-                y.a.a.h.a.b.b_2 right = y.a.a.h.a.b.b_2.RIGHT;
-                constraints[1] = builder.a(new v.e<>(right, right), 0);
-                y.a.a.h.a.b.b_2 top = y.a.a.h.a.b.b_2.TOP;
-                constraints[2] = layout.a(builder.a(new v.e<>(top, top), 0), CommonUtils.dpToPx(248));
-                layout.a(constraints);
+                ConstraintSetBuilder layout = (ConstraintSetBuilder) this.target;
+                ConstraintSetBuilder.Connection[] constraints = new ConstraintSetBuilder.Connection[3];
+                ConstraintSetBuilder.Side left = ConstraintSetBuilder.Side.LEFT;
+                constraints[0] = builder.of(new Pair<>(left, left), 0);
+                ConstraintSetBuilder.Side right = ConstraintSetBuilder.Side.RIGHT;
+                constraints[1] = builder.of(new Pair<>(right, right), 0);
+                ConstraintSetBuilder.Side top = ConstraintSetBuilder.Side.TOP;
+                constraints[2] = layout.margin(builder.of(new Pair<>(top, top), 0), CommonUtils.dpToPx(248));
+                layout.connect(constraints);
                 break;
             }
             case 1: {
-                c_2 builder = (c_2) arg;
+                ViewConstraintBuilder builder = (ViewConstraintBuilder) arg;
                 if (builder == null) {
-                    v.p.c.i.a("$receiver");
+                    Intrinsics.checkNotNullParameter(null, "$receiver");
                     throw null;
                 }
                 // Start and end edges plus the bottom edge with a margin.
-                y.a.a.h.a.b layout = (y.a.a.h.a.b) this.target;
-                y.a.a.h.a.b.a[] constraints = new y.a.a.h.a.b.a[3];
-                y.a.a.h.a.b.b_2 start = y.a.a.h.a.b.b_2.START;
-                constraints[0] = builder.a(new v.e<>(start, start), 0);
-                y.a.a.h.a.b.b_2 end = y.a.a.h.a.b.b_2.END;
-                constraints[1] = builder.a(new v.e<>(end, end), 0);
-                y.a.a.h.a.b.b_2 bottom = y.a.a.h.a.b.b_2.BOTTOM;
-                constraints[2] = layout.a(builder.a(new v.e<>(bottom, bottom), 0), CommonUtils.dpToPx(78));
-                layout.a(constraints);
+                ConstraintSetBuilder layout = (ConstraintSetBuilder) this.target;
+                ConstraintSetBuilder.Connection[] constraints = new ConstraintSetBuilder.Connection[3];
+                ConstraintSetBuilder.Side start = ConstraintSetBuilder.Side.START;
+                constraints[0] = builder.of(new Pair<>(start, start), 0);
+                ConstraintSetBuilder.Side end = ConstraintSetBuilder.Side.END;
+                constraints[1] = builder.of(new Pair<>(end, end), 0);
+                ConstraintSetBuilder.Side bottom = ConstraintSetBuilder.Side.BOTTOM;
+                constraints[2] = layout.margin(builder.of(new Pair<>(bottom, bottom), 0), CommonUtils.dpToPx(78));
+                layout.connect(constraints);
                 break;
             }
             default:
                 throw null;
         }
 
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public PopupAnchorLambda(int kind, Object target) {

@@ -28,7 +28,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
-                    CommonUtils.logInfo("RecordSettingAct","");
+                    CommonUtils.log("RecordSettingAct","");
                     new ResolutionDialogBuilder((RecordSettingAct)this.target,new ListItemNumberUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
@@ -40,7 +40,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
-                    CommonUtils.logInfo("RecordSettingAct","");
+                    CommonUtils.log("RecordSettingAct","");
                     new FpsSheetBuilder((RecordSettingAct)this.target,new FpsTextUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
@@ -50,7 +50,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
-                    CommonUtils.logInfo("RecordSettingAct", "");
+                    CommonUtils.log("RecordSettingAct", "");
                     new BitrateSheetBuilder((RecordSettingAct)this.target,new ListItemValueUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
@@ -60,7 +60,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 if(RecordSettingAct.isRecording((RecordSettingAct)this.target)){
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
-                    CommonUtils.logInfo("RecordSettingAct","");
+                    CommonUtils.log("RecordSettingAct","");
                     new OrientationSheetBuilder((RecordSettingAct)this.target,new ListItemLabelUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }

@@ -3,7 +3,7 @@ package app.contract;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import c.e.a.n.k;
+import com.bumptech.glide.load.Transformation;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -20,7 +20,7 @@ public interface ImageLoader {
                                    String imgUrl,
                                    Integer width,
                                    Integer height,
-                                   k<Bitmap> transform,
+                                   Transformation<Bitmap> transform,
                                    Boolean isCircleCrop,
                                    Function3<? super T, ? super ImageView, ? super Bitmap, Unit> onReady
     );

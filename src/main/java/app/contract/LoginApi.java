@@ -1,7 +1,7 @@
 package app.contract;
 
 import app.task.Task;
-import app.task.subscriber.Subscriber;
+import app.task.sink.Subscriber;
 
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.data.bo.AccountLoginRes;

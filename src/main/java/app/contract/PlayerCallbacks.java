@@ -102,4 +102,6 @@ public interface PlayerCallbacks {
     void hideTips();
 
     void finish();
+
+    void trackPayResult(String status, String orderNo, float price);
 }

@@ -13,12 +13,16 @@ import kotlin.jvm.functions.Function1;
 public interface RecordDao {
     void deleteVideo(long videoId);
 
+    void deletePicture(long pictureId);
+
+    void deletePictures(List<Long> ids);
+
     List<DBRecordVideo> getAllVideos();
 
     void insertPicture(DBPicture picture);
 
     /**
-     * Returns a count, unlike deleteVideos; use this one when the number of rows removed matters.
+     * Returns the number of rows removed.
      */
     int deleteVideoIds(List<Long> ids);
 
@@ -32,10 +36,6 @@ public interface RecordDao {
     void exportVideo(DBRecordVideo video, Function1<? super Integer, Unit> onProgress, Function1<? super String, Unit> onDone);
 
     DBPicture getPicture(long pictureId);
-
-    void deleteVideos(List<Long> ids);
-
-    List<DBRecordVideo> queryVideos();
 
     long insertVideo(DBRecordVideo video);
 

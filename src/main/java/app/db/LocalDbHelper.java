@@ -7,15 +7,15 @@ import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import y.a.a.i.c_2;
-import y.a.a.i.d;
-import y.a.a.i.o;
+import org.jetbrains.anko.db.DatabaseKt;
+import org.jetbrains.anko.db.ManagedSQLiteOpenHelper;
+import org.jetbrains.anko.db.SqlTypesKt;
 
 /**
  * Database helper at schema version 1; each constructor call overwrites the shared static
  * instance.
  */
-public final class LocalDbHelper extends d {
+public final class LocalDbHelper extends ManagedSQLiteOpenHelper {
 
     public static LocalDbHelper instance;
     public static final Companion companion = new Companion(null);
@@ -25,11 +25,11 @@ public final class LocalDbHelper extends d {
         // constructor has the arguments.
         super(ctx, name, null, 1);
         if (ctx == null) {
-            Intrinsics.throwParameterIsNullException("ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             throw null;
         }
         if (name == null) {
-            Intrinsics.throwParameterIsNullException("name");
+            Intrinsics.checkNotNullParameter(name, "name");
             throw null;
         }
         // Publishing here means getInstance returns whichever helper was built last, even one
@@ -43,29 +43,29 @@ public final class LocalDbHelper extends d {
         if (db != null) {
             // Video table; is_delete starts at "0" for every new row.
             Pair[] columns = {
-                    new Pair<>("id", o.a_4.a(o.d).a(o.e)),
-                    new Pair<>("file_title", o.b),
-                    new Pair<>("record_time", o.a_4),
-                    new Pair<>("duration", o.a_4),
-                    new Pair<>("video_path", o.b),
-                    new Pair<>("file_size", o.a_4),
-                    new Pair<>("thumbnail", o.c_4),
-                    new Pair<>("is_delete", o.a_4.a(o.a("0"))),
-                    new Pair<>("video_height", o.a_4),
-                    new Pair<>("video_width", o.a_4)
+                    new Pair<>("id", SqlTypesKt.getINTEGER().plus(SqlTypesKt.getPRIMARY_KEY()).plus(SqlTypesKt.getAUTOINCREMENT())),
+                    new Pair<>("file_title", SqlTypesKt.getTEXT()),
+                    new Pair<>("record_time", SqlTypesKt.getINTEGER()),
+                    new Pair<>("duration", SqlTypesKt.getINTEGER()),
+                    new Pair<>("video_path", SqlTypesKt.getTEXT()),
+                    new Pair<>("file_size", SqlTypesKt.getINTEGER()),
+                    new Pair<>("thumbnail", SqlTypesKt.getBLOB()),
+                    new Pair<>("is_delete", SqlTypesKt.getINTEGER().plus(SqlTypesKt.DEFAULT("0"))),
+                    new Pair<>("video_height", SqlTypesKt.getINTEGER()),
+                    new Pair<>("video_width", SqlTypesKt.getINTEGER())
             };
-            c_2.a(db, "video_lib", true, columns);
+            DatabaseKt.createTable(db, "video_lib", true, columns);
         }
 
         if (db != null) {
             // Picture table, with the same id and is_delete column definitions as the video table.
             Pair[] columns = {
-                    new Pair<>("id", o.a_4.a(o.d).a(o.e)),
-                    new Pair<>("file_path", o.b),
-                    new Pair<>("is_delete", o.a_4.a(o.a("0"))),
-                    new Pair<>("create_time", o.a_4)
+                    new Pair<>("id", SqlTypesKt.getINTEGER().plus(SqlTypesKt.getPRIMARY_KEY()).plus(SqlTypesKt.getAUTOINCREMENT())),
+                    new Pair<>("file_path", SqlTypesKt.getTEXT()),
+                    new Pair<>("is_delete", SqlTypesKt.getINTEGER().plus(SqlTypesKt.DEFAULT("0"))),
+                    new Pair<>("create_time", SqlTypesKt.getINTEGER())
             };
-            c_2.a(db, "pic_lib", true, columns);
+            DatabaseKt.createTable(db, "pic_lib", true, columns);
         }
     }
 
@@ -98,7 +98,7 @@ public final class LocalDbHelper extends d {
 
                     return instance;
                 } else {
-                    Intrinsics.throwParameterIsNullException("ctx");
+                    Intrinsics.checkNotNullParameter(ctx, "ctx");
                     throw null;
                 }
             }

@@ -13,10 +13,10 @@ import java.io.File;
 
 import app.util.CommonUtils;
 import core.helper.UpgradeDownloader;
-import v.Unit;
-import v.p.b.Function0;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ApkDownloadCallback implements UpgradeDownloader.DownloadListener {
 	public final UpgradeDialog dialog;
@@ -37,13 +37,13 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 	public void onDownloaded(final File file) {
 		this.dialog.dismiss();
 		if (file != null) {
-			CommonUtils.runOnUi(this, 0L, new OpenApkAction(file), 1);
+			CommonUtils.postDelayed(this, 0L, new OpenApkAction(file), 1);
 		}
 	}
 
 	@Override
 	public void onProgress(final int progress) {
-		CommonUtils.runOnUi(this, 0L, new ProgressAction(progress), 1);
+		CommonUtils.postDelayed(this, 0L, new ProgressAction(progress), 1);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 			e.printStackTrace();
 		}
 		(new File(this.directory, this.fileName)).delete();
-		CommonUtils.runOnUi(this, 0L, new FailAction(), 1);
+		CommonUtils.postDelayed(this, 0L, new FailAction(), 1);
 	}
 
 	public final class ProgressAction extends Lambda implements Function0 {
@@ -67,17 +67,17 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 		public Object invoke() {
 			ProgressBar progressBar = ApkDownloadCallback.this.dialog.progressBar;
 			if (progressBar == null) {
-				Intrinsics.b("pbDownLoading");
+				Intrinsics.throwUninitializedPropertyAccessException("pbDownLoading");
 				throw (RuntimeException) null;
 			} else {
 				progressBar.setProgress(this.progress);
 				TextView progressText = ApkDownloadCallback.this.dialog.progressText;
 				if (progressText == null) {
-					Intrinsics.b("tvProgress");
+					Intrinsics.throwUninitializedPropertyAccessException("tvProgress");
 					throw (RuntimeException) null;
 				} else {
 					progressText.setText(this.progress + "%");
-					return Unit.a;
+					return Unit.INSTANCE;
 				}
 			}
 		}
@@ -94,8 +94,8 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 		@Override
 		public Object invoke() {
 			ApkDownloadCallback.this.dialog.dismiss();
-			CommonUtils.toast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
-			return Unit.a;
+			CommonUtils.showToast("\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+			return Unit.INSTANCE;
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 					intent.setFlags(268435456);
 					intent.addFlags(1);
 					intent.setDataAndType(FileProvider.getUriForFile(owner.getContext(),
-							CommonUtils.contextOf(owner).getPackageName() + ".fileProvider", apkFile),
+							CommonUtils.requireApplication(owner).getPackageName() + ".fileProvider", apkFile),
 							"application/vnd.android.package-archive");
 				} else {
 					intent.setFlags(268435456);
@@ -126,7 +126,7 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 				}
 				owner.getContext().startActivity(intent);
 			}
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 	}
 }

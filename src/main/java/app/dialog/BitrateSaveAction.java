@@ -9,6 +9,7 @@ import com.app.core.media.config.BitRate;
 import com.app.core.media.config.RecordConfig;
 import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.tencent.mars.xlog.Log;
 
 import kotlin.Unit;
@@ -19,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Confirm handler for the bitrate sheet. The Lambda arity 1 matches Function1.
  */
-public final class BitrateSaveAction extends Lambda implements Function1<View, Unit> {
+public final class BitrateSaveAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final BitrateSheetBuilder builder;
-    public final c.k.a.k.c.b dialog;
+    public final QMUIBottomSheet dialog;
 
-    public BitrateSaveAction(int bitRate, BitrateSheetBuilder builder, Context context, c.k.a.k.c.b bottomSheetDialog) {
+    public BitrateSaveAction(int bitRate, BitrateSheetBuilder builder, Context context, QMUIBottomSheet bottomSheetDialog) {
         super(1);
         this.builder = builder;
         this.dialog = bottomSheetDialog;
@@ -32,16 +33,16 @@ public final class BitrateSaveAction extends Lambda implements Function1<View, U
     @Override
     public Unit invoke(View it) {
         BitrateSheetBuilder bitrateSheetBuilder = builder;
-        CommonUtils.logEvent("BitrateBuilder", "保存");
+        CommonUtils.log("BitrateBuilder", "保存");
         // The position of the checked button id matches the position of its enum constant
         final BitRate bitRate = BitRate.values()[CollectionsKt.indexOf(bitrateSheetBuilder.buttonIds, bitrateSheetBuilder.radioGroup != null ? Integer.valueOf(bitrateSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null)];
-        RecordConfig baseParam = CommonUtils.getRecordHolder().getConfig();
+        RecordConfig baseParam = CommonUtils.getRecordSettings().getRecordConfig();
         baseParam.bitRate = bitRate.value;
         // modeFlag is set to 5 on every bitrate change made here.
         baseParam.modeFlag = 5;
         Log.i("biz_record_setting", new StringBuilder("bitRate:").append(bitRate.value).toString());
         // The holder's config is updated before the preset is saved and before the callback runs.
-        CommonUtils.getRecordHolder().setConfig(baseParam);
+        CommonUtils.getRecordSettings().saveRecordConfig(baseParam);
         // The preset keeps the current resolution and fps, and only the bitrate changes.
         RecordSettings.getInstance(bitrateSheetBuilder.context).saveCustomPreset(new VideoPreset(baseParam.resolution, bitRate.value, baseParam.fps));
         Function1<Integer, Unit> function1 = bitrateSheetBuilder.onSelected;

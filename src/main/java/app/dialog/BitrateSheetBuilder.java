@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-import com.kit.view.ext.ViewUtils;
-import com.media.recorder.R;
+import app.view.ViewUtils;
+import com.bralarex.luping.R;
 import com.app.core.media.config.BitRate;
 import app.ui.layout.MessageUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import java.util.ArrayList;
 
@@ -24,12 +26,17 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RadioGroup;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Bottom sheet with one radio button per BitRate constant. Confirming writes the chosen value to
  * the record config and passes it to onSelected.
  */
-public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> {
+public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<BitrateSheetBuilder> {
     public final Context context;
     public final Function1<Integer, Unit> onSelected;
     /**
@@ -38,7 +45,7 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
      */
     public final ArrayList<Integer> buttonIds = new ArrayList<>();
     /**
-     * Set by a. It stays null until the sheet content has been built.
+     * Set by onCreateContentView. It stays null until the sheet content has been built.
      */
     public RadioGroup radioGroup;
 
@@ -51,14 +58,14 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
     }
 
     @Override
-    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
         // Ids are regenerated on every build, so the list is emptied first. Stale entries would
         // shift the indices and map the checked id to the wrong constant.
         this.buttonIds.clear();
-        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+        AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
         // The current bitrate is read once per build. The button whose constant has this value
         // starts checked; if no constant matches, none is checked.
-        int bitRate = CommonUtils.getRecordHolder().getConfig().bitRate;
+        int bitRate = CommonUtils.getRecordSettings().getRecordConfig().bitRate;
         // The root view takes its context from the owner when it is a ViewGroup, else from the Anko context
         boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
         Context rootContext;
@@ -67,11 +74,11 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
         } else {
             rootContext = ankoContext.getCtx();
         }
-        View contentView = y.a.a.a.a_4.invoke(rootContext);
+        View contentView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(rootContext);
         ViewGroup contentLayout = (_LinearLayout) contentView;
         ViewUtils.setPadding(contentLayout, CommonUtils.dpToPxWidth(16));
 
-        View titleView = y.a.a.b.g_3.invoke(contentLayout.getContext());
+        View titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(contentLayout.getContext());
         TextView title = (TextView) titleView;
         CommonUtils.setTextSize(title, 16);
         ViewUtils.setTextColorRes(title, R.color.color_cc);
@@ -84,18 +91,18 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
         lParams.gravity = 1;
         titleView.setLayoutParams(lParams);
 
-        View imageView = y.a.a.b.e_3.invoke(contentLayout.getContext());
+        View imageView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
         ((ImageView) imageView).setImageResource(R.drawable.ic_split_line);
         contentLayout.addView(imageView);
         // -1 is MATCH_PARENT, and the divider is 1dp tall.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
 
-        View radioGroupView = y.a.a.c_2.d_3.invoke(contentLayout.getContext());
+        View radioGroupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(contentLayout.getContext());
         ViewGroup radios = (_RadioGroup) radioGroupView;
         BitRate[] values = BitRate.values();
         for (int i = 0; i < values.length; i++) {
             BitRate itBit = values[i];
-            View radioView = y.a.a.b.f_2.invoke(radios.getContext());
+            View radioView = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radios.getContext());
             RadioButton radio = (RadioButton) radioView;
             // The button is checked and given its id before addView, so the group records it as
             // the checked one.
@@ -113,7 +120,7 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
             radio.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
             // The label is the formatted value followed by "Mbps". The recommended suffix goes
             // only on the constant marked isDefault.
-            radio.setText(new StringBuilder().append(CommonUtils.roundTo(BitRate.Companion.format(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
+            radio.setText(new StringBuilder().append(CommonUtils.formatDecimal(BitRate.Companion.format(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
             CommonUtils.setRadioStyle(radio, R.drawable.ic_radio_condition, 0, 2);
             radios.addView(radioView);
             radioView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
@@ -123,22 +130,22 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
         group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         this.radioGroup = group;
 
-        View bottomDivider = y.a.a.b.e_3.invoke(contentLayout.getContext());
+        View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
         ((ImageView) bottomDivider).setImageResource(2131165390);
         contentLayout.addView(bottomDivider);
         bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
 
-        String msg = MessageUtil.getMessage(context, R.string.tips_confirm);
-        View confirmView = y.a.a.b.g_3.invoke(contentLayout.getContext());
+        String msg = MessageUtil.getString(context, R.string.tips_confirm);
+        View confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(contentLayout.getContext());
         TextView confirm = (TextView) confirmView;
         CommonUtils.setTextSize(confirm, 16);
         ViewUtils.setTextColorRes(confirm, R.color.color_cc);
         // The handler reads the checked button when clicked, not the bitrate captured here.
-        ViewUtils.setThrottledClickListener(confirm, 0L, new BitrateSaveAction(bitRate, this, context, bottomSheet), 1);
+        ViewUtils.onClick(confirm, 0L, new BitrateSaveAction(bitRate, this, context, bottomSheet), 1);
         confirm.setText(msg);
         contentLayout.addView(confirmView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        y.a.a.g.c(layoutParams, CommonUtils.dpToPxHeight(24));
+        CustomLayoutPropertiesKt.setVerticalMargin(layoutParams, CommonUtils.dpToPxHeight(24));
         layoutParams.gravity = 1;
         confirmView.setLayoutParams(layoutParams);
 
@@ -148,6 +155,6 @@ public final class BitrateSheetBuilder extends c.k.a.k.c.d<BitrateSheetBuilder> 
         } else {
             ankoContext.addView(contentView, null);
         }
-        return ankoContext.h();
+        return ankoContext.getView();
     }
 }

@@ -9,6 +9,7 @@ import com.app.core.media.config.FrameRate;
 import com.app.core.media.config.RecordConfig;
 import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.tencent.mars.xlog.Log;
 
 import kotlin.Unit;
@@ -19,11 +20,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Confirm handler for the fps sheet. The Lambda arity 1 matches Function1.
  */
-public final class FpsSaveAction extends Lambda implements Function1<View, Unit> {
+public final class FpsSaveAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final FpsSheetBuilder builder;
-    public final c.k.a.k.c.b dialog;
+    public final QMUIBottomSheet dialog;
 
-    public FpsSaveAction(int fps, FpsSheetBuilder builder, Context context, c.k.a.k.c.b bottomSheetDialog) {
+    public FpsSaveAction(int fps, FpsSheetBuilder builder, Context context, QMUIBottomSheet bottomSheetDialog) {
         super(1);
         this.builder = builder;
         this.dialog = bottomSheetDialog;
@@ -32,16 +33,16 @@ public final class FpsSaveAction extends Lambda implements Function1<View, Unit>
     @Override
     public Unit invoke(View it) {
         final FpsSheetBuilder fpsSheetBuilder = builder;
-        CommonUtils.logEvent("FpsBuilder", "保存");
+        CommonUtils.log("FpsBuilder", "保存");
         // The position of the checked button id matches the position of its enum constant
         final FrameRate fps = FrameRate.values()[CollectionsKt.indexOf(fpsSheetBuilder.buttonIds, fpsSheetBuilder.radioGroup != null ? Integer.valueOf(fpsSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null)];
-        RecordConfig baseParam = CommonUtils.getRecordHolder().getConfig();
+        RecordConfig baseParam = CommonUtils.getRecordSettings().getRecordConfig();
         baseParam.fps = fps.value;
         // modeFlag is set to 5 on every fps change made here.
         baseParam.modeFlag = 5;
         // This logs the constant's toString, not its numeric value.
         Log.i("biz_record_setting", "fps:" + fps);
-        CommonUtils.getRecordHolder().setConfig(baseParam);
+        CommonUtils.getRecordSettings().saveRecordConfig(baseParam);
         // The preset keeps the current resolution and bitrate, and only the fps changes.
         RecordSettings.getInstance(fpsSheetBuilder.context).saveCustomPreset(new VideoPreset(baseParam.resolution, baseParam.bitRate, fps.value));
         Function1<Integer, Unit> function1 = fpsSheetBuilder.onSelected;

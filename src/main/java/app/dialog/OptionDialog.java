@@ -4,15 +4,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.bralarex.luping.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-button dialog; the done callback is required.
  */
-public final class OptionDialog extends u.b.a.m {
+public final class OptionDialog extends AppCompatDialog {
 
     public final Function0<Unit> doneCallback;
     public final Function0<Unit> cancelCallback;
@@ -28,11 +31,11 @@ public final class OptionDialog extends u.b.a.m {
                 this.doneCallback = doneCallback;
                 this.cancelCallback = cancelCallback;
             } else {
-                v.p.c.i.a("doneCallback");
+                Intrinsics.checkNotNullParameter(null, "doneCallback");
                 throw null;
             }
         } else {
-            v.p.c.i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
-import v.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionResultCallback implements OnPermissionCallback {
 	public final UpgradeDialog.PermissionAction startAction;
@@ -17,7 +17,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
 	@Override
 	public void onDenied(final List<String> permissions, final boolean all) {
 		if (permissions == null) {
-			Intrinsics.a("permissions");
+			Intrinsics.checkNotNullParameter(null, "permissions");
 			throw (RuntimeException)null;
 		}
 	}
@@ -25,7 +25,7 @@ public final class PermissionResultCallback implements OnPermissionCallback {
 	@Override
 	public void onGranted(final List<String> permissions, final boolean all) {
 		if (permissions == null) {
-			Intrinsics.a("permissions");
+			Intrinsics.checkNotNullParameter(null, "permissions");
 			throw (RuntimeException)null;
 		}
 

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.bralarex.luping.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CommonPrompt Dialog
  *
  */
-public final class PromptDialog extends u.b.a.m {
+public final class PromptDialog extends AppCompatDialog {
 
     public final Function0<Unit> doneCallback;
     public final Function0<Unit> cancelCallback;
@@ -24,7 +27,7 @@ public final class PromptDialog extends u.b.a.m {
             this.doneCallback = doneCallback;
             this.cancelCallback = cancelCallback;
         } else {
-            v.p.c.i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
     }

@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import com.app.core.media.config.Resolution;
 import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
 import app.ui.layout.MessageUtil;
-import app.ui.view.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
@@ -30,12 +32,18 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RadioGroup;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import com.qmuiteam.qmui.util.QMUISpanHelper;
 
 /**
  * Bottom sheet for picking the recording resolution, with one radio button for each Resolution
  * value.
  */
-public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogBuilder> {
+public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<ResolutionDialogBuilder> {
 
     /**
      * Kept so the membership callback can reach RecordSettings after the sheet is gone.
@@ -62,17 +70,17 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
     }
 
     @Override
-    public View a(final c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, final Context context) {
+    public View onCreateContentView(final QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, final Context context) {
 
         // The view can be built more than once. Without clearing, old ids would stay at the front
         // and move every index off the Resolution order.
         buttonIds.clear();
 
-        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+        AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
 
-        int currentResolution = CommonUtils.getRecordManager().getRecordConfig().resolution;
+        int currentResolution = CommonUtils.getRecordSettings().getRecordConfig().resolution;
 
-        Function1<Context, _LinearLayout> verticalLayoutFactory = y.a.a.a.a_4;
+        Function1<Context, _LinearLayout> verticalLayoutFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
         // The view is created from the manager's context: a ViewGroup's own one, else the Anko context's
         boolean managerIsViewGroup = (Object) ankoContext instanceof ViewGroup;
         Context managerContext;
@@ -83,12 +91,12 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
         }
         View rootView = verticalLayoutFactory.invoke(managerContext);
         _LinearLayout root = (_LinearLayout) rootView;
-        ViewUtils.setPaddingDp(root, CommonUtils.dpToPxWidth(16));
+        ViewUtils.setPadding(root, CommonUtils.dpToPxWidth(16));
 
         {
-            View titleView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.g_3);
+            View titleView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView textView = (TextView) titleView;
-            CommonUtils.setTextSizeDp(textView, 16);
+            CommonUtils.setTextSize(textView, 16);
             ViewUtils.setTextColorRes(textView, 2131034195);
             textView.setText("视频分辨率");
             root.addView(titleView);
@@ -102,7 +110,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
 
 
         {
-            View line = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.e_3);
+            View line = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ((ImageView) line).setImageResource(2131165391);
             root.addView(line);
             ImageView imageView = (ImageView) line;
@@ -111,7 +119,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
 
 
         {
-            View radioGroupView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.c_2.d_3);
+            View radioGroupView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP());
             ViewGroup radioGroup = (_RadioGroup) radioGroupView;
 
             for (Resolution option : Resolution.values()) {
@@ -120,7 +128,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
                 CharSequence resolutionTag = new StringBuilder().append(option.height).append('P')
                         .append((option.isDefault) ? "（推荐）" : "").toString();
 
-                Function1<Context, RadioButton> btFactory = y.a.a.b.f_2;
+                Function1<Context, RadioButton> btFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON();
 
                 View buttonView = btFactory.invoke(radioGroup.getContext());
                 RadioButton radioButton = (RadioButton) buttonView;
@@ -143,11 +151,11 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
                 if (option.isMax) {
                     Context buttonContext = radioButton.getContext();
                     Drawable drawable = MessageUtil.getDrawable(context, 2131165376);
-                    resolutionTag = ViewUtils.appendIcon(false, ViewUtils.getDimenPx(buttonContext, 4),
+                    resolutionTag = QMUISpanHelper.generateSideIconText(false, ViewUtils.dip(buttonContext, 4),
                                         resolutionTag, drawable, 0, 0, null);
                 }
                 radioButton.setText(resolutionTag);
-                CommonUtils.setButtonStyle(radioButton, 2131165568, 0, 2);
+                CommonUtils.setRadioStyle(radioButton, 2131165568, 0, 2);
                 radioGroup.addView(buttonView);
                 buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
             }
@@ -161,7 +169,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
 
 
         {
-            View line = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.e_3);
+            View line = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ((ImageView) line).setImageResource(2131165390);
             root.addView(line);
             line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
@@ -171,16 +179,16 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
         {
             String text = MessageUtil.getString(context, 2131689784);
 
-            View confirmView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.b.g_3);
+            View confirmView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView confirmDialog = (TextView) confirmView;
 
-            CommonUtils.setTextSizeDp(confirmDialog, 16);
+            CommonUtils.setTextSize(confirmDialog, 16);
             ViewUtils.setTextColorRes(confirmDialog, 2131034195);
             // set the response click event.
-            ViewUtils.setDelayedClick(confirmDialog, 0L, new Function1<View, Unit>() {
+            ViewUtils.onClick(confirmDialog, 0L, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
-                    CommonUtils.logInfo("ResolutionBuilder", "保存");
+                    CommonUtils.log("ResolutionBuilder", "保存");
                     RadioGroup group = resolutionGroup;
                     // Maps the checked id back to a Resolution. This relies on buttonIds and
                     // values() sharing the same order.
@@ -189,10 +197,10 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
                     // Options that are not isMax are saved at once. The preset keeps the current
                     // bitrate and fps and takes only the new height.
                     if (!resolution.isMax) {
-                        RecordConfig recordConfig = CommonUtils.getRecordManager().getRecordConfig();
+                        RecordConfig recordConfig = CommonUtils.getRecordSettings().getRecordConfig();
                         recordConfig.resolution = resolution.height;
                         recordConfig.modeFlag = 5;
-                        CommonUtils.getRecordManager().saveRecordConfig(recordConfig);
+                        CommonUtils.getRecordSettings().saveRecordConfig(recordConfig);
                         RecordSettings.getInstance(ResolutionDialogBuilder.this.context).saveCustomPreset(
                                 new VideoPreset(resolution.height, recordConfig.bitRate, recordConfig.fps));
                         Log.i("biz_record_setting", "resolution:" + resolution.height);
@@ -219,7 +227,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
 
             root.addView(confirmView);
             LinearLayout.LayoutParams container = new LinearLayout.LayoutParams(-2, -2);
-            y.a.a.g.c(container, CommonUtils.dpToPxHeight(24));
+            CustomLayoutPropertiesKt.setVerticalMargin(container, CommonUtils.dpToPxHeight(24));
             container.gravity = 1;
             confirmView.setLayoutParams(container);
         }
@@ -231,7 +239,7 @@ public final class ResolutionDialogBuilder extends c.k.a.k.c.d<ResolutionDialogB
         } else {
             ankoContext.addView(rootView, null);
         }
-        return ankoContext.h();
+        return ankoContext.getView();
     }
 
 

@@ -29,10 +29,10 @@ public final class ResolutionVipCallback implements MembershipManager.EventBus {
         // and changes nothing.
         if (event.type == 1) {
 
-            RecordConfig recordConfig = CommonUtils.getRecordManager().getRecordConfig();
+            RecordConfig recordConfig = CommonUtils.getRecordSettings().getRecordConfig();
             recordConfig.resolution = resolution.height;
             recordConfig.modeFlag = 5;
-            CommonUtils.getRecordManager().saveRecordConfig(recordConfig);
+            CommonUtils.getRecordSettings().saveRecordConfig(recordConfig);
             RecordSettings.getInstance(target.context).saveCustomPreset(new VideoPreset(resolution.height,
                     recordConfig.bitRate, recordConfig.fps));
             Log.i("biz_record_setting", "resolution:" + resolution.height);

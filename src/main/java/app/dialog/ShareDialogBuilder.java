@@ -8,20 +8,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-import app.ui.view.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 /**
  * Bottom sheet with one tappable item for each ShareTarget. It passes the tapped target to the
  * callback.
  */
-public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
+public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDialogBuilder> {
 
     public final Function1<ShareTarget, Unit> onShareTargetClick;
 
@@ -33,10 +39,10 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
     }
 
     @Override
-    public View a(final c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    public View onCreateContentView(final QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
 
-        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
-        Function1<Context, _LinearLayout> factory = y.a.a.c_2.c_4;
+        AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
+        Function1<Context, _LinearLayout> factory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         // The view is created from the manager's context: a ViewGroup's own one, else the Anko context's
         boolean managerIsViewGroup = (Object) ankoContext instanceof ViewGroup;
         Context managerContext;
@@ -51,7 +57,7 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
         {
             // This sets all four paddings, so it must come first. The next two calls then replace
             // only the top with 19 and the bottom with 21, leaving the sides at 26.
-            ViewUtils.setPaddingDp(root, CommonUtils.dpToPxWidth(26));
+            ViewUtils.setPadding(root, CommonUtils.dpToPxWidth(26));
             root.setPadding(
                     root.getPaddingLeft(), CommonUtils.dpToPxHeight(19),
                     root.getPaddingRight(), root.getPaddingBottom());
@@ -63,7 +69,7 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
 
         // Items appear in the declaration order of ShareTarget.
         for (final ShareTarget shareTarget : ShareTarget.values()) {
-            View itemView = (View) ViewHelper.invokeFactory(root, "manager.context", y.a.a.a.a_4);
+            View itemView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
 
             _LinearLayout item = (_LinearLayout) itemView;
             {
@@ -72,7 +78,7 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
                 {
 
                     int iconRes = shareTarget.iconRes;
-                    View iconView = (View) ViewHelper.invokeFactory(item, "manager.context", y.a.a.b.e_3);
+                    View iconView = (View) ViewHelper.invokeFactory(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                     ((ImageView) iconView).setImageResource(iconRes);
                     item.addView(iconView);
                     ImageView iconImageView = (ImageView) iconView;
@@ -83,9 +89,9 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
 
                     int titleRes = shareTarget.titleRes;
 
-                    View titleView = (View) ViewHelper.invokeFactory(item, "manager.context", y.a.a.b.g_3);
+                    View titleView = (View) ViewHelper.invokeFactory(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                     TextView textView = (TextView) titleView;
-                    CommonUtils.setTextSizeDp(textView, 12);
+                    CommonUtils.setTextSize(textView, 12);
                     textView.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
                     textView.setText(titleRes);
                     item.addView(titleView);
@@ -96,7 +102,7 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
 
                     // The whole item is clickable, not just the icon. The callback runs before the
                     // sheet is dismissed.
-                    ViewUtils.setDelayedClick(item, 0L, new Function1<View, Unit>() {
+                    ViewUtils.onClick(item, 0L, new Function1<View, Unit>() {
                         @Override
                         public Unit invoke(View view) {
                             onShareTargetClick.invoke(shareTarget);
@@ -126,7 +132,7 @@ public final class ShareDialogBuilder extends c.k.a.k.c.d<ShareDialogBuilder> {
             ankoContext.addView(rootView, null);
         }
 
-        return ankoContext.h();
+        return ankoContext.getView();
     }
 
 

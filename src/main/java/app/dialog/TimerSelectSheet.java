@@ -10,20 +10,27 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import java.util.ArrayList;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RadioGroup;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 import app.util.CommonUtils;
-import common.view.ViewUtils;
+import app.view.ViewUtils;
 import app.ui.layout.MessageUtil;
-import v.Unit;
-import v.p.b.Function0;
-import v.p.b.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class TimerSelectSheet extends c.k.a.k.c.d<TimerSelectSheet> {
+public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSelectSheet> {
 	public final Function0<Unit> onConfirm;
 
 	public RadioGroup radioGroup;
@@ -55,15 +62,15 @@ public final class TimerSelectSheet extends c.k.a.k.c.d<TimerSelectSheet> {
 	}
 
 	@Override
-	public View a(
-		final c.k.a.k.c.b bottomSheet,
+	public View onCreateContentView(
+		final QMUIBottomSheet bottomSheet,
 		final QMUIBottomSheetRootLayout rootLayout,
 		final Context context) {
 
 		this.selectedIds.clear();
-		final y.a.a.e manager = new y.a.a.e<>(context, context, false);
-		final int checkedId = CommonUtils.settings().getCountdownSeconds();
-		final Function1<Context, _LinearLayout> linearLayoutFactory = y.a.a.a.a_4;
+		final AnkoContextImpl manager = new AnkoContextImpl<>(context, context, false);
+		final int checkedId = CommonUtils.getSettings().getCountdownSeconds();
+		final Function1<Context, _LinearLayout> linearLayoutFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
 		// The Anko context may itself be a ViewGroup that hosts the created layout
 		final boolean managerIsViewGroup = (Object) manager instanceof ViewGroup;
 		final Context managerContext;
@@ -74,27 +81,27 @@ public final class TimerSelectSheet extends c.k.a.k.c.d<TimerSelectSheet> {
 		}
 		final View rootView = linearLayoutFactory.invoke(managerContext);
 		final _LinearLayout container = (_LinearLayout) rootView;
-		ViewUtils.setPadding(container, CommonUtils.dip(16));
+		ViewUtils.setPadding(container, CommonUtils.dpToPx(16));
 		final String title = MessageUtil.getString(context, 2131689781);
-		final View titleView = (View) y.a.a.b.g_3.invoke(container.getContext());
+		final View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView titleText = (TextView) titleView;
-		CommonUtils.textSize(titleText, 16);
+		CommonUtils.setTextSize(titleText, 16);
 		ViewUtils.setTextColorRes(titleText, 2131034195);
 		titleText.setText(title);
 		container.addView(titleView);
 		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-		titleParams.topMargin = CommonUtils.dp(24);
-		titleParams.bottomMargin = CommonUtils.dp(16);
+		titleParams.topMargin = CommonUtils.dpToPx(24);
+		titleParams.bottomMargin = CommonUtils.dpToPx(16);
 		titleParams.gravity = 1;
 		titleView.setLayoutParams(titleParams);
-		final View topDivider = (View) y.a.a.b.e_3.invoke(container.getContext());
+		final View topDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) topDivider).setImageResource(2131165391);
 		container.addView(topDivider);
-		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dp(1)));
-		final View groupView = (View) y.a.a.c_2.d_3.invoke(container.getContext());
+		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
+		final View groupView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
 		final ViewGroup group = (_RadioGroup) groupView;
 		for (final Duration duration : Duration.values()) {
-			final View buttonView = (View) y.a.a.b.f_2.invoke(group.getContext());
+			final View buttonView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
 			final RadioButton button = (RadioButton) buttonView;
 			if (checkedId == duration.seconds) {
 				button.setChecked(true);
@@ -104,45 +111,45 @@ public final class TimerSelectSheet extends c.k.a.k.c.d<TimerSelectSheet> {
 			button.setId(View.generateViewId());
 			this.selectedIds.add(button.getId());
 			button.setButtonDrawable(null);
-			button.setTextColor(CommonUtils.alphaColor(-1, 0.8F));
+			button.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
 			button.setText(duration.label);
-			CommonUtils.setDrawable(button, 2131165568, 0, 2);
+			CommonUtils.setRadioStyle(button, 2131165568, 0, 2);
 			group.addView(buttonView);
-			buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dp(58)));
+			buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 		}
 
 		container.addView(groupView);
 		final RadioGroup radioGroup = (RadioGroup) groupView;
 		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		this.radioGroup = radioGroup;
-		final View bottomDivider = (View) y.a.a.b.e_3.invoke(container.getContext());
+		final View bottomDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) bottomDivider).setImageResource(2131165390);
 		container.addView(bottomDivider);
-		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dp(1)));
+		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 		final String confirm = MessageUtil.getString(context, 2131689784);
-		final View confirmView = (View) y.a.a.b.g_3.invoke(container.getContext());
+		final View confirmView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView confirmText = (TextView) confirmView;
-		CommonUtils.textSize(confirmText, 16);
+		CommonUtils.setTextSize(confirmText, 16);
 		ViewUtils.setTextColorRes(confirmText, 2131034195);
 		ViewUtils.onClick(confirmText, 0L, new Function1<View, Unit>() {
 			@Override
 			public Unit invoke(final View view) {
 
 				final Duration chosen = Duration.values()[TimerSelectSheet.this.selectedIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null)];
-				CommonUtils.settings().setCountdownSeconds(chosen.seconds);
+				CommonUtils.getSettings().setCountdownSeconds(chosen.seconds);
 				Function0<Unit> onConfirm = TimerSelectSheet.this.onConfirm;
 				if (onConfirm != null) {
 					Object invoke = onConfirm.invoke();
 				}
 
 				bottomSheet.dismiss();
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}, 1);
 		confirmText.setText(confirm);
 		container.addView(confirmView);
 		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
-		y.a.a.g.c(confirmParams, CommonUtils.dp(24));
+		CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
 		confirmParams.gravity = 1;
 		confirmView.setLayoutParams(confirmParams);
 		if (managerIsViewGroup) {
@@ -150,6 +157,6 @@ public final class TimerSelectSheet extends c.k.a.k.c.d<TimerSelectSheet> {
 		} else {
 			manager.addView(rootView, null);
 		}
-		return manager.h();
+		return manager.getView();
 	}
 }

@@ -28,21 +28,19 @@ import java.util.List;
 
 import app.ui.nav.ActivityStack;
 import app.util.CommonUtils;
-import common.view.ViewUtils;
 import core.helper.DownloadCallback;
 import core.helper.PermissionInterceptor;
 import core.helper.UpgradeDownloader;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
-import v.q.IntRange;
-import v.s.Sequence;
-import v.t.StringsKt;
-import w.HttpUrl;
-import w.OkHttpClient;
-import w.RealCall;
-import w.Request;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import kotlin.collections.CollectionsKt;
 
 public final class UpgradeDialog extends Dialog {
 	public QMUIButton upgradeButton;
@@ -83,15 +81,15 @@ public final class UpgradeDialog extends Dialog {
 				} while (index != -1);
 				parts.add(url.subSequence(start, url.length()).toString());
 			} else {
-				segments = ViewUtils.listOf((Object) url.toString());
+				segments = CollectionsKt.listOf((Object) url.toString());
 			}
 		} else {
-			Sequence ranges = StringsKt.a(url, delimiters, 0, false, 0, 2);
-			v.s.d rangeIterable = new v.s.d(ranges);
-			parts = new ArrayList<>(ViewUtils.collectionSizeOrDefault(rangeIterable, 10));
+			Sequence<String> ranges = StringsKt.splitToSequence(url, delimiters, false, 0);
+			Iterable<String> rangeIterable = SequencesKt.asIterable(ranges);
+			parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rangeIterable, 10));
 			segments = parts;
-			for (IntRange range : (Iterable<IntRange>) rangeIterable) {
-				parts.add(StringsKt.substring(url, range));
+			for (String range : rangeIterable) {
+				parts.add(range);
 			}
 		}
 
@@ -101,13 +99,13 @@ public final class UpgradeDialog extends Dialog {
 		}
 		View progressLayout = dialog.progressLayout;
 		if (progressLayout == null) {
-			Intrinsics.b("mPbLayout");
+			Intrinsics.throwUninitializedPropertyAccessException("mPbLayout");
 			throw (RuntimeException)null;
 		} else {
 			progressLayout.setVisibility(View.VISIBLE);
 			Button upgradeButton = dialog.upgradeButton;
 			if (upgradeButton == null) {
-				Intrinsics.b("startUpgradeButton");
+				Intrinsics.throwUninitializedPropertyAccessException("startUpgradeButton");
 				throw (RuntimeException)null;
 			}
 			upgradeButton.setVisibility(View.GONE);
@@ -121,25 +119,10 @@ public final class UpgradeDialog extends Dialog {
 			ApkDownloadCallback callback = new ApkDownloadCallback(dialog, directory, fileName);
 			// 下载
 			Request.Builder requestBuilder = new Request.Builder();
-			if (url.regionMatches(true, 0, "ws:", 0, 3)) {
-				url = "http:" + url.substring(3);
-			} else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
-				url = "https:" + url.substring(4);
-			}
-			HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-			HttpUrl httpUrl;
-			if (urlBuilder.parse((HttpUrl) null, url) == HttpUrl.Builder.ParseResult.SUCCESS) {
-				httpUrl = urlBuilder.build();
-			} else {
-				httpUrl = null;
-			}
-			if (httpUrl == null) {
-				throw new IllegalArgumentException("unexpected url: " + url);
-			}
-			requestBuilder.url(httpUrl);
+			requestBuilder.url(url);
 			Request request = requestBuilder.build();
 			OkHttpClient client = downloader.client;
-			new RealCall(client, request).a(new DownloadCallback(downloader, callback, path, fileName), false);
+			client.newCall(request).enqueue(new DownloadCallback(downloader, callback, path, fileName));
 		}
 	}
 
@@ -166,12 +149,12 @@ public final class UpgradeDialog extends Dialog {
 			}
 		});
 		View upgradeView = this.findViewById(2131230731);
-		Intrinsics.a(upgradeView, "findViewById(R.id.UpgradeImmediatelyButton)");
+		Intrinsics.checkExpressionValueIsNotNull(upgradeView, "findViewById(R.id.UpgradeImmediatelyButton)");
 		this.upgradeButton = (QMUIButton)upgradeView;
 		this.upgradeButton.setRadius(-1);
 		Button startUpgradeButton = this.upgradeButton;
 		if (startUpgradeButton == null) {
-			Intrinsics.b("startUpgradeButton");
+			Intrinsics.throwUninitializedPropertyAccessException("startUpgradeButton");
 			throw (RuntimeException)null;
 		}
 		startUpgradeButton.setOnClickListener(new View.OnClickListener() {
@@ -187,21 +170,21 @@ public final class UpgradeDialog extends Dialog {
 				}
 
 				if (isUrlEmpty) {
-					CommonUtils.toast("\u672a\u83b7\u53d6\u5230\u4e0b\u8f7d\u5730\u5740");
+					CommonUtils.showToast("\u672a\u83b7\u53d6\u5230\u4e0b\u8f7d\u5730\u5740");
 					SensorsDataAutoTrackHelper.trackViewOnClick(view);
 					return;
 				}
-				ActivityStack.runWithActivity(CommonUtils.hostOf(UpgradeDialog.this), null, new UpgradeDialog.PermissionAction(UpgradeDialog.this, downloadUrl), 1);
+				ActivityStack.runWithActivity(CommonUtils.requireActManager(UpgradeDialog.this), null, new UpgradeDialog.PermissionAction(UpgradeDialog.this, downloadUrl), 1);
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
 		});
 		TextView newVersion = (TextView)this.findViewById(2131231103);
-		Intrinsics.a(newVersion, "newVersion");
+		Intrinsics.checkExpressionValueIsNotNull(newVersion, "newVersion");
 		String version = this.versionInfo.getVersion();
 		newVersion.setText(version == null ? "" : version);
 
 		TextView packageSize = (TextView)this.findViewById(2131231117);
-		Intrinsics.a(packageSize, "packageSize");
+		Intrinsics.checkExpressionValueIsNotNull(packageSize, "packageSize");
 		long size = 0L;
 		Long fileSize = this.versionInfo.getFile_size();
 		if (fileSize != null) {
@@ -238,7 +221,7 @@ public final class UpgradeDialog extends Dialog {
 			sizeText.append(sizeUnit);
 		}
 		String sizeString = sizeText.toString();
-		Intrinsics.a(sizeString, "resultBuffer.toString()");
+		Intrinsics.checkExpressionValueIsNotNull(sizeString, "resultBuffer.toString()");
 		packageSize.setText(sizeString);
 		TextView changeLogView = (TextView)this.findViewById(2131231358);
 		final List<String> changeLog = this.versionInfo.getChange_log();
@@ -251,18 +234,18 @@ public final class UpgradeDialog extends Dialog {
 				}
 			}
 
-			Intrinsics.a(changeLogView, "changeLog");
+			Intrinsics.checkExpressionValueIsNotNull(changeLogView, "changeLog");
 			changeLogView.setText(changeLogText.toString());
 		}
 
 		View foundView = this.findViewById(2131231124);
-		Intrinsics.a(foundView, "findViewById(R.id.pb_downloading)");
+		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.pb_downloading)");
 		this.progressBar = (ProgressBar)foundView;
 		foundView = this.findViewById(2131231325);
-		Intrinsics.a(foundView, "findViewById(R.id.tv_progress)");
+		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.tv_progress)");
 		this.progressText = (TextView)foundView;
 		foundView = this.findViewById(2131231059);
-		Intrinsics.a(foundView, "findViewById(R.id.ll_pb)");
+		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.ll_pb)");
 		this.progressLayout = foundView;
 	}
 
@@ -296,14 +279,14 @@ public final class UpgradeDialog extends Dialog {
 		public Object invoke(Object argument) {
 			Activity activity = (Activity)argument;
 			if (activity == null) {
-				Intrinsics.a("act");
+				Intrinsics.checkNotNullParameter(null, "act");
 				throw (RuntimeException)null;
 			} else {
 				OnPermissionCallback callback = new PermissionResultCallback(this);
 				XXPermissions permissions = XXPermissions.with(activity);
 				String[][] groups = new String[][]{Permission.Group.STORAGE};
 				permissions.permission(groups).interceptor(new PermissionInterceptor()).request(callback);
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -1,17 +1,17 @@
 package app.files;
 
-import v.k;
-import v.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Stateless singleton callback that ignores its argument and always returns k.a.
+ * Stateless singleton callback that ignores its argument and always returns Unit.INSTANCE.
  */
-public final class UnitIntCallback implements l_2 {
+public final class UnitIntCallback implements Function1 {
     public static final UnitIntCallback INSTANCE = new UnitIntCallback();
 
     @Override
     public final Object invoke(Object value) {
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     private UnitIntCallback() {

@@ -3,11 +3,10 @@ package app.fragmentpager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import u.k.a.h;
-
-public class FragmentPlaceholder extends h.a {
+public class FragmentPlaceholder extends FragmentManager.FragmentLifecycleCallbacks {
     public final FragmentStateAdapter adapter;
     public final Fragment fragment;
     public final FrameLayout layout;

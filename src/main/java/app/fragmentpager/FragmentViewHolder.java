@@ -3,9 +3,8 @@ package app.fragmentpager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import u.h.i.r_2;
 
 /**
  * Holds the {@link FrameLayout} container of one page of a
@@ -22,7 +21,7 @@ public final class FragmentViewHolder extends RecyclerView.ViewHolder {
         container.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         );
-        container.setId(r_2.a());
+        container.setId(ViewCompat.generateViewId());
         container.setSaveEnabled(false);
         return new FragmentViewHolder(container);
     }

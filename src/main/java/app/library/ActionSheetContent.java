@@ -4,30 +4,37 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.LinearLayout;
 
-import app.R;
+import com.bralarex.luping.R;
 import app.ui.layout.MessageUtil;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
-import app.util.t_2;
 
-import v.k;
+import kotlin.Unit;
+import app.view.ViewUtils;
+import app.util.CommonUtils;
 
 /**
  * 底部面板内容，竖排四个选项
  */
-public final class ActionSheetContent extends c.k.a.k.c.d<ActionSheetContent> {
+public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionSheetContent> {
   /**
    * May be null. Every row still dismisses the sheet and just skips the callback.
    */
   public final ActionSheetListener listener;
 
   @Override
-  public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
-    y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+  public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
     // AnkoContext 本身是 ViewGroup 时直接用它的 context 和 addView
     boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
     Context uiContext;
@@ -36,99 +43,99 @@ public final class ActionSheetContent extends c.k.a.k.c.d<ActionSheetContent> {
     } else {
       uiContext = ankoContext.getCtx();
     }
-    View view = y.a.a.a.a_4.invoke(uiContext);
+    View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(uiContext);
     _LinearLayout linearLayout = (_LinearLayout) view;
-    c.f.b.a.f.h(linearLayout, c.f.b.a.f.b(linearLayout.getContext(), 24));
+    ViewUtils.setVerticalPadding(linearLayout, ViewUtils.dip(linearLayout.getContext(), 24));
 
     // Rows are added top to bottom in this order. Callbacks do not follow row position: the first
     // row calls onThirdOption, the second onFirstOption, the third onSecondOption and the fourth
     // onFourthOption. Move each callback with its row when reordering.
-    TextView firstItem = (TextView) c.d.a.a.a.a(linearLayout, "manager.context", y.a.a.b.g_3);
-    c.f.b.a.f.f(firstItem, c.f.b.a.f.b(firstItem.getContext(), 25));
+    TextView firstItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    ViewUtils.setLeftPadding(firstItem, ViewUtils.dip(firstItem.getContext(), 25));
     firstItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_save_second_stage));
-    c.f.b.a.f.c(firstItem, R.color.colorTextTertiary);
+    ViewUtils.setTextColorRes(firstItem, R.color.colorTextTertiary);
     firstItem.setTextSize(14.0f);
-    int firstIconPadding = c.f.b.a.f.b(firstItem.getContext(), 27);
-    t_2.a(firstItem, R.drawable.ic_save_pptx, firstIconPadding, 0, 0, 12);
-    c.f.b.a.f.h(firstItem, c.f.b.a.f.b(firstItem.getContext(), 14));
+    int firstIconPadding = ViewUtils.dip(firstItem.getContext(), 27);
+    CommonUtils.setLeftDrawable(firstItem, R.drawable.ic_save_pptx, firstIconPadding, 0, 0, 12);
+    ViewUtils.setVerticalPadding(firstItem, ViewUtils.dip(firstItem.getContext(), 14));
     // Each row dismisses the sheet before notifying the listener.
-    c.f.b.a.f.a(firstItem, 0L, it -> {
+    ViewUtils.onClick(firstItem, 0L, it -> {
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
         listener.onThirdOption();
       }
-      return k.a;
+      return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(firstItem);
-    c.d.a.a.a.a(-1, -2, firstItem);
+    firstItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-    TextView secondItem = (TextView) c.d.a.a.a.a(linearLayout, "manager.context", y.a.a.b.g_3);
-    c.f.b.a.f.f(secondItem, c.f.b.a.f.b(secondItem.getContext(), 25));
-    t_2.a(secondItem, R.drawable.ic_save_png, c.f.b.a.f.b(secondItem.getContext(), 27), 0, 0, 12);
+    TextView secondItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    ViewUtils.setLeftPadding(secondItem, ViewUtils.dip(secondItem.getContext(), 25));
+    CommonUtils.setLeftDrawable(secondItem, R.drawable.ic_save_png, ViewUtils.dip(secondItem.getContext(), 27), 0, 0, 12);
     secondItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_save_third_stage));
-    c.f.b.a.f.c(secondItem, R.color.colorTextTertiary);
+    ViewUtils.setTextColorRes(secondItem, R.color.colorTextTertiary);
     secondItem.setTextSize(14.0f);
-    c.f.b.a.f.h(secondItem, c.f.b.a.f.b(secondItem.getContext(), 14));
-    c.f.b.a.f.a(secondItem, 0L, it -> {
+    ViewUtils.setVerticalPadding(secondItem, ViewUtils.dip(secondItem.getContext(), 14));
+    ViewUtils.onClick(secondItem, 0L, it -> {
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
         listener.onFirstOption();
       }
-      return k.a;
+      return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(secondItem);
-    c.d.a.a.a.a(-1, -2, secondItem);
+    secondItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-    TextView thirdItem = (TextView) c.d.a.a.a.a(linearLayout, "manager.context", y.a.a.b.g_3);
-    c.f.b.a.f.f(thirdItem, c.f.b.a.f.b(thirdItem.getContext(), 25));
-    int thirdIconPadding = c.f.b.a.f.b(thirdItem.getContext(), 27);
-    int thirdIconWidth = c.f.b.a.f.b(thirdItem.getContext(), 20);
+    TextView thirdItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    ViewUtils.setLeftPadding(thirdItem, ViewUtils.dip(thirdItem.getContext(), 25));
+    int thirdIconPadding = ViewUtils.dip(thirdItem.getContext(), 27);
+    int thirdIconWidth = ViewUtils.dip(thirdItem.getContext(), 20);
     // Unlike the other rows, this icon call passes two values computed from 20 and uses a
-    // different t_2.a overload instead of 0, 0, 12.
-    t_2.a(thirdItem, R.drawable.ic_share_wechat, thirdIconPadding, thirdIconWidth, c.f.b.a.f.b(thirdItem.getContext(), 20));
+    // different setLeftDrawable overload instead of 0, 0, 12.
+    CommonUtils.setLeftDrawable(thirdItem, R.drawable.ic_share_wechat, thirdIconPadding, thirdIconWidth, ViewUtils.dip(thirdItem.getContext(), 20));
     thirdItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_share_second_stage));
-    c.f.b.a.f.c(thirdItem, R.color.colorTextTertiary);
+    ViewUtils.setTextColorRes(thirdItem, R.color.colorTextTertiary);
     thirdItem.setTextSize(14.0f);
-    c.f.b.a.f.h(thirdItem, c.f.b.a.f.b(thirdItem.getContext(), 14));
-    c.f.b.a.f.a(thirdItem, 0L, it -> {
+    ViewUtils.setVerticalPadding(thirdItem, ViewUtils.dip(thirdItem.getContext(), 14));
+    ViewUtils.onClick(thirdItem, 0L, it -> {
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
         listener.onSecondOption();
       }
-      return k.a;
+      return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(thirdItem);
-    c.d.a.a.a.a(-1, -2, thirdItem);
+    thirdItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-    TextView fourthItem = (TextView) c.d.a.a.a.a(linearLayout, "manager.context", y.a.a.b.g_3);
-    c.f.b.a.f.f(fourthItem, c.f.b.a.f.b(fourthItem.getContext(), 25));
+    TextView fourthItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    ViewUtils.setLeftPadding(fourthItem, ViewUtils.dip(fourthItem.getContext(), 25));
     fourthItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_more));
-    t_2.a(fourthItem, R.drawable.ic_more, c.f.b.a.f.b(fourthItem.getContext(), 27), 0, 0, 12);
-    c.f.b.a.f.c(fourthItem, R.color.colorTextTertiary);
+    CommonUtils.setLeftDrawable(fourthItem, R.drawable.ic_more, ViewUtils.dip(fourthItem.getContext(), 27), 0, 0, 12);
+    ViewUtils.setTextColorRes(fourthItem, R.color.colorTextTertiary);
     fourthItem.setTextSize(14.0f);
-    c.f.b.a.f.h(fourthItem, c.f.b.a.f.b(fourthItem.getContext(), 14));
-    c.f.b.a.f.a(fourthItem, 0L, it -> {
+    ViewUtils.setVerticalPadding(fourthItem, ViewUtils.dip(fourthItem.getContext(), 14));
+    ViewUtils.onClick(fourthItem, 0L, it -> {
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
         listener.onFourthOption();
       }
-      return k.a;
+      return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(fourthItem);
-    c.d.a.a.a.a(-1, -2, fourthItem);
+    fourthItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
     // The list is attached to the same container whose context was chosen above. The result of
-    // ankoContext.h() becomes the sheet content.
+    // ankoContext.getView() becomes the sheet content.
     if (isViewGroup) {
       ((ViewGroup) (Object) ankoContext).addView(view);
     } else {
       ankoContext.addView(view, null);
     }
-    return ankoContext.h();
+    return ankoContext.getView();
   }
 
   /**

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.widget.ImageView
 import app.ui.nav.item.VideoItemHolder
+import com.bralarex.luping.R
 
 class BlurLayoutListener(
     private val owner: VideoLibFragment.LibraryHolder, private val sourceView: View,

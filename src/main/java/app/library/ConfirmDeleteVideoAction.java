@@ -18,7 +18,7 @@ public final class ConfirmDeleteVideoAction extends Lambda implements Function0 
   public final DBRecordVideo video;
 
   @Override public Object invoke() {
-    CommonUtils.logEvent("LibVideoDetailAct", "删除");
+    CommonUtils.log("LibVideoDetailAct", "删除");
     new OptionDialog(activity, new DeleteLocalVideoAction(this), null, 4).show();
     return Unit.INSTANCE;
   }

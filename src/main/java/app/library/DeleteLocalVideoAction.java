@@ -6,6 +6,7 @@ import java.io.File;
 
 import app.util.CommonUtils;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,7 +22,7 @@ public final class DeleteLocalVideoAction extends Lambda implements Function0 {
     CommonUtils.getTracker().trackEvent(1, "详情页", "本地视频");
 
     CommonUtils.getRecordDao()
-        .deleteVideoIds(v.l.b.a(new Long[] { owner.video.getId() }));
+        .deleteVideoIds(CollectionsKt.mutableListOf(new Long[] { owner.video.getId() }));
 
     // If the file is already gone, only the record is removed.
     if (new File(owner.video.getVideoPath()).exists()) {

@@ -17,7 +17,7 @@ public final class DeletePhotoAction extends Lambda implements Function0 {
 
   @Override public Object invoke() {
     CommonUtils.getTracker().trackEvent(1, "详情页", "我的截图");
-    CommonUtils.getRecordDao().deleteVideo(activity.picture.getId());
+    CommonUtils.getRecordDao().deletePicture(activity.picture.getId());
 
     // If the file is already gone, only the record is removed.
     if (new File(activity.picture.getFilePath()).exists()) {

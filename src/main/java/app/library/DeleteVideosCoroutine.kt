@@ -17,7 +17,7 @@ class DeleteVideosCoroutine(
         // Files are found through selectedPositions, so the positions must still match the adapter
         // items until the removal below.
         withContext(Dispatchers.IO) {
-            CommonUtils.videoDao().deleteByIds(videoIds)
+            CommonUtils.getRecordDao().deleteVideoIds(videoIds)
 
             fragment.selectedPositions.forEach {
                 val item = fragment.adapter!!.getItem(it)
@@ -27,7 +27,7 @@ class DeleteVideosCoroutine(
             }
         }
 
-        CommonUtils.analytics().trackDelete(fragment.selectedPositions.size, "列表页", "本地视频")
+        CommonUtils.getTracker().trackEvent(fragment.selectedPositions.size, "列表页", "本地视频")
 
         // Items are removed by id on the main thread after the IO work. Later items shift, which
         // is why the selection is cleared afterwards.

@@ -7,11 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 import app.util.CommonUtils;
-import app.util.ViewUtils;
+import app.view.ViewUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -20,7 +25,7 @@ import kotlin.jvm.functions.Function1;
  * Bottom sheet with export and delete buttons side by side. Either callback may be null, and
  * either button closes the sheet.
  */
-public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
+public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDeleteSheet> {
   public final Function0<Unit> onExport;
   public final Function0<Unit> onDelete;
 
@@ -28,11 +33,11 @@ public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
    * Builds the content view in code as one padded horizontal row: spacer, export, delete, spacer.
    */
   @Override
-  public View a(c.k.a.k.c.b bottomSheet,
+  public View onCreateContentView(QMUIBottomSheet bottomSheet,
       QMUIBottomSheetRootLayout rootLayout,
       Context context) {
-    y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
-    Function1<Context, _LinearLayout> layoutFactory = y.a.a.c_2.c_4;
+    AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
+    Function1<Context, _LinearLayout> layoutFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT();
     // The layout's context comes from the host itself when it is a view group, otherwise from the
     // anko context.
     boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
@@ -48,11 +53,11 @@ public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
     ViewUtils.setPadding(layout, ViewUtils.dip(layout.getContext(), 24));
 
     // Equal-weight spacers on both sides center the two buttons.
-    View startSpace = (View) y.a.a.b.a_4.invoke(layout.getContext());
+    View startSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(startSpace);
     startSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 
-    TextView exportView = (TextView) y.a.a.b.g_3.invoke(layout.getContext());
+    TextView exportView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
     CommonUtils.setBackgroundAndPadding(exportView, 2131165446, ViewUtils.dip(exportView.getContext(), 10));
     exportView.setText("导出");
     ViewUtils.setTextColorRes(exportView, 2131034195);
@@ -75,7 +80,7 @@ public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
     layoutParams.rightMargin = ViewUtils.dip(layout.getContext(), 90);
     exportView.setLayoutParams(layoutParams);
 
-    TextView deleteView = (TextView) y.a.a.b.g_3.invoke(layout.getContext());
+    TextView deleteView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
     CommonUtils.setBackgroundAndPadding(deleteView, 2131165445, ViewUtils.dip(deleteView.getContext(), 10));
     deleteView.setText("删除");
     ViewUtils.setTextColorRes(deleteView, 2131034195);
@@ -95,7 +100,7 @@ public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
     }, 1);
     layout.addView(deleteView);
 
-    View endSpace = (View) y.a.a.b.a_4.invoke(layout.getContext());
+    View endSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(endSpace);
     endSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 
@@ -105,7 +110,7 @@ public final class ExportDeleteSheet extends c.k.a.k.c.d<ExportDeleteSheet> {
     } else {
       ankoContext.addView(layout, null);
     }
-    return ankoContext.h();
+    return ankoContext.getView();
   }
 
   public ExportDeleteSheet(Context context, Function0<Unit> onExport,

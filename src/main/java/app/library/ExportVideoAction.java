@@ -16,7 +16,7 @@ public final class ExportVideoAction extends Lambda implements Function0 {
   public final DBRecordVideo video;
 
   @Override public Object invoke() {
-    CommonUtils.logEvent("LibVideoDetailAct", "导出");
+    CommonUtils.log("LibVideoDetailAct", "导出");
 
     // Nothing is exported here. ExportMenuAction decides once runAsync delivers the status.
     CommonUtils.getUserDao().runAsync(new ExportMenuAction(this));

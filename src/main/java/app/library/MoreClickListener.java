@@ -20,7 +20,7 @@ public final class MoreClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // The click is logged and tracked even without a position. The dialog opens only for a valid
     // one.
-    CommonUtils.logEvent("VideoLibFr", "更多");
+    CommonUtils.log("VideoLibFr", "更多");
     if (viewHolder.getAdapterPosition() != -1) {
       VideoLibFragment.showMoreDialog(owner.this$0, viewHolder.getAdapterPosition());
     }

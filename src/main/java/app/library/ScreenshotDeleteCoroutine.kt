@@ -12,7 +12,7 @@ class ScreenshotDeleteCoroutine(
 ) {
     suspend fun delete() {
         withContext(Dispatchers.IO) {
-            CommonUtils.getRecordDao().deleteVideos(checkedId)
+            CommonUtils.getRecordDao().deletePictures(checkedId)
             // Remove the image files of the selected screenshots as well
             for (index in fragment.selectedPositions) {
                 // Items are looked up by selected position, so files must be deleted before the
@@ -24,7 +24,7 @@ class ScreenshotDeleteCoroutine(
                 }
             }
         }
-        CommonUtils.getAnalytics().trackEvent(fragment.selectedPositions.size, "列表页", "我的截图")
+        CommonUtils.getTracker().trackEvent(fragment.selectedPositions.size, "列表页", "我的截图")
         // Items are removed by id, not by position, so the order of selections does not matter
         // here.
         fragment.adapter!!.items.removeAll {

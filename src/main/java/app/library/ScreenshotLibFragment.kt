@@ -24,6 +24,7 @@ import com.qmuiteam.qmui.layout.QMUIConstraintLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 截屏列表
@@ -96,13 +97,13 @@ class ScreenshotLibFragment : SimpleFragment() {
         // 返回键
         val btnBack = view.findViewById<View>(R.id.btnBack)
         btnBack.setOnClickListener {
-            CommonUtils.trackEvent("ScreenshotLibFr", "返回")
+            CommonUtils.log("ScreenshotLibFr", "返回")
             exitEditMode()
         }
         // 全选
         val tvSelectAll = view.findViewById<TextView>(R.id.tvSelectAll)
         tvSelectAll.setOnClickListener {
-            CommonUtils.trackEvent("ScreenshotLibFr", "全选")
+            CommonUtils.log("ScreenshotLibFr", "全选")
             // This toggles the selection. If every item is selected, it clears; otherwise every
             // index is selected, for example 0..11 for 12 items. An empty list does nothing.
             if (adapter!!.items.isNotEmpty()) {
@@ -120,9 +121,9 @@ class ScreenshotLibFragment : SimpleFragment() {
         // 删除
         val tvDelete = view.findViewById<TextView>(R.id.tvDelete)
         tvDelete.setOnClickListener {
-            CommonUtils.trackEvent("ScreenshotLibFr", "删除")
+            CommonUtils.log("ScreenshotLibFr", "删除")
             if (selectedPositions.isEmpty()) {
-                CommonUtils.toast("您当前未选中视频/图片")
+                CommonUtils.showToast("您当前未选中视频/图片")
                 return@setOnClickListener
             }
             // Positions are checked again inside the confirm action. Ids are collected on the main
@@ -149,7 +150,7 @@ class ScreenshotLibFragment : SimpleFragment() {
                 holder: VideoItemHolder, position: Int, item: DBPicture
             ) {
                 val imgRaw = holder.getView(R.id.imageCover) as ImageView
-                CommonUtils.imageLoader().load(this@ScreenshotLibFragment, imgRaw, item.filePath, clearOld = true)
+                CommonUtils.getImageLoader().loadImage(this@ScreenshotLibFragment, imgRaw, item.filePath, 0, null)
                 if (editMode) {
                     holder.getView(R.id.checkbox).visibility = View.VISIBLE
                     (holder.getView(R.id.checkbox) as? CheckBox)?.isChecked =
@@ -177,12 +178,12 @@ class ScreenshotLibFragment : SimpleFragment() {
         adapter!!.onItemClickListener = object : ItemAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (editMode) {
-                    CommonUtils.trackEvent("ScreenshotLibFr", "选中")
+                    CommonUtils.log("ScreenshotLibFr", "选中")
                     (view.findViewById<View>(R.id.checkbox) as CheckBox).performClick()
                 } else {
-                    CommonUtils.trackEvent("ScreenshotLibFr", "查看")
+                    CommonUtils.log("ScreenshotLibFr", "查看")
                     val id = adapter!!.items[position].id
-                    y.a.a.j.a.a(
+                    AnkoInternals.internalStartActivity(
                         requireActivity(), LibPhotoDetailAct::class.java, arrayOf<Pair<String, Any?>>("key_id" to id)
                     )
                 }

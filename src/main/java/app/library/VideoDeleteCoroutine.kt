@@ -1,6 +1,7 @@
 package app.library
 
 import app.util.CommonUtils
+import com.bralarex.luping.R
 import com.bralarex.luping.data.bo.DBRecordVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +18,7 @@ internal class VideoDeleteCoroutine(private val fragment: VideoLibFragment,
                 File(video.videoPath).delete()
             }
         }
-        CommonUtils.getAnalytics().trackEvent(1, "列表页", "本地视频")
+        CommonUtils.getTracker().trackEvent(1, "列表页", "本地视频")
         CommonUtils.showToast(fragment.getString(R.string.delete_success))
         // The position must still point at this video in the adapter. Removing it and calling
         // notifyItemRemoved with the same index keeps the list animation in step.

@@ -15,7 +15,7 @@ internal class VideoRenameCoroutine(private val fragment: VideoLibFragment,
             dao.updateTitle(fragment.adapter!!.getItem(fragment.currentPosition).id,
                 newName)
         }
-        CommonUtils.getAnalytics().reset()
+        CommonUtils.getTracker().reset()
         // The in-memory title is set after the database write, so the row shows the new name
         // without a reload.
         fragment.adapter!!.getItem(fragment.currentPosition).title = newName

@@ -1,6 +1,6 @@
 package app.log;
 
-import app.util.LogFlushCallback;
+import com.app.recorder.common.util.LogFlushCallback;
 
 import com.tencent.mars.xlog.Log;
 
@@ -12,12 +12,11 @@ public class LogConfig {
     }
 
     public static boolean enabled = false;
-    public static LogFlushCallback.Flusher flushCallback = new LogFlushCallback.Flusher() {
+    public static LogFlushCallback.ForegroundListener flushCallback = new LogFlushCallback.ForegroundListener() {
         @Override
-        public void flush(boolean sync) {
-            // Only asynchronous flush requests trigger a synchronous appender flush; sync requests
-            // do nothing.
-            if (!sync) {
+        public void onForegroundChanged(boolean foreground) {
+            // Going to the background flushes the appender synchronously; coming back does nothing.
+            if (!foreground) {
                 Log.appenderFlushSync(true);
             }
         }

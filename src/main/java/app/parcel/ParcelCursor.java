@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 import app.ui2.ViewHelper;
@@ -18,14 +20,14 @@ public class ParcelCursor extends ParcelBase {
     public int pendingKey = -1;
 
     public ParcelCursor(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new u.e.a<String, Method>(),
-                new u.e.a<String, Method>(), new u.e.a<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelCursor(Parcel parcel, int startPos, int endPos, String tag,
-                        u.e.a<String, Method> readMethods,
-                        u.e.a<String, Method> writeMethods,
-                        u.e.a<String, Class> classes) {
+                        ArrayMap<String, Method> readMethods,
+                        ArrayMap<String, Method> writeMethods,
+                        ArrayMap<String, Class> classes) {
         super(readMethods, writeMethods, classes);
         this.parcel = parcel;
         this.startPos = startPos;

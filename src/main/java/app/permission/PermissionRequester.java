@@ -6,13 +6,13 @@ import android.content.IntentFilter;
 import android.media.AudioRecord;
 import android.os.Build;
 
-import c.k.a.j.b;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
 
 import com.bralarex.luping.record.RecordPermissionAct;
 
 import java.util.LinkedList;
 
-import app.util.t_2;
+import app.util.CommonUtils;
 
 /**
  * Runs permission steps strictly in queue order: screen projection, storage, then optional audio.
@@ -85,12 +85,12 @@ public class PermissionRequester {
 
             @Override // java.lang.Runnable
             public void run() {
-                t_2.a(PermissionRequester.this.context, new PermissionResultCallback() {
+                CommonUtils.requestPermissions(PermissionRequester.this.context, new PermissionResultCallback() {
 
                     @Override // app.permission.PermissionResultCallback
                     public void onResult(boolean allSucceed, boolean actionState) {
                         if (allSucceed) {
-                            t_2.d().a("存储空间", actionState);
+                            CommonUtils.getTracker().trackEvent("存储空间", actionState);
                         }
                         if (actionState) {
                             PermissionRequester.this.runNext();
@@ -109,7 +109,7 @@ public class PermissionRequester {
                 public void run() {
                     // On this branch access is probed by really starting a recording instead of
                     // requesting the permission.
-                    if (b.b() && Build.VERSION.SDK_INT < 24) {
+                    if (QMUIDeviceHelper.isOppo() && Build.VERSION.SDK_INT < 24) {
                         // probe microphone access by actually starting a recording
                         int minsize = AudioRecord.getMinBufferSize(44100, 16, 2);
                         // The buffer is twice the reported minimum.
@@ -144,12 +144,12 @@ public class PermissionRequester {
                             PermissionRequester.this.callback.onResult(3);
                         }
                     } else {
-                        t_2.a(PermissionRequester.this.context, new PermissionResultCallback() {
+                        CommonUtils.requestPermissions(PermissionRequester.this.context, new PermissionResultCallback() {
 
                             @Override // app.permission.PermissionResultCallback
                             public void onResult(boolean allSucceed, boolean actionState) {
                                 if (allSucceed) {
-                                    t_2.d().a("音频", actionState);
+                                    CommonUtils.getTracker().trackEvent("音频", actionState);
                                 }
                                 if (actionState) {
                                     PermissionRequester.this.runNext();

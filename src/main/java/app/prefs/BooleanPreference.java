@@ -2,8 +2,8 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import v.p.c.i;
-import v.r.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Boolean setting stored under the property's name; a missing key reads as defaultValue.
@@ -14,23 +14,23 @@ public final class BooleanPreference {
 
     public BooleanPreference(SharedPreferences prefs, boolean defaultValue) {
         if (prefs == null) {
-            i.a("operator");
+            Intrinsics.checkNotNullParameter(prefs, "operator");
         }
 
         this.prefs = prefs;
         this.defaultValue = defaultValue;
     }
 
-    public Boolean getValue(g property) {
+    public Boolean getValue(KProperty<?> property) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         return prefs.getBoolean(property.getName(), defaultValue);
     }
 
-    public void setValue(g property, boolean value) {
+    public void setValue(KProperty<?> property, boolean value) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         SharedPreferences.Editor editor = prefs.edit();
 

@@ -2,8 +2,8 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import v.p.c.i;
-import v.r.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Int setting stored under the property's name; a missing key reads as defaultValue.
@@ -14,23 +14,23 @@ public final class IntPreference {
 
     public IntPreference(SharedPreferences prefs, int defaultValue) {
         if (prefs == null) {
-            i.a("operator");
+            Intrinsics.checkNotNullParameter(prefs, "operator");
         }
 
         this.prefs = prefs;
         this.defaultValue = defaultValue;
     }
 
-    public Integer getValue(g property) {
+    public Integer getValue(KProperty<?> property) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         return prefs.getInt(property.getName(), defaultValue);
     }
 
-    public void setValue(g property, int value) {
+    public void setValue(KProperty<?> property, int value) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         SharedPreferences.Editor editor = prefs.edit();
 

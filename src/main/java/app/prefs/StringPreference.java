@@ -2,8 +2,8 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import v.p.c.i;
-import v.r.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * String setting stored under the property's name; the default must be non-null.
@@ -14,31 +14,31 @@ public final class StringPreference {
 
     public StringPreference(SharedPreferences prefs, String defaultValue) {
         if (prefs == null) {
-            i.a("operator");
+            Intrinsics.checkNotNullParameter(prefs, "operator");
         }
         if (defaultValue == null) {
-            i.a("defVal");
+            Intrinsics.checkNotNullParameter(defaultValue, "defVal");
         }
 
         this.prefs = prefs;
         this.defaultValue = defaultValue;
     }
 
-    public String getValue(g property) {
+    public String getValue(KProperty<?> property) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         String stored = prefs.getString(property.getName(), defaultValue);
         // A null from the store becomes an empty string, so callers never receive null.
         return stored != null ? stored : "";
     }
 
-    public void setValue(g property, String value) {
+    public void setValue(KProperty<?> property, String value) {
         if (property == null) {
-            i.a("property");
+            Intrinsics.checkNotNullParameter(property, "property");
         }
         if (value == null) {
-            i.a("value");
+            Intrinsics.checkNotNullParameter(value, "value");
         }
         SharedPreferences.Editor editor = prefs.edit();
 

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
 import app.ui.layout.ChannelHelper;
@@ -14,20 +16,18 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.File;
 
-import u.h.a.NotificationManagerCompat;
-import u.h.a.e;
-import app.util.t_2;
+import app.util.CommonUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Posts a notification that opens the exported video in a viewer. A null path never returns
  * normally.
  */
-public final class ExportNotifier extends Lambda implements Function1<String, Unit> {
+public final class ExportNotifier extends Lambda<Unit> implements Function1<String, Unit> {
     public final ExportFileService service;
 
     public ExportNotifier(ExportFileService exportFileService) {
@@ -35,7 +35,7 @@ public final class ExportNotifier extends Lambda implements Function1<String, Un
         this.service = exportFileService;
     }
 
-    @Override // v.p.b.Function1
+    @Override // Function1
     public Unit invoke(String outFile) {
         if (outFile != null) {
             Intent intentSysOpen = new Intent();
@@ -43,7 +43,7 @@ public final class ExportNotifier extends Lambda implements Function1<String, Un
             intentSysOpen.addCategory("android.intent.category.DEFAULT");
             // The authority is the package name plus ".fileProvider"; it must match a declared
             // FileProvider or getUriForFile throws.
-            intentSysOpen.setDataAndType(FileProvider.getUriForFile(this.service, t_2.b((Object) this.service).getPackageName() + ".fileProvider", new File(outFile)), "video/*");
+            intentSysOpen.setDataAndType(FileProvider.getUriForFile(this.service, CommonUtils.requireApplication((Object) this.service).getPackageName() + ".fileProvider", new File(outFile)), "video/*");
             intentSysOpen.addFlags(1);
             ExportFileService exportService = this.service;
             // A fresh request code per export keeps each notification's PendingIntent distinct
@@ -55,23 +55,23 @@ public final class ExportNotifier extends Lambda implements Function1<String, Un
             PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, 1073741824);
             // Channel name and channel id are both read from hp_channel_id.
             CharSequence channelName = this.service.getString(R.string.hp_channel_id);
-            e builder = new e(this.service, (String) channelName);
-            builder.N.icon = 2131165459;
-            builder.b("视频导出");
-            builder.a("导出完成，点击跳转查看");
-            builder.l = 2;
-            builder.a(true);
-            builder.f_2 = contentIntent;
-            Notification result = builder.a();
-            NotificationManagerCompat notificationManager = new NotificationManagerCompat(this.service);
-            Intrinsics.a(notificationManager, "NotificationManagerCompat.from(this)");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, (String) channelName);
+            builder.setSmallIcon(2131165459);
+            builder.setContentTitle("视频导出");
+            builder.setContentText("导出完成，点击跳转查看");
+            builder.setPriority(2);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentIntent);
+            Notification result = builder.build();
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.service);
+            Intrinsics.checkExpressionValueIsNotNull(notificationManager, "NotificationManagerCompat.from(this)");
             String channelId = this.service.getString(R.string.hp_channel_id);
             // The notification id is obtained per channel from ChannelHelper rather than fixed.
             notificationManager.notify(ChannelHelper.getInstance().obtainNotificationId(channelId, true), result);
-            t_2.a(this.service, 0L, new VibrateOnExport(this), 1);
-            return Unit.a;
+            CommonUtils.postDelayed(this.service, 0L, new VibrateOnExport(this), 1);
+            return Unit.INSTANCE;
         } else {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import app.screenshot.PollingThread;
 import com.bralarex.luping.record.RecordService;
 import com.tencent.mars.xlog.Log;
 
-import app.util.t_2;
+import app.util.CommonUtils;
 
 /**
  * Ends recording when the polling thread reports storage is used up.
@@ -26,7 +26,7 @@ public final class LowStorageHandler implements PollingThread.FinishCallback {
 
             @Override
             public final void run() {
-                t_2.d("空间不足，录制自动结束");
+                CommonUtils.showToast("空间不足，录制自动结束");
                 LowStorageHandler.this.service.stopRecording();
             }
         });

@@ -12,11 +12,11 @@ import app.screenshot.ScreenshotSaver;
 import app.ui.layout.MessageUtil;
 
 import com.bralarex.luping.record.RecordService;
-import com.bun.miitmdid.R;
+import com.bralarex.luping.R;
 
-import app.util.t_2;
+import app.util.CommonUtils;
 
-import v.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Once every permission step passes, mirrors the screen into an ImageReader for screenshots.
@@ -33,26 +33,26 @@ public final class PermissionGrantedHandler implements PermissionRequester.Resul
         // Any non-zero code (1 projection, 2 storage, 3 audio) shows one message and sets nothing
         // up.
         if (permission != 0) {
-            t_2.d("需要同意该权限才能进行录制");
+            CommonUtils.showToast("需要同意该权限才能进行录制");
             return;
         }
         // The projection is re-read from the shared holder; without one nothing happens.
         MediaProjection projection = MediaProjectionHolder.refreshProjection(this.service).projection;
         if (projection != null) {
             RecordService recordService = this.service;
-            Intrinsics.a(projection, "permission.projection");
+            Intrinsics.checkExpressionValueIsNotNull(projection, "permission.projection");
             ScreenshotController screenshotController = recordService.notificationHelper;
             // Without notificationHelper no virtual display is created.
             if (screenshotController != null) {
-                Point size = t_2.l();
+                Point size = CommonUtils.screenSize();
                 int width = size.x;
                 int height = size.y;
                 VirtualDisplay mVirtualDisplay = projection.createVirtualDisplay(MessageUtil.getString(screenshotController.context, R.string.app_name), width, height, 1, 1, null, null, null);
                 // The reader matches the display size, so frames map one-to-one; at most 2 images
                 // are held at a time.
                 ImageReader imageReader = ImageReader.newInstance(width, height, 1, 2);
-                Intrinsics.a(mVirtualDisplay, "mVirtualDisplay");
-                Intrinsics.a(imageReader, "mImageReader");
+                Intrinsics.checkExpressionValueIsNotNull(mVirtualDisplay, "mVirtualDisplay");
+                Intrinsics.checkExpressionValueIsNotNull(imageReader, "mImageReader");
                 mVirtualDisplay.setSurface(imageReader.getSurface());
                 // Image callbacks run on the controller's backgroundHandler, not the caller's
                 // thread.

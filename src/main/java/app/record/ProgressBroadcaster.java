@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import com.bralarex.luping.record.ExportFileService;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Broadcasts each progress value together with recordId so receivers can tie progress to one
  * record.
  */
-public final class ProgressBroadcaster extends Lambda implements Function1<Integer, Unit> {
+public final class ProgressBroadcaster extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final ExportFileService service;
     public final long recordId;
 
@@ -22,7 +22,7 @@ public final class ProgressBroadcaster extends Lambda implements Function1<Integ
         this.recordId = recordId;
     }
 
-    @Override // v.p.b.Function1
+    @Override // Function1
     public Unit invoke(Integer num) {
         // A null Integer throws NullPointerException on unboxing.
         int it = num.intValue();
@@ -30,6 +30,6 @@ public final class ProgressBroadcaster extends Lambda implements Function1<Integ
         intent.putExtra("key_progress", it);
         intent.putExtra("key_record_id", this.recordId);
         this.service.sendBroadcast(intent);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

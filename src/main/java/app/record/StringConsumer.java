@@ -1,26 +1,26 @@
 package app.record;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless no-op string callback. A null argument never returns normally.
  */
-public final class StringConsumer extends Lambda implements Function1<String, Unit> {
+public final class StringConsumer extends Lambda<Unit> implements Function1<String, Unit> {
     public static final StringConsumer INSTANCE = new StringConsumer();
 
     public StringConsumer() {
         super(1);
     }
 
-    @Override // v.p.b.Function1
+    @Override // Function1
     public Unit invoke(String str) {
         if (str != null) {
-            return Unit.a;
+            return Unit.INSTANCE;
         } else {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -1,16 +1,16 @@
 package app.registry;
 
-import app.registry.component.ComponentBase;
-import app.registry.config.ConfigBuilder;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.Set;
 
 public abstract class TypeRegistry
-extends ComponentBase {
+extends AppGlideModule {
     /**
      * Null unless overridden, so callers must allow for no options.
      */
-    public ConfigBuilder.Options getOptions() {
+    public RequestManagerRetriever.RequestManagerFactory getOptions() {
         return null;
     }
 

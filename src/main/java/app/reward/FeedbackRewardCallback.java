@@ -3,12 +3,13 @@ package app.reward;
 import com.bralarex.luping.data.bo.KXBaseResponse;
 import com.bralarex.luping.data.bo.KXDataResponse;
 import com.tencent.mars.xlog.Log;
+import rx.functions.Action1;
 
 /**
  * Logs the result of the feedback reward request under the task's tag. A null server message is
  * logged as "server error".
  */
-public final class FeedbackRewardCallback<T> implements b0.n.b {
+public final class FeedbackRewardCallback<T> implements Action1 {
     public final FeedbackRewardTask task;
 
     public FeedbackRewardCallback(FeedbackRewardTask task) {
@@ -16,7 +17,7 @@ public final class FeedbackRewardCallback<T> implements b0.n.b {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         // Any response type other than KXDataResponse throws ClassCastException here.
         KXBaseResponse it = (KXDataResponse) o;
         if (it.isSuccess()) {

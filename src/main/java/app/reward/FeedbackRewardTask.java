@@ -10,7 +10,8 @@ import app.task.Task;
 import app.task.TaskListener;
 import app.util.CommonUtils;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
 /**
  * 反馈任务
@@ -20,7 +21,7 @@ public final class FeedbackRewardTask implements Runnable {
 
     public FeedbackRewardTask() {
         String simpleName = FeedbackRewardTask.class.getSimpleName();
-        i.a(simpleName, "FeedbackRewardTask::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "FeedbackRewardTask::class.java.simpleName");
         this.tag = simpleName;
     }
 
@@ -29,9 +30,9 @@ public final class FeedbackRewardTask implements Runnable {
         // Two steps: task type 4 fetches an activity list, then only the first activity's code
         // runs as a second task, whose result FeedbackRewardCallback logs.
         Task task = CommonUtils.getTaskManager().createTask(4);
-        task.setAfterAction(new b0.n.b() {
+        task.setAfterAction(new Action1() {
             @Override
-            public void a(Object o) {
+            public void call(Object o) {
                 KXDataResponse it = (KXDataResponse) o;
                 // A failed response, null data or an empty list ends the chain with nothing
                 // logged.

@@ -10,27 +10,28 @@ import app.task.Task;
 import app.task.TaskListener;
 import app.util.CommonUtils;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
+import rx.functions.Action1;
 
 public final class JoinCompleteRewardTask implements Runnable {
     public final String tag;
 
     public JoinCompleteRewardTask() {
         String simpleName = JoinCompleteRewardTask.class.getSimpleName();
-        i.a(simpleName, "JoinCompleteRewardTask::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "JoinCompleteRewardTask::class.java.simpleName");
         this.tag = simpleName;
     }
 
     @Override
     public void run() {
-        // Requests only when queryAll returns at least two records. Otherwise nothing is sent.
-        if (CommonUtils.getDatabase().queryAll().size() >= 2) {
+        // Requests only when there are at least two videos. Otherwise nothing is sent.
+        if (CommonUtils.getRecordDao().getAllVideos().size() >= 2) {
             // Task type 3 fetches an activity list. Only the first activity's code runs as a
             // second task, whose result JoinRewardCallback logs.
             Task task = CommonUtils.getTaskManager().createTask(3);
-            task.setAfterAction(new b0.n.b() {
+            task.setAfterAction(new Action1() {
                 @Override
-                public void a(Object o) {
+                public void call(Object o) {
                     KXDataResponse it = (KXDataResponse) o;
                     // A failed response, null data or an empty list ends the chain with nothing
                     // logged.

@@ -1,9 +1,9 @@
 package app.scheduler;
 
-import b0.g;
-import b0.o.c.j;
-import b0.q.q;
-import b0.q.r_2;
+import rx.Scheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -13,33 +13,34 @@ public final class SchedulerHolder {
      */
     public static final AtomicReference<SchedulerHolder> instance = new AtomicReference<SchedulerHolder>();
     
-    public final g computation;
+    public final Scheduler computation;
 
-    public final g io;
+    public final Scheduler io;
 
-    public final g newThread;
+    public final Scheduler newThread;
 
     public SchedulerHolder() {
-        // Throws a NullPointerException before any scheduler is created when q.f.d() returns null.
-        if (q.f.d() == null) {
+        // Throws a NullPointerException before any scheduler is created when the plugins hold no
+        // schedulers hook.
+        if (RxJavaPlugins.getInstance().getSchedulersHook() == null) {
             throw null;
         }
-        computation = r_2.a();
-        io = r_2.b();
-        newThread = r_2.c();
+        computation = RxJavaSchedulersHook.createComputationScheduler();
+        io = RxJavaSchedulersHook.createIoScheduler();
+        newThread = RxJavaSchedulersHook.createNewThreadScheduler();
     }
 
     /** Shuts down the schedulers that have a lifecycle. */
     public synchronized void shutdown() {
-        // Only schedulers of type j are shut down; any others are left as they are.
-        if (computation instanceof j) {
-            ((j) computation).shutdown();
+        // Only schedulers with a lifecycle are shut down; any others are left as they are.
+        if (computation instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) computation).shutdown();
         }
-        if (io instanceof j) {
-            ((j) io).shutdown();
+        if (io instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) io).shutdown();
         }
-        if (newThread instanceof j) {
-            ((j) newThread).shutdown();
+        if (newThread instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) newThread).shutdown();
         }
     }
 }

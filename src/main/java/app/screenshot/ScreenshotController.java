@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenshotController {
     public final Context context;
@@ -14,7 +14,7 @@ public final class ScreenshotController {
 
     public ScreenshotController(Context context) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         this.context = context;

@@ -18,7 +18,7 @@ import app.media.MediaStoreUtils;
 import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves one captured frame as a JPEG, registers it with the media store and the picture table,
@@ -42,7 +42,7 @@ public final class ScreenshotSaver implements ImageReader.OnImageAvailableListen
         imageReader.setOnImageAvailableListener(null, null);
         display.release();
         Image image = reader.acquireLatestImage();
-        i.a(image, "image");
+        Intrinsics.checkExpressionValueIsNotNull(image, "image");
         int width = image.getWidth();
         int height = image.getHeight();
         ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -52,10 +52,10 @@ public final class ScreenshotSaver implements ImageReader.OnImageAvailableListen
         // 1080, pixelStride 4, rowStride 4352 gives 1080 + 32/4 = 1088 px. The next step crops it
         // back to width.
         Bitmap bitmap = Bitmap.createBitmap(width + (rowStride - (pixelStride * width)) / pixelStride, height, Bitmap.Config.ARGB_8888);
-        i.a(bitmap, "Bitmap.createBitmap(widt\u2026 Bitmap.Config.ARGB_8888)");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "Bitmap.createBitmap(widt\u2026 Bitmap.Config.ARGB_8888)");
         bitmap.copyPixelsFromBuffer(buffer);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
-        i.a(bitmap, "Bitmap.createBitmap(bitmap, 0, 0, width, height)");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "Bitmap.createBitmap(bitmap, 0, 0, width, height)");
         // Closed only after the pixels are copied out, since the buffer belongs to the image.
         image.close();
         File screenshotDir = CommonUtils.getFileStore().getScreenshotDir();
@@ -83,7 +83,7 @@ public final class ScreenshotSaver implements ImageReader.OnImageAvailableListen
             dbPic.setDelete(0);
             dbPic.setFilePath(path);
             dbPic.setCreateTime(currentTime);
-            CommonUtils.getDatabase().insertPicture(dbPic);
+            CommonUtils.getRecordDao().insertPicture(dbPic);
 
             // Show a toast on the main thread.
             controller.mainHandler.post(new Runnable() {

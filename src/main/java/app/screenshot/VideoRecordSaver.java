@@ -12,7 +12,8 @@ import java.util.List;
 
 import app.util.CommonUtils;
 
-import v.p.c.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoRecordSaver {
 
@@ -22,10 +23,10 @@ public final class VideoRecordSaver {
     public final long saveRecord(String filePath, VideoFrameInfo metaInfo) {
         // Null arguments throw before any file or database work.
         if (filePath == null) {
-            i.a("filePath");
+            Intrinsics.checkNotNullParameter(null, "filePath");
             throw null;
         } else if (metaInfo == null) {
-            i.a("metaInfo");
+            Intrinsics.checkNotNullParameter(null, "metaInfo");
             throw null;
         }
 
@@ -49,15 +50,15 @@ public final class VideoRecordSaver {
             video.setRecordTime(System.currentTimeMillis());
             video.setFileSize(new File(filePath).length());
             String name = new File(filePath).getName();
-            i.a(name, "File(filePath).name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "File(filePath).name");
             video.setTitle(name);
             video.setDel(0);
 
-            CommonUtils.getDatabase().insertVideo(video);
-            final List<DBRecordVideo> records = CommonUtils.getDatabase().queryVideos();
-            // The id comes from the record v.l.b.b picks out of a fresh query of all videos, not
+            CommonUtils.getRecordDao().insertVideo(video);
+            final List<DBRecordVideo> records = CommonUtils.getRecordDao().getAllVideos();
+            // The id comes from the record CollectionsKt.lastOrNull picks out of a fresh query of all videos, not
             // from the insert call. A null pick leaves -1.
-            final DBRecordVideo lastRecord = v.l.b.b(records);
+            final DBRecordVideo lastRecord = CollectionsKt.lastOrNull(records);
             lastInsertId = (lastRecord != null) ? lastRecord.getId() : -1;
             if (lastInsertId == -1) {
                 Log.e("biz_record_service", "insert db failed");

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 摇一摇检测
@@ -27,7 +27,7 @@ public final class ShakeDetector implements SensorEventListener {
 
     public ShakeDetector(Context context) {
         if (context == null) {
-            i.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class ShakeDetector implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event == null) {
-            i.a("event");
+            Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         } else {
             long currTime = System.currentTimeMillis();

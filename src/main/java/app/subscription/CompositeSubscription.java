@@ -1,8 +1,7 @@
 package app.subscription;
 
-import b0.k;
-
-import c.f.b.a.f;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,13 +12,13 @@ import java.util.Set;
 /**
  * Holds a set of subscriptions and unsubscribes them all together.
  */
-public final class CompositeSubscription implements k {
-    public Set<k> subscriptions;
+public final class CompositeSubscription implements Subscription {
+    public Set<Subscription> subscriptions;
     public volatile boolean unsubscribed;
 
     // true once this composite has been unsubscribed
     @Override
-    public boolean a() {
+    public boolean isUnsubscribed() {
         return unsubscribed;
     }
 
@@ -27,7 +26,7 @@ public final class CompositeSubscription implements k {
      * Removes a subscription from this composite subscription, and unsubscribes
      * the subscription as a side effect.
      */
-    public void remove(k s) {
+    public void remove(Subscription s) {
         if (unsubscribed) {
             return;
         }
@@ -44,16 +43,16 @@ public final class CompositeSubscription implements k {
         if (unsubscribe) {
             // if we removed successfully we then need to call
             // unsubscribe on it (outside of the lock)
-            s.b();
+            s.unsubscribe();
         }
     }
 
     /**
      * Adds a subscription to this composite subscription.
      */
-    public void add(k s) {
+    public void add(Subscription s) {
         // A subscription that is already unsubscribed is never stored.
-        if (s.a()) {
+        if (s.isUnsubscribed()) {
             return;
         }
         if (!unsubscribed) {
@@ -63,7 +62,7 @@ public final class CompositeSubscription implements k {
                     // once.
                     if (subscriptions == null) {
                         // 初始大小只有4
-                        subscriptions = new HashSet<k>(4);
+                        subscriptions = new HashSet<Subscription>(4);
                     }
                     subscriptions.add(s);
                     return;
@@ -71,16 +70,16 @@ public final class CompositeSubscription implements k {
             }
         }
         // call after leaving the synchronized block so we're not holding a lock while executing this
-        s.b();
+        s.unsubscribe();
     }
 
     // unsubscribes every held subscription, collecting their errors
     @Override
-    public void b() {
+    public void unsubscribe() {
         // The set is taken and cleared under the lock, so a later add sees unsubscribed and
         // unsubscribes its own argument instead.
         if (!unsubscribed) {
-            Collection<k> es;
+            Collection<Subscription> es;
             synchronized (this) {
                 if (unsubscribed) {
                     return;
@@ -94,9 +93,9 @@ public final class CompositeSubscription implements k {
                 List<Throwable> errors = null;
                 // Errors are collected so one failing subscription does not stop the rest from
                 // being unsubscribed.
-                for (k s : es) {
+                for (Subscription s : es) {
                     try {
-                        s.b();
+                        s.unsubscribe();
                     } catch (Throwable e) {
                         if (errors == null) {
                             errors = new ArrayList<Throwable>();
@@ -106,7 +105,7 @@ public final class CompositeSubscription implements k {
                 }
 
                 // Called with null when no subscription threw.
-                f.a(errors);
+                Exceptions.throwIfAny(errors);
             }
         }
     }

@@ -1,39 +1,41 @@
 package app.subscription;
 
-import b0.k;
+import rx.Subscription;
+import rx.internal.subscriptions.SequentialSubscription;
+import rx.internal.subscriptions.Unsubscribed;
 
-public final class SerialSubscription implements k {
+public final class SerialSubscription implements Subscription {
 
-    public final b0.o.d.a subscription = new b0.o.d.a();
+    public final SequentialSubscription subscription = new SequentialSubscription();
 
     @Override
-    public boolean a() {
-        return subscription.a();
+    public boolean isUnsubscribed() {
+        return subscription.isUnsubscribed();
     }
 
     @Override
-    public void b() {
-        subscription.b();
+    public void unsubscribe() {
+        subscription.unsubscribe();
     }
 
     /** Sets the next subscription and unsubscribes the one it replaces. */
-    public void replace(k next) {
+    public void replace(Subscription next) {
         if (next == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
         for (; ; ) {
-            k current = (k) subscription.get();
-            // Once the holder contains b0.o.d.b.INSTANCE, next is unsubscribed at once instead of
+            Subscription current = subscription.get();
+            // Once the holder contains Unsubscribed.INSTANCE, next is unsubscribed at once instead of
             // stored.
-            if (current == b0.o.d.b.INSTANCE) {
-                next.b();
+            if (current == Unsubscribed.INSTANCE) {
+                next.unsubscribe();
                 return;
             }
             // Retries when another thread changed the holder since the read; only the winner
             // unsubscribes the replaced one.
             if (this.subscription.compareAndSet(current, next)) {
                 if (current != null) {
-                    current.b();
+                    current.unsubscribe();
                 }
                 return;
             }

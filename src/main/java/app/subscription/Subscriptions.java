@@ -1,6 +1,6 @@
 package app.subscription;
 
-import b0.k;
+import rx.Subscription;
 
 public final class Subscriptions {
 
@@ -12,15 +12,15 @@ public final class Subscriptions {
     /**
      * Stateless, so the shared UNSUBSCRIBED instance can be reused everywhere.
      */
-    public static final class Unsubscribed implements k {
+    public static final class Unsubscribed implements Subscription {
 
         @Override
-        public boolean a() {
+        public boolean isUnsubscribed() {
             return true;
         }
 
         @Override
-        public void b() {
+        public void unsubscribe() {
         }
     }
 }

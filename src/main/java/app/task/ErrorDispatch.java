@@ -15,9 +15,9 @@ public class ErrorDispatch implements Runnable {
 
     @Override
     public void run() {
-        b0.n.b errorAction = owner.task.errorAction;
+        rx.functions.Action1<Throwable> errorAction = owner.task.errorAction;
         if (null != errorAction) {
-            errorAction.a(error);
+            errorAction.call(error);
         }
         // When true, isCancelled also cancels the sink.
         boolean cancelled = owner.task.isCancelled();

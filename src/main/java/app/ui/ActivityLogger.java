@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.mars.xlog.Log;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 输出Activity生命周期日志 */
 public final class ActivityLogger implements Application.ActivityLifecycleCallbacks {
@@ -16,7 +16,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
      */
     public final String activityName(Activity activity) {
         String it = activity.getClass().getSimpleName();
-        i.a(it, "activity::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(it, "activity::class.java.simpleName");
         return it;
     }
 
@@ -24,7 +24,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         // All lifecycle lines share the "ui_page" tag so they can be filtered together.
@@ -35,7 +35,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityDestroyed(Activity activity) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         // The leading "" only forces string concatenation and adds no text.
@@ -47,7 +47,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityPaused(Activity activity) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onPause");
@@ -57,7 +57,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityResumed(Activity activity) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onResume");
@@ -70,13 +70,13 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
 
         lineSeq = "outState";
         if (outState == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
     }
@@ -85,7 +85,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityStarted(Activity activity) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         // Start and stop are logged so visibility changes can be told apart from pause and resume.
@@ -96,7 +96,7 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
     public void onActivityStopped(Activity activity) {
         String lineSeq = "activity";
         if (activity == null) {
-            i.a(lineSeq);
+            Intrinsics.checkNotNullParameter(null, lineSeq);
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onStop");

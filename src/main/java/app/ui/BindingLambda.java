@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import unnamed.PopupAnchorLambda;
 
-import v.k;
-import v.p.b.l_2;
-import v.p.c.i;
-import v.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.h.a.b;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
 
-public final class BindingLambda extends j implements l_2 {
+public final class BindingLambda extends Lambda implements Function1 {
     public final ImageView icon;
     public final TextView title;
     public final TextView message;
@@ -27,17 +27,17 @@ public final class BindingLambda extends j implements l_2 {
     @Override
     public Object invoke(Object o) {
         // Throws a NullPointerException when the builder is null.
-        b builder = (b) o;
+        ConstraintSetBuilder builder = (ConstraintSetBuilder) o;
         if (builder == null) {
-            i.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
 
-        builder.a(icon, new PopupAnchorLambda(0, builder));
+        builder.invoke(icon, new PopupAnchorLambda(0, builder));
         // ConstraintsLambda reads the icon from this object to place the title below it.
-        builder.a(title, new ConstraintsLambda(this, builder));
-        builder.a(message, new PopupAnchorLambda(1, builder));
+        builder.invoke(title, new ConstraintsLambda(this, builder));
+        builder.invoke(message, new PopupAnchorLambda(1, builder));
 
-        return k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import v.k;
-import v.p.b.l_2;
-import v.p.c.i;
-import v.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class NonNullStringLambda extends j implements l_2 {
+public final class NonNullStringLambda extends Lambda implements Function1 {
     public static final NonNullStringLambda INSTANCE = new NonNullStringLambda();
 
     public NonNullStringLambda() {
@@ -16,9 +16,9 @@ public final class NonNullStringLambda extends j implements l_2 {
     public Object invoke(Object o) {
         String it = (String) o;
         if (it == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        return k.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.a.f;
 
-import com.tencent.open.utils.k;
+import com.tencent.open.utils.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -22,8 +21,9 @@ import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
 import org.xmlpull.v1.XmlPullParser;
 
-import v.p.b.l_2;
-import v.p.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import app.view.ViewUtils;
 
 public class ViewHelper {
 
@@ -52,7 +52,7 @@ public class ViewHelper {
     public static void appendBase64(String str, int i, StringBuilder sb, StringBuffer stringBuffer) {
         // All of sb, including anything it already held, is copied into stringBuffer, not just the
         // new Base64 text; i holds the Base64 flags.
-        sb.append(Base64.encodeToString(k.i(str), i));
+        sb.append(Base64.encodeToString(Util.getBytesUTF8(str), i));
         stringBuffer.append(sb.toString());
     }
 
@@ -80,8 +80,8 @@ public class ViewHelper {
 
     public static int resolveColor(_LinearLayout _linearlayout, String str, int value) {
         Context context = _linearlayout.getContext();
-        i.a(context, str);
-        return f.b(context, value);
+        Intrinsics.checkExpressionValueIsNotNull(context, str);
+        return ViewUtils.dip(context, value);
     }
 
     public static String concatThree(String str, String str2, String str3) {
@@ -114,23 +114,23 @@ public class ViewHelper {
     }
 
     /**
-     * If i.a throws, function is never invoked; the other two overloads keep the same order.
+     * If checkExpressionValueIsNotNull throws, function is never invoked; the other two overloads keep the same order.
      */
-    public static Object invokeWithContext(_FrameLayout _framelayout, String str, l_2 function) {
+    public static Object invokeWithContext(_FrameLayout _framelayout, String str, Function1 function) {
         Context context = _framelayout.getContext();
-        i.a(context, str);
+        Intrinsics.checkExpressionValueIsNotNull(context, str);
         return function.invoke(context);
     }
 
-    public static Object invokeWithContext(_LinearLayout _linearlayout, String str, l_2 function) {
+    public static Object invokeWithContext(_LinearLayout _linearlayout, String str, Function1 function) {
         Context context = _linearlayout.getContext();
-        i.a(context, str);
+        Intrinsics.checkExpressionValueIsNotNull(context, str);
         return function.invoke(context);
     }
 
-    public static Object invokeWithContext(_RelativeLayout _relativelayout, String str, l_2 function) {
+    public static Object invokeWithContext(_RelativeLayout _relativelayout, String str, Function1 function) {
         Context context = _relativelayout.getContext();
-        i.a(context, str);
+        Intrinsics.checkExpressionValueIsNotNull(context, str);
         return function.invoke(context);
     }
 

@@ -8,9 +8,9 @@ import com.bralarex.luping.data.bo.WxUserInfo;
 import app.task.Task;
 import app.util.CommonUtils;
 
-import b0.n.b;
+import rx.functions.Action1;
 
-public final class AccessTokenCallback<T> implements b {
+public final class AccessTokenCallback<T> implements Action1 {
 
     public final WxEntryHandler handler;
 
@@ -18,7 +18,7 @@ public final class AccessTokenCallback<T> implements b {
         this.handler = handler;
     }
 
-    @Override public void a(Object obj) {
+    @Override public void call(Object obj) {
         final WxAccessToken wxToken = (WxAccessToken) obj;
         final Activity activity = handler.activity;
         if (wxToken.getAccess_token().length() == 0) {
@@ -26,7 +26,7 @@ public final class AccessTokenCallback<T> implements b {
         } else {
             Task<WxUserInfo> weixinFlow = CommonUtils.getUserDao().wxUserInfo(wxToken);
             weixinFlow.setAfterAction(new UserInfoCallback<>(handler, wxToken));
-            CommonUtils.setErrorHandler(weixinFlow, new UserInfoErrorHandler(handler));
+            CommonUtils.onError(weixinFlow, new UserInfoErrorHandler(handler));
             weixinFlow.start(activity);
         }
     }

@@ -27,7 +27,7 @@ public final class LoginSuccessHandler extends Lambda implements Function1 {
         LoginRes res = (LoginRes) obj;
         Log.i("biz_login", "login success");
 
-        CommonUtils.getSessionManager().saveLogin("微信", res.getUserinfo()
+        CommonUtils.getSession().saveLogin("微信", res.getUserinfo()
                 .getKxuid());
 
         handler.showErrorAndFinish("登录成功");

@@ -9,9 +9,9 @@ import com.bralarex.luping.data.bo.WxUserInfo;
 import app.task.Task;
 import app.util.CommonUtils;
 
-import b0.n.b;
+import rx.functions.Action1;
 
-public final class UserInfoCallback<T> implements b {
+public final class UserInfoCallback<T> implements Action1 {
     public final WxEntryHandler handler;
     public final WxAccessToken token;
 
@@ -20,7 +20,7 @@ public final class UserInfoCallback<T> implements b {
         this.token = token;
     }
 
-    @Override public void a(Object obj) {
+    @Override public void call(Object obj) {
         WxUserInfo it = (WxUserInfo) obj;
         it.setAccess_token(token.getAccess_token());
 
@@ -31,8 +31,8 @@ public final class UserInfoCallback<T> implements b {
             handler.showErrorAndFinish("登录失败:(未获取到微信用户信息)");
         } else {
             Task<LoginRes> loginTask = CommonUtils.getUserDao().userLogin(wxUserInfo);
-            CommonUtils.setSuccessHandler(loginTask, new LoginSuccessHandler(handler));
-            CommonUtils.setErrorHandler(loginTask, new LoginApiErrorHandler(handler));
+            CommonUtils.onSuccess(loginTask, new LoginSuccessHandler(handler));
+            CommonUtils.onError(loginTask, new LoginApiErrorHandler(handler));
             loginTask.start(activity);
         }
     }

@@ -25,14 +25,14 @@ import app.task.Task;
 import app.ui.nav.TipDialogFactory;
 import app.util.CommonUtils;
 
-import c.f.b.a.f;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import y.a.a.b;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import app.view.ViewUtils;
 
 public final class WxEntryHandler implements IWXAPIEventHandler {
 
@@ -55,7 +55,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
      */
     public final Function1<_FrameLayout, Unit> buildWaitingView(Intent intent) {
         IWXAPI wxapi =
-                WXAPIFactory.createWXAPI(CommonUtils.getHostContext(this), "YOUR_WECHAT_APP_ID", true);
+                WXAPIFactory.createWXAPI(CommonUtils.requireApplication(this), "YOUR_WECHAT_APP_ID", true);
         wxapi.handleIntent(intent, this);
         return (Function1<_FrameLayout, Unit>) new WaitingViewBuilder();
     }
@@ -115,7 +115,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
                         final Activity activity = this.activity;
                         final Task<WxAccessToken> tokenFlow = CommonUtils.getUserDao().wxAccessToken(code);
                         tokenFlow.setAfterAction(new AccessTokenCallback<>(this));
-                        CommonUtils.setErrorHandler(tokenFlow, new AccessTokenErrorHandler(this));
+                        CommonUtils.onError(tokenFlow, new AccessTokenErrorHandler(this));
                         tokenFlow.start(activity);
                     } else {
                         showErrorAndFinish("登录失败:(请您先通过微信授权登录)");
@@ -161,7 +161,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
      */
     public final void deleteShareTempFile() {
         File tmpFile =
-                new File("/sdcard/Android/data/" + CommonUtils.getHostContext(this).getPackageName() + "/tmp/zphfgj_share_tmp.jpg");
+                new File("/sdcard/Android/data/" + CommonUtils.requireApplication(this).getPackageName() + "/tmp/zphfgj_share_tmp.jpg");
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
@@ -191,12 +191,12 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
                     throw new NoWhenBranchMatchedException();
             }
             final String loading_text = "正在进行微信" + str + ",请您耐心等待";
-            b ankoViews = b.h_2;
-            TextView textView = (TextView) b.g_3.invoke(_frameLayout.getContext());
+            C$$Anko$Factories$Sdk25View ankoViews = C$$Anko$Factories$Sdk25View.INSTANCE;
+            TextView textView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(_frameLayout.getContext());
             TextView textView2 = textView;
             textView2.setGravity(Gravity.CENTER_VERTICAL);
-            f.c(textView2, 2131034195);
-            CommonUtils.setTextSizeSp(textView2, 20);
+            ViewUtils.setTextColorRes(textView2, 2131034195);
+            CommonUtils.setTextSize(textView2, 20);
             textView.setText(loading_text);
             _frameLayout.addView(textView);
             TextView textView3 = textView;

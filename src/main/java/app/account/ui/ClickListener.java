@@ -11,12 +11,12 @@ import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
 import com.bralarex.luping.ui.page.setting.UnRegisterAct;
 
 import app.util.CommonUtils;
-import v.Pair;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
-import y.a.a.j.a;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * One listener type serves every tap target on the screen. $enumValue picks the action, and owner
@@ -34,7 +34,7 @@ public final class ClickListener extends Lambda implements Function1 {
             // Every branch rejects a null view first, so no action runs without a clicked view.
             case 0:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "开启通知");
@@ -42,7 +42,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "编辑资料");
@@ -50,7 +50,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "登录/注册");
@@ -58,7 +58,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "开通vip");
@@ -66,7 +66,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 4:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // Cases 3 and 4 are the same action, so the banner button and the card area both
@@ -76,7 +76,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 5: {
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // requireActivity throws IllegalStateException when the fragment is detached, so a
@@ -84,20 +84,20 @@ public final class ClickListener extends Lambda implements Function1 {
                 Fragment payFragment = ((MeLayout) owner).fragment;
                 Pair[] extras = new Pair[0];
                 FragmentActivity activity = payFragment.requireActivity();
-                Intrinsics.a(activity, "requireActivity()");
-                a.a(activity, SuperVipPaySuccessAct.class, extras);
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                AnkoInternals.internalStartActivity(activity, SuperVipPaySuccessAct.class, extras);
                 return Unit.INSTANCE;
             }
             case 6:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 UserCenterFragment.openControlSettings(((MeLayout) owner).fragment);
                 return Unit.INSTANCE;
             case 7:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "常见问题");
@@ -105,7 +105,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 8:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "问题反馈");
@@ -113,7 +113,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 9:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // Cases 6 and 9 log nothing before acting.
@@ -121,20 +121,20 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 10: {
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 // Same launch path as case 5, but for UnRegisterAct, also with no extras.
                 Fragment unregisterFragment = ((MeLayout) owner).fragment;
                 Pair[] extras = new Pair[0];
                 FragmentActivity activity = unregisterFragment.requireActivity();
-                Intrinsics.a(activity, "requireActivity()");
-                a.a(activity, UnRegisterAct.class, extras);
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                AnkoInternals.internalStartActivity(activity, UnRegisterAct.class, extras);
                 return Unit.INSTANCE;
             }
             case 11:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "关于我们");
@@ -142,7 +142,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 12:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "录屏大师官网");
@@ -150,7 +150,7 @@ public final class ClickListener extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 13:
                 if (it == null) {
-                    Intrinsics.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 CommonUtils.log("MeFragment", "退出登录");

@@ -7,6 +7,8 @@ import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.bralarex.luping.R;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -15,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ConfirmDialog extends u.b.a.m {
+public final class ConfirmDialog extends AppCompatDialog {
     public final Function0<Unit> disCallback;
     public final Function0<Unit> onCallback;
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.util.CommonUtils;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Copies the fragment's userId, read at tap time, to the clipboard as plain text with a null
@@ -23,7 +23,7 @@ public final class CopyClickListener extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         View it = (View) obj;
         if (it != null) {
-            Object systemService = CommonUtils.contextOf((View) this.$this_apply).getSystemService("clipboard");
+            Object systemService = CommonUtils.requireApplication((View) this.$this_apply).getSystemService("clipboard");
             if (!(systemService instanceof ClipboardManager)) {
                 systemService = null;
             }
@@ -34,10 +34,10 @@ public final class CopyClickListener extends Lambda implements Function1 {
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(mClipData);
             }
-            CommonUtils.toast("已复制到剪贴板");
+            CommonUtils.showToast("已复制到剪贴板");
             return Unit.INSTANCE;
         }
-        Intrinsics.a("it");
+        Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 

@@ -18,7 +18,7 @@ class FeedbackSubmitCoroutine(
     private val contact: String,
 ) {
     suspend fun run() {
-        val zipFile = File(CommonUtils.appFiles().cacheDir(), "log.zip")
+        val zipFile = File(CommonUtils.getFileStore().cacheDir, "log.zip")
         var zipSuccess = true
 
         // Zipping runs on the IO dispatcher. If it throws, only zipSuccess is cleared, so the

@@ -25,11 +25,15 @@ import app.ui.layout.MessageUtil;
 
 import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
+import app.view.ViewUtils;
 
 public final class HomeFragment extends SimpleFragment {
     public QMUITopBar topBar;
@@ -84,20 +88,19 @@ public final class HomeFragment extends SimpleFragment {
         }
         View topBarView = view.findViewById(R.id.topbar);
         QMUITopBar bar = this.topBar = (QMUITopBar) topBarView;
-        int topBarHeight = c.f.b.a.f.a(this, 60);
+        int topBarHeight = ViewUtils.dip(this, 60);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, topBarHeight);
         params.topMargin = frame.top;
         bar.setLayoutParams(params);
-        this.topBar.a("视频库");
+        this.topBar.setTitle("视频库");
         QMUITopBar vipBar = this.topBar;
-        ImageButton vipButton = vipBar.a(2131165375, true);
-        vipBar.a(vipButton, 2131231048, vipBar.a(-1, -1));
+        ImageButton vipButton = vipBar.addLeftImageButton(2131165375, true, 2131231048);
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View it) {
                 CommonUtils.getTracker().trackTap("页面左上角");
-                CommonUtils.trackEvent("HomeActivity", "vip购买");
+                CommonUtils.log("HomeActivity", "vip购买");
                 checkLoginAndPay(HomeFragment.this);
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
@@ -107,33 +110,29 @@ public final class HomeFragment extends SimpleFragment {
         this.viewPager.setAdapter(new HomePagerAdapter(this));
         this.viewPager.setCurrentItem(0, false);
         View tabView = view.findViewById(R.id.link_tab);
-        c.k.a.k.g.c_2 defaultBuilder = (this.tabSegment = (QMUITabSegment2) tabView).n;
-        c.k.a.k.g.c_2 tabBuilder = new c.k.a.k.g.c_2(defaultBuilder);
-        tabBuilder.e = false;
-        tabBuilder.f_2 = false;
+        QMUITabBuilder tabBuilder = (this.tabSegment = (QMUITabSegment2) tabView).tabBuilder();
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
         int normalColor = MessageUtil.getColor(this, 2131034192);
-        tabBuilder.i = 0;
-        tabBuilder.k = normalColor;
-        int selectedColor = ContextCompat.getColor(CommonUtils.getContext(this), 2131034184);
-        tabBuilder.j = 0;
-        tabBuilder.l = selectedColor;
-        int normalTextSize = CommonUtils.dp2px(14);
-        int selectedTextSize = CommonUtils.dp2px(14);
-        tabBuilder.g = normalTextSize;
-        tabBuilder.h = selectedTextSize;
-        tabBuilder.o = MessageUtil.getString(this, 2131689752);
-        c.k.a.k.g.a firstTab = tabBuilder.a(getContext());
-        this.tabSegment.k.b.add(firstTab);
-        tabBuilder.o = MessageUtil.getString(this, 2131689757);
-        c.k.a.k.g.a secondTab = tabBuilder.a(getContext());
-        this.tabSegment.k.b.add(secondTab);
+        tabBuilder.setNormalColor(normalColor);
+        int selectedColor = ContextCompat.getColor(CommonUtils.requireApplication(this), 2131034184);
+        tabBuilder.setSelectColor(selectedColor);
+        int normalTextSize = CommonUtils.dpToPx(14);
+        int selectedTextSize = CommonUtils.dpToPx(14);
+        tabBuilder.setTextSize(normalTextSize, selectedTextSize);
+        tabBuilder.setText(MessageUtil.getString(this, 2131689752));
+        QMUITab firstTab = tabBuilder.build(getContext());
+        this.tabSegment.addTab(firstTab);
+        tabBuilder.setText(MessageUtil.getString(this, 2131689757));
+        QMUITab secondTab = tabBuilder.build(getContext());
+        this.tabSegment.addTab(secondTab);
         this.tabSegment.setMode(1);
         Drawable indicatorDrawable = MessageUtil.getDrawable(this, 2131165309);
         if (indicatorDrawable == null) {
             throw new NullPointerException();
         }
-        this.tabSegment.setIndicator(new c.k.a.k.g.e(indicatorDrawable, false, false, 2130903103));
-        this.tabSegment.k.b();
+        this.tabSegment.setIndicator(new QMUITabIndicator(indicatorDrawable, false, false, 2130903103));
+        this.tabSegment.notifyDataChanged();
         this.tabSegment.setupWithViewPager(this.viewPager);
     }
 

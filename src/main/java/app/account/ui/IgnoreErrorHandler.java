@@ -1,12 +1,16 @@
 package app.account.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** Error handler that ignores the failure. */
-public final class IgnoreErrorHandler extends v.p.c.j implements v.p.b.l_2 {
+public final class IgnoreErrorHandler extends Lambda implements Function1 {
     public static final IgnoreErrorHandler INSTANCE = new IgnoreErrorHandler();
 
     @Override
     public Object invoke(Object it) {
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public IgnoreErrorHandler() {

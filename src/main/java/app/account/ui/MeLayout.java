@@ -17,13 +17,15 @@ import org.jetbrains.anko._ScrollView;
 import app.ui.layout.MessageUtil;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
-import app.util.ViewUtils;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
-import y.a.a.a;
-import y.a.a.b;
+import app.view.ViewUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Builds the user-centre screen into the frame it is invoked with. Views that change with account
@@ -46,19 +48,19 @@ public final class MeLayout extends Lambda implements Function1 {
      * type fails with a ClassCastException when the parent measures.
      */
     public final void buildLayout(_FrameLayout $this$UI) {
-        Intrinsics.b($this$UI, "$receiver");
-        View rootView = (View) ViewHelper.createView($this$UI, "manager.context", a.a());
+        Intrinsics.checkNotNullParameter($this$UI, "$receiver");
+        View rootView = (View) ViewHelper.createView($this$UI, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout rootLayout = (_LinearLayout) rootView;
         ViewUtils.setBackgroundResource(rootLayout, 2131165486);
-        View scrollView = (View) ViewHelper.createView(rootLayout, "manager.context", y.a.a.c_2.c());
+        View scrollView = (View) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
         ViewGroup scrollGroup = (_ScrollView) scrollView;
-        Function1<Context, _LinearLayout> verticalFactory = a.a();
+        Function1<Context, _LinearLayout> verticalFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
         Context scrollContext = scrollGroup.getContext();
         View contentView = verticalFactory.invoke(scrollContext);
         _LinearLayout contentLayout = (_LinearLayout) contentView;
 
         // notification hint bar, hidden while notifications are enabled
-        View notifyBar = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.b());
+        View notifyBar = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout notifyLayout = (_LinearLayout) notifyBar;
         UserCenterFragment.setNotifyBar(this.fragment, notifyLayout);
         // The fragment gets the bar and the enabled state as read at build time. The bar is GONE
@@ -69,21 +71,21 @@ public final class MeLayout extends Lambda implements Function1 {
         // 16 is Gravity.CENTER_VERTICAL, used for every row here so icons, text and arrows share
         // one centre line.
         notifyLayout.setGravity(16);
-        View notifyIcon = (View) ViewHelper.createView(notifyLayout, "manager.context", b.a());
+        View notifyIcon = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) notifyIcon, 2131165501);
         notifyLayout.addView(notifyIcon);
-        View notifyText = (View) ViewHelper.createView(notifyLayout, "manager.context", b.b());
+        View notifyText = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView notifyTextView = (TextView) notifyText;
-        CommonUtils.setTextSizeSp(notifyTextView, 12);
+        CommonUtils.setTextSize(notifyTextView, 12);
         notifyTextView.setText(MessageUtil.getString(this.fragment, 2131689767));
-        ViewUtils.setTextColorResource(notifyTextView, 2131034194);
+        ViewUtils.setTextColorRes(notifyTextView, 2131034194);
         notifyLayout.addView(notifyText);
         // Zero width with weight 1 gives the text all width left over after the two icons, which
         // pins the arrow to the end of the bar.
         LinearLayout.LayoutParams notifyTextParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
-        y.a.a.g.a(notifyTextParams, ViewUtils.dip(notifyLayout.getContext(), 8));
+        CustomLayoutPropertiesKt.setHorizontalMargin(notifyTextParams, ViewUtils.dip(notifyLayout.getContext(), 8));
         notifyText.setLayoutParams(notifyTextParams);
-        View notifyArrow = (View) ViewHelper.createView(notifyLayout, "manager.context", b.a());
+        View notifyArrow = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) notifyArrow, 2131165416);
         notifyLayout.addView(notifyArrow);
         // The integer selects the branch in ClickListener, where 0 opens notification settings.
@@ -93,13 +95,13 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewHelper.setLayoutParams(-1, ViewHelper.dip(contentLayout, "context", 32), (LinearLayout) notifyBar);
 
         // logged-in user info
-        View userInfo = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.b());
+        View userInfo = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout userInfoLayout = (_LinearLayout) userInfo;
         // Starts GONE while the login prompt below starts visible, so the first layout shows the
         // logged-out arrangement.
         userInfoLayout.setVisibility(8);
         userInfoLayout.setGravity(16);
-        View avatar = (View) ViewHelper.createView(userInfoLayout, "manager.context", b.a());
+        View avatar = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView avatarView = (ImageView) avatar;
         UserCenterFragment.setAvatarView(this.fragment, avatarView);
         ViewUtils.setImageResource(avatarView, 2131165431);
@@ -111,16 +113,16 @@ public final class MeLayout extends Lambda implements Function1 {
         LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarWidth, avatarHeight);
         avatarParams.leftMargin = ViewHelper.dip(userInfoLayout, "context", 15);
         avatar.setLayoutParams(avatarParams);
-        View infoColumn = (View) ViewHelper.createView(userInfoLayout, "manager.context", a.a());
+        View infoColumn = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout infoColumnLayout = (_LinearLayout) infoColumn;
         infoColumnLayout.setGravity(16);
-        View nameRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", y.a.a.c_2.b());
+        View nameRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout nameRowLayout = (_LinearLayout) nameRow;
         nameRowLayout.setGravity(16);
-        View nickname = (View) ViewHelper.createView(nameRowLayout, "manager.context", b.b());
+        View nickname = (View) ViewHelper.createView(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView nicknameView = (TextView) nickname;
         ViewUtils.setTextColor(nicknameView, -1);
-        CommonUtils.setTextSizeSp(nicknameView, 16);
+        CommonUtils.setTextSize(nicknameView, 16);
         // Single line with an end ellipsis stops a long nickname from wrapping. Because the name
         // is wrap_content, the badge after it stays right beside the name.
         ViewUtils.setSingleLine(nicknameView, true);
@@ -128,7 +130,7 @@ public final class MeLayout extends Lambda implements Function1 {
         nameRowLayout.addView(nickname);
         nicknameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         UserCenterFragment.setNicknameView(this.fragment, nicknameView);
-        View vipBadge = (View) ViewHelper.createView(nameRowLayout, "manager.context", b.a());
+        View vipBadge = (View) ViewHelper.createView(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) vipBadge, 2131165587);
         nameRowLayout.addView(vipBadge);
         ImageView vipBadgeView = (ImageView) vipBadge;
@@ -140,18 +142,18 @@ public final class MeLayout extends Lambda implements Function1 {
         UserCenterFragment.setVipBadgeView(this.fragment, vipBadgeView);
         infoColumnLayout.addView(nameRow);
         ViewHelper.setLayoutParams(-2, -2, (LinearLayout) nameRow);
-        View idRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", y.a.a.c_2.b());
+        View idRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout idRowLayout = (_LinearLayout) idRow;
-        View userId = (View) ViewHelper.createView(idRowLayout, "manager.context", b.b());
+        View userId = (View) ViewHelper.createView(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView userIdView = (TextView) userId;
         // -1 is opaque white (0xFFFFFFFF); withAlpha lowers it to 65%. The login hint uses the
         // same secondary colour.
         ViewUtils.setTextColor(userIdView, CommonUtils.withAlpha(-1, 0.65F));
-        CommonUtils.setTextSizeSp(userIdView, 12);
+        CommonUtils.setTextSize(userIdView, 12);
         idRowLayout.addView(userId);
         userIdView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         UserCenterFragment.setUserIdView(this.fragment, userIdView);
-        View copyIcon = (View) ViewHelper.createView(idRowLayout, "manager.context", b.a());
+        View copyIcon = (View) ViewHelper.createView(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView copyIconView = (ImageView) copyIcon;
         // These paddings are raw pixels, not dp, so the space around the icon changes with screen
         // density.
@@ -162,27 +164,27 @@ public final class MeLayout extends Lambda implements Function1 {
         copyIconView.setImageResource(2131165443);
         idRowLayout.addView(copyIcon);
         LinearLayout.LayoutParams copyIconParams = new LinearLayout.LayoutParams(-2, -2);
-        copyIconParams.leftMargin = CommonUtils.scaleWidth(10);
+        copyIconParams.leftMargin = CommonUtils.dpToPxWidth(10);
         copyIcon.setLayoutParams(copyIconParams);
         infoColumnLayout.addView(idRow);
         LinearLayout.LayoutParams idRowParams = new LinearLayout.LayoutParams(-2, -2);
-        idRowParams.topMargin = CommonUtils.scaleHeight(4);
+        idRowParams.topMargin = CommonUtils.dpToPxHeight(4);
         idRow.setLayoutParams(idRowParams);
         userInfoLayout.addView(infoColumn);
         // Zero width with weight 1 lets the name column take the space between the avatar and the
         // edit button. The button stays at the right edge, and a long name ellipsizes instead of
         // pushing it out.
         LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
-        infoColumnParams.leftMargin = CommonUtils.scaleWidth(16);
-        infoColumnParams.rightMargin = CommonUtils.scaleWidth(16);
+        infoColumnParams.leftMargin = CommonUtils.dpToPxWidth(16);
+        infoColumnParams.rightMargin = CommonUtils.dpToPxWidth(16);
         infoColumn.setLayoutParams(infoColumnParams);
-        View editButton = (View) ViewHelper.createView(userInfoLayout, "manager.context", b.b());
+        View editButton = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView editButtonView = (TextView) editButton;
         ViewUtils.setBackgroundResource(editButtonView, 2131165283);
         editButtonView.setText("编辑资料");
         editButtonView.setGravity(17);
-        ViewUtils.setTextColorResource(editButtonView, 2131034184);
-        CommonUtils.setTextSizeSp(editButtonView, 12);
+        ViewUtils.setTextColorRes(editButtonView, 2131034184);
+        CommonUtils.setTextSize(editButtonView, 12);
         // Index 1 opens profile editing.
         ViewUtils.onClick(editButtonView, 0L, new ClickListener(1, this), 1);
         userInfoLayout.addView(editButton);
@@ -196,107 +198,107 @@ public final class MeLayout extends Lambda implements Function1 {
         LinearLayout.LayoutParams userInfoParams = new LinearLayout.LayoutParams(-1, -2);
         // Same top margin as the login prompt, so swapping which of the two is GONE keeps
         // everything below at the same height.
-        userInfoParams.topMargin = CommonUtils.scaleHeight(86);
+        userInfoParams.topMargin = CommonUtils.dpToPxHeight(86);
         userInfo.setLayoutParams(userInfoParams);
         UserCenterFragment.setUserInfoLayout(this.fragment, userInfo);
 
         // login prompt shown while logged out
-        View loginPrompt = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.b());
+        View loginPrompt = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout loginPromptLayout = (_LinearLayout) loginPrompt;
         loginPromptLayout.setGravity(16);
-        ViewUtils.setHorizontalPadding(loginPromptLayout, CommonUtils.scaleWidth(15));
+        ViewUtils.setHorizontalPadding(loginPromptLayout, CommonUtils.dpToPxWidth(15));
         // The whole prompt row is the tap target; index 2 starts login.
         ViewUtils.onClick(loginPromptLayout, 0L, new ClickListener(2, this), 1);
-        View defaultAvatar = (View) ViewHelper.createView(loginPromptLayout, "manager.context", b.a());
+        View defaultAvatar = (View) ViewHelper.createView(loginPromptLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView defaultAvatarView = (ImageView) defaultAvatar;
         ViewUtils.setImageResource(defaultAvatarView, 2131165431);
         defaultAvatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         loginPromptLayout.addView(defaultAvatar);
         ViewHelper.setLayoutParams(ViewHelper.dip(loginPromptLayout, "context", 68), ViewHelper.dip(loginPromptLayout, "context", 68), defaultAvatarView);
-        View promptColumn = (View) ViewHelper.createView(loginPromptLayout, "manager.context", a.a());
+        View promptColumn = (View) ViewHelper.createView(loginPromptLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout promptColumnLayout = (_LinearLayout) promptColumn;
-        View promptTitle = (View) ViewHelper.createView(promptColumnLayout, "manager.context", b.b());
+        View promptTitle = (View) ViewHelper.createView(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView promptTitleView = (TextView) promptTitle;
         promptTitleView.setText(MessageUtil.getString(this.fragment, 2131689756));
         ViewUtils.setTextColor(promptTitleView, -1);
-        CommonUtils.setTextSizeSp(promptTitleView, 16);
+        CommonUtils.setTextSize(promptTitleView, 16);
         promptColumnLayout.addView(promptTitle);
         ViewHelper.setLayoutParams(-2, -2, promptTitleView);
-        View promptHint = (View) ViewHelper.createView(promptColumnLayout, "manager.context", b.b());
+        View promptHint = (View) ViewHelper.createView(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView promptHintView = (TextView) promptHint;
         promptHintView.setText("登录查看更多信息");
         ViewUtils.setTextColor(promptHintView, CommonUtils.withAlpha(-1, 0.65F));
-        CommonUtils.setTextSizeSp(promptHintView, 12);
+        CommonUtils.setTextSize(promptHintView, 12);
         promptColumnLayout.addView(promptHint);
         LinearLayout.LayoutParams promptHintParams = new LinearLayout.LayoutParams(-2, -2);
         promptHintParams.topMargin = ViewHelper.dip(promptColumnLayout, "context", 4);
         promptHint.setLayoutParams(promptHintParams);
         loginPromptLayout.addView(promptColumn);
         LinearLayout.LayoutParams promptColumnParams = new LinearLayout.LayoutParams(-2, -2);
-        promptColumnParams.leftMargin = CommonUtils.scaleWidth(15);
+        promptColumnParams.leftMargin = CommonUtils.dpToPxWidth(15);
         promptColumn.setLayoutParams(promptColumnParams);
         contentLayout.addView(loginPrompt);
         LinearLayout.LayoutParams loginPromptParams = new LinearLayout.LayoutParams(-1, -2);
-        loginPromptParams.topMargin = CommonUtils.scaleHeight(86);
+        loginPromptParams.topMargin = CommonUtils.dpToPxHeight(86);
         loginPrompt.setLayoutParams(loginPromptParams);
         UserCenterFragment.setLoginPromptLayout(this.fragment, loginPrompt);
 
         // open-vip banner
-        View vipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.b());
+        View vipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipBannerLayout = (_LinearLayout) vipBanner;
         ViewUtils.setBackgroundDrawable(vipBannerLayout, MessageUtil.getDrawable(this.fragment, 2131165488));
-        ViewUtils.setHorizontalPadding(vipBannerLayout, CommonUtils.scaleWidth(16));
+        ViewUtils.setHorizontalPadding(vipBannerLayout, CommonUtils.dpToPxWidth(16));
         // 5 is Gravity.RIGHT, so the tap area sits at the right end of the banner.
         vipBannerLayout.setGravity(5);
         vipBannerLayout.setVisibility(8);
         // This child gets no content here. Its scaled 101 by 34 size is the only part of the
         // banner with a click handler, index 3.
-        View vipBannerButton = (View) ViewHelper.createView(vipBannerLayout, "manager.context", b.c());
+        View vipBannerButton = (View) ViewHelper.createView(vipBannerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.onClick(vipBannerButton, 0L, new ClickListener(3, this), 1);
         vipBannerLayout.addView(vipBannerButton);
-        int vipBannerButtonWidth = CommonUtils.scaleWidth(101);
-        int vipBannerButtonHeight = CommonUtils.scaleHeight(34);
+        int vipBannerButtonWidth = CommonUtils.dpToPxWidth(101);
+        int vipBannerButtonHeight = CommonUtils.dpToPxHeight(34);
         vipBannerButton.setLayoutParams(new LinearLayout.LayoutParams(vipBannerButtonWidth, vipBannerButtonHeight));
         contentLayout.addView(vipBanner);
         // height follows the 1029:324 background image
-        int vipBannerHeight = (int) ((CommonUtils.screenWidth(contentLayout, 1.0F) - CommonUtils.scaleWidth(32)) * 324.0F / 1029.0F);
+        int vipBannerHeight = (int) ((CommonUtils.screenWidthPx(contentLayout, 1.0F) - CommonUtils.dpToPxWidth(32)) * 324.0F / 1029.0F);
         LinearLayout.LayoutParams vipBannerParams = new LinearLayout.LayoutParams(-1, vipBannerHeight);
-        y.a.a.g.a(vipBannerParams, CommonUtils.scaleWidth(16));
-        vipBannerParams.topMargin = CommonUtils.scaleHeight(24);
+        CustomLayoutPropertiesKt.setHorizontalMargin(vipBannerParams, CommonUtils.dpToPxWidth(16));
+        vipBannerParams.topMargin = CommonUtils.dpToPxHeight(24);
         vipBanner.setLayoutParams(vipBannerParams);
         this.fragment.setVipBannerLayout(vipBanner);
 
         // vip card
-        View vipCard = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.b());
+        View vipCard = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipCardLayout = (_LinearLayout) vipCard;
         ViewUtils.setBackgroundDrawable(vipCardLayout, MessageUtil.getDrawable(this.fragment, 2131165489));
-        ViewUtils.setHorizontalPadding(vipCardLayout, CommonUtils.scaleWidth(16));
+        ViewUtils.setHorizontalPadding(vipCardLayout, CommonUtils.dpToPxWidth(16));
         // 48 is Gravity.TOP, so the title and the expiry text line up along the top of the card.
         vipCardLayout.setGravity(48);
-        View vipRow = (View) ViewHelper.createView(vipCardLayout, "manager.context", y.a.a.c_2.b());
+        View vipRow = (View) ViewHelper.createView(vipCardLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipRowLayout = (_LinearLayout) vipRow;
         vipRowLayout.setGravity(48);
-        View vipTitle = (View) ViewHelper.createView(vipRowLayout, "manager.context", b.b());
+        View vipTitle = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView vipTitleView = (TextView) vipTitle;
-        CommonUtils.setTextSizeSp(vipTitleView, 14);
+        CommonUtils.setTextSize(vipTitleView, 14);
         ViewUtils.setTextColor(vipTitleView, Color.parseColor("#1A1B20"));
         vipTitleView.setText("会员VIP");
         vipRowLayout.addView(vipTitle);
         LinearLayout.LayoutParams vipTitleParams = new LinearLayout.LayoutParams(-2, -2);
-        vipTitleParams.leftMargin = CommonUtils.scaleWidth(20);
+        vipTitleParams.leftMargin = CommonUtils.dpToPxWidth(20);
         vipTitleView.setLayoutParams(vipTitleParams);
         UserCenterFragment.setVipTitleView(this.fragment, vipTitleView);
-        View vipExpire = (View) ViewHelper.createView(vipRowLayout, "manager.context", b.b());
+        View vipExpire = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView vipExpireView = (TextView) vipExpire;
-        CommonUtils.setTextSizeSp(vipExpireView, 12);
+        CommonUtils.setTextSize(vipExpireView, 12);
         ViewUtils.setTextColor(vipExpireView, Color.parseColor("#95582E"));
         vipExpireView.setText("到期时间：2022.09.22");
         vipRowLayout.addView(vipExpire);
         LinearLayout.LayoutParams vipExpireParams = new LinearLayout.LayoutParams(-2, -2);
-        vipExpireParams.leftMargin = CommonUtils.scaleWidth(11);
+        vipExpireParams.leftMargin = CommonUtils.dpToPxWidth(11);
         vipExpireView.setLayoutParams(vipExpireParams);
         UserCenterFragment.setVipExpireView(this.fragment, vipExpireView);
-        View vipRowSpace = (View) ViewHelper.createView(vipRowLayout, "manager.context", b.c());
+        View vipRowSpace = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.onClick(vipRowSpace, 0L, new ClickListener(4, this), 1);
         vipRowLayout.addView(vipRowSpace);
         // MATCH_PARENT width with weight 1 lets this child cover the rest of the row after the two
@@ -306,15 +308,15 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewHelper.setLayoutParams(-1, -1, (LinearLayout) vipRow);
         contentLayout.addView(vipCard);
         // height follows the 686:216 background image
-        int vipCardHeight = (int) ((CommonUtils.screenWidth(contentLayout, 1.0F) - CommonUtils.scaleWidth(32)) * 216.0F / 686.0F);
+        int vipCardHeight = (int) ((CommonUtils.screenWidthPx(contentLayout, 1.0F) - CommonUtils.dpToPxWidth(32)) * 216.0F / 686.0F);
         LinearLayout.LayoutParams vipCardParams = new LinearLayout.LayoutParams(-1, vipCardHeight);
-        y.a.a.g.a(vipCardParams, CommonUtils.scaleWidth(16));
-        vipCardParams.topMargin = CommonUtils.scaleHeight(24);
+        CustomLayoutPropertiesKt.setHorizontalMargin(vipCardParams, CommonUtils.dpToPxWidth(16));
+        vipCardParams.topMargin = CommonUtils.dpToPxHeight(24);
         vipCard.setLayoutParams(vipCardParams);
         this.fragment.setVipCardLayout(vipCard);
 
         // super vip banner
-        View superVipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", b.a());
+        View superVipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView superVipBannerView = (ImageView) superVipBanner;
         ViewUtils.setImageResource(superVipBannerView, 2131165490);
         // FIT_XY stretches the image to full width and the fixed height, ignoring its own aspect
@@ -325,35 +327,35 @@ public final class MeLayout extends Lambda implements Function1 {
         contentLayout.addView(superVipBanner);
         // Height is derived from scaleWidth, not scaleHeight, unlike the vertical margins around
         // it.
-        int superVipBannerHeight = CommonUtils.scaleWidth(60);
+        int superVipBannerHeight = CommonUtils.dpToPxWidth(60);
         LinearLayout.LayoutParams superVipBannerParams = new LinearLayout.LayoutParams(-1, superVipBannerHeight);
-        y.a.a.g.a(superVipBannerParams, CommonUtils.scaleWidth(16));
-        superVipBannerParams.topMargin = CommonUtils.scaleHeight(24);
+        CustomLayoutPropertiesKt.setHorizontalMargin(superVipBannerParams, CommonUtils.dpToPxWidth(16));
+        superVipBannerParams.topMargin = CommonUtils.dpToPxHeight(24);
         superVipBanner.setLayoutParams(superVipBannerParams);
         this.fragment.setSuperVipBanner(superVipBanner);
 
         // menu
-        View menu = (View) ViewHelper.createView(contentLayout, "manager.context", a.a());
+        View menu = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout menuLayout = (_LinearLayout) menu;
-        ViewUtils.setHorizontalPadding(menuLayout, CommonUtils.scaleWidth(16));
+        ViewUtils.setHorizontalPadding(menuLayout, CommonUtils.dpToPxWidth(16));
         ViewUtils.setBackgroundResource(menuLayout, 2131165487);
 
-        View controlItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View controlItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout controlLayout = (_FrameLayout) controlItem;
         // The row alpha of 0.8 multiplies with the text colour's own 0.8 alpha, so menu text draws
         // at about 0.64 of white.
         controlLayout.setAlpha(0.8F);
         String controlTitle = MessageUtil.getString(this.fragment, 2131689788);
-        View controlText = (View) ViewHelper.createView(controlLayout, "manager.context", b.b());
+        View controlText = (View) ViewHelper.createView(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView controlTextView = (TextView) controlText;
         CommonUtils.log("MeFragment", "控制设置");
         CommonUtils.setLeftDrawable(controlTextView, 2131165576, ViewUtils.dip(controlTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(controlTextView, 16);
+        CommonUtils.setTextSize(controlTextView, 16);
         ViewUtils.setTextColor(controlTextView, CommonUtils.withAlpha(-1, 0.8F));
         controlTextView.setGravity(16);
         controlTextView.setText(controlTitle);
         controlLayout.addView(controlText);
-        View controlArrow = (View) ViewHelper.createView(controlLayout, "manager.context", b.a());
+        View controlArrow = (View) ViewHelper.createView(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) controlArrow, 2131165416);
         controlLayout.addView(controlArrow);
         FrameLayout.LayoutParams controlArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -364,57 +366,57 @@ public final class MeLayout extends Lambda implements Function1 {
         // Index 6 opens control settings and, unlike most rows, logs nothing on tap.
         ViewUtils.onClick(controlLayout, 0L, new ClickListener(6, this), 1);
         // The row height comes from this scaled vertical padding around the wrap_content text.
-        ViewUtils.setVerticalPadding(controlLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(controlLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(controlItem);
         controlItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View faqItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View faqItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout faqLayout = (_FrameLayout) faqItem;
         faqLayout.setAlpha(0.8F);
         String faqTitle = MessageUtil.getString(this.fragment, 2131689792);
-        View faqText = (View) ViewHelper.createView(faqLayout, "manager.context", b.b());
+        View faqText = (View) ViewHelper.createView(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView faqTextView = (TextView) faqText;
         CommonUtils.setLeftDrawable(faqTextView, 2131165580, ViewUtils.dip(faqTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(faqTextView, 16);
+        CommonUtils.setTextSize(faqTextView, 16);
         ViewUtils.setTextColor(faqTextView, CommonUtils.withAlpha(-1, 0.8F));
         faqTextView.setGravity(16);
         faqTextView.setText(faqTitle);
         faqLayout.addView(faqText);
-        View faqArrow = (View) ViewHelper.createView(faqLayout, "manager.context", b.a());
+        View faqArrow = (View) ViewHelper.createView(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) faqArrow, 2131165416);
         faqLayout.addView(faqArrow);
         FrameLayout.LayoutParams faqArrowParams = new FrameLayout.LayoutParams(-2, -2);
         faqArrowParams.gravity = 8388629;
         faqArrow.setLayoutParams(faqArrowParams);
         ViewUtils.onClick(faqLayout, 0L, new ClickListener(7, this), 1);
-        ViewUtils.setVerticalPadding(faqLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(faqLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(faqItem);
         faqItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View feedbackItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View feedbackItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout feedbackLayout = (_FrameLayout) feedbackItem;
         feedbackLayout.setAlpha(0.8F);
         String feedbackTitle = MessageUtil.getString(this.fragment, 2131689789);
-        View feedbackText = (View) ViewHelper.createView(feedbackLayout, "manager.context", b.b());
+        View feedbackText = (View) ViewHelper.createView(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView feedbackTextView = (TextView) feedbackText;
         CommonUtils.setLeftDrawable(feedbackTextView, 2131165577, ViewUtils.dip(feedbackTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(feedbackTextView, 16);
+        CommonUtils.setTextSize(feedbackTextView, 16);
         ViewUtils.setTextColor(feedbackTextView, CommonUtils.withAlpha(-1, 0.8F));
         feedbackTextView.setGravity(16);
         feedbackTextView.setText(feedbackTitle);
         feedbackLayout.addView(feedbackText);
-        View feedbackArrow = (View) ViewHelper.createView(feedbackLayout, "manager.context", b.a());
+        View feedbackArrow = (View) ViewHelper.createView(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) feedbackArrow, 2131165416);
         feedbackLayout.addView(feedbackArrow);
         FrameLayout.LayoutParams feedbackArrowParams = new FrameLayout.LayoutParams(-2, -2);
         feedbackArrowParams.gravity = 8388629;
         feedbackArrow.setLayoutParams(feedbackArrowParams);
         ViewUtils.onClick(feedbackLayout, 0L, new ClickListener(8, this), 1);
-        ViewUtils.setVerticalPadding(feedbackLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(feedbackLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(feedbackItem);
         feedbackItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View optionalItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View optionalItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout optionalLayout = (_FrameLayout) optionalItem;
         optionalLayout.setAlpha(0.8F);
         // The reference goes to the fragment before the row is hidden. This row and the unregister
@@ -422,15 +424,15 @@ public final class MeLayout extends Lambda implements Function1 {
         UserCenterFragment.setOptionalMenuLayout(this.fragment, optionalLayout);
         optionalLayout.setVisibility(8);
         String optionalTitle = MessageUtil.getString(this.fragment, 2131689794);
-        View optionalText = (View) ViewHelper.createView(optionalLayout, "manager.context", b.b());
+        View optionalText = (View) ViewHelper.createView(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView optionalTextView = (TextView) optionalText;
         CommonUtils.setLeftDrawable(optionalTextView, 2131165582, ViewUtils.dip(optionalTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(optionalTextView, 16);
+        CommonUtils.setTextSize(optionalTextView, 16);
         ViewUtils.setTextColor(optionalTextView, CommonUtils.withAlpha(-1, 0.8F));
         optionalTextView.setGravity(16);
         optionalTextView.setText(optionalTitle);
         optionalLayout.addView(optionalText);
-        View optionalArrow = (View) ViewHelper.createView(optionalLayout, "manager.context", b.a());
+        View optionalArrow = (View) ViewHelper.createView(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) optionalArrow, 2131165416);
         optionalLayout.addView(optionalArrow);
         FrameLayout.LayoutParams optionalArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -438,24 +440,24 @@ public final class MeLayout extends Lambda implements Function1 {
         optionalArrow.setLayoutParams(optionalArrowParams);
         // Index 9 opens the optional menu.
         ViewUtils.onClick(optionalLayout, 0L, new ClickListener(9, this), 1);
-        ViewUtils.setVerticalPadding(optionalLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(optionalLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(optionalItem);
         optionalItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View unregisterItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View unregisterItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout unregisterLayout = (_FrameLayout) unregisterItem;
         unregisterLayout.setAlpha(0.8F);
         UserCenterFragment.setUnregisterMenuLayout(this.fragment, unregisterLayout);
         unregisterLayout.setVisibility(8);
-        View unregisterText = (View) ViewHelper.createView(unregisterLayout, "manager.context", b.b());
+        View unregisterText = (View) ViewHelper.createView(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView unregisterTextView = (TextView) unregisterText;
         CommonUtils.setLeftDrawable(unregisterTextView, 2131165583, ViewUtils.dip(unregisterTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(unregisterTextView, 16);
+        CommonUtils.setTextSize(unregisterTextView, 16);
         ViewUtils.setTextColor(unregisterTextView, CommonUtils.withAlpha(-1, 0.8F));
         unregisterTextView.setGravity(16);
         unregisterTextView.setText("账户注销");
         unregisterLayout.addView(unregisterText);
-        View unregisterArrow = (View) ViewHelper.createView(unregisterLayout, "manager.context", b.a());
+        View unregisterArrow = (View) ViewHelper.createView(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) unregisterArrow, 2131165416);
         unregisterLayout.addView(unregisterArrow);
         FrameLayout.LayoutParams unregisterArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -464,23 +466,23 @@ public final class MeLayout extends Lambda implements Function1 {
         // Index 10 starts UnRegisterAct directly from the listener rather than through a fragment
         // method.
         ViewUtils.onClick(unregisterLayout, 0L, new ClickListener(10, this), 1);
-        ViewUtils.setVerticalPadding(unregisterLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(unregisterLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(unregisterItem);
         unregisterItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View aboutItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View aboutItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout aboutLayout = (_FrameLayout) aboutItem;
         aboutLayout.setAlpha(0.8F);
         String aboutTitle = MessageUtil.getString(this.fragment, 2131689787);
-        View aboutText = (View) ViewHelper.createView(aboutLayout, "manager.context", b.b());
+        View aboutText = (View) ViewHelper.createView(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView aboutTextView = (TextView) aboutText;
         CommonUtils.setLeftDrawable(aboutTextView, 2131165575, ViewUtils.dip(aboutTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(aboutTextView, 16);
+        CommonUtils.setTextSize(aboutTextView, 16);
         ViewUtils.setTextColor(aboutTextView, CommonUtils.withAlpha(-1, 0.8F));
         aboutTextView.setGravity(16);
         aboutTextView.setText(aboutTitle);
         aboutLayout.addView(aboutText);
-        View aboutArrow = (View) ViewHelper.createView(aboutLayout, "manager.context", b.a());
+        View aboutArrow = (View) ViewHelper.createView(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) aboutArrow, 2131165416);
         aboutLayout.addView(aboutArrow);
         FrameLayout.LayoutParams aboutArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -488,23 +490,23 @@ public final class MeLayout extends Lambda implements Function1 {
         aboutArrow.setLayoutParams(aboutArrowParams);
         // Index 11 opens the about page.
         ViewUtils.onClick(aboutLayout, 0L, new ClickListener(11, this), 1);
-        ViewUtils.setVerticalPadding(aboutLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(aboutLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(aboutItem);
         aboutItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View websiteItem = (View) ViewHelper.createView(menuLayout, "manager.context", y.a.a.c_2.a());
+        View websiteItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout websiteLayout = (_FrameLayout) websiteItem;
         websiteLayout.setAlpha(0.8F);
         String websiteTitle = MessageUtil.getString(this.fragment, 2131689795);
-        View websiteText = (View) ViewHelper.createView(websiteLayout, "manager.context", b.b());
+        View websiteText = (View) ViewHelper.createView(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView websiteTextView = (TextView) websiteText;
         CommonUtils.setLeftDrawable(websiteTextView, 2131165585, ViewUtils.dip(websiteTextView.getContext(), 8), 0, 0, 12);
-        CommonUtils.setTextSizeSp(websiteTextView, 16);
+        CommonUtils.setTextSize(websiteTextView, 16);
         ViewUtils.setTextColor(websiteTextView, CommonUtils.withAlpha(-1, 0.8F));
         websiteTextView.setGravity(16);
         websiteTextView.setText(websiteTitle);
         websiteLayout.addView(websiteText);
-        View websiteArrow = (View) ViewHelper.createView(websiteLayout, "manager.context", b.a());
+        View websiteArrow = (View) ViewHelper.createView(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) websiteArrow, 2131165416);
         websiteLayout.addView(websiteArrow);
         FrameLayout.LayoutParams websiteArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -512,25 +514,25 @@ public final class MeLayout extends Lambda implements Function1 {
         websiteArrow.setLayoutParams(websiteArrowParams);
         // Index 12 sends an ACTION_VIEW intent for the site address.
         ViewUtils.onClick(websiteLayout, 0L, new ClickListener(12, this), 1);
-        ViewUtils.setVerticalPadding(websiteLayout, CommonUtils.scaleHeight(16));
+        ViewUtils.setVerticalPadding(websiteLayout, CommonUtils.dpToPxHeight(16));
         menuLayout.addView(websiteItem);
         LinearLayout.LayoutParams websiteParams = new LinearLayout.LayoutParams(-1, -2);
         // Only the last row has a bottom margin, leaving a gap above the card's lower edge. The
         // rows above rely on padding alone.
-        websiteParams.bottomMargin = CommonUtils.scaleHeight(16);
+        websiteParams.bottomMargin = CommonUtils.dpToPxHeight(16);
         websiteItem.setLayoutParams(websiteParams);
 
         contentLayout.addView(menu);
         LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(-1, -2);
-        y.a.a.g.a(menuParams, CommonUtils.scaleWidth(16));
-        menuParams.topMargin = CommonUtils.scaleHeight(20);
+        CustomLayoutPropertiesKt.setHorizontalMargin(menuParams, CommonUtils.dpToPxWidth(16));
+        menuParams.topMargin = CommonUtils.dpToPxHeight(20);
         menu.setLayoutParams(menuParams);
 
         // logout button
-        View logoutButton = (View) ViewHelper.createView(contentLayout, "manager.context", b.b());
+        View logoutButton = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView logoutButtonView = (TextView) logoutButton;
         ViewUtils.setBackgroundResource(logoutButtonView, 2131165487);
-        CommonUtils.setTextSizeSp(logoutButtonView, 16);
+        CommonUtils.setTextSize(logoutButtonView, 16);
         // Starts GONE like the user info; the fragment gets the reference at the end of this
         // block.
         logoutButtonView.setVisibility(8);
@@ -542,8 +544,8 @@ public final class MeLayout extends Lambda implements Function1 {
         contentLayout.addView(logoutButton);
         int logoutButtonHeight = ViewHelper.dip(contentLayout, "context", 56);
         LinearLayout.LayoutParams logoutButtonParams = new LinearLayout.LayoutParams(-1, logoutButtonHeight);
-        y.a.a.g.c(logoutButtonParams, CommonUtils.scaleHeight(16));
-        y.a.a.g.a(logoutButtonParams, CommonUtils.scaleWidth(16));
+        CustomLayoutPropertiesKt.setVerticalMargin(logoutButtonParams, CommonUtils.dpToPxHeight(16));
+        CustomLayoutPropertiesKt.setHorizontalMargin(logoutButtonParams, CommonUtils.dpToPxWidth(16));
         logoutButtonParams.gravity = 1;
         logoutButton.setLayoutParams(logoutButtonParams);
         UserCenterFragment.setLogoutButton(this.fragment, logoutButton);

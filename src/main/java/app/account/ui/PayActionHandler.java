@@ -14,20 +14,23 @@ import app.util.CommonUtils;
 
 import java.util.ArrayList;
 
-import v.l.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class PayActionHandler extends v.p.c.j implements v.p.b.p {
+public final class PayActionHandler extends Lambda implements Function2 {
     public final PayHolder owner;
 
     @Override
-    public Object a(Object o, Object o1) {
+    public Object invoke(Object o, Object o1) {
         ProductInfo productInfo = (ProductInfo) o;
         PayType payType = (PayType) o1;
         HomeActivity activity = this.owner.outer;
         ArrayList<ProductSuit> productSuits;
         ProductSuit currProdSuit;
         if (productInfo != null && (productSuits = productInfo.getProduct_suits()) != null) {
-            currProdSuit = b.a(productSuits);
+            currProdSuit = CollectionsKt.firstOrNull(productSuits);
         } else {
             currProdSuit = null;
         }
@@ -40,7 +43,7 @@ public final class PayActionHandler extends v.p.c.j implements v.p.b.p {
             CommonUtils.onSuccess(task, new PayVipResultHandler(activity, payType, productInfo, currProdSuit));
             task.start((TaskListener) null);
         }
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public PayActionHandler(PayHolder owner) {

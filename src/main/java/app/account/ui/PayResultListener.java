@@ -8,7 +8,8 @@ import app.membership.MembershipManager;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
 import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.Pair;
 
 public final class PayResultListener implements MembershipManager.Callback {
     public final HomeFragment homeFragment;
@@ -18,14 +19,14 @@ public final class PayResultListener implements MembershipManager.Callback {
         // super VIP members (level 50) get the success page, everyone else the pay page
         if (event.status == 1 && event.vipInfo.getPlan().getVip_level() == 50) {
             Fragment fragment = this.homeFragment;
-            v.e[] pairs = new v.e[0];
+            Pair[] pairs = new Pair[0];
             FragmentActivity activity = fragment.requireActivity();
-            a.a(activity, SuperVipPaySuccessAct.class, pairs);
+            AnkoInternals.internalStartActivity(activity, SuperVipPaySuccessAct.class, pairs);
         } else {
             Fragment fragment = this.homeFragment;
-            v.e[] pairs = new v.e[0];
+            Pair[] pairs = new Pair[0];
             FragmentActivity activity = fragment.requireActivity();
-            a.a(activity, CommonPayAct.class, pairs);
+            AnkoInternals.internalStartActivity(activity, CommonPayAct.class, pairs);
         }
     }
 

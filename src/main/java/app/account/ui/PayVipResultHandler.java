@@ -11,8 +11,11 @@ import com.bralarex.luping.data.bo.ProductSuit;
 import com.bralarex.luping.ui.page.HomeActivity;
 
 import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PayVipResultHandler extends v.p.c.j implements v.p.b.l_2 {
+public final class PayVipResultHandler extends Lambda implements Function1 {
     public final HomeActivity activity;
     public final PayType payType;
     public final ProductInfo productInfo;
@@ -39,7 +42,7 @@ public final class PayVipResultHandler extends v.p.c.j implements v.p.b.l_2 {
             this.activity.payingProductSuit = this.productSuit;
             CommonUtils.getPayHelper().payByAlipay(this.activity, payVipRes.getOrder_no(), 0);
         }
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public PayVipResultHandler(HomeActivity activity, PayType payType, ProductInfo productInfo, ProductSuit productSuit) {

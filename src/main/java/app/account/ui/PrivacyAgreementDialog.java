@@ -11,6 +11,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.ui.layout.MessageUtil;
 import app.ui.nav.ActivityStack;
 import app.util.CommonUtils;
@@ -24,7 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PrivacyAgreementDialog extends u.b.a.m {
+public final class PrivacyAgreementDialog extends AppCompatDialog {
     public final Function0<Unit> disCallback;
     public final Function0<Unit> onCallback;
 
@@ -58,7 +60,7 @@ public final class PrivacyAgreementDialog extends u.b.a.m {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.getActivityManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 
@@ -86,7 +88,7 @@ public final class PrivacyAgreementDialog extends u.b.a.m {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.getActivityManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 
@@ -114,7 +116,7 @@ public final class PrivacyAgreementDialog extends u.b.a.m {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.getActivityManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 
@@ -142,7 +144,7 @@ public final class PrivacyAgreementDialog extends u.b.a.m {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.getActivityManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 

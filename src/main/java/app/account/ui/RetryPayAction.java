@@ -2,16 +2,18 @@ package app.account.ui;
 
 import com.bralarex.luping.ui.page.HomeActivity;
 
-import v.p.b.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class RetryPayAction extends v.p.c.j implements a {
+public final class RetryPayAction extends Lambda implements Function0 {
     public final RetryHolder owner;
 
     @Override
     public Object invoke() {
         RetryHolder holder = this.owner;
         HomeActivity.retryPay(holder.outer, holder.scene, holder.count + 1);
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public RetryPayAction(RetryHolder owner) {

@@ -6,8 +6,11 @@ import app.contract.PlayerCallbacks;
 import com.bralarex.luping.ui.page.BaseWebAct;
 
 import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShareClickHandler extends v.p.c.j implements v.p.b.l_2 {
+public final class ShareClickHandler extends Lambda implements Function1 {
     public final BaseWebAct activity;
 
     @Override
@@ -18,7 +21,7 @@ public final class ShareClickHandler extends v.p.c.j implements v.p.b.l_2 {
         tracker.trackCancel(content);
         // the page supplies the URL to share
         BaseWebAct.getWebView(this.activity).evaluateJavascript("javascript:webInterface.getShareUrl()", new ShareResultCallback<>(this, shareType));
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public ShareClickHandler(BaseWebAct activity) {

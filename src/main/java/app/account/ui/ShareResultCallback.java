@@ -5,6 +5,8 @@ import android.webkit.ValueCallback;
 import app.dialog.ShareTarget;
 import app.contract.ActivityResultHandler;
 
+import kotlin.text.StringsKt;
+
 public final class ShareResultCallback<T> implements ValueCallback {
     public final ShareClickHandler clickHandler;
     public final ShareTarget shareType;
@@ -14,7 +16,7 @@ public final class ShareResultCallback<T> implements ValueCallback {
         String it = (String) o;
         String empty = "";
         // the JS result comes back as a quoted string
-        String shareUrl = v.t.h.a(v.t.h.a(it, "\"", "", false, 4), "\"", "", false, 4);
+        String shareUrl = StringsKt.replace(StringsKt.replace(it, "\"", "", false), "\"", "", false);
         ShareTarget target = this.shareType;
         if (target == ShareTarget.Wechat) {
             ActivityResultHandler shareDao = this.clickHandler.activity.getShareDao();

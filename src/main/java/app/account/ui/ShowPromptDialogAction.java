@@ -2,16 +2,18 @@ package app.account.ui;
 
 import android.app.Dialog;
 
-import v.p.b.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShowPromptDialogAction extends v.p.c.j implements a {
+public final class ShowPromptDialogAction extends Lambda implements Function0 {
     public final PromptHolder owner;
 
     @Override
     public Object invoke() {
         Dialog dialog = this.owner.outer.promptDialog;
         dialog.show();
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public ShowPromptDialogAction(PromptHolder owner) {

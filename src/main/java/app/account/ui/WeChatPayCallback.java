@@ -2,17 +2,17 @@ package app.account.ui;
 
 import android.widget.Toast;
 
-import b0.n.b;
+import rx.functions.Action1;
 
 import com.bralarex.luping.data.bo.VipWeiChatRes;
 
 import app.util.CommonUtils;
 
-public final class WeChatPayCallback<T> implements b {
+public final class WeChatPayCallback<T> implements Action1 {
     public final PayVipResultHandler owner;
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         VipWeiChatRes res = (VipWeiChatRes) o;
         // false means WeChat could not be started for payment
         if (!CommonUtils.getPayHelper().payByWechat(res.getParameters())) {

@@ -3,18 +3,22 @@ package app.account.ui;
 import com.bralarex.luping.data.bo.WebInfo;
 import com.bralarex.luping.ui.page.BaseWebAct;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-public final class WebInfoClickHandlerAlt extends v.p.c.j implements v.p.b.l_2 {
+public final class WebInfoClickHandlerAlt extends Lambda implements Function1 {
     public final WebInfo webInfo;
     public final WebActHolder owner;
 
     @Override
     public Object invoke(Object it) {
         BaseWebAct.onMenuClick(this.owner.outer, this.webInfo.getMethod());
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
-    public WebInfoClickHandlerAlt(v.p.c.s_2 ref, WebInfo webInfo, QMUITopBar topBar, WebActHolder owner) {
+    public WebInfoClickHandlerAlt(Ref.ObjectRef ref, WebInfo webInfo, QMUITopBar topBar, WebActHolder owner) {
         super(1);
         this.webInfo = webInfo;
         this.owner = owner;

@@ -16,17 +16,20 @@ import app.util.CommonUtils;
 
 import java.io.Serializable;
 
-import y.a.a.b;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class WebViewSetup extends v.p.c.j implements v.p.b.l_2 {
+public final class WebViewSetup extends Lambda implements Function1 {
     public final BaseWebAct webActivity;
 
     @Override
     public Object invoke(Object o) {
         ViewGroup layout = (SwipeRefreshLayout) o;
         BaseWebAct act = this.webActivity;
-        b viewFactories = b.h_2;
-        v.p.b.l_2<Context, WebView> webViewFactory = b.b_3;
+        C$$Anko$Factories$Sdk25View viewFactories = C$$Anko$Factories$Sdk25View.INSTANCE;
+        Function1<Context, WebView> webViewFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getWEB_VIEW();
         Context context = layout.getContext();
         View view = webViewFactory.invoke(context);
         WebView webView = (WebView) view;
@@ -59,7 +62,7 @@ public final class WebViewSetup extends v.p.c.j implements v.p.b.l_2 {
         layout.addView(view);
         act.webView = (WebView) view;
         BaseWebAct.getWebView(this.webActivity).setBackgroundColor(0);
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 
     public WebViewSetup(BaseWebAct activity) {

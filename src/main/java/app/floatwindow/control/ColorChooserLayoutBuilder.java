@@ -12,10 +12,10 @@ import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
 
-import app.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.util.CommonUtils;
-import y.a.a.c_2;
-import y.a.a.j.a.a_2;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.internals.AnkoInternals.AnkoContextThemeWrapper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,19 +40,19 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
    public Object invoke(Object receiver) {
       _LinearLayout parent = (_LinearLayout)receiver;
       Intrinsics.checkParameterIsNotNull(parent, "$receiver");
-      Function1<Context, _RelativeLayout> factory = c_2.e_3;
+      Function1<Context, _RelativeLayout> factory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
       Context parentContext = parent.getContext();
       Intrinsics.checkExpressionValueIsNotNull(parentContext, "manager.context");
       View view = factory.invoke(parentContext);
       _RelativeLayout layout = (_RelativeLayout)view;
       // The click handler is bound to the whole entry, not only to the dot.
-      ViewUtils.setOnClickThrottled(layout, 0L, new ColorChooserClickAction(this), 1);
+      ViewUtils.onClick(layout, 0L, new ColorChooserClickAction(this), 1);
 
       int ringColor = Color.parseColor("#0079FF");
       Context ringBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(ringBase, "manager.context");
-      Context ringContext = !(ringBase instanceof a_2) || ((a_2)ringBase).a != 2131755241
-              ? new a_2(ringBase, 2131755241) : ringBase;
+      Context ringContext = !(ringBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)ringBase).theme != 2131755241
+              ? new AnkoContextThemeWrapper(ringBase, 2131755241) : ringBase;
       View ringView = new CircleView(ringContext, ringColor);
       // At build time only the entry matching the board's current paint color shows its rings.
       ringView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
@@ -68,8 +68,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int whiteColor = Color.parseColor("#ffffff");
       Context whiteBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(whiteBase, "manager.context");
-      Context whiteContext = !(whiteBase instanceof a_2) || ((a_2)whiteBase).a != 2131755241
-              ? new a_2(whiteBase, 2131755241) : whiteBase;
+      Context whiteContext = !(whiteBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)whiteBase).theme != 2131755241
+              ? new AnkoContextThemeWrapper(whiteBase, 2131755241) : whiteBase;
       View whiteView = new CircleView(whiteContext, whiteColor);
       whiteView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
       layout.addView(whiteView);
@@ -82,8 +82,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int dotColor = this.color;
       Context dotBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(dotBase, "manager.context");
-      Context dotContext = !(dotBase instanceof a_2) || ((a_2)dotBase).a != 2131755241
-              ? new a_2(dotBase, 2131755241) : dotBase;
+      Context dotContext = !(dotBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)dotBase).theme != 2131755241
+              ? new AnkoContextThemeWrapper(dotBase, 2131755241) : dotBase;
       View dotView = new CircleView(dotContext, dotColor);
       layout.addView(dotView);
       int dotWidth = CommonUtils.dpToPxWidth(22);

@@ -19,7 +19,7 @@ import app.overlay.menu.MenuItem;
 import app.util.CommonUtils;
 import app.ui.layout.MessageUtil;
 import app.core.base.helper.permission.PermissionInterceptor;
-import app.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
 import com.bralarex.luping.record.RecordService;
 import com.bralarex.luping.ui.view.floatwindow.BallView;
@@ -78,7 +78,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
         Intrinsics.checkParameterIsNotNull(ctx, "ctx");
         this.context = ctx;
         Context context = this.context;
-        int ballSize = ViewUtils.dp2px(context, 40);
+        int ballSize = ViewUtils.dip(context, 40);
         Drawable icon = MessageUtil.getDrawable(this.context, 2131165370);
         if (icon != null) {
             Drawable background = MessageUtil.getDrawable(this.context, 2131165300);
@@ -87,12 +87,12 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 this.ballView = new BallView(context, config, this);
                 this.brushBallView = new BrushBallView(this.context, this);
                 context = this.context;
-                int menuWidth = ViewUtils.dp2px(context, 300);
-                int menuHeight = ViewUtils.dp2px(this.context, 35);
+                int menuWidth = ViewUtils.dip(context, 300);
+                int menuHeight = ViewUtils.dip(this.context, 35);
                 IntPair menuSize = new IntPair(menuWidth, menuHeight);
                 this.menu = new FloatMenu(context, this, menuSize);
                 context = this.context;
-                int countDownSize = ViewUtils.dp2px(context, 200);
+                int countDownSize = ViewUtils.dip(context, 200);
                 this.countDownView = new CountDownView(context, countDownSize, this);
                 this.cameraView = new FloatCameraView(this.context, this);
                 this.brushView = new FloatBrushView(this.context, this);
@@ -193,7 +193,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
      * flag is cleared even without a window manager.
      */
     public final void refreshWindows() {
-        if (!CommonUtils.getFloatPermission().isGranted()) {
+        if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
 
@@ -227,7 +227,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     }
 
     public final void closeCamera() {
-        if (!CommonUtils.getFloatPermission().isGranted()) {
+        if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
 
@@ -282,13 +282,13 @@ public final class FloatWindowController implements RecordService.RecordCallback
         }
 
         // The window is removed before this task is handed to postTask.
-        CommonUtils.postTask(this, 0L, new CloseCameraAction(), 1);
+        CommonUtils.postDelayed(this, 0L, new CloseCameraAction(), 1);
     }
 
 
 
     public final void showBall() {
-        if (!CommonUtils.getFloatPermission().isGranted()) {
+        if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
         ballView.setVisibility(View.VISIBLE);
@@ -306,11 +306,11 @@ public final class FloatWindowController implements RecordService.RecordCallback
      * window manager, so later calls return early until refreshWindows clears it.
      */
     public final void attachBall() {
-        if (!CommonUtils.getFloatPermission().isGranted()) {
+        if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
 
-        if (!CommonUtils.getSettings().isFloatBallEnabled()) {
+        if (!CommonUtils.getSettings().isFloatBallShown()) {
             return;
         }
 
@@ -378,7 +378,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     }
 
     public final void openCamera() {
-        if (!CommonUtils.getFloatPermission().isGranted()) {
+        if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
 
@@ -392,7 +392,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
         // The grant callback does nothing, so openCamera must be called again; with no top
         // activity nothing happens.
         if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
-            Activity activity = CommonUtils.getActivityStack(this).getTopActivity();
+            Activity activity = CommonUtils.requireActManager(this).top();
             if (activity != null) {
                 XXPermissions.with(activity).permission("android.permission.CAMERA").interceptor(new PermissionInterceptor()).request(new CameraPermissionCallback());
             }
@@ -478,7 +478,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
             }
         }
 
-        CommonUtils.postTask(this, 0L, new OpenCameraAction(), 1);
+        CommonUtils.postDelayed(this, 0L, new OpenCameraAction(), 1);
     }
 
     public interface RecordStateListener {

@@ -9,14 +9,17 @@ import android.view.OrientationEventListener;
 import android.view.TextureView;
 import android.view.WindowManager;
 
+import androidx.core.view.ViewKt;
+
 import app.overlay.camera.session.CameraSessionBuilder;
 import com.bralarex.luping.ui.view.floatwindow.BallView;
 import com.bralarex.luping.ui.view.floatwindow.BrushBallView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 import com.bralarex.luping.ui.view.floatwindow.FloatCameraView;
 
-import v.p.c.i;
-import v.p.c.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import app.view.ViewUtils;
 
 /**
  * Re-lays out the floating windows only when the display rotation differs from the one last stored
@@ -43,10 +46,10 @@ public final class RotationListener extends OrientationEventListener {
             return;
         }
         Resources resources = controller.context.getResources();
-        i.a(resources, "ctx.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ctx.resources");
         int screenWidth = resources.getDisplayMetrics().widthPixels;
         resources = controller.context.getResources();
-        i.a(resources, "ctx.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ctx.resources");
         int screenHeight = resources.getDisplayMetrics().heightPixels;
         int windowWidth;
         int windowHeight;
@@ -71,20 +74,20 @@ public final class RotationListener extends OrientationEventListener {
             builder.cameraId = "1";
             Context context = cameraView.getContext();
             if (context == null) {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             builder.context = context;
             builder.textureView = cameraView.textureView;
             TextureView textureView = cameraView.textureView;
             if (textureView == null) {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int viewWidth = textureView.getLayoutParams().width;
             textureView = cameraView.textureView;
             if (textureView == null) {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -92,10 +95,10 @@ public final class RotationListener extends OrientationEventListener {
             builder.previewSize = new Point(viewWidth, viewHeight);
             Context context2 = cameraView.getContext();
             if (context2 == null) {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            builder.rotation = c.f.b.a.f.c(context2).getDefaultDisplay().getRotation();
+            builder.rotation = ViewUtils.getWindowManager(context2).getDefaultDisplay().getRotation();
             (cameraView.cameraSession = builder.build()).start();
         }
         if (controller.brushOn.get()) {
@@ -127,7 +130,7 @@ public final class RotationListener extends OrientationEventListener {
         // value.
         floatWindowController.rotation = rotation != null ? rotation.intValue() : floatWindowController.rotation;
         if (controller.brushVisible.get()) {
-            Log.e(t_2.a(RotationListener.class).a(), "orientation=====================>" + windowWidth + "    ========>" + windowHeight);
+            Log.e(Reflection.getOrCreateKotlinClass(RotationListener.class).getSimpleName(), "orientation=====================>" + windowWidth + "    ========>" + windowHeight);
             FloatBrushView brushView = controller.brushView;
             WindowManager.LayoutParams lp = brushView.layoutParams;
             // The brush view covers the whole screen in the new orientation.
@@ -139,7 +142,7 @@ public final class RotationListener extends OrientationEventListener {
                 wm.updateViewLayout(brushView, lp);
             }
 
-            u.r.t_2.a(brushView, 1000L, new BrushResizeAction(brushView, windowWidth, windowHeight));
+            ViewKt.postDelayed(brushView, 1000L, new BrushResizeAction(brushView, windowWidth, windowHeight));
         }
     }
 }

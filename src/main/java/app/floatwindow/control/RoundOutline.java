@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoundOutline extends ViewOutlineProvider {
     public final float radius;
@@ -17,7 +17,7 @@ public final class RoundOutline extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         if (view == null) {
-            i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else if (outline != null) {
             Rect r = new Rect();
@@ -27,7 +27,7 @@ public final class RoundOutline extends ViewOutlineProvider {
             // outline.
             outline.setRoundRect(new Rect(0, 0, (r.right - r.left) - 0, (r.bottom - r.top) - 0), this.radius);
         } else {
-            i.a("outline");
+            Intrinsics.checkNotNullParameter(null, "outline");
             throw null;
         }
     }

@@ -13,12 +13,12 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import app.contract.FeatureModule
-import app.res.ResUtils
+import app.ui.layout.MessageUtil
 import app.util.CommonUtils
-import c.f.b.a.f
-import c.k.a.j.b
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.io.BufferedReader
 import java.io.IOException
@@ -44,14 +44,15 @@ class SystemPermissionHelper : FeatureModule {
      */
     override val isEnabled: Boolean
         get() {
-            val notificationCompat = u.h.a.g(CommonUtils.requireApplication(this))
+            val context = CommonUtils.requireApplication(this)
+            val notificationCompat = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                return notificationCompat.b.areNotificationsEnabled()
+                return notificationCompat.areNotificationsEnabled()
             }
             // Before Android N the notification op is queried through reflection
-            val mAppOps = notificationCompat.a_4.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
-            val appInfo = notificationCompat.a_4.applicationInfo
-            val pkg = notificationCompat.a_4.applicationContext.packageName
+            val mAppOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
+            val appInfo = context.applicationInfo
+            val pkg = context.applicationContext.packageName
             val uid = appInfo.uid
             try {
                 val appOpsClass: Class<*> = Class.forName(AppOpsManager::class.java.name)
@@ -133,7 +134,7 @@ class SystemPermissionHelper : FeatureModule {
             val emuiVersion = getSystemProperty("ro.build.version.emui")
             val version = emuiVersion?.substring(emuiVersion.indexOf("_") + 1)
             return if (version != null)
-                f.c(version) ?: 0.0
+                version.toDoubleOrNull() ?: 0.0
             else 0.0
         } catch (e: Exception) {
             e.printStackTrace()
@@ -168,7 +169,7 @@ class SystemPermissionHelper : FeatureModule {
         }
 
         when {
-            b.d() -> {
+            QMUIDeviceHelper.isXiaomi() -> {
                 /* 通过Mi ROM的判断方式判断是否为小米 */
                 val rootIntent = Intent()
                 rootIntent.action = "miui.intent.action.APP_PERM_EDITOR"
@@ -187,7 +188,7 @@ class SystemPermissionHelper : FeatureModule {
                     CommonUtils.showToast("自动跳转权限管理失败")
                 }
             }
-            b.a() -> try {
+            QMUIDeviceHelper.isHuawei() -> try {
                 /* 通过Emui ROM的判断方式判断是否为华为 */
                 var intent = Intent()
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -233,7 +234,7 @@ class SystemPermissionHelper : FeatureModule {
             } catch (e: Exception) {
                 // other failures are ignored
             }
-            b.b() -> try {
+            QMUIDeviceHelper.isOppo() -> try {
                 /* 通过ColorOS ROM的判断方式判断是否为OPPO */
                 var intent = Intent()
                 // Up to four screens are tried in turn, each only after the previous launch
@@ -281,7 +282,7 @@ class SystemPermissionHelper : FeatureModule {
             }
             else ->
                 CommonUtils.showToast(
-                    ResUtils.getString(CommonUtils.requireApplication(this), 2131689739)
+                    MessageUtil.getString(CommonUtils.requireApplication(this), 2131689739)
                 )
         }
     }

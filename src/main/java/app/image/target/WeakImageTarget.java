@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import c.e.a.r.i.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +16,7 @@ import kotlin.jvm.functions.Function3;
  * Keeps the host and view only through weak references, so a pending image load never keeps a
  * closed screen or its view alive.
  */
-public final class WeakImageTarget<T> extends c.e.a.r.h.f {
+public final class WeakImageTarget<T> extends SimpleTarget {
 
     public WeakReference<T> hostRef;
     public WeakReference<ImageView> viewRef;
@@ -30,7 +31,7 @@ public final class WeakImageTarget<T> extends c.e.a.r.h.f {
     }
 
     @Override
-    public void a(Object result, b transition) {
+    public void onResourceReady(Object result, Transition transition) {
         Bitmap resource = (Bitmap) result;
         boolean hasImg = true;
         ImageView view = viewRef.get();

@@ -4,9 +4,9 @@ import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.ui.page.login.BaseLoginAct;
 import com.tencent.mars.xlog.Log;
 import app.util.CommonUtils;
-import v.p.b.Function1;
-import v.Unit;
-import v.p.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success callback for account login, taking an AccountLoginRes.
@@ -23,7 +23,7 @@ public final class AccountLoginCallback extends Lambda implements Function1 {
     public final void invoke(AccountLoginRes it) {
         Log.i("biz_login", "login success");
         // Stores the kxuid before opening home. A null token throws here, so home never opens.
-        CommonUtils.getSpHelper().put("账号密码登录", it.getToken().getKxuid());
+        CommonUtils.getSession().saveLogin("账号密码登录", it.getToken().getKxuid());
         BaseLoginAct.openHome(activity);
     }
 

@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 
 import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.ui.page.login.BindPhoneAct;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts the resend countdown once the bind SMS request succeeds.

@@ -16,7 +16,7 @@ public final class ChangePwdClick implements View.OnClickListener
 {
   public final UserInfoAct activity;
 
-  public ChangePwdClick(final UserInfoAct activity, QMUIGroupListView.a section)
+  public ChangePwdClick(final UserInfoAct activity, QMUIGroupListView.Section section)
   {
     this.activity = activity;
   }

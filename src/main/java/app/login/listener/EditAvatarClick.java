@@ -20,7 +20,7 @@ public final class EditAvatarClick implements View.OnClickListener {
     /**
      * Only the activity is kept. The user info and section arguments are not stored.
      */
-    public EditAvatarClick(final UserInfoAct activity, UserInfo userInfo, QMUIGroupListView.a section) {
+    public EditAvatarClick(final UserInfoAct activity, UserInfo userInfo, QMUIGroupListView.Section section) {
         this.activity = activity;
     }
 

@@ -19,7 +19,7 @@ public final class EditUserInfoClick implements View.OnClickListener {
     /**
      * Only the activity is kept. The section argument is not stored.
      */
-    public EditUserInfoClick(final UserInfoAct activity, QMUIGroupListView.a section) {
+    public EditUserInfoClick(final UserInfoAct activity, QMUIGroupListView.Section section) {
         this.activity = activity;
     }
 

@@ -1,8 +1,8 @@
 package app.login.listener;
 
-import v.p.b.Function1;
-import v.Unit;
-import v.p.c.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless instance. Every Throwable passed in is dropped without logging.

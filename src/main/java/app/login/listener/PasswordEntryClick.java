@@ -17,7 +17,7 @@ public final class PasswordEntryClick implements View.OnClickListener {
 
     public final UserInfo userInfo;
 
-    public PasswordEntryClick(final UserInfoAct activity, QMUIGroupListView.a section, UserInfo userInfo) {
+    public PasswordEntryClick(final UserInfoAct activity, QMUIGroupListView.Section section, UserInfo userInfo) {
         this.activity = activity;
         this.userInfo = userInfo;
     }

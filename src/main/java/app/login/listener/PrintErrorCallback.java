@@ -1,8 +1,8 @@
 package app.login.listener;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless instance. It only prints the stack trace.

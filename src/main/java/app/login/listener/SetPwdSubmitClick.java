@@ -8,9 +8,9 @@ import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.ui.page.login.SetPwdAct;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Submit on SetPwdAct. A new password is only sent after local validation.

@@ -3,11 +3,12 @@ package app.login.listener;
 import android.os.CountDownTimer;
 
 import com.bralarex.luping.ui.page.login.SmsLoginAct;
+import rx.functions.Action1;
 
 /**
  * On SMS-code success it blocks resend requests and restarts the 60-second countdown.
  */
-public final class SmsCodeSentCallback<T> implements b0.n.b {
+public final class SmsCodeSentCallback<T> implements Action1 {
 
     public final SmsLoginAct activity;
 
@@ -16,7 +17,7 @@ public final class SmsCodeSentCallback<T> implements b0.n.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void call(Object response) {
         CountDownTimer countDownTimer = activity.countDownTimer;
         // The old timer is cancelled so only one timer updates the button.
         if (countDownTimer != null) {

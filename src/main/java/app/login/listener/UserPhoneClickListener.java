@@ -19,7 +19,7 @@ public final class UserPhoneClickListener implements View.OnClickListener {
 
     public final UserInfo userInfo;
 
-    public UserPhoneClickListener(final UserInfoAct activity, QMUIGroupListView.a section, UserInfo userInfo) {
+    public UserPhoneClickListener(final UserInfoAct activity, QMUIGroupListView.Section section, UserInfo userInfo) {
         this.activity = activity;
         this.userInfo = userInfo;
     }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.bralarex.luping.data.bo.VerifyTicket;
 import com.bralarex.luping.ui.page.login.ForgetReqResetAuthAct;
 import com.bralarex.luping.ui.page.login.ForgetResetPwdAct;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 校验信息通过后跳转设置新密码

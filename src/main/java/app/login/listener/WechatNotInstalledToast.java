@@ -3,9 +3,9 @@ package app.login.listener;
 import com.bralarex.luping.R;
 import com.bralarex.luping.ui.page.login.BaseLoginAct;
 import app.util.CommonUtils;
-import v.Unit;
-import v.p.b.Function0;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback. It shows the install-WeChat toast and returns Unit.

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.AppToken;
@@ -27,7 +27,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import w.d0;
+import okhttp3.RequestBody;
 
 /**
  * Paths here lack a leading slash, so they resolve under the base URL's path.
@@ -39,79 +39,79 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("v1/token/refresh")
-    e<KXResponse<AppToken>> refreshToken(@Header("Authorization") String token, @Field("refresh_token") String refreshToken, @Field("login_from") String from);
+    Observable<KXResponse<AppToken>> refreshToken(@Header("Authorization") String token, @Field("refresh_token") String refreshToken, @Field("login_from") String from);
 
     @GET
-    e<WxAccessToken> getWxAccessToken(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 AccessToken
+    Observable<WxAccessToken> getWxAccessToken(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 AccessToken
 
     @GET
-    e<WxUserInfo> getWxUserInfo(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 用户信息
+    Observable<WxUserInfo> getWxUserInfo(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 用户信息
 
     /**
      * Multipart: each map key names one part.
      */
     @Multipart
     @POST("v1/login/wechat")
-    e<KXResponse<LoginRes>> loginWechat(@PartMap HashMap<String, d0> file);
+    Observable<KXResponse<LoginRes>> loginWechat(@PartMap HashMap<String, RequestBody> file);
 
     /**
      * Form-encoded: each map entry becomes one field.
      */
     @FormUrlEncoded
     @POST("v1/login/phone")
-    e<KXResponse<LoginRes>> loginPhone(@FieldMap Map<String, String> param);
+    Observable<KXResponse<LoginRes>> loginPhone(@FieldMap Map<String, String> param);
 
     /**
      * The queries go in the URL; the parts go in the body.
      */
     @Multipart
     @POST("v1/verify/sms")
-    e<KXNilResponse> verifySms(@QueryMap Map<String, String> queries, @PartMap HashMap<String, d0> file);
+    Observable<KXNilResponse> verifySms(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
 
     @GET("v1/userinfo")
-    e<KXResponse<UserInfo>> getUserInfo();
+    Observable<KXResponse<UserInfo>> getUserInfo();
 
     @FormUrlEncoded
     @POST("v1/userinfo/update")
-    e<KXNilResponse> updateUserInfo(@FieldMap Map<String, String> param);
+    Observable<KXNilResponse> updateUserInfo(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("v1/login/account")
-    e<KXResponse<AccountLoginRes>> loginAccount(@FieldMap Map<String, String> param);
+    Observable<KXResponse<AccountLoginRes>> loginAccount(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("v1/forgot/reset")
-    e<KXNilResponse> resetPassword(@FieldMap Map<String, String> param);
+    Observable<KXNilResponse> resetPassword(@FieldMap Map<String, String> param);
 
     @Multipart
     @POST("v1/verify/email")
-    e<KXNilResponse> verifyEmail(@QueryMap Map<String, String> queries, @PartMap HashMap<String, d0> file);
+    Observable<KXNilResponse> verifyEmail(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
 
     @FormUrlEncoded
     @POST("v1/forgot/verify-code")
-    e<KXResponse<VerifyTicket>> verifyForgotCode(@FieldMap Map<String, String> param);
+    Observable<KXResponse<VerifyTicket>> verifyForgotCode(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("v1/index/password")
-    e<KXNilResponse> updatePassword(@FieldMap Map<String, String> param);
+    Observable<KXNilResponse> updatePassword(@FieldMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST("v1/bind/phone")
-    e<KXNilResponse> bindPhone(@FieldMap Map<String, String> param);
+    Observable<KXNilResponse> bindPhone(@FieldMap Map<String, String> param);
 
     /**
      * Both fields are sent as given; a null value is left out.
      */
     @FormUrlEncoded
     @POST("v1/logining/upload")
-    e<KXNilResponse> uploadLoginDevice(@Field("mid") String mid, @Field("login_device") String loginDevice);
+    Observable<KXNilResponse> uploadLoginDevice(@Field("mid") String mid, @Field("login_device") String loginDevice);
 
     @GET("v1/index/default-avatar")
-    e<KXResponse<AvatarListRes>> getDefaultAvatars();
+    Observable<KXResponse<AvatarListRes>> getDefaultAvatars();
 
     /**
      * Only this path has a leading slash, so it resolves from the host root.
      */
     @GET("/v1/logout")
-    e<KXNilResponse> logout();
+    Observable<KXNilResponse> logout();
 }

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.ActivityListRes;
 import com.bralarex.luping.data.bo.KXDataResponse;
@@ -15,19 +15,19 @@ import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.QueryMap;
 
-import w.d0;
+import okhttp3.RequestBody;
 
 public interface ActivityApi {
     /**
      * Each map entry becomes one query parameter.
      */
     @GET("/v1/front/activity/list")
-    e<KXDataResponse<ActivityListRes>> listActivities(@QueryMap Map<String, String> param);
+    Observable<KXDataResponse<ActivityListRes>> listActivities(@QueryMap Map<String, String> param);
 
     /**
      * Multipart join: the queries go in the URL, while each file map key names one part.
      */
     @Multipart
     @POST("/v1/front/activity/join")
-    e<KXDataResponse<RewardRes>> joinActivity(@QueryMap Map<String, String> queries, @PartMap HashMap<String, d0> file);
+    Observable<KXDataResponse<RewardRes>> joinActivity(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
 }

@@ -1,5 +1,6 @@
 package app.network.api;
 
+import android.net.Uri;
 import android.os.Build;
 
 import com.app.recorder.common.util.ChannelUtils;
@@ -13,7 +14,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.util.t_2;
+import app.util.CommonUtils;
 
 // Adds the auth token and the app/device headers to every request.
 public final class AuthHeaderInterceptor implements Interceptor {
@@ -34,21 +35,22 @@ public final class AuthHeaderInterceptor implements Interceptor {
         // without it.
         if (token != null) {
             if (token.length() > 0) {
-                requestBuilder.a("Authorization", token);
+                requestBuilder.header("Authorization", token);
             }
         }
-        String channelCode = ChannelUtils.getChannelCode(t_2.b(this));
-        requestBuilder.a("Appid", "YOUR_APP_ID");
-        requestBuilder.a("ChannelCode", channelCode);
+        String channelCode = ChannelUtils.getChannelCode(CommonUtils.requireApplication(this));
+        requestBuilder.header("Appid", "YOUR_APP_ID");
+        requestBuilder.header("ChannelCode", channelCode);
         // The version code is fixed at 41 and not read from the package.
-        requestBuilder.a("VersionCode", String.valueOf(41));
+        requestBuilder.header("VersionCode", String.valueOf(41));
         // Example: "Sampleapp/1.0.0 (Android 13) heilu/" followed by the app name.
         StringBuilder sb = new StringBuilder();
         sb.append("Sampleapp/1.0.0 (Android ");
         sb.append(Build.VERSION.RELEASE);
         sb.append(") heilu/");
-        sb.append(AppInfoUtils.getAppName(t_2.b(this)));
-        requestBuilder.a("User-Agent", sb.toString());
+        // Header values must be ASCII, so the app name is percent-encoded.
+        sb.append(Uri.encode(AppInfoUtils.getAppName(CommonUtils.requireApplication(this))));
+        requestBuilder.header("User-Agent", sb.toString());
         return chain.proceed(requestBuilder.build());
     }
 }

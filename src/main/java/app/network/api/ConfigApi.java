@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.ConfigRes;
 import com.bralarex.luping.data.bo.KXDataResponse;
@@ -13,21 +13,21 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import w.v_2;
+import okhttp3.RequestBody;
 
 public interface ConfigApi {
     /**
      * Only this call takes app_id as a query; the posts below take caller-built headers.
      */
     @GET("/v1.1/global-config/index")
-    e<KXDataResponse<ConfigRes>> fetchGlobalConfig(@Query("app_id") String appId);
+    Observable<KXDataResponse<ConfigRes>> fetchGlobalConfig(@Query("app_id") String appId);
 
     /**
      * Both posts send the given header map as headers and serialize the body.
      */
     @POST("/v1.1/log/function-log")
-    e<KXDataResponse<String>> uploadFunctionLog(@HeaderMap HashMap<String, String> header, @Body v_2 body);
+    Observable<KXDataResponse<String>> uploadFunctionLog(@HeaderMap HashMap<String, String> header, @Body RequestBody body);
 
     @POST("/v1.1/feedback/save")
-    e<KXDataResponse<String>> submitFeedback(@HeaderMap HashMap<String, String> header, @Body v_2 body);
+    Observable<KXDataResponse<String>> submitFeedback(@HeaderMap HashMap<String, String> header, @Body RequestBody body);
 }

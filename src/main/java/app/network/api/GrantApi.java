@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.KXAnyResponse;
 
@@ -10,7 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
-import w.v_2;
+import okhttp3.RequestBody;
 
 /**
  * Every call here sends the caller's header map and request body.
@@ -20,6 +20,6 @@ public interface GrantApi {
      * The leading slash resolves this path from the host root, ignoring any base path.
      */
     @POST("/v1.1/grant")
-    e<KXAnyResponse> grant(@HeaderMap HashMap<String, String> header, @Body v_2 jsonParams);
+    Observable<KXAnyResponse> grant(@HeaderMap HashMap<String, String> header, @Body RequestBody jsonParams);
 
 }

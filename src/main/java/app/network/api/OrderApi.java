@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.OrderStatusRes;
@@ -19,31 +19,31 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import w.d0;
+import okhttp3.RequestBody;
 
 /**
  * Paths start with a slash, so they resolve from the host root.
  */
 public interface OrderApi {
     @GET("/v1/product")
-    e<KXResponse<ProductInfo>> getProducts(@QueryMap Map<String, String> param);
+    Observable<KXResponse<ProductInfo>> getProducts(@QueryMap Map<String, String> param);
 
     /**
      * The token is passed per call as the Authorization header, not taken from shared state.
      */
     @Multipart
     @POST("/v1/order/create")
-    e<KXResponse<PayVipRes>> createOrder(@Header("Authorization") String token, @PartMap HashMap<String, d0> file);
+    Observable<KXResponse<PayVipRes>> createOrder(@Header("Authorization") String token, @PartMap HashMap<String, RequestBody> file);
 
     /**
      * Returns the payment status for one order number.
      */
     @GET("/v1/order/pay-status")
-    e<KXResponse<OrderStatusRes>> getOrderStatus(@Query("order_no") String orderNo);
+    Observable<KXResponse<OrderStatusRes>> getOrderStatus(@Query("order_no") String orderNo);
 
     /**
      * This result is not wrapped in KXResponse, unlike the other calls here.
      */
     @GET("/v1/pay/app-wxpay")
-    e<VipWeiChatRes> getWeChatPayParams(@Query("order_no") String orderNo, @Query("product_hash") String productHash);
+    Observable<VipWeiChatRes> getWeChatPayParams(@Query("order_no") String orderNo, @Query("product_hash") String productHash);
 }

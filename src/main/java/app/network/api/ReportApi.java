@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.KXNilResponse;
 
@@ -14,8 +14,8 @@ import retrofit2.http.POST;
  */
 public interface ReportApi {
     @POST("/v1/login/report")
-    e<KXNilResponse> reportLogin(@Body Map<String, String> param);
+    Observable<KXNilResponse> reportLogin(@Body Map<String, String> param);
 
     @POST("/v1/app/active")
-    e<KXNilResponse> reportAppActive(@Body Map<String, String> param);
+    Observable<KXNilResponse> reportAppActive(@Body Map<String, String> param);
 }

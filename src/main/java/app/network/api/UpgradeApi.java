@@ -1,6 +1,6 @@
 package app.network.api;
 
-import b0.e;
+import rx.Observable;
 
 import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.UpgradeInfo;
@@ -13,5 +13,5 @@ public interface UpgradeApi {
      * Both values go as query parameters; Retrofit omits a null one.
      */
     @GET("/v1/index/upgrade")
-    e<KXResponse<UpgradeInfo>> checkUpgrade(@Query("app_id") String appId, @Query("app_version") String appVersion);
+    Observable<KXResponse<UpgradeInfo>> checkUpgrade(@Query("app_id") String appId, @Query("app_version") String appVersion);
 }

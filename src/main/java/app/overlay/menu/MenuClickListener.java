@@ -7,7 +7,7 @@ import com.bralarex.luping.ui.view.floatwindow.menu.MenuLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuClickListener implements View.OnClickListener {
     public final FloatMenu menu;
@@ -24,7 +24,7 @@ public final class MenuClickListener implements View.OnClickListener {
         FloatMenu floatMenu = this.menu;
         MenuLayout menuLayout = floatMenu.menuLayout;
         if (menuLayout == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         } else if (!menuLayout.animating) {
             floatMenu.close();

@@ -2,22 +2,23 @@ package app.overlay.menu;
 
 import android.graphics.drawable.Drawable;
 
-import v.k;
-import v.p.c.i;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 public final class MenuItem {
     public Drawable drawable;
-    public v.p.b.a<k> callback;
+    public Function0<Unit> callback;
     public int position;
 
-    public MenuItem(Drawable mDrawable, int position, v.p.b.a<k> callback) {
+    public MenuItem(Drawable mDrawable, int position, Function0<Unit> callback) {
         // A drawable is required. The callback may be null, and MenuRunnable then does nothing.
         if (mDrawable != null) {
             this.drawable = mDrawable;
             this.position = position;
             this.callback = callback;
         } else {
-            i.a("mDrawable");
+            Intrinsics.checkNotNullParameter(null, "mDrawable");
             throw null;
         }
     }

@@ -2,7 +2,8 @@ package app.overlay.menu;
 
 import com.bralarex.luping.ui.view.floatwindow.menu.FloatMenu;
 
-import v.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MenuRunnable implements Runnable {
     public final FloatMenu menu;
@@ -13,7 +14,7 @@ public final class MenuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        v.p.b.a<k> callback = this.menu.pendingCallback;
+        Function0<Unit> callback = this.menu.pendingCallback;
         // The callback is cleared after it runs, so each stored callback fires at most once. If it
         // throws, it stays set.
         if (callback != null) {

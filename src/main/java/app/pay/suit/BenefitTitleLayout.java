@@ -12,11 +12,18 @@ import app.util.CommonUtils;
 import app.view.ViewUtils;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds a centred heading row to the given layout: an image, the bold title, then a second image.
  */
-public final class BenefitTitleLayout extends v.p.c.j implements v.p.b.l_2 {
+public final class BenefitTitleLayout extends Lambda implements Function1 {
     public final String title;
 
     public BenefitTitleLayout(String str) {
@@ -28,32 +35,32 @@ public final class BenefitTitleLayout extends v.p.c.j implements v.p.b.l_2 {
     public Object invoke(Object o) {
         _LinearLayout _linearlayout = (_LinearLayout) o;
         if (_linearlayout == null) {
-            v.p.c.i.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
-        View rowView = (View) c.d.a.a.a.a(_linearlayout, "manager.context", y.a.a.c_2.c_4);
+        View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(_linearlayout.getContext());
         _LinearLayout _linearlayout2 = (_LinearLayout) rowView;
         // 17 is Gravity.CENTER, so the three views sit together in the middle of the row.
         _linearlayout2.setGravity(17);
-        View leftArrowView = (View) c.d.a.a.a.a(_linearlayout2, "manager.context", y.a.a.b.e_3);
+        View leftArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(_linearlayout2.getContext());
         ((ImageView) leftArrowView).setImageResource(2131165653);
         if (leftArrowView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _linearlayout2.addView(leftArrowView);
-        c.d.a.a.a.a(-2, -2, (ImageView) leftArrowView);
+        leftArrowView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         String str = this.title;
-        View titleView = (View) c.d.a.a.a.a(_linearlayout2, "manager.context", y.a.a.b.g_3);
+        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(_linearlayout2.getContext());
         TextView textView = (TextView) titleView;
         CommonUtils.setTextSize(textView, 18);
         textView.setTextColor(Color.parseColor("#1A1B20"));
         TextPaint paint = textView.getPaint();
-        v.p.c.i.a(paint, "paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint, "paint");
         paint.setFakeBoldText(true);
         textView.setText(str);
         if (titleView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _linearlayout2.addView(titleView);
@@ -61,24 +68,24 @@ public final class BenefitTitleLayout extends v.p.c.j implements v.p.b.l_2 {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         // The margin is converted from 10 dp using the row's own context.
         Context context = _linearlayout2.getContext();
-        v.p.c.i.a(context, "context");
-        y.a.a.g.a(layoutParams, ViewUtils.dpToPx(context, 10));
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        CustomLayoutPropertiesKt.setHorizontalMargin(layoutParams, ViewUtils.dip(context, 10));
         titleLayoutView.setLayoutParams(layoutParams);
-        View rightArrowView = (View) c.d.a.a.a.a(_linearlayout2, "manager.context", y.a.a.b.e_3);
+        View rightArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(_linearlayout2.getContext());
         ((ImageView) rightArrowView).setImageResource(2131165654);
         if (rightArrowView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _linearlayout2.addView(rightArrowView);
-        c.d.a.a.a.a(-2, -2, (ImageView) rightArrowView);
+        rightArrowView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         if (rowView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _linearlayout.addView(rowView);
         // The row spans the full width (-1), so centring applies across the whole parent.
-        c.d.a.a.a.a(-1, -2, (LinearLayout) rowView);
-        return v.k.a;
+        rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        return Unit.INSTANCE;
     }
 }

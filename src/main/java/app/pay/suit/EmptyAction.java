@@ -1,9 +1,13 @@
 package app.pay.suit;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * A no-argument action that does nothing; one shared instance is enough.
  */
-public final class EmptyAction extends v.p.c.j implements v.p.b.a {
+public final class EmptyAction extends Lambda implements Function0 {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     public EmptyAction() {
@@ -12,6 +16,6 @@ public final class EmptyAction extends v.p.c.j implements v.p.b.a {
 
     @Override
     public Object invoke() {
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 }

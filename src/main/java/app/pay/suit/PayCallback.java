@@ -2,8 +2,13 @@ package app.pay.suit;
 
 import com.bralarex.luping.data.bo.PayType;
 import com.bralarex.luping.data.bo.ProductInfo;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PayCallback extends v.p.c.j implements v.p.b.p {
+public final class PayCallback extends Lambda implements Function2 {
     public final ProductClickHandler owner;
 
     public PayCallback(ProductClickHandler productClickHandler) {
@@ -15,18 +20,18 @@ public final class PayCallback extends v.p.c.j implements v.p.b.p {
      * payType is required. A null product finishes the activity instead of starting a payment.
      */
     @Override
-    public Object a(Object o, Object o1) {
+    public Object invoke(Object o, Object o1) {
         ProductInfo productInfo = (ProductInfo) o;
         PayType payType2 = (PayType) o1;
         if (payType2 == null) {
-            v.p.c.i.a("payType");
+            Intrinsics.checkNotNullParameter(null, "payType");
             throw null;
         }
         if (productInfo == null) {
             this.owner.host.act.finish();
         } else {
-            this.owner.host.act.callPay(productInfo, v.l.b.a(productInfo.getProduct_suits()), "54", payType2);
+            this.owner.host.act.callPay(productInfo, CollectionsKt.firstOrNull(productInfo.getProduct_suits()), "54", payType2);
         }
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 }

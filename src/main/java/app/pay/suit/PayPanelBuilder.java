@@ -7,43 +7,46 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
 import com.bralarex.luping.R;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._HorizontalScrollView;
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 /**
  * Builds the normal VIP panel: a white block holding the scrolling suit row and a device note,
  * then a privilege block. It stores the suit row and the panel on the activity.
  */
-public final class PayPanelBuilder extends Lambda implements Function1<_FrameLayout, Unit> {
+public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_FrameLayout, Unit> {
     public final CommonPayAct payAct;
 
     @Override
     public Unit invoke(_FrameLayout receiver) {
         CommonPayAct act = this.payAct;
-        View panelView = (View) ViewHelper.createView(receiver, "manager.context", y.a.a.a.a_4);
+        View panelView = (View) ViewHelper.createView(receiver, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout panelLayout = (_LinearLayout) panelView;
         // 16 is Gravity.CENTER_VERTICAL.
         panelLayout.setGravity(16);
 
-        _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", y.a.a.a.a_4);
+        _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         // There is no bottom padding; the tip's 20dp bottom margin supplies the space below it.
         suitsBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), 0);
         // -1 is opaque white (0xFFFFFFFF).
         suitsBlock.setBackgroundColor(-1);
 
         // Horizontally scrolling row that receives the suit items
-        _HorizontalScrollView suitsScroll = (_HorizontalScrollView) ViewHelper.createView(suitsBlock, "manager.context", y.a.a.c_2.b_3);
-        Function1<Context, _LinearLayout> linearLayoutFactory = y.a.a.c_2.c_4;
+        _HorizontalScrollView suitsScroll = (_HorizontalScrollView) ViewHelper.createView(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getHORIZONTAL_SCROLL_VIEW());
+        Function1<Context, _LinearLayout> linearLayoutFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         Context context = suitsScroll.getContext();
         // A HorizontalScrollView takes only one direct child, so every suit card has to go into
         // this single row.
@@ -57,7 +60,7 @@ public final class PayPanelBuilder extends Lambda implements Function1<_FrameLay
         scrollParams.topMargin = ViewHelper.dip(suitsBlock, "context", 0);
         suitsScroll.setLayoutParams(scrollParams);
 
-        TextView tipView = (TextView) ViewHelper.createView(suitsBlock, "manager.context", y.a.a.b.g_3);
+        TextView tipView = (TextView) ViewHelper.createView(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(tipView, 13);
         // ARGB value with alpha 0x70, which is 112 of 255, or about 44% opacity.
         tipView.setTextColor(Color.parseColor("#701A1B20"));
@@ -72,13 +75,13 @@ public final class PayPanelBuilder extends Lambda implements Function1<_FrameLay
         ViewHelper.applyLayoutSize(-1, -1, suitsBlock);
 
         // VIP privileges: a title and two rows of three items
-        _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", y.a.a.a.a_4);
+        _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         ViewUtils.setBackgroundColor(privilegeBlock, -1);
         privilegeBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25));
         new SectionTitleBuilder("VIP专属特权").invoke(privilegeBlock);
 
         // Privilege items appear left to right in call order, three to a row.
-        _LinearLayout firstRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout firstRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         this.payAct.createPrivilegeItem("手机/电脑多端通用", R.drawable.vip_icon8).invoke(firstRow);
         this.payAct.createPrivilegeItem("HD高清录屏", R.drawable.vip_icon6).invoke(firstRow);
         this.payAct.createPrivilegeItem("录制不限时长", R.drawable.vip_icon7).invoke(firstRow);
@@ -87,7 +90,7 @@ public final class PayPanelBuilder extends Lambda implements Function1<_FrameLay
         firstRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
         firstRow.setLayoutParams(firstRowParams);
 
-        _LinearLayout secondRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout secondRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         this.payAct.createPrivilegeItem("高清参数设置", R.drawable.vip_icon4).invoke(secondRow);
         this.payAct.createPrivilegeItem("支持视频分享", R.drawable.vip_icon9).invoke(secondRow);
         this.payAct.createPrivilegeItem("无限制导出", R.drawable.vip_icon5).invoke(secondRow);

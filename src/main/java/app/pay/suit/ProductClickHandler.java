@@ -1,8 +1,12 @@
 package app.pay.suit;
 
 import com.bralarex.luping.data.bo.ProductInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProductClickHandler extends v.p.c.j implements v.p.b.l_2 {
+public final class ProductClickHandler extends Lambda implements Function1 {
     public final PayDialogHost host;
 
     public ProductClickHandler(PayDialogHost payDialogHost) {
@@ -18,10 +22,10 @@ public final class ProductClickHandler extends v.p.c.j implements v.p.b.l_2 {
     public Object invoke(Object o) {
         ProductInfo productInfo2 = (ProductInfo) o;
         if (productInfo2 == null) {
-            v.p.c.i.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         new ProductPayDialog(this.host.act, productInfo2, 3, new PayCallback(this)).show();
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 }

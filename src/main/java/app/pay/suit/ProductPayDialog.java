@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.ui.layout.MessageUtil;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
@@ -34,13 +34,17 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
-import u.b.a.m;
+import androidx.appcompat.app.AppCompatDialog;
 
 /*
  * 产品下单弹出框
  */
-public final class ProductPayDialog extends m {
+public final class ProductPayDialog extends AppCompatDialog {
 
     public final ProductInfo productInfo; // 产品信息
     public final int countdownMinutes; // 倒计时分钟
@@ -114,15 +118,15 @@ public final class ProductPayDialog extends m {
         float dialogHeight = 0.74006116F * dialogWidth;
 
         // 主内容
-        _LinearLayout rootLayout = (_LinearLayout) y.a.a.a.a_4.invoke(context);
+        _LinearLayout rootLayout = (_LinearLayout) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(context);
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ViewUtils.setBackgroundResource(rootLayout, 2131165519);
 
         // 内容
-        _RelativeLayout contentLayout = (_RelativeLayout) ViewHelper.createView(rootLayout, "manager.context", y.a.a.c_2.e_3);
+        _RelativeLayout contentLayout = (_RelativeLayout) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
 
         // 背景图 start
-        ImageView bgImage = (ImageView) ViewHelper.createView(contentLayout, "manager.context", y.a.a.b.e_3);
+        ImageView bgImage = (ImageView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         bgImage.setScaleType(ImageView.ScaleType.FIT_XY); // 拉伸图片
         bgImage.setImageResource(2131165520);
         contentLayout.addView(bgImage);
@@ -136,7 +140,7 @@ public final class ProductPayDialog extends m {
         if (defaultProductSuit != null && (expireSuitInfo = defaultProductSuit.getSuit_info()) != null) {
             expire_in = expireSuitInfo.get("expire_in");
         }
-        TextView expireInText = (TextView) ViewHelper.createView(contentLayout, "manager.context", y.a.a.b.g_3);
+        TextView expireInText = (TextView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(expireInText, Color.WHITE);
         CommonUtils.setTextSize(expireInText, 30);
         // 字体加粗处理
@@ -154,7 +158,7 @@ public final class ProductPayDialog extends m {
         // 有效期 end
 
         // 关闭窗口
-        _LinearLayout closeIconLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout closeIconLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         // The 5% padding insets the close icon from the top-right corner in proportion to the
         // dialog size.
         closeIconLayout.setPadding(
@@ -164,9 +168,9 @@ public final class ProductPayDialog extends m {
                 (int)(dialogHeight * 0.05F));
 
         // 关闭按钮
-        ImageView closeIconImageView = (ImageView) ViewHelper.createView(closeIconLayout, "manager.context", y.a.a.b.e_3);
+        ImageView closeIconImageView = (ImageView) ViewHelper.createView(closeIconLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         closeIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ViewUtils.setClickListener(closeIconImageView, 0L, new CancelAndDismissClick(), 1);
+        ViewUtils.onClick(closeIconImageView, 0L, new CancelAndDismissClick(), 1);
         closeIconImageView.setImageResource(2131165522);
         closeIconLayout.addView(closeIconImageView);
         ViewHelper.applyLayoutSize((int)(dialogWidth * 0.06F),
@@ -180,12 +184,12 @@ public final class ProductPayDialog extends m {
         closeIconLayout.setLayoutParams(closeIconLayoutParams);
 
         // 时间显示
-        _LinearLayout timeDisplayLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout timeDisplayLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
 
         // 分钟显示
-        _LinearLayout minuteLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout minuteLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         minuteLayout.setGravity(Gravity.CENTER);
-        TextView minuteText = (TextView) ViewHelper.createView(minuteLayout, "manager.context", y.a.a.b.g_3);
+        TextView minuteText = (TextView) ViewHelper.createView(minuteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(minuteText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(minuteText, 15);
         TextPaint minuteTextPaint = minuteText.getPaint();
@@ -207,16 +211,16 @@ public final class ProductPayDialog extends m {
                 minuteLayout);
 
         // 分钟和秒之间的间隔
-        View minuteSecondSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", y.a.a.b.a_4);
+        View minuteSecondSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         timeDisplayLayout.addView(minuteSecondSpace);
         // A weight of 1.0 lets this spacer, and its twin after the seconds, absorb the leftover
         // width so the three columns spread evenly.
         minuteSecondSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
 
         // 秒钟显示
-        _LinearLayout secondLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout secondLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         secondLayout.setGravity(Gravity.CENTER);
-        TextView secondText = (TextView) ViewHelper.createView(secondLayout, "manager.context", y.a.a.b.g_3);
+        TextView secondText = (TextView) ViewHelper.createView(secondLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(secondText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(secondText, 15);
         TextPaint secondTextPaint = secondText.getPaint();
@@ -233,14 +237,14 @@ public final class ProductPayDialog extends m {
                 secondLayout);
 
         // 秒钟和毫秒之间的间隔
-        View secondMillSecSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", y.a.a.b.a_4);
+        View secondMillSecSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         timeDisplayLayout.addView(secondMillSecSpace);
         secondMillSecSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
 
         // 毫秒显示
-        _LinearLayout millSecLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout millSecLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         millSecLayout.setGravity(Gravity.CENTER);
-        TextView millSecText = (TextView) ViewHelper.createView(millSecLayout, "manager.context", y.a.a.b.g_3);
+        TextView millSecText = (TextView) ViewHelper.createView(millSecLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(millSecText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(millSecText, 15);
         TextPaint millSecTextPaint = millSecText.getPaint();
@@ -266,8 +270,8 @@ public final class ProductPayDialog extends m {
         timeDisplayLayout.setLayoutParams(timeDisplayLayoutParams);
 
         // 页面限制
-        _LinearLayout infoLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
-        _LinearLayout pageLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout infoLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout pageLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         pageLimitLayout.setGravity(Gravity.CENTER);
 
         // This is the same first-suit lookup as for the expiry text. A missing suit or key leaves
@@ -278,7 +282,7 @@ public final class ProductPayDialog extends m {
         if (suitDetail1 != null && (pageLimitSuitInfo = suitDetail1.getSuit_info()) != null) {
             pageLimitInfo = pageLimitSuitInfo.get("page_limit");
         }
-        TextView pageLimitTextInfo = (TextView) ViewHelper.createView(pageLimitLayout, "manager.context", y.a.a.b.g_3);
+        TextView pageLimitTextInfo = (TextView) ViewHelper.createView(pageLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(pageLimitTextInfo, Color.parseColor("#FF4400"));
         CommonUtils.setTextSize(pageLimitTextInfo, 14);
         TextPaint pageLimitTextPaint = pageLimitTextInfo.getPaint();
@@ -294,10 +298,10 @@ public final class ProductPayDialog extends m {
         ViewHelper.applyLayoutSize((int)(dialogWidth * 0.8f * 0.22f),
                 -1,
                 pageLimitLayout);
-        View infoSpace = (View) ViewHelper.createView(infoLayout, "manager.context", y.a.a.b.a_4);
+        View infoSpace = (View) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         infoLayout.addView(infoSpace);
         infoSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
-        _LinearLayout countLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout countLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         countLimitLayout.setGravity(Gravity.CENTER);
 
         // The same first-suit lookup again, reading count_limit for the right-hand column.
@@ -307,7 +311,7 @@ public final class ProductPayDialog extends m {
         if (suitDetail2 != null && (codeLimitSuitInfo = suitDetail2.getSuit_info()) != null) {
             codeLimit= codeLimitSuitInfo.get("count_limit");
         }
-        TextView codeLimitTextInfo = (TextView) ViewHelper.createView(countLimitLayout, "manager.context", y.a.a.b.g_3);
+        TextView codeLimitTextInfo = (TextView) ViewHelper.createView(countLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(codeLimitTextInfo, Color.parseColor("#FF4400"));
         CommonUtils.setTextSize(codeLimitTextInfo, 14);
         TextPaint codeLimitTextPaint = codeLimitTextInfo.getPaint();
@@ -334,7 +338,7 @@ public final class ProductPayDialog extends m {
         infoLayout.setLayoutParams(infoLayoutParams);
 
         // 产品描述
-        _LinearLayout summaryLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout summaryLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         summaryLayout.setGravity(Gravity.CENTER);
         // Unlike the other fields, the summary falls back to "" rather than null.
         ProductSuit suitDetail3 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
@@ -347,7 +351,7 @@ public final class ProductPayDialog extends m {
                 summaryInfo = StringsKt.replace(summary, "##", " \n", false);
             }
         }
-        TextView summaryText = (TextView) ViewHelper.createView(summaryLayout, "manager.context", y.a.a.b.g_3);
+        TextView summaryText = (TextView) ViewHelper.createView(summaryLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(summaryText, Color.parseColor("#FD5518"));
         summaryText.setGravity(Gravity.CENTER);
 
@@ -373,25 +377,25 @@ public final class ProductPayDialog extends m {
 
         // 支付方式 start
         // 背景
-        _LinearLayout payTypeRowLayout = (_LinearLayout) ViewHelper.createView(rootLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout payTypeRowLayout = (_LinearLayout) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowLayout.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(14));
         payTypeRowLayout.setGravity(Gravity.CENTER_VERTICAL);
         payTypeRowLayout.setBackgroundColor(Color.WHITE);
         // 支付宝选择
-        _LinearLayout payTypeRowAliPayLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout payTypeRowAliPayLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowAliPayLayout.setGravity(Gravity.CENTER_VERTICAL);
-        ViewUtils.setClickListener(payTypeRowAliPayLayout, 0L, new PayTypeAliPayClick(), 1);
+        ViewUtils.onClick(payTypeRowAliPayLayout, 0L, new PayTypeAliPayClick(), 1);
 
         // 支付宝图标
-        ImageView aliPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", y.a.a.b.e_3);
-        ViewUtils.setImageRes(aliPayIcon, 2131165477);
+        ImageView aliPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ViewUtils.setImageResource(aliPayIcon, 2131165477);
         payTypeRowAliPayLayout.addView(aliPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
                 ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
                 aliPayIcon);
 
         // 支付标题
-        TextView payTypeRowAliPayText = (TextView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", y.a.a.b.g_3);
+        TextView payTypeRowAliPayText = (TextView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(payTypeRowAliPayText, 14);
         payTypeRowAliPayText.setTextColor(Color.parseColor("#1A1B20")); // 字体颜色
         payTypeRowAliPayText.setText("支付宝支付");
@@ -403,8 +407,8 @@ public final class ProductPayDialog extends m {
         payTypeRowAliPayText.setLayoutParams(payTypeTextParams);
 
         // 选中状态图标
-        ImageView thirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", y.a.a.b.e_3);
-        ViewUtils.setImageRes(thirdPartPayIcon, 2131165524);
+        ImageView thirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ViewUtils.setImageResource(thirdPartPayIcon, 2131165524);
         payTypeRowAliPayLayout.addView(thirdPartPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
                         ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
@@ -414,26 +418,26 @@ public final class ProductPayDialog extends m {
         ViewHelper.applyLayoutSize(-2, -2, payTypeRowAliPayLayout);
 
         // 间隔 start
-        View payTypeSpace = (View) ViewHelper.createView(payTypeRowLayout, "manager.context", y.a.a.b.a_4);
+        View payTypeSpace = (View) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         payTypeRowLayout.addView(payTypeSpace);
         payTypeSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
         // 间隔 end
 
         // 微信选择
-        _LinearLayout payTypeRowWeichatLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout payTypeRowWeichatLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowWeichatLayout.setGravity(Gravity.CENTER_VERTICAL);
-        ViewUtils.setClickListener(payTypeRowWeichatLayout, 0L, new PayTypeWeichatPayClick(), 1);
+        ViewUtils.onClick(payTypeRowWeichatLayout, 0L, new PayTypeWeichatPayClick(), 1);
 
         // 微信支付图标
-        ImageView weiChatIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", y.a.a.b.e_3);
-        ViewUtils.setImageRes(weiChatIcon, 2131165476);
+        ImageView weiChatIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ViewUtils.setImageResource(weiChatIcon, 2131165476);
         payTypeRowWeichatLayout.addView(weiChatIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
                 ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
                 weiChatIcon);
 
         // 支付标题
-        TextView payTypeRowWeichatPayText = (TextView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", y.a.a.b.g_3);
+        TextView payTypeRowWeichatPayText = (TextView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(payTypeRowWeichatPayText, 14);
         payTypeRowWeichatPayText.setTextColor(Color.parseColor("#1A1B20")); // 字体颜色
         payTypeRowWeichatPayText.setText("微信支付");
@@ -445,8 +449,8 @@ public final class ProductPayDialog extends m {
         payTypeRowWeichatPayText.setLayoutParams(weichatPayTypeTextParams);
 
         // 选中状态图标
-        ImageView weiChatThirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", y.a.a.b.e_3);
-        ViewUtils.setImageRes(weiChatThirdPartPayIcon, 2131165523);
+        ImageView weiChatThirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ViewUtils.setImageResource(weiChatThirdPartPayIcon, 2131165523);
         payTypeRowWeichatLayout.addView(weiChatThirdPartPayIcon);
 
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
@@ -472,11 +476,11 @@ public final class ProductPayDialog extends m {
         if (payTitle == null) {
             payTitle = "";
         }
-        Button confirmPayBtn = (Button) ViewHelper.createView(rootLayout, "manager.context", y.a.a.b.c_4);
+        Button confirmPayBtn = (Button) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
         ViewUtils.setBackgroundResource(confirmPayBtn, 2131165521);
         confirmPayBtn.setTextColor(Color.WHITE);
         CommonUtils.setTextSize(confirmPayBtn, 14);
-        ViewUtils.setClickListener(confirmPayBtn, 0L, new ConfirmPayClick(), 1);
+        ViewUtils.onClick(confirmPayBtn, 0L, new ConfirmPayClick(), 1);
         confirmPayBtn.setText(payTitle);
         rootLayout.addView(confirmPayBtn);
         confirmPayBtn.setLayoutParams(new LinearLayout.LayoutParams(
@@ -488,7 +492,7 @@ public final class ProductPayDialog extends m {
         confirmPayBtn.setLayoutParams(confirmPayBtnLayout);
 
         // 将根布局挂到 Anko 上下文
-        y.a.a.e<Context> ankoContext = new y.a.a.e<>(context, context, false);
+        AnkoContextImpl<Context> ankoContext = new AnkoContextImpl<>(context, context, false);
         if ((Object) ankoContext instanceof ViewGroup) {
             ((ViewGroup) (Object) ankoContext).addView(rootLayout);
         } else {

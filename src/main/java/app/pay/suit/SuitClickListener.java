@@ -2,11 +2,11 @@ package app.pay.suit;
 
 import android.view.View;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class SuitClickListener extends Lambda implements Function1<View, Unit> {
+public final class SuitClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final SuitItemLayout owner;
 
     @Override

@@ -8,24 +8,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
 import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.ProductSuit;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Builds one selectable suit card into the receiving row and registers its views with the pay
  * activity. The position field is stored but not read while building.
  */
-public final class SuitItemBuilder extends Lambda implements Function1<_LinearLayout, Unit> {
+public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_LinearLayout, Unit> {
     public final CommonPayAct payAct;
     public final int position;
     public final ProductSuit suit;
@@ -35,18 +39,18 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         // The click handler and the activity's normalSuitViews list share this one instance, so
         // its fields must be filled in before the card can be clicked.
         SuitViews views = new SuitViews();
-        View itemView = (View) ViewHelper.createView(receiver, "manager.context", y.a.a.c_2.e_3);
+        View itemView = (View) ViewHelper.createView(receiver, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
         _RelativeLayout itemLayout = (_RelativeLayout) itemView;
-        ViewUtils.setOnClick(itemLayout, 0L, new SuitItemClick(this, views), 1);
+        ViewUtils.onClick(itemLayout, 0L, new SuitItemClick(this, views), 1);
 
-        View contentView = (View) ViewHelper.createView(itemLayout, "manager.context", y.a.a.a.a_4);
+        View contentView = (View) ViewHelper.createView(itemLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout contentLayout = (_LinearLayout) contentView;
         // 17 is Gravity.CENTER, which centres the name, price rows and support line inside the
         // card.
         contentLayout.setGravity(17);
         contentLayout.setBackgroundResource(R.drawable.bg_suit_item_option);
 
-        TextView nameView = (TextView) ViewHelper.createView(contentLayout, "manager.context", y.a.a.b.g_3);
+        TextView nameView = (TextView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(nameView, 13);
         nameView.setTextColor(Color.parseColor("#181818"));
         nameView.setText(this.suit.getSuit_name());
@@ -54,15 +58,15 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         ViewHelper.applyLayoutSize(-2, -2, nameView);
 
         // Current price: currency sign followed by the amount
-        _LinearLayout priceRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
-        TextView currencyView = (TextView) ViewHelper.createView(priceRow, "manager.context", y.a.a.b.g_3);
+        _LinearLayout priceRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        TextView currencyView = (TextView) ViewHelper.createView(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(currencyView, 12);
         currencyView.setTextColor(Color.parseColor("#95582E"));
         currencyView.setText("￥");
         currencyView.getPaint().setFakeBoldText(true);
         priceRow.addView(currencyView);
         ViewHelper.applyLayoutSize(-2, -2, currencyView);
-        TextView priceView = (TextView) ViewHelper.createView(priceRow, "manager.context", y.a.a.b.g_3);
+        TextView priceView = (TextView) ViewHelper.createView(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(priceView, 18);
         priceView.setTextColor(Color.parseColor("#95582E"));
         priceView.setText(this.suit.getPrice());
@@ -76,8 +80,8 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         priceRow.setLayoutParams(priceRowParams);
 
         // Original price, struck through
-        _LinearLayout originRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
-        TextView originLabelView = (TextView) ViewHelper.createView(originRow, "manager.context", y.a.a.b.g_3);
+        _LinearLayout originRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        TextView originLabelView = (TextView) ViewHelper.createView(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(originLabelView, 11);
         originLabelView.setTextColor(Color.parseColor("#181818"));
         originLabelView.setAlpha(0.5f);
@@ -85,7 +89,7 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         originRow.addView(originLabelView);
         ViewHelper.applyLayoutSize(-2, -2, originLabelView);
         views.originPriceLabel = originLabelView;
-        TextView originPriceView = (TextView) ViewHelper.createView(originRow, "manager.context", y.a.a.b.g_3);
+        TextView originPriceView = (TextView) ViewHelper.createView(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(originPriceView, 11);
         originPriceView.setTextColor(Color.parseColor("#181818"));
         originPriceView.setAlpha(0.5f);
@@ -101,10 +105,10 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         originRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
         originRow.setLayoutParams(originRowParams);
 
-        _LinearLayout supportRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", y.a.a.c_2.c_4);
+        _LinearLayout supportRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         supportRow.setGravity(17);
         supportRow.setPadding(0, CommonUtils.dpToPxWidth(2), 0, CommonUtils.dpToPxWidth(2));
-        TextView supportView = (TextView) ViewHelper.createView(supportRow, "manager.context", y.a.a.b.g_3);
+        TextView supportView = (TextView) ViewHelper.createView(supportRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(supportView, 10);
         supportView.setTextColor(Color.parseColor("#181818"));
         supportView.setAlpha(0.5f);
@@ -120,7 +124,7 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         LinearLayout.LayoutParams supportRowParams = new LinearLayout.LayoutParams(-1, -2);
         supportRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
         Context context = contentLayout.getContext();
-        y.a.a.g.a(supportRowParams, ViewUtils.dip(context, 7));
+        CustomLayoutPropertiesKt.setHorizontalMargin(supportRowParams, ViewUtils.dip(context, 7));
         supportRow.setLayoutParams(supportRowParams);
         views.supportRow = supportRow;
 
@@ -133,7 +137,7 @@ public final class SuitItemBuilder extends Lambda implements Function1<_LinearLa
         views.root = contentLayout;
 
         // Badge shown only on recommended suits
-        ImageView flagView = (ImageView) ViewHelper.createView(itemLayout, "manager.context", y.a.a.b.e_3);
+        ImageView flagView = (ImageView) ViewHelper.createView(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(flagView, R.drawable.hot_flag);
         // Only recommend == 1 shows the badge (0 is VISIBLE). Any other value uses GONE (8), so
         // the badge takes no space.

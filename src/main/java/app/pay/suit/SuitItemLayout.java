@@ -17,12 +17,20 @@ import app.view.ViewUtils;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds one selectable suit card and appends it to the given row. Its view references go into a
  * SuitViews holder that is registered with the activity.
  */
-public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
+public final class SuitItemLayout extends Lambda implements Function1 {
     public final CommonPayAct act;
     public final int index;
     public final ProductSuit suit;
@@ -39,35 +47,35 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         _LinearLayout _linearlayout = (_LinearLayout) o;
         // A null receiver throws NullPointerException before any view is created.
         if (_linearlayout == null) {
-            v.p.c.i.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
         SuitViews suitViews = new SuitViews();
-        View itemView = (View) c.d.a.a.a.a(_linearlayout, "manager.context", y.a.a.c_2.e_3);
+        View itemView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(_linearlayout.getContext());
         _RelativeLayout _relativelayout = (_RelativeLayout) itemView;
         // The listener gets the holder before its fields are assigned further down. They are only
         // complete once this method has returned.
-        ViewUtils.setClickListener(_relativelayout, 0L, new SuitClickListener(this, suitViews), 1);
-        View cardView = (View) c.d.a.a.a.a(_relativelayout, "manager.context", y.a.a.a.a_4);
+        ViewUtils.onClick(_relativelayout, 0L, new SuitClickListener(this, suitViews), 1);
+        View cardView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(_relativelayout.getContext());
         _LinearLayout cardLayout = (_LinearLayout) cardView;
         // 17 is Gravity.CENTER, so the name, expiry and price lines stack centred in the card.
         cardLayout.setGravity(17);
         cardLayout.setBackgroundResource(2131165632);
-        View nameView = (View) c.d.a.a.a.a(cardLayout, "manager.context", y.a.a.b.g_3);
+        View nameView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(cardLayout.getContext());
         TextView textView = (TextView) nameView;
         CommonUtils.setTextSize(textView, 14);
         textView.setTextColor(Color.parseColor("#1A1B20"));
         textView.setText(this.suit.getSuit_name());
         TextPaint paint = textView.getPaint();
-        v.p.c.i.a(paint, "paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint, "paint");
         paint.setFakeBoldText(true);
         if (nameView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         cardLayout.addView(nameView);
-        c.d.a.a.a.a(-2, -2, (TextView) nameView);
-        View expireView = (View) c.d.a.a.a.a(cardLayout, "manager.context", y.a.a.b.g_3);
+        nameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        View expireView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(cardLayout.getContext());
         TextView textView2 = (TextView) expireView;
         CommonUtils.setTextSize(textView2, 12);
         textView2.setTextColor(Color.parseColor("#1A1B20"));
@@ -75,7 +83,7 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         String str = (String) this.suit.getSuit_info().get("expire_in");
         textView2.setText(str == null ? "" : str);
         if (expireView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         cardLayout.addView(expireView);
@@ -83,19 +91,19 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         // Params are set after addView so they replace the parent's defaults. They must be
         // LinearLayout params because the parent is a LinearLayout; -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = c.d.a.a.a.a(cardLayout, "context", 6);
+        layoutParams.topMargin = DimensionsKt.dip(cardLayout.getContext(), 6);
         textView3.setLayoutParams(layoutParams);
         // The holder keeps only the expiry, price, original-price views and the card root. The
         // name and currency views are not kept.
         suitViews.expire = textView3;
-        View priceRowView = (View) c.d.a.a.a.a(cardLayout, "manager.context", y.a.a.c_2.c_4);
+        View priceRowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(cardLayout.getContext());
         _LinearLayout priceRowLayout = (_LinearLayout) priceRowView;
-        v.p.b.l_2<Context, TextView> textViewFactory = y.a.a.b.g_3;
+        Function1<Context, TextView> textViewFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
         if (priceRowLayout == null) {
-            v.p.c.i.a("manager");
+            Intrinsics.checkNotNullParameter(null, "manager");
             throw null;
         }
-        View currencyView = (View) c.d.a.a.a.a(priceRowLayout, "manager.context", textViewFactory);
+        View currencyView = (View) textViewFactory.invoke(priceRowLayout.getContext());
         TextView textView5 = (TextView) currencyView;
         CommonUtils.setTextSize(textView5, 12);
         textView5.setTextColor(Color.parseColor("#95582E"));
@@ -103,47 +111,47 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         // symbol.
         textView5.setText("￥");
         TextPaint paint2 = textView5.getPaint();
-        v.p.c.i.a(paint2, "paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint2, "paint");
         paint2.setFakeBoldText(true);
         if (currencyView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         priceRowLayout.addView(currencyView);
-        c.d.a.a.a.a(-2, -2, (TextView) currencyView);
-        View priceView = (View) c.d.a.a.a.a(priceRowLayout, "manager.context", y.a.a.b.g_3);
+        currencyView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        View priceView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(priceRowLayout.getContext());
         TextView textView6 = (TextView) priceView;
         CommonUtils.setTextSize(textView6, 18);
         textView6.setTextColor(Color.parseColor("#95582E"));
         textView6.setText(this.suit.getPrice());
         TextPaint paint3 = textView6.getPaint();
-        v.p.c.i.a(paint3, "paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint3, "paint");
         paint3.setFakeBoldText(true);
         if (priceView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         priceRowLayout.addView(priceView);
         TextView textView7 = (TextView) priceView;
-        c.d.a.a.a.a(-2, -2, textView7);
+        textView7.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         suitViews.price = textView7;
         if (priceRowView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         cardLayout.addView(priceRowView);
         View linearLayout = (LinearLayout) priceRowView;
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.topMargin = c.d.a.a.a.a(cardLayout, "context", 6);
+        layoutParams2.topMargin = DimensionsKt.dip(cardLayout.getContext(), 6);
         linearLayout.setLayoutParams(layoutParams2);
-        View originRowView = (View) c.d.a.a.a.a(cardLayout, "manager.context", y.a.a.c_2.c_4);
+        View originRowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(cardLayout.getContext());
         _LinearLayout originRowLayout = (_LinearLayout) originRowView;
-        v.p.b.l_2<Context, TextView> originTextViewFactory = y.a.a.b.g_3;
+        Function1<Context, TextView> originTextViewFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
         if (originRowLayout == null) {
-            v.p.c.i.a("manager");
+            Intrinsics.checkNotNullParameter(null, "manager");
             throw null;
         }
-        View originLabelView = (View) c.d.a.a.a.a(originRowLayout, "manager.context", originTextViewFactory);
+        View originLabelView = (View) originTextViewFactory.invoke(originRowLayout.getContext());
         TextView textView8 = (TextView) originLabelView;
         CommonUtils.setTextSize(textView8, 11);
         textView8.setTextColor(Color.parseColor("#181818"));
@@ -151,44 +159,44 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         // Fixed label placed before the crossed-out original price.
         textView8.setText("原价");
         if (originLabelView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         originRowLayout.addView(originLabelView);
         TextView textView10 = (TextView) originLabelView;
-        c.d.a.a.a.a(-2, -2, textView10);
+        textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         suitViews.originalPriceLabel = textView10;
-        View originPriceView = (View) c.d.a.a.a.a(originRowLayout, "manager.context", y.a.a.b.g_3);
+        View originPriceView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(originRowLayout.getContext());
         TextView textView9 = (TextView) originPriceView;
         CommonUtils.setTextSize(textView9, 11);
         textView9.setTextColor(Color.parseColor("#181818"));
         textView9.setAlpha(0.5f);
         textView9.setText("￥" + this.suit.getOrigin_price());
         TextPaint paint4 = textView9.getPaint();
-        v.p.c.i.a(paint4, "paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint4, "paint");
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set rather than
         // adding to it.
         paint4.setFlags(16);
         if (originPriceView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         originRowLayout.addView(originPriceView);
         TextView textView11 = (TextView) originPriceView;
-        c.d.a.a.a.a(-2, -2, textView11);
+        textView11.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         suitViews.originalPrice = textView11;
         if (originRowView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         cardLayout.addView(originRowView);
         View linearLayout3 = (LinearLayout) originRowView;
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         // The original-price line sits 8 below the price row; the earlier lines use 6.
-        layoutParams3.topMargin = c.d.a.a.a.a(cardLayout, "context", 8);
+        layoutParams3.topMargin = DimensionsKt.dip(cardLayout.getContext(), 8);
         linearLayout3.setLayoutParams(layoutParams3);
         if (cardView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _relativelayout.addView(cardView);
@@ -199,14 +207,14 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         layoutParams4.topMargin = CommonUtils.dpToPxWidth(10);
         cardRoot.setLayoutParams(layoutParams4);
         suitViews.root = cardRoot;
-        View recommendView = (View) c.d.a.a.a.a(_relativelayout, "manager.context", y.a.a.b.e_3);
+        View recommendView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(_relativelayout.getContext());
         ImageView imageView = (ImageView) recommendView;
-        ViewUtils.setImageRes(imageView, 2131165645);
+        ViewUtils.setImageResource(imageView, 2131165645);
         // The badge shows only when getRecommend() is exactly 1. Otherwise it is GONE (8) and
         // takes no space.
         imageView.setVisibility(this.suit.getRecommend() == 1 ? 0 : 8);
         if (recommendView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         // No RelativeLayout rules are set, so card and badge both sit at the top-left. The badge
@@ -214,13 +222,13 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         _relativelayout.addView(recommendView);
         View imageView2 = (ImageView) recommendView;
         Context context = _relativelayout.getContext();
-        v.p.c.i.a(context, "context");
-        int height = ViewUtils.dpToPx(context, 22);
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        int height = ViewUtils.dip(context, 22);
         imageView2.setLayoutParams(new RelativeLayout.LayoutParams(-2, height));
         // One holder is appended per built item, in build order.
         act.superSuitViews.add(suitViews);
         if (itemView == null) {
-            v.p.c.i.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         _linearlayout.addView(itemView);
@@ -230,8 +238,8 @@ public final class SuitItemLayout extends v.p.c.j implements v.p.b.l_2 {
         int width = CommonUtils.dpToPxWidth(150);
         int itemHeight = CommonUtils.dpToPxWidth(130);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(width, itemHeight);
-        layoutParams6.rightMargin = c.d.a.a.a.a(_linearlayout, "context", 14);
+        layoutParams6.rightMargin = DimensionsKt.dip(_linearlayout.getContext(), 14);
         itemRoot.setLayoutParams(layoutParams6);
-        return v.k.a;
+        return Unit.INSTANCE;
     }
 }

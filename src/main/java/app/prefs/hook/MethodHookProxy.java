@@ -166,7 +166,7 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
      * The proxy implements only the interfaces the target's class declares directly; cls supplies
      * just the class loader.
      */
-    public ByProxy createProxy(Class<ByProxy> cls) {
+    public ByProxy create(Class<ByProxy> cls) {
         return (ByProxy) Proxy.newProxyInstance(
                 cls.getClassLoader(),
                 target.getClass().getInterfaces(),

@@ -5,12 +5,13 @@ import com.bralarex.luping.data.bo.AvatarListRes;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * avatar response callback
  *
  */
-public final class AvatarResponseCallback extends Lambda implements Function1<AvatarListRes, Unit> {
+public final class AvatarResponseCallback extends Lambda<Unit> implements Function1<AvatarListRes, Unit> {
 
     public final Function1<String, Unit> callback;
 
@@ -27,7 +28,7 @@ public final class AvatarResponseCallback extends Lambda implements Function1<Av
             }
             return Unit.INSTANCE;
         }
-        v.p.c.i.a("");
+        Intrinsics.checkNotNullParameter(null, "");
         throw null;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bralarex.luping.R;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bralarex.luping.ui.page.setting.EditAvatarAct;
 
 import app.util.CommonUtils;
@@ -14,7 +15,7 @@ import app.util.CommonUtils;
  * ImageView load image target
  *
  */
-public final class AvatarTarget extends c.e.a.r.h.b {
+public final class AvatarTarget extends BitmapImageViewTarget {
 
     public final EditAvatarAct activity;
 
@@ -25,20 +26,19 @@ public final class AvatarTarget extends c.e.a.r.h.b {
 
     @Override
     // no bitmap: show the given drawable, the preview gets the default avatar
-    public void a(Drawable drawable) {
-        b((Bitmap) null);
-        ((ImageView) b).setImageDrawable(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         Bitmap resource = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.user_icon);
         EditAvatarAct.getPreviewImage(activity)
-            .setImageBitmap(CommonUtils.blurBitmap(resource, activity, 0.0F, 2));
+            .setImageBitmap(CommonUtils.blurBitmap(resource, activity));
         resource.recycle();
     }
 
     @Override
     // bitmap ready: show it here and in the preview
-    public void a(Bitmap bitmap) {
-        ((ImageView) b).setImageBitmap(bitmap);
-        Bitmap previewBitmap = (bitmap != null ? CommonUtils.blurBitmap(bitmap, activity, 0.0F, 2)
+    public void setResource(Bitmap bitmap) {
+        ((ImageView) view).setImageBitmap(bitmap);
+        Bitmap previewBitmap = (bitmap != null ? CommonUtils.blurBitmap(bitmap, activity)
             : null);
         EditAvatarAct.getPreviewImage(activity).setImageBitmap(previewBitmap);
     }

@@ -23,7 +23,7 @@ public final class ControlSettingClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        CommonUtils.logEvent("ControlSettingAct", "");
+        CommonUtils.log("ControlSettingAct", "");
         ControlSettingAct.showPopup(settingAct, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

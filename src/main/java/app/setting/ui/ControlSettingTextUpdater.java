@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * ControlSettingAct text updater
  *
  */
-public final class ControlSettingTextUpdater extends Lambda implements Function0<Unit> {
+public final class ControlSettingTextUpdater extends Lambda<Unit> implements Function0<Unit> {
 
     public final ControlSettingAct settingAct;
     public final View view;
@@ -30,12 +30,12 @@ public final class ControlSettingTextUpdater extends Lambda implements Function0
     public Unit invoke() {
         if (view instanceof QMUICommonListItemView) {
             ((QMUICommonListItemView) view).setText(ViewHelper.toSB("")
-                .append(CommonUtils.getConfig().getName())
+                .append(CommonUtils.getSettings().getCountdownSeconds())
                 .append('S')
                 .toString());
         }
-        CommonUtils.getPlayerCallbacks().trackExit(new StringBuilder()
-            .append(CommonUtils.getConfig().getName())
+        CommonUtils.getTracker().trackExit(new StringBuilder()
+            .append(CommonUtils.getSettings().getCountdownSeconds())
             .append('S')
             .toString());
         return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * frame rate text updator
  *
  */
-public final class FpsTextUpdater extends Lambda implements Function1<Integer, Unit> {
+public final class FpsTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemLabelUpdater extends Lambda implements Function1<Integer, Unit> {
+public final class ListItemLabelUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemNumberUpdater extends Lambda implements Function1<Integer, Unit> {
+public final class ListItemNumberUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 

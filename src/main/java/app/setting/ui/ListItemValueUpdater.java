@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemValueUpdater extends Lambda implements Function1<Integer, Unit> {
+public final class ListItemValueUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
@@ -27,7 +27,7 @@ public final class ListItemValueUpdater extends Lambda implements Function1<Inte
         if (itemView != null) {
             float bitrate = BitRate.Companion.toFloatValue(number);
             itemView.setText(ViewHelper.toSB("")
-                .append(CommonUtils.formatFloat(bitrate, 1))
+                .append(CommonUtils.formatDecimal(bitrate, 1))
                 .append("")
                 .toString());
         }

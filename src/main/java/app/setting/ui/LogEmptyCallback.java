@@ -4,12 +4,13 @@ import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * logs on each call with a non-null string
  *
  */
-public final class LogEmptyCallback extends Lambda implements Function1<String, Unit> {
+public final class LogEmptyCallback extends Lambda<Unit> implements Function1<String, Unit> {
 
     public static final LogEmptyCallback INSTANCE = new LogEmptyCallback();
 
@@ -23,7 +24,7 @@ public final class LogEmptyCallback extends Lambda implements Function1<String, 
             CommonUtils.logDebug("");
             return Unit.INSTANCE;
         }
-        v.p.c.i.a("");
+        Intrinsics.checkNotNullParameter(null, "");
         throw null;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * When save-avatar successfully, just close current page.
  *
  */
-public final class SaveAvatarCallback extends Lambda implements Function1<KXNilResponse, Unit> {
+public final class SaveAvatarCallback extends Lambda<Unit> implements Function1<KXNilResponse, Unit> {
 
     public final EditAvatarAct activity;
 

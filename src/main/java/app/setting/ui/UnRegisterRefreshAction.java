@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Unregister action
  *
  */
-public final class UnRegisterRefreshAction extends Lambda implements Function0<Unit> {
+public final class UnRegisterRefreshAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final UnRegisterAct activity;
 
@@ -24,7 +24,7 @@ public final class UnRegisterRefreshAction extends Lambda implements Function0<U
     @Override
     public Unit invoke() {
         CommonUtils.sendBroadcastAction(LupingApplication.getInstance(), "action.refresh.auth");
-        CommonUtils.getPlayerCallbacks().release();
+        CommonUtils.getTracker().release();
         return Unit.INSTANCE;
     }
 }

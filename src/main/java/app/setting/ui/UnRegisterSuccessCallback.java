@@ -11,12 +11,13 @@ import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * UnRegisterAct success callback
  *
  */
-public final class UnRegisterSuccessCallback extends Lambda implements Function1<KXDataResponse, Unit> {
+public final class UnRegisterSuccessCallback extends Lambda<Unit> implements Function1<KXDataResponse, Unit> {
 
     public final UnRegisterAct activity;
 
@@ -30,10 +31,10 @@ public final class UnRegisterSuccessCallback extends Lambda implements Function1
         UnRegisterAct act = activity;
         CommonUtils.getUserDao().unregister(new LoadingHandler(act), new UnRegisterRefreshAction(act));
         View firstLayout = activity.findViewById(R.id.au_first_layout);
-        v.p.c.i.a(firstLayout, "findViewById<View>(R.id.au_first_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(firstLayout, "findViewById<View>(R.id.au_first_layout)");
         firstLayout.setVisibility(View.INVISIBLE);
         View secondLayout = activity.findViewById(R.id.au_second_layout);
-        v.p.c.i.a(secondLayout, "secondLayout");
+        Intrinsics.checkExpressionValueIsNotNull(secondLayout, "secondLayout");
         secondLayout.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }

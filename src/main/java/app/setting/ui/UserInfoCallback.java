@@ -11,12 +11,13 @@ import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * userInfo callback
  *
  */
-public final class UserInfoCallback extends Lambda implements Function1<UserInfo, Unit> {
+public final class UserInfoCallback extends Lambda<Unit> implements Function1<UserInfo, Unit> {
 
     public final EditAvatarAct activity;
 
@@ -35,12 +36,12 @@ public final class UserInfoCallback extends Lambda implements Function1<UserInfo
                 activity.mAvatarImage.setImageResource(R.mipmap.user_icon);
                 Bitmap resource = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.user_icon);
                 EditAvatarAct.getPreviewImage(activity)
-                    .setImageBitmap(CommonUtils.blurBitmap(resource, activity, 0.0F, 2));
+                    .setImageBitmap(CommonUtils.blurBitmap(resource, activity));
                 resource.recycle();
             }
             return Unit.INSTANCE;
         }
-        v.p.c.i.a("userinfo");
+        Intrinsics.checkNotNullParameter(null, "userinfo");
         throw null;
     }
 }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
-import app.R;
+import com.bralarex.luping.R;
 import com.app.core.media.config.BitRate;
 import com.app.core.media.config.FrameRate;
 import com.app.core.media.config.Resolution;
-import app.record.dao.RecordConfigDao;
+import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
@@ -17,16 +17,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.xw.repo.BubbleSeekBar;
 
-import u.b.a.m;
-import app.util.t_2;
+import androidx.appcompat.app.AppCompatDialog;
+import app.util.CommonUtils;
 
-import v.k;
-import v.p.b.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * 录屏设置窗口
  */
-public final class RecordSettingDialog extends m {
+public final class RecordSettingDialog extends AppCompatDialog {
   /**
    * 分辨率滚动条
    */
@@ -42,7 +42,7 @@ public final class RecordSettingDialog extends m {
   /**
    * 点击完成回调
    */
-  public q<? super Integer, ? super Integer,? super Integer,k> onConfirm;
+  public Function3<? super Integer, ? super Integer,? super Integer,Unit> onConfirm;
 
   public RecordSettingDialog(Context context) {
     super(context, R.style.Dialog_Self);
@@ -54,7 +54,7 @@ public final class RecordSettingDialog extends m {
     setContentView(R.layout.dialog_record_setting);
     // The saved custom preset seeds all three bars. It is read once here, so later changes to the
     // stored preset do not show while the dialog is open.
-    VideoPreset curValues = RecordConfigDao.getInstance(getContext()).loadCustomPreset();
+    VideoPreset curValues = RecordSettings.getInstance(getContext()).loadCustomPreset();
     View cancel = findViewById(R.id.tv_cancel);
     if (cancel != null) {
       // Index 1 makes the listener only dismiss. Index 0, used on the ok button, reads the bars
@@ -138,9 +138,9 @@ public final class RecordSettingDialog extends m {
       int frameRate = FrameRate.values()[frameRateBar != null ? frameRateBar.getProgress() : 0].value;
       // Arguments go in the order width, bitrate, frame rate. The dialog dismisses whether or not
       // a callback is set.
-      q<? super Integer, ? super Integer,? super Integer,k> onConfirmCallback = ((RecordSettingDialog)this.dialog).onConfirm;
+      Function3<? super Integer, ? super Integer,? super Integer,Unit> onConfirmCallback = ((RecordSettingDialog)this.dialog).onConfirm;
       if (onConfirmCallback != null) {
-        k unit = onConfirmCallback.a(width,bitrate,frameRate);
+        Unit unit = onConfirmCallback.invoke(width,bitrate,frameRate);
       }
       ((RecordSettingDialog)this.dialog).dismiss();
       SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -154,17 +154,17 @@ public final class RecordSettingDialog extends m {
 
   /**
    * Builds section labels for one of three kinds: 0 for resolution, as height plus "P" (a height
-   * of 720 shows as "720P"); 1 for bitrate, converted to mega units and formatted by t_2.a with 1;
+   * of 720 shows as "720P"); 1 for bitrate, converted to mega units and formatted by CommonUtils.formatDecimal with 1;
    * 2 for frame rate, as the plain number.
    */
-  public static final class SectionLabelProvider implements BubbleSeekBar.i{
+  public static final class SectionLabelProvider implements BubbleSeekBar.CustomSectionTextArray{
     public final int kind;
     public SectionLabelProvider(int kind){
       this.kind = kind;
     }
 
     @Override
-    public final SparseArray<String> a(int index, SparseArray<String> array) {
+    public final SparseArray<String> onCustomize(int index, SparseArray<String> array) {
       switch (this.kind){
         case 0:
         {
@@ -185,7 +185,7 @@ public final class RecordSettingDialog extends m {
           int n;
           for(i=0,n=(BitRate.values()).length;i<n;i++) {
             BitRate bitRate = BitRate.values()[i];
-            array.put(i, t_2.a(BitRate.Companion.toMegaUnits(bitRate.value),1));
+            array.put(i, CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(bitRate.value),1));
           }
           return array;
         }

@@ -7,24 +7,25 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.R;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.bralarex.luping.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import u.b.a.m;
-import app.util.t_2;
+import app.util.CommonUtils;
 
-import v.k;
-import v.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 会员对话框
  */
-public final class VipPromptDialog  extends m{
+public final class VipPromptDialog  extends AppCompatDialog{
   public final String message;
   public final int vipType;
-  public l_2<? super Boolean,k> onResult;
+  public Function1<? super Boolean,Unit> onResult;
 
   public VipPromptDialog(Context context, String message, int vipType) {
     super(context, R.style.Dialog_Self_Vip);
@@ -104,29 +105,29 @@ public final class VipPromptDialog  extends m{
     public final void onClick(View it) {
       switch(this.index) {
         case 0:
-          t_2.d().c("关闭", (String) this.message);
-          t_2.c("VipPromptDialog", "关闭");
+          CommonUtils.getTracker().trackAction("关闭", (String) this.message);
+          CommonUtils.log("VipPromptDialog", "关闭");
           ((VipPromptDialog)this.dialog).dismiss();
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;
         case 1:
-          t_2.d().c("开通vip", (String) this.message);
-          t_2.c("VipPromptDialog", "开通vip");
+          CommonUtils.getTracker().trackAction("开通vip", (String) this.message);
+          CommonUtils.log("VipPromptDialog", "开通vip");
           ((VipPromptDialog)this.dialog).dismiss();
-          l_2 onResult = ((VipPromptDialog)this.dialog).onResult;
+          Function1 onResult = ((VipPromptDialog)this.dialog).onResult;
           if (onResult != null) {
-            k unit = (k) onResult.invoke(true);
+            Unit unit = (Unit) onResult.invoke(true);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;
         // Every index other than 0 and 1 takes the try path and reports false.
         default:
-          t_2.d().c("继续试用", (String) this.message);
-          t_2.c("VipPromptDialog", "继续试用");
+          CommonUtils.getTracker().trackAction("继续试用", (String) this.message);
+          CommonUtils.log("VipPromptDialog", "继续试用");
           ((VipPromptDialog)this.dialog).dismiss();
           onResult = ((VipPromptDialog)this.dialog).onResult;
           if (onResult != null) {
-            k unit2 = (k) onResult.invoke(false);
+            Unit unit2 = (Unit) onResult.invoke(false);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;

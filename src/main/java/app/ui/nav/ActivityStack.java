@@ -6,8 +6,8 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 import java.util.Stack;
 
-import v.p.b.l_2;
-import v.p.c.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityStack {
     public Stack<WeakReference<Activity>> activities = new Stack<>();
@@ -18,13 +18,13 @@ public final class ActivityStack {
     }
 
     // runs process on the top activity, falling back to ctx when the stack has none
-    public static void runWithActivity(ActivityStack activityStack, Context ctx, l_2 process, int flags) {
+    public static void runWithActivity(ActivityStack activityStack, Context ctx, Function1 process, int flags) {
         // bit 0 of flags: ctx was not supplied
         if ((flags & 1) != 0) ctx = null;
         if (activityStack == null) {
             throw null;
         } else if (process == null) {
-            i.a("process");
+            Intrinsics.checkNotNullParameter(null, "process");
             throw null;
         } else {
             // The top of the stack wins over ctx; ctx counts only when it is an Activity.

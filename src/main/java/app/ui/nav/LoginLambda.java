@@ -4,14 +4,15 @@ import android.app.Activity;
 
 import com.bralarex.luping.ui.page.login.MainLoginAct;
 
-import v.k;
-import v.p.b.l_2;
-import v.p.c.i;
-import v.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.Pair;
 
-public final class LoginLambda extends j implements l_2 {
+public final class LoginLambda extends Lambda implements Function1 {
 
     public static final LoginLambda INSTANCE = new LoginLambda();
 
@@ -23,11 +24,11 @@ public final class LoginLambda extends j implements l_2 {
     public Object invoke(Object o) {
         Activity it = (Activity) o;
         if (it == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // navToVip is false here, which is the only difference from VipLoginLambda.
-        a.a(it, MainLoginAct.class, new v.e[]{new v.e<>("navToVip", false)});
-        return k.a;
+        AnkoInternals.internalStartActivity(it, MainLoginAct.class, new Pair[]{new Pair<>("navToVip", false)});
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,15 @@ import android.app.Activity;
 import com.bralarex.luping.ui.page.login.MainLoginAct;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
 
-import v.k;
-import v.p.b.l_2;
-import v.p.c.i;
-import v.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.Pair;
 
-public final class PayOrLoginLambda extends j implements l_2 {
+public final class PayOrLoginLambda extends Lambda implements Function1 {
     /**
      * Any other index makes invoke throw a NullPointerException.
      */
@@ -33,24 +34,24 @@ public final class PayOrLoginLambda extends j implements l_2 {
             case 0:
                 activity = (Activity) o;
                 if (activity == null) {
-                    i.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 } else {
                     // The payment page is opened without extras.
-                    a.a(activity, CommonPayAct.class, new v.e[0]);
-                    return k.a;
+                    AnkoInternals.internalStartActivity(activity, CommonPayAct.class, new Pair[0]);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 activity = (Activity) o;
                 if (activity == null) {
-                    i.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 } else {
                     // Same extra as VipLoginLambda, so both routes reach the login page in the
                     // same state.
-                    a.a(activity, MainLoginAct.class,
-                            new v.e[]{new v.e<>("navToVip", true)});
-                    return k.a;
+                    AnkoInternals.internalStartActivity(activity, MainLoginAct.class,
+                            new Pair[]{new Pair<>("navToVip", true)});
+                    return Unit.INSTANCE;
                 }
             default:
                 throw null;

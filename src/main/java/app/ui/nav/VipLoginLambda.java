@@ -4,14 +4,15 @@ import android.app.Activity;
 
 import com.bralarex.luping.ui.page.login.MainLoginAct;
 
-import v.k;
-import v.p.b.l_2;
-import v.p.c.i;
-import v.p.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
+import kotlin.Pair;
 
-public final class VipLoginLambda extends j implements l_2 {
+public final class VipLoginLambda extends Lambda implements Function1 {
     public static final VipLoginLambda INSTANCE = new VipLoginLambda();
 
     public VipLoginLambda() {
@@ -22,12 +23,12 @@ public final class VipLoginLambda extends j implements l_2 {
     public Object invoke(Object o) {
         Activity it = (Activity) o;
         if (it == null) {
-            i.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // navToVip true makes this the VIP route; LoginLambda passes false.
-        a.a(it, MainLoginAct.class,
-                new v.e[]{new v.e<>("navToVip", true)});
-        return k.a;
+        AnkoInternals.internalStartActivity(it, MainLoginAct.class,
+                new Pair[]{new Pair<>("navToVip", true)});
+        return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.Barrier;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.util.CommonUtils;
 
@@ -17,7 +16,7 @@ import app.ui.layout.MessageUtil;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.PermissionCheckAct;
-import com.shared.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -27,6 +26,10 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko.constraint.layout._ConstraintLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.constraint.layout.C$$Anko$Factories$ConstraintLayoutViewGroup;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
 
 /**
  * Splash screen: shows the icon, the app name and a slogan, then opens the next page.
@@ -43,15 +46,15 @@ public final class LauncherAct extends AnkoScrActivity {
     return new Function1<_FrameLayout, Unit>() {
       @Override
       public Unit invoke(_FrameLayout frameLayout) {
-        y.a.a.h.a.a constraintFactories = y.a.a.h.a.a.b;
+        C$$Anko$Factories$ConstraintLayoutViewGroup constraintFactories = C$$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE;
 
-        Function1<Context, _ConstraintLayout> constraintLayoutFactory = y.a.a.h.a.a.a_4;
+        Function1<Context, _ConstraintLayout> constraintLayoutFactory = C$$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE.getCONSTRAINT_LAYOUT();
         Context context = frameLayout.getContext();
         _ConstraintLayout constraintLayout = constraintLayoutFactory.invoke(context);
 
-        y.a.a.b views = y.a.a.b.h_2;
+        C$$Anko$Factories$Sdk25View views = C$$Anko$Factories$Sdk25View.INSTANCE;
 
-        Function1<Context, ImageView> imageView = y.a.a.b.e_3;
+        Function1<Context, ImageView> imageView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
         Context context2 = constraintLayout.getContext();
         ImageView iv = imageView.invoke(context2);
         iv.setId(View.generateViewId());
@@ -64,28 +67,28 @@ public final class LauncherAct extends AnkoScrActivity {
         iv.setImageResource(2131165458);
         constraintLayout.addView(iv);
 
-        String text1 = MessageUtil.getString(LauncherAct.this, com.bun.miitmdid.R.string.app_name);
+        String text1 = MessageUtil.getString(LauncherAct.this, R.string.app_name);
 
-        y.a.a.b textViews = y.a.a.b.h_2;
+        C$$Anko$Factories$Sdk25View textViews = C$$Anko$Factories$Sdk25View.INSTANCE;
 
-        Function1<Context, TextView> textView = y.a.a.b.g_3;
+        Function1<Context, TextView> textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
         Context text = constraintLayout.getContext();
         TextView titleView = textView.invoke(text);
         titleView.setId(View.generateViewId());
-        CommonUtils.setTextSizeSp(titleView, 16);
+        CommonUtils.setTextSize(titleView, 16);
         ViewUtils.setTextColorRes(titleView, R.color.drawableTintColor);
         titleView.setText((CharSequence) text1);
         constraintLayout.addView(titleView);
 
         String slogan = MessageUtil.getString(LauncherAct.this, 2131689732);
 
-        y.a.a.b sloganViews = y.a.a.b.h_2;
+        C$$Anko$Factories$Sdk25View sloganViews = C$$Anko$Factories$Sdk25View.INSTANCE;
 
-        Function1<Context, TextView> sloganFactory = y.a.a.b.g_3;
+        Function1<Context, TextView> sloganFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
         Context context3 = constraintLayout.getContext();
         TextView sloganView = sloganFactory.invoke(context3);
         sloganView.setId(View.generateViewId());
-        CommonUtils.setTextSizeSp(sloganView, 14);
+        CommonUtils.setTextSize(sloganView, 14);
         ViewUtils.setTextColorRes(sloganView, R.color.drawableTintColor);
         sloganView.setText((CharSequence) slogan);
         constraintLayout.addView(sloganView);
@@ -93,61 +96,14 @@ public final class LauncherAct extends AnkoScrActivity {
         // The binding lambda receives the set only after it holds every child's current state, so
         // it only needs to add the positioning rules.
         Function1 applier = new BindingLambda(iv, titleView, sloganView);
-        u.f.b.a constraints = new y.a.a.h.a.b();
+        ConstraintSet constraints = new ConstraintSetBuilder();
 
         // Copy the current state of every child into the constraint set
-        int childCount = constraintLayout.getChildCount();
-        // Cleared first so no entry from an earlier use survives. Each id gets its entry on first
-        // sight, and a repeated id reuses that entry.
-        constraints.a_4.clear();
-        for (int i = 0; i < childCount; i++) {
-          View child = constraintLayout.getChildAt(i);
-          ConstraintLayout.a param = (ConstraintLayout.a) child.getLayoutParams();
-          int id = child.getId();
-          // -1 is View.NO_ID.
-          if (id == -1) {
-            throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
-          }
-          if (!constraints.a_4.containsKey(id)) {
-            constraints.a_4.put(id, new u.f.b.a.a_2());
-          }
-          u.f.b.a.a_2 constraint = constraints.a_4.get(id);
-          constraint.a(id, param);
-          constraint.J = child.getVisibility();
-          constraint.U = child.getAlpha();
-          constraint.X = child.getRotation();
-          constraint.Y = child.getRotationX();
-          constraint.Z = child.getRotationY();
-          constraint.a0 = child.getScaleX();
-          constraint.b0 = child.getScaleY();
-          float pivotX = child.getPivotX();
-          float pivotY = child.getPivotY();
-          // Pivots are copied only when at least one is nonzero; otherwise the entry keeps its
-          // default.
-          if (pivotX != 0.0 || pivotY != 0.0) {
-            constraint.c0 = pivotX;
-            constraint.d0 = pivotY;
-          }
-
-          constraint.e0 = child.getTranslationX();
-          constraint.f0 = child.getTranslationY();
-          constraint.g0 = child.getTranslationZ();
-          if (constraint.V) {
-            constraint.W = child.getElevation();
-          }
-
-          if (child instanceof Barrier) {
-            Barrier barrier = (Barrier) child;
-            constraint.r0 = barrier.k.o0;
-            constraint.u0 = barrier.getReferencedIds();
-            constraint.s0 = barrier.getType();
-          }
-        }
+        constraints.clone(constraintLayout);
 
         applier.invoke(constraints);
         // The collected constraints are applied to the layout before it is added to the frame.
-        constraints.a(constraintLayout);
-        constraintLayout.setConstraintSet(null);
+        constraints.applyTo(constraintLayout);
         frameLayout.addView(constraintLayout);
         // -1 is MATCH_PARENT, so the splash fills the frame in both directions.
         ViewGroup.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
@@ -161,7 +117,7 @@ public final class LauncherAct extends AnkoScrActivity {
   public void onResume() {
     super.onResume();
     // Navigation is scheduled 500 ms after every resume, and the runnable finishes this activity.
-    CommonUtils.runDelayed(this, 500L, new HomeNavigator());
+    CommonUtils.postDelayed(this, 500L, new HomeNavigator());
   }
 
   /**
@@ -169,16 +125,16 @@ public final class LauncherAct extends AnkoScrActivity {
    * Otherwise it opens PermissionCheckAct. The splash finishes either way, so Back does not return
    * to it.
    */
-  private final class HomeNavigator extends Lambda implements Function0<Unit> {
+  private final class HomeNavigator extends Lambda<Unit> implements Function0<Unit> {
     @Override
     public Unit invoke() {
       if (CommonUtils.getSession().shouldSkipPermissionCheck()) {
-        y.a.a.j.a.a(LauncherAct.this, HomeActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(LauncherAct.this, HomeActivity.class, new Pair[0]);
       } else {
-        if (CommonUtils.getPrefs().isPermissionChecked()) {
-          y.a.a.j.a.a(LauncherAct.this, HomeActivity.class, new Pair[0]);
+        if (CommonUtils.getSettings().isPermissionChecked()) {
+          AnkoInternals.internalStartActivity(LauncherAct.this, HomeActivity.class, new Pair[0]);
         } else {
-          y.a.a.j.a.a(LauncherAct.this, PermissionCheckAct.class, new Pair[0]);
+          AnkoInternals.internalStartActivity(LauncherAct.this, PermissionCheckAct.class, new Pair[0]);
         }
       }
       LauncherAct.this.finish();

@@ -7,7 +7,7 @@ import android.os.Build
 
 import com.app.recorder.base.LupingApplication
 
-import u.b.a.g
+import androidx.appcompat.app.AppCompatDelegate
 
 class ScrApp: LupingApplication() {
 
@@ -23,7 +23,7 @@ class ScrApp: LupingApplication() {
     override fun onCreate(){
         super.onCreate()
 
-        g.c(2)
+        AppCompatDelegate.setDefaultNightMode(2)
         instance2 = this
         // Notification channels exist only from API 26. This runs on every start, and re-creating
         // an existing channel ID does not reset settings the user has changed.

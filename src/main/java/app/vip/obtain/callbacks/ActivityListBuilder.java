@@ -18,14 +18,18 @@ import java.util.Iterator;
 
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 import app.util.CommonUtils;
-import app.ui.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Adds one view per entry to containLayout. Entries with a banner become full-width images, and
@@ -36,7 +40,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
     public Object invoke(final Object o) {
         final ActivityListRes activityListRes = (ActivityListRes) o;
         if (activityListRes == null) {
-            Intrinsics.a("activityListRes");
+            Intrinsics.checkNotNullParameter(null, "activityListRes");
             throw null;
         }
         // New entries are appended to the existing list, so earlier entries stay and are sorted
@@ -62,55 +66,55 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     // containLayout must be set before this runs. If it is null, building stops
                     // with a thrown exception.
                     if (containLayout == null) {
-                        Intrinsics.b("containLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("containLayout");
                         throw null;
                     }
 
-                    y.a.a.e<ObtainVipAct> anko = new y.a.a.e<>(activity, activity, false);
-                    Function1<Context, _FrameLayout> frameFact = y.a.a.c_2.a_4;
+                    AnkoContextImpl<ObtainVipAct> anko = new AnkoContextImpl<>(activity, activity, false);
+                    Function1<Context, _FrameLayout> frameFact = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
                     // The same check decides, at both ends, which context the views are created
                     // with and how the finished frame is attached.
                     boolean ankoIsGroup = (Object) anko instanceof ViewGroup;
                     Context context = ankoIsGroup ? ((ViewGroup) (Object) anko).getContext() : anko.getCtx();
                     _FrameLayout frameLayout = frameFact.invoke(context);
 
-                    Function1<Context, ImageView> imgViewFact = y.a.a.b.e_3;
+                    Function1<Context, ImageView> imgViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
                     ImageView bannerView = imgViewFact.invoke(frameLayout.getContext());
-                    CommonUtils.loadImage(CommonUtils.getImageLoader(), activity, bannerView, obtainRes.getBanner(),
-                            Integer.valueOf(2131165628), null, null, null, null, 240, null);
+                    CommonUtils.getImageLoader().loadImage(activity, bannerView, obtainRes.getBanner(),
+                            2131165628, null);
                     frameLayout.addView(bannerView);
                     // The banner fills the width at a fixed height of 149 dp.
                     bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, CommonUtils.dpToPx(149)));
                     // Each frame gets its own listener that captures this entry, so a click opens
                     // the entry that frame shows.
-                    ViewUtils.setDebouncedClick(frameLayout, 0L, new ActivityClickListener(anko, obtainRes, activity), 1);
+                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListener(anko, obtainRes, activity), 1);
 
                     if (ankoIsGroup) {
                         ((ViewGroup) (Object) anko).addView(frameLayout);
                     } else {
                         anko.addView(frameLayout, null);
                     }
-                    containLayout.addView(anko.h());
+                    containLayout.addView(anko.getView());
                 }
                 else {
                     // Entry without a banner: a text row with an arrow, separated by a line
                     LinearLayout containLayout = activity.containLayout;
                     if (containLayout == null) {
-                        Intrinsics.b("containLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("containLayout");
                         throw null;
                     }
 
-                    y.a.a.e<ObtainVipAct> anko = new y.a.a.e<>(activity, activity, false);
-                    Function1<Context, _LinearLayout> linearFact = y.a.a.a.a_4;
+                    AnkoContextImpl<ObtainVipAct> anko = new AnkoContextImpl<>(activity, activity, false);
+                    Function1<Context, _LinearLayout> linearFact = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
                     boolean ankoIsGroup = (Object) anko instanceof ViewGroup;
                     Context context = ankoIsGroup ? ((ViewGroup) (Object) anko).getContext() : anko.getCtx();
                     _LinearLayout itemLayout = linearFact.invoke(context);
 
-                    Function1<Context, _FrameLayout> frameFact = y.a.a.c_2.a_4;
+                    Function1<Context, _FrameLayout> frameFact = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
                     _FrameLayout frameLayout = frameFact.invoke(itemLayout.getContext());
 
                     String name = obtainRes.getName();
-                    Function1<Context, TextView> textViewFact = y.a.a.b.g_3;
+                    Function1<Context, TextView> textViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
                     TextView text = textViewFact.invoke(frameLayout.getContext());
                     CommonUtils.setTextSize(text, 16);
                     text.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
@@ -119,7 +123,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     text.setText(name);
                     frameLayout.addView(text);
 
-                    Function1<Context, ImageView> imgViewFact = y.a.a.b.e_3;
+                    Function1<Context, ImageView> imgViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
                     ImageView imgView = imgViewFact.invoke(frameLayout.getContext());
                     ViewUtils.setImageResource(imgView, 2131165416);
                     // The arrow appears only when the URL is non-empty. getUrl() must not be null
@@ -130,7 +134,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     imgParams.gravity = 8388629;
                     imgView.setLayoutParams(imgParams);
 
-                    ViewUtils.setDebouncedClick(frameLayout, 0L, new ActivityClickListenerIndexed(anko, obtainRes, index, activity), 1);
+                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListenerIndexed(anko, obtainRes, index, activity), 1);
                     itemLayout.addView(frameLayout);
                     LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -2);
                     // Every text row sits 23 dp below the view before it, and so does every
@@ -142,7 +146,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     // list. For example, with 3 entries, the entries at indexes 0 and 1 get a line
                     // and the entry at index 2 does not.
                     if (index != activity.activities.size() - 1) {
-                        Function1<Context, View> viewFact = y.a.a.b.a_4;
+                        Function1<Context, View> viewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW();
                         View line = viewFact.invoke(itemLayout.getContext());
                         Context lineContext = line.getContext();
                         line.setBackgroundColor(lineContext.getResources().getColor(2131034145));
@@ -157,7 +161,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     } else {
                         anko.addView(itemLayout, null);
                     }
-                    containLayout.addView(anko.h());
+                    containLayout.addView(anko.getView());
                 }
                 index = nextIndex;
             }

@@ -4,6 +4,8 @@ import com.bralarex.luping.data.bo.ActivityRes;
 
 import java.util.Comparator;
 
+import kotlin.text.StringsKt;
+
 /**
  * Entries whose URLs are both blank or both non-blank compare as equal. The stable sort then keeps
  * their relative order.
@@ -16,8 +18,8 @@ public final class BannerFirstComparator<T> implements Comparator {
     public int compare(final Object o, final Object o1) {
         final ActivityRes activityRes = (ActivityRes) o;
         final ActivityRes activityRes2 = (ActivityRes) o1;
-        if (!v.t.h.b(activityRes.getUrl()) || v.t.h.b(activityRes2.getUrl())) {
-            return (!v.t.h.b(activityRes.getUrl()) && v.t.h.b(activityRes2.getUrl())) ? -1 : 0;
+        if (!StringsKt.isBlank(activityRes.getUrl()) || StringsKt.isBlank(activityRes2.getUrl())) {
+            return (!StringsKt.isBlank(activityRes.getUrl()) && StringsKt.isBlank(activityRes2.getUrl())) ? -1 : 0;
         }
         return 1;
     }

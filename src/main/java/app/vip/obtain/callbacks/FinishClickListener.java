@@ -1,9 +1,9 @@
 package app.vip.obtain.callbacks;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Closes the owner's activity on click. A null argument throws instead of finishing.
@@ -12,7 +12,7 @@ public final class FinishClickListener extends Lambda implements Function1 {
     @Override
     public Object invoke(final Object o) {
         if (o == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         owner.this$0.finish();

@@ -6,16 +6,17 @@ import com.bralarex.luping.data.bo.KXDataResponse;
 import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
 
 import java.util.ArrayList;
+import rx.functions.Action1;
 
 /**
  * Copies the code of the first listed activity onto the activity's inviteCode field.
  */
-public final class InviteCodeLoader<T> implements b0.n.b
+public final class InviteCodeLoader<T> implements Action1
 {
     public final InviteCodeAct activity;
 
     @Override
-    public void a(final Object o) {
+    public void call(final Object o) {
         final KXDataResponse kxDataResponse = (KXDataResponse) o;
         final InviteCodeAct activity = this.activity;
         ActivityListRes obtainRes = (ActivityListRes) kxDataResponse.getData();

@@ -5,10 +5,10 @@ import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
 
 import app.util.CommonUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success callback for an invite code. It shows a toast, refreshes the account, then broadcasts
@@ -24,12 +24,12 @@ public final class InviteCodeSuccessAction extends Lambda implements Function1
         // A null argument ends in a thrown exception, so none of the success steps run.
         if (o == null)
         {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         CommonUtils.showToast(activity.getString(R.string.str_ver_success));
         CommonUtils.getAccountManager().refreshAccount();
-        CommonUtils.sendBroadcastAction(CommonUtils.getContextOf((Object)activity), "action.refresh.auth");
+        CommonUtils.sendBroadcastAction(CommonUtils.requireApplication((Object)activity), "action.refresh.auth");
         return Unit.INSTANCE;
     }
 

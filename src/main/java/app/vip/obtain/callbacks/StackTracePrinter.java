@@ -1,11 +1,13 @@
 package app.vip.obtain.callbacks;
 
-public final class StackTracePrinter<T> implements b0.n.b
+import rx.functions.Action1;
+
+public final class StackTracePrinter<T> implements Action1
 {
     public static final StackTracePrinter INSTANCE;
 
     @Override
-    public void a(final Object o) {
+    public void call(final Object o) {
         ((Throwable) o).printStackTrace();
     }
 

@@ -1,9 +1,9 @@
 package app.vip.obtain.callbacks;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless handler. It takes any non-null argument and does nothing. A null argument
@@ -15,7 +15,7 @@ public final class ThrowableIgnorer extends Lambda implements Function1 {
     @Override
     public Object invoke(final Object o) {
         if (o == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         return Unit.INSTANCE;

@@ -98,7 +98,7 @@ public class a
           JSONObject object = new JSONObject();
           // Stored content that is not valid JSON is replaced by an empty object instead of
           // aborting the call.
-          if (CommonUtils.isNotBlank(content)) {
+          if (!CommonUtils.isBlankString(content)) {
             try
             {
               object = new JSONObject(content);

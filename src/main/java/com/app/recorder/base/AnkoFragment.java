@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.AnkoContext;
 import org.jetbrains.anko.AnkoContextImpl;
 import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 public abstract class AnkoFragment extends SimpleFragment {
     @Override
@@ -51,8 +52,8 @@ public abstract class AnkoFragment extends SimpleFragment {
         @Override
         public Object invoke(Object param) {
             AnkoContext receiver = (AnkoContext) param;
-            y.a.a.c_2 factories = y.a.a.c_2.g_3;
-            Function1<Context, _FrameLayout> aoko = y.a.a.c_2.a_4;
+            C$$Anko$Factories$Sdk25ViewGroup factories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
+            Function1<Context, _FrameLayout> aoko = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
             // Uses the receiver's own context when it is a view group, otherwise the Anko context.
             View aokoContext = receiver instanceof ViewGroup ? (View) aoko.invoke(((ViewGroup) receiver).getContext())
                     : (View) aoko.invoke(receiver.getCtx());

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.f.b.a.f;
-
 import com.app.recorder.common.util.LogFlushCallback;
 import app.ui.nav.ActivityStack;
 
@@ -15,6 +13,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public class LupingApplication extends Application {
@@ -22,7 +21,7 @@ public class LupingApplication extends Application {
     /**
      * The stack is created on first use by ActivityStackFactory.
      */
-    public final Lazy<ActivityStack> activityStack = f.a(ActivityStackFactory.INSTANCE);
+    public final Lazy<ActivityStack> activityStack = LazyKt.lazy(ActivityStackFactory.INSTANCE);
 
     public final ActivityStack getActivityStack() {
         return (ActivityStack) activityStack.getValue();

@@ -8,6 +8,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 /**
  * Activity whose content view is a FrameLayout filled by {@link #createLayout()}.
@@ -23,15 +26,15 @@ public abstract class AnkoScrActivity extends ScrActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    y.a.a.c_2 viewGroupFactories = y.a.a.c_2.g_3;
+    C$$Anko$Factories$Sdk25ViewGroup viewGroupFactories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
     // Wrap the activity in theme 2131755241 unless it already is such a wrapper with that theme
-    View view = y.a.a.c_2.a_4.invoke((Object) this instanceof y.a.a.j.a.a_2
-        && ((y.a.a.j.a.a_2) (Object) this).a == 2131755241 ? this : new y.a.a.j.a.a_2(this, 2131755241));
+    View view = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke((Object) this instanceof AnkoInternals.AnkoContextThemeWrapper
+        && ((AnkoInternals.AnkoContextThemeWrapper) (Object) this).theme == 2131755241 ? this : new AnkoInternals.AnkoContextThemeWrapper(this, 2131755241));
     _FrameLayout layout = (_FrameLayout) view;
     // createLayout runs before the view is added, so subclasses build into a detached layout.
     createLayout().invoke(layout);
-    y.a.a.j.a owner = y.a.a.j.a.a_4;
-    y.a.a.e ankoContext = new y.a.a.e<>(this, owner, true);
+    AnkoInternals owner = AnkoInternals.INSTANCE;
+    AnkoContextImpl ankoContext = new AnkoContextImpl<>(this, owner, true);
     if ((Object) ankoContext instanceof ViewGroup) {
       ((ViewGroup) (Object) ankoContext).addView(view);
     } else {

@@ -75,7 +75,7 @@ public class KActivity extends AppCompatActivity {
    * Formats the permission list and forwards it to whatever getGrantedHandler returns when the
    * result arrives.
    */
-  private final class PermissionGrantedCallback extends Lambda implements Function1<List<? extends PermissionType>, Unit> {
+  private final class PermissionGrantedCallback extends Lambda<Unit> implements Function1<List<? extends PermissionType>, Unit> {
     @Override
     public Unit invoke(List<? extends PermissionType> it) {
       KActivity.this.getGrantedHandler().invoke(MessageUtil.formatPermissions(KActivity.this, it));
@@ -87,7 +87,7 @@ public class KActivity extends AppCompatActivity {
     }
   }
 
-  private final class PermissionDeniedCallback extends Lambda implements Function1<List<? extends PermissionType>, Unit> {
+  private final class PermissionDeniedCallback extends Lambda<Unit> implements Function1<List<? extends PermissionType>, Unit> {
     @Override
     public Unit invoke(List<? extends PermissionType> it) {
       KActivity.this.getDeniedHandler().invoke(MessageUtil.formatPermissions(KActivity.this, it));

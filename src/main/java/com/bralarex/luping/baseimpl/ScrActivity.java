@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.app.recorder.base.PermissionType;
 import app.task.Task;
 import app.task.TaskListener;
-import com.shared.view.ext.ViewUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,6 +14,7 @@ import java.util.Set;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.LazyKt;
 
 /**
  * ScrActivity
@@ -34,14 +34,14 @@ public class ScrActivity extends KActivity implements TaskListener {
     deniedListener = ScrHandler.ZERO_ARG_HANDLER;
 
     // The task set is created by TaskSetFactory on first access.
-    this.executorsDelegate = ViewUtils.lazy(TaskSetFactory.INSTANCE);
+    this.executorsDelegate = LazyKt.lazy(TaskSetFactory.INSTANCE);
   }
 
   /**
    * Running tasks add themselves on start and remove themselves on finish through this listener.
    */
   @Override
-  public void onStart2(Task<?> excuter) {
+  public void onStart(Task<?> excuter) {
     this.getExecutors().add(excuter);
   }
 

@@ -10,7 +10,7 @@ import app.ui2.ViewHelper;
 
 import com.bralarex.luping.baseimpl.ScrActivity;
 
-import v.Unit;
+import kotlin.Unit;
 
 /**
  * 请求权限

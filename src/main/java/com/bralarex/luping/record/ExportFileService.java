@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import app.util.CommonUtils;
 
 import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,8 +32,8 @@ public final class ExportFileService extends Service {
     }
 
     public static final void exportRecord(ExportFileService exportFileService, long recordId) {
-        DBRecordVideo video = CommonUtils.getRecordRepository().getRecord(recordId);
-        CommonUtils.getRecordRepository().export(video, new ProgressBroadcaster(exportFileService, recordId), new ExportNotifier(exportFileService));
+        DBRecordVideo video = CommonUtils.getRecordDao().getVideo(recordId);
+        CommonUtils.getRecordDao().exportVideo(video, new ProgressBroadcaster(exportFileService, recordId), new ExportNotifier(exportFileService));
     }
 
     @Override
@@ -45,7 +46,7 @@ public final class ExportFileService extends Service {
             if (!pendingRecordIds.contains(Long.valueOf(longExtra))) {
                 this.pendingRecordIds.add(Long.valueOf(longExtra));
                 // Export on a worker thread; the id leaves the pending list once the export call returns.
-                new v.m.a((Function0<Unit>) () -> {
+                ThreadsKt.thread(false, false, null, null, -1, (Function0<Unit>) () -> {
                     exportRecord(ExportFileService.this, longExtra);
                     ExportFileService.this.pendingRecordIds.remove(Long.valueOf(longExtra));
                     return Unit.INSTANCE;

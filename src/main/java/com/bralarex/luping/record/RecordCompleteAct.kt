@@ -79,7 +79,7 @@ class RecordCompleteAct : ScrActivity() {
             GlobalScope.launch(Dispatchers.Main) {
                 val video =
                         withContext(Dispatchers.IO) {
-                            CommonUtils.getRecordDao().getRecordById(recordId)
+                            CommonUtils.getRecordDao().getVideo(recordId)
                         }!!
                 thumbImage.setImageBitmap(video.thumbImage)
                 // A "rect_id" extra selects the crop path; without it, only the rotate-only path
@@ -109,7 +109,7 @@ class RecordCompleteAct : ScrActivity() {
                             .append("crop=${width.toFloat()}:${height.toFloat()}:${left.toFloat()}:${top.toFloat()}")
 
                     val options = FfmpegOptions(saveDst)
-                    val videoSettings = CommonUtils.getAppConfig().videoSettings
+                    val videoSettings = CommonUtils.getRecordSettings().recordConfig
                     //输出宽高取偶数
                     if (videoSettings.orientation == 1) {
                         //旋转90度后输出宽高互换
@@ -132,7 +132,7 @@ class RecordCompleteAct : ScrActivity() {
                 } else {
                     // With no crop, only orientation 1 is re-encoded with a 90 degree rotation;
                     // other orientations leave the recorded file unchanged.
-                    if (CommonUtils.getAppConfig().videoSettings.orientation == 1) {
+                    if (CommonUtils.getRecordSettings().recordConfig.orientation == 1) {
                         titleView.text = "正在处理中,请稍等..."
                         progressLayout.visibility = View.VISIBLE
                         playVideoBtn.visibility = View.GONE

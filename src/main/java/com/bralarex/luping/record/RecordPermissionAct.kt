@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import app.util.CommonUtils
 import com.bralarex.luping.R
 import com.bralarex.luping.baseimpl.ScrActivity
 import app.ui.layout.MessageUtil
-import u.b.a.g
 
 /**
  * 录制权限获取
@@ -24,9 +24,9 @@ class RecordPermissionAct : ScrActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        g.c(2)
+        AppCompatDelegate.setDefaultNightMode(2)
         val mediaManager =
-                CommonUtils.requireContext(this).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as
+                CommonUtils.requireApplication(this).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as
                         MediaProjectionManager
         val intent = mediaManager.createScreenCaptureIntent()
         try {
@@ -60,7 +60,7 @@ class RecordPermissionAct : ScrActivity() {
             // null in that case.
             if (resultCode != RESULT_OK) {
                 CommonUtils.getTracker().trackEvent("录制内容", false)
-                CommonUtils.showToast(MessageUtil.getMessage(this, R.string.record_permission))
+                CommonUtils.showToast(MessageUtil.getString(this, R.string.record_permission))
                 resultData = data
                 this.resultCode = resultCode
                 sendResultBroadcast()

@@ -46,7 +46,7 @@ import app.screen.record.capture.task.VideoSaver
 import app.screen.record.cleanup.CacheCleanTask
 import app.screen.record.common.ChannelHelper
 import app.screen.record.common.NotificationChannels
-import app.screen.record.common.VideoInfo
+import app.ui.layout.VideoFrameInfo
 import app.screen.record.helper.permission.PermissionInterceptor
 import app.screen.record.projection.ProjectionManager
 import app.screen.record.projection.ProjectionRequester
@@ -150,10 +150,10 @@ class RecordService : Service() {
 
         @JvmStatic
         fun startRecorder(service: RecordService, mediaProjection: MediaProjection) {
-            val setting = CommonUtils.settings().recordConfig()
+            val setting = CommonUtils.getRecordSettings().getRecordConfig()
             var faceAudioEncoder: AudioEncoder? = null
             // 屏幕录制 开启了录制声音
-            if (CommonUtils.settings().audioSource() > 0) {
+            if (CommonUtils.getRecordSettings().getAudioSource() > 0) {
                 val type = "audio/mp4a-latm"
                 val sampleRate = 44100
                 val channelCount = 1
@@ -223,13 +223,13 @@ class RecordService : Service() {
                 }
             }
             videoEncoder = VideoEncoder(
-                outWidth, outHeight, setting.bitrate,
-                setting.frameRate, 1,
+                outWidth, outHeight, setting.bitRate,
+                setting.fps, 1,
                 codecName, videoType,
                 null
             )
             val recorderProxy = RecordParams(
-                faceAudioEncoder, videoEncoder, CommonUtils.settings().audioSource()
+                faceAudioEncoder, videoEncoder, CommonUtils.getRecordSettings().getAudioSource()
             )
             val initParam = SegmentConfig()
             // 3 * 1024 * 1024 is Int arithmetic (3,145,728) and the 1000L turns the product into
@@ -247,7 +247,7 @@ class RecordService : Service() {
             // The callback is attached before start() so the recorder's first onStart is not
             // missed.
             mediaRecorder.callback = service.mStateCallback
-            CommonUtils.tracker().trackRecordConfig(setting.quality, setting.resolution, setting.bitrate, setting.frameRate, setting.orientation,
+            CommonUtils.getTracker().trackRecordConfig(setting.modeFlag, setting.resolution, setting.bitRate, setting.fps, setting.orientation,
                 videoEncoder.width, videoEncoder.height,
                 if (service.regionRect == null) {
                     if (service.mFloatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
@@ -258,9 +258,9 @@ class RecordService : Service() {
             mediaRecorder.start()
             // These settings are read once per recording, so changing them mid-recording has no
             // effect until the next start.
-            service.stopOnScreenOff = CommonUtils.settings().isStopOnScreenOff()
-            service.keepAudio = CommonUtils.settings().isKeepAudio()
-            service.pauseOnCall = CommonUtils.settings().isPauseOnCall()
+            service.stopOnScreenOff = CommonUtils.getSettings().isStopOnScreenOff
+            service.keepAudio = CommonUtils.getSettings().isKeepAudio
+            service.pauseOnCall = CommonUtils.getSettings().isPauseOnCall
             // recorder is set only after start() returns. onStopped and onError reset it to null,
             // which lets startRecording accept a new start.
             service.recorder = mediaRecorder
@@ -308,17 +308,17 @@ class RecordService : Service() {
                 }
                 // If the file's info cannot be read, these zeros are saved and tracked instead,
                 // and the video is still saved.
-                var value = VideoInfo(0, 0, 0L, 0, 0, null)
+                var value = VideoFrameInfo(0, 0, 0L, 0, 0, null)
                 var id = -1L
                 withContext(Dispatchers.IO) {
                     try {
-                        value = CommonUtils.readVideoInfo(
+                        value = CommonUtils.retrieveMetaInfo(
                             File(filePath), KXApp.app)
                     } catch (e: Exception) {
                     }
                     id = VideoSaver().save(filePath, value)
                 }
-                val g = CommonUtils.tracker()
+                val g = CommonUtils.getTracker()
                 g.trackRecordEnd(
                     false, null, value.duration,
                     value.width,
@@ -369,7 +369,7 @@ class RecordService : Service() {
                         NotificationManagerCompat.from(this@RecordService)
                     notificationManager.notify(notificationId, notification)
 
-                    if (CommonUtils.settings().isShowCompletePage()) {
+                    if (CommonUtils.getSettings().isShowCompletePage) {
                         // 需要显示录制已完成页面
                         val intentInv = Intent(
                             this@RecordService,
@@ -394,11 +394,11 @@ class RecordService : Service() {
             accumulatedMillis += partMillis / 1000
             partMillis = 0
             Log.i("biz_record_service", "onPartRecordFinish")
-            var videoInfo = VideoInfo(0, 0, 0L, 0, 0, null)
+            var videoInfo = VideoFrameInfo(0, 0, 0L, 0, 0, null)
             GlobalScope.launch(Dispatchers.Main) {
                 withContext(Dispatchers.IO) {
                     try {
-                        videoInfo = CommonUtils.readVideoInfo(
+                        videoInfo = CommonUtils.retrieveMetaInfo(
                             File(filePath), KXApp.app
                         )
                     } catch (e: java.lang.Exception) {
@@ -455,7 +455,7 @@ class RecordService : Service() {
                 for (cb in callbacks) {
                     cb.onIdle()
                 }
-                CommonUtils.tracker().trackRecordEnd(
+                CommonUtils.getTracker().trackRecordEnd(
                     true, throwable.message,
                     duration,
                     mergeRecordInfo?.video?.width ?: 0,
@@ -471,17 +471,17 @@ class RecordService : Service() {
             val record = CommonUtils.packLogs(this@RecordService)
             if (record != null) {
                 val report =
-                    CommonUtils.settings().createLogUpload(
+                    CommonUtils.createLogUpload(
                         "error",
                         "0001",
                         "0001",
                         record
                     )
-                CommonUtils.attachListener(
+                CommonUtils.onSuccess(
                     report,
                     LogUploadListener
                 )
-                report.execute(null)
+                report.start(null)
             }
         }
 
@@ -494,14 +494,14 @@ class RecordService : Service() {
      */
     private val floatCallback = object : FloatWindowManager.RecordStateListener {
         override fun onCameraChange() {
-            CommonUtils.trackClick("FloatWindow", "暂停录制")
+            CommonUtils.log("FloatWindow", "暂停录制")
             pauseRecording()
             //触发录制暂停事件
-            CommonUtils.tracker().trackOperation("悬浮框", "暂停录制")
+            CommonUtils.getTracker().trackOperation("悬浮框", "暂停录制")
         }
 
         override fun onRecordStop() {
-            CommonUtils.trackClick(
+            CommonUtils.log(
                 "悬浮框",
                 "主页"
             )
@@ -509,8 +509,8 @@ class RecordService : Service() {
         }
 
         override fun onRecordResume() {
-            CommonUtils.tracker().trackScreenshot()
-            CommonUtils.trackClick(
+            CommonUtils.getTracker().trackScreenshot()
+            CommonUtils.log(
                 "悬浮框",
                 "截屏"
             )
@@ -518,26 +518,26 @@ class RecordService : Service() {
         }
 
         override fun onRecordPause() {
-            CommonUtils.trackClick("FloatWindow", "继续录制")
+            CommonUtils.log("FloatWindow", "继续录制")
             resumeRecording()
             //触发继续录屏事件
-            CommonUtils.tracker().trackOperation("悬浮框", "继续录制")
+            CommonUtils.getTracker().trackOperation("悬浮框", "继续录制")
         }
 
         override fun onRecordStart() {
-            CommonUtils.trackClick("FloatWindow", "结束录制")
+            CommonUtils.log("FloatWindow", "结束录制")
             stopRecording()
             //触发终止录屏事件
-            CommonUtils.tracker().trackOperation("悬浮框", "终止录制")
+            CommonUtils.getTracker().trackOperation("悬浮框", "终止录制")
         }
 
         override fun reset() {
-            CommonUtils.trackClick(
+            CommonUtils.log(
                 "悬浮框",
                 "开始录制"
             )
             startRecording()
-            CommonUtils.tracker().trackStart("悬浮框", "屏幕模式")
+            CommonUtils.getTracker().trackStart("悬浮框", "屏幕模式")
         }
     }
 
@@ -563,7 +563,7 @@ class RecordService : Service() {
             }
             when (action) {
                 ACTION_HOME -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "主页"
                     )
@@ -571,7 +571,7 @@ class RecordService : Service() {
                     openHomePage(this@RecordService)
                 }
                 ACTION_EXIT -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "退出"
                     )
@@ -581,51 +581,51 @@ class RecordService : Service() {
                     android.os.Process.killProcess(android.os.Process.myPid())
                 }
                 ACTION_PAUSE -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "暂停录制"
                     )
                     pauseRecording()
-                    CommonUtils.tracker().trackOperation("通知栏", "暂停录制")
+                    CommonUtils.getTracker().trackOperation("通知栏", "暂停录制")
                 }
                 ACTION_RESUME -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "恢复录制"
                     )
                     resumeRecording()
-                    CommonUtils.tracker().trackOperation("通知栏", "继续录制")
+                    CommonUtils.getTracker().trackOperation("通知栏", "继续录制")
                 }
                 ACTION_STOP -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "结束录制"
                     )
                     stopRecording()
-                    CommonUtils.tracker().trackOperation("通知栏", "终止录制")
+                    CommonUtils.getTracker().trackOperation("通知栏", "终止录制")
                 }
                 ACTION_START -> {
-                    CommonUtils.trackClick(
+                    CommonUtils.log(
                         "通知栏",
                         "开始录制"
                     )
-                    CommonUtils.tracker().trackStart("通知栏", "屏幕模式")
+                    CommonUtils.getTracker().trackStart("通知栏", "屏幕模式")
                     startRecording()
                 }
                 ACTION_FACE -> {
                     if (getFloatWindowManager().cameraOn.get()) {
-                        CommonUtils.tracker().trackOperation("通知栏", "关闭摄像头")
+                        CommonUtils.getTracker().trackOperation("通知栏", "关闭摄像头")
                         closeCamera()
                     } else {
-                        CommonUtils.tracker().trackOperation("通知栏", "开启摄像头")
+                        CommonUtils.getTracker().trackOperation("通知栏", "开启摄像头")
                         // 进行权限请求
                         if (ContextCompat.checkSelfPermission(
                                 mContext!!,
                                 Manifest.permission.CAMERA
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
-                            val activity = CommonUtils.activityHolder(this)
-                                .topActivity()
+                            val activity = CommonUtils.requireActManager(this)
+                                .top()
                             activity?.let {
                                 XXPermissions.with(it)
                                     .permission(Manifest.permission.CAMERA)
@@ -671,7 +671,7 @@ class RecordService : Service() {
         val windowMgr = getFloatWindowManager()
         windowMgr.openCamera()
         // 延迟刷新通知栏中的摄像头状态
-        CommonUtils.runDelayed(this, 1000L) {
+        CommonUtils.postDelayed(this, 1000L) {
             refreshNotification(this@RecordService)
         }
     }
@@ -679,7 +679,7 @@ class RecordService : Service() {
     fun closeCamera(){
         val windowMgr = getFloatWindowManager()
         windowMgr.closeCamera()
-        CommonUtils.runDelayed(this, 1000L) {
+        CommonUtils.postDelayed(this, 1000L) {
             refreshNotification(this@RecordService)
         }
     }
@@ -833,7 +833,7 @@ class RecordService : Service() {
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
-        mFloatWindowManager = FloatWindowManager(CommonUtils.appContext(this)).apply {
+        mFloatWindowManager = FloatWindowManager(CommonUtils.requireApplication(this)).apply {
             listener = floatCallback
         }
         // The float window manager is itself a RecordCallback, so it follows every state change.
@@ -1003,7 +1003,7 @@ class RecordService : Service() {
             if (state != RecordState.INITIAL) {
                 recorder!!.stop()
                 // The camera overlay closes one second after stop is requested.
-                CommonUtils.runDelayed(this, 1000L,
+                CommonUtils.postDelayed(this, 1000L,
                     {
                         getFloatWindowManager().closeCamera()
                     })
@@ -1016,8 +1016,8 @@ class RecordService : Service() {
      */
     fun startRecording(rect: RectF? = null) {
         // 先进行权限请求 录音、存储权限
-        val activity = CommonUtils.activityHolder(this)
-            .topActivity()
+        val activity = CommonUtils.requireActManager(this)
+            .top()
         // The permission request is not awaited. The storage check and projection request below
         // run whatever the user answers.
         activity?.let {
@@ -1053,14 +1053,14 @@ class RecordService : Service() {
                             return
                         }
                         backToDesktop(
-                            CommonUtils.activityHolder(this@RecordService),
+                            CommonUtils.requireActManager(this@RecordService),
                             onFinish = {}
                         )
                         val permission = ProjectionManager.getPermission(this@RecordService)
                         if (permission.projection == null) {
                             return
                         }
-                        val countDown = CommonUtils.settings().countDownSeconds()
+                        val countDown = CommonUtils.getSettings().countdownSeconds
                         if (countDown > 0) {
                             val windowMgr = getFloatWindowManager()
                             // 倒计时结束后开始录制
@@ -1113,8 +1113,8 @@ class RecordService : Service() {
                     }
                 }).request()
         } else {
-            var activity = CommonUtils.activityHolder(this)
-                .topActivity()
+            var activity = CommonUtils.requireActManager(this)
+                .top()
             // With no activity available to host a dialog, a toast is used instead.
             if(activity == null){
                 CommonUtils.showToast("当前设备剩余空间不足500MB，请清理部分空间后重新开始录屏")
@@ -1135,16 +1135,16 @@ class RecordService : Service() {
             permissions: MutableList<String>,
             all: Boolean
         ) {
-            val activity = CommonUtils.activityHolder(KXApp.app)
-                .topActivity() ?: return
+            val activity = CommonUtils.requireActManager(KXApp.app)
+                .top() ?: return
             // A success toast is shown only when CAMERA is among the granted permissions.
             if (permissions.contains(Manifest.permission.CAMERA)) {
-                CommonUtils.showSToast(
+                CommonUtils.showToast(
                     activity,
                     R.string.luping_camera_permission_request_sucess
                 )
             } else {
-                CommonUtils.showSToast(
+                CommonUtils.showToast(
                     activity,
                     R.string.luping_camera_permission_request_fail
                 )
@@ -1160,17 +1160,17 @@ class RecordService : Service() {
             permissions: MutableList<String>,
             all: Boolean
         ) {
-            val activity = CommonUtils.activityHolder(KXApp.app)
-                .topActivity() ?: return
+            val activity = CommonUtils.requireActManager(KXApp.app)
+                .top() ?: return
             // all is true only when every requested permission was granted. A partial grant shows
             // the failure toast.
             if (all) {
-                CommonUtils.showSToast(
+                CommonUtils.showToast(
                     activity,
                     R.string.luping_permission_request_sucess
                 )
             } else {
-                CommonUtils.showSToast(
+                CommonUtils.showToast(
                     activity,
                     R.string.luping_permission_request_fail
                 )

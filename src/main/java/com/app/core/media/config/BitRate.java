@@ -1,6 +1,6 @@
 package com.app.core.media.config;
 
-import v.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Supported bit rates ranging from 1M to 12M.
@@ -37,7 +37,7 @@ public enum  BitRate {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /**
          * Converts bps to millions with no rounding, e.g. 1_500_000 gives 1.5f.

@@ -4,8 +4,9 @@ import java.util.Map;
 
 import app.util.CommonUtils;
 
-import v.e;
-import v.p.c.f;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Error information regarding internal audio bugs or video muxer bugs.
@@ -76,20 +77,20 @@ public final class ErrorCodes {
     /**
      * Error messages.
      */
-    public static final Map<Integer, String> messages = v.l.b.b(new e[]{
-            new e<>(0x11, "error_muxer_mix_audio_error"),
-            new e<>(0x12, "error_muxer_mix_video_error"),
-            new e<>(0x21, "error_encoder_configure"),
-            new e<>(0x31, "error_mic_initialized_fail"),
-            new e<>(0x32, "error_mic_record_fail"),
-            new e<>(0x33, "error_playback_initialized_fail"),
-            new e<>(0x34, "error_playback_record_fail")
+    public static final Map<Integer, String> messages = MapsKt.mapOf(new Pair[]{
+            new Pair<>(0x11, "error_muxer_mix_audio_error"),
+            new Pair<>(0x12, "error_muxer_mix_video_error"),
+            new Pair<>(0x21, "error_encoder_configure"),
+            new Pair<>(0x31, "error_mic_initialized_fail"),
+            new Pair<>(0x32, "error_mic_record_fail"),
+            new Pair<>(0x33, "error_playback_initialized_fail"),
+            new Pair<>(0x34, "error_playback_record_fail")
     });
 
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -101,7 +102,7 @@ public final class ErrorCodes {
             if (message == null) {
                 message = "undefined error code";
             }
-            CommonUtils.getPlayerCallbacks().trackSkip(message);
+            CommonUtils.getTracker().trackSkip(message);
         }
     }
 }

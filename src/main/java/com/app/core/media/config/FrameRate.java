@@ -1,6 +1,6 @@
 package com.app.core.media.config;
 
-import v.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Supported frame rates from 15 to 60 FPS.
@@ -30,6 +30,6 @@ public enum FrameRate {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

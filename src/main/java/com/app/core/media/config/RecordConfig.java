@@ -1,6 +1,6 @@
 package com.app.core.media.config;
 
-import v.p.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder of raw recording values: fps, resolution height and bitRate are plain ints rather
@@ -53,7 +53,7 @@ public final class RecordConfig {
     public final void copyTo(RecordConfig config) {
         // A null target ends in an exception before any field is copied.
         if (config == null) {
-            i.a("config");
+            Intrinsics.checkNotNullParameter(null, "config");
             throw null;
         }
         config.withAudio = this.withAudio;

@@ -1,6 +1,6 @@
 package com.app.core.media.config;
 
-import v.p.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Supported resolutions range from 360P to 1080P.
@@ -38,6 +38,6 @@ public enum Resolution {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

@@ -2,19 +2,36 @@ package com.app.recorder.data.record;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
-import c.g.b.q;
-
+import com.app.core.media.config.RecordConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import app.util.t_2;
-
 /**
- * Holds the quality presets and persists one custom preset in shared preferences.
+ * Holds the quality presets and persists the record config, the audio source, the capture mode
+ * and one custom preset in shared preferences, each value under one key.
  */
 public class RecordSettings {
+    public static final String PREFS_NAME = "hgs-scr";
+    public static final String KEY_MODE_FLAG = "record_mode_flag";
+    public static final String KEY_RESOLUTION = "record_resolution";
+    public static final String KEY_BIT_RATE = "record_bit_rate";
+    public static final String KEY_FPS = "record_fps";
+    public static final String KEY_ORIENTATION = "record_orientation";
+    public static final String KEY_WITH_AUDIO = "record_with_audio";
+    /** 0 none, 1 microphone, 2 internal audio, 3 both. */
+    public static final String KEY_AUDIO_SOURCE = "record_audio_source";
+    /** The capture mode chosen on the record tab. */
+    public static final String KEY_RECORD_MODE = "record_mode";
+
     public Context context;
+
+    /**
+     * A config chosen but waiting for VIP; kept in memory only.
+     */
+    public RecordConfig pendingConfig;
 
     /**
      * Each preset's first argument is the value is1080p tests; 1080 alone counts as 1080p.
@@ -52,11 +69,11 @@ public class RecordSettings {
     public static RecordSettings sharedInstance;
 
     /**
-     * After the first instance exists, later calls return it and ignore their context.
+     * One instance per application: later calls with the same application return it.
      */
     static public RecordSettings getInstance(Context context) {
         RecordSettings rc = sharedInstance;
-        if (rc != null) {
+        if (rc != null && rc.context == context.getApplicationContext()) {
             return rc;
         }
 
@@ -73,7 +90,7 @@ public class RecordSettings {
     // Reads the saved custom preset, falling back to the default one.
     public VideoPreset loadCustomPreset() {
         final TypeToken<VideoPreset> target = new TypeToken<VideoPreset>() { };
-        SharedPreferences sp      = context.getApplicationContext().getSharedPreferences("hgs-scr", Context.MODE_PRIVATE);
+        SharedPreferences sp      = prefs();
         // An empty string means no custom preset has been saved.
         String            values  = sp.getString("record_custom_values", "");
         VideoPreset       rc      = null;
@@ -82,7 +99,7 @@ public class RecordSettings {
             try {
                 Gson gson = new Gson();
                 rc = gson.fromJson(values, target.getType());
-            } catch (q e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -99,6 +116,73 @@ public class RecordSettings {
             return;
         }
         // The key must match the one loadCustomPreset reads.
-        t_2.a(context, "record_custom_values", preset);
+        prefs().edit().putString("record_custom_values", new Gson().toJson(preset)).commit();
+    }
+
+    public SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A new copy of the stored config; values never stored keep RecordConfig's defaults.
+     */
+    public RecordConfig getRecordConfig() {
+        SharedPreferences sp = prefs();
+        RecordConfig config = new RecordConfig();
+        config.modeFlag = sp.getInt(KEY_MODE_FLAG, config.modeFlag);
+        config.resolution = sp.getInt(KEY_RESOLUTION, config.resolution);
+        config.bitRate = sp.getInt(KEY_BIT_RATE, config.bitRate);
+        config.fps = sp.getInt(KEY_FPS, config.fps);
+        config.orientation = sp.getInt(KEY_ORIENTATION, config.orientation);
+        config.withAudio = sp.getBoolean(KEY_WITH_AUDIO, config.withAudio);
+        return config;
+    }
+
+    public void saveRecordConfig(RecordConfig config) {
+        prefs().edit()
+                .putInt(KEY_MODE_FLAG, config.modeFlag)
+                .putInt(KEY_RESOLUTION, config.resolution)
+                .putInt(KEY_BIT_RATE, config.bitRate)
+                .putInt(KEY_FPS, config.fps)
+                .putInt(KEY_ORIENTATION, config.orientation)
+                .putBoolean(KEY_WITH_AUDIO, config.withAudio)
+                .commit();
+    }
+
+    public RecordConfig getPendingConfig() {
+        return pendingConfig;
+    }
+
+    public void setPendingConfig(RecordConfig config) {
+        this.pendingConfig = config;
+    }
+
+    /**
+     * 0 none, 1 microphone (the default), 2 internal audio, 3 both.
+     */
+    public int getAudioSource() {
+        return prefs().getInt(KEY_AUDIO_SOURCE, 1);
+    }
+
+    public void setAudioSource(int source) {
+        prefs().edit().putInt(KEY_AUDIO_SOURCE, source).commit();
+    }
+
+    /**
+     * Internal audio can be captured from Android 10 on.
+     */
+    public boolean supportsInnerAudio() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    /**
+     * The capture mode of the record tab; 0 by default.
+     */
+    public int getRecordMode() {
+        return prefs().getInt(KEY_RECORD_MODE, 0);
+    }
+
+    public void setRecordMode(int mode) {
+        prefs().edit().putInt(KEY_RECORD_MODE, mode).commit();
     }
 }

@@ -1,12 +1,12 @@
 package com.bralarex.luping.data.bo
 
-import c.g.b.u.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields and types as GrantRes; only the annotations differ.
  */
 data class GrantResV1(
-        @b("grant_info") val plan: Plan,
-        @b("login_record")val record: Record,
-        @b("grant_status")val vip_status: Int
+        @SerializedName("grant_info") val plan: Plan,
+        @SerializedName("login_record")val record: Record,
+        @SerializedName("grant_status")val vip_status: Int
 )

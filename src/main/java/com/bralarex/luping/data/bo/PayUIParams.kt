@@ -40,7 +40,7 @@ class PayUIParams() : Serializable {
     /**
      * Returns false when orginClazz is null or the named class can't be loaded.
      */
-    inline fun classKindCheck(className: String,packageName: String = CommonUtils.getContext(this).packageName + ".ui.activity") : Boolean{
+    inline fun classKindCheck(className: String,packageName: String = CommonUtils.requireApplication(this).packageName + ".ui.activity") : Boolean{
         try {
             val c = Class.forName(packageName  + "." + className)
             orginClazz?.let {

@@ -15,13 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.CommonUtils;
 
-import c.f.b.a.f;
-import c.k.a.k.c.d;
-
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.component.js.JsInterface;
 import com.bralarex.luping.data.bo.WebInfo;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.screenrec.main.component.ShareDaoHolder;
 import app.contract.ActivityResultHandler;
 import app.prefs.hook.MethodHookProxy;
@@ -49,7 +47,11 @@ import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
 
-import y.a.a.c_2;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.support.v4.C$$Anko$Factories$SupportV4ViewGroup;
+import app.view.ViewUtils;
 
 public final class BaseWebAct extends AnkoScrActivity {
     public String url;
@@ -99,7 +101,7 @@ public final class BaseWebAct extends AnkoScrActivity {
     @Override
     public void onBackPressed() {
         // Back steps through the page history first. Only when no history is left does it fall
-        // through to g_3.a().
+        // through to the activity's back-press dispatcher.
         WebView webView = this.webView;
         if (webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
@@ -113,7 +115,7 @@ public final class BaseWebAct extends AnkoScrActivity {
                 throw null;
             }
         } else {
-            g_3.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -123,21 +125,21 @@ public final class BaseWebAct extends AnkoScrActivity {
         // them. A missing extra leaves the field null.
         this.url = getIntent().getStringExtra("ROUTINE_URL");
         this.title = getIntent().getStringExtra("TITLE");
-        final class LayoutBuilder extends Lambda implements Function1<_FrameLayout, Unit> {
+        final class LayoutBuilder extends Lambda<Unit> implements Function1<_FrameLayout, Unit> {
             LayoutBuilder() {
                 super(1);
             }
 
             @Override
             public Unit invoke(_FrameLayout layout) {
-                y.a.a.a layoutFactories = y.a.a.a.b_3;
-                View view = (View) c.d.a.a.a.a(layout, "manager.context", y.a.a.a.a_4);
+                C$$Anko$Factories$CustomViews layoutFactories = C$$Anko$Factories$CustomViews.INSTANCE;
+                View view = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(layout.getContext());
                 _LinearLayout column = (_LinearLayout) view;
                 BaseWebAct act = BaseWebAct.this;
                 Context context = column.getContext();
                 // Use the top bar theme unless the context already carries it.
-                Context barContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context barContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar bar = new QMUITopBar(barContext);
                 bar.setTitle(BaseWebAct.this.title);
                 // 17 is Gravity.CENTER.
@@ -157,14 +159,14 @@ public final class BaseWebAct extends AnkoScrActivity {
                         TextView textView = new TextView(bar.getContext());
                         textView.setText(info.getContent());
                         textView.setTextColor(-1);
-                        f.a(textView, 0L, new WebInfoClickHandler(textButton, info, bar, this), 1);
+                        ViewUtils.onClick(textView, 0L, new WebInfoClickHandler(textButton, info, bar, this), 1);
                         textButton.element = textView;
                     }
                     if (info.getIcon() != null) {
                         ImageView imageView = new ImageView(bar.getContext());
-                        CommonUtils.loadImage(CommonUtils.getImageLoader(), imageView.getContext(), imageView, info.getIcon(), null, null, null, null, null, 248,
+                        CommonUtils.getImageLoader().loadImage(imageView.getContext(), imageView, info.getIcon(), 0,
                                 null);
-                        f.a(imageView, 0L, new WebInfoClickHandlerAlt(iconButton, info, bar, this), 1);
+                        ViewUtils.onClick(imageView, 0L, new WebInfoClickHandlerAlt(iconButton, info, bar, this), 1);
                         iconButton.element = imageView;
                     }
                     // The text button wins over the icon when both are given.
@@ -182,16 +184,16 @@ public final class BaseWebAct extends AnkoScrActivity {
                 }
                 column.addView(bar);
                 Context columnContext = column.getContext();
-                int barHeight = f.b(columnContext, 60);
+                int barHeight = ViewUtils.dip(columnContext, 60);
                 bar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
                 act.topBar = bar;
-                c_2 groupFactories = c_2.g_3;
-                View contentView = (View) c.d.a.a.a.a(column, "manager.context", c_2.e_3);
+                C$$Anko$Factories$Sdk25ViewGroup groupFactories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
+                View contentView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(column.getContext());
                 _RelativeLayout content = (_RelativeLayout) contentView;
                 BaseWebAct contentAct = BaseWebAct.this;
-                y.a.a.k.a.a swipeFactories = y.a.a.k.a.a.b_3;
-                Function1<Context, SwipeRefreshLayout> swipeFactory = y.a.a.k.a.a.a_4;
-                View swipeView = (View) c.d.a.a.a.a(content, "manager.context", swipeFactory);
+                C$$Anko$Factories$SupportV4ViewGroup swipeFactories = C$$Anko$Factories$SupportV4ViewGroup.INSTANCE;
+                Function1<Context, SwipeRefreshLayout> swipeFactory = C$$Anko$Factories$SupportV4ViewGroup.INSTANCE.getSWIPE_REFRESH_LAYOUT();
+                View swipeView = (View) swipeFactory.invoke(content.getContext());
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) swipeView;
                 refreshLayout.setColorSchemeResources(2131034181);
                 new WebViewSetup(BaseWebAct.this).invoke(refreshLayout);
@@ -257,14 +259,14 @@ public final class BaseWebAct extends AnkoScrActivity {
         // Any other command, including null, is ignored. TextUtils.equals accepts null without
         // throwing.
         if (TextUtils.equals(str, "share")) {
-            d builder = new ShareDialogBuilder(baseWebAct, new ShareClickHandler(baseWebAct));
-            builder.c_4 = false;
-            builder.f_2 = false;
-            builder.a().show();
+            QMUIBottomSheetBaseBuilder builder = new ShareDialogBuilder(baseWebAct, new ShareClickHandler(baseWebAct));
+            builder.setAddCancelBtn(false);
+            builder.setAllowDrag(false);
+            builder.build().show();
         } else if (TextUtils.equals(str, "feedback")) {
             // Opens a new instance of this activity on a fixed URL. No TITLE extra is passed, so
             // that bar's title is null.
-            y.a.a.j.a.a(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", "https://help.example/complain")});
+            AnkoInternals.internalStartActivity(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", "https://help.example/complain")});
         }
     }
 

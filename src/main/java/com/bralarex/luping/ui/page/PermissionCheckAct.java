@@ -6,8 +6,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import c.f.b.a.f;
-import c.k.a.d.c_2;
 
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.qmuiteam.qmui.layout.QMUIButton;
@@ -16,8 +14,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.e;
-import y.a.a.j.a;
+import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
+import app.view.ViewUtils;
 
 /**
  * Shown until every permission is granted; any resume that finds them all granted moves on to the
@@ -33,24 +33,23 @@ public final class PermissionCheckAct extends ScrActivity {
     int guideRes;
     // Checks run in this order, so a device matching several gets the image of the first match;
     // one matching none gets the last image.
-    if (c.k.a.j.b.d()) {
+    if (QMUIDeviceHelper.isXiaomi()) {
       guideRes = 2131165305;
-    } else if (c.k.a.j.b.a()) {
+    } else if (QMUIDeviceHelper.isHuawei()) {
       guideRes = 2131165302;
-    } else if (c.k.a.j.b.c()) {
+    } else if (QMUIDeviceHelper.isVivo()) {
       guideRes = 2131165304;
     } else {
-      guideRes = c.k.a.j.b.b() ? 2131165303 : 2131165301;
+      guideRes = QMUIDeviceHelper.isOppo() ? 2131165303 : 2131165301;
     }
 
     guideBg.setImageResource(guideRes);
     QMUIButton btnOpen = (QMUIButton)this.findViewById(2131230834);
     btnOpen.setRadius(-1);
     btnOpen.setOnClickListener(new PermissionClickListener(0, this));
-    c_2 btnDrawBuilder = btnOpen.f;
-    int twinklePxSize = f.b(this, 4);
-    // Passes the helper's own G value back in, so only the other settings change.
-    btnDrawBuilder.a(-1, btnDrawBuilder.G, twinklePxSize, 0.3F);
+    int twinklePxSize = ViewUtils.dip(this, 4);
+    // The button keeps its own hide-radius side, so only the other settings change.
+    btnOpen.setRadiusAndShadow(-1, twinklePxSize, 0.3F);
     ((QMUIButton)this.findViewById(2131230833)).setOnClickListener(new PermissionClickListener(1, this));
     CheckBox checkBox = (CheckBox)this.findViewById(2131230853);
     if (checkBox != null) {
@@ -58,8 +57,8 @@ public final class PermissionCheckAct extends ScrActivity {
         @Override
         @SensorsDataInstrumented
         public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-          // Saved at once, because the buttons read it back through isOptionEnabled when pressed.
-          CommonUtils.getSettings().setOptionChecked(isChecked);
+          // Saved at once, because the buttons read it back through isPermissionChecked when pressed.
+          CommonUtils.getSettings().setPermissionChecked(isChecked);
           SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
 
         }
@@ -73,9 +72,9 @@ public final class PermissionCheckAct extends ScrActivity {
     super.onResume();
     // This also runs on return from the settings screen opened by the first button, since that
     // button leaves this page open.
-    if (CommonUtils.getPermissionChecker().isAllGranted()) {
+    if (CommonUtils.permissionState().isAllGranted()) {
       this.sendBroadcast(new Intent("action_show_notification"));
-      a.a(this, HomeActivity.class, new e[0]);
+      AnkoInternals.internalStartActivity(this, HomeActivity.class, new Pair[0]);
       this.finish();
     }
 

@@ -9,9 +9,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.e;
+import kotlin.Pair;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Handles both buttons of PermissionCheckAct. The target must be that activity, or the casts throw
@@ -28,21 +28,21 @@ public final class PermissionClickListener implements View.OnClickListener {
     switch(this.action) {
       case 0: {
         // The page stays open, and onResume leaves it once everything is granted.
-        CommonUtils.getPermissionChecker().openPermissionSettings((PermissionCheckAct)this.target);
-        PlayerCallbacks callbacks = CommonUtils.getPlayerCallbacks();
+        CommonUtils.permissionState().openPermissionSettings((PermissionCheckAct)this.target);
+        PlayerCallbacks callbacks = CommonUtils.getTracker();
         boolean opened = true;
-        boolean option = CommonUtils.getSettings().isOptionEnabled();
+        boolean option = CommonUtils.getSettings().isPermissionChecked();
         // Reports whether settings were opened, along with the checkbox state saved by
         // PermissionCheckAct.
         callbacks.setPermissions(opened, option);
         break;
       }
       case 1: {
-        PlayerCallbacks callbacks = CommonUtils.getPlayerCallbacks();
+        PlayerCallbacks callbacks = CommonUtils.getTracker();
         boolean opened = false;
-        boolean option = CommonUtils.getSettings().isOptionEnabled();
+        boolean option = CommonUtils.getSettings().isPermissionChecked();
         callbacks.setPermissions(opened, option);
-        a.a((PermissionCheckAct)this.target, HomeActivity.class, new e[0]);
+        AnkoInternals.internalStartActivity((PermissionCheckAct)this.target, HomeActivity.class, new Pair[0]);
         ((PermissionCheckAct)this.target).finish();
         break;
       }

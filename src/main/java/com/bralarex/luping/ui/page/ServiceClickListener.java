@@ -15,9 +15,9 @@ import java.util.List;
 
 import app.util.CommonUtils;
 
-import v.e;
+import kotlin.Pair;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * These action codes must match the ones ServiceAct passes in. The target must be a ServiceAct,
@@ -37,11 +37,11 @@ public final class ServiceClickListener implements View.OnClickListener {
         ((ServiceAct)this.target).finish();
         break;
       case 1:
-        CommonUtils.logClick("ServiceAct", "上传日志");
-        a.a((ServiceAct)this.target, LogUploadAct.class, new e[0]);
+        CommonUtils.log("ServiceAct", "上传日志");
+        AnkoInternals.internalStartActivity((ServiceAct)this.target, LogUploadAct.class, new Pair[0]);
         break;
       case 2:
-        CommonUtils.logClick("ServiceAct", "客服QQ");
+        CommonUtils.log("ServiceAct", "客服QQ");
         // Scans every installed package for an exact name match. Flag 0 asks for no extra package
         // detail.
         List<PackageInfo> installedPackages = ((ServiceAct)this.target).getPackageManager().getInstalledPackages(0);
@@ -62,7 +62,7 @@ public final class ServiceClickListener implements View.OnClickListener {
           chatIntent.addFlags(268435456);
           ((ServiceAct)this.target).startActivity(chatIntent);
         } else {
-          Object service = CommonUtils.toContext(this.target).getSystemService("clipboard");
+          Object service = CommonUtils.requireApplication(this.target).getSystemService("clipboard");
           // Any other result counts as no clipboard, so the copy below is skipped rather than
           // failing on the cast.
           if (!(service instanceof ClipboardManager)) {
@@ -78,7 +78,7 @@ public final class ServiceClickListener implements View.OnClickListener {
         }
         break;
       case 3:
-        CommonUtils.logClick("ServiceAct", "产品官网");
+        CommonUtils.log("ServiceAct", "产品官网");
         Intent siteIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://product.example/mobile-android"));
         ((ServiceAct)this.target).startActivity(siteIntent);
         break;

@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             case 3: {
-                CommonUtils.logEvent(LibVideoDetailAct.class.getSimpleName(), "更多");
+                CommonUtils.log(LibVideoDetailAct.class.getSimpleName(), "更多");
                 LibVideoDetailAct act = (LibVideoDetailAct) this.activity;
                 DBRecordVideo video = act.currentVideo;
                 // The sheet opens only if loadVideo found a record.

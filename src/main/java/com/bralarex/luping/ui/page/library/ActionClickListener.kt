@@ -23,7 +23,7 @@ internal class ActionClickListener(val type: Int, val target: Any) : View.OnClic
                 }
             }
             2 -> {
-                CommonUtils.logInfo("LibPhotoDetailAct", "删除")
+                CommonUtils.log("LibPhotoDetailAct", "删除")
                 with(target as LibPhotoDetailAct) {
                     LibPhotoDetailAct.showDeleteDialog(target)
                 }

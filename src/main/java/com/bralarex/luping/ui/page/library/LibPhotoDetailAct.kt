@@ -53,7 +53,7 @@ class LibPhotoDetailAct : ScrActivity() {
         GlobalScope.launch(Dispatchers.Main) {
             // Load the record and decode the image off the main thread
             withContext(Dispatchers.IO) {
-                picture = CommonUtils.getPictureDao().getPictureById(pictureId)
+                picture = CommonUtils.getRecordDao().getPicture(pictureId)
                 // Needs a stored record for the id, or the !! throws. decodeFile returns null for
                 // an unreadable file, so the image stays empty.
                 bitmap = BitmapFactory.decodeFile(picture!!.filePath)
@@ -82,7 +82,7 @@ class LibPhotoDetailAct : ScrActivity() {
                         R.color.app_skin_common_info_text_color)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Bytes to megabytes, e.g. 3145728 / 1024 / 1024 = 3.0 before formatFloat with
                     // 2.
-                    append(CommonUtils.formatFloat(File(filePath).length().toFloat() / 1024f / 1024f, 2) + "Mb")
+                    append(CommonUtils.formatDecimal(File(filePath).length().toFloat() / 1024f / 1024f, 2) + "Mb")
                 }.let { space.text = it }
 
                 val time = findViewById<TextView>(R.id.tv_time)

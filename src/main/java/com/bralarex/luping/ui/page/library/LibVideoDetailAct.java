@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.ui.layout.VideoFrameInfo;
 import app.recorder.core.player.video.scale.ScaleType;
-import app.common.view.util.ViewUtils;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -31,6 +30,7 @@ import java.io.File;
 import app.util.CommonUtils;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Full-screen player for one library recording, selected by the "key_id" long extra. Controls
@@ -83,7 +83,7 @@ public final class LibVideoDetailAct extends ScrActivity {
                 default:
                     mediaExtra = "MEDIA_ERROR_SYSTEM";
             }
-            CommonUtils.getErrorReporter().reportError(mediaError + '-' + mediaExtra);
+            CommonUtils.getTracker().reportError(mediaError + '-' + mediaExtra);
             // Returning true reports the error as handled.
             return true;
         }
@@ -116,7 +116,7 @@ public final class LibVideoDetailAct extends ScrActivity {
 
             curPosText.setText(formatTime(mVideoView.getCurrentPosition()));
             curPosSeek.setProgress(
-                    ViewUtils.roundToInt(mVideoView.getCurrentPosition() * 100.0f / mVideoView.getDuration()));
+                    MathKt.roundToInt(mVideoView.getCurrentPosition() * 100.0f / mVideoView.getDuration()));
             // Reschedules itself, so only removeCallbacks stops the chain.
             handler.postDelayed(this, 1000);
         }
@@ -196,7 +196,7 @@ public final class LibVideoDetailAct extends ScrActivity {
                 // seek. Example: 25 of 120000 ms seeks to 30000.
                 if (fromUser && mVideoView.isInPlaybackState()
                         && mVideoView.getDuration() > 0) {
-                    int newPos = ViewUtils.roundToInt((1.0f * progress)
+                    int newPos = MathKt.roundToInt((1.0f * progress)
                             / 100.0f * mVideoView.getDuration());
                     mVideoView.seekTo(newPos);
                 }
@@ -242,12 +242,11 @@ public final class LibVideoDetailAct extends ScrActivity {
         View topBarView = findViewById(R.id.topbar);
         Intrinsics.checkExpressionValueIsNotNull(topBarView, "findViewById(R.id.topbar)");
         mActionBar = (QMUITopBar) topBarView;
-        mActionBar.a().setOnClickListener(new ActionClickListener(2, this));
+        mActionBar.addLeftBackImageButton().setOnClickListener(new ActionClickListener(2, this));
 
         // "more" button on the right side of the top bar
         int moreButtonId = View.generateViewId();
-        ImageButton moreButton = mActionBar.a(R.drawable.ic_menu_more, true);
-        mActionBar.b(moreButton, moreButtonId, mActionBar.a(-1, -1));
+        ImageButton moreButton = mActionBar.addRightImageButton(R.drawable.ic_menu_more, true, moreButtonId);
         moreButton.setOnClickListener(new ActionClickListener(3, this));
 
         // Controls start hidden and appear once the video is prepared.
@@ -267,7 +266,7 @@ public final class LibVideoDetailAct extends ScrActivity {
         if (videoId == -1L) {
             CommonUtils.showToast("视频不存在");
         } else {
-            DBRecordVideo video = CommonUtils.getDatabase().getVideoById(videoId);
+            DBRecordVideo video = CommonUtils.getRecordDao().getVideo(videoId);
             currentVideo = video;
             QMUITopBar actionBar = mActionBar;
             if (actionBar == null) {
@@ -280,7 +279,7 @@ public final class LibVideoDetailAct extends ScrActivity {
                 title = "";
             }
 
-            actionBar.a(title);
+            actionBar.setTitle(title);
 
             String videoPath = null;
             DBRecordVideo metaInfo = currentVideo;
@@ -379,7 +378,7 @@ public final class LibVideoDetailAct extends ScrActivity {
             mPlayBtn.setVisibility(View.VISIBLE);
             mActionBar.setVisibility(View.VISIBLE);
             curPosText.setText(formatTime(mVideoView.getCurrentPosition()));
-            curPosSeek.setProgress(mVideoView.getDuration() <= 0 ? 0 : ViewUtils.roundToInt(
+            curPosSeek.setProgress(mVideoView.getDuration() <= 0 ? 0 : MathKt.roundToInt(
                     mVideoView.getCurrentPosition() * 100.0f / mVideoView.getDuration()));
             // This is null until a source has been opened.
             MediaPlayer mediaPlayer = mVideoView.mediaPlayer;

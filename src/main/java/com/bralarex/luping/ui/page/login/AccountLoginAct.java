@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.t.h;
+import kotlin.text.StringsKt;
 
 public final class AccountLoginAct extends BaseLoginAct {
 
@@ -41,7 +41,7 @@ public final class AccountLoginAct extends BaseLoginAct {
                 throw null;
             }
             boolean enabled;
-            if (!h.b(passwordInput.getText()) && !h.b(accountInput.getText())) {
+            if (!StringsKt.isBlank(passwordInput.getText()) && !StringsKt.isBlank(accountInput.getText())) {
                 enabled = true;
             } else {
                 enabled = false;
@@ -83,7 +83,7 @@ public final class AccountLoginAct extends BaseLoginAct {
             @Override
             @SensorsDataInstrumented
             public final void onCheckedChanged(final CompoundButton buttonView, final boolean b) {
-                CommonUtils.trackEvent("AccountLoginAct", "");
+                CommonUtils.log("AccountLoginAct", "");
                 agreed = b;
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }

@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.e;
-import v.l.b;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class AccountLoginClickListener implements View.OnClickListener
 {
@@ -27,15 +27,15 @@ public final class AccountLoginClickListener implements View.OnClickListener
 				((AccountLoginAct)target).finish();
 				break;
 			case 1:
-				CommonUtils.trackEvent("AccountLoginAct", "\u624b\u673a\u9a8c\u8bc1\u7801\u767b\u5f55");
-				a.a((AccountLoginAct)target, SmsLoginAct.class, new e[0]);
+				CommonUtils.log("AccountLoginAct", "\u624b\u673a\u9a8c\u8bc1\u7801\u767b\u5f55");
+				AnkoInternals.internalStartActivity((AccountLoginAct)target, SmsLoginAct.class, new Pair[0]);
 				break;
 			case 2:
-				CommonUtils.trackEvent("AccountLoginAct", "");
-				a.a((AccountLoginAct)target, ForgetReqResetAuthAct.class, new e[0]);
+				CommonUtils.log("AccountLoginAct", "");
+				AnkoInternals.internalStartActivity((AccountLoginAct)target, ForgetReqResetAuthAct.class, new Pair[0]);
 				break;
 			case 3: {
-				CommonUtils.trackEvent("AccountLoginAct", "");
+				CommonUtils.log("AccountLoginAct", "");
 				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
 				final CheckBox mAgreementCB = accountLoginAct.agreementCheckBox;
 				if (mAgreementCB == null) {
@@ -50,16 +50,16 @@ public final class AccountLoginClickListener implements View.OnClickListener
 				break;
 			}
 			case 4: {
-				CommonUtils.trackEvent("AccountLoginAct", "");
+				CommonUtils.log("AccountLoginAct", "");
 				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
 				final CheckBox mAgreementCB2 = accountLoginAct.agreementCheckBox;
 				if (mAgreementCB2 == null) {
 					throw null;
 				}
 				if(mAgreementCB2.isChecked())
-					accountLoginAct.performLogin(BaseLoginAct.LoginType.Account, b.b(
-						new e("account", accountLoginAct.accountInput.getText().toString()),
-						new e("", accountLoginAct.passwordInput.getText().toString())
+					accountLoginAct.performLogin(BaseLoginAct.LoginType.Account, MapsKt.mapOf(
+						new Pair("account", accountLoginAct.accountInput.getText().toString()),
+						new Pair("", accountLoginAct.passwordInput.getText().toString())
 					));
 				else
 					CommonUtils.showToast(accountLoginAct.getString(R.string.str_check_agreement));

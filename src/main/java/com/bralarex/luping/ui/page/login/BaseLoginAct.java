@@ -26,9 +26,9 @@ import java.util.Map;
 
 import app.util.CommonUtils;
 
-import v.e;
+import kotlin.Pair;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public abstract class BaseLoginAct extends ScrActivity {
 	
@@ -73,7 +73,7 @@ public abstract class BaseLoginAct extends ScrActivity {
                 } else {
                     Log.i("biz_login", "");
                     final Task task = CommonUtils.userDao().smsLogin("86", phone, code, "3");
-                    CommonUtils.onLoginSuccess(task, new CodeLoginCallback(this));
+                    CommonUtils.onSuccess(task, new CodeLoginCallback(this));
                     task.start(this);
                 }
                 break;
@@ -90,7 +90,7 @@ public abstract class BaseLoginAct extends ScrActivity {
                 }
 				Log.i("biz_login", "");
                 final Task task2 = CommonUtils.userDao().accountLogin(account, pwd, "3");
-				CommonUtils.onLoginSuccess(task2, new AccountLoginCallback(this));
+				CommonUtils.onSuccess(task2, new AccountLoginCallback(this));
                 task2.sink = new LoadingHandler<>(this);
                 CommonUtils.onError(task2, IgnoreErrorCallback.INSTANCE);
                 task2.start(this);
@@ -99,11 +99,11 @@ public abstract class BaseLoginAct extends ScrActivity {
     }
 
     public static final void openUserAgreement(final BaseLoginAct act) {
-        a.a(act, BaseWebAct.class, new e[0]);
+        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[0]);
     }
 
     public static final void openPrivacyPolicy(final BaseLoginAct act) {
-        a.a(act, BaseWebAct.class, new e[0]);
+        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[0]);
     }
 
     public static final void openHome(final BaseLoginAct act) {

@@ -64,8 +64,8 @@ public final class BindPhoneAct extends ScrActivity {
         passwordRequired = this.getIntent().getBooleanExtra("", false);
 		final View findViewById = this.findViewById(R.id.mTopbar);
 		final QMUITopBar topbar = (QMUITopBar)findViewById;
-		topbar.a().setOnClickListener(new BindPhoneClickListener(0, this));
-		topbar.a("");
+		topbar.addLeftBackImageButton().setOnClickListener(new BindPhoneClickListener(0, this));
+		topbar.setTitle("");
 
         final View findViewById2 = findViewById(R.id.et_password);
         final EditText et_password = (EditText) findViewById2;
@@ -85,7 +85,7 @@ public final class BindPhoneAct extends ScrActivity {
         final View findViewById5 = findViewById(R.id.tv_request_sms);
         requestSmsView = (TextView) findViewById5;
         requestSmsView.setEnabled(false);
-        requestSmsView.setText(MessageUtil.getText(this, 2131689783));
+        requestSmsView.setText(MessageUtil.getString(this, 2131689783));
         requestSmsView.setOnClickListener(new BindPhoneClickListener(1, this));
 
         final View findViewById6 = findViewById(R.id.btn_bind);

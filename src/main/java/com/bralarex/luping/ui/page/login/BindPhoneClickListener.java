@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.q.a;
-import v.q.c_2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 public final class BindPhoneClickListener
 implements View.OnClickListener {
@@ -34,7 +34,7 @@ implements View.OnClickListener {
 				if (((BindPhoneAct)target).canRequestSms) {
 					final String phone = ((BindPhoneAct)target).phoneInput.getText().toString();
 					if (!CommonUtils.isValidPhone(phone, ((BindPhoneAct)target).countryCode)) {
-						MessageUtil.showToast(((BindPhoneAct)target), MessageUtil.getText(((BindPhoneAct)target), 2131689747));
+						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), 2131689747));
 					}
 					else {
 						final Task task = CommonUtils.userDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);
@@ -74,9 +74,9 @@ implements View.OnClickListener {
 					}
 					
 					// 密码长度须在 8 到 20 之间
-					final a range = new c_2(8, 20);
+					final IntProgression range = new IntRange(8, 20);
 					final Integer length = password != null ? password.length() : null;
-					if (length == null || !(range.c_4 <= length && length <= range.d)) {
+					if (length == null || !(range.getFirst() <= length && length <= range.getLast())) {
 						CommonUtils.showToast(((BindPhoneAct)target).getString(R.string.str_limit_password));
 						break;
 					}

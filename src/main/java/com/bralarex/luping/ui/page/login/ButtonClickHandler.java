@@ -16,7 +16,7 @@ import app.util.CommonUtils;
 
 import unnamed.ForgetResetLambda;
 
-import v.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener type shared by the buttons of ForgetReqResetAuthAct. A kind of 0 closes the screen,
@@ -48,36 +48,36 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 if (forgetSendCodeAct.smsRequestable) {
                     EditText editText = forgetSendCodeAct.accountEt;
                     if (editText == null) {
-                        Intrinsics.b("mAccountInputEt");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAccountInputEt");
                         throw null;
                     }
                     Editable text = editText.getText();
                     String str = text != null ? text.toString() : null;
                     // Phone is tested before email, so input matching both takes the phone route.
                     // Input matching neither sends nothing.
-                    if (CommonUtils.isPhoneNumber(str, null, 1)) {
+                    if (CommonUtils.isValidPhone(str, null, 1)) {
                         LoginApi userDao = CommonUtils.getUserDao();
                         if (str == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         Task bindPhone = userDao.bindPhone("86", str, 2);
                         // The loading sink is attached before start so it covers the whole
                         // request.
                         bindPhone.sink = new LoadingHandler<>(forgetSendCodeAct);
-                        Intrinsics.a(bindPhone, "userDao.reqSms(\"86\", mAc…ler(LoadingHandler(this))");
-                        CommonUtils.attachHandler(bindPhone, new ForgetResetLambda(0, forgetSendCodeAct));
+                        Intrinsics.checkExpressionValueIsNotNull(bindPhone, "userDao.reqSms(\"86\", mAc…ler(LoadingHandler(this))");
+                        CommonUtils.onSuccess(bindPhone, new ForgetResetLambda(0, forgetSendCodeAct));
                         bindPhone.start(forgetSendCodeAct);
                     } else if (CommonUtils.isEmail(str)) {
                         LoginApi emailUserDao = CommonUtils.getUserDao();
                         if (str == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         Task sendCode = emailUserDao.sendCode(str, 2);
                         sendCode.sink = new LoadingHandler<>(forgetSendCodeAct);
-                        Intrinsics.a(sendCode, "userDao.reqEmail(mAccoun…ler(LoadingHandler(this))");
-                        CommonUtils.attachHandler(sendCode, new ForgetResetLambda(1, forgetSendCodeAct));
+                        Intrinsics.checkExpressionValueIsNotNull(sendCode, "userDao.reqEmail(mAccoun…ler(LoadingHandler(this))");
+                        CommonUtils.onSuccess(sendCode, new ForgetResetLambda(1, forgetSendCodeAct));
                         sendCode.start(forgetSendCodeAct);
                     }
                 }
@@ -87,7 +87,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 ForgetReqResetAuthAct forgetAct = (ForgetReqResetAuthAct) this.target;
                 EditText accountEditText = forgetAct.accountEt;
                 if (accountEditText == null) {
-                    Intrinsics.b("mAccountInputEt");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAccountInputEt");
                     throw null;
                 }
                 // Nothing is validated here. This relies on next step being enabled only when both
@@ -95,12 +95,12 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 String account = accountEditText.getText().toString();
                 EditText codeEditText = forgetAct.codeEt;
                 if (codeEditText == null) {
-                    Intrinsics.b("mCodeEt");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCodeEt");
                     throw null;
                 }
                 String code = codeEditText.getText().toString();
                 Task verifyTicket = CommonUtils.getUserDao().verifyTicket(account, code, "86");
-                CommonUtils.attachCallback(verifyTicket, new VerifyTicketCallback(forgetAct));
+                CommonUtils.onSuccess(verifyTicket, new VerifyTicketCallback(forgetAct));
                 verifyTicket.sink = new LoadingHandler<>(forgetAct);
                 verifyTicket.start(forgetAct);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

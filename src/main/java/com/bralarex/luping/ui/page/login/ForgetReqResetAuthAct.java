@@ -16,8 +16,8 @@ import com.bralarex.luping.baseimpl.ScrActivity;
 
 import app.util.CommonUtils;
 
-import v.p.c.Intrinsics;
-import v.t.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 忘记密码 -> 发送验证码 或 输入邮箱
@@ -44,21 +44,21 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
         findViewById(R.id.btn_back).setOnClickListener(new ButtonClickHandler(0, this));
 
         View accountView = findViewById(R.id.et_account);
-        Intrinsics.a(accountView, "findViewById(R.id.et_account)");
+        Intrinsics.checkExpressionValueIsNotNull(accountView, "findViewById(R.id.et_account)");
         accountEt = (EditText) accountView;
 
 
         View codeView = findViewById(R.id.et_code);
-        Intrinsics.a(codeView, "findViewById(R.id.et_code)");
+        Intrinsics.checkExpressionValueIsNotNull(codeView, "findViewById(R.id.et_code)");
         codeEt = (EditText) codeView;
 
         View smsView = findViewById(R.id.btn_get_sms);
-        Intrinsics.a(smsView, "findViewById(R.id.btn_get_sms)");
+        Intrinsics.checkExpressionValueIsNotNull(smsView, "findViewById(R.id.btn_get_sms)");
         reqSmsText = (TextView) smsView;
         reqSmsText.setOnClickListener(new ButtonClickHandler(1, this));
 
         View nextView = findViewById(R.id.btn_next_step);
-           Intrinsics.a(nextView, "findViewById(R.id.btn_next_step)");
+           Intrinsics.checkExpressionValueIsNotNull(nextView, "findViewById(R.id.btn_next_step)");
         nextStepButton = (Button) nextView;
         nextStepButton.setOnClickListener(new ButtonClickHandler(2, this));
 
@@ -76,23 +76,23 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                     TextView smsText = ForgetReqResetAuthAct.getReqSmsText(ForgetReqResetAuthAct.this);
                     // The request button follows the account's format. A phone number or an email
                     // enables it; anything else, including a null account, disables it.
-                    smsText.setEnabled(CommonUtils.isPhoneNumber(account, null, 1) || CommonUtils.isEmail(account));
+                    smsText.setEnabled(CommonUtils.isValidPhone(account, null, 1) || CommonUtils.isEmail(account));
                     Button nextButton = ForgetReqResetAuthAct.this.nextStepButton;
                     if (nextButton == null) {
-                        Intrinsics.b("mNextStep");
+                        Intrinsics.throwUninitializedPropertyAccessException("mNextStep");
                         throw null;
                     }
                     boolean z = true;
-                    // Next step needs both fields. If the account is null or fails StringsKt.b, or
-                    // the code does, the button stays disabled.
-                    if (!(account == null || StringsKt.b(account))) {
+                    // Next step needs both fields. If the account is null or blank, or the code is, the
+                    // button stays disabled.
+                    if (!(account == null || StringsKt.isBlank(account))) {
                         EditText codeEditText = ForgetReqResetAuthAct.this.codeEt;
                         if (codeEditText == null) {
-                            Intrinsics.b("mCodeEt");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCodeEt");
                             throw null;
                         }
                         Editable text = codeEditText.getText();
-                        if (text == null || StringsKt.b(text)) {
+                        if (text == null || StringsKt.isBlank(text)) {
                             z = false;
                         }
                     } else {
@@ -120,23 +120,23 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                 public void afterTextChanged(Editable editable) {
                     Button nextButton = ForgetReqResetAuthAct.this.nextStepButton;
                     if (nextButton == null) {
-                        Intrinsics.b("mNextStep");
+                        Intrinsics.throwUninitializedPropertyAccessException("mNextStep");
                         throw null;
                     }
                     boolean z = true;
                     if (ForgetReqResetAuthAct.this.accountEt == null) {
-                        Intrinsics.b("mAccountInputEt");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAccountInputEt");
                         throw null;
                     }
                     Editable text = accountEt.getText();
-                    if (!(text == null || StringsKt.b(text))) {
+                    if (!(text == null || StringsKt.isBlank(text))) {
                         EditText codeEditText = ForgetReqResetAuthAct.this.codeEt;
                         if (codeEditText == null) {
-                            Intrinsics.b("mCodeEt");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCodeEt");
                             throw null;
                         }
                         Editable codeText = codeEditText.getText();
-                        if (codeText == null || StringsKt.b(codeText)) {
+                        if (codeText == null || StringsKt.isBlank(codeText)) {
                             z = false;
                         }
                     } else {
@@ -165,11 +165,11 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                 smsTextView.setEnabled(false);
                 return;
             } else {
-                Intrinsics.b("mReqSmsTV");
+                Intrinsics.throwUninitializedPropertyAccessException("mReqSmsTV");
                 throw null;
             }
         }
-        Intrinsics.b("mNextStep");
+        Intrinsics.throwUninitializedPropertyAccessException("mNextStep");
         throw null;
     }
 
@@ -178,7 +178,7 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.b("mReqSmsTV");
+        Intrinsics.throwUninitializedPropertyAccessException("mReqSmsTV");
         throw null;
     }
 

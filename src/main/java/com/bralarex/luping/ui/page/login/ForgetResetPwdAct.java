@@ -24,9 +24,9 @@ import app.util.CommonUtils;
 import app.contract.LoginApi;
 import app.task.Task;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 忘记密码 -> 设置密码
@@ -67,7 +67,7 @@ public final class ForgetResetPwdAct extends ScrActivity
         });
 
         View setPwdView = findViewById(R.id.btn_set_pwd);
-        Intrinsics.a(setPwdView, "findViewById(R.id.btn_set_pwd)");
+        Intrinsics.checkExpressionValueIsNotNull(setPwdView, "findViewById(R.id.btn_set_pwd)");
         setPwdButton = ((Button) setPwdView);
         setPwdButton.setOnClickListener(new View.OnClickListener()
         {
@@ -84,7 +84,7 @@ public final class ForgetResetPwdAct extends ScrActivity
                     Task task = loginApi.register(account, ticket, password, "86");
                     // The loading sink is set before start so it covers the whole request.
                     task.sink = new LoadingHandler<>(ForgetResetPwdAct.this);
-                    Intrinsics.a(task, "userDao.resetForgetPwd(m\u2026ler(LoadingHandler(this))");
+                    Intrinsics.checkExpressionValueIsNotNull(task, "userDao.resetForgetPwd(m\u2026ler(LoadingHandler(this))");
                     Function1 handler = new Function1()
                     {
 
@@ -98,7 +98,7 @@ public final class ForgetResetPwdAct extends ScrActivity
                             return Unit.INSTANCE;
                         }
                     };
-                    CommonUtils.attachHandler(task, handler);
+                    CommonUtils.onSuccess(task, handler);
                     task.start(ForgetResetPwdAct.this);
                 } else
                 {
@@ -108,10 +108,10 @@ public final class ForgetResetPwdAct extends ScrActivity
             }
         });
         View pwdView = findViewById(R.id.et_set_pwd);
-        Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+        Intrinsics.checkExpressionValueIsNotNull(pwdView, "findViewById(R.id.et_set_pwd)");
         setPwdEt = ((EditText) pwdView);
         View showPwdView = findViewById(R.id.cb_show_pwd);
-        Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+        Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
         showPwdCheckBox = ((CheckBox) showPwdView);
         showPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -164,7 +164,7 @@ public final class ForgetResetPwdAct extends ScrActivity
         EditText edittext = forgetResetPwdAct.setPwdEt;
         if(edittext != null)
             return edittext;
-        Intrinsics.b("mSetPwdEt");
+        Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
         throw null;
     }
 

@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 登录入口
@@ -32,7 +32,7 @@ public final class MainLoginAct extends BaseLoginAct {
         if (checkBox != null) {
             checkBox.setChecked(z);
         } else {
-            Intrinsics.b("mCheckBox");
+            Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
             throw null;
         }
     }
@@ -43,7 +43,7 @@ public final class MainLoginAct extends BaseLoginAct {
         setContentView(2131427364);
 
         View agreementView = findViewById(R.id.cb_agreement);
-        Intrinsics.a(agreementView, "findViewById(R.id.cb_agreement)");
+        Intrinsics.checkExpressionValueIsNotNull(agreementView, "findViewById(R.id.cb_agreement)");
         agreementCheckBox = (CheckBox) agreementView;
         CheckBox checkBox = agreementCheckBox;
         if (checkBox != null) {
@@ -51,7 +51,7 @@ public final class MainLoginAct extends BaseLoginAct {
                 @Override
                 @SensorsDataInstrumented
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    CommonUtils.logMessage("MainLoginAct", "勾选协议");
+                    CommonUtils.log("MainLoginAct", "勾选协议");
                     MainLoginAct.this.agreed = z;
                     SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
                 }
@@ -61,7 +61,7 @@ public final class MainLoginAct extends BaseLoginAct {
             ((Button) findViewById(R.id.btn_account_login)).setOnClickListener(new MainLoginClickHandler(1, this));
 
             TextView mAgreementView = (TextView) findViewById(R.id.tv_agreement);
-            Intrinsics.a(mAgreementView, "mAgreementView");
+            Intrinsics.checkExpressionValueIsNotNull(mAgreementView, "mAgreementView");
             setAgreementText(mAgreementView);
             // The box is passed to expandTouchArea as the only element of the array.
             View[] checkBoxArr = new View[1];
@@ -73,11 +73,11 @@ public final class MainLoginAct extends BaseLoginAct {
                 // navToVip defaults to false when the extra is absent.
                 navigateToVip = getIntent().getBooleanExtra("navToVip", false);
             } else {
-                Intrinsics.b("mCheckBox");
+                Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
                 throw null;
             }
         } else {
-            Intrinsics.b("mCheckBox");
+            Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
             throw null;
         }
     }

@@ -8,10 +8,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import v.Pair;
-import v.p.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.a.a.j.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Kind 0 is the WeChat button and kind 1 the account button. Any other kind throws.
@@ -30,7 +30,7 @@ public final class MainLoginClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                CommonUtils.logMessage("MainLoginAct", "微信登录");
+                CommonUtils.log("MainLoginAct", "微信登录");
                 if (((MainLoginAct) this.target).agreementCheckBox != null) {
                     // WeChat login starts only if the box itself is checked. Otherwise a toast
                     // asks for agreement and nothing else happens.
@@ -39,19 +39,19 @@ public final class MainLoginClickHandler implements View.OnClickListener {
                     } else {
                         MainLoginAct mAct = (MainLoginAct) this.target;
                         String string = mAct.getString(R.string.str_check_agreement);
-                        Intrinsics.a(string, "getString(R.string.str_check_agreement)");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.str_check_agreement)");
                         CommonUtils.showToast(string);
                     } 
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 } else {
-                    Intrinsics.b("mCheckBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
                     throw null;
                 }
             case 1:
-                CommonUtils.logMessage("MainLoginAct", "手机/账号登录");
+                CommonUtils.log("MainLoginAct", "手机/账号登录");
                 // Account login does not check the agreement here.
-                a.a((MainLoginAct) this.target, AccountLoginAct.class, new Pair[0]);
+                AnkoInternals.internalStartActivity((MainLoginAct) this.target, AccountLoginAct.class, new Pair[0]);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 break;
             default:

@@ -50,8 +50,8 @@ public final class PwdClickListener implements View.OnClickListener {
                     // The loading handler and success callback are set before start, so they are
                     // in place when the task runs.
                     Task result = CommonUtils.getUserDao().setUserPassword(oldPwd, pwd);
-                    result.handler = new LoadingHandler<>(act);
-                    CommonUtils.attachSuccessCallback(result, new ChangePwdSuccessCallback(act));
+                    result.sink = new LoadingHandler<>(act);
+                    CommonUtils.onSuccess(result, new ChangePwdSuccessCallback(act));
                     result.start(act);
                 }
                 break;

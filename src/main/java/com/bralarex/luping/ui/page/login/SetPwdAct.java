@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import unnamed.SetPwdClickListener;
 
-import v.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Set-password screen with two layouts. fromLogin selects the one with back and skip buttons;
@@ -51,20 +51,20 @@ public final class SetPwdAct extends ScrActivity
             findViewById(R.id.btn_back).setOnClickListener(new SetPwdClickListener(0, this));
             findViewById(R.id.btn_skip).setOnClickListener(new SetPwdClickListener(1, this));
             View buttonView = findViewById(R.id.btn_set_pwd);
-            Intrinsics.a(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
             setPwdButton = (Button)buttonView;
             setPwdButton.setOnClickListener(new SetPwdSubmitClick(this));
             View pwdView = findViewById(R.id.et_set_pwd);
-            Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(pwdView, "findViewById(R.id.et_set_pwd)");
             setPwdEt = (EditText)pwdView;
             View showPwdView = findViewById(R.id.cb_show_pwd);
-            Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
             showPwdCheckBox = (CheckBox)showPwdView;
             showPwdCheckBox.setOnCheckedChangeListener(new PasswordToggleListener(this));
             EditText edittext = setPwdEt;
             if(edittext == null)
             {
-                Intrinsics.b("mSetPwdEt");
+                Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             // Starts readable with HideReturnsTransformationMethod; the other branch does the
@@ -73,7 +73,7 @@ public final class SetPwdAct extends ScrActivity
             TextView textview = setPwdEt;
             if(textview == null)
             {
-                Intrinsics.b("mSetPwdEt");
+                Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             textview.addTextChangedListener(new LoginSetPwdWatcher(this));
@@ -81,30 +81,30 @@ public final class SetPwdAct extends ScrActivity
         {
             setContentView(2131427370);
             QMUITopBar qmuitopbar = (QMUITopBar)findViewById(R.id.top_bar);
-            qmuitopbar.a().setOnClickListener(new SetPwdCloseClick(this));
-            qmuitopbar.a("\u8BBE\u7F6E\u5BC6\u7801");
+            qmuitopbar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
+            qmuitopbar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");
             View buttonView = findViewById(R.id.btn_set_pwd);
-            Intrinsics.a(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
             setPwdButton = (Button)buttonView;
             setPwdButton.setOnClickListener(new SetPwdSubmitFinishClick(this));
             View pwdView = findViewById(R.id.et_set_pwd);
-            Intrinsics.a(pwdView, "findViewById(R.id.et_set_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(pwdView, "findViewById(R.id.et_set_pwd)");
             setPwdEt = (EditText)pwdView;
             View showPwdView = findViewById(R.id.cb_show_pwd);
-            Intrinsics.a(showPwdView, "findViewById(R.id.cb_show_pwd)");
+            Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
             showPwdCheckBox = (CheckBox)showPwdView;
             showPwdCheckBox.setOnCheckedChangeListener(new SetPwdToggleListener(this));
             EditText edittext = setPwdEt;
             if(edittext == null)
             {
-                Intrinsics.b("mSetPwdEt");
+                Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             TextView textview = setPwdEt;
             if(textview == null)
             {
-                Intrinsics.b("mSetPwdEt");
+                Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             textview.addTextChangedListener(new SetPwdWatcher(this));
@@ -116,7 +116,7 @@ public final class SetPwdAct extends ScrActivity
         EditText edittext = setPwdAct.setPwdEt;
         if(edittext != null)
             return edittext;
-        Intrinsics.b("mSetPwdEt");
+        Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
         throw null;
     }
 

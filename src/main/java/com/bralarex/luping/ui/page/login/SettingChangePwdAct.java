@@ -52,8 +52,8 @@ public final class SettingChangePwdAct extends ScrActivity {
         setContentView(2131427371);
         QMUITopBar topBar = (QMUITopBar) findViewById(R.id.top_bar);
         // Index 0 is the back action in PwdClickListener.
-        topBar.a().setOnClickListener(new PwdClickListener(0, this));
-        topBar.a("修改密码");
+        topBar.addLeftBackImageButton().setOnClickListener(new PwdClickListener(0, this));
+        topBar.setTitle("修改密码");
         mOldPwdEditText = (EditText) findViewById(R.id.et_input_old_pwd);
         mOldPwdEditText.addTextChangedListener(pwdWatcher);
         mNewPwdEditText = (EditText) findViewById(R.id.et_input_new_pwd);

@@ -16,8 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.login.listener.PrintErrorCallback;
 
-import v.Pair;
-import v.l.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Click handlers of {@link SmsLoginAct}:
@@ -63,12 +63,12 @@ public final class SmsClickListener implements View.OnClickListener {
                 }
                 // The map keys are "phone" and "code".
                 act.performLogin(BaseLoginAct.LoginType.SMS,
-                        MapsKt.b(new Pair<>("phone", phone), new Pair<>("code", code)));
+                        MapsKt.mapOf(new Pair<>("phone", phone), new Pair<>("code", code)));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
             case 2:
-                CommonUtils.logInfo("SmsLoginAct", "微信登录");
+                CommonUtils.log("SmsLoginAct", "微信登录");
                 if (act.mAgreementCb.isChecked()) {
                     // No parameter map is passed; the call takes the default for it.
                     BaseLoginAct.performLogin$default(act, BaseLoginAct.LoginType.WeChat, null, 2, null);
@@ -78,26 +78,26 @@ public final class SmsClickListener implements View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 3: {
-                CommonUtils.logInfo("SmsLoginAct", "获取验证码");
+                CommonUtils.log("SmsLoginAct", "获取验证码");
                 // When false, the click is ignored apart from tracking.
                 if (act.canRequestSms) {
                     Editable phoneText = act.mPhoneEt.getText();
                     String phone = phoneText != null ? phoneText.toString() : null;
                     // This uses isValidPhone, a different check from the watcher's
                     // isPhoneMatchCountry.
-                    if (!CommonUtils.isValidPhone$default(phone, null, 1)) {
-                        MessageUtil.showMessage(act, MessageUtil.getMessage(act, 2131689747));
+                    if (!CommonUtils.isValidPhone(phone, null, 1)) {
+                        CommonUtils.showToast(MessageUtil.getString(act, 2131689747));
                     } else {
                         LoginApi userDao = CommonUtils.getUserDao();
                         if (phone == null) {
                             throw new NullPointerException();
                         }
                         Task result = userDao.reqSms("86", phone, 1);
-                        result.handler = new LoadingHandler<>(act);
+                        result.sink = new LoadingHandler<>(act);
                         // SmsCodeSentCallback runs as the task's before action. Errors go only to
                         // PrintErrorCallback.
                         result.setBeforeAction(new SmsCodeSentCallback(act));
-                        CommonUtils.attachErrorCallback(result, PrintErrorCallback.INSTANCE);
+                        CommonUtils.onError(result, PrintErrorCallback.INSTANCE);
                         result.start(act);
                     }
                 }

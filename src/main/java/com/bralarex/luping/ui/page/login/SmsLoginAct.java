@@ -54,7 +54,7 @@ public final class SmsLoginAct extends BaseLoginAct {
             @Override
             @SensorsDataInstrumented
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CommonUtils.logInfo("SmsLoginAct", "勾选协议");
+                CommonUtils.log("SmsLoginAct", "勾选协议");
                 agreed = isChecked;
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
@@ -104,10 +104,10 @@ public final class SmsLoginAct extends BaseLoginAct {
             String smsCode = smsText != null ? smsText.toString() : null;
             Editable phoneText = mPhoneEt.getText();
             String phone = phoneText != null ? phoneText.toString() : null;
-            mLoginBtn.setEnabled(CommonUtils.isBlank(smsCode) && CommonUtils.isPhoneMatchCountry(phone, countryCode));
+            mLoginBtn.setEnabled(CommonUtils.isBlankString(smsCode) && CommonUtils.isValidPhone(phone, countryCode));
             // The code button depends only on the phone matching countryCode, not on the code
             // field.
-            mBtnGetSms.setEnabled(CommonUtils.isPhoneMatchCountry(phone, countryCode));
+            mBtnGetSms.setEnabled(CommonUtils.isValidPhone(phone, countryCode));
         }
     };
 

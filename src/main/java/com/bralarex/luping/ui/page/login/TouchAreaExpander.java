@@ -16,16 +16,16 @@ implements Runnable
 		this.childView.getHitRect(outRect);
 		final int top = outRect.top;
 		final Context context = this.parentView.getContext();
-		outRect.top = top - ViewUtils.dpToPx(context, 8);
+		outRect.top = top - ViewUtils.dip(context, 8);
 		final int bottom = outRect.bottom;
 		final Context context2 = this.parentView.getContext();
-		outRect.bottom = bottom + ViewUtils.dpToPx(context2, 8);
+		outRect.bottom = bottom + ViewUtils.dip(context2, 8);
 		final int left = outRect.left;
 		final Context context3 = this.parentView.getContext();
-		outRect.left = left - ViewUtils.dpToPx(context3, 8);
+		outRect.left = left - ViewUtils.dip(context3, 8);
 		final int right = outRect.right;
 		final Context context4 = this.parentView.getContext();
-		outRect.right = right + ViewUtils.dpToPx(context4, 8);
+		outRect.right = right + ViewUtils.dip(context4, 8);
 		this.parentView.setTouchDelegate(new TouchDelegate(outRect, this.childView));
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.common.ui.util.ViewUtils
+import app.view.ViewUtils
 import app.ui.nav.PageNavigator
 import app.login.listener.ChangePwdClick
 import app.login.listener.EditAvatarClick
@@ -33,8 +33,8 @@ class UserInfoAct : ScrActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_info)
         val topBar = findViewById<QMUITopBar>(R.id.topbar)
-        topBar.a("")
-        topBar.a().setOnClickListener {
+        topBar.setTitle("")
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -76,37 +76,19 @@ class UserInfoAct : ScrActivity() {
             val groupListView = act.mGroupList
             if (groupListView.sectionCount > 0) {
                 //                 删除现有的节 包括标题和节内item
-                val sections = groupListView.c_4
-                val sectionMapLast = sections[groupListView.sectionCount - 1]
-                val headerView = sectionMapLast.b
-                //section的标题可能为null
-                if(headerView!=null && headerView.parent ==groupListView) {
-                    groupListView!!.removeView(sectionMapLast.b)
-                }
-                var i=0
-                while(i<sectionMapLast.c_4.size()){
-                    groupListView!!.removeView(sectionMapLast.c_4[i])
-                    i++
-                }
-                i=0
-                while(i<groupListView!!.c_4.size()){
-                    if (groupListView.c_4.valueAt(i) == sectionMapLast) {
-                        groupListView.c_4.remove(i)
-                    }
-                    i++;
-                }
+                groupListView.getSection(groupListView.sectionCount - 1).removeFrom(groupListView)
             }
-            val section = QMUIGroupListView.a(act)
-            var itemWithDetail= groupListView!!.a("")
+            val section = QMUIGroupListView.newSection(act)
+            var itemWithDetail= groupListView!!.createItemView("")
             itemWithDetail.setAccessoryType(3)
             val logo=ImageView(act)
             run {
                 val imgLP= FrameLayout.LayoutParams(
-                    ViewUtils.dpToPx(act, 40),
-                    ViewUtils.dpToPx(act, 40)
+                    ViewUtils.dip(act, 40),
+                    ViewUtils.dip(act, 40)
                 )
                 logo.layoutParams=imgLP
-                CommonUtils.getImageLoader().display(
+                CommonUtils.getImageLoader().loadImage(
                     act,
                     logo,
                     userInfo.user_avatar,
@@ -115,82 +97,80 @@ class UserInfoAct : ScrActivity() {
                 )
             }
 
-            if (itemWithDetail!!.v== 3){
-                itemWithDetail.z.addView(logo)
-            }
-            section.a(
+            itemWithDetail!!.addAccessoryCustomView(logo)
+            section.addItemView(
                 itemWithDetail,
                 EditAvatarClick(act, userInfo, section)
 
             )
-            itemWithDetail = groupListView.a(
+            itemWithDetail = groupListView.createItemView(
                 "" + (userInfo.user_nickname ?: "")
             )
             itemWithDetail.setAccessoryType(1)
-            section.a(
+            section.addItemView(
                 itemWithDetail,
                 EditUserInfoClick(act, section)
 
             )
 
             if (userInfo.user_bind_phone.isNullOrEmpty()) {
-                itemWithDetail = groupListView.a("手机号码：未绑定")
+                itemWithDetail = groupListView.createItemView("手机号码：未绑定")
                 itemWithDetail.setTipPosition(0)
                 itemWithDetail.setDetailText("绑定手机号可提升账号安全性")
                 itemWithDetail.setOrientation(0)
-                itemWithDetail.a(true)
+                itemWithDetail.showRedDot(true)
                 itemWithDetail.setAccessoryType(1)
-                section.a(
+                section.addItemView(
                     itemWithDetail,
                     UserPhoneClickListener(act, section, userInfo)
 
                 )
                 //                    重新设置高度
                 val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dpToPx(act, 94)
+                LP.height = ViewUtils.dip(act, 94)
 
                 itemWithDetail.layoutParams = LP
             } else {
-                itemWithDetail = groupListView.a(
+                itemWithDetail = groupListView.createItemView(
                     "" + userInfo.user_bind_phone
                 )
-                section.a(
+                section.addItemView(
                     itemWithDetail,
                     null
                 )
             }
 
             if (userInfo.has_password == 1) {
-                itemWithDetail = groupListView.a(
+                itemWithDetail = groupListView.createItemView(
                     "账号密码：已设置"
                 )
                 itemWithDetail.setAccessoryType(1)
-                section.a(
+                section.addItemView(
                     itemWithDetail,
                     ChangePwdClick(
                         act, section
                     )
                 )
             } else {
-                itemWithDetail = groupListView.a("")
+                itemWithDetail = groupListView.createItemView("")
                 itemWithDetail.setDetailText("绑定手机号后可设置账号密码")
                 itemWithDetail.setOrientation(0)
-                itemWithDetail.a(true)
+                itemWithDetail.showRedDot(true)
                 itemWithDetail.setAccessoryType(1)
-                section.a(
+                section.addItemView(
                     itemWithDetail,
                     PasswordEntryClick(act, section,userInfo)
                 )
                 //                    重新设置高度
                 val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dpToPx(act, 94);
+                LP.height = ViewUtils.dip(act, 94);
 
                 itemWithDetail.layoutParams = LP
             }
-            itemWithDetail = groupListView.a(
+            itemWithDetail = groupListView.createItemView(
                 "" + userInfo.user_id
             )
-            section.a(
+            section.addItemView(
                 itemWithDetail,
                 null
             )
@@ -199,16 +179,16 @@ class UserInfoAct : ScrActivity() {
                 8 -> { "AppleId" }
                 else -> { "" }
             }
-            itemWithDetail = groupListView.a(
+            itemWithDetail = groupListView.createItemView(
                 "" + regType
             )
-            section.a(
+            section.addItemView(
             itemWithDetail,
             null
         )
 
-            section.i_3 = true
-            section.a(groupListView)
+            section.setUseTitleViewForSectionSpace(true)
+            section.addTo(groupListView)
         }
 
         fun startBindPhone(

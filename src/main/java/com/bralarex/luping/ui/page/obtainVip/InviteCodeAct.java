@@ -28,11 +28,14 @@ import org.jetbrains.anko._LinearLayout;
 
 import unnamed.InviteCodeLambda;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.g;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 /**
  * @desc：邀请码页面
@@ -61,7 +64,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
             // Sends the stored inviteCode together with whatever the user typed into etInvited.
             // Typed text is passed as-is, even when blank.
             Task task = CommonUtils.getBizDao().bindInviteCode(String.valueOf(act.inviteCode), invitedCode);
-            CommonUtils.afterAction(task, new InviteCodeSuccessAction(act));
+            CommonUtils.onSuccess(task, new InviteCodeSuccessAction(act));
             // Failures go to ThrowableIgnorer.INSTANCE. Only InviteCodeSuccessAction reacts to the
             // result.
             CommonUtils.onError(task, ThrowableIgnorer.INSTANCE);
@@ -85,54 +88,54 @@ public final class InviteCodeAct extends AnkoScrActivity {
             }
 
             public final void invoke(_FrameLayout $this$frameLayout) {
-                View view = y.a.a.a.a_4.invoke($this$frameLayout.getContext());
+                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$frameLayout.getContext());
                 _LinearLayout $this$linearLayout = (_LinearLayout) view;
                 Context context = $this$linearLayout.getContext();
                 // Wrap the context in the theme unless it already carries it
-                Context topBarContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar topBar = new QMUITopBar(topBarContext);
-                topBar.e(2131689748);
+                topBar.setTitle(2131689748);
                 // 17 is Gravity.CENTER.
                 topBar.setGravity(17);
                 ImageView backView = new ImageView(topBar.getContext());
                 backView.setImageResource(2131165351);
                 // The back button and the submit button use the same lambda class. Only the first
                 // constructor argument differs (0 here, 1 there).
-                ViewUtils.setDelayClickListener$default(backView, 0L, new InviteCodeLambda(0, this), 1);
+                ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, this), 1);
                 int viewId = View.generateViewId();
                 // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
                 // vertically centred, 16 dp from the left.
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
                 backParams.addRule(15);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
-                topBar.a(backView, viewId, backParams);
+                topBar.addLeftView(backView, viewId, backParams);
                 $this$linearLayout.addView(topBar);
                 Context barContext = $this$linearLayout.getContext();
-                int barHeight = ViewUtils.dpToPx(barContext, 60);
+                int barHeight = ViewUtils.dip(barContext, 60);
                 // Replaces the default params addView gave the bar: full width (-1), 60 dp tall.
                 topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
                 Context inputBaseContext = $this$linearLayout.getContext();
                 // Same theme wrap as the top bar, repeated so this child gets the themed context
                 // too.
-                Context inputContext = !(inputBaseContext instanceof y.a.a.j.a.a_2)
-                        || ((y.a.a.j.a.a_2) inputBaseContext).a != 2131755241
-                        ? new y.a.a.j.a.a_2(inputBaseContext, 2131755241) : inputBaseContext;
+                Context inputContext = !(inputBaseContext instanceof AnkoInternals.AnkoContextThemeWrapper)
+                        || ((AnkoInternals.AnkoContextThemeWrapper) inputBaseContext).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(inputBaseContext, 2131755241) : inputBaseContext;
                 _QMUILinearLayout inputLayout = new _QMUILinearLayout(inputContext);
                 // -1 is 0xFFFFFFFF (white), with alpha factor 0.1 over the input row.
-                inputLayout.setBackgroundColor(CommonUtils.getColorAlpha(-1, 0.1F));
+                inputLayout.setBackgroundColor(CommonUtils.withAlpha(-1, 0.1F));
                 // 16 is Gravity.CENTER_VERTICAL.
                 inputLayout.setGravity(16);
                 InviteCodeAct act = InviteCodeAct.this;
-                View editView = y.a.a.b.d_3.invoke(inputLayout.getContext());
+                View editView = C$$Anko$Factories$Sdk25View.INSTANCE.getEDIT_TEXT().invoke(inputLayout.getContext());
                 EditText editText = (EditText) editView;
-                CommonUtils.setTextSizeSp(editText, 16);
+                CommonUtils.setTextSize(editText, 16);
                 editText.setSingleLine(true);
                 // A null background removes the EditText's default underline drawable.
                 editText.setBackground(null);
                 editText.setTextColor(-1);
-                editText.setHintTextColor(CommonUtils.getColorAlpha(-1, 0.6F));
-                editText.setHint(MessageUtil.getText(InviteCodeAct.this, 2131689748));
+                editText.setHintTextColor(CommonUtils.withAlpha(-1, 0.6F));
+                editText.setHint(MessageUtil.getString(InviteCodeAct.this, 2131689748));
                 ViewUtils.setHorizontalPadding(editText, CommonUtils.dpToPxWidth(19));
                 inputLayout.addView(editView);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -142,25 +145,25 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 int inputHeight = CommonUtils.dpToPxHeight(50);
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, inputHeight);
                 inputParams.topMargin = CommonUtils.dpToPxHeight(32);
-                g.a(inputParams, CommonUtils.dpToPxWidth(16));
+                CustomLayoutPropertiesKt.setHorizontalMargin(inputParams, CommonUtils.dpToPxWidth(16));
                 inputLayout.setLayoutParams(inputParams);
                 Context buttonBaseContext = $this$linearLayout.getContext();
-                Context buttonContext = !(buttonBaseContext instanceof y.a.a.j.a.a_2)
-                        || ((y.a.a.j.a.a_2) buttonBaseContext).a != 2131755241
-                        ? new y.a.a.j.a.a_2(buttonBaseContext, 2131755241) : buttonBaseContext;
+                Context buttonContext = !(buttonBaseContext instanceof AnkoInternals.AnkoContextThemeWrapper)
+                        || ((AnkoInternals.AnkoContextThemeWrapper) buttonBaseContext).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(buttonBaseContext, 2131755241) : buttonBaseContext;
                 QMUIButton button = new QMUIButton(buttonContext);
                 button.setRadius(-1);
-                button.setText(MessageUtil.getText(InviteCodeAct.this, 2131689797));
+                button.setText(MessageUtil.getString(InviteCodeAct.this, 2131689797));
                 button.setTextColor(-1);
-                CommonUtils.setTextSizeSp(button, 16);
+                CommonUtils.setTextSize(button, 16);
                 button.setBackgroundResource(2131165288);
                 // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
                 // InviteCodeLambda(0, this).
-                ViewUtils.setDelayClickListener$default(button, 0L, new InviteCodeLambda(1, this), 1);
+                ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, this), 1);
                 $this$linearLayout.addView(button);
                 int buttonHeight = CommonUtils.dpToPxHeight(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
-                g.a(buttonParams, CommonUtils.dpToPxWidth(16));
+                CustomLayoutPropertiesKt.setHorizontalMargin(buttonParams, CommonUtils.dpToPxWidth(16));
                 buttonParams.topMargin = CommonUtils.dpToPxHeight(24);
                 button.setLayoutParams(buttonParams);
                 // The root is attached to the frame only after all its children are built.

@@ -24,13 +24,16 @@ import java.util.ArrayList;
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 
-import v.Pair;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Intrinsics;
-import v.p.c.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import y.a.a.d;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 public final class ObtainVipAct extends AnkoScrActivity {
     public final ArrayList<ActivityRes> activities = new ArrayList<>();
@@ -40,13 +43,13 @@ public final class ObtainVipAct extends AnkoScrActivity {
      * The entry is tracked before the URL is checked, so it is counted even when nothing opens.
      * getUrl() must not be null, because length() is called on it.
      */
-    public static final void openActivityItem(ObtainVipAct act, d anko, ActivityRes res) {
-        CommonUtils.getPlayerCallbacks().trackEnter(res.getName());
+    public static final void openActivityItem(ObtainVipAct act, AnkoContext anko, ActivityRes res) {
+        CommonUtils.getTracker().trackEnter(res.getName());
         // An empty URL opens nothing.
         if (!(res.getUrl().length() == 0)) {
             if (Intrinsics.areEqual(res.getUrl(), "android://feedback")) {
                 Pair[] pairs = new Pair[0];
-                y.a.a.j.a.a(anko.getCtx(), FeedbackAct.class, pairs);
+                AnkoInternals.internalStartActivity(anko.getCtx(), FeedbackAct.class, pairs);
             } else {
                 Pair[] pairs = new Pair[2];
                 String name = res.getName();
@@ -54,7 +57,7 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 pairs[0] = new Pair<>("TITLE", name);
                 String url = res.getUrl();
                 pairs[1] = new Pair<>("ROUTINE_URL", url);
-                y.a.a.j.a.a(anko.getCtx(), BaseWebAct.class, pairs);
+                AnkoInternals.internalStartActivity(anko.getCtx(), BaseWebAct.class, pairs);
             }
         }
 
@@ -70,35 +73,35 @@ public final class ObtainVipAct extends AnkoScrActivity {
             }
 
             public final void invoke(_FrameLayout $this$frameLayout) {
-                View view = y.a.a.a.a_4.invoke($this$frameLayout.getContext());
+                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$frameLayout.getContext());
                 _LinearLayout $this$linearLayout = (_LinearLayout) view;
                 Context context = $this$linearLayout.getContext();
                 // Wrap the context in the theme unless it already carries it
-                Context topBarContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar topBar = new QMUITopBar(topBarContext);
-                topBar.e(2131689760);
+                topBar.setTitle(2131689760);
                 topBar.setGravity(17);
                 ImageView backView = new ImageView(topBar.getContext());
                 backView.setImageResource(2131165351);
                 // Back click goes through FinishClickListener.
-                ViewUtils.setDelayClickListener$default(backView, 0L, new FinishClickListener(this), 1);
+                ViewUtils.onClick(backView, 0L, new FinishClickListener(this), 1);
                 int viewId = View.generateViewId();
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
                 backParams.addRule(15);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
-                topBar.a(backView, viewId, backParams);
+                topBar.addLeftView(backView, viewId, backParams);
                 $this$linearLayout.addView(topBar);
                 Context barContext = $this$linearLayout.getContext();
-                int barHeight = ViewUtils.dpToPx(barContext, 60);
+                int barHeight = ViewUtils.dip(barContext, 60);
                 topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
                 ObtainVipAct act = ObtainVipAct.this;
-                View listView = y.a.a.a.a_4.invoke($this$linearLayout.getContext());
+                View listView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$linearLayout.getContext());
                 $this$linearLayout.addView(listView);
                 LinearLayout linearLayout = (LinearLayout) listView;
                 // -1, -1: the list container fills the remaining width and height.
                 LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
-                y.a.a.g.a(listParams, CommonUtils.dpToPxWidth(16));
+                CustomLayoutPropertiesKt.setHorizontalMargin(listParams, CommonUtils.dpToPxWidth(16));
                 linearLayout.setLayoutParams(listParams);
                 // Assigned before the fetch starts, so listLayout is already set whenever the
                 // fetch's callbacks run.
@@ -106,7 +109,7 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 // Mask 1 leaves the first optional argument at its default, so the null passed for
                 // it is not used.
                 Task task = CommonUtils.fetchActivities$default(CommonUtils.getBizDao(), null, 1, null);
-                CommonUtils.afterAction(task, new ActivityListBuilder(this));
+                CommonUtils.onSuccess(task, new ActivityListBuilder(this));
                 CommonUtils.onError(task, ThrowableIgnorerAlt.INSTANCE);
                 task.start(ObtainVipAct.this);
                 $this$frameLayout.addView(view);

@@ -16,11 +16,10 @@ import app.pay.suit.PayOrderAfterAction;
 import app.pay.suit.PayStatusFailure;
 import app.pay.suit.PayStatusSuccess;
 import app.task.Task;
-import app.task.TaskOwner;
+import app.task.TaskListener;
 import app.ui.layout.LoadingHandler;
 import app.ui.nav.PageNavigator;
 import app.util.CommonUtils;
-import app.view.ViewUtils;
 
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.data.bo.PayMode;
@@ -33,12 +32,17 @@ import java.util.ArrayList;
 
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
 
-import v.Lazy;
-import v.Pair;
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 public abstract class BasePayAct extends AnkoScrActivity {
     public ProductInfo productInfo;
@@ -50,7 +54,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
     public String productType = "48";
     public ArrayList<ImageView> payModeViews = new ArrayList<>();
     public PayType payType = PayType.WEICHAT;
-    public final Lazy resultIntent = ViewUtils.lazy(IntentFactory.INSTANCE);
+    public final Lazy resultIntent = LazyKt.lazy(IntentFactory.INSTANCE);
     public String orderNo = "";
     public ArrayList<PayMode> payModes = new ArrayList<>();
     public PayVipRes payVipRes;
@@ -77,13 +81,13 @@ public abstract class BasePayAct extends AnkoScrActivity {
      * Example: "12.5" reports 12.5F.
      */
     public static final void reportPayResult(BasePayAct act, String status) {
-        PlayerCallbacks callbacks = CommonUtils.getPlayerCallbacks();
+        PlayerCallbacks callbacks = CommonUtils.getTracker();
         String orderNo = act.orderNo;
         ProductSuit suit = act.pendingSuit;
         String price;
         Float priceValue;
         float floatValue;
-        if (suit != null && (price = suit.getPrice()) != null && (priceValue = ViewUtils.parseFloatOrNull(price)) != null) {
+        if (suit != null && (price = suit.getPrice()) != null && (priceValue = StringsKt.toFloatOrNull(price)) != null) {
             floatValue = priceValue;
         } else {
             floatValue = 0.0F;
@@ -104,7 +108,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
         }
 
         // Falls back to ALIPAY when no mode is found at index 0 or the mode has no pay type.
-        PayMode mode = v.l.b.a(this.payModes, 0);
+        PayMode mode = CollectionsKt.getOrNull(this.payModes, 0);
         PayType type;
         if (mode == null || (type = mode.getPayType()) == null) {
             type = PayType.ALIPAY;
@@ -125,7 +129,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
 
             public final void invoke(_FrameLayout $this$frameLayout) {
                 ViewGroup group = $this$frameLayout;
-                View view = y.a.a.a.a_4.invoke(group.getContext());
+                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(group.getContext());
                 _LinearLayout linearLayout = (_LinearLayout) view;
                 BasePayAct.this.buildPayContent().invoke(linearLayout);
                 group.addView(view);
@@ -143,11 +147,11 @@ public abstract class BasePayAct extends AnkoScrActivity {
 
     public void goPaySuccess() {
         // The refresh event is posted before the success page opens and this activity finishes.
-        CommonUtils.postEvent(CommonUtils.getEventBus(this), "action.refresh.auth");
+        CommonUtils.sendBroadcastAction(CommonUtils.requireApplication(this), "action.refresh.auth");
         if (this.isSuperVip) {
-            y.a.a.j.a.a(this, SuperVipPaySuccessAct.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, SuperVipPaySuccessAct.class, new Pair[0]);
         } else {
-            y.a.a.j.a.a(this, PaySuccessNewAct.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, PaySuccessNewAct.class, new Pair[0]);
         }
 
         // -1 is RESULT_OK. The empty intent comes from resultIntent and is created on first use.
@@ -176,13 +180,13 @@ public abstract class BasePayAct extends AnkoScrActivity {
             return;
         }
         // The price sent to setSpeed comes from this.productSuit, even when optSuit is passed.
-        PlayerCallbacks callbacks = CommonUtils.getPlayerCallbacks();
+        PlayerCallbacks callbacks = CommonUtils.getTracker();
         ProductSuit currentSuit = this.productSuit;
         String price;
         Float priceValue;
         float floatValue;
         if (currentSuit != null && (price = currentSuit.getPrice()) != null
-                && (priceValue = ViewUtils.parseFloatOrNull(price)) != null) {
+                && (priceValue = StringsKt.toFloatOrNull(price)) != null) {
             floatValue = priceValue;
         } else {
             floatValue = 0.0F;
@@ -240,7 +244,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
             CommonUtils.onSuccess(task, new OrderCallback());
             // Started with a null owner, unlike the other tasks here, which start with this
             // activity.
-            task.start((TaskOwner) null);
+            task.start((TaskListener) null);
         }
     }
 

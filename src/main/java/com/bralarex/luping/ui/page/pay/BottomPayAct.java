@@ -35,6 +35,10 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.AnkoException;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * 底部支付弹窗页面
@@ -64,69 +68,69 @@ public final class BottomPayAct extends BasePayAct {
             Intrinsics.throwNpe();
         }
         Task task = payApi.getProductInfo(type);
-        CommonUtils.onTaskSuccess(task, new ProductInfoCallback(this));
-        task.onFailure(ProductInfoFailure.INSTANCE);
-        task.setListener((TaskListener) null);
+        CommonUtils.onSuccess(task, new ProductInfoCallback(this));
+        CommonUtils.onError(task, ProductInfoFailure.INSTANCE);
+        task.start((TaskListener) null);
     }
 
     @Override
     public Function1<_LinearLayout, Unit> buildPayContent(){
-        final class PayContentBuilder extends Lambda implements Function1<_LinearLayout, Unit> {
+        final class PayContentBuilder extends Lambda<Unit> implements Function1<_LinearLayout, Unit> {
             PayContentBuilder() {
                 super(1);
             }
 
             @Override
             public Unit invoke(_LinearLayout wrapper) {
-                View outer = (View) ViewHelper.invokeWithContext(wrapper, "manager.context", y.a.a.a.a_4);
+                View outer = (View) ViewHelper.invokeWithContext(wrapper, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout outerLayout = (_LinearLayout) outer;
 
                 // 上方透明遮罩区域
-                View maskArea = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", y.a.a.b.a_4);
-                ViewUtils.setClickListener(maskArea, 0L, new MaskClickAction(this), 1);
+                View maskArea = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+                ViewUtils.onClick(maskArea, 0L, new MaskClickAction(this), 1);
                 maskArea.setBackgroundResource(android.R.color.transparent);
                 outerLayout.addView(maskArea);
                 maskArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
 
                 // 底部内容面板
-                View panel = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", y.a.a.a.a_4);
+                View panel = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout panelLayout = (_LinearLayout) panel;
-                ViewUtils.setBackgroundRes(panelLayout, 2131034175);
+                ViewUtils.setBackgroundResource(panelLayout, 2131034175);
 
                 // 顶部商品信息
-                View header = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.c_2.e_3);
+                View header = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
                 _RelativeLayout headerLayout = (_RelativeLayout) header;
                 headerLayout.setId(View.generateViewId());
 
-                View iconView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.b.e_3);
+                View iconView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView iconImage = (ImageView) iconView;
                 iconImage.setId(View.generateViewId());
                 iconImage.setImageResource(2131492864);
                 headerLayout.addView(iconView);
                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                         CommonUtils.dpToPxWidth(32), CommonUtils.dpToPxWidth(32));
-                y.a.a.g.c(iconParams, CommonUtils.dpToPxWidth(24));
+                CustomLayoutPropertiesKt.setVerticalMargin(iconParams, CommonUtils.dpToPxWidth(24));
                 iconParams.leftMargin = CommonUtils.dpToPxWidth(24);
                 iconParams.rightMargin = CommonUtils.dpToPxWidth(8);
                 iconView.setLayoutParams(iconParams);
                 BottomPayAct.this.icon = (ImageView) iconView;
 
-                View textColumn = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.c_2.c_4);
+                View textColumn = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout textLayout = (_LinearLayout) textColumn;
 
-                View titleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", y.a.a.b.g_3);
+                View titleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView title = (TextView) titleView;
                 ViewUtils.setTextColor(title, CommonUtils.withAlpha(-1, 0.8F));
-                CommonUtils.applyTextStyle(title, 16);
+                CommonUtils.setTextSize(title, 16);
                 title.setSingleLine(true);
                 title.setEllipsize(TextUtils.TruncateAt.END);
                 textLayout.addView(titleView);
                 BottomPayAct.this.titleText = (TextView) titleView;
 
-                View subtitleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", y.a.a.b.g_3);
+                View subtitleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView subtitle = (TextView) subtitleView;
                 ViewUtils.setTextColor(subtitle, CommonUtils.withAlpha(-1, 0.8F));
-                CommonUtils.applyTextStyle(subtitle, 16);
+                CommonUtils.setTextSize(subtitle, 16);
                 subtitle.setSingleLine(true);
                 subtitle.setEllipsize(TextUtils.TruncateAt.END);
                 textLayout.addView(subtitleView);
@@ -145,12 +149,12 @@ public final class BottomPayAct extends BasePayAct {
                 textParams.addRule(RelativeLayout.RIGHT_OF, anchorId);
                 textColumn.setLayoutParams(textParams);
 
-                View arrowView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", y.a.a.b.e_3);
+                View arrowView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) arrowView).setImageResource(2131165624);
                 headerLayout.addView(arrowView);
                 RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                         CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(14));
-                ViewUtils.setClickListener(headerLayout, 0L, new HeaderClickAction(headerLayout, this), 1);
+                ViewUtils.onClick(headerLayout, 0L, new HeaderClickAction(headerLayout, this), 1);
                 arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 arrowParams.rightMargin = CommonUtils.dpToPxWidth(24);
@@ -160,17 +164,17 @@ public final class BottomPayAct extends BasePayAct {
                 header.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 
                 // 分隔线
-                View divider = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.b.a_4);
-                ViewUtils.setBackgroundRes(divider, 2131034197);
+                View divider = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+                ViewUtils.setBackgroundResource(divider, 2131034197);
                 panelLayout.addView(divider);
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 2);
-                y.a.a.g.a(dividerParams, CommonUtils.dpToPxWidth(16));
+                CustomLayoutPropertiesKt.setHorizontalMargin(dividerParams, CommonUtils.dpToPxWidth(16));
                 divider.setLayoutParams(dividerParams);
 
-                View optsTitleView = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.b.g_3);
+                View optsTitleView = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView optsTitle = (TextView) optsTitleView;
                 ViewUtils.setTextColor(optsTitle, CommonUtils.withAlpha(-1, 0.8F));
-                CommonUtils.applyTextStyle(optsTitle, 16);
+                CommonUtils.setTextSize(optsTitle, 16);
                 optsTitle.setText(2131689806);
                 panelLayout.addView(optsTitleView);
                 LinearLayout.LayoutParams optsTitleParams = new LinearLayout.LayoutParams(-2, -2);
@@ -179,28 +183,28 @@ public final class BottomPayAct extends BasePayAct {
                 optsTitleView.setLayoutParams(optsTitleParams);
 
                 // 每个选项一个图标加文字
-                View optsRow = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", y.a.a.c_2.c_4);
+                View optsRow = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout optsLayout = (_LinearLayout) optsRow;
                 PayOption[] opts = PayOption.values();
                 int count = opts.length;
                 int p1 = 0;
                 while (p1 < count) {
                     PayOption option = opts[p1];
-                    View item = (View) ViewHelper.invokeWithContext(optsLayout, "manager.context", y.a.a.a.a_4);
+                    View item = (View) ViewHelper.invokeWithContext(optsLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                     _LinearLayout itemLayout = (_LinearLayout) item;
                     itemLayout.setGravity(17);
 
                     int iconRes = option.iconRes;
-                    View optionIcon = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", y.a.a.b.e_3);
+                    View optionIcon = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                     ((ImageView) optionIcon).setImageResource(iconRes);
                     itemLayout.addView(optionIcon);
                     ViewHelper.applyLayoutSize(CommonUtils.dpToPxWidth(40), CommonUtils.dpToPxWidth(40), (ImageView) optionIcon);
 
                     int nameRes = option.nameRes;
-                    View optionName = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", y.a.a.b.g_3);
+                    View optionName = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                     TextView name = (TextView) optionName;
                     ViewUtils.setTextColor(name, CommonUtils.withAlpha(-1, 1.0F));
-                    CommonUtils.applyTextStyle(name, 10);
+                    CommonUtils.setTextSize(name, 10);
                     name.setText(nameRes);
                     itemLayout.addView(optionName);
                     LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
@@ -213,7 +217,7 @@ public final class BottomPayAct extends BasePayAct {
                 }
                 panelLayout.addView(optsRow);
                 LinearLayout.LayoutParams optsRowParams = new LinearLayout.LayoutParams(-1, -2);
-                y.a.a.g.a(optsRowParams, CommonUtils.dpToPxWidth(26));
+                CustomLayoutPropertiesKt.setHorizontalMargin(optsRowParams, CommonUtils.dpToPxWidth(26));
                 optsRowParams.topMargin = CommonUtils.dpToPxWidth(16);
                 optsRow.setLayoutParams(optsRowParams);
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui2.ViewHelper;
-import common.view.base.util.ViewUtils;
+import app.view.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,9 +20,10 @@ import org.jetbrains.anko._RelativeLayout;
 
 import app.util.CommonUtils;
 
-import y.a.a.b;
-import y.a.a.c_2;
-import y.a.a.g;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
 
 /**
  * Adds one feature card to a row: icon, title, subtitle and an optional corner badge. The fields
@@ -46,17 +47,17 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
     public Object invoke(Object o) {
         _LinearLayout layout = (_LinearLayout) o;
 
-        View view = (View) ViewHelper.invokeWithContext(layout, "manager.context", c_2.e_3);
+        View view = (View) ViewHelper.invokeWithContext(layout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
         _RelativeLayout card = (_RelativeLayout) view;
         // The card is a _RelativeLayout so the badge can be pinned to a corner over the content.
         ViewUtils.setBackgroundResource(card, 2131165606);
 
-        View contentView = (View) ViewHelper.invokeWithContext(card, "manager.context", c_2.c_4);
+        View contentView = (View) ViewHelper.invokeWithContext(card, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout content = (_LinearLayout) contentView;
         content.setGravity(16);
 
         int iconId = this.iconRes;
-        View iconView = (View) ViewHelper.invokeWithContext(content, "manager.context", b.e_3);
+        View iconView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView icon = (ImageView) iconView;
         // FIT_XY stretches the icon into the 34x34 box, so a non-square drawable would be
         // distorted.
@@ -67,17 +68,17 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
         int iconWidth = CommonUtils.dpToPxWidth(34);
         int iconHeight = CommonUtils.dpToPxWidth(34);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
-        g.a(iconParams, ViewUtils.dpToPx(content.getContext(), 7));
+        CustomLayoutPropertiesKt.setHorizontalMargin(iconParams, ViewUtils.dip(content.getContext(), 7));
         iconView.setLayoutParams(iconParams);
 
-        View textContainerView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.a.a_4);
+        View textContainerView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout textContainer = (_LinearLayout) textContainerView;
         textContainer.setGravity(16);
 
         String titleText = this.title;
-        View titleView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", b.g_3);
+        View titleView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView titleTv = (TextView) titleView;
-        CommonUtils.setTextSizeSp(titleTv, 12);
+        CommonUtils.setTextSize(titleTv, 12);
         titleTv.setTextColor(Color.parseColor("#1A1B20"));
         TextPaint titlePaint = titleTv.getPaint();
         titlePaint.setFakeBoldText(false);
@@ -89,9 +90,9 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
         titleView.setLayoutParams(titleLayout);
 
         String subtitleText = this.subtitle;
-        View subView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", b.g_3);
+        View subView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView subTv = (TextView) subView;
-        CommonUtils.setTextSizeSp(subTv, 11);
+        CommonUtils.setTextSize(subTv, 11);
         subTv.setTextColor(Color.parseColor("#757883"));
         TextPaint subPaint = subTv.getPaint();
         subPaint.setFakeBoldText(false);
@@ -114,7 +115,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
         // A null badgeRes adds no badge view at all, and the card keeps a single child.
         if (badgeResource != null) {
             int badgeId = badgeResource;
-            View badgeView = (View) ViewHelper.invokeWithContext(card, "manager.context", b.e_3);
+            View badgeView = (View) ViewHelper.invokeWithContext(card, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ImageView badge = (ImageView) badgeView;
             badge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             badge.setImageResource(badgeId);

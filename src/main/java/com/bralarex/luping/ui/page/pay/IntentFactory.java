@@ -2,8 +2,8 @@ package com.bralarex.luping.ui.page.pay;
 
 import android.content.Intent;
 
-import v.p.b.Function0;
-import v.p.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the Lazy resultIntent. Lazy keeps the first empty Intent it returns.

@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 import app.util.CommonUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class PayStatusErrorHandler extends Lambda implements Function1 {
     public final StatusPollTask pollTask;

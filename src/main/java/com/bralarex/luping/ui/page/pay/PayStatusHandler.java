@@ -7,9 +7,9 @@ import app.util.CommonUtils;
 import com.bralarex.luping.data.bo.OrderStatusRes;
 import com.tencent.mars.xlog.Log;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class PayStatusHandler extends Lambda implements Function1 {
     public final StatusPollTask pollTask;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.record.RecordService;
@@ -31,8 +31,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import y.a.a.c_2;
-import y.a.a.g;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 /**
  * Payment-success page. It stays bound to RecordService while started and builds its whole view
@@ -69,28 +71,28 @@ public final class PaySuccessAct extends AnkoScrActivity {
             @Override
             public Object invoke(Object receiver) {
                 ViewGroup root = (_FrameLayout) receiver;
-                View contentView = c_2.e_3.invoke(root.getContext());
+                View contentView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(root.getContext());
                 _RelativeLayout contentLayout = (_RelativeLayout) contentView;
                 Context context = contentLayout.getContext();
                 // Wrap the context with the top bar theme unless it already carries that theme.
-                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
                 // RelativeLayout rules point at views by id. The message block is placed below
                 // this bar, so the bar needs one.
                 qmuiTopBar.setId(View.generateViewId());
-                qmuiTopBar.e(2131689805);
+                qmuiTopBar.setTitle(2131689805);
                 qmuiTopBar.setGravity(17);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(2131165351);
-                ViewUtils.setOnClick(leftIconView, 0L, new PaySuccessLambda(0, this), 1);
+                ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, this), 1);
                 int imgId = View.generateViewId();
                 // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
                 // centred in the bar.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(15);
                 layoutParams.leftMargin = CommonUtils.dpToPx(16);
-                qmuiTopBar.a(leftIconView, imgId, layoutParams);
+                qmuiTopBar.addLeftView(leftIconView, imgId, layoutParams);
                 // The bar is added first and its params are set afterwards. setLayoutParams
                 // replaces the default params the parent assigned on addView, so the bar ends up
                 // full width (-1, MATCH_PARENT).
@@ -98,16 +100,16 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 int topBarHeight = ViewUtils.dip(contentLayout.getContext(), 60);
                 qmuiTopBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, topBarHeight));
 
-                View messageView = c_2.e_3.invoke(contentLayout.getContext());
+                View messageView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(contentLayout.getContext());
                 _RelativeLayout messageLayout = (_RelativeLayout) messageView;
                 // The button's params use below() on this layout, which needs an id.
                 messageLayout.setId(View.generateViewId());
                 messageLayout.setBackgroundResource(2131165629);
-                View messageTextView = y.a.a.b.g_3.invoke(messageLayout.getContext());
+                View messageTextView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(messageLayout.getContext());
                 TextView messageText = (TextView) messageTextView;
                 messageText.setGravity(17);
                 messageText.setText(MessageUtil.getString(PaySuccessAct.this, 2131689727));
-                ViewUtils.textSize(messageText, 16);
+                CommonUtils.setTextSize(messageText, 16);
                 messageText.setTextColor(CommonUtils.withAlpha(2131034144, 1.0F));
                 messageLayout.addView(messageTextView);
                 RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -122,20 +124,20 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 messageParams.addRule(14);
                 messageLayout.setLayoutParams(messageParams);
 
-                View buttonView = y.a.a.b.c_4.invoke(contentLayout.getContext());
+                View buttonView = C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON().invoke(contentLayout.getContext());
                 Button backHomeButton = (Button) buttonView;
-                ViewUtils.textColor(backHomeButton, CommonUtils.withAlpha(2131034144, 0.8F));
+                ViewUtils.setTextColor(backHomeButton, CommonUtils.withAlpha(2131034144, 0.8F));
                 backHomeButton.setBackgroundResource(2131165314);
                 backHomeButton.setGravity(17);
                 backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, 2131689730));
                 // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
                 backHomeButton.setTypeface(null, 1);
-                ViewUtils.setOnClick(backHomeButton, 0L, new PaySuccessLambda(1, this), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, this), 1);
                 contentLayout.addView(buttonView);
                 int buttonHeight = CommonUtils.dpToPxWidth(48);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
-                g.a(buttonParams, CommonUtils.dpToPxWidth(16));
-                g.c(buttonParams, CommonUtils.dpToPxWidth(30));
+                CustomLayoutPropertiesKt.setHorizontalMargin(buttonParams, CommonUtils.dpToPxWidth(16));
+                CustomLayoutPropertiesKt.setVerticalMargin(buttonParams, CommonUtils.dpToPxWidth(30));
                 buttonParams.topMargin = ViewUtils.dip(contentLayout.getContext(), 30);
                 ViewUtils.below(buttonParams, messageLayout);
                 backHomeButton.setLayoutParams(buttonParams);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui2.ViewHelper;
-import app.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.record.RecordService;
@@ -36,8 +36,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import y.a.a.c_2;
-import y.a.a.g;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 /**
  * Payment-success page on a dark background. It has a top bar, a scrollable block of VIP notes
@@ -74,32 +77,32 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
             public Object invoke(Object receiver) {
                 _FrameLayout root = (_FrameLayout) receiver;
                 root.setBackgroundColor(Color.parseColor("#262830"));
-                View contentView = (View) ViewHelper.createView(root, "manager.context", c_2.e_3);
+                View contentView = (View) ViewHelper.createView(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
                 _RelativeLayout contentLayout = (_RelativeLayout) contentView;
                 Context context = contentLayout.getContext();
                 // Wrap the context with the top bar theme unless it already carries that theme.
-                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
                 // The scroll view's params use below() on this bar, and RelativeLayout rules need
                 // the target's id.
                 qmuiTopBar.setId(View.generateViewId());
-                qmuiTopBar.e(2131689805);
+                qmuiTopBar.setTitle(2131689805);
                 qmuiTopBar.setGravity(17);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(2131165351);
-                ViewUtils.setOnClick(leftIconView, 0L, new PaySuccessNewClickListener(0, this), 1);
+                ViewUtils.onClick(leftIconView, 0L, new PaySuccessNewClickListener(0, this), 1);
                 int imgId = View.generateViewId();
                 RelativeLayout.LayoutParams params = ViewHelper.createRelativeParams(-2, -2, 15);
                 params.leftMargin = CommonUtils.dpToPx(16);
-                qmuiTopBar.a(leftIconView, imgId, params);
+                qmuiTopBar.addLeftView(leftIconView, imgId, params);
                 contentLayout.addView(qmuiTopBar);
                 int topBarHeight = ViewUtils.dip(contentLayout.getContext(), 60);
                 // Set after addView so these params replace the defaults the parent assigned,
                 // giving a full-width bar.
                 qmuiTopBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, topBarHeight));
 
-                View buttonView = (View) ViewHelper.createView(contentLayout, "manager.context", y.a.a.b.c_4);
+                View buttonView = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
                 Button backHomeButton = (Button) buttonView;
                 // The scroll view's params use above() on this button, so it needs an id as well.
                 backHomeButton.setId(View.generateViewId());
@@ -108,7 +111,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 backHomeButton.setGravity(17);
                 backHomeButton.setText("返回首页");
                 backHomeButton.setTypeface(null, 1);
-                ViewUtils.setOnClick(backHomeButton, 0L, new PaySuccessNewClickListener(1, this), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessNewClickListener(1, this), 1);
                 contentLayout.addView(buttonView);
                 int buttonWidth = CommonUtils.dpToPxWidth(170);
                 int buttonHeight = CommonUtils.dpToPxWidth(44);
@@ -120,24 +123,24 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 buttonParams.addRule(14);
                 backHomeButton.setLayoutParams(buttonParams);
 
-                View scrollView = (View) ViewHelper.createView(contentLayout, "manager.context", c_2.f_2);
+                View scrollView = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
                 ViewGroup scrollGroup = (_ScrollView) scrollView;
-                View contentListView = y.a.a.a.a_4.invoke(scrollGroup.getContext());
+                View contentListView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(scrollGroup.getContext());
                 _LinearLayout contentList = (_LinearLayout) contentListView;
                 // Gravity 1 is CENTER_HORIZONTAL, which centres each child of the list across its
                 // width.
                 contentList.setGravity(1);
 
-                View tipsView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.a.a_4);
+                View tipsView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout vipSuccessTips = (_LinearLayout) tipsView;
                 // Gravity 17 is CENTER and keeps the two tip lines centred inside the fixed-height
                 // block.
                 vipSuccessTips.setGravity(17);
                 vipSuccessTips.setBackgroundResource(2131165518);
-                View vipTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", y.a.a.b.g_3);
+                View vipTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipTitle = (TextView) vipTitleView;
                 vipTitle.setGravity(17);
-                ViewUtils.textSize(vipTitle, 14);
+                CommonUtils.setTextSize(vipTitle, 14);
                 vipTitle.setTextColor(Color.parseColor("#262830"));
                 // Style 1 is bold.
                 vipTitle.setTypeface(Typeface.defaultFromStyle(1));
@@ -147,10 +150,10 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 vipTitleParams.bottomMargin = ViewHelper.resolveColor(vipSuccessTips, "context", 10);
                 vipTitle.setLayoutParams(vipTitleParams);
 
-                View vipSubTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", y.a.a.b.g_3);
+                View vipSubTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipSubTitle = (TextView) vipSubTitleView;
                 vipSubTitle.setGravity(17);
-                ViewUtils.textSize(vipSubTitle, 12);
+                CommonUtils.setTextSize(vipSubTitle, 12);
                 vipSubTitle.setTextColor(Color.parseColor("#262830"));
                 vipSubTitle.setText("专属一对一服务已开启");
                 vipSuccessTips.addView(vipSubTitleView);
@@ -161,26 +164,26 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 tipsParams.topMargin = ViewHelper.resolveColor(contentList, "context", 10);
                 vipSuccessTips.setLayoutParams(tipsParams);
 
-                View itemExtView = (View) ViewHelper.createView(contentList, "manager.context", c_2.c_4);
+                View itemExtView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout itemExt = (_LinearLayout) itemExtView;
                 // Icon, title and icon form one centred row. The title's params give it side
                 // spacing from both icons.
                 itemExt.setGravity(17);
-                View leftIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.e_3);
+                View leftIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) leftIconDecor).setImageResource(2131165516);
                 itemExt.addView(leftIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftIconDecor);
-                View itemTitleView = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.g_3);
+                View itemTitleView = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView itemTitle = (TextView) itemTitleView;
                 itemTitle.setGravity(17);
-                ViewUtils.textSize(itemTitle, 16);
+                CommonUtils.setTextSize(itemTitle, 16);
                 itemTitle.setTextColor(Color.parseColor("#D7AE82"));
                 itemTitle.setText("感谢您对星河助手的支持");
                 itemExt.addView(itemTitleView);
                 LinearLayout.LayoutParams itemTitleParams = new LinearLayout.LayoutParams(-2, -2);
-                g.a(itemTitleParams, ViewUtils.dip(itemExt.getContext(), 10));
+                CustomLayoutPropertiesKt.setHorizontalMargin(itemTitleParams, ViewUtils.dip(itemExt.getContext(), 10));
                 itemTitle.setLayoutParams(itemTitleParams);
-                View rightIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", y.a.a.b.e_3);
+                View rightIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) rightIconDecor).setImageResource(2131165517);
                 itemExt.addView(rightIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightIconDecor);
@@ -189,12 +192,12 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 itemExtParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
                 itemExt.setLayoutParams(itemExtParams);
 
-                View noticeView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                View noticeView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView itemTitle2 = (TextView) noticeView;
                 // Gravity 3 is LEFT, so the notice reads as a left-aligned paragraph between
                 // centred lines.
                 itemTitle2.setGravity(3);
-                ViewUtils.textSize(itemTitle2, 13);
+                CommonUtils.setTextSize(itemTitle2, 13);
                 itemTitle2.setTextColor(Color.parseColor("#D7AE82"));
                 // The notice can wrap to 100 lines before text is cut off.
                 itemTitle2.setMaxLines(100);
@@ -206,11 +209,11 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 itemTitle2.setText("温馨小提示：\n\n\t\t星河助手会员权益支持Win、Mac、安卓、iOS四端通用，使用时请用本订单相同的注册账号登录即可。\n\t\t请妥善保管您微信或支付宝付款的账单，以防止账号丢失时可以作为找回账号的凭据。 \n\t\t如遇付款成功仍未获得会员权益的情形，可以尝试重新登录本账号，如会员状态仍未刷新，可以联系客服人员帮忙解决。客服人员微信二维码：");
                 contentList.addView(noticeView);
                 LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
-                g.a(noticeParams, ViewUtils.dip(contentList.getContext(), 30));
+                CustomLayoutPropertiesKt.setHorizontalMargin(noticeParams, ViewUtils.dip(contentList.getContext(), 30));
                 noticeParams.topMargin = ViewUtils.dip(contentList.getContext(), 30);
                 itemTitle2.setLayoutParams(noticeParams);
 
-                View qrCodeView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.e_3);
+                View qrCodeView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView qrCode = (ImageView) qrCodeView;
                 // FIT_XY stretches the image to the box without keeping its aspect ratio. Width
                 // and height come from the same call, so the box is square and a square image is
@@ -225,22 +228,22 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 qrCodeParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 10);
                 qrCode.setLayoutParams(qrCodeParams);
 
-                View qrTitleView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                View qrTitleView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrTitle = (TextView) qrTitleView;
                 qrTitle.setGravity(17);
-                ViewUtils.textSize(qrTitle, 13);
+                CommonUtils.setTextSize(qrTitle, 13);
                 qrTitle.setTextColor(Color.parseColor("#D7AE82"));
                 qrTitle.setText("VIP专属客服微信二维码");
                 contentList.addView(qrTitleView);
                 LinearLayout.LayoutParams qrTitleParams = new LinearLayout.LayoutParams(-1, -2);
                 // Width is MATCH_PARENT, so gravity 17 is what centres the caption text.
-                g.c(qrTitleParams, ViewUtils.dip(contentList.getContext(), 10));
+                CustomLayoutPropertiesKt.setVerticalMargin(qrTitleParams, ViewUtils.dip(contentList.getContext(), 10));
                 qrTitle.setLayoutParams(qrTitleParams);
 
-                View qrHintView = (View) ViewHelper.createView(contentList, "manager.context", y.a.a.b.g_3);
+                View qrHintView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrHint = (TextView) qrHintView;
                 qrHint.setGravity(17);
-                ViewUtils.textSize(qrHint, 13);
+                CommonUtils.setTextSize(qrHint, 13);
                 qrHint.setTextColor(Color.parseColor("#D7AE82"));
                 qrHint.setText("截屏后微信扫一扫从相册进行添加");
                 contentList.addView(qrHintView);

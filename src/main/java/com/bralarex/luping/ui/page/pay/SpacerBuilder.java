@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ui2.ViewHelper;
-import common.view.base.util.ViewUtils;
+import app.view.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._LinearLayout;
 
-import y.a.a.b;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 // Adds a fixed-width gap between the two cards of a row
 public final class SpacerBuilder extends Lambda implements Function1 {
@@ -23,9 +23,9 @@ public final class SpacerBuilder extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         _LinearLayout layout = (_LinearLayout) o;
-        View space = (View) ViewHelper.invokeWithContext(layout, "manager.context", b.a_4);
+        View space = (View) ViewHelper.invokeWithContext(layout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         layout.addView(space);
-        int width = ViewUtils.dpToPx(layout.getContext(), 17);
+        int width = ViewUtils.dip(layout.getContext(), 17);
         // Only the 17dp width forms the gap. The height is WRAP_CONTENT.
         space.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
         return Unit.INSTANCE;

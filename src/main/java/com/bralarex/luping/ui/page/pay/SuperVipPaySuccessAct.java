@@ -15,7 +15,7 @@ import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import app.ui2.ViewHelper;
-import common.view.base.util.ViewUtils;
+import app.view.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,8 +27,11 @@ import org.jetbrains.anko._ScrollView;
 
 import app.util.CommonUtils;
 
-import y.a.a.c_2;
-import y.a.a.g;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 /**
  * Payment-success page: a top bar, a banner header, and a scrolling list of ten feature cards in
@@ -56,76 +59,76 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 root.setBackgroundColor(Color.parseColor("#262830"));
                 // The page is built detached. It is filled first and attached to root only at the
                 // end of this method.
-                View pageView = (View) ViewHelper.invokeWithContext(root, "manager.context", y.a.a.a.a_4);
+                View pageView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout page = (_LinearLayout) pageView;
                 Context context = page.getContext();
                 // Reuse the context only when it is already wrapped with the top bar theme
-                Context themedContext = !(context instanceof y.a.a.j.a.a_2) || ((y.a.a.j.a.a_2) context).a != 2131755241
-                        ? new y.a.a.j.a.a_2(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
                 QMUITopBar topBar = new QMUITopBar(themedContext);
                 // A generated id never clashes with aapt-generated ids from R.
                 topBar.setId(View.generateViewId());
-                topBar.e(2131689805);
+                topBar.setTitle(2131689805);
                 topBar.setGravity(17);
                 ImageView backIcon = new ImageView(topBar.getContext());
                 backIcon.setImageResource(2131165351);
                 // Index 0 selects the first branch of FinishOnClick. Any index other than 0 or 1
                 // would throw when clicked.
-                ViewUtils.setOnClick(backIcon, 0L, new FinishOnClick(0, SuperVipPaySuccessAct.this), 1);
+                ViewUtils.onClick(backIcon, 0L, new FinishOnClick(0, SuperVipPaySuccessAct.this), 1);
                 int backIconId = View.generateViewId();
                 // -2 is WRAP_CONTENT for both sides. 15 is the value of
                 // RelativeLayout.CENTER_VERTICAL.
                 RelativeLayout.LayoutParams backIconParams = ViewHelper.createRelativeParams(-2, -2, 15);
                 backIconParams.leftMargin = CommonUtils.dpToPx(16);
-                topBar.a(backIcon, backIconId, backIconParams);
+                topBar.addLeftView(backIcon, backIconId, backIconParams);
                 // Children are added first and given LayoutParams afterwards. The params set after
                 // addView replace the parent's defaults, and their type must match the parent,
                 // here LinearLayout.LayoutParams. This pattern repeats through the file.
                 page.addView(topBar);
-                int topBarHeight = ViewUtils.dpToPx(page.getContext(), 60);
+                int topBarHeight = ViewUtils.dip(page.getContext(), 60);
                 // -1 is MATCH_PARENT, so the bar spans the full width at a fixed 60dp height.
                 topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, topBarHeight));
 
-                View headerView = (View) ViewHelper.invokeWithContext(page, "manager.context", c_2.c_4);
+                View headerView = (View) ViewHelper.invokeWithContext(page, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout header = (_LinearLayout) headerView;
                 ViewUtils.setBackgroundColor(header, Color.parseColor("#262830"));
-                View bannerView = (View) ViewHelper.invokeWithContext(header, "manager.context", y.a.a.b.e_3);
+                View bannerView = (View) ViewHelper.invokeWithContext(header, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) bannerView).setImageResource(2131165608);
                 header.addView(bannerView);
                 int bannerHeight = CommonUtils.dpToPxWidth(120);
                 LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-1, bannerHeight);
-                g.c(bannerParams, ViewUtils.dpToPx(header.getContext(), 20));
+                CustomLayoutPropertiesKt.setVerticalMargin(bannerParams, ViewUtils.dip(header.getContext(), 20));
                 bannerView.setLayoutParams(bannerParams);
                 page.addView(headerView);
                 ViewHelper.applyLayoutSize(-1, -2, (LinearLayout) headerView);
 
-                View scrollView = (View) ViewHelper.invokeWithContext(page, "manager.context", c_2.f_2);
+                View scrollView = (View) ViewHelper.invokeWithContext(page, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
                 _ScrollView scroll = (_ScrollView) scrollView;
-                Function1<Context, _LinearLayout> verticalFactory = y.a.a.a.a_4;
+                Function1<Context, _LinearLayout> verticalFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
                 View contentView = verticalFactory.invoke(scroll.getContext());
                 _LinearLayout content = (_LinearLayout) contentView;
                 // Gravity 1 is CENTER_HORIZONTAL, which centres the fixed-width children such as
                 // the qrCode image and the home button.
                 content.setGravity(1);
                 content.setBackgroundResource(2131165607);
-                int paddingLeft = ViewUtils.dpToPx(content.getContext(), 16);
+                int paddingLeft = ViewUtils.dip(content.getContext(), 16);
                 int paddingTop = ViewHelper.resolveColor(content, "context", 16);
                 // Bottom padding is 0. The home button's bottom margin of 30 supplies the space at
                 // the end of the scroll.
-                content.setPadding(paddingLeft, paddingTop, ViewUtils.dpToPx(content.getContext(), 16), 0);
+                content.setPadding(paddingLeft, paddingTop, ViewUtils.dip(content.getContext(), 16), 0);
 
-                View titleRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View titleRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout titleRow = (_LinearLayout) titleRowView;
                 // Gravity 17 is CENTER, which keeps both decoration images close around the title
                 // in the middle of the row.
                 titleRow.setGravity(17);
-                View leftDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.e_3);
+                View leftDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) leftDecorView).setImageResource(2131165653);
                 titleRow.addView(leftDecorView);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftDecorView);
-                View titleView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.g_3);
+                View titleView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView title = (TextView) titleView;
-                CommonUtils.setTextSizeSp(title, 18);
+                CommonUtils.setTextSize(title, 18);
                 title.setTextColor(Color.parseColor("#1A1B20"));
                 TextPaint titlePaint = title.getPaint();
                 // Fake bold thickens the stroke in the paint, so no bold font face is needed.
@@ -133,9 +136,9 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 title.setText("\u4e91\u5e06\u8d85\u7ea7\u4f1a\u5458\u7279\u6743");
                 titleRow.addView(titleView);
                 LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-                g.a(titleParams, ViewUtils.dpToPx(titleRow.getContext(), 10));
+                CustomLayoutPropertiesKt.setHorizontalMargin(titleParams, ViewUtils.dip(titleRow.getContext(), 10));
                 titleView.setLayoutParams(titleParams);
-                View rightDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", y.a.a.b.e_3);
+                View rightDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) rightDecorView).setImageResource(2131165654);
                 titleRow.addView(rightDecorView);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightDecorView);
@@ -172,7 +175,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 // fresh view.
                 Function1 spacer = SpacerBuilder.INSTANCE;
 
-                View firstRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View firstRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout firstRow = (_LinearLayout) firstRowView;
                 // Invocation order is child order: left card, spacer, right card. Swapping the
                 // calls swaps the cards on screen.
@@ -186,7 +189,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 firstRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
                 firstRowView.setLayoutParams(firstRowParams);
 
-                View secondRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View secondRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout secondRow = (_LinearLayout) secondRowView;
                 compressorRow.invoke(secondRow);
                 spacer.invoke(secondRow);
@@ -196,7 +199,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 secondRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
                 secondRowView.setLayoutParams(secondRowParams);
 
-                View thirdRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View thirdRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout thirdRow = (_LinearLayout) thirdRowView;
                 mindMapRow.invoke(thirdRow);
                 spacer.invoke(thirdRow);
@@ -206,7 +209,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 thirdRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
                 thirdRowView.setLayoutParams(thirdRowParams);
 
-                View fourthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View fourthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout fourthRow = (_LinearLayout) fourthRowView;
                 upscalerRow.invoke(fourthRow);
                 spacer.invoke(fourthRow);
@@ -216,7 +219,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 fourthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
                 fourthRowView.setLayoutParams(fourthRowParams);
 
-                View fifthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", c_2.c_4);
+                View fifthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout fifthRow = (_LinearLayout) fifthRowView;
                 phoneRecoveryRow.invoke(fifthRow);
                 spacer.invoke(fifthRow);
@@ -226,12 +229,12 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 fifthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
                 fifthRowView.setLayoutParams(fifthRowParams);
 
-                View tipsView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                View tipsView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView tips = (TextView) tipsView;
                 // Gravity 3 is LEFT, so the multi-line tips align to the left while the other
                 // texts are centred.
                 tips.setGravity(3);
-                ViewUtils.setTextSize(tips, 13);
+                CommonUtils.setTextSize(tips, 13);
                 tips.setTextColor(Color.parseColor("#757883"));
                 // A high line cap lets the long tip text wrap fully instead of being cut off.
                 tips.setMaxLines(100);
@@ -244,7 +247,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 tipsParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
                 tipsView.setLayoutParams(tipsParams);
 
-                View qrCodeView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.e_3);
+                View qrCodeView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView qrCode = (ImageView) qrCodeView;
                 qrCode.setScaleType(ImageView.ScaleType.FIT_XY);
                 qrCode.setImageResource(2131165395);
@@ -252,28 +255,28 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 // Width and height use the same 0.3 ratio, which gives a square box. FIT_XY
                 // stretches the image to exactly that box, so a non-square drawable would be
                 // distorted.
-                int qrCodeWidth = CommonUtils.sizeByRatio(content, 0.3F);
-                int qrCodeHeight = CommonUtils.sizeByRatio(content, 0.3F);
+                int qrCodeWidth = CommonUtils.screenWidthPx(content, 0.3F);
+                int qrCodeHeight = CommonUtils.screenWidthPx(content, 0.3F);
                 LinearLayout.LayoutParams qrCodeParams = new LinearLayout.LayoutParams(qrCodeWidth, qrCodeHeight);
                 qrCodeParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
                 qrCodeParams.bottomMargin = ViewHelper.resolveColor(content, "context", 10);
                 qrCodeView.setLayoutParams(qrCodeParams);
 
-                View qrCaptionView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                View qrCaptionView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrCaption = (TextView) qrCaptionView;
                 qrCaption.setGravity(17);
-                ViewUtils.setTextSize(qrCaption, 13);
+                CommonUtils.setTextSize(qrCaption, 13);
                 qrCaption.setTextColor(Color.parseColor("#1A1B20"));
                 qrCaption.setText("VIP\u4e13\u5c5e\u5ba2\u670d\u5fae\u4fe1\u4e8c\u7ef4\u7801");
                 content.addView(qrCaptionView);
                 LinearLayout.LayoutParams qrCaptionParams = new LinearLayout.LayoutParams(-1, -2);
-                g.c(qrCaptionParams, ViewUtils.dpToPx(content.getContext(), 10));
+                CustomLayoutPropertiesKt.setVerticalMargin(qrCaptionParams, ViewUtils.dip(content.getContext(), 10));
                 qrCaptionView.setLayoutParams(qrCaptionParams);
 
-                View qrHintView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.g_3);
+                View qrHintView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrHint = (TextView) qrHintView;
                 qrHint.setGravity(17);
-                ViewUtils.setTextSize(qrHint, 13);
+                CommonUtils.setTextSize(qrHint, 13);
                 qrHint.setTextColor(Color.parseColor("#1A1B20"));
                 qrHint.setText("\u622a\u5c4f\u540e\u5fae\u4fe1\u626b\u4e00\u626b\u4ece\u76f8\u518c\u8fdb\u884c\u6dfb\u52a0");
                 content.addView(qrHintView);
@@ -281,7 +284,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 qrHintParams.bottomMargin = ViewHelper.resolveColor(content, "context", 20);
                 qrHintView.setLayoutParams(qrHintParams);
 
-                View homeButtonView = (View) ViewHelper.invokeWithContext(content, "manager.context", y.a.a.b.c_4);
+                View homeButtonView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
                 Button homeButton = (Button) homeButtonView;
                 homeButton.setId(View.generateViewId());
                 homeButton.setTextColor(Color.parseColor("#FFD7BB"));
@@ -292,7 +295,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 homeButton.setTypeface(null, 1);
                 // Index 1 selects the second branch. Both branches only finish this activity, so
                 // this returns to whatever screen lies below it.
-                ViewUtils.setOnClick(homeButton, 0L, new FinishOnClick(1, SuperVipPaySuccessAct.this), 1);
+                ViewUtils.onClick(homeButton, 0L, new FinishOnClick(1, SuperVipPaySuccessAct.this), 1);
                 content.addView(homeButtonView);
                 int homeButtonWidth = CommonUtils.dpToPxWidth(170);
                 int homeButtonHeight = CommonUtils.dpToPxWidth(44);

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import helper.ui.nav.internal.ActivityNavigator;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import kotlin.Pair;
 
@@ -48,11 +48,11 @@ public final class AboutUsAct extends ScrActivity {
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
         case 1:
-          ActivityNavigator.startActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
         case 2:
-          ActivityNavigator.startActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
       }

@@ -58,7 +58,7 @@ public final class AudioSettingAct extends ScrActivity {
     findViewById(2131231001).setOnClickListener(new ClickListener(4, this));
 
     // inner audio capture needs Android 10 and device support
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.getConfig().supportsInnerAudio()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.getRecordSettings().supportsInnerAudio()) {
       innerAudioItem.setVisibility(View.GONE);
       micAndInnerItem.setVisibility(View.GONE);
 
@@ -69,7 +69,7 @@ public final class AudioSettingAct extends ScrActivity {
       divider.setVisibility(View.GONE);
     }
 
-    int audioMode = CommonUtils.getConfig().getAudioMode();
+    int audioMode = CommonUtils.getRecordSettings().getAudioSource();
     int id;
     if (audioMode != 0) {
       if (audioMode != 1) {
@@ -140,7 +140,7 @@ public final class AudioSettingAct extends ScrActivity {
             return;
           } else {
             ((AudioSettingAct) this.owner).selectOption(2131231015);
-            CommonUtils.getConfig().setAudioMode(1);
+            CommonUtils.getRecordSettings().setAudioSource(1);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           }
@@ -151,7 +151,7 @@ public final class AudioSettingAct extends ScrActivity {
             return;
           } else {
             ((AudioSettingAct) this.owner).selectOption(2131231014);
-            CommonUtils.getConfig().setAudioMode(2);
+            CommonUtils.getRecordSettings().setAudioSource(2);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           }
@@ -162,7 +162,7 @@ public final class AudioSettingAct extends ScrActivity {
             return;
           } else {
             ((AudioSettingAct) this.owner).selectOption(2131231016);
-            CommonUtils.getConfig().setAudioMode(3);
+            CommonUtils.getRecordSettings().setAudioSource(3);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           }
@@ -173,7 +173,7 @@ public final class AudioSettingAct extends ScrActivity {
             return;
           } else {
             ((AudioSettingAct) this.owner).selectOption(2131231017);
-            CommonUtils.getConfig().setAudioMode(0);
+            CommonUtils.getRecordSettings().setAudioSource(0);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           }

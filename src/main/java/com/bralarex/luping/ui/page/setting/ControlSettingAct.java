@@ -13,7 +13,7 @@ import app.setting.ui.ControlSettingTextUpdater;
 
 import app.ui.layout.MessageUtil;
 
-import base.display.util.metrics.ViewUtils;
+import app.view.ViewUtils;
 
 import app.ui2.ViewHelper;
 
@@ -55,41 +55,41 @@ public final class ControlSettingAct extends ScrActivity {
     item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
     item1.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
     CheckBox switch1 = item1.getSwitch();
-    switch1.setChecked(!CommonUtils.getConfig().isFloatLabelHidden());
+    switch1.setChecked(!CommonUtils.getSettings().isFloatBallShown());
 
     // countdown item, opens the timer picker on click
     QMUICommonListItemView item2 = groupList.createItemView(null,
         ViewHelper.newBuilder("")
-            .append(CommonUtils.getConfig().getCountdownSeconds())
+            .append(CommonUtils.getSettings().getCountdownSeconds())
             .append('S').toString(),
         "录制会在倒计时结束后开始",
         QMUICommonListItemView.VERTICAL,
-        QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewUtils.dpToPx(this, 93));
+        QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewUtils.dip(this, 93));
 
     QMUICommonListItemView item3 = groupList.createItemView("");
     item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
     item3.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
     CheckBox itemSwitch = item3.getSwitch();
-    itemSwitch.setChecked(CommonUtils.getConfig().isThirdOptionEnabled());
+    itemSwitch.setChecked(CommonUtils.getSettings().isStopOnScreenOff());
 
     QMUICommonListItemView item4 = groupList.createItemView("");
     item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
     item4.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
     itemSwitch = item4.getSwitch();
-    itemSwitch.setChecked(CommonUtils.getConfig().isFourthOptionEnabled());
+    itemSwitch.setChecked(CommonUtils.getSettings().isShowCompletePage());
 
     QMUICommonListItemView item5 = groupList.createItemView("来电时暂停录制");
     item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
     item5.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
     itemSwitch = item5.getSwitch();
-    itemSwitch.setChecked(CommonUtils.getConfig().isPauseOnCall());
+    itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnCall());
     this.callPauseSwitch = item5.getSwitch();
 
     QMUICommonListItemView item6 = groupList.createItemView("摇动手机暂停录制");
     item6.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
     item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
     itemSwitch = item6.getSwitch();
-    itemSwitch.setChecked(CommonUtils.getConfig().isPauseOnShake());
+    itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnShake());
 
     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
     section.addItemView(item1, null);
@@ -99,8 +99,8 @@ public final class ControlSettingAct extends ScrActivity {
     section.addItemView(item5, null);
     section.addItemView(item6, null);
     section.setUseTitleViewForSectionSpace(true);
-    int iconWidth = ViewUtils.dpToPx(this, 16);
-    int iconHeight = ViewUtils.dpToPx(this, 16);
+    int iconWidth = ViewUtils.dip(this, 16);
+    int iconHeight = ViewUtils.dip(this, 16);
     section.setLeftIconSize(iconWidth, iconHeight);
     section.setUseDefaultTitleIfNone(false);
     section.addTo(groupList);

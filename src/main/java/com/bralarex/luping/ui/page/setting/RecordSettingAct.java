@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.app.core.media.config.BitRate;
 import com.app.core.media.config.RecordConfig;
-import app.display.util.view.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 
 import com.bralarex.luping.R;
@@ -27,7 +27,7 @@ import app.util.CommonUtils;
 
 import unnamed.SettingItemClickListener;
 
-import v.t.h;
+import kotlin.text.StringsKt;
 
 public final class RecordSettingAct extends ScrActivity {
     public QMUITopBar topBar;
@@ -55,14 +55,14 @@ public final class RecordSettingAct extends ScrActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427379);
         View topBarView = findViewById(R.id.topbar);
-        Intrinsics.a(topBarView, "findViewById(R.id.topbar)");
+        Intrinsics.checkExpressionValueIsNotNull(topBarView, "findViewById(R.id.topbar)");
         this.topBar = (QMUITopBar) topBarView;
         View groupListView = findViewById(R.id.grouplist);
-        Intrinsics.a(groupListView, "findViewById(R.id.grouplist)");
+        Intrinsics.checkExpressionValueIsNotNull(groupListView, "findViewById(R.id.grouplist)");
         this.groupList = (QMUIGroupListView) groupListView;
         QMUITopBar backTopBar = this.topBar;
         if (backTopBar != null) {
-            backTopBar.a().setOnClickListener(new View.OnClickListener() {
+            backTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -72,25 +72,25 @@ public final class RecordSettingAct extends ScrActivity {
             });
             QMUITopBar titleTopBar = this.topBar;
             if (titleTopBar != null) {
-                titleTopBar.a("");
-                RecordConfig config = CommonUtils.getSettings().getRecordConfig();
+                titleTopBar.setTitle("");
+                RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
                 QMUIGroupListView resolutionList = this.groupList;
                 if (resolutionList != null) {
                     QMUICommonListItemView item1 = resolutionList.createItemView(ViewHelper.newBuilder("").append(config.resolution).append('P').toString());
-                    Intrinsics.a(item1, "item1");
+                    Intrinsics.checkExpressionValueIsNotNull(item1, "item1");
                     item1.setAccessoryType(1);
                     item1.setBackgroundColor(0);
                     QMUIGroupListView bitRateList = this.groupList;
                     if (bitRateList != null) {
                         QMUICommonListItemView item2 = bitRateList.createItemView(null, null, null, 0, 0);
-                        Intrinsics.a(item2, "item2");
+                        Intrinsics.checkExpressionValueIsNotNull(item2, "item2");
                         item2.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toDisplayValue(config.bitRate), 1) + "");
                         item2.setDetailText("码率越高会增大视频文件大小");
                         item2.setAccessoryType(1);
                         QMUIGroupListView fpsList = this.groupList;
                         if (fpsList != null) {
                             QMUICommonListItemView item3 = fpsList.createItemView(null, null, null, 0, 0);
-                            Intrinsics.a(item3, "item3");
+                            Intrinsics.checkExpressionValueIsNotNull(item3, "item3");
                             item3.setText("" + config.fps + "FPS");
                             item3.setDetailText("帧率越高视频更流畅，但需要更多的手机CPU资源");
                             item3.setAccessoryType(1);
@@ -98,52 +98,51 @@ public final class RecordSettingAct extends ScrActivity {
                             if (orientationList != null) {
                                 QMUICommonListItemView item4 = orientationList.createItemView(ViewHelper.newBuilder("")
                                                 .append(config.orientation == 1 ? "" : "").toString());
-                                Intrinsics.a(item4, "item4");
+                                Intrinsics.checkExpressionValueIsNotNull(item4, "item4");
                                 item4.setAccessoryType(1);
                                 QMUIGroupListView shareList = this.groupList;
                                 if (shareList != null) {
                                     QMUICommonListItemView item5 = shareList.createItemView(ViewHelper.newBuilder("")
-                                            .append(h.b(CommonUtils.getSettings().getSharePlatform()) ? "没有分享平台" : CommonUtils.getSettings().getSharePlatform()).toString());
-                                    Intrinsics.a(item5, "item5");
+                                            .append(StringsKt.isBlank(CommonUtils.getSettings().getSharePlatform()) ? "没有分享平台" : CommonUtils.getSettings().getSharePlatform()).toString());
+                                    Intrinsics.checkExpressionValueIsNotNull(item5, "item5");
                                     item5.setAccessoryType(1);
                                     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
-                                    section.i_3 = true;
-                                    int firstSize = ViewUtils.dpToPx(this, 16);
-                                    int secondSize = ViewUtils.dpToPx(this, 16);
-                                    section.j = firstSize;
-                                    section.k = secondSize;
+                                    section.setUseTitleViewForSectionSpace(true);
+                                    int firstSize = ViewUtils.dip(this, 16);
+                                    int secondSize = ViewUtils.dip(this, 16);
+                                    section.setLeftIconSize(firstSize, secondSize);
                                     section.addItemView(item1, new SettingItemClickListener(0, this));
                                     section.addItemView(item2, new SettingItemClickListener(1, this));
                                     section.addItemView(item3, new SettingItemClickListener(2, this));
                                     section.addItemView(item4, new SettingItemClickListener(3, this));
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {
-                                        section.a(sectionList);
+                                        section.addTo(sectionList);
                                         bindService(new Intent(this, RecordService.class), this.serviceConnection, 1);
                                         return;
                                     }
-                                    Intrinsics.b("mGroupList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                                     throw null;
                                 }
-                                Intrinsics.b("mGroupList");
+                                Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                                 throw null;
                             }
-                            Intrinsics.b("mGroupList");
+                            Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                             throw null;
                         }
-                        Intrinsics.b("mGroupList");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                         throw null;
                     }
-                    Intrinsics.b("mGroupList");
+                    Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                     throw null;
                 }
-                Intrinsics.b("mGroupList");
+                Intrinsics.throwUninitializedPropertyAccessException("mGroupList");
                 throw null;
             }
-            Intrinsics.b("mTopbar");
+            Intrinsics.throwUninitializedPropertyAccessException("mTopbar");
             throw null;
         }
-        Intrinsics.b("mTopbar");
+        Intrinsics.throwUninitializedPropertyAccessException("mTopbar");
         throw null;
     }
 

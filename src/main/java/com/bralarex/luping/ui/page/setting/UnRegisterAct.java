@@ -30,8 +30,8 @@ public final class UnRegisterAct extends ScrActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427374);
         QMUITopBar qmuiTopBar = (QMUITopBar) findViewById(R.id.topbar);
-        qmuiTopBar.a().setOnClickListener(new CloseClickListener(0, this));
-        qmuiTopBar.a("");
+        qmuiTopBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
+        qmuiTopBar.setTitle("");
         findViewById(R.id.btnUnregisterSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -42,7 +42,7 @@ public final class UnRegisterAct extends ScrActivity {
                     public Object invoke() {
                         Task task = CommonUtils.getUserDao().feedbackV1("用户申请账号注销", ViewHelper.newBuilder("").append(CommonUtils.getUserDao().getAccountInfo()).toString(), null);
                         task.sink = new LoadingHandler(UnRegisterAct.this);
-                        Intrinsics.a(task, "userDao.feedbackV1(\"用户申请…ler(LoadingHandler(this))");
+                        Intrinsics.checkExpressionValueIsNotNull(task, "userDao.feedbackV1(\"用户申请…ler(LoadingHandler(this))");
                         CommonUtils.onSuccess(task, new UnRegisterSuccessCallback(UnRegisterAct.this));
                         task.start(UnRegisterAct.this);
                         return Unit.INSTANCE;

@@ -13,8 +13,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.R
-import app.common.view.ViewUtils
+import com.bralarex.luping.R
+import app.view.ViewUtils
 import app.floatwindow.control.FloatBallConfig
 import app.floatwindow.control.FloatWindowController
 import app.floatwindow.control.FloatWindowController.FloatUiState
@@ -390,7 +390,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                         manager.menuItems.clear()
                         val state = manager.uiState
                         val items = ArrayList<MenuItem>()
-                        if (CommonUtils.getAppSettings().isExtraMenuEnabled()) {
+                        if (CommonUtils.getSettings().isExtraMenuEnabled) {
                             val drawable = MessageUtil.getDrawable(manager.context, 2131165371)!!
                             items.add(MenuItem(drawable, 2131165299) { manager.onExtraMenuClick() })
                         }
@@ -735,7 +735,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         //设置文字的位置属性
         textView!!.setLayoutParams(textLayoutParams)
         val textSize = 12
-        CommonUtils.setTextSizeSp(
+        CommonUtils.setTextSize(
             textView!!,
             textSize
         )

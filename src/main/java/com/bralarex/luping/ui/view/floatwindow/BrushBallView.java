@@ -18,10 +18,10 @@ import app.overlay.camera.VelocityHelper;
 import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
-import c.f.b.a.f;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import app.view.ViewUtils;
 
 /**
  * Floating ball overlay. It can be dragged and snaps to the nearer side. After a second without
@@ -81,7 +81,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         this.layoutParams = CommonUtils.getDefaultLayoutParams(this.ctx);
         this.autoHideEnabled = true;
         this.needsLayout = true;
-        this.size = f.a(this.ctx, 40);
+        this.size = ViewUtils.dip(this.ctx, 40);
         setBackgroundResource(2131165396);
         this.layoutParams.width = this.size;
         this.layoutParams.height = this.size;

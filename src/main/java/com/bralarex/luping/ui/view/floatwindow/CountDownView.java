@@ -10,11 +10,11 @@ import android.widget.TextView;
 import app.floatwindow.control.FloatWindowController;
 import app.util.CommonUtils;
 
-import c.f.b.a.f;
 
 import org.jetbrains.anko._FrameLayout;
 
-import y.a.a.b;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import app.view.ViewUtils;
 
 /**
  * Square countdown overlay of the given size: a full-size image with large white digits centred on
@@ -36,12 +36,12 @@ public final class CountDownView extends _FrameLayout {
         this.layoutParams.width = size;
         this.layoutParams.height = size;
         // full-size background image
-        View image = b.e_3.invoke(getContext());
-        f.a((ImageView) image, 2131165318);
+        View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource((ImageView) image, 2131165318);
         addView(image);
         image.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         // centred countdown digits
-        View label = b.g_3.invoke(getContext());
+        View label = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
         TextView textView = (TextView) label;
         textView.setTextSize(100.0f);
         textView.setTextColor(-1);

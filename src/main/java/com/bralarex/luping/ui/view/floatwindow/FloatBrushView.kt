@@ -17,7 +17,7 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.view.ext.onClick
+import app.view.ViewUtils.onClick
 import app.floatwindow.control.BrushColorSelectViews
 import app.floatwindow.control.FloatWindowController
 import app.floatwindow.control.ScrollTarget
@@ -29,14 +29,14 @@ import com.bralarex.luping.ui.view.drawboard.DrawBoardView
 import com.bralarex.luping.ui.view.seekbar.RangeSeekBar
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import util.ext.createLayoutParams
-import util.ext.dpToPxHeight
-import util.ext.dpToPxWidth
-import util.ext.getDefaultLayoutParams
-import util.ext.getLogger
-import util.ext.screenHeightPx
-import util.ext.screenWidthPx
-import util.ext.withAlpha
+import app.util.CommonUtils.createLayoutParams
+import app.util.CommonUtils.dpToPxHeight
+import app.util.CommonUtils.dpToPxWidth
+import app.util.CommonUtils.getDefaultLayoutParams
+import app.util.CommonUtils.log
+import app.util.CommonUtils.screenHeightPx
+import app.util.CommonUtils.screenWidthPx
+import app.util.CommonUtils.drawableToBitmap
 import java.util.ArrayList
 import java.util.Date
 import kotlin.math.abs
@@ -95,15 +95,15 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     init {
         setBackgroundColor(Color.TRANSPARENT)
 
-        layoutParams.width = screenWidthPx(1.0f)
-        layoutParams.height = screenHeightPx(1.0f)
+        layoutParams.width = screenWidthPx(this@FloatBrushView, 1.0f)
+        layoutParams.height = screenHeightPx(this@FloatBrushView, 1.0f)
 
         drawBoardView = DrawBoardView(context)
         drawBoardView.paintColor = drawColor
         // The board is square, with each side equal to the larger screen dimension, so it still
         // covers the screen after a rotation. For example, a 1080x2340 screen gives a 2340x2340
         // board.
-        drawBoardView.layoutParams = FrameLayout.LayoutParams(Math.max(screenWidthPx(1.0f), screenHeightPx(1.0f)), Math.max(screenWidthPx(1.0f), screenHeightPx(1.0f))).apply {
+        drawBoardView.layoutParams = FrameLayout.LayoutParams(Math.max(screenWidthPx(this@FloatBrushView, 1.0f), screenHeightPx(this@FloatBrushView, 1.0f)), Math.max(screenWidthPx(this@FloatBrushView, 1.0f), screenHeightPx(this@FloatBrushView, 1.0f))).apply {
             margin = 0
         }
         addView(drawBoardView)
@@ -238,20 +238,20 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                 view {
                     backgroundColor = Color.parseColor("#40ffffff")
                 }.lparams(width = 1, height = matchParent) {
-                    verticalMargin = screenWidthPx(0.025f)
+                    verticalMargin = screenWidthPx(this@FloatBrushView, 0.025f)
                 }
 
                 closeImageView = imageView {
                     scaleType = ImageView.ScaleType.CENTER
                     // The brush window is removed only while brushVisible is set. The canvas and
                     // both step lists are cleared on every close, visible or not.
-                    onClick {
+                    onClick(this) {
                         val global = floatManager
 
                         val view = global.brushBallView
                         if (global.brushVisible.get()) {
 
-                            getLogger().logEvent("悬浮窗", "隐藏画笔")
+                            log("悬浮窗", "隐藏画笔")
 
                             val windowManager = global.windowManager
                             if (windowManager != null) {
@@ -289,9 +289,9 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
         }.view
 
         //添加图标结束
-        optLayoutView.layoutParams = FrameLayout.LayoutParams(screenWidthPx(0.5f), screenWidthPx(0.12f)).apply {
-            leftMargin = this@FloatBrushView.screenWidthPx(0.05f)
-            topMargin = this@FloatBrushView.screenHeightPx(0.05f)
+        optLayoutView.layoutParams = FrameLayout.LayoutParams(screenWidthPx(this@FloatBrushView, 0.5f), screenWidthPx(this@FloatBrushView, 0.12f)).apply {
+            leftMargin = screenWidthPx(this@FloatBrushView, 0.05f)
+            topMargin = screenHeightPx(this@FloatBrushView, 0.05f)
         }
         addView(optLayoutView)
 
@@ -300,19 +300,19 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
             relativeLayout {
 
                 backgroundColor = Color.parseColor("#00000000")
-                onClick {
+                onClick(this) {
                     setupSettingDialogShow(false)
                 }
 
                 sheetContentLayout = verticalLayout {
                     backgroundResource = R.drawable.bg_settings_dialog
-                    this.layoutParams = createLayoutParams(screenWidthPx(1.0f), dpToPxHeight(347))
+                    this.layoutParams = createLayoutParams(this, screenWidthPx(this@FloatBrushView, 1.0f), dpToPxHeight(347))
 
                     relativeLayout {
                         gravity = Gravity.CENTER_VERTICAL
                         imageView {
                             imageResource = R.drawable.ic_map_dialog_close
-                            onClick {
+                            onClick(this) {
                                 setupSettingDialogShow(false)
                             }
                         }.lparams(wrapContent, wrapContent) {
@@ -335,7 +335,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                             textSize = 14f
                             gravity = Gravity.CENTER
                             text = "确认"
-                            onClick {
+                            onClick(this) {
                                 setupSettingDialogShow(false)
 
                                 // Colour and size reach the board only here. A swatch pick changes
@@ -415,7 +415,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                     val resources = resources()
                                     if (resources != null) {
                                         resourceId = R.drawable.seekbar_look_thumb
-                                        thumbDrawable = withAlpha(thumbWidth, thumbHeight, resources.getDrawable(R.drawable.seekbar_look_thumb, null))
+                                        thumbDrawable = drawableToBitmap(thumbWidth, thumbHeight, resources.getDrawable(R.drawable.seekbar_look_thumb, null))
                                     }
 
                                     thumbWidth = dpToPxWidth(18)
@@ -488,7 +488,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
 
             linearLayout {
                 lateinit var normalView: View
-                onClick {
+                onClick(this) {
                     // Every ring and dot is hidden before this swatch's pair is shown, so exactly
                     // one swatch appears selected.
                     drawColor = color

@@ -25,6 +25,7 @@ import com.bralarex.luping.ui.view.RoundTextureView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Square camera-preview overlay, each side 0.4 of the screen width, clipped by RoundOutline. It is
@@ -97,7 +98,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         RoundTextureView view = new RoundTextureView(getContext());
         this.textureView = view;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        y.a.a.g.b(params, 0);
+        CustomLayoutPropertiesKt.setMargin(params, 0);
         view.setLayoutParams(params);
         addView(this.textureView);
     }
@@ -229,7 +230,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     // Resizes the texture view once the preview size is known.
     @Override
     public void onCameraOpened(CameraDevice device, String orientation, final Size previewSize, final int sensorOrientation, boolean flipped) {
-        CommonUtils.postDelayedDefault(this, 0L, new Function0<Unit>() {
+        CommonUtils.postDelayed(this, 0L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 fitToPreview();

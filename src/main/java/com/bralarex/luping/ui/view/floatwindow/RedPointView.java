@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import c.f.b.a.f;
 
 import org.jetbrains.anko._FrameLayout;
 
-import y.a.a.b;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import app.view.ViewUtils;
 
 /**
  * Small dot that blinks while attached.
@@ -48,10 +48,10 @@ public final class RedPointView extends _FrameLayout {
         // The no-argument Handler binds to the constructing thread's Looper, so construct this
         // view on the UI thread.
         this.handler = new Handler();
-        View view = b.e_3.invoke(getContext());
-        f.a((ImageView) view, 2131165319);
+        View view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource((ImageView) view, 2131165319);
         addView(view);
-        view.setLayoutParams(new FrameLayout.LayoutParams(f.a(this, 4), f.a(this, 4)));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewUtils.dip(this, 4), ViewUtils.dip(this, 4)));
         this.dot = view;
         // toggles the dot's visibility once a second
         this.blinkRunnable = new Runnable() {

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 /**
  * Keeps the builder's orientation field in step with the checked radio button; it writes nothing
@@ -16,7 +17,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
 
     public final OrientationSheetBuilder builder;
 
-    public CheckedChangeListener(RadioButton radioButton, OrientationSheetBuilder builder, Context context, c.k.a.k.c.b bottomSheet) {
+    public CheckedChangeListener(RadioButton radioButton, OrientationSheetBuilder builder, Context context, QMUIBottomSheet bottomSheet) {
         this.firstButton = radioButton;
         this.builder = builder;
     }

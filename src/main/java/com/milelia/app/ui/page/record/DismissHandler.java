@@ -2,11 +2,11 @@ package com.milelia.app.ui.page.record;
 
 import android.view.View;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DismissHandler extends Lambda implements Function1<View, Unit> {
+public final class DismissHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final RecordOrientationSheet sheet;
 
@@ -22,6 +22,6 @@ public final class DismissHandler extends Lambda implements Function1<View, Unit
         this.sheet.bottomSheet.dismiss();
         RecordOrientationSheet c = this.sheet;
         c.builder.onOrientationChanged.invoke(c.selectedOrientation);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

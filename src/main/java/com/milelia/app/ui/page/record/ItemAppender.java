@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 
 import app.util.CommonUtils;
 
-import c.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemAppender extends Lambda implements Function1<_LinearLayout, Unit> {
+public final class ItemAppender extends Lambda<Unit> implements Function1<_LinearLayout, Unit> {
     public final View itemView;
     public final boolean showDivider;
 
@@ -31,15 +32,15 @@ public final class ItemAppender extends Lambda implements Function1<_LinearLayou
     public Unit invoke(_LinearLayout linearLayout) {
         // The view is inflated with no parent, so its own layout params are lost; here it gets
         // full width and a 67dp height.
-        linearLayout.addView(this.itemView, CommonUtils.getDefaultLayoutParams(linearLayout, -1, CommonUtils.dpToPx(67), null, 4));
+        linearLayout.addView(this.itemView, CommonUtils.createLayoutParams(linearLayout, -1, CommonUtils.dpToPx(67), null, 4));
         if (this.showDivider) {
-            View view = y.a.a.b.a_4.invoke(linearLayout.getContext());
+            View view = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(linearLayout.getContext());
             ViewUtils.setBackgroundColor(view, 822083583);
             linearLayout.addView(view);
             // The divider is 1 raw pixel tall, not 1dp, so it stays a hairline on any screen
             // density.
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,21 +2,22 @@ package com.milelia.app.ui.page.record;
 
 import android.view.View;
 
-import c.app.main.data.record.RecordConfigDao;
+import com.app.recorder.data.record.RecordSettings;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ModeClickHandler extends Lambda implements Function1<View, Unit> {
+public final class ModeClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final RecordEffectSheetBuilder builder;
 
-    public final c.k.a.k.c.b bottomSheet;
+    public final QMUIBottomSheet bottomSheet;
 
-    public final RecordConfigDao.QualityOption mode;
+    public final RecordSettings.QualityOption mode;
 
-    public ModeClickHandler(RecordEffectSheetBuilder builder, c.k.a.k.c.b bottomSheet, RecordConfigDao.QualityOption mode) {
+    public ModeClickHandler(RecordEffectSheetBuilder builder, QMUIBottomSheet bottomSheet, RecordSettings.QualityOption mode) {
         super(1);
         this.builder = builder;
         this.bottomSheet = bottomSheet;
@@ -29,6 +30,6 @@ public final class ModeClickHandler extends Lambda implements Function1<View, Un
         // row gets its own handler, so the option always matches the tapped row.
         this.bottomSheet.dismiss();
         this.builder.onModeSelected.invoke(this.mode);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,17 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-import com.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 import com.app.recorder.data.record.RangeOption;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 
 /**
  * Builds one selectable orientation row (icon, label, check mark) inside the sheet's list.
@@ -23,13 +26,13 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
     public final RecordOrientationSheet sheet;
 
-    public final c.k.a.k.c.b bottomSheet;
+    public final QMUIBottomSheet bottomSheet;
 
     public final RangeOption config;
 
     public final boolean showDivider;
 
-    public OrientationOptionBuilder(RecordOrientationSheet sheet, c.k.a.k.c.b bottomSheet, RangeOption config, boolean showDivider) {
+    public OrientationOptionBuilder(RecordOrientationSheet sheet, QMUIBottomSheet bottomSheet, RangeOption config, boolean showDivider) {
         super(1);
         this.sheet = sheet;
         this.bottomSheet = bottomSheet;
@@ -45,17 +48,17 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
     public Object invoke(Object o) {
         _LinearLayout layout = (_LinearLayout) o;
 
-        View rowView = (View) y.a.a.c_2.c_4.invoke(layout.getContext());
+        View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(layout.getContext());
         _LinearLayout row = (_LinearLayout) rowView;
         // Gravity 16 centres children vertically, so the icon, label and check mark share the
         // row's centre line.
         row.setGravity(16);
-        ViewUtils.setOnClick(row, 0L, new OrientationOptionClickListener(this), 1);
+        ViewUtils.onClick(row, 0L, new OrientationOptionClickListener(this), 1);
 
-        View iconView = (View) y.a.a.b.e_3.invoke(row.getContext());
+        View iconView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         // For orientation options, max carries the icon resource and min carries the orientation
         // value compared with the sheet's selection.
-        ViewUtils.applyIcon((ImageView) iconView, config.max);
+        ViewUtils.setImageResource((ImageView) iconView, config.max);
         row.addView(iconView);
         int iconWidth = CommonUtils.dpToPxWidth(28);
         int iconHeight = CommonUtils.dpToPxWidth(28);
@@ -64,7 +67,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         iconParams.leftMargin = CommonUtils.dpToPxWidth(22);
         iconView.setLayoutParams(iconParams);
 
-        View labelView = (View) y.a.a.b.g_3.invoke(row.getContext());
+        View labelView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(row.getContext());
         TextView label = (TextView) labelView;
         label.setText(config.label);
         label.setTextColor(-1);
@@ -76,9 +79,9 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
         // The check is hidden with visibility 4 (invisible), not gone, so its 24dp slot stays
         // reserved and labels line up across rows.
-        View checkView = (View) y.a.a.b.e_3.invoke(row.getContext());
+        View checkView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         ImageView check = (ImageView) checkView;
-        ViewUtils.applyIcon(check, 2131165471);
+        ViewUtils.setImageResource(check, 2131165471);
         // The check mark is only visible on the currently selected orientation
         check.setVisibility(sheet.selectedOrientation == config.min ? 0 : 4);
         row.addView(checkView);
@@ -93,7 +96,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(57)));
 
         if (showDivider) {
-            View divider = (View) y.a.a.b.a_4.invoke(layout.getContext());
+            View divider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
             ViewUtils.setBackgroundColor(divider, 822083583);
             layout.addView(divider);
             // The divider is exactly 1 pixel high, not 1dp.

@@ -10,26 +10,33 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.tencent.mars.xlog.Log;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RadioGroup;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 import app.util.CommonUtils;
 
 import com.app.core.media.config.RecordConfig;
 import app.ui.layout.MessageUtil;
-import c.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * @brief 横屏设置选择器
  */
-public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetBuilder> {
+public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<OrientationSheetBuilder> {
     /**
      * Called with the chosen orientation after Save. It may be null, and the save handler checks
      * for that before calling it.
@@ -50,12 +57,12 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
     }
 
     @Override
-    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
         // Reloaded on every build, so reopening the sheet shows the saved value rather than an
         // earlier pick that was never saved.
-        this.orientation = CommonUtils.getSettingsHolder().getRecordSettings().orientation;
+        this.orientation = CommonUtils.getRecordSettings().getRecordConfig().orientation;
 
-        y.a.a.e ankoContext = new y.a.a.e<>(context, context, false);
+        AnkoContextImpl ankoContext = new AnkoContextImpl<>(context, context, false);
         boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
         Context managerContext;
         if (isViewGroup) {
@@ -63,13 +70,13 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         } else {
             managerContext = ankoContext.getCtx();
         }
-        View view = y.a.a.a.a_4.invoke(managerContext);
+        View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(managerContext);
         _LinearLayout linearLayout = (_LinearLayout) view;
-        ViewUtils.applyPadding(linearLayout, CommonUtils.spacingDpToPx(16));
+        ViewUtils.setPadding(linearLayout, CommonUtils.dpToPx(16));
 
         String string = MessageUtil.getString(context, 2131689776);
-        TextView textView = y.a.a.b.g_3.invoke(linearLayout.getContext());
-        CommonUtils.applyTextSize(textView, 16);
+        TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+        CommonUtils.setTextSize(textView, 16);
         ViewUtils.setTextColorRes(textView, 2131034184);
         textView.setText(string);
         linearLayout.addView(textView);
@@ -80,14 +87,14 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         layoutParams.gravity = 1;
         textView.setLayoutParams(layoutParams);
 
-        ImageView topDivider = y.a.a.b.e_3.invoke(linearLayout.getContext());
+        ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         topDivider.setImageResource(2131165391);
         linearLayout.addView(topDivider);
         ViewHelper.setLinearLayoutParams(-1, CommonUtils.dpToPx(1), topDivider);
 
-        _RadioGroup radioGroup = y.a.a.c_2.d_3.invoke(linearLayout.getContext());
+        _RadioGroup radioGroup = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(linearLayout.getContext());
 
-        RadioButton radioButton = y.a.a.b.f_2.invoke(radioGroup.getContext());
+        RadioButton radioButton = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
         // Each button needs its own id so that radioGroup.check and the checked-change listener
         // can tell the two apart.
         radioButton.setId(View.generateViewId());
@@ -97,17 +104,17 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         radioButton.setBackground(null);
         radioButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
         radioButton.setText(MessageUtil.getString(context, 2131689763));
-        CommonUtils.setCompoundDrawable(radioButton, 2131165568, 0, 2);
+        CommonUtils.setRadioStyle(radioButton, 2131165568, 0, 2);
         radioGroup.addView(radioButton);
         radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
-        RadioButton radioButton2 = y.a.a.b.f_2.invoke(radioGroup.getContext());
+        RadioButton radioButton2 = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
         radioButton2.setId(View.generateViewId());
         radioButton2.setButtonDrawable(null);
         radioButton2.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
         radioButton2.setText(MessageUtil.getString(context, 2131689764));
         radioButton2.setBackground(null);
-        CommonUtils.setCompoundDrawable(radioButton2, 2131165568, 0, 2);
+        CommonUtils.setRadioStyle(radioButton2, 2131165568, 0, 2);
         radioGroup.addView(radioButton2);
         radioButton2.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
@@ -119,14 +126,14 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         linearLayout.addView(radioGroup);
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        ImageView bottomDivider = y.a.a.b.e_3.invoke(linearLayout.getContext());
+        ImageView bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         bottomDivider.setImageResource(2131165390);
         linearLayout.addView(bottomDivider);
         bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 
         String string2 = MessageUtil.getString(context, 2131689784);
-        TextView textView2 = y.a.a.b.g_3.invoke(linearLayout.getContext());
-        CommonUtils.applyTextSize(textView2, 16);
+        TextView textView2 = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+        CommonUtils.setTextSize(textView2, 16);
         textView2.setTextColor(-1);
         // Only this tap writes the setting. Changing the radio selection alone only updates the
         // orientation field.
@@ -134,7 +141,7 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         textView2.setText(string2);
         linearLayout.addView(textView2);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        y.a.a.g.c(layoutParams2, CommonUtils.dpToPx(24));
+        CustomLayoutPropertiesKt.setVerticalMargin(layoutParams2, CommonUtils.dpToPx(24));
         layoutParams2.gravity = 1;
         textView2.setLayoutParams(layoutParams2);
 
@@ -143,14 +150,14 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
         } else {
             ankoContext.addView(view, null);
         }
-        return ankoContext.h();
+        return ankoContext.getView();
     }
 
     /** Saves the chosen orientation, notifies the listener and closes the sheet. */
-    final class SaveClickListener extends Lambda implements Function1<View, Unit> {
-        private final c.k.a.k.c.b bottomSheet;
+    final class SaveClickListener extends Lambda<Unit> implements Function1<View, Unit> {
+        private final QMUIBottomSheet bottomSheet;
 
-        SaveClickListener(Context context, c.k.a.k.c.b bottomSheet) {
+        SaveClickListener(Context context, QMUIBottomSheet bottomSheet) {
             super(1);
             this.bottomSheet = bottomSheet;
         }
@@ -162,9 +169,9 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
             // The current settings are copied into a new config so that saving changes orientation
             // and keeps every other field.
             RecordConfig m = new RecordConfig();
-            CommonUtils.getSettingsHolder().getRecordSettings().copyTo(m);
+            CommonUtils.getRecordSettings().getRecordConfig().copyTo(m);
             m.orientation = d.orientation;
-            CommonUtils.getSettingsHolder().saveRecordConfig(m);
+            CommonUtils.getRecordSettings().saveRecordConfig(m);
             Log.i("biz_record_setting", "orientation:" + d.orientation);
 
             // The listener runs after the config has been saved and before the sheet is dismissed.
@@ -173,7 +180,7 @@ public final class OrientationSheetBuilder extends c.k.a.k.c.d<OrientationSheetB
                 listener.invoke(d.orientation);
             }
             this.bottomSheet.dismiss();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -32,23 +32,23 @@ public final class RecordConfigPayCallback implements EventBus {
                 AnkoInternals.internalStartActivity(context, CommonPayAct.class, new Pair[0]);
             }
         } else {
-            RecordConfig config = CommonUtils.getRecordState().getConfig();
+            RecordConfig config = CommonUtils.getRecordSettings().getPendingConfig();
             // With no stored config, neither the draft nor the page is changed.
             if (config != null) {
                 // Copy the stored settings into the draft config and persist it
-                RecordConfig draftConfig = CommonUtils.getRecordState().getDraftConfig();
+                RecordConfig draftConfig = CommonUtils.getRecordSettings().getRecordConfig();
                 draftConfig.modeFlag = config.modeFlag;
                 draftConfig.resolution = config.resolution;
                 draftConfig.bitRate = config.bitRate;
                 draftConfig.fps = config.fps;
-                CommonUtils.getRecordState().saveConfig(draftConfig);
+                CommonUtils.getRecordSettings().saveRecordConfig(draftConfig);
                 // Mode 5 also keeps resolution, bitrate and fps as the custom preset.
                 if (config.modeFlag == 5) {
                     RecordSettings.getInstance(this.page.getContext()).saveCustomPreset(
                             new VideoPreset(config.resolution, config.bitRate, config.fps));
                 }
                 // The draft is read again after saving, and that result is applied to the page.
-                RecordTabFragment.applyRecordConfigFor(this.page, CommonUtils.getRecordState().getDraftConfig());
+                RecordTabFragment.applyRecordConfigFor(this.page, CommonUtils.getRecordSettings().getRecordConfig());
             }
         }
     }

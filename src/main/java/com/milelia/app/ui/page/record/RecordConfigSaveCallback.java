@@ -32,7 +32,7 @@ public final class RecordConfigSaveCallback implements EventBus {
             temp.fps = videoWidth;
             temp.bitRate = videoHeight;
             temp.resolution = bitrate;
-            CommonUtils.getRecordState().updateConfig(temp);
+            CommonUtils.getRecordSettings().setPendingConfig(temp);
             RecordTabFragment.showVipHint(page);
             return;
         }

@@ -9,24 +9,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.app.main.data.record.RecordConfigDao;
-import c.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 import app.util.CommonUtils;
 
-import v.Unit;
-import v.p.b.Function1;
-import v.p.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectSheetBuilder> {
+public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<RecordEffectSheetBuilder> {
     public final Context context;
     public final int currentMode;
     public final Function1<RecordConfigDao.QualityOption, Unit> onModeSelected;
@@ -39,7 +46,7 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
     }
 
     @Override
-    public View a(c.k.a.k.c.b bottomSheetDialog, QMUIBottomSheetRootLayout qMUIBottomSheetRootLayout, Context context2) {
+    public View onCreateContentView(QMUIBottomSheet bottomSheetDialog, QMUIBottomSheetRootLayout qMUIBottomSheetRootLayout, Context context2) {
         RecordConfigDao recordConfigDao = RecordConfigDao.getInstance(context2);
         // List order sets row order. Mode ids 1 to 5 are compared with currentMode to mark the
         // selected row.
@@ -52,7 +59,7 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         // saved values.
         supportRecordModes.add(new RecordConfigDao.QualityOption(5, "自定义模式", false, recordConfigDao.loadCustomPreset()));
 
-        y.a.a.e ankoContext = new y.a.a.e<>(context2, context2, false);
+        AnkoContextImpl ankoContext = new AnkoContextImpl<>(context2, context2, false);
         boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
         Context managerContext;
         if (isViewGroup) {
@@ -60,12 +67,12 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         } else {
             managerContext = ankoContext.getCtx();
         }
-        View view = y.a.a.c_2.e_3.invoke(managerContext);
+        View view = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(managerContext);
         _RelativeLayout relativeLayout = (_RelativeLayout) view;
-        ViewUtils.setBackgroundRes(relativeLayout, 2131165561);
-        relativeLayout.setLayoutParams(CommonUtils.getDefaultLayoutParams(relativeLayout, CommonUtils.getScreenWidthRatio(relativeLayout, 1.0F), CommonUtils.dpToPx(347), null, 4));
+        ViewUtils.setBackgroundResource(relativeLayout, 2131165561);
+        relativeLayout.setLayoutParams(CommonUtils.createLayoutParams(relativeLayout, CommonUtils.screenWidthPx(relativeLayout, 1.0F), CommonUtils.dpToPx(347), null, 4));
 
-        TextView textView = y.a.a.b.g_3.invoke(relativeLayout.getContext());
+        TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(relativeLayout.getContext());
         textView.setText("录屏效果");
         textView.setTextColor(-1);
         textView.setTextSize(16.0F);
@@ -74,7 +81,7 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         layoutParams.topMargin = CommonUtils.dpToPx(24);
         textView.setLayoutParams(layoutParams);
 
-        ImageView closeView = y.a.a.b.e_3.invoke(relativeLayout.getContext());
+        ImageView closeView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(relativeLayout.getContext());
         // An id is required because the list below is positioned under this view with a
         // RelativeLayout rule, and such rules refer to views by id.
         closeView.setId(View.generateViewId());
@@ -82,11 +89,11 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         ViewUtils.onClick(closeView, 0L, new CloseClickListener(bottomSheetDialog), 1);
         relativeLayout.addView(closeView);
         RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
-        y.a.a.g.b(closeParams, CommonUtils.dpToPx(12));
+        CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPx(12));
         closeView.setLayoutParams(closeParams);
 
-        _LinearLayout l = y.a.a.a.a_4.invoke(relativeLayout.getContext());
-        ViewUtils.setBackgroundRes(l, 2131165404);
+        _LinearLayout l = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(relativeLayout.getContext());
+        ViewUtils.setBackgroundResource(l, 2131165404);
         int i = 0;
         for (RecordConfigDao.QualityOption modeAndValues : supportRecordModes) {
             // False only for the last option, so no divider is drawn under the final row.
@@ -116,7 +123,7 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
             // before rounding, where integer division would give 4.
             float bitrate = modeAndValues.mValues.bitrate * 1.0F;
             float divisor = 1000;
-            mMbpsText.setText(String.format(Locale.getDefault(), "%sMbps", CommonUtils.round(bitrate / divisor / divisor, 1)));
+            mMbpsText.setText(String.format(Locale.getDefault(), "%sMbps", CommonUtils.formatDecimal(bitrate / divisor / divisor, 1)));
             mFpsText.setText(String.format(Locale.getDefault(), "%dFPS", modeAndValues.mValues.fps));
             View selectView = mItemView.findViewById(2131231328);
             // Only the row whose mMode equals currentMode shows the selection mark. It uses
@@ -127,11 +134,11 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         }
         relativeLayout.addView(l);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        y.a.a.g.a(layoutParams2, CommonUtils.spacingDpToPx(16));
-        y.a.a.g.c(layoutParams2, CommonUtils.dpToPx(24));
+        CustomLayoutPropertiesKt.setHorizontalMargin(layoutParams2, CommonUtils.dpToPx(16));
+        CustomLayoutPropertiesKt.setVerticalMargin(layoutParams2, CommonUtils.dpToPx(24));
         // Depends on closeView having an id (set above); otherwise the list would not sit below
         // the close button.
-        ViewUtils.alignBelow(layoutParams2, closeView);
+        ViewUtils.below(layoutParams2, closeView);
         l.setLayoutParams(layoutParams2);
 
         if (isViewGroup) {
@@ -139,14 +146,14 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         } else {
             ankoContext.addView(view, null);
         }
-        return ankoContext.h();
+        return ankoContext.getView();
     }
 
-    static final class CloseClickListener extends Lambda implements Function1<View, Unit> {
+    static final class CloseClickListener extends Lambda<Unit> implements Function1<View, Unit> {
 
-        final c.k.a.k.c.b bottomSheet;
+        final QMUIBottomSheet bottomSheet;
 
-        CloseClickListener(c.k.a.k.c.b bottomSheet) {
+        CloseClickListener(QMUIBottomSheet bottomSheet) {
             super(1);
             this.bottomSheet = bottomSheet;
         }
@@ -154,7 +161,7 @@ public final class RecordEffectSheetBuilder extends c.k.a.k.c.d<RecordEffectShee
         @Override
         public Unit invoke(View it) {
             this.bottomSheet.dismiss();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -23,6 +23,11 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Bottom sheet for picking one of four record modes. The pick is reported through listener, and
@@ -53,8 +58,8 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
      */
     @Override
     public View onCreateContentView(final QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
-        y.a.a.e manager = new y.a.a.e<>(context, context, false);
-        Function1<Context, _RelativeLayout> relativeLayoutFactory = y.a.a.c_2.e_3;
+        AnkoContextImpl manager = new AnkoContextImpl<>(context, context, false);
+        Function1<Context, _RelativeLayout> relativeLayoutFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
         boolean managerIsViewGroup = (Object) manager instanceof ViewGroup;
         Context ctx;
         // The context comes from the manager itself when it is a ViewGroup. The same test decides
@@ -72,7 +77,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         container.setLayoutParams(CommonUtils.createLayoutParams(container, CommonUtils.screenWidthPx(container, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
 
         // Title
-        View titleView = (View) ViewHelper.invokeWithContext(container, "manager.context", y.a.a.b.g_3);
+        View titleView = (View) ViewHelper.invokeWithContext(container, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView title = (TextView) titleView;
         title.setText("录音设置");
         title.setTextColor(-1);
@@ -83,13 +88,13 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         title.setLayoutParams(titleParams);
 
         // Close button
-        View closeView = (View) ViewHelper.invokeWithContext(container, "manager.context", y.a.a.b.e_3);
+        View closeView = (View) ViewHelper.invokeWithContext(container, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView close = (ImageView) closeView;
         // The close button needs an id because the options list is placed below it through a
         // RelativeLayout rule.
         close.setId(View.generateViewId());
         close.setImageResource(2131165586);
-        ViewUtils.setClickListener(close, 0L, new Function1() {
+        ViewUtils.onClick(close, 0L, new Function1() {
             public final void invoke(View it) {
                 bottomSheet.dismiss();
             }
@@ -101,24 +106,24 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         }, 1);
         container.addView(closeView);
         RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
-        y.a.a.g.b(closeParams, CommonUtils.dpToPxHeight(12));
+        CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
         // Options list
-        View optionsView = (View) ViewHelper.invokeWithContext(container, "manager.context", y.a.a.a.a_4);
+        View optionsView = (View) ViewHelper.invokeWithContext(container, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout options = (_LinearLayout) optionsView;
         // The list needs an id so the hint can be placed below it.
         options.setId(View.generateViewId());
         options.setBackgroundResource(2131165404);
 
         // Row: microphone only (mode 1)
-        View micRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.c_2.c_4);
+        View micRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout micRow = (_LinearLayout) micRowView;
         micRow.setGravity(16);
         // The first argument is the row position, not the mode. OptionClickListener turns position
         // 0 into mode 1.
-        ViewUtils.setClickListener(micRow, 0L, new OptionClickListener(0, this, bottomSheet), 1);
-        View micTextView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", y.a.a.b.g_3);
+        ViewUtils.onClick(micRow, 0L, new OptionClickListener(0, this, bottomSheet), 1);
+        View micTextView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView micText = (TextView) micTextView;
         micText.setText("仅麦克风");
         micText.setTextColor(-1);
@@ -129,7 +134,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         LinearLayout.LayoutParams micTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         micTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         micText.setLayoutParams(micTextParams);
-        View micCheckView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", y.a.a.b.e_3);
+        View micCheckView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView micCheck = (ImageView) micCheckView;
         ViewUtils.setImageResource(micCheck, 2131165471);
         // INVISIBLE rather than GONE keeps the 24dp slot, so the labels line up in every row. A
@@ -143,18 +148,18 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // Four 57dp rows give 228dp of list, plus three 1px dividers.
         ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), micRow);
 
-        View firstDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.b.a_4);
+        View firstDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(firstDivider, 822083583);
         options.addView(firstDivider);
         // One pixel high. Dividers sit only between rows, never after the last one.
         firstDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
 
         // Row: internal audio only (mode 2)
-        View internalRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.c_2.c_4);
+        View internalRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout internalRow = (_LinearLayout) internalRowView;
         internalRow.setGravity(16);
-        ViewUtils.setClickListener(internalRow, 0L, new OptionClickListener(1, this, bottomSheet), 1);
-        View internalTextView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", y.a.a.b.g_3);
+        ViewUtils.onClick(internalRow, 0L, new OptionClickListener(1, this, bottomSheet), 1);
+        View internalTextView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView internalText = (TextView) internalTextView;
         internalText.setText("仅内录");
         internalText.setTextColor(-1);
@@ -163,7 +168,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         LinearLayout.LayoutParams internalTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         internalTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         internalText.setLayoutParams(internalTextParams);
-        View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", y.a.a.b.e_3);
+        View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView internalCheck = (ImageView) internalCheckView;
         ViewUtils.setImageResource(internalCheck, 2131165471);
         internalCheck.setVisibility(mode == 2 ? 0 : 4);
@@ -174,17 +179,17 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         options.addView(internalRowView);
         ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), internalRow);
 
-        View secondDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.b.a_4);
+        View secondDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(secondDivider, 822083583);
         options.addView(secondDivider);
         secondDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
 
         // Row: microphone and internal audio (mode 3)
-        View bothRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.c_2.c_4);
+        View bothRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout bothRow = (_LinearLayout) bothRowView;
         bothRow.setGravity(16);
-        ViewUtils.setClickListener(bothRow, 0L, new OptionClickListener(2, this, bottomSheet), 1);
-        View bothTextView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", y.a.a.b.g_3);
+        ViewUtils.onClick(bothRow, 0L, new OptionClickListener(2, this, bottomSheet), 1);
+        View bothTextView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView bothText = (TextView) bothTextView;
         bothText.setText("麦克风及内录");
         bothText.setTextColor(-1);
@@ -193,7 +198,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         LinearLayout.LayoutParams bothTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         bothTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         bothText.setLayoutParams(bothTextParams);
-        View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", y.a.a.b.e_3);
+        View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView bothCheck = (ImageView) bothCheckView;
         ViewUtils.setImageResource(bothCheck, 2131165471);
         bothCheck.setVisibility(mode == 3 ? 0 : 4);
@@ -204,18 +209,18 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         options.addView(bothRowView);
         ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), bothRow);
 
-        View thirdDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.b.a_4);
+        View thirdDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(thirdDivider, 822083583);
         options.addView(thirdDivider);
         thirdDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
 
         // Row: no recording (mode 0)
-        View noneRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", y.a.a.c_2.c_4);
+        View noneRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout noneRow = (_LinearLayout) noneRowView;
         noneRow.setGravity(16);
         // Position 3 reports mode 0, so the last row means no recording.
-        ViewUtils.setClickListener(noneRow, 0L, new OptionClickListener(3, this, bottomSheet), 1);
-        View noneTextView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", y.a.a.b.g_3);
+        ViewUtils.onClick(noneRow, 0L, new OptionClickListener(3, this, bottomSheet), 1);
+        View noneTextView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView noneText = (TextView) noneTextView;
         noneText.setText("不录音");
         noneText.setTextColor(-1);
@@ -224,7 +229,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         LinearLayout.LayoutParams noneTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         noneTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         noneText.setLayoutParams(noneTextParams);
-        View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", y.a.a.b.e_3);
+        View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView noneCheck = (ImageView) noneCheckView;
         ViewUtils.setImageResource(noneCheck, 2131165471);
         noneCheck.setVisibility(mode == 0 ? 0 : 4);
@@ -237,14 +242,14 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
 
         container.addView(optionsView);
         RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(-1, -2);
-        y.a.a.g.a(optionsParams, CommonUtils.dpToPxWidth(16));
+        CustomLayoutPropertiesKt.setHorizontalMargin(optionsParams, CommonUtils.dpToPxWidth(16));
         optionsParams.topMargin = CommonUtils.dpToPxHeight(24);
         // This rule resolves through the close button's id set above.
-        ViewUtils.setBelow(optionsParams, closeView);
+        ViewUtils.below(optionsParams, closeView);
         optionsView.setLayoutParams(optionsParams);
 
         // Hint below the options
-        View hintView = (View) ViewHelper.invokeWithContext(container, "manager.context", y.a.a.b.g_3);
+        View hintView = (View) ViewHelper.invokeWithContext(container, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView hint = (TextView) hintView;
         hint.setText("*内录需手机系统为Android10及以上，部分视频/聊天/会议软件涉及版权或隐私无法录音");
         hint.setTextColor(1174405119);
@@ -253,9 +258,9 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-1, -2);
         hintParams.topMargin = CommonUtils.dpToPxHeight(16);
         hintParams.bottomMargin = CommonUtils.dpToPxHeight(24);
-        y.a.a.g.a(hintParams, CommonUtils.dpToPxWidth(21));
+        CustomLayoutPropertiesKt.setHorizontalMargin(hintParams, CommonUtils.dpToPxWidth(21));
         // This rule resolves through the list's id set above.
-        ViewUtils.setBelow(hintParams, optionsView);
+        ViewUtils.below(hintParams, optionsView);
         hint.setLayoutParams(hintParams);
 
         // Attach root the same way the context was chosen above.
@@ -264,6 +269,6 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         } else {
             manager.addView(root, null);
         }
-        return manager.h();
+        return manager.getView();
     }
 }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-import com.common.view.ext.ViewUtils;
+import app.view.ViewUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.app.recorder.data.record.RangeOption;
 import com.app.recorder.data.record.RecordSettings;
 
@@ -22,11 +24,16 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
+import org.jetbrains.anko.AnkoContextImpl;
+import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
+import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Bottom sheet that lets the user pick the recording orientation.
  */
-public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationSheet> {
+public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<RecordOrientationSheet> {
 
     /**
      * Orientation whose row shows the check mark; matched against each option's min value.
@@ -42,7 +49,7 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
     }
 
     @Override
-    public View a(c.k.a.k.c.b bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
+    public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
         RecordSettings.getInstance(context);
         ArrayList<RangeOption> supportRecordOris = new ArrayList<>();
         // Values 0 and 1 are what selectedOrientation is compared against; list order is display
@@ -50,8 +57,8 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
         supportRecordOris.add(new RangeOption("竖屏录制模式", 0, 2131165456));
         supportRecordOris.add(new RangeOption("横屏录制模式", 1, 2131165455));
 
-        y.a.a.e<Context> ui = new y.a.a.e<>(context, context, false);
-        Function1<Context, _RelativeLayout> rootFactory = y.a.a.c_2.e_3;
+        AnkoContextImpl<Context> ui = new AnkoContextImpl<>(context, context, false);
+        Function1<Context, _RelativeLayout> rootFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
         // The Anko context may itself be a ViewGroup; take the context and attach the view accordingly
         boolean isViewGroup = (Object) ui instanceof ViewGroup;
         Context viewContext;
@@ -65,7 +72,7 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
         ViewUtils.setBackgroundResource(root, 2131165561);
         root.setLayoutParams(CommonUtils.createLayoutParams(root, CommonUtils.screenWidthPx(root, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
 
-        View titleView = (View) y.a.a.b.g_3.invoke(root.getContext());
+        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
         TextView title = (TextView) titleView;
         title.setText("录屏方向");
         title.setTextColor(-1);
@@ -77,7 +84,7 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleView.setLayoutParams(titleParams);
 
-        View closeView = (View) y.a.a.b.e_3.invoke(root.getContext());
+        View closeView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(root.getContext());
         ImageView close = (ImageView) closeView;
         // The list is aligned below this view, and RelativeLayout rules refer to views by id, so
         // the close button needs an id before layout.
@@ -95,15 +102,15 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
                 return Unit.INSTANCE;
             }
         }
-        ViewUtils.setOnClick(close, 0L, new CloseClickAction(), 1);
+        ViewUtils.onClick(close, 0L, new CloseClickAction(), 1);
         root.addView(closeView);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 pins the close button to the parent's right edge.
         closeParams.addRule(11);
-        y.a.a.g.b(closeParams, CommonUtils.dpToPxHeight(12));
+        CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
-        View listView = (View) y.a.a.a.a_4.invoke(root.getContext());
+        View listView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
         _LinearLayout list = (_LinearLayout) listView;
         ViewUtils.setBackgroundResource(list, 2131165404);
         int index = 0;
@@ -117,9 +124,9 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
         }
         root.addView(listView);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
-        y.a.a.g.a(listParams, CommonUtils.dpToPxWidth(16));
-        y.a.a.g.c(listParams, CommonUtils.dpToPxHeight(24));
-        ViewUtils.alignBelow(listParams, close);
+        CustomLayoutPropertiesKt.setHorizontalMargin(listParams, CommonUtils.dpToPxWidth(16));
+        CustomLayoutPropertiesKt.setVerticalMargin(listParams, CommonUtils.dpToPxHeight(24));
+        ViewUtils.below(listParams, close);
         listView.setLayoutParams(listParams);
 
         if (isViewGroup) {
@@ -127,6 +134,6 @@ public final class RecordOrientationSheet extends c.k.a.k.c.d<RecordOrientationS
         } else {
             ui.addView(rootView, null);
         }
-        return ui.h();
+        return ui.getView();
     }
 }

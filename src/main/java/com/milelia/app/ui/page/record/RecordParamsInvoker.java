@@ -2,13 +2,14 @@ package com.milelia.app.ui.page.record;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
 
-public final class RecordParamsInvoker extends Lambda implements v.p.b.q {
+public final class RecordParamsInvoker extends Lambda implements Function3 {
 
     public final RecordTabFragment page;
 
     @Override
-    public Object a(Object first, Object second, Object third) {
+    public Object invoke(Object first, Object second, Object third) {
         int firstValue = ((Number) first).intValue();
         int secondValue = ((Number) second).intValue();
         int thirdValue = ((Number) third).intValue();

@@ -27,6 +27,7 @@ import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.app.recorder.base.SimpleFragment;
 import com.screen.recorder.data.remote.track.EventTracker;
 import com.screen.recorder.data.remote.user.EventBus;
@@ -88,12 +89,12 @@ public final class RecordTabFragment extends SimpleFragment {
             RecordSettings.getInstance(getContext()).saveCustomPreset(new VideoPreset(resolution, bitRate, fps));
         }
         RecordConfig config = new RecordConfig();
-        CommonUtils.getSettings().getRecordConfig().copyTo(config);
+        CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
         config.modeFlag = modeFlag;
         config.resolution = resolution;
         config.bitRate = bitRate;
         config.fps = fps;
-        CommonUtils.getSettings().saveRecordConfig(config);
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
         this.applyRecordConfig(config);
     }
 
@@ -158,7 +159,7 @@ public final class RecordTabFragment extends SimpleFragment {
         this.lastTick = 0L;
         LottieAnimationView animationView = this.animationView;
         if (animationView != null) {
-            animationView.b();
+            animationView.pauseAnimation();
         }
     }
 
@@ -173,7 +174,7 @@ public final class RecordTabFragment extends SimpleFragment {
         if (!CommonUtils.getUserManager().isLoggedIn() && CommonUtils.getSettings().isVipCheckPending()) {
             CommonUtils.getSettings().setVipCheckPending(false);
         }
-        applyRecordConfig(CommonUtils.getSettings().getRecordConfig());
+        applyRecordConfig(CommonUtils.getRecordSettings().getRecordConfig());
         RecordService service = getRecordService();
         RecordService.RecordState state;
         if (service == null || (state = service.state) == null) {
@@ -226,7 +227,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 startButton.setVisibility(View.GONE);
             }
             if (animationView != null) {
-                animationView.g();
+                animationView.playAnimation();
             }
             bottomSettingLayout.setVisibility(View.GONE);
             if (timeText != null) {
@@ -290,7 +291,7 @@ public final class RecordTabFragment extends SimpleFragment {
             } else if (it == 0) {
                 textView.setText("");
             }
-            CommonUtils.getSettings().setRecordMode(it);
+            CommonUtils.getRecordSettings().setRecordMode(it);
             return Unit.INSTANCE;
         }
     }
@@ -338,9 +339,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         CommonUtils.log("RecordTabFragment", "");
-                        CommonUtils.getSettings().setFloatWindowEnabled(true);
+                        CommonUtils.getSettings().setFloatBallShown(true);
                         RecordTabFragment.this.floatTipTextView.setVisibility(View.GONE);
-                        if (!CommonUtils.getDeviceInfo().canDrawOverlays()) {
+                        if (!CommonUtils.permissionState().canDrawOverlays()) {
                             requestOverlayPermission(RecordTabFragment.this);
                         } else {
                             RecordService service = RecordTabFragment.this.getRecordService();
@@ -353,7 +354,7 @@ public final class RecordTabFragment extends SimpleFragment {
                         if (service != null) {
                             service.hideFloatWindow();
                         }
-                        CommonUtils.getSettings().setFloatWindowEnabled(false);
+                        CommonUtils.getSettings().setFloatBallShown(false);
                         RecordTabFragment.this.floatTipTextView.setVisibility(View.VISIBLE);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
@@ -370,7 +371,7 @@ public final class RecordTabFragment extends SimpleFragment {
             public final void onClick(View it) {
                 CommonUtils.log("RecordTabFragment", "人像+屏幕模式");
                 CommonUtils.getTracker().trackRecordMode("");
-                if (!CommonUtils.getDeviceInfo().canDrawOverlays()) {
+                if (!CommonUtils.permissionState().canDrawOverlays()) {
                     requestOverlayPermission(RecordTabFragment.this);
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     return;
@@ -457,11 +458,11 @@ public final class RecordTabFragment extends SimpleFragment {
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int mode = CommonUtils.getSettings().getRecordMode();
-                c.k.a.k.c.d sel = new RecordModeSheetBuilder(context, mode, new IntSelectAction(rootView));
-                sel.c_4 = false;
-                sel.f_2 = false;
-                sel.a().show();
+                int mode = CommonUtils.getRecordSettings().getRecordMode();
+                QMUIBottomSheetBaseBuilder sel = new RecordModeSheetBuilder(context, mode, new IntSelectAction(rootView));
+                sel.setAddCancelBtn(false);
+                sel.setAllowDrag(false);
+                sel.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -472,7 +473,7 @@ public final class RecordTabFragment extends SimpleFragment {
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
                 RecordConfig settings = new RecordConfig();
-                CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
@@ -480,10 +481,10 @@ public final class RecordTabFragment extends SimpleFragment {
                 }
                 int modeFlag = settings.modeFlag;
                 QualitySelectAction action = new QualitySelectAction();
-                c.k.a.k.c.d sel = new RecordEffectSheetBuilder(context, modeFlag, action);
-                sel.c_4 = false;
-                sel.f_2 = false;
-                sel.a().show();
+                QMUIBottomSheetBaseBuilder sel = new RecordEffectSheetBuilder(context, modeFlag, action);
+                sel.setAddCancelBtn(false);
+                sel.setAllowDrag(false);
+                sel.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -494,7 +495,7 @@ public final class RecordTabFragment extends SimpleFragment {
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
                 RecordConfig settings = new RecordConfig();
-                CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
@@ -502,10 +503,10 @@ public final class RecordTabFragment extends SimpleFragment {
                 }
                 int orientation = settings.orientation;
                 RangeSelectAction range = new RangeSelectAction();
-                c.k.a.k.c.d sel1 = new RecordOrientationSheet(context, orientation, range);
-                sel1.c_4 = false;
-                sel1.f_2 = false;
-                sel1.a().show();
+                QMUIBottomSheetBaseBuilder sel1 = new RecordOrientationSheet(context, orientation, range);
+                sel1.setAddCancelBtn(false);
+                sel1.setAllowDrag(false);
+                sel1.build().show();
                 CommonUtils.getTracker().trackOrientationClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -542,9 +543,9 @@ public final class RecordTabFragment extends SimpleFragment {
         TextView storageText = (TextView) rootView.findViewById(2131231316);
         if (storageText != null) {
             storageText.setText(new StringBuilder("")
-                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.getDeviceInfo().getAvailableStorage()), 2))
+                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.permissionState().getAvailableStorage()), 2))
                     .append("")
-                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.getDeviceInfo().getTotalStorage()), 2))
+                    .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.permissionState().getTotalStorage()), 2))
                     .append("")
                     .toString());
         }
@@ -555,7 +556,7 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams layoutParams = topParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) topParams : null;
         if (layoutParams != null) {
-            layoutParams.topMargin = CommonUtils.screenHeightPercent(this, 0.06F);
+            layoutParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
             topLayout.setLayoutParams(layoutParams);
         }
 
@@ -564,7 +565,7 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams modeMarginParams = modeParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) modeParams : null;
         if (modeMarginParams != null) {
-            modeMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.032F);
+            modeMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.032F);
             modeSelectLayout.setLayoutParams(modeMarginParams);
         }
 
@@ -572,8 +573,8 @@ public final class RecordTabFragment extends SimpleFragment {
         ConstraintLayout.LayoutParams layoutParams1 = animationParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) animationParams : null;
         if (layoutParams1 != null) {
-            layoutParams1.topMargin = CommonUtils.screenHeightPercent(this, 0.06F);
-            layoutParams1.M = CommonUtils.screenHeightPercent(this, 0.27F);
+            layoutParams1.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
+            layoutParams1.matchConstraintMaxWidth = CommonUtils.screenHeightPx(this, 0.27F);
             if (this.animationView != null) {
                 this.animationView.setLayoutParams(layoutParams1);
             }
@@ -584,7 +585,7 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams floatMarginParams = floatParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) floatParams : null;
         if (floatMarginParams != null) {
-            floatMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.032F);
+            floatMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.032F);
             floatSettingLayout.setLayoutParams(floatMarginParams);
         }
 
@@ -592,9 +593,9 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams pauseMarginParams = pauseParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) pauseParams : null;
         if (pauseMarginParams != null) {
-            pauseMarginParams.topMargin = CommonUtils.screenHeightPercent(this, 0.04F);
-            pauseMarginParams.width = CommonUtils.screenWidthPercent(this, 0.18F);
-            pauseMarginParams.height = CommonUtils.screenWidthPercent(this, 0.18F);
+            pauseMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.04F);
+            pauseMarginParams.width = CommonUtils.screenWidthPx(this, 0.18F);
+            pauseMarginParams.height = CommonUtils.screenWidthPx(this, 0.18F);
             if (this.pauseButton != null) {
                 this.pauseButton.setLayoutParams(pauseMarginParams);
             }
@@ -604,8 +605,8 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams stopMarginParams = stopParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) stopParams : null;
         if (stopMarginParams != null) {
-            stopMarginParams.width = CommonUtils.screenWidthPercent(this, 0.18F);
-            stopMarginParams.height = CommonUtils.screenWidthPercent(this, 0.18F);
+            stopMarginParams.width = CommonUtils.screenWidthPx(this, 0.18F);
+            stopMarginParams.height = CommonUtils.screenWidthPx(this, 0.18F);
             if (this.stopButton != null) {
                 this.stopButton.setLayoutParams(stopMarginParams);
             }
@@ -616,11 +617,11 @@ public final class RecordTabFragment extends SimpleFragment {
         ViewGroup.MarginLayoutParams bottomMarginParams = bottomParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) bottomParams : null;
         if (bottomMarginParams != null) {
-            bottomMarginParams.bottomMargin = CommonUtils.screenHeightPercent(this, 0.03F);
+            bottomMarginParams.bottomMargin = CommonUtils.screenHeightPx(this, 0.03F);
             bottomLayout.setLayoutParams(bottomMarginParams);
         }
 
-        this.applyRecordConfig(CommonUtils.getSettings().getRecordConfig());
+        this.applyRecordConfig(CommonUtils.getRecordSettings().getRecordConfig());
 
         if (CommonUtils.getSettings().isVipCheckPending() && CommonUtils.getUserManager().isLoggedIn()) {
             CommonUtils.getSettings().setVipCheckPending(false);
@@ -709,9 +710,9 @@ public final class RecordTabFragment extends SimpleFragment {
             this.rectModeButton.setImageDrawable(null);
         }
 
-        if (CommonUtils.getDeviceInfo().canDrawOverlays()) {
+        if (CommonUtils.permissionState().canDrawOverlays()) {
             if (recordSwitch != null) {
-                recordSwitch.setChecked(CommonUtils.getSettings().isFloatWindowEnabled());
+                recordSwitch.setChecked(CommonUtils.getSettings().isFloatBallShown());
             }
             if (!this.faceMode) {
                 RecordService service = this.getRecordService();
@@ -745,9 +746,9 @@ public final class RecordTabFragment extends SimpleFragment {
 
     public static final void applyMode(RecordTabFragment fragment, int value) {
         RecordConfig settings = new RecordConfig();
-        CommonUtils.getSettings().getRecordConfig().copyTo(settings);
+        CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
         settings.orientation = value;
-        CommonUtils.getSettings().saveRecordConfig(settings);
+        CommonUtils.getRecordSettings().saveRecordConfig(settings);
         fragment.applyRecordConfig(settings);
     }
 
@@ -767,19 +768,19 @@ public final class RecordTabFragment extends SimpleFragment {
         if (root != null) {
             modeText = (TextView) root.findViewById(2131230960);
         }
-        if (CommonUtils.getSettings().getRecordMode() == 1) {
+        if (CommonUtils.getRecordSettings().getRecordMode() == 1) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getSettings().getRecordMode() == 2) {
+        } else if (CommonUtils.getRecordSettings().getRecordMode() == 2) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getSettings().getRecordMode() == 3) {
+        } else if (CommonUtils.getRecordSettings().getRecordMode() == 3) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getSettings().getRecordMode() == 0 && modeText != null) {
+        } else if (CommonUtils.getRecordSettings().getRecordMode() == 0 && modeText != null) {
             modeText.setText("");
         }
 

@@ -25,15 +25,15 @@ public final class SuperHdModeCallback extends Lambda implements Function1 {
     public Object invoke(Object isSuperHdModeEnable) {
         if ((Boolean) isSuperHdModeEnable) {
             // The event is tracked before the branch, so every enabling attempt is counted.
-            CommonUtils.getAnalytics().trackEvent("超清模式");
+            CommonUtils.getTracker().trackEvent("超清模式");
             if (CommonUtils.getUserDao().isVip()) {
                 Pair[] payExtra = new Pair[0];
                 // requireActivity throws if the fragment is not attached.
                 FragmentActivity activity = fragment.requireActivity();
                 AnkoInternals.internalStartActivity(activity, CommonPayAct.class, payExtra);
             } else {
-                // The flag is set in the record state before the login page opens.
-                CommonUtils.getRecordState().setSuperHdEnabled(true);
+                // The pending VIP check is set before the login page opens.
+                CommonUtils.getSettings().setVipCheckPending(true);
                 new PageNavigator().openLogin();
             }
         }
