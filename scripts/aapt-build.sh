@@ -91,3 +91,5 @@ aapt package -f -m \
 find "$GEN" -name R.java > "$TARGET/r-sources.txt"
 javac -nowarn -encoding UTF-8 --release 17 -d "$CLASSES" @"$TARGET/r-sources.txt"
 echo "$STAMP" > "$CLASSES/.r.sha1"
+# the R constants are inlined into the classes that use them: make javac recompile them all
+rm -rf "$TARGET/maven-status"
