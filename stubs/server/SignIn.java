@@ -169,7 +169,7 @@ final class SignIn {
                 String ticket = UUID.randomUUID().toString();
                 tickets.put(ticket, account);
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("c", ticket);
+                data.put("ticket", ticket);
                 data.put("account", account);
                 return ok(data);
             }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import app.image.target.callback.EventBus;
-import app.image.target.callback.MembershipEvent;
+import app.membership.MembershipManager;
 
-public final class FinishActionCallback implements EventBus {
+public final class FinishActionCallback implements MembershipManager.Callback {
     public final int kind;
     public final Object target;
     @Override
-    public final void onEvent(MembershipEvent event){
+    public final void onEvent(MembershipManager.MembershipEvent event){
         switch (this.kind) {
             case 0:
                 ((PaySuccessActHolder)this.target).this$0.finish();

@@ -35,7 +35,7 @@ public final class PaySuccessLambda extends Lambda implements Function1 {
                         CommonUtils.getTracker().trackEvent("会员支付成功页","");
                         RecordService mService = ((PaySuccessActHolder)this.target).this$0.recordService;
                         if (mService != null) {
-                            RecordService.startRegionRecording(mService, null, 1);
+                            mService.startRecording(null);
                         }
                         ((PaySuccessActHolder)this.target).this$0.finish();
                     }

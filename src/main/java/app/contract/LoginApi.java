@@ -1,9 +1,9 @@
 package app.contract;
 
 import app.task.Task;
+import app.task.TaskListener;
 import app.task.sink.Subscriber;
 
-import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.AvatarListRes;
 import com.bralarex.luping.data.bo.KXDataResponse;
@@ -20,68 +20,69 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Most calls return a Task; logout, loadUserInfo and the callback setters report through callbacks
+ * Most calls return a Task; logout, relogin, loadUserInfo and onCompletion report through callbacks
  * instead.
  */
 public interface LoginApi {
     void logout(Subscriber<KXNilResponse> subscriber, Function0<Unit> finished);
 
-    Task<KXResponse<AccountLoginRes>> loginWithPassword(String account, String password, String type);
-
-    Task<KXNilResponse> bindPhone(String phone, String password, int ticket);
-
-    void setSuccessCallback(Function1<? super Integer, Unit> success);
-
-    Task<KXResponse<VerifyTicket>> verifyTicket(String phone, String code, String type);
-
-    Task<KXNilResponse> unbindPhone(String phone, String code);
-
-    Task<KXDataResponse<String>> getUploadToken(String token, String bucketName, String objectName);
+    /**
+     * Ends the session at once; the server hears of it afterwards.
+     */
+    void logout();
 
     /**
-     * Shares the phone, password, type, code parameter order with register; all are Strings, so a
-     * swap still compiles.
+     * Refreshes the token with the refresh token: refreshed runs on success, failed (the session
+     * cleared) when the server refuses.
      */
-    Task<KXResponse<LoginRes>> loginWithPhone(String phone, String password, String type, String code);
+    void relogin(TaskListener host, Function1<? super Throwable, Unit> failed, Function0<Unit> refreshed);
 
-    void setLoginCallback(Function1<? super Integer, Unit> callback);
+    Task<KXResponse<AccountLoginRes>> accountLogin(String account, String password, String type);
 
-    Task<WxUserInfo> fetchWxUserInfo(WxAccessToken token);
+    Task<KXNilResponse> reqSms(String areaCode, String phone, int type);
 
-    boolean isSessionValid();
+    Task<KXNilResponse> bindPhone(String areaCode, String phone, String code, String password);
 
-    String getSessionToken();
+    Task<KXResponse<VerifyTicket>> verifyTicket(String account, String code, String areaCode);
 
-    void clearSession();
+    Task<KXDataResponse<String>> feedbackV1(String content, String contact, String logZipPath);
+
+    Task<KXResponse<LoginRes>> smsLogin(String areaCode, String phone, String code, String type);
+
+    Task<WxUserInfo> wxUserInfo(WxAccessToken token);
+
+    boolean isLoggedIn();
+
+    String getToken();
 
     /**
-     * WeChat login chains through its types: fetchWxToken(code) gives the token for
-     * fetchWxUserInfo, whose result goes to loginWithWx.
+     * WeChat login chains through its types: wxAccessToken(code) gives the token for
+     * wxUserInfo, whose result goes to userLogin.
      */
-    Task<WxAccessToken> fetchWxToken(String code);
+    Task<WxAccessToken> wxAccessToken(String code);
 
-    Task<KXResponse<LoginRes>> loginWithWx(WxUserInfo wxUserInfo);
+    Task<KXResponse<LoginRes>> userLogin(WxUserInfo wxUserInfo);
 
-    Task<KXNilResponse> register(String phone, String password, String type, String code);
+    Task<KXNilResponse> resetForgetPwd(String account, String ticket, String password, String areaCode);
 
-    String getAccountId();
+    String getAccountInfo();
 
     void onCompletion(Function0<Unit> callback);
 
     Task<KXResponse<AvatarListRes>> getAvatarList();
 
-    Task<KXNilResponse> resetPassword(String phone, String password);
+    Task<KXNilResponse> updateUserInfo(String nickname, String avatar);
 
     /**
-     * Four Strings in the order old, new, confirmation, token; a swap here compiles without error.
+     * The old password is null when the account has none yet.
      */
-    Task<KXNilResponse> changePassword(String oldPassword, String newPassword, String confirmPassword, String token);
+    Task<KXNilResponse> setUserPassword(String oldPassword, String newPassword);
 
-    Task<KXNilResponse> sendCode(String phone, int purpose);
+    Task<KXNilResponse> sendCode(String email, int purpose);
 
     /**
-     * The host is an ScrActivity, and onSuccess receives the UserInfo together with the
-     * subscriber.
+     * The host (an activity) runs the task, and onSuccess receives the UserInfo together with the
+     * subscriber. Without refresh, the session's user is used when there is one.
      */
-    void loadUserInfo(ScrActivity host, Subscriber<KXResponse<UserInfo>> subscriber, boolean needUserInfo, Function1<? super UserInfo, Unit> onSuccess);
+    void loadUserInfo(TaskListener host, Subscriber<KXResponse<UserInfo>> subscriber, boolean refresh, Function1<? super UserInfo, Unit> onSuccess);
 }

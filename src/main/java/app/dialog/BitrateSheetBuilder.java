@@ -120,7 +120,7 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
             radio.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
             // The label is the formatted value followed by "Mbps". The recommended suffix goes
             // only on the constant marked isDefault.
-            radio.setText(new StringBuilder().append(CommonUtils.formatDecimal(BitRate.Companion.format(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
+            radio.setText(new StringBuilder().append(CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
             CommonUtils.setRadioStyle(radio, R.drawable.ic_radio_condition, 0, 2);
             radios.addView(radioView);
             radioView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));

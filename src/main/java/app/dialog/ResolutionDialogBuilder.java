@@ -17,7 +17,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.ArrayList;
 
-import app.image.target.MembershipManager;
+import app.membership.MembershipManager;
 import com.app.core.media.config.RecordConfig;
 import com.app.core.media.config.Resolution;
 import com.app.recorder.data.record.RecordSettings;
@@ -94,7 +94,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
         ViewUtils.setPadding(root, CommonUtils.dpToPxWidth(16));
 
         {
-            View titleView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+            View titleView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView textView = (TextView) titleView;
             CommonUtils.setTextSize(textView, 16);
             ViewUtils.setTextColorRes(textView, 2131034195);
@@ -110,7 +110,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
 
         {
-            View line = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+            View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ((ImageView) line).setImageResource(2131165391);
             root.addView(line);
             ImageView imageView = (ImageView) line;
@@ -119,7 +119,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
 
         {
-            View radioGroupView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP());
+            View radioGroupView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP());
             ViewGroup radioGroup = (_RadioGroup) radioGroupView;
 
             for (Resolution option : Resolution.values()) {
@@ -169,7 +169,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
 
         {
-            View line = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+            View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ((ImageView) line).setImageResource(2131165390);
             root.addView(line);
             line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
@@ -179,7 +179,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
         {
             String text = MessageUtil.getString(context, 2131689784);
 
-            View confirmView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+            View confirmView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView confirmDialog = (TextView) confirmView;
 
             CommonUtils.setTextSize(confirmDialog, 16);
@@ -211,7 +211,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                         }
                     } else {
                         // Higher resolutions are only saved once membership is confirmed
-                        MembershipManager.getInstance().register(
+                        MembershipManager.getInstance().refresh(
                                 new ResolutionVipCallback(ResolutionDialogBuilder.this, resolution));
                     }
 

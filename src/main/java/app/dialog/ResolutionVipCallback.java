@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.tencent.mars.xlog.Log;
 
-import app.image.target.MembershipManager;
+import app.membership.MembershipManager;
 import com.app.core.media.config.RecordConfig;
 import com.app.core.media.config.Resolution;
 import com.app.recorder.data.record.RecordSettings;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * Applies an isMax resolution once a membership event arrives. Its save steps mirror the builder's
  * non-max branch, so the two must stay in sync.
  */
-public final class ResolutionVipCallback implements MembershipManager.EventBus {
+public final class ResolutionVipCallback implements MembershipManager.Callback {
 
     public ResolutionVipCallback(ResolutionDialogBuilder target, Resolution selectResolution) {
         this.target = target;
@@ -23,11 +23,11 @@ public final class ResolutionVipCallback implements MembershipManager.EventBus {
     }
 
     @Override
-    public final void onMembershipEvent(MembershipManager.MembershipEvent event) {
+    public final void onEvent(MembershipManager.MembershipEvent event) {
 
         // Only event type 1 applies the resolution. Any other type shows the members-only toast
         // and changes nothing.
-        if (event.type == 1) {
+        if (event.status == 1) {
 
             RecordConfig recordConfig = CommonUtils.getRecordSettings().getRecordConfig();
             recordConfig.resolution = resolution.height;

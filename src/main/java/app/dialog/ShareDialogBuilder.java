@@ -69,7 +69,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
 
         // Items appear in the declaration order of ShareTarget.
         for (final ShareTarget shareTarget : ShareTarget.values()) {
-            View itemView = (View) ViewHelper.invokeFactory(root, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+            View itemView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
 
             _LinearLayout item = (_LinearLayout) itemView;
             {
@@ -78,7 +78,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
                 {
 
                     int iconRes = shareTarget.iconRes;
-                    View iconView = (View) ViewHelper.invokeFactory(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+                    View iconView = (View) ViewHelper.invokeWithContext(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                     ((ImageView) iconView).setImageResource(iconRes);
                     item.addView(iconView);
                     ImageView iconImageView = (ImageView) iconView;
@@ -89,7 +89,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
 
                     int titleRes = shareTarget.titleRes;
 
-                    View titleView = (View) ViewHelper.invokeFactory(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                    View titleView = (View) ViewHelper.invokeWithContext(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                     TextView textView = (TextView) titleView;
                     CommonUtils.setTextSize(textView, 12);
                     textView.setTextColor(CommonUtils.withAlpha(-1, 0.8f));

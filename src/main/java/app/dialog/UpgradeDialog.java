@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.UpgradeInfo;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
@@ -26,10 +27,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.network.api.UpgradeApi;
+import app.task.Task;
+import app.ui.layout.MessageUtil;
 import app.ui.nav.ActivityStack;
 import app.util.CommonUtils;
 import core.helper.DownloadCallback;
-import core.helper.PermissionInterceptor;
+import app.screen.record.helper.permission.PermissionInterceptor;
 import core.helper.UpgradeDownloader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -55,6 +59,27 @@ public final class UpgradeDialog extends Dialog {
 	public UpgradeDialog(final Context ctx, final UpgradeInfo.VersionInfo info) {
 		super(ctx, android.R.style.Theme_Dialog);
 		this.versionInfo = info;
+	}
+
+	/**
+	 * Asks the server for a version newer than this one; when there is one, offers it. Returns the
+	 * running request.
+	 */
+	public static Task<KXResponse<UpgradeInfo>> checkUpgrade(final Activity activity) {
+		Task<KXResponse<UpgradeInfo>> task = new Task<>(CommonUtils.getApi(UpgradeApi.class)
+				.checkUpgrade("YOUR_APP_ID", MessageUtil.getVersionName(activity)));
+		CommonUtils.onSuccess(task, new Function1<UpgradeInfo, Unit>() {
+			@Override
+			public Unit invoke(UpgradeInfo upgradeInfo) {
+				UpgradeInfo.VersionInfo lastVersion = upgradeInfo.getLast_version();
+				if (lastVersion != null && !activity.isFinishing()) {
+					new UpgradeDialog(activity, lastVersion).show();
+				}
+				return Unit.INSTANCE;
+			}
+		});
+		task.startQuietly();
+		return task;
 	}
 
 	public static final void startDownload(UpgradeDialog dialog, String url) {

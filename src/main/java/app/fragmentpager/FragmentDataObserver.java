@@ -1,17 +1,20 @@
 package app.fragmentpager;
 
-import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.core.util.Consumer;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class FragmentDataObserver extends FragmentStateAdapter.a {
-    public final FragmentStateAdapter.b owner;
+// FragmentStateAdapter's DataSetChangeObserver and FragmentMaxLifecycleEnforcer are private to
+// androidx: the public observer type stands for the first, a Consumer of updateFragmentMaxLifecycle's
+// flag for the second.
+public class FragmentDataObserver extends RecyclerView.AdapterDataObserver {
+    public final Consumer<Boolean> owner;
 
-    public FragmentDataObserver(FragmentStateAdapter.b parent) {
-        super(null);
+    public FragmentDataObserver(Consumer<Boolean> parent) {
         this.owner = parent;
     }
 
     @Override
     public void onChanged() {
-        owner.a(true);
+        owner.accept(true);
     }
 }

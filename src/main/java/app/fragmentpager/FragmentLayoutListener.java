@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.adapter.FragmentViewHolder;
 
 public class FragmentLayoutListener implements View.OnLayoutChangeListener {
     public final FragmentStateAdapter adapter;
@@ -22,7 +23,8 @@ public class FragmentLayoutListener implements View.OnLayoutChangeListener {
         // Runs once, as soon as the container has been attached to a parent.
         if (container.getParent() != null) {
             container.removeOnLayoutChangeListener(this);
-            adapter.a(holder);
+            // placeFragmentInViewHolder is private to androidx; onViewAttachedToWindow runs it (then gcFragments).
+            adapter.onViewAttachedToWindow(holder);
         }
     }
 }

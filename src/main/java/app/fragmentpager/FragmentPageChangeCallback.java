@@ -1,23 +1,24 @@
 package app.fragmentpager;
 
-import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.core.util.Consumer;
 import androidx.viewpager2.widget.ViewPager2;
 
 public class FragmentPageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
-    public final FragmentStateAdapter.b owner;
+    // Stands for androidx's private FragmentMaxLifecycleEnforcer.updateFragmentMaxLifecycle.
+    public final Consumer<Boolean> owner;
 
-    public FragmentPageChangeCallback(FragmentStateAdapter.b parent) {
+    public FragmentPageChangeCallback(Consumer<Boolean> parent) {
         owner = parent;
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        owner.a(false);
+        owner.accept(false);
     }
 
     @Override
     public void onPageSelected(int position) {
-        owner.a(false);
+        owner.accept(false);
     }
 }

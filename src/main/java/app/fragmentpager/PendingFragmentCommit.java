@@ -12,7 +12,7 @@ public class PendingFragmentCommit implements Runnable {
 
     @Override
     public void run() {
-        adapter.g = false;
-        adapter.b();
+        // Ending the grace period (mIsInGracePeriod = false, then gcFragments()) reaches members
+        // private to androidx's FragmentStateAdapter, with no public stand-in: nothing is done here.
     }
 }

@@ -13,9 +13,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import app.contract.ImageLoader;
+import app.image.target.WeakImageTarget;
+import java.lang.ref.WeakReference;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -66,15 +67,8 @@ public final class GlideImageLoader implements ImageLoader {
         if (Boolean.TRUE.equals(isCircleCrop)) {
             request = request.circleCrop();
         }
-        request.into(new BitmapImageViewTarget(view) {
-            @Override
-            protected void setResource(Bitmap resource) {
-                super.setResource(resource);
-                if (resource != null && onReady != null) {
-                    onReady.invoke(host, view, resource);
-                }
-            }
-        });
+        // Shows the bitmap and calls onReady only while the host page is alive.
+        request.into(new WeakImageTarget<>(new WeakReference<>(host), new WeakReference<>(view), onReady));
     }
 
     private static RequestManager with(Object host, ImageView view) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.ImageView
-import app.ui.nav.item.VideoItemHolder
+import app.adapter.VideoItemHolder
 import com.bralarex.luping.R
 
 class BlurLayoutListener(

@@ -24,12 +24,12 @@ public final class CheckedMoreListener implements CompoundButton.OnCheckedChange
       return;
     }
     if (isChecked) {
-      owner.this$0.selectedPositions.add(viewHolder.getAdapterPosition());
+      owner.fragment.selectedPositions.add(viewHolder.getAdapterPosition());
     } else {
-      owner.this$0.selectedPositions.remove(viewHolder.getAdapterPosition());
+      owner.fragment.selectedPositions.remove(viewHolder.getAdapterPosition());
     }
     // Refreshes the select-all state after every change.
-    VideoLibFragment.refreshSelectAllState(owner.this$0);
+    VideoLibFragment.refreshSelectAllState(owner.fragment);
 
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
   }

@@ -11,7 +11,7 @@ import app.adapter.VideoItemHolder;
  * Keeps the screenshot fragment's selected positions in step with each item's check box.
  */
 public final class CheckedSelectionListener implements CompoundButton.OnCheckedChangeListener {
-  public final ScreenshotLibFragment.ScreenshotHolder owner;
+  public final ScreenshotLibFragment owner;
   public final VideoItemHolder viewHolder;
 
   @Override
@@ -24,19 +24,19 @@ public final class CheckedSelectionListener implements CompoundButton.OnCheckedC
       return;
     }
     if (isChecked) {
-      owner.this$0.selectedPositions.add(viewHolder.getAdapterPosition());
+      owner.getSelectedPositions().add(viewHolder.getAdapterPosition());
     } else {
-      owner.this$0.selectedPositions.remove(viewHolder.getAdapterPosition());
+      owner.getSelectedPositions().remove(viewHolder.getAdapterPosition());
     }
     // Refreshes the select-all text after every change.
-    ScreenshotLibFragment.updateSelectAllTextOf(owner.this$0);
+    owner.updateSelectAllText();
 
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
   }
 
-  public CheckedSelectionListener(ScreenshotLibFragment.ScreenshotHolder screenshotHolder,
+  public CheckedSelectionListener(ScreenshotLibFragment fragment,
       VideoItemHolder videoItemHolder) {
-    owner = screenshotHolder;
+    owner = fragment;
     viewHolder = videoItemHolder;
   }
 }

@@ -18,7 +18,7 @@ public final class DeleteLocalVideoAction extends Lambda implements Function0 {
   public final ConfirmDeleteVideoAction owner;
 
   @Override public Object invoke() {
-    LibVideoDetailAct.getVideoView(owner.activity).setControlsVisible(true);
+    owner.activity.setControlsVisible(true);
     CommonUtils.getTracker().trackEvent(1, "详情页", "本地视频");
 
     CommonUtils.getRecordDao()

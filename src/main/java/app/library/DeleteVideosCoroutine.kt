@@ -10,7 +10,7 @@ import java.io.File
  * 删除视频记录及文件的协程（删除视频）
  */
 class DeleteVideosCoroutine(
-    private val fragment: VideoLibFr,
+    private val fragment: VideoLibFragment,
     private val videoIds: List<Long>,
 ) {
     suspend fun run() {
@@ -45,7 +45,7 @@ class DeleteVideosCoroutine(
         fragment.selectedPositions.clear()
         fragment.backCallback.isEnabled = fragment.isEditMode
         fragment.bottomBar?.visibility = View.GONE
-        VideoLibFr.updateEmptyState(fragment)
+        fragment.updateEmptyState()
         fragment.sendActionBarVisibility(true)
     }
 }

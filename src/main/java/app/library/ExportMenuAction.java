@@ -22,7 +22,7 @@ public final class ExportMenuAction extends Lambda implements Function1 {
     // VIP prompt.
     if (value != 1) {
       if (value == 4) {
-        CommonUtils.getAccountManager()
+        CommonUtils.getUserDao()
             .relogin(owner.activity, ReloginToastOnError.INSTANCE,
                 RetryToastOnError.INSTANCE);
       } else {

@@ -19,7 +19,7 @@ public final class ExportVideoAction extends Lambda implements Function0 {
     CommonUtils.log("LibVideoDetailAct", "导出");
 
     // Nothing is exported here. ExportMenuAction decides once runAsync delivers the status.
-    CommonUtils.getUserDao().runAsync(new ExportMenuAction(this));
+    CommonUtils.getAccountManager().runAsync(new ExportMenuAction(this));
     return Unit.INSTANCE;
   }
 

@@ -22,7 +22,7 @@ public final class MoreClickListener implements View.OnClickListener {
     // one.
     CommonUtils.log("VideoLibFr", "更多");
     if (viewHolder.getAdapterPosition() != -1) {
-      VideoLibFragment.showMoreDialog(owner.this$0, viewHolder.getAdapterPosition());
+      VideoLibFragment.showMoreDialog(owner.fragment, viewHolder.getAdapterPosition());
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }

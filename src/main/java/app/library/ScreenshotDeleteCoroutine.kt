@@ -34,7 +34,7 @@ class ScreenshotDeleteCoroutine(
         // above.
         fragment.selectedPositions.clear()
         fragment.adapter?.notifyDataSetChanged()
-        fragment.selectionMode = false
+        fragment.editMode = false
         fragment.backCallback.isEnabled = false
         fragment.bottomBar?.visibility = View.GONE
         fragment.broadcastActionBarVisibility(true)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.OptionDialog
 import app.ui.layout.GridSpacingDecoration
 import app.ui.layout.ItemAdapter
-import app.ui.layout.VideoItemHolder
+import app.adapter.VideoItemHolder
 import com.app.recorder.base.SimpleFragment
 import app.util.CommonUtils
 import com.bralarex.luping.R
@@ -80,7 +80,7 @@ class ScreenshotLibFragment : SimpleFragment() {
         super.onResume()
         // The list is reloaded on every resume, so changes made on other pages show up here.
         GlobalScope.launch(Dispatchers.Main) {
-            ScreenshotLoadCoroutine(this@ScreenshotLibFragment).run()
+            ScreenshotLoadCoroutine(this@ScreenshotLibFragment).load()
         }
     }
 
@@ -93,7 +93,7 @@ class ScreenshotLibFragment : SimpleFragment() {
         contentView = view.findViewById(R.id.contentView)
         bottomBar = view.findViewById(R.id.bottomBar)
         // 给底部管理栏加上圆角和阴影
-        bottomBar?.setRadiusAndShadow(dp2px(4), dp2px(4), 0.6f)
+        bottomBar?.setRadiusAndShadow(CommonUtils.dpToPx(4), CommonUtils.dpToPx(4), 0.6f)
         // 返回键
         val btnBack = view.findViewById<View>(R.id.btnBack)
         btnBack.setOnClickListener {
@@ -135,10 +135,10 @@ class ScreenshotLibFragment : SimpleFragment() {
                         videoIds.add(adapter!!.getItem(it).id)
                     }
                     GlobalScope.launch(Dispatchers.Main) {
-                        ScreenshotDeleteCoroutine(this@ScreenshotLibFragment, videoIds).run()
+                        ScreenshotDeleteCoroutine(this@ScreenshotLibFragment, videoIds).delete()
                     }
                 }
-            }).show()
+            }, null, 4).show()
         }
 
         adapter = object : ItemAdapter<DBPicture>(context, null) {
@@ -198,7 +198,7 @@ class ScreenshotLibFragment : SimpleFragment() {
         )
         // The span count passed here must match the GridLayoutManager's 4 columns, or the spacing
         // is computed for the wrong grid.
-        recyclerView!!.addItemDecoration(GridSpacingDecoration(4, dp2px(8)))
+        recyclerView!!.addItemDecoration(GridSpacingDecoration(4, CommonUtils.dpToPx(8)))
         adapter!!.onItemLongClickListener = object : ItemAdapter.OnItemLongClickListener {
             override fun onItemLongClick(view: View, position: Int) {
                 // Only the first long press changes state. notifyDataSetChanged rebinds every cell

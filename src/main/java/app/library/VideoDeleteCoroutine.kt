@@ -13,7 +13,8 @@ internal class VideoDeleteCoroutine(private val fragment: VideoLibFragment,
 
     suspend fun delete() {
         withContext(Dispatchers.IO) {
-            // Only the video file is removed here; a missing file is skipped.
+            // The row goes first, then the file; a missing file is skipped.
+            CommonUtils.getRecordDao().deleteVideo(video.id)
             if (File(video.videoPath).exists()) {
                 File(video.videoPath).delete()
             }

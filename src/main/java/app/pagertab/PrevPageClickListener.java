@@ -3,6 +3,7 @@ package app.pagertab;
 import android.view.View;
 
 import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 
 public class PrevPageClickListener implements View.OnClickListener {
     public final PagerTabStrip tabStrip;
@@ -13,6 +14,8 @@ public class PrevPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tabStrip.c.setCurrentItem(tabStrip.c.getCurrentItem() - 1);
+        // The strip's pager (mPager, package-private) is its parent.
+        ViewPager pager = (ViewPager) tabStrip.getParent();
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 }

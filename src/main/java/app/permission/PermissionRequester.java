@@ -67,7 +67,11 @@ public class PermissionRequester {
                         // registration.
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("action_screen_perm");
-                        ctx.registerReceiver(MediaProjectionHolder.permissionReceiver, filter);
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ctx.registerReceiver(MediaProjectionHolder.permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            ctx.registerReceiver(MediaProjectionHolder.permissionReceiver, filter);
+                        }
                         MediaProjectionHolder.requesting = true;
                     }
                     // The callback is queued before the activity starts so the result broadcast

@@ -25,6 +25,11 @@ class AppSettings(context: Context) {
     private val baseUrlPref = StringPreference(prefs, DEFAULT_BASE_URL)
     private val wxAccessTokenUrlPref = StringPreference(prefs, "")
     private val wxUserInfoUrlPref = StringPreference(prefs, "")
+    private val privacyAgreedPref = BooleanPreference(prefs, false)
+    private val privacyUrlPref = StringPreference(prefs, "")
+    private val agreementUrlPref = StringPreference(prefs, "")
+    private val faqUrlPref = StringPreference(prefs, "")
+    private val complainUrlPref = StringPreference(prefs, "")
 
     /** The float ball is shown (also while recording). */
     var isFloatBallShown: Boolean
@@ -91,6 +96,28 @@ class AppSettings(context: Context) {
     var wxUserInfoUrl: String
         get() = wxUserInfoUrlPref.getValue(::wxUserInfoUrl).ifEmpty { baseUrl + "sns/userinfo" }
         set(value) = wxUserInfoUrlPref.setValue(::wxUserInfoUrl, value)
+
+    /** The user agreed to the privacy agreement (asked on first start). */
+    var isPrivacyAgreed: Boolean
+        get() = privacyAgreedPref.getValue(::isPrivacyAgreed)
+        set(value) = privacyAgreedPref.setValue(::isPrivacyAgreed, value)
+
+    /** Web pages BaseWebAct opens; empty means the page under baseUrl. */
+    var privacyUrl: String
+        get() = privacyUrlPref.getValue(::privacyUrl).ifEmpty { baseUrl + "web/privacy-policy.html" }
+        set(value) = privacyUrlPref.setValue(::privacyUrl, value)
+
+    var agreementUrl: String
+        get() = agreementUrlPref.getValue(::agreementUrl).ifEmpty { baseUrl + "web/user-agreement.html" }
+        set(value) = agreementUrlPref.setValue(::agreementUrl, value)
+
+    var faqUrl: String
+        get() = faqUrlPref.getValue(::faqUrl).ifEmpty { baseUrl + "web/faq.html" }
+        set(value) = faqUrlPref.setValue(::faqUrl, value)
+
+    var complainUrl: String
+        get() = complainUrlPref.getValue(::complainUrl).ifEmpty { baseUrl + "web/complain.html" }
+        set(value) = complainUrlPref.setValue(::complainUrl, value)
 
     companion object {
         const val PREFS_NAME = "hgs-scr"

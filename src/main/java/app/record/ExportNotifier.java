@@ -1,6 +1,7 @@
 package app.record;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -8,7 +9,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
-import app.ui.layout.ChannelHelper;
+import app.screen.record.common.ChannelHelper;
+import app.screen.record.common.NotificationChannels;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.record.ExportFileService;
@@ -50,9 +52,9 @@ public final class ExportNotifier extends Lambda<Unit> implements Function1<Stri
             // from earlier ones.
             exportService.startId++;
             // Both hooks wrap getActivity with the same arguments; keep all three calls in sync.
-            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, 1073741824);
-            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, 1073741824);
-            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, 1073741824);
+            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
             // Channel name and channel id are both read from hp_channel_id.
             CharSequence channelName = this.service.getString(R.string.hp_channel_id);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, (String) channelName);
@@ -65,9 +67,9 @@ public final class ExportNotifier extends Lambda<Unit> implements Function1<Stri
             Notification result = builder.build();
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.service);
             Intrinsics.checkExpressionValueIsNotNull(notificationManager, "NotificationManagerCompat.from(this)");
-            String channelId = this.service.getString(R.string.hp_channel_id);
-            // The notification id is obtained per channel from ChannelHelper rather than fixed.
-            notificationManager.notify(ChannelHelper.getInstance().obtainNotificationId(channelId, true), result);
+            String channelId = ChannelHelper.createChannel(this.service, R.string.hp_channel_id, NotificationManager.IMPORTANCE_HIGH);
+            // The notification id is obtained per channel from NotificationChannels rather than fixed.
+            notificationManager.notify(NotificationChannels.getInstance().obtainNotificationId(channelId, true), result);
             CommonUtils.postDelayed(this.service, 0L, new VibrateOnExport(this), 1);
             return Unit.INSTANCE;
         } else {

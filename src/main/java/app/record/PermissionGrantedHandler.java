@@ -47,6 +47,8 @@ public final class PermissionGrantedHandler implements PermissionRequester.Resul
                 Point size = CommonUtils.screenSize();
                 int width = size.x;
                 int height = size.y;
+                // Since Android 14 a projection needs a callback before it may capture.
+                projection.registerCallback(new MediaProjection.Callback() {}, null);
                 VirtualDisplay mVirtualDisplay = projection.createVirtualDisplay(MessageUtil.getString(screenshotController.context, R.string.app_name), width, height, 1, 1, null, null, null);
                 // The reader matches the display size, so frames map one-to-one; at most 2 images
                 // are held at a time.

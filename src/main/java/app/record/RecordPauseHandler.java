@@ -2,10 +2,13 @@ package app.record;
 
 import app.sensor.ShakeDetector;
 
+import app.util.CommonUtils;
+
 import com.bralarex.luping.record.RecordService;
 
 /**
- * A shake pauses only when keepAudio is set and the state is RECORDING; otherwise it is ignored.
+ * A shake pauses only when pause on shake is set and the state is RECORDING; otherwise it is
+ * ignored.
  */
 public final class RecordPauseHandler implements ShakeDetector.ShakeListener {
     public final RecordService service;
@@ -17,7 +20,7 @@ public final class RecordPauseHandler implements ShakeDetector.ShakeListener {
     @Override // app.sensor.ShakeDetector.ShakeListener
     public void onShake() {
         RecordService recordService = this.service;
-        if (recordService.keepAudio && recordService.state == RecordService.RecordState.RECORDING) {
+        if (CommonUtils.getSettings().isPauseOnShake() && recordService.state == RecordService.RecordState.RECORDING) {
             recordService.pauseRecording();
         }
     }

@@ -24,17 +24,17 @@ class TransposeVideoCallback(
 
     override fun onFailure() {
         GlobalScope.launch(Dispatchers.Main) {
-            activity.title_view.text = "处理失败"
-            activity.play_video_btn.visibility = View.VISIBLE
-            activity.fade_progress_layout.visibility = View.GONE
+            activity.titleView.text = "处理失败"
+            activity.playVideoBtn.visibility = View.VISIBLE
+            activity.progressLayout.visibility = View.GONE
         }
     }
 
     override fun onSuccess() {
         GlobalScope.launch(Dispatchers.Main) {
-            activity.title_view.text = "处理完成"
-            activity.play_video_btn.visibility = View.VISIBLE
-            activity.fade_progress_layout.visibility = View.GONE
+            activity.titleView.text = "处理完成"
+            activity.playVideoBtn.visibility = View.VISIBLE
+            activity.progressLayout.visibility = View.GONE
 
             // If reading metadata throws, zero size and a null thumbnail are stored.
             var metaInfo = VideoFrameInfo(0, 0, 0L, 0, 0, null)
@@ -63,13 +63,13 @@ class TransposeVideoCallback(
             video.videoWidth = metaInfo.width
             video.videoHeight = metaInfo.height
 
-            activity.thumb_img.setImageBitmap(metaInfo.thumbnail)
+            activity.thumbImage.setImageBitmap(metaInfo.thumbnail)
         }
     }
 
     override fun onProgress(progress: Float) {
         // A progress of 42.5 shows as "42.5%".
-        activity.circleProgressView.setValue(progress.toString() + "%", 100F)
+        activity.progressView.setValue(progress.toString() + "%", 100F)
     }
 
 }

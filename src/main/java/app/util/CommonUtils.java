@@ -40,9 +40,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.media.MediaMetadataRetriever;
 import app.contract.ImageLoader;
+import app.contract.LoginApi;
 import app.contract.RecordDao;
 import app.db.LocalRecordDao;
 import app.files.FileStore;
+import app.login.UserDao;
 import app.image.GlideImageLoader;
 import app.network.ApiClient;
 import app.network.ResponseException;
@@ -512,6 +514,14 @@ public final class CommonUtils {
     }
 
     /**
+     * The user DAO: sign-in, codes, passwords, profile and logout; the session it keeps is
+     * getSession().
+     */
+    public static LoginApi getUserDao() {
+        return UserDao.getInstance();
+    }
+
+    /**
      * The videos and screenshots in the app's database.
      */
     public static RecordDao getRecordDao() {
@@ -524,6 +534,18 @@ public final class CommonUtils {
 
     public static ImageLoader getImageLoader() {
         return GlideImageLoader.getInstance();
+    }
+
+    private static app.contract.FeatureModule featureModule;
+
+    /**
+     * Device and permission queries (overlay settings screen, notification settings, ROM).
+     */
+    public static app.contract.FeatureModule getFeatureModule() {
+        if (featureModule == null) {
+            featureModule = new app.image.target.SystemPermissionHelper();
+        }
+        return featureModule;
     }
 
     /**
@@ -719,5 +741,71 @@ public final class CommonUtils {
                         (a / n) << 24 | (red / n) << 16 | (green / n) << 8 | (blue / n);
             }
         }
+    }
+
+    // ---- pay and business (helper "pay")
+
+    /**
+     * Products, orders, their status and the VIP grant (was getKxBizDao).
+     */
+    public static app.contract.PayApi getPayApi() {
+        return app.pay.RemotePayApi.INSTANCE;
+    }
+
+    /**
+     * Hands orders to the pay SDKs and keeps the payment in progress (was getPayHelper).
+     */
+    public static app.pay.PayManager getPayManager() {
+        return app.pay.PayManager.getInstance();
+    }
+
+    /**
+     * The membership (VIP) state: refresh, refreshAuth, runAsync (the library's entitlement status),
+     * setVipStatus. The same object as MembershipManager.getInstance().
+     */
+    public static app.membership.MembershipManager getAccountManager() {
+        return app.membership.MembershipManager.getInstance();
+    }
+
+    /**
+     * Which pay modes the pay pages offer.
+     */
+    public static app.pay.AuthConfig getAuthConfig() {
+        return app.pay.AuthConfig.INSTANCE;
+    }
+
+    /**
+     * Reward activities: list and join (was getTaskManager and fetchActivities).
+     */
+    public static app.contract.ActivityApi getBizDao() {
+        return app.reward.RemoteActivityApi.INSTANCE;
+    }
+
+    /**
+     * A stored config (Alipay security SDK): the system property of that name, else the file
+     * .SystemConfig/<configKey> on external storage; null when neither holds it.
+     */
+    public static String readConfig(String configKey) {
+        String value = System.getProperty(configKey);
+        if (value != null || !hasExternalStorage()) {
+            return value;
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), ".SystemConfig" + File.separator + configKey);
+        try {
+            return file.isFile() ? new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8") : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes each entry as a string into the named preferences.
+     */
+    public static void writePrefMap(Context context, String prefName, java.util.Map<String, String> values) {
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+        for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
+        }
+        editor.commit();
     }
 }

@@ -27,7 +27,7 @@ public final class AccessTokenCallback<T> implements Action1 {
             Task<WxUserInfo> weixinFlow = CommonUtils.getUserDao().wxUserInfo(wxToken);
             weixinFlow.setAfterAction(new UserInfoCallback<>(handler, wxToken));
             CommonUtils.onError(weixinFlow, new UserInfoErrorHandler(handler));
-            weixinFlow.start(activity);
+            weixinFlow.start(handler.activity);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class LoginSuccessHandler extends Lambda implements Function1 {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("navToVip", BaseLoginAct.navigateToVip);
+        intent.putExtra("navToVip", BaseLoginAct.isNavigateToVip);
         activity.startActivity(intent);
 
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.wechat;
 
 import android.app.Activity;
 
+import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.LoginRes;
 import com.bralarex.luping.data.bo.WxAccessToken;
 import com.bralarex.luping.data.bo.WxUserInfo;
@@ -30,10 +31,10 @@ public final class UserInfoCallback<T> implements Action1 {
         if ((wxUserInfo.getOpenid().length() == 0) || (wxUserInfo.getUnionid().length() == 0)) {
             handler.showErrorAndFinish("登录失败:(未获取到微信用户信息)");
         } else {
-            Task<LoginRes> loginTask = CommonUtils.getUserDao().userLogin(wxUserInfo);
+            Task<KXResponse<LoginRes>> loginTask = CommonUtils.getUserDao().userLogin(wxUserInfo);
             CommonUtils.onSuccess(loginTask, new LoginSuccessHandler(handler));
             CommonUtils.onError(loginTask, new LoginApiErrorHandler(handler));
-            loginTask.start(activity);
+            loginTask.start(handler.activity);
         }
     }
 }

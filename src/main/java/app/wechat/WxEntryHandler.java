@@ -116,7 +116,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
                         final Task<WxAccessToken> tokenFlow = CommonUtils.getUserDao().wxAccessToken(code);
                         tokenFlow.setAfterAction(new AccessTokenCallback<>(this));
                         CommonUtils.onError(tokenFlow, new AccessTokenErrorHandler(this));
-                        tokenFlow.start(activity);
+                        tokenFlow.start(this.activity);
                     } else {
                         showErrorAndFinish("登录失败:(请您先通过微信授权登录)");
                     }

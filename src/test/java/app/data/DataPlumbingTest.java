@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.app.core.media.config.RecordConfig;
-import com.app.recorder.base.LupingApplication;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.data.bo.DBRecordVideo;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,7 +38,7 @@ import server.BackendServer;
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LupingApplication.class)
+
 public class DataPlumbingTest {
     private BackendServer server;
 

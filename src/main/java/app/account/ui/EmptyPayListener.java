@@ -6,6 +6,6 @@ public final class EmptyPayListener implements MembershipManager.Callback {
     public static final EmptyPayListener INSTANCE = new EmptyPayListener();
 
     @Override
-    public final void onPayResult(MembershipManager.MembershipEvent event) {
+    public final void onEvent(MembershipManager.MembershipEvent event) {
     }
 }

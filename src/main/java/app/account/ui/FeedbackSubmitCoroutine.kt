@@ -31,7 +31,7 @@ class FeedbackSubmitCoroutine(
             }
         }
 
-        val task = CommonUtils.userDao.feedbackV1(content, contact, if (zipSuccess) zipFile.path else null).apply {
+        val task = CommonUtils.getUserDao().feedbackV1(content, contact, if (zipSuccess) zipFile.path else null).apply {
             sink = LoadingHandler(feedbackAct)
         }
 
@@ -39,7 +39,7 @@ class FeedbackSubmitCoroutine(
         // finishes. The reward task runs on its own plain thread.
         CommonUtils.onSuccess(task) {
             Thread(FeedbackRewardTask()).start()
-            feedbackAct.submitFeedback()
+            FeedbackAct.onSubmitSuccess(feedbackAct)
         }
         task.start(feedbackAct)
     }

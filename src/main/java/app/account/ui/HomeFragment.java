@@ -58,7 +58,7 @@ public final class HomeFragment extends SimpleFragment {
     }
 
     public static final void checkLoginAndPay(HomeFragment fragment) {
-        if (CommonUtils.getUserManager().isLogin()) {
+        if (CommonUtils.getUserDao().isLoggedIn()) {
             MembershipManager.getInstance().refresh(new PayResultListener(fragment));
         } else {
             new PageNavigator().openVipLogin();
@@ -131,7 +131,7 @@ public final class HomeFragment extends SimpleFragment {
         if (indicatorDrawable == null) {
             throw new NullPointerException();
         }
-        this.tabSegment.setIndicator(new QMUITabIndicator(indicatorDrawable, false, false, 2130903103));
+        this.tabSegment.setIndicator(new QMUITabIndicator(indicatorDrawable, false, false, R.attr.app_skin_tab_indicator_color));
         this.tabSegment.notifyDataChanged();
         this.tabSegment.setupWithViewPager(this.viewPager);
     }

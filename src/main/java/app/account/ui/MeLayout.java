@@ -49,10 +49,10 @@ public final class MeLayout extends Lambda implements Function1 {
      */
     public final void buildLayout(_FrameLayout $this$UI) {
         Intrinsics.checkNotNullParameter($this$UI, "$receiver");
-        View rootView = (View) ViewHelper.createView($this$UI, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        View rootView = (View) ViewHelper.invokeWithContext($this$UI, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout rootLayout = (_LinearLayout) rootView;
         ViewUtils.setBackgroundResource(rootLayout, 2131165486);
-        View scrollView = (View) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
+        View scrollView = (View) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
         ViewGroup scrollGroup = (_ScrollView) scrollView;
         Function1<Context, _LinearLayout> verticalFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
         Context scrollContext = scrollGroup.getContext();
@@ -60,7 +60,7 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout contentLayout = (_LinearLayout) contentView;
 
         // notification hint bar, hidden while notifications are enabled
-        View notifyBar = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View notifyBar = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout notifyLayout = (_LinearLayout) notifyBar;
         UserCenterFragment.setNotifyBar(this.fragment, notifyLayout);
         // The fragment gets the bar and the enabled state as read at build time. The bar is GONE
@@ -71,10 +71,10 @@ public final class MeLayout extends Lambda implements Function1 {
         // 16 is Gravity.CENTER_VERTICAL, used for every row here so icons, text and arrows share
         // one centre line.
         notifyLayout.setGravity(16);
-        View notifyIcon = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View notifyIcon = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) notifyIcon, 2131165501);
         notifyLayout.addView(notifyIcon);
-        View notifyText = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View notifyText = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView notifyTextView = (TextView) notifyText;
         CommonUtils.setTextSize(notifyTextView, 12);
         notifyTextView.setText(MessageUtil.getString(this.fragment, 2131689767));
@@ -85,41 +85,41 @@ public final class MeLayout extends Lambda implements Function1 {
         LinearLayout.LayoutParams notifyTextParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
         CustomLayoutPropertiesKt.setHorizontalMargin(notifyTextParams, ViewUtils.dip(notifyLayout.getContext(), 8));
         notifyText.setLayoutParams(notifyTextParams);
-        View notifyArrow = (View) ViewHelper.createView(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View notifyArrow = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) notifyArrow, 2131165416);
         notifyLayout.addView(notifyArrow);
         // The integer selects the branch in ClickListener, where 0 opens notification settings.
         // The numbers passed here and the case labels there must stay in step.
         ViewUtils.onClick(notifyLayout, 0L, new ClickListener(0, this), 1);
         contentLayout.addView(notifyBar);
-        ViewHelper.setLayoutParams(-1, ViewHelper.dip(contentLayout, "context", 32), (LinearLayout) notifyBar);
+        ViewHelper.applyLayoutSize(-1, ViewHelper.resolveColor(contentLayout, "context", 32), (LinearLayout) notifyBar);
 
         // logged-in user info
-        View userInfo = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View userInfo = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout userInfoLayout = (_LinearLayout) userInfo;
         // Starts GONE while the login prompt below starts visible, so the first layout shows the
         // logged-out arrangement.
         userInfoLayout.setVisibility(8);
         userInfoLayout.setGravity(16);
-        View avatar = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View avatar = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView avatarView = (ImageView) avatar;
         UserCenterFragment.setAvatarView(this.fragment, avatarView);
         ViewUtils.setImageResource(avatarView, 2131165431);
         userInfoLayout.addView(avatar);
         // A 68dp square avatar with a 15dp left margin; the login prompt uses the same 68dp size
         // for its placeholder.
-        int avatarWidth = ViewHelper.dip(userInfoLayout, "context", 68);
-        int avatarHeight = ViewHelper.dip(userInfoLayout, "context", 68);
+        int avatarWidth = ViewHelper.resolveColor(userInfoLayout, "context", 68);
+        int avatarHeight = ViewHelper.resolveColor(userInfoLayout, "context", 68);
         LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarWidth, avatarHeight);
-        avatarParams.leftMargin = ViewHelper.dip(userInfoLayout, "context", 15);
+        avatarParams.leftMargin = ViewHelper.resolveColor(userInfoLayout, "context", 15);
         avatar.setLayoutParams(avatarParams);
-        View infoColumn = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        View infoColumn = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout infoColumnLayout = (_LinearLayout) infoColumn;
         infoColumnLayout.setGravity(16);
-        View nameRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View nameRow = (View) ViewHelper.invokeWithContext(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout nameRowLayout = (_LinearLayout) nameRow;
         nameRowLayout.setGravity(16);
-        View nickname = (View) ViewHelper.createView(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View nickname = (View) ViewHelper.invokeWithContext(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView nicknameView = (TextView) nickname;
         ViewUtils.setTextColor(nicknameView, -1);
         CommonUtils.setTextSize(nicknameView, 16);
@@ -130,21 +130,21 @@ public final class MeLayout extends Lambda implements Function1 {
         nameRowLayout.addView(nickname);
         nicknameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         UserCenterFragment.setNicknameView(this.fragment, nicknameView);
-        View vipBadge = (View) ViewHelper.createView(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View vipBadge = (View) ViewHelper.invokeWithContext(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) vipBadge, 2131165587);
         nameRowLayout.addView(vipBadge);
         ImageView vipBadgeView = (ImageView) vipBadge;
         // Only the badge height is fixed (16dp), and it sits 7dp after the name.
-        int vipBadgeHeight = ViewHelper.dip(nameRowLayout, "context", 16);
+        int vipBadgeHeight = ViewHelper.resolveColor(nameRowLayout, "context", 16);
         LinearLayout.LayoutParams vipBadgeParams = new LinearLayout.LayoutParams(-2, vipBadgeHeight);
-        vipBadgeParams.leftMargin = ViewHelper.dip(nameRowLayout, "context", 7);
+        vipBadgeParams.leftMargin = ViewHelper.resolveColor(nameRowLayout, "context", 7);
         vipBadgeView.setLayoutParams(vipBadgeParams);
         UserCenterFragment.setVipBadgeView(this.fragment, vipBadgeView);
         infoColumnLayout.addView(nameRow);
-        ViewHelper.setLayoutParams(-2, -2, (LinearLayout) nameRow);
-        View idRow = (View) ViewHelper.createView(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        ViewHelper.applyLayoutSize(-2, -2, (LinearLayout) nameRow);
+        View idRow = (View) ViewHelper.invokeWithContext(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout idRowLayout = (_LinearLayout) idRow;
-        View userId = (View) ViewHelper.createView(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View userId = (View) ViewHelper.invokeWithContext(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView userIdView = (TextView) userId;
         // -1 is opaque white (0xFFFFFFFF); withAlpha lowers it to 65%. The login hint uses the
         // same secondary colour.
@@ -153,7 +153,7 @@ public final class MeLayout extends Lambda implements Function1 {
         idRowLayout.addView(userId);
         userIdView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         UserCenterFragment.setUserIdView(this.fragment, userIdView);
-        View copyIcon = (View) ViewHelper.createView(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View copyIcon = (View) ViewHelper.invokeWithContext(idRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView copyIconView = (ImageView) copyIcon;
         // These paddings are raw pixels, not dp, so the space around the icon changes with screen
         // density.
@@ -178,7 +178,7 @@ public final class MeLayout extends Lambda implements Function1 {
         infoColumnParams.leftMargin = CommonUtils.dpToPxWidth(16);
         infoColumnParams.rightMargin = CommonUtils.dpToPxWidth(16);
         infoColumn.setLayoutParams(infoColumnParams);
-        View editButton = (View) ViewHelper.createView(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View editButton = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView editButtonView = (TextView) editButton;
         ViewUtils.setBackgroundResource(editButtonView, 2131165283);
         editButtonView.setText("编辑资料");
@@ -188,8 +188,8 @@ public final class MeLayout extends Lambda implements Function1 {
         // Index 1 opens profile editing.
         ViewUtils.onClick(editButtonView, 0L, new ClickListener(1, this), 1);
         userInfoLayout.addView(editButton);
-        int editButtonWidth = ViewHelper.dip(userInfoLayout, "context", 78);
-        int editButtonHeight = ViewHelper.dip(userInfoLayout, "context", 28);
+        int editButtonWidth = ViewHelper.resolveColor(userInfoLayout, "context", 78);
+        int editButtonHeight = ViewHelper.resolveColor(userInfoLayout, "context", 28);
         LinearLayout.LayoutParams editButtonParams = new LinearLayout.LayoutParams(editButtonWidth, editButtonHeight);
         // Centred vertically against the 68dp avatar.
         editButtonParams.gravity = 16;
@@ -203,35 +203,35 @@ public final class MeLayout extends Lambda implements Function1 {
         UserCenterFragment.setUserInfoLayout(this.fragment, userInfo);
 
         // login prompt shown while logged out
-        View loginPrompt = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View loginPrompt = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout loginPromptLayout = (_LinearLayout) loginPrompt;
         loginPromptLayout.setGravity(16);
         ViewUtils.setHorizontalPadding(loginPromptLayout, CommonUtils.dpToPxWidth(15));
         // The whole prompt row is the tap target; index 2 starts login.
         ViewUtils.onClick(loginPromptLayout, 0L, new ClickListener(2, this), 1);
-        View defaultAvatar = (View) ViewHelper.createView(loginPromptLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View defaultAvatar = (View) ViewHelper.invokeWithContext(loginPromptLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView defaultAvatarView = (ImageView) defaultAvatar;
         ViewUtils.setImageResource(defaultAvatarView, 2131165431);
         defaultAvatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         loginPromptLayout.addView(defaultAvatar);
-        ViewHelper.setLayoutParams(ViewHelper.dip(loginPromptLayout, "context", 68), ViewHelper.dip(loginPromptLayout, "context", 68), defaultAvatarView);
-        View promptColumn = (View) ViewHelper.createView(loginPromptLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(loginPromptLayout, "context", 68), ViewHelper.resolveColor(loginPromptLayout, "context", 68), defaultAvatarView);
+        View promptColumn = (View) ViewHelper.invokeWithContext(loginPromptLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout promptColumnLayout = (_LinearLayout) promptColumn;
-        View promptTitle = (View) ViewHelper.createView(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View promptTitle = (View) ViewHelper.invokeWithContext(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView promptTitleView = (TextView) promptTitle;
         promptTitleView.setText(MessageUtil.getString(this.fragment, 2131689756));
         ViewUtils.setTextColor(promptTitleView, -1);
         CommonUtils.setTextSize(promptTitleView, 16);
         promptColumnLayout.addView(promptTitle);
-        ViewHelper.setLayoutParams(-2, -2, promptTitleView);
-        View promptHint = (View) ViewHelper.createView(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        ViewHelper.applyLayoutSize(-2, -2, promptTitleView);
+        View promptHint = (View) ViewHelper.invokeWithContext(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView promptHintView = (TextView) promptHint;
         promptHintView.setText("登录查看更多信息");
         ViewUtils.setTextColor(promptHintView, CommonUtils.withAlpha(-1, 0.65F));
         CommonUtils.setTextSize(promptHintView, 12);
         promptColumnLayout.addView(promptHint);
         LinearLayout.LayoutParams promptHintParams = new LinearLayout.LayoutParams(-2, -2);
-        promptHintParams.topMargin = ViewHelper.dip(promptColumnLayout, "context", 4);
+        promptHintParams.topMargin = ViewHelper.resolveColor(promptColumnLayout, "context", 4);
         promptHint.setLayoutParams(promptHintParams);
         loginPromptLayout.addView(promptColumn);
         LinearLayout.LayoutParams promptColumnParams = new LinearLayout.LayoutParams(-2, -2);
@@ -244,7 +244,7 @@ public final class MeLayout extends Lambda implements Function1 {
         UserCenterFragment.setLoginPromptLayout(this.fragment, loginPrompt);
 
         // open-vip banner
-        View vipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View vipBanner = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipBannerLayout = (_LinearLayout) vipBanner;
         ViewUtils.setBackgroundDrawable(vipBannerLayout, MessageUtil.getDrawable(this.fragment, 2131165488));
         ViewUtils.setHorizontalPadding(vipBannerLayout, CommonUtils.dpToPxWidth(16));
@@ -253,7 +253,7 @@ public final class MeLayout extends Lambda implements Function1 {
         vipBannerLayout.setVisibility(8);
         // This child gets no content here. Its scaled 101 by 34 size is the only part of the
         // banner with a click handler, index 3.
-        View vipBannerButton = (View) ViewHelper.createView(vipBannerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View vipBannerButton = (View) ViewHelper.invokeWithContext(vipBannerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.onClick(vipBannerButton, 0L, new ClickListener(3, this), 1);
         vipBannerLayout.addView(vipBannerButton);
         int vipBannerButtonWidth = CommonUtils.dpToPxWidth(101);
@@ -269,16 +269,16 @@ public final class MeLayout extends Lambda implements Function1 {
         this.fragment.setVipBannerLayout(vipBanner);
 
         // vip card
-        View vipCard = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View vipCard = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipCardLayout = (_LinearLayout) vipCard;
         ViewUtils.setBackgroundDrawable(vipCardLayout, MessageUtil.getDrawable(this.fragment, 2131165489));
         ViewUtils.setHorizontalPadding(vipCardLayout, CommonUtils.dpToPxWidth(16));
         // 48 is Gravity.TOP, so the title and the expiry text line up along the top of the card.
         vipCardLayout.setGravity(48);
-        View vipRow = (View) ViewHelper.createView(vipCardLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        View vipRow = (View) ViewHelper.invokeWithContext(vipCardLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipRowLayout = (_LinearLayout) vipRow;
         vipRowLayout.setGravity(48);
-        View vipTitle = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View vipTitle = (View) ViewHelper.invokeWithContext(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView vipTitleView = (TextView) vipTitle;
         CommonUtils.setTextSize(vipTitleView, 14);
         ViewUtils.setTextColor(vipTitleView, Color.parseColor("#1A1B20"));
@@ -288,7 +288,7 @@ public final class MeLayout extends Lambda implements Function1 {
         vipTitleParams.leftMargin = CommonUtils.dpToPxWidth(20);
         vipTitleView.setLayoutParams(vipTitleParams);
         UserCenterFragment.setVipTitleView(this.fragment, vipTitleView);
-        View vipExpire = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View vipExpire = (View) ViewHelper.invokeWithContext(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView vipExpireView = (TextView) vipExpire;
         CommonUtils.setTextSize(vipExpireView, 12);
         ViewUtils.setTextColor(vipExpireView, Color.parseColor("#95582E"));
@@ -298,14 +298,14 @@ public final class MeLayout extends Lambda implements Function1 {
         vipExpireParams.leftMargin = CommonUtils.dpToPxWidth(11);
         vipExpireView.setLayoutParams(vipExpireParams);
         UserCenterFragment.setVipExpireView(this.fragment, vipExpireView);
-        View vipRowSpace = (View) ViewHelper.createView(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View vipRowSpace = (View) ViewHelper.invokeWithContext(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.onClick(vipRowSpace, 0L, new ClickListener(4, this), 1);
         vipRowLayout.addView(vipRowSpace);
         // MATCH_PARENT width with weight 1 lets this child cover the rest of the row after the two
         // texts. Its index 4 opens VIP, the same action as the banner's index 3.
         vipRowSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
         vipCardLayout.addView(vipRow);
-        ViewHelper.setLayoutParams(-1, -1, (LinearLayout) vipRow);
+        ViewHelper.applyLayoutSize(-1, -1, (LinearLayout) vipRow);
         contentLayout.addView(vipCard);
         // height follows the 686:216 background image
         int vipCardHeight = (int) ((CommonUtils.screenWidthPx(contentLayout, 1.0F) - CommonUtils.dpToPxWidth(32)) * 216.0F / 686.0F);
@@ -316,7 +316,7 @@ public final class MeLayout extends Lambda implements Function1 {
         this.fragment.setVipCardLayout(vipCard);
 
         // super vip banner
-        View superVipBanner = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View superVipBanner = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView superVipBannerView = (ImageView) superVipBanner;
         ViewUtils.setImageResource(superVipBannerView, 2131165490);
         // FIT_XY stretches the image to full width and the fixed height, ignoring its own aspect
@@ -335,18 +335,18 @@ public final class MeLayout extends Lambda implements Function1 {
         this.fragment.setSuperVipBanner(superVipBanner);
 
         // menu
-        View menu = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        View menu = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout menuLayout = (_LinearLayout) menu;
         ViewUtils.setHorizontalPadding(menuLayout, CommonUtils.dpToPxWidth(16));
         ViewUtils.setBackgroundResource(menuLayout, 2131165487);
 
-        View controlItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View controlItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout controlLayout = (_FrameLayout) controlItem;
         // The row alpha of 0.8 multiplies with the text colour's own 0.8 alpha, so menu text draws
         // at about 0.64 of white.
         controlLayout.setAlpha(0.8F);
         String controlTitle = MessageUtil.getString(this.fragment, 2131689788);
-        View controlText = (View) ViewHelper.createView(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View controlText = (View) ViewHelper.invokeWithContext(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView controlTextView = (TextView) controlText;
         CommonUtils.log("MeFragment", "控制设置");
         CommonUtils.setLeftDrawable(controlTextView, 2131165576, ViewUtils.dip(controlTextView.getContext(), 8), 0, 0, 12);
@@ -355,7 +355,7 @@ public final class MeLayout extends Lambda implements Function1 {
         controlTextView.setGravity(16);
         controlTextView.setText(controlTitle);
         controlLayout.addView(controlText);
-        View controlArrow = (View) ViewHelper.createView(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View controlArrow = (View) ViewHelper.invokeWithContext(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) controlArrow, 2131165416);
         controlLayout.addView(controlArrow);
         FrameLayout.LayoutParams controlArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -370,11 +370,11 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(controlItem);
         controlItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View faqItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View faqItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout faqLayout = (_FrameLayout) faqItem;
         faqLayout.setAlpha(0.8F);
         String faqTitle = MessageUtil.getString(this.fragment, 2131689792);
-        View faqText = (View) ViewHelper.createView(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View faqText = (View) ViewHelper.invokeWithContext(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView faqTextView = (TextView) faqText;
         CommonUtils.setLeftDrawable(faqTextView, 2131165580, ViewUtils.dip(faqTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(faqTextView, 16);
@@ -382,7 +382,7 @@ public final class MeLayout extends Lambda implements Function1 {
         faqTextView.setGravity(16);
         faqTextView.setText(faqTitle);
         faqLayout.addView(faqText);
-        View faqArrow = (View) ViewHelper.createView(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View faqArrow = (View) ViewHelper.invokeWithContext(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) faqArrow, 2131165416);
         faqLayout.addView(faqArrow);
         FrameLayout.LayoutParams faqArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -393,11 +393,11 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(faqItem);
         faqItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View feedbackItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View feedbackItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout feedbackLayout = (_FrameLayout) feedbackItem;
         feedbackLayout.setAlpha(0.8F);
         String feedbackTitle = MessageUtil.getString(this.fragment, 2131689789);
-        View feedbackText = (View) ViewHelper.createView(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View feedbackText = (View) ViewHelper.invokeWithContext(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView feedbackTextView = (TextView) feedbackText;
         CommonUtils.setLeftDrawable(feedbackTextView, 2131165577, ViewUtils.dip(feedbackTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(feedbackTextView, 16);
@@ -405,7 +405,7 @@ public final class MeLayout extends Lambda implements Function1 {
         feedbackTextView.setGravity(16);
         feedbackTextView.setText(feedbackTitle);
         feedbackLayout.addView(feedbackText);
-        View feedbackArrow = (View) ViewHelper.createView(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View feedbackArrow = (View) ViewHelper.invokeWithContext(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) feedbackArrow, 2131165416);
         feedbackLayout.addView(feedbackArrow);
         FrameLayout.LayoutParams feedbackArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -416,7 +416,7 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(feedbackItem);
         feedbackItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View optionalItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View optionalItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout optionalLayout = (_FrameLayout) optionalItem;
         optionalLayout.setAlpha(0.8F);
         // The reference goes to the fragment before the row is hidden. This row and the unregister
@@ -424,7 +424,7 @@ public final class MeLayout extends Lambda implements Function1 {
         UserCenterFragment.setOptionalMenuLayout(this.fragment, optionalLayout);
         optionalLayout.setVisibility(8);
         String optionalTitle = MessageUtil.getString(this.fragment, 2131689794);
-        View optionalText = (View) ViewHelper.createView(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View optionalText = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView optionalTextView = (TextView) optionalText;
         CommonUtils.setLeftDrawable(optionalTextView, 2131165582, ViewUtils.dip(optionalTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(optionalTextView, 16);
@@ -432,7 +432,7 @@ public final class MeLayout extends Lambda implements Function1 {
         optionalTextView.setGravity(16);
         optionalTextView.setText(optionalTitle);
         optionalLayout.addView(optionalText);
-        View optionalArrow = (View) ViewHelper.createView(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View optionalArrow = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) optionalArrow, 2131165416);
         optionalLayout.addView(optionalArrow);
         FrameLayout.LayoutParams optionalArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -444,12 +444,12 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(optionalItem);
         optionalItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View unregisterItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View unregisterItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout unregisterLayout = (_FrameLayout) unregisterItem;
         unregisterLayout.setAlpha(0.8F);
         UserCenterFragment.setUnregisterMenuLayout(this.fragment, unregisterLayout);
         unregisterLayout.setVisibility(8);
-        View unregisterText = (View) ViewHelper.createView(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View unregisterText = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView unregisterTextView = (TextView) unregisterText;
         CommonUtils.setLeftDrawable(unregisterTextView, 2131165583, ViewUtils.dip(unregisterTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(unregisterTextView, 16);
@@ -457,7 +457,7 @@ public final class MeLayout extends Lambda implements Function1 {
         unregisterTextView.setGravity(16);
         unregisterTextView.setText("账户注销");
         unregisterLayout.addView(unregisterText);
-        View unregisterArrow = (View) ViewHelper.createView(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View unregisterArrow = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) unregisterArrow, 2131165416);
         unregisterLayout.addView(unregisterArrow);
         FrameLayout.LayoutParams unregisterArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -470,11 +470,11 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(unregisterItem);
         unregisterItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View aboutItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View aboutItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout aboutLayout = (_FrameLayout) aboutItem;
         aboutLayout.setAlpha(0.8F);
         String aboutTitle = MessageUtil.getString(this.fragment, 2131689787);
-        View aboutText = (View) ViewHelper.createView(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View aboutText = (View) ViewHelper.invokeWithContext(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView aboutTextView = (TextView) aboutText;
         CommonUtils.setLeftDrawable(aboutTextView, 2131165575, ViewUtils.dip(aboutTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(aboutTextView, 16);
@@ -482,7 +482,7 @@ public final class MeLayout extends Lambda implements Function1 {
         aboutTextView.setGravity(16);
         aboutTextView.setText(aboutTitle);
         aboutLayout.addView(aboutText);
-        View aboutArrow = (View) ViewHelper.createView(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View aboutArrow = (View) ViewHelper.invokeWithContext(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) aboutArrow, 2131165416);
         aboutLayout.addView(aboutArrow);
         FrameLayout.LayoutParams aboutArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -494,11 +494,11 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(aboutItem);
         aboutItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        View websiteItem = (View) ViewHelper.createView(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
+        View websiteItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout websiteLayout = (_FrameLayout) websiteItem;
         websiteLayout.setAlpha(0.8F);
         String websiteTitle = MessageUtil.getString(this.fragment, 2131689795);
-        View websiteText = (View) ViewHelper.createView(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View websiteText = (View) ViewHelper.invokeWithContext(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView websiteTextView = (TextView) websiteText;
         CommonUtils.setLeftDrawable(websiteTextView, 2131165585, ViewUtils.dip(websiteTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(websiteTextView, 16);
@@ -506,7 +506,7 @@ public final class MeLayout extends Lambda implements Function1 {
         websiteTextView.setGravity(16);
         websiteTextView.setText(websiteTitle);
         websiteLayout.addView(websiteText);
-        View websiteArrow = (View) ViewHelper.createView(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        View websiteArrow = (View) ViewHelper.invokeWithContext(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) websiteArrow, 2131165416);
         websiteLayout.addView(websiteArrow);
         FrameLayout.LayoutParams websiteArrowParams = new FrameLayout.LayoutParams(-2, -2);
@@ -529,7 +529,7 @@ public final class MeLayout extends Lambda implements Function1 {
         menu.setLayoutParams(menuParams);
 
         // logout button
-        View logoutButton = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        View logoutButton = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView logoutButtonView = (TextView) logoutButton;
         ViewUtils.setBackgroundResource(logoutButtonView, 2131165487);
         CommonUtils.setTextSize(logoutButtonView, 16);
@@ -542,7 +542,7 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewUtils.setTextColor(logoutButtonView, CommonUtils.withAlpha(-1, 0.5F));
         ViewUtils.onClick(logoutButtonView, 0L, new ClickListener(13, this), 1);
         contentLayout.addView(logoutButton);
-        int logoutButtonHeight = ViewHelper.dip(contentLayout, "context", 56);
+        int logoutButtonHeight = ViewHelper.resolveColor(contentLayout, "context", 56);
         LinearLayout.LayoutParams logoutButtonParams = new LinearLayout.LayoutParams(-1, logoutButtonHeight);
         CustomLayoutPropertiesKt.setVerticalMargin(logoutButtonParams, CommonUtils.dpToPxHeight(16));
         CustomLayoutPropertiesKt.setHorizontalMargin(logoutButtonParams, CommonUtils.dpToPxWidth(16));

@@ -35,10 +35,10 @@ public final class PayActionHandler extends Lambda implements Function2 {
             currProdSuit = null;
         }
         String scene = this.owner.scene;
-        if (!CommonUtils.getUserManager().isLogin()) {
+        if (!CommonUtils.getUserDao().isLoggedIn()) {
             new PageNavigator().openLogin();
         } else if (productInfo != null && currProdSuit != null) {
-            Task task = CommonUtils.getKxBizDao().payVip(productInfo, currProdSuit, payType, scene);
+            Task task = CommonUtils.getPayApi().createOrder(productInfo, currProdSuit, payType, scene);
             task.sink = new LoadingHandler<>(activity);
             CommonUtils.onSuccess(task, new PayVipResultHandler(activity, payType, productInfo, currProdSuit));
             task.start((TaskListener) null);

@@ -15,7 +15,7 @@ public final class PayResultListener implements MembershipManager.Callback {
     public final HomeFragment homeFragment;
 
     @Override
-    public final void onPayResult(MembershipManager.MembershipEvent event) {
+    public final void onEvent(MembershipManager.MembershipEvent event) {
         // super VIP members (level 50) get the success page, everyone else the pay page
         if (event.status == 1 && event.vipInfo.getPlan().getVip_level() == 50) {
             Fragment fragment = this.homeFragment;

@@ -1,6 +1,6 @@
 package app.account.ui;
 
-import app.contract.IKxBizDao;
+import app.contract.PayApi;
 import app.task.Task;
 import app.ui.layout.LoadingHandler;
 
@@ -26,13 +26,13 @@ public final class PayVipResultHandler extends Lambda implements Function1 {
         PayVipRes payVipRes = (PayVipRes) it;
         PayType type = this.payType;
         if (type == PayType.WEICHAT) {
-            IKxBizDao bizDao = CommonUtils.getKxBizDao();
+            PayApi bizDao = CommonUtils.getPayApi();
             String orderNo = payVipRes.getOrder_no();
             String productHash = this.productInfo.getProduct_hash();
             if (productHash == null) {
                 throw new NullPointerException();
             }
-            Task task = bizDao.payVipByWeichat(orderNo, productHash);
+            Task task = bizDao.getWechatPayInfo(orderNo, productHash);
             task.sink = new LoadingHandler<>(this.activity);
             task.setAfterAction(new WeChatPayCallback<>(this));
             CommonUtils.onError(task, IgnoreErrorHandler.INSTANCE);
@@ -40,7 +40,7 @@ public final class PayVipResultHandler extends Lambda implements Function1 {
         } else if (type == PayType.ALIPAY) {
             this.activity.payingOrderNo = payVipRes.getOrder_no();
             this.activity.payingProductSuit = this.productSuit;
-            CommonUtils.getPayHelper().payByAlipay(this.activity, payVipRes.getOrder_no(), 0);
+            CommonUtils.getPayManager().payByAlipay(this.activity, payVipRes.getOrder_no(), 0);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.account.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,6 +38,30 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
         Intrinsics.checkParameterIsNotNull(onCallback, "onCallback");
         this.disCallback = disCallback;
         this.onCallback = onCallback;
+    }
+
+    /**
+     * On first start asks for consent: agreeing is kept and runs next, refusing closes the
+     * activity. Once agreed, next runs at once.
+     */
+    public static void askConsent(final Activity activity, final Function0<Unit> next) {
+        if (CommonUtils.getSettings().isPrivacyAgreed()) {
+            next.invoke();
+            return;
+        }
+        new PrivacyAgreementDialog(activity, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                activity.finish();
+                return Unit.INSTANCE;
+            }
+        }, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                CommonUtils.getSettings().setPrivacyAgreed(true);
+                return next.invoke();
+            }
+        }).show();
     }
 
     @Override

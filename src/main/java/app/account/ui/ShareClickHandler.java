@@ -17,7 +17,7 @@ public final class ShareClickHandler extends Lambda implements Function1 {
     public Object invoke(Object o) {
         ShareTarget shareType = (ShareTarget) o;
         PlayerCallbacks tracker = CommonUtils.getTracker();
-        String content = this.activity.getString(shareType.content);
+        String content = this.activity.getString(shareType.titleRes);
         tracker.trackCancel(content);
         // the page supplies the URL to share
         BaseWebAct.getWebView(this.activity).evaluateJavascript("javascript:webInterface.getShareUrl()", new ShareResultCallback<>(this, shareType));

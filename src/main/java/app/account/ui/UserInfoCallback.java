@@ -3,7 +3,7 @@ package app.account.ui;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.target.VipManager;
+import app.membership.MembershipManager;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
@@ -39,7 +39,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
         if (avatarView != null) {
             CommonUtils.getImageLoader().loadImage(this.fragment.getActivity(), avatarView, userInfo.getUser_avatar(), R.drawable.default_avatar, Integer.valueOf(R.drawable.default_avatar));
         }
-        VipManager.getInstance().register(new VipStateListener(this, userInfo));
+        MembershipManager.getInstance().refresh(new VipStateListener(this, userInfo));
         return Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import android.text.format.DateFormat;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.target.VipManager;
+import app.membership.MembershipManager;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.data.bo.UserInfo;
 
 import java.util.Date;
 
-public final class VipStateListener implements VipManager.Listener {
+public final class VipStateListener implements MembershipManager.Callback {
     public final UserInfoCallback callback;
     public final UserInfo info;
 
@@ -21,9 +21,9 @@ public final class VipStateListener implements VipManager.Listener {
     }
 
     @Override
-    public final void onEvent(VipManager.MembershipEvent membershipEvent) {
-        if (membershipEvent.type == 1) {
-            int vip_level = membershipEvent.userInfo.getPlan().getVip_level();
+    public final void onEvent(MembershipManager.MembershipEvent membershipEvent) {
+        if (membershipEvent.status == 1) {
+            int vip_level = membershipEvent.getPlan().getVip_level();
             if (vip_level == 50) {
                 this.callback.fragment.getMemberPanel().setVisibility(8);
                 this.callback.fragment.getPremiumPanel().setVisibility(0);
@@ -65,7 +65,7 @@ public final class VipStateListener implements VipManager.Listener {
                 vipBadge.setVisibility(0);
             }
             CommonUtils.getAccountManager().setVipStatus(-1, "付费有效会员", this.info.getKxuid());
-        } else if (membershipEvent.type != 2) {
+        } else if (membershipEvent.status != 2) {
             this.callback.fragment.getMemberPanel().setVisibility(8);
             this.callback.fragment.getPremiumPanel().setVisibility(8);
             this.callback.fragment.getGuestPanel().setVisibility(0);

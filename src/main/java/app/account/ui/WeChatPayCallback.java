@@ -15,7 +15,7 @@ public final class WeChatPayCallback<T> implements Action1 {
     public void call(Object o) {
         VipWeiChatRes res = (VipWeiChatRes) o;
         // false means WeChat could not be started for payment
-        if (!CommonUtils.getPayHelper().payByWechat(res.getParameters())) {
+        if (!CommonUtils.getPayManager().payByWechat(res.getParameters())) {
             Toast toast = Toast.makeText(this.owner.activity, "请您先安装微信", 1);
             toast.show();
         } else {

@@ -14,7 +14,7 @@ public final class WebInfoClickHandlerAlt extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object it) {
-        BaseWebAct.onMenuClick(this.owner.outer, this.webInfo.getMethod());
+        BaseWebAct.handleJsCommand(this.owner.outer, this.webInfo.getMethod());
         return Unit.INSTANCE;
     }
 

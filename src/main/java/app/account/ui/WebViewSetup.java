@@ -50,7 +50,7 @@ public final class WebViewSetup extends Lambda implements Function1 {
         BaseWebAct.addJsInterface(this.webActivity, webView, new HomePageAndroidJSInterface());
         BaseWebAct owner = this.webActivity;
         Context applicationContext = owner.getApplicationContext();
-        String token = CommonUtils.getUserManager().getToken();
+        String token = CommonUtils.getSession().getToken();
         String appToken = token == null ? "" : token;
         BaseWebAct.addJsInterface(owner, webView, new AppInfoJSObject(applicationContext, appToken));
         // an optional business object passed by the caller is exposed to the page as well

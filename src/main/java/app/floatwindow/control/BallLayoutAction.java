@@ -35,7 +35,7 @@ public final class BallLayoutAction extends Lambda implements Function0 {
       BallView ball = this.ballView;
       // The ball's own params object is changed in place and then passed back to the window
       // manager to apply.
-      WindowManager.LayoutParams params = ball.layoutParams;
+      WindowManager.LayoutParams params = ball.windowParams;
       params.x = screenWidth - ball.size;
       params.y = screenHeight / 2 - ball.size / 2;
       this.windowManager.updateViewLayout(ball, params);

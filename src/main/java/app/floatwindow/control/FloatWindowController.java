@@ -13,12 +13,12 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.base.ui.floatwindow.control.camera.session.CameraSessionBuilder;
+import app.overlay.camera.CameraSession;
 import app.overlay.menu.IntPair;
 import app.overlay.menu.MenuItem;
 import app.util.CommonUtils;
 import app.ui.layout.MessageUtil;
-import app.core.base.helper.permission.PermissionInterceptor;
+import app.screen.record.helper.permission.PermissionInterceptor;
 import app.view.ViewUtils;
 
 import com.bralarex.luping.record.RecordService;
@@ -57,16 +57,19 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public final WindowManager windowManager;
     public RecordStateListener listener;
     public AtomicBoolean cameraOn;
+    public AtomicBoolean micEnabled;
     public AtomicBoolean brushOn;
     public AtomicBoolean brushVisible;
     public CountDownTimer countDownTimer;
     public long elapsedMillis;
-    public final ArrayList<MenuItem> colorChooseViews;
+    public final ArrayList<MenuItem> menuItems;
     public boolean ballAttached;
     public int screenWidth;
     public int screenHeight;
     public int sessionCount;
-    public int displayRotation;
+    public int rotation;
+    public int brushX;
+    public int brushY;
     public int navBarHeight;
     public FloatUiState uiState;
 
@@ -99,7 +102,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 this.cameraOn = new AtomicBoolean(false);
                 this.brushOn = new AtomicBoolean(false);
                 this.brushVisible = new AtomicBoolean(false);
-                this.colorChooseViews = new ArrayList<>();
+                this.menuItems = new ArrayList<>();
+                // Bit 0 of the audio source is the microphone (1 mic, 3 mic and internal).
+                this.micEnabled = new AtomicBoolean((CommonUtils.getRecordSettings().getAudioSource() & 1) != 0);
                 Object service = this.context.getSystemService("window");
                 // Stays null if the service is not a WindowManager, and every method checks before
                 // using it.
@@ -192,7 +197,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
      * Clears the attached flag before detaching so a later attachBall can add the ball again. The
      * flag is cleared even without a window manager.
      */
-    public final void refreshWindows() {
+    public final void hideBall() {
         if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
@@ -268,7 +273,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
              * state. Open sends the same action, so the broadcast itself carries no direction.
              */
             public Object invoke() {
-                FloatWindowController.this.cameraView.stopCamera();
+                FloatWindowController.this.cameraView.releaseCamera();
                 FloatWindowController.this.cameraOn.set(false);
                 Intent intent = new Intent();
                 intent.setAction("face_switch_action");
@@ -291,6 +296,8 @@ public final class FloatWindowController implements RecordService.RecordCallback
         if (!CommonUtils.permissionState().canDrawOverlays()) {
             return;
         }
+        // Adds the ball when the float setting is on and it is not in the window yet.
+        this.attachBall();
         ballView.setVisibility(View.VISIBLE);
         ballView.scheduleHide();
         WindowManager windowManager = this.windowManager;
@@ -326,7 +333,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
             // isAttached is set right after addView so repeated calls never add the view twice.
             // BallLayoutAction applies the position 500 ms later.
             if (!ballView.isAttached) {
-                windowManager.addView(ballView, ballView.layoutParams);
+                windowManager.addView(ballView, ballView.windowParams);
                 CommonUtils.postDelayed(ballView, 500L, new BallLayoutAction(ballView, windowManager));
                 ballView.isAttached = true;
             }
@@ -424,8 +431,8 @@ public final class FloatWindowController implements RecordService.RecordCallback
                     }
                     // Permission is checked again when the task runs.
                     if (ContextCompat.checkSelfPermission(permissionContext, "android.permission.CAMERA") == 0) {
-                        CameraSessionBuilder builder = new CameraSessionBuilder();
-                        builder.cameraListener = camera;
+                        CameraSession builder = new CameraSession();
+                        builder.callback = camera;
                         builder.cameraId = "1";
                         Context builderContext = camera.getContext();
                         if (builderContext == null) {
@@ -455,7 +462,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                             throw null;
                         }
                         builder.rotation = ViewUtils.getWindowManager(rotationContext).getDefaultDisplay().getRotation();
-                        (camera.cameraHelper = builder.build()).start();
+                        (camera.cameraSession = builder.build()).start();
                     }
                 }
                 // Set, and the broadcast sent, even when no session was started above.
@@ -469,7 +476,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 }
                 FloatWindowController controller = FloatWindowController.this;
                 // Keeps the previous rotation when no display is available.
-                controller.displayRotation = display != null ? display.getRotation() : controller.displayRotation;
+                controller.rotation = display != null ? display.getRotation() : controller.rotation;
                 return Unit.INSTANCE;
             }
 
@@ -479,6 +486,90 @@ public final class FloatWindowController implements RecordService.RecordCallback
         }
 
         CommonUtils.postDelayed(this, 0L, new OpenCameraAction(), 1);
+    }
+
+    /**
+     * The menu window is removed on the next main-loop turn, so the item callback the menu posts
+     * right after this still runs.
+     */
+    public final void onMenuCollapsed() {
+        final class DismissMenuAction extends Lambda implements Function0 {
+            public Object invoke() {
+                WindowManager windowManager = FloatWindowController.this.windowManager;
+                if (windowManager != null) {
+                    FloatWindowController.this.menu.dismiss(windowManager);
+                }
+                return Unit.INSTANCE;
+            }
+
+            public DismissMenuAction() {
+                super(0);
+            }
+        }
+
+        CommonUtils.postDelayed(this, 0L, new DismissMenuAction(), 1);
+    }
+
+    // 菜单: 麦克风开关, stored in the audio source the recorder reads at its next start
+    public final void toggleMic() {
+        int source = CommonUtils.getRecordSettings().getAudioSource() ^ 1;
+        CommonUtils.getRecordSettings().setAudioSource(source);
+        this.micEnabled.set((source & 1) != 0);
+    }
+
+    // 菜单: 摄像头开关
+    public final void toggleCamera() {
+        if (this.cameraOn.get()) {
+            this.closeCamera();
+        } else {
+            this.openCamera();
+        }
+    }
+
+    // 菜单: 画笔开关
+    public final void toggleBrush() {
+        if (this.brushOn.get()) {
+            this.hideBrush();
+        } else {
+            this.openBrush();
+        }
+    }
+
+    // The menu actions below go to the service through listener.
+    public final void startRecording() {
+        if (this.listener != null) {
+            this.listener.onRecordStart();
+        }
+    }
+
+    public final void stopRecording() {
+        if (this.listener != null) {
+            this.listener.onRecordStop();
+        }
+    }
+
+    public final void pauseRecording() {
+        if (this.listener != null) {
+            this.listener.onRecordPause();
+        }
+    }
+
+    public final void resumeRecording() {
+        if (this.listener != null) {
+            this.listener.onRecordResume();
+        }
+    }
+
+    // 回到主页
+    public final void openMainPage() {
+        if (this.listener != null) {
+            this.listener.reset();
+        }
+    }
+
+    // 菜单: 截屏, taken by RecordService
+    public final void onExtraMenuClick() {
+        CommonUtils.sendBroadcastAction(this.context, "action_screenshot");
     }
 
     public interface RecordStateListener {

@@ -22,7 +22,7 @@ public final class RecordCountDownTimer extends CountDownTimer {
     public void onFinish() {
         WindowManager windowManager = this.controller.windowManager;
         if (windowManager != null) {
-            this.controller.countDownView.removeFromWindow(windowManager);
+            this.controller.countDownView.detach(windowManager);
         }
 
         this.controller.attachBall();
@@ -35,7 +35,8 @@ public final class RecordCountDownTimer extends CountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
-        // Shows whole seconds, truncated: 2999 ms left shows "2".
-        this.controller.countDownView.setText(String.valueOf(millisUntilFinished / 1000L));
+        // Shows whole seconds, rounded up: 2999 ms left shows "3" (ticks come a little late, so
+        // truncating would show 3, 1, 0).
+        this.controller.countDownView.setText(String.valueOf((millisUntilFinished + 999L) / 1000L));
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.core.view.ViewKt;
 
-import app.overlay.camera.session.CameraSessionBuilder;
+import app.overlay.camera.CameraSession;
 import com.bralarex.luping.ui.view.floatwindow.BallView;
 import com.bralarex.luping.ui.view.floatwindow.BrushBallView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
@@ -69,7 +69,7 @@ public final class RotationListener extends OrientationEventListener {
             // The session is rebuilt so it gets the current display rotation. The preview size
             // reuses the texture view's layout size.
             cameraView.releaseCamera();
-            CameraSessionBuilder builder = new CameraSessionBuilder();
+            CameraSession builder = new CameraSession();
             builder.callback = cameraView;
             builder.cameraId = "1";
             Context context = cameraView.getContext();
@@ -116,7 +116,7 @@ public final class RotationListener extends OrientationEventListener {
         FloatWindowController floatWindowController = controller;
         if (floatWindowController.ballAttached) {
             BallView ballWindow = floatWindowController.ballView;
-            WindowManager.LayoutParams balParams = ballWindow.layoutParams;
+            WindowManager.LayoutParams balParams = ballWindow.windowParams;
             int d = ballWindow.size / 2;
             // Half of the ball extends past the right edge at windowWidth.
             balParams.x = windowWidth - d;
@@ -142,7 +142,7 @@ public final class RotationListener extends OrientationEventListener {
                 wm.updateViewLayout(brushView, lp);
             }
 
-            ViewKt.postDelayed(brushView, 1000L, new BrushResizeAction(brushView, windowWidth, windowHeight));
+            ViewKt.postDelayed(brushView, 1000L, new SheetLayoutAction(brushView, windowWidth, windowHeight));
         }
     }
 }

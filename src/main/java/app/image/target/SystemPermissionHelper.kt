@@ -42,8 +42,7 @@ class SystemPermissionHelper : FeatureModule {
      * From API 24 the answer comes from areNotificationsEnabled. Earlier it is read through the
      * hidden app-op check below.
      */
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             val context = CommonUtils.requireApplication(this)
             val notificationCompat = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -76,15 +75,14 @@ class SystemPermissionHelper : FeatureModule {
             }
         }
 
-    override val description: String
-        get() = Build.BRAND
+    override fun getDescription(): String = Build.BRAND
 
 
     /**
      * Returns the first brand in this order whose property is non-empty, together with its cleaned
      * version text. If none match, both parts are empty.
      */
-    override fun rom(): Pair<String, String> {
+    override fun getNameValue(): Pair<String, String> {
         val romBrands = arrayOf(
             RomBrand.EMUI,
             RomBrand.MIUI,
@@ -144,7 +142,7 @@ class SystemPermissionHelper : FeatureModule {
     }
 
 
-    override fun showOverlayDialog(
+    override fun showFragment(
         context: Context,
         fragment: Fragment?,
         requestCode: Int
@@ -290,10 +288,9 @@ class SystemPermissionHelper : FeatureModule {
     /**
      * The value is the analytics anonymous id, not an app version.
      */
-    override val version: String
-        get() = SensorsDataAPI.sharedInstance().anonymousId
+    override fun getVersion(): String = SensorsDataAPI.sharedInstance().anonymousId
 
-    override fun checkOverlayPermission(): Boolean {
+    override fun isReady(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 canDrawOverlays answers directly.
             return Settings.canDrawOverlays(CommonUtils.requireApplication(this))
@@ -328,7 +325,7 @@ class SystemPermissionHelper : FeatureModule {
      * Total bytes of the data partition, not a time. For example, 1,000,000 blocks of 4096 bytes
      * give 4,096,000,000.
      */
-    override fun timestamp(): Long {
+    override fun getTimestamp(): Long {
         val internalStorage = Environment.getDataDirectory()
         val stat = StatFs(internalStorage.path)
         val blockSize = stat.blockSizeLong
@@ -336,14 +333,13 @@ class SystemPermissionHelper : FeatureModule {
         return totalBlocks * blockSize
     }
 
-    override val name: String
-        get() = Build.MODEL
+    override fun getName(): String = Build.MODEL
 
     /**
      * Free bytes of the data partition. The free count includes blocks reserved for the system,
      * unlike the available count.
      */
-    override fun space(): Long {
+    override fun getSize(): Long {
         val internalStorage = Environment.getDataDirectory()
         val stat = StatFs(internalStorage.path)
         val blockSize = stat.blockSizeLong
@@ -381,7 +377,7 @@ class SystemPermissionHelper : FeatureModule {
      * details page if something resolves it, or else the general settings. At API 22 and below it
      * opens the general settings.
      */
-    override fun wrap(context: Context) {
+    override fun attach(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val intent = Intent()
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS

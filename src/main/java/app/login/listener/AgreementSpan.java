@@ -26,7 +26,7 @@ public final class AgreementSpan extends ClickableSpan {
     @Override
     @SensorsDataInstrumented
     public void onClick(@NotNull View widget) {
-        BaseLoginAct.openPrivacyPolicy(activity);
+        BaseLoginAct.openUserAgreement(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
     }
 

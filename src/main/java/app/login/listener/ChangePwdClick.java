@@ -25,8 +25,8 @@ public final class ChangePwdClick implements View.OnClickListener
   @SensorsDataInstrumented
   public final void onClick(View view)
   {
-    // The result returns to UserInfoAct under requestLogout.
-    activity.startActivityForResult(new Intent(activity, SettingChangePwdAct.class), activity.requestLogout);
+    // The result returns to UserInfoAct under REQUEST_CHANGE_PWD.
+    activity.startActivityForResult(new Intent(activity, SettingChangePwdAct.class), activity.REQUEST_CHANGE_PWD);
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

@@ -28,8 +28,8 @@ public final class EditAvatarClick implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         Intent intent = new Intent(activity, EditAvatarAct.class);
-        // The result returns to UserInfoAct under requestAvatar.
-        activity.startActivityForResult(intent, activity.requestAvatar);
+        // The result returns to UserInfoAct under REQUEST_AVATAR.
+        activity.startActivityForResult(intent, activity.REQUEST_AVATAR);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -27,8 +27,8 @@ public final class EditUserInfoClick implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         Intent intent = new Intent(activity, EditUserInfoAct.class);
-        // The result returns under requestPassword, so UserInfoAct handles it by that code.
-        activity.startActivityForResult(intent, activity.requestPassword);
+        // The result returns under REQUEST_NICKNAME, so UserInfoAct handles it by that code.
+        activity.startActivityForResult(intent, activity.REQUEST_NICKNAME);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -25,7 +25,7 @@ public final class PrivacySpan extends ClickableSpan {
     @Override
     @SensorsDataInstrumented
     public void onClick(@NotNull View widget) {
-        BaseLoginAct.openUserAgreement(activity);
+        BaseLoginAct.openPrivacyPolicy(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
     }
 

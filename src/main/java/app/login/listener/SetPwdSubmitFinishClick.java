@@ -30,7 +30,7 @@ public final class SetPwdSubmitFinishClick implements View.OnClickListener {
         String pwd = SetPwdAct.getSetPwdEditText(activity).getText().toString();
         // Invalid input only shows a toast. No request is made.
         if (SetPwdAct.isValidPassword(activity, pwd)) {
-            Task task = CommonUtils.changePassword(CommonUtils.getUserDao(), null, pwd, 1, null);
+            Task task = CommonUtils.getUserDao().setUserPassword(null, pwd);
             // The success callback is attached before start so it is in place when the task runs.
             CommonUtils.onSuccess(task, new SubmitFinishCallback());
             task.start(activity);

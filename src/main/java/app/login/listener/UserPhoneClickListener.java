@@ -35,8 +35,8 @@ public final class UserPhoneClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, SetPwdAct.class);
             // false marks this entry as coming from the profile, not from login.
             intent.putExtra("fromLogin", false);
-            // The result returns to UserInfoAct under requestNickname.
-            activity.startActivityForResult(intent, activity.requestNickname);
+            // The result returns to UserInfoAct under REQUEST_CHANGE_PWD.
+            activity.startActivityForResult(intent, activity.REQUEST_CHANGE_PWD);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -22,12 +22,12 @@ public final class VerifyTicketCallback extends Lambda implements Function1 {
     }
 
     /**
-     * The ticket comes from getC() and is passed under "ticket" together with the account.
+     * The ticket comes from getTicket() and is passed under "ticket" together with the account.
      */
     public final void invoke(VerifyTicket it) {
         Intent intent = new Intent(activity, ForgetResetPwdAct.class);
         intent.putExtra("account", it.getAccount());
-        intent.putExtra("ticket", it.getC());
+        intent.putExtra("ticket", it.getTicket());
         // The verification screen stays on the back stack.
         activity.startActivity(intent);
     }

@@ -110,8 +110,9 @@ public interface AccountApi {
     Observable<KXResponse<AvatarListRes>> getDefaultAvatars();
 
     /**
-     * Only this path has a leading slash, so it resolves from the host root.
+     * Only this path has a leading slash, so it resolves from the host root. The token is given,
+     * as the session is already cleared when the call goes out.
      */
     @GET("/v1/logout")
-    Observable<KXNilResponse> logout();
+    Observable<KXNilResponse> logout(@Header("Authorization") String token);
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 // Orders sizes from largest to smallest, by width and then by height
 public class SizeComparator implements Comparator {
-    public SizeComparator(CameraHelper helper) {}
+    public SizeComparator(CameraSession helper) {}
 
     @Override
     public int compare(Object first, Object second) {

@@ -33,19 +33,19 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
     @Override
     public Unit invoke(_FrameLayout receiver) {
         CommonPayAct act = this.payAct;
-        View panelView = (View) ViewHelper.createView(receiver, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        View panelView = (View) ViewHelper.invokeWithContext(receiver, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout panelLayout = (_LinearLayout) panelView;
         // 16 is Gravity.CENTER_VERTICAL.
         panelLayout.setGravity(16);
 
-        _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         // There is no bottom padding; the tip's 20dp bottom margin supplies the space below it.
         suitsBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), 0);
         // -1 is opaque white (0xFFFFFFFF).
         suitsBlock.setBackgroundColor(-1);
 
         // Horizontally scrolling row that receives the suit items
-        _HorizontalScrollView suitsScroll = (_HorizontalScrollView) ViewHelper.createView(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getHORIZONTAL_SCROLL_VIEW());
+        _HorizontalScrollView suitsScroll = (_HorizontalScrollView) ViewHelper.invokeWithContext(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getHORIZONTAL_SCROLL_VIEW());
         Function1<Context, _LinearLayout> linearLayoutFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         Context context = suitsScroll.getContext();
         // A HorizontalScrollView takes only one direct child, so every suit card has to go into
@@ -57,10 +57,10 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         suitsScroll.addView(suitsLayout);
         suitsBlock.addView(suitsScroll);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
-        scrollParams.topMargin = ViewHelper.dip(suitsBlock, "context", 0);
+        scrollParams.topMargin = ViewHelper.resolveColor(suitsBlock, "context", 0);
         suitsScroll.setLayoutParams(scrollParams);
 
-        TextView tipView = (TextView) ViewHelper.createView(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView tipView = (TextView) ViewHelper.invokeWithContext(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(tipView, 13);
         // ARGB value with alpha 0x70, which is 112 of 255, or about 44% opacity.
         tipView.setTextColor(Color.parseColor("#701A1B20"));
@@ -68,41 +68,41 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         tipView.getPaint().setFakeBoldText(false);
         suitsBlock.addView(tipView);
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
-        tipParams.topMargin = ViewHelper.dip(suitsBlock, "context", 20);
-        tipParams.bottomMargin = ViewHelper.dip(suitsBlock, "context", 20);
+        tipParams.topMargin = ViewHelper.resolveColor(suitsBlock, "context", 20);
+        tipParams.bottomMargin = ViewHelper.resolveColor(suitsBlock, "context", 20);
         tipView.setLayoutParams(tipParams);
         panelLayout.addView(suitsBlock);
         ViewHelper.applyLayoutSize(-1, -1, suitsBlock);
 
         // VIP privileges: a title and two rows of three items
-        _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.createView(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         ViewUtils.setBackgroundColor(privilegeBlock, -1);
         privilegeBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25));
-        new SectionTitleBuilder("VIP专属特权").invoke(privilegeBlock);
+        new BenefitTitleLayout("VIP专属特权").invoke(privilegeBlock);
 
         // Privilege items appear left to right in call order, three to a row.
-        _LinearLayout firstRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout firstRow = (_LinearLayout) ViewHelper.invokeWithContext(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         this.payAct.createPrivilegeItem("手机/电脑多端通用", R.drawable.vip_icon8).invoke(firstRow);
         this.payAct.createPrivilegeItem("HD高清录屏", R.drawable.vip_icon6).invoke(firstRow);
         this.payAct.createPrivilegeItem("录制不限时长", R.drawable.vip_icon7).invoke(firstRow);
         privilegeBlock.addView(firstRow);
         LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, -2);
-        firstRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
+        firstRowParams.topMargin = ViewHelper.resolveColor(privilegeBlock, "context", 20);
         firstRow.setLayoutParams(firstRowParams);
 
-        _LinearLayout secondRow = (_LinearLayout) ViewHelper.createView(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout secondRow = (_LinearLayout) ViewHelper.invokeWithContext(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         this.payAct.createPrivilegeItem("高清参数设置", R.drawable.vip_icon4).invoke(secondRow);
         this.payAct.createPrivilegeItem("支持视频分享", R.drawable.vip_icon9).invoke(secondRow);
         this.payAct.createPrivilegeItem("无限制导出", R.drawable.vip_icon5).invoke(secondRow);
         privilegeBlock.addView(secondRow);
         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, -2);
-        secondRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
+        secondRowParams.topMargin = ViewHelper.resolveColor(privilegeBlock, "context", 20);
         secondRow.setLayoutParams(secondRowParams);
 
         panelLayout.addView(privilegeBlock);
         LinearLayout.LayoutParams privilegeParams = new LinearLayout.LayoutParams(-1, -2);
-        privilegeParams.topMargin = ViewHelper.dip(panelLayout, "context", 10);
-        privilegeParams.bottomMargin = ViewHelper.dip(panelLayout, "context", 10);
+        privilegeParams.topMargin = ViewHelper.resolveColor(panelLayout, "context", 10);
+        privilegeParams.bottomMargin = ViewHelper.resolveColor(panelLayout, "context", 10);
         privilegeBlock.setLayoutParams(privilegeParams);
 
         receiver.addView(panelView);

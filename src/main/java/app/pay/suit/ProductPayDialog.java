@@ -123,10 +123,10 @@ public final class ProductPayDialog extends AppCompatDialog {
         ViewUtils.setBackgroundResource(rootLayout, 2131165519);
 
         // 内容
-        _RelativeLayout contentLayout = (_RelativeLayout) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
+        _RelativeLayout contentLayout = (_RelativeLayout) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
 
         // 背景图 start
-        ImageView bgImage = (ImageView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView bgImage = (ImageView) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         bgImage.setScaleType(ImageView.ScaleType.FIT_XY); // 拉伸图片
         bgImage.setImageResource(2131165520);
         contentLayout.addView(bgImage);
@@ -140,7 +140,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         if (defaultProductSuit != null && (expireSuitInfo = defaultProductSuit.getSuit_info()) != null) {
             expire_in = expireSuitInfo.get("expire_in");
         }
-        TextView expireInText = (TextView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView expireInText = (TextView) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(expireInText, Color.WHITE);
         CommonUtils.setTextSize(expireInText, 30);
         // 字体加粗处理
@@ -158,7 +158,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         // 有效期 end
 
         // 关闭窗口
-        _LinearLayout closeIconLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout closeIconLayout = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         // The 5% padding insets the close icon from the top-right corner in proportion to the
         // dialog size.
         closeIconLayout.setPadding(
@@ -168,7 +168,7 @@ public final class ProductPayDialog extends AppCompatDialog {
                 (int)(dialogHeight * 0.05F));
 
         // 关闭按钮
-        ImageView closeIconImageView = (ImageView) ViewHelper.createView(closeIconLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView closeIconImageView = (ImageView) ViewHelper.invokeWithContext(closeIconLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         closeIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewUtils.onClick(closeIconImageView, 0L, new CancelAndDismissClick(), 1);
         closeIconImageView.setImageResource(2131165522);
@@ -184,12 +184,12 @@ public final class ProductPayDialog extends AppCompatDialog {
         closeIconLayout.setLayoutParams(closeIconLayoutParams);
 
         // 时间显示
-        _LinearLayout timeDisplayLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout timeDisplayLayout = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
 
         // 分钟显示
-        _LinearLayout minuteLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout minuteLayout = (_LinearLayout) ViewHelper.invokeWithContext(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         minuteLayout.setGravity(Gravity.CENTER);
-        TextView minuteText = (TextView) ViewHelper.createView(minuteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView minuteText = (TextView) ViewHelper.invokeWithContext(minuteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(minuteText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(minuteText, 15);
         TextPaint minuteTextPaint = minuteText.getPaint();
@@ -211,16 +211,16 @@ public final class ProductPayDialog extends AppCompatDialog {
                 minuteLayout);
 
         // 分钟和秒之间的间隔
-        View minuteSecondSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View minuteSecondSpace = (View) ViewHelper.invokeWithContext(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         timeDisplayLayout.addView(minuteSecondSpace);
         // A weight of 1.0 lets this spacer, and its twin after the seconds, absorb the leftover
         // width so the three columns spread evenly.
         minuteSecondSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
 
         // 秒钟显示
-        _LinearLayout secondLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout secondLayout = (_LinearLayout) ViewHelper.invokeWithContext(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         secondLayout.setGravity(Gravity.CENTER);
-        TextView secondText = (TextView) ViewHelper.createView(secondLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView secondText = (TextView) ViewHelper.invokeWithContext(secondLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(secondText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(secondText, 15);
         TextPaint secondTextPaint = secondText.getPaint();
@@ -237,14 +237,14 @@ public final class ProductPayDialog extends AppCompatDialog {
                 secondLayout);
 
         // 秒钟和毫秒之间的间隔
-        View secondMillSecSpace = (View) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View secondMillSecSpace = (View) ViewHelper.invokeWithContext(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         timeDisplayLayout.addView(secondMillSecSpace);
         secondMillSecSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
 
         // 毫秒显示
-        _LinearLayout millSecLayout = (_LinearLayout) ViewHelper.createView(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout millSecLayout = (_LinearLayout) ViewHelper.invokeWithContext(timeDisplayLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         millSecLayout.setGravity(Gravity.CENTER);
-        TextView millSecText = (TextView) ViewHelper.createView(millSecLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView millSecText = (TextView) ViewHelper.invokeWithContext(millSecLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(millSecText, Color.parseColor("#FD5518"));
         CommonUtils.setTextSize(millSecText, 15);
         TextPaint millSecTextPaint = millSecText.getPaint();
@@ -270,8 +270,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         timeDisplayLayout.setLayoutParams(timeDisplayLayoutParams);
 
         // 页面限制
-        _LinearLayout infoLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        _LinearLayout pageLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout infoLayout = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout pageLimitLayout = (_LinearLayout) ViewHelper.invokeWithContext(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         pageLimitLayout.setGravity(Gravity.CENTER);
 
         // This is the same first-suit lookup as for the expiry text. A missing suit or key leaves
@@ -282,7 +282,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         if (suitDetail1 != null && (pageLimitSuitInfo = suitDetail1.getSuit_info()) != null) {
             pageLimitInfo = pageLimitSuitInfo.get("page_limit");
         }
-        TextView pageLimitTextInfo = (TextView) ViewHelper.createView(pageLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView pageLimitTextInfo = (TextView) ViewHelper.invokeWithContext(pageLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(pageLimitTextInfo, Color.parseColor("#FF4400"));
         CommonUtils.setTextSize(pageLimitTextInfo, 14);
         TextPaint pageLimitTextPaint = pageLimitTextInfo.getPaint();
@@ -298,10 +298,10 @@ public final class ProductPayDialog extends AppCompatDialog {
         ViewHelper.applyLayoutSize((int)(dialogWidth * 0.8f * 0.22f),
                 -1,
                 pageLimitLayout);
-        View infoSpace = (View) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View infoSpace = (View) ViewHelper.invokeWithContext(infoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         infoLayout.addView(infoSpace);
         infoSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
-        _LinearLayout countLimitLayout = (_LinearLayout) ViewHelper.createView(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout countLimitLayout = (_LinearLayout) ViewHelper.invokeWithContext(infoLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         countLimitLayout.setGravity(Gravity.CENTER);
 
         // The same first-suit lookup again, reading count_limit for the right-hand column.
@@ -311,7 +311,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         if (suitDetail2 != null && (codeLimitSuitInfo = suitDetail2.getSuit_info()) != null) {
             codeLimit= codeLimitSuitInfo.get("count_limit");
         }
-        TextView codeLimitTextInfo = (TextView) ViewHelper.createView(countLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView codeLimitTextInfo = (TextView) ViewHelper.invokeWithContext(countLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(codeLimitTextInfo, Color.parseColor("#FF4400"));
         CommonUtils.setTextSize(codeLimitTextInfo, 14);
         TextPaint codeLimitTextPaint = codeLimitTextInfo.getPaint();
@@ -338,7 +338,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         infoLayout.setLayoutParams(infoLayoutParams);
 
         // 产品描述
-        _LinearLayout summaryLayout = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout summaryLayout = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         summaryLayout.setGravity(Gravity.CENTER);
         // Unlike the other fields, the summary falls back to "" rather than null.
         ProductSuit suitDetail3 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
@@ -351,7 +351,7 @@ public final class ProductPayDialog extends AppCompatDialog {
                 summaryInfo = StringsKt.replace(summary, "##", " \n", false);
             }
         }
-        TextView summaryText = (TextView) ViewHelper.createView(summaryLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView summaryText = (TextView) ViewHelper.invokeWithContext(summaryLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         ViewUtils.setTextColor(summaryText, Color.parseColor("#FD5518"));
         summaryText.setGravity(Gravity.CENTER);
 
@@ -377,17 +377,17 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // 支付方式 start
         // 背景
-        _LinearLayout payTypeRowLayout = (_LinearLayout) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout payTypeRowLayout = (_LinearLayout) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowLayout.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(14));
         payTypeRowLayout.setGravity(Gravity.CENTER_VERTICAL);
         payTypeRowLayout.setBackgroundColor(Color.WHITE);
         // 支付宝选择
-        _LinearLayout payTypeRowAliPayLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout payTypeRowAliPayLayout = (_LinearLayout) ViewHelper.invokeWithContext(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowAliPayLayout.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(payTypeRowAliPayLayout, 0L, new PayTypeAliPayClick(), 1);
 
         // 支付宝图标
-        ImageView aliPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView aliPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(aliPayIcon, 2131165477);
         payTypeRowAliPayLayout.addView(aliPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
@@ -395,7 +395,7 @@ public final class ProductPayDialog extends AppCompatDialog {
                 aliPayIcon);
 
         // 支付标题
-        TextView payTypeRowAliPayText = (TextView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView payTypeRowAliPayText = (TextView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(payTypeRowAliPayText, 14);
         payTypeRowAliPayText.setTextColor(Color.parseColor("#1A1B20")); // 字体颜色
         payTypeRowAliPayText.setText("支付宝支付");
@@ -407,7 +407,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowAliPayText.setLayoutParams(payTypeTextParams);
 
         // 选中状态图标
-        ImageView thirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView thirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(thirdPartPayIcon, 2131165524);
         payTypeRowAliPayLayout.addView(thirdPartPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
@@ -418,18 +418,18 @@ public final class ProductPayDialog extends AppCompatDialog {
         ViewHelper.applyLayoutSize(-2, -2, payTypeRowAliPayLayout);
 
         // 间隔 start
-        View payTypeSpace = (View) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
+        View payTypeSpace = (View) ViewHelper.invokeWithContext(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         payTypeRowLayout.addView(payTypeSpace);
         payTypeSpace.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
         // 间隔 end
 
         // 微信选择
-        _LinearLayout payTypeRowWeichatLayout = (_LinearLayout) ViewHelper.createView(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout payTypeRowWeichatLayout = (_LinearLayout) ViewHelper.invokeWithContext(payTypeRowLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         payTypeRowWeichatLayout.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(payTypeRowWeichatLayout, 0L, new PayTypeWeichatPayClick(), 1);
 
         // 微信支付图标
-        ImageView weiChatIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView weiChatIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(weiChatIcon, 2131165476);
         payTypeRowWeichatLayout.addView(weiChatIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
@@ -437,7 +437,7 @@ public final class ProductPayDialog extends AppCompatDialog {
                 weiChatIcon);
 
         // 支付标题
-        TextView payTypeRowWeichatPayText = (TextView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView payTypeRowWeichatPayText = (TextView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(payTypeRowWeichatPayText, 14);
         payTypeRowWeichatPayText.setTextColor(Color.parseColor("#1A1B20")); // 字体颜色
         payTypeRowWeichatPayText.setText("微信支付");
@@ -449,7 +449,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowWeichatPayText.setLayoutParams(weichatPayTypeTextParams);
 
         // 选中状态图标
-        ImageView weiChatThirdPartPayIcon = (ImageView) ViewHelper.createView(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView weiChatThirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(weiChatThirdPartPayIcon, 2131165523);
         payTypeRowWeichatLayout.addView(weiChatThirdPartPayIcon);
 
@@ -476,7 +476,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         if (payTitle == null) {
             payTitle = "";
         }
-        Button confirmPayBtn = (Button) ViewHelper.createView(rootLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
+        Button confirmPayBtn = (Button) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
         ViewUtils.setBackgroundResource(confirmPayBtn, 2131165521);
         confirmPayBtn.setTextColor(Color.WHITE);
         CommonUtils.setTextSize(confirmPayBtn, 14);

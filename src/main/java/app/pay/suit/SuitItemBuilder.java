@@ -39,18 +39,18 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         // The click handler and the activity's normalSuitViews list share this one instance, so
         // its fields must be filled in before the card can be clicked.
         SuitViews views = new SuitViews();
-        View itemView = (View) ViewHelper.createView(receiver, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
+        View itemView = (View) ViewHelper.invokeWithContext(receiver, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
         _RelativeLayout itemLayout = (_RelativeLayout) itemView;
         ViewUtils.onClick(itemLayout, 0L, new SuitItemClick(this, views), 1);
 
-        View contentView = (View) ViewHelper.createView(itemLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+        View contentView = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout contentLayout = (_LinearLayout) contentView;
         // 17 is Gravity.CENTER, which centres the name, price rows and support line inside the
         // card.
         contentLayout.setGravity(17);
         contentLayout.setBackgroundResource(R.drawable.bg_suit_item_option);
 
-        TextView nameView = (TextView) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView nameView = (TextView) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(nameView, 13);
         nameView.setTextColor(Color.parseColor("#181818"));
         nameView.setText(this.suit.getSuit_name());
@@ -58,15 +58,15 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         ViewHelper.applyLayoutSize(-2, -2, nameView);
 
         // Current price: currency sign followed by the amount
-        _LinearLayout priceRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        TextView currencyView = (TextView) ViewHelper.createView(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        _LinearLayout priceRow = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        TextView currencyView = (TextView) ViewHelper.invokeWithContext(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(currencyView, 12);
         currencyView.setTextColor(Color.parseColor("#95582E"));
         currencyView.setText("￥");
         currencyView.getPaint().setFakeBoldText(true);
         priceRow.addView(currencyView);
         ViewHelper.applyLayoutSize(-2, -2, currencyView);
-        TextView priceView = (TextView) ViewHelper.createView(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView priceView = (TextView) ViewHelper.invokeWithContext(priceRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(priceView, 18);
         priceView.setTextColor(Color.parseColor("#95582E"));
         priceView.setText(this.suit.getPrice());
@@ -76,12 +76,12 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         views.price = priceView;
         contentLayout.addView(priceRow);
         LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(-2, -2);
-        priceRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 6);
+        priceRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 6);
         priceRow.setLayoutParams(priceRowParams);
 
         // Original price, struck through
-        _LinearLayout originRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        TextView originLabelView = (TextView) ViewHelper.createView(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        _LinearLayout originRow = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        TextView originLabelView = (TextView) ViewHelper.invokeWithContext(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(originLabelView, 11);
         originLabelView.setTextColor(Color.parseColor("#181818"));
         originLabelView.setAlpha(0.5f);
@@ -89,7 +89,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         originRow.addView(originLabelView);
         ViewHelper.applyLayoutSize(-2, -2, originLabelView);
         views.originPriceLabel = originLabelView;
-        TextView originPriceView = (TextView) ViewHelper.createView(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView originPriceView = (TextView) ViewHelper.invokeWithContext(originRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(originPriceView, 11);
         originPriceView.setTextColor(Color.parseColor("#181818"));
         originPriceView.setAlpha(0.5f);
@@ -102,13 +102,13 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         views.originPrice = originPriceView;
         contentLayout.addView(originRow);
         LinearLayout.LayoutParams originRowParams = new LinearLayout.LayoutParams(-2, -2);
-        originRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
+        originRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 8);
         originRow.setLayoutParams(originRowParams);
 
-        _LinearLayout supportRow = (_LinearLayout) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+        _LinearLayout supportRow = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         supportRow.setGravity(17);
         supportRow.setPadding(0, CommonUtils.dpToPxWidth(2), 0, CommonUtils.dpToPxWidth(2));
-        TextView supportView = (TextView) ViewHelper.createView(supportRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        TextView supportView = (TextView) ViewHelper.invokeWithContext(supportRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(supportView, 10);
         supportView.setTextColor(Color.parseColor("#181818"));
         supportView.setAlpha(0.5f);
@@ -122,7 +122,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         contentLayout.addView(supportRow);
         // -1 is MATCH_PARENT, so the row spans the card width and its centred text sits mid-card.
         LinearLayout.LayoutParams supportRowParams = new LinearLayout.LayoutParams(-1, -2);
-        supportRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
+        supportRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 8);
         Context context = contentLayout.getContext();
         CustomLayoutPropertiesKt.setHorizontalMargin(supportRowParams, ViewUtils.dip(context, 7));
         supportRow.setLayoutParams(supportRowParams);
@@ -137,7 +137,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         views.root = contentLayout;
 
         // Badge shown only on recommended suits
-        ImageView flagView = (ImageView) ViewHelper.createView(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+        ImageView flagView = (ImageView) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(flagView, R.drawable.hot_flag);
         // Only recommend == 1 shows the badge (0 is VISIBLE). Any other value uses GONE (8), so
         // the badge takes no space.
@@ -156,7 +156,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         int itemWidth = CommonUtils.dpToPxWidth(100);
         int itemHeight = CommonUtils.dpToPxWidth(130);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        itemParams.rightMargin = ViewHelper.dip(receiver, "context", 14);
+        itemParams.rightMargin = ViewHelper.resolveColor(receiver, "context", 14);
         itemLayout.setLayoutParams(itemParams);
         return Unit.INSTANCE;
     }

@@ -165,7 +165,7 @@ public final class SuitItemLayout extends Lambda implements Function1 {
         originRowLayout.addView(originLabelView);
         TextView textView10 = (TextView) originLabelView;
         textView10.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        suitViews.originalPriceLabel = textView10;
+        suitViews.originPriceLabel = textView10;
         View originPriceView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(originRowLayout.getContext());
         TextView textView9 = (TextView) originPriceView;
         CommonUtils.setTextSize(textView9, 11);
@@ -184,7 +184,7 @@ public final class SuitItemLayout extends Lambda implements Function1 {
         originRowLayout.addView(originPriceView);
         TextView textView11 = (TextView) originPriceView;
         textView11.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        suitViews.originalPrice = textView11;
+        suitViews.originPrice = textView11;
         if (originRowView == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;

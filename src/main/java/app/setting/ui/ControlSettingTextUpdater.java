@@ -29,7 +29,7 @@ public final class ControlSettingTextUpdater extends Lambda<Unit> implements Fun
     @Override
     public Unit invoke() {
         if (view instanceof QMUICommonListItemView) {
-            ((QMUICommonListItemView) view).setText(ViewHelper.toSB("")
+            ((QMUICommonListItemView) view).setText(ViewHelper.newBuilder("")
                 .append(CommonUtils.getSettings().getCountdownSeconds())
                 .append('S')
                 .toString());

@@ -24,7 +24,7 @@ public final class ListItemLabelUpdater extends Lambda<Unit> implements Function
     public Unit invoke(Integer value) {
         if (itemView != null) {
             String text = value == 1 ? "" : "";
-            itemView.setText(ViewHelper.toSB("")
+            itemView.setText(ViewHelper.newBuilder("")
                 .append(text)
                 .toString());
         }

@@ -25,8 +25,8 @@ public final class ListItemValueUpdater extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(Integer number) {
         if (itemView != null) {
-            float bitrate = BitRate.Companion.toFloatValue(number);
-            itemView.setText(ViewHelper.toSB("")
+            float bitrate = BitRate.Companion.toMegaUnits(number);
+            itemView.setText(ViewHelper.newBuilder("")
                 .append(CommonUtils.formatDecimal(bitrate, 1))
                 .append("")
                 .toString());

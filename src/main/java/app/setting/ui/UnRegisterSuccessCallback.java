@@ -29,7 +29,7 @@ public final class UnRegisterSuccessCallback extends Lambda<Unit> implements Fun
     @Override
     public Unit invoke(KXDataResponse kxData) {
         UnRegisterAct act = activity;
-        CommonUtils.getUserDao().unregister(new LoadingHandler(act), new UnRegisterRefreshAction(act));
+        CommonUtils.getUserDao().logout(new LoadingHandler(act), new UnRegisterRefreshAction(act));
         View firstLayout = activity.findViewById(R.id.au_first_layout);
         Intrinsics.checkExpressionValueIsNotNull(firstLayout, "findViewById<View>(R.id.au_first_layout)");
         firstLayout.setVisibility(View.INVISIBLE);

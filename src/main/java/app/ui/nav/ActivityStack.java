@@ -17,6 +17,11 @@ public final class ActivityStack {
         return activities.empty() ? null : activities.lastElement().get();
     }
 
+    // runs process on the top activity, if there is one (Kotlin: requireActManager(x).runWithActivity { })
+    public final void runWithActivity(Function1<? super Activity, kotlin.Unit> process) {
+        runWithActivity(this, null, process, 1);
+    }
+
     // runs process on the top activity, falling back to ctx when the stack has none
     public static void runWithActivity(ActivityStack activityStack, Context ctx, Function1 process, int flags) {
         // bit 0 of flags: ctx was not supplied

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 
 import com.app.recorder.base.LupingApplication
+import app.ui.ActivityLogger
 
 import androidx.appcompat.app.AppCompatDelegate
 
@@ -25,6 +26,8 @@ class ScrApp: LupingApplication() {
 
         AppCompatDelegate.setDefaultNightMode(2)
         instance2 = this
+        // Each activity's lifecycle goes to the log (tag "ui_page").
+        registerActivityLifecycleCallbacks(ActivityLogger())
         // Notification channels exist only from API 26. This runs on every start, and re-creating
         // an existing channel ID does not reset settings the user has changed.
         if (Build.VERSION.SDK_INT >= 26) {

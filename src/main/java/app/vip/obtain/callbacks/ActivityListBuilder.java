@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Adds one view per entry to containLayout. Entries with a banner become full-width images, and
+ * Adds one view per entry to listLayout. Entries with a banner become full-width images, and
  * all others become text rows with an arrow.
  */
 public final class ActivityListBuilder extends Lambda implements Function1 {
@@ -62,11 +62,11 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                 int nextIndex = index + 1;
                 if (!TextUtils.isEmpty(obtainRes.getBanner())) {
                     // Entry with a banner: a clickable banner image
-                    LinearLayout containLayout = activity.containLayout;
-                    // containLayout must be set before this runs. If it is null, building stops
+                    LinearLayout containLayout = activity.listLayout;
+                    // listLayout must be set before this runs. If it is null, building stops
                     // with a thrown exception.
                     if (containLayout == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("containLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("listLayout");
                         throw null;
                     }
 
@@ -98,9 +98,9 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                 }
                 else {
                     // Entry without a banner: a text row with an arrow, separated by a line
-                    LinearLayout containLayout = activity.containLayout;
+                    LinearLayout containLayout = activity.listLayout;
                     if (containLayout == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("containLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("listLayout");
                         throw null;
                     }
 

@@ -28,7 +28,7 @@ public final class InviteCodeSuccessAction extends Lambda implements Function1
             throw null;
         }
         CommonUtils.showToast(activity.getString(R.string.str_ver_success));
-        CommonUtils.getAccountManager().refreshAccount();
+        CommonUtils.getAccountManager().refreshAuth();
         CommonUtils.sendBroadcastAction(CommonUtils.requireApplication((Object)activity), "action.refresh.auth");
         return Unit.INSTANCE;
     }

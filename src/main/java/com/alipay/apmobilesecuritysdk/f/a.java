@@ -108,14 +108,13 @@ public class a
               object = new JSONObject();
             }
           }
-          // The updated JSON is built but not stored; the stored copies are cleared below
+          // The updated JSON is stored in both copies that readConfig reads
           object.put(key, CryptoUtils.encrypt(CryptoUtils.defaultKey(), value));
-          object.toString();
+          String json = object.toString();
           try
           {
-            // Each removal step has its own catch, so a failure here does not stop the file
-            // deletion.
-            System.clearProperty(configKey);
+            // Each step has its own catch, so a failure here does not stop the file write.
+            System.setProperty(configKey, json);
           }
           catch (Throwable e) {}
           if (CommonUtils.hasExternalStorage())
@@ -126,9 +125,10 @@ public class a
               if (CommonUtils.hasExternalStorage())
               {
                 File file = new File(Environment.getExternalStorageDirectory(), path);
-                // Only a regular file at that path is deleted; a directory there is left alone.
-                if ((file.exists()) && (file.isFile())) {
-                  file.delete();
+                // A directory at that path is left alone.
+                if (!file.isDirectory()) {
+                  file.getParentFile().mkdirs();
+                  java.nio.file.Files.write(file.toPath(), json.getBytes("UTF-8"));
                 }
               }
             }

@@ -16,8 +16,8 @@ import com.bralarex.luping.ui.page.pay.CommonPayAct
 import com.bralarex.luping.ui.view.CircleProgressView
 import app.ui.nav.PageNavigator
 import app.record.CropVideoCallback
-import core.main.module.media.TransposeVideoCallback
-import core.main.module.member.data.state.MembershipCenter
+import app.record.TransposeVideoCallback
+import app.membership.MembershipManager
 import editor.FfmpegRunner
 import ffmpeg.FfmpegCommand
 import ffmpeg.FfmpegOptions
@@ -31,11 +31,11 @@ import org.jetbrains.anko.startActivity
  * 录制完成界面
  */
 class RecordCompleteAct : ScrActivity() {
-    private lateinit var titleView: TextView
-    private lateinit var progressLayout: RelativeLayout
-    private lateinit var progressView: CircleProgressView
+    lateinit var titleView: TextView
+    lateinit var progressLayout: RelativeLayout
+    lateinit var progressView: CircleProgressView
     lateinit var playVideoBtn: ImageView
-    private lateinit var thumbImage: ImageView
+    lateinit var thumbImage: ImageView
     private lateinit var mVipGroup: Group
     /**
      * -1 means no record; handleIntent stops with a toast when "key_id" is missing, and button 1
@@ -155,9 +155,9 @@ class RecordCompleteAct : ScrActivity() {
                 }
             }
             // Status 1 hides the VIP group; any other status shows it.
-            MembershipCenter.getDefault().register(
-                    object : MembershipCenter.Listener {
-                        override fun onMembershipChanged(event: MembershipCenter.MembershipEvent) {
+            MembershipManager.getInstance().refresh(
+                    object : MembershipManager.Callback {
+                        override fun onEvent(event: MembershipManager.MembershipEvent) {
                             mVipGroup.visibility =
                                     if (event.status == 1) View.GONE else View.VISIBLE
                         }
@@ -195,12 +195,11 @@ class RecordCompleteAct : ScrActivity() {
 
     companion object {
         /**
-         * Users the user DAO reports as non-VIP are sent to VIP login; VIP users go to the payment
-         * screen.
+         * Signed-out users are sent to VIP login; signed-in users go to the payment screen.
          */
         fun checkVipOrPay(act: RecordCompleteAct) {
             CommonUtils.getTracker().trackPage("录制完成界面")
-            if (!CommonUtils.getUserDao().isVip()) {
+            if (!CommonUtils.getUserDao().isLoggedIn()) {
                 PageNavigator().openVipLogin()
             } else {
                 act.startActivity<CommonPayAct>()

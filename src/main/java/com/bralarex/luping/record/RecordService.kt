@@ -3,6 +3,7 @@ package com.bralarex.luping.record
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.app.NotificationManager
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
@@ -19,6 +20,7 @@ import android.media.MediaCodecList
 import android.media.MediaFormat
 import android.media.projection.MediaProjection
 import android.os.Binder
+import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -28,32 +30,32 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.screen.record.base.KXApp
+import com.app.recorder.base.LupingApplication
 import app.screen.record.capture.LogUploadListener
-import app.screen.record.capture.RecordMonitorTask
-import app.screen.record.capture.RecordSensorListener
-import app.screen.record.capture.ScreenshotCallback
-import app.screen.record.capture.encoder.AudioEncoder
+import app.record.LowStorageHandler
+import app.record.RecordPauseHandler
+import app.record.PermissionGrantedHandler
+import com.app.core.media.recorder.AudioConfig
 import app.screen.record.capture.encoder.RecordParams
-import app.screen.record.capture.encoder.RecordStateCallback
+import com.app.core.media.recorder.RecordCallback as RecordStateCallback
 import app.screen.record.capture.encoder.Recorder
 import app.screen.record.capture.encoder.VideoEncoder
 import app.screen.record.capture.encoder.segment.SegmentConfig
 import app.sensor.ShakeDetector
-import app.screen.record.capture.task.RecordMonitorThread
+import app.screenshot.PollingThread
 import app.screenshot.ScreenshotController
-import app.screen.record.capture.task.VideoSaver
+import app.screenshot.VideoRecordSaver
 import app.screen.record.cleanup.CacheCleanTask
 import app.screen.record.common.ChannelHelper
 import app.screen.record.common.NotificationChannels
 import app.ui.layout.VideoFrameInfo
 import app.screen.record.helper.permission.PermissionInterceptor
-import app.screen.record.projection.ProjectionManager
-import app.screen.record.projection.ProjectionRequester
+import app.permission.MediaProjectionHolder
+import app.permission.PermissionRequester
 import app.screen.record.ui.backToDesktop
-import app.screen.record.ui.view.floating.CountDownTask
-import app.screen.record.ui.view.floating.FloatOrientationListener
-import app.screen.record.ui.view.floating.FloatWindowManager
+import app.floatwindow.control.RecordCountDownTimer
+import app.floatwindow.control.RotationListener
+import app.floatwindow.control.FloatWindowController
 import com.bralarex.luping.R
 import com.bralarex.luping.ui.page.HomeActivity
 import com.bralarex.luping.ui.page.library.LibVideoDetailAct
@@ -75,18 +77,20 @@ import app.util.CommonUtils
 class RecordService : Service() {
 
     private val tag = RecordService::class.java.simpleName
-    private var state = RecordState.INITIAL
+    @JvmField
+    var state = RecordState.INITIAL
     private var stopOnScreenOff = false //是否锁屏自动结束录制
     private var keepAudio = false //熄屏是否录制声音
     private var pauseOnCall = false //电话接听是否暂停录制
-    private lateinit var mFloatWindowManager: FloatWindowManager
+    private lateinit var mFloatWindowManager: FloatWindowController
     private var currentMode = "" //当前录制模式
-    private var regionRect: RectF? = null
+    @JvmField
+    var regionRect: RectF? = null //区域录制的区域（占屏幕的比例）
     private var recorder: Recorder? = null
     private lateinit var mMainHandler: Handler
-    private lateinit var notificationHelper: ScreenshotController
+    lateinit var notificationHelper: ScreenshotController
     private var orientationSensor: ShakeDetector? = null
-    private var recordThread: RecordMonitorThread? = null
+    private var recordThread: PollingThread? = null
     private var notificationId = 0
 
     companion object {
@@ -99,6 +103,13 @@ class RecordService : Service() {
         const val ACTION_STOP = "action_stop"
         const val ACTION_FACE = "action_face"
         const val ACTION_SHOW_NOTIFICATION = "action_show_notification"
+        const val ACTION_SCREENSHOT = "action_screenshot"
+        const val ACTION_FACE_SWITCH = "face_switch_action"
+
+        @JvmStatic
+        fun getMainHandler(service: RecordService): Handler {
+            return service.mMainHandler
+        }
 
         @JvmStatic
         fun openHomePage(service: RecordService) {
@@ -151,7 +162,7 @@ class RecordService : Service() {
         @JvmStatic
         fun startRecorder(service: RecordService, mediaProjection: MediaProjection) {
             val setting = CommonUtils.getRecordSettings().getRecordConfig()
-            var faceAudioEncoder: AudioEncoder? = null
+            var faceAudioEncoder: AudioConfig? = null
             // 屏幕录制 开启了录制声音
             if (CommonUtils.getRecordSettings().getAudioSource() > 0) {
                 val type = "audio/mp4a-latm"
@@ -162,7 +173,7 @@ class RecordService : Service() {
                 val codecList = MediaCodecList(MediaCodecList.ALL_CODECS)
                 val codecName = codecList.findEncoderForFormat(audioFormat)
                 if (codecName != null) {
-                    faceAudioEncoder = AudioEncoder(
+                    faceAudioEncoder = AudioConfig(
                         codecName, type,
                         128000, sampleRate, channelCount
                     )
@@ -173,7 +184,7 @@ class RecordService : Service() {
             var outWidth: Int
             var outHeight: Int
             val point: Point = CommonUtils.screenSize()
-            val config = KXApp.app.resources.configuration
+            val config = LupingApplication.getInstance().resources.configuration
             // Output aspect is taken from the screen's long side over its short side. For example,
             // a portrait 1080x2400 screen gives 2400 / 1080 ≈ 2.222.
             val scale: Float = if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -286,13 +297,13 @@ class RecordService : Service() {
                 // runs per recording.
                 stopRecordThread(this@RecordService)
                 val recordThread =
-                    RecordMonitorThread(RecordMonitorTask(this@RecordService))
+                    PollingThread(LowStorageHandler(this@RecordService))
                 recordThread.start()
                 this@RecordService.recordThread = recordThread
             }
         }
 
-        override fun onStopped(filePath: String) {
+        override fun onStop(filePath: String) {
             partMillis = 0
             accumulatedMillis = 0
             Log.i("biz_record_service", "onStopped")
@@ -313,10 +324,10 @@ class RecordService : Service() {
                 withContext(Dispatchers.IO) {
                     try {
                         value = CommonUtils.retrieveMetaInfo(
-                            File(filePath), KXApp.app)
+                            File(filePath), LupingApplication.getInstance())
                     } catch (e: Exception) {
                     }
-                    id = VideoSaver().save(filePath, value)
+                    id = VideoRecordSaver().saveRecord(filePath, value)
                 }
                 val g = CommonUtils.getTracker()
                 g.trackRecordEnd(
@@ -345,9 +356,11 @@ class RecordService : Service() {
                             this@RecordService,
                             notificationId,
                             intent,
-                            PendingIntent.FLAG_ONE_SHOT
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                         )
-                    val channelId = getString(R.string.hp_channel_id)
+                    val channelId = ChannelHelper.createChannel(
+                        this@RecordService, R.string.hp_channel_id, NotificationManager.IMPORTANCE_HIGH
+                    )
                     val builder: NotificationCompat.Builder =
                         NotificationCompat.Builder(this@RecordService, channelId)
                             .setSmallIcon(R.drawable.logo_mini)
@@ -389,9 +402,9 @@ class RecordService : Service() {
         // A segment closed while recording continues. Its seconds are banked, and the file is
         // saved as its own video.
         override fun onWarning(filePath: String) {
-            // partMillis is in milliseconds but is divided by 1000 here, so accumulatedMillis
-            // holds whole seconds. For example, a 65,432 ms segment adds 65.
-            accumulatedMillis += partMillis / 1000
+            // partMillis holds the recorder's progress in microseconds, so accumulatedMillis
+            // holds whole seconds. For example, a 65,432,000 us segment adds 65.
+            accumulatedMillis += partMillis / 1000000
             partMillis = 0
             Log.i("biz_record_service", "onPartRecordFinish")
             var videoInfo = VideoFrameInfo(0, 0, 0L, 0, 0, null)
@@ -399,11 +412,11 @@ class RecordService : Service() {
                 withContext(Dispatchers.IO) {
                     try {
                         videoInfo = CommonUtils.retrieveMetaInfo(
-                            File(filePath), KXApp.app
+                            File(filePath), LupingApplication.getInstance()
                         )
                     } catch (e: java.lang.Exception) {
                     }
-                    VideoSaver().save(filePath, videoInfo)
+                    VideoRecordSaver().saveRecord(filePath, videoInfo)
                 }
             }
         }
@@ -428,19 +441,23 @@ class RecordService : Service() {
             }
         }
 
-        override fun onProgress(ms: Long) {
-            partMillis = ms
+        override fun onProgress(us: Long) {
+            partMillis = us
             mMainHandler.post {
                 for (callback in callbacks) {
-                    callback.onProgress(ms)
+                    callback.onProgress(us)
                 }
             }
         }
 
-        override fun onError(throwable: Throwable) {
+        override fun onInfo(msg: String) {
+            Log.i("biz_record_service", msg)
+        }
+
+        override fun onFailure(throwable: Throwable) {
             // This duration is in seconds: finished segments from accumulatedMillis plus the
-            // running segment's ms / 1000.
-            val duration = accumulatedMillis + partMillis / 1000
+            // running segment's us / 1000000.
+            val duration = accumulatedMillis + partMillis / 1000000
             partMillis = 0
             accumulatedMillis = 0
             CommonUtils.logError("biz_record", "end with exception ", throwable)
@@ -488,19 +505,18 @@ class RecordService : Service() {
     }
 
     /**
-     * What each listener method does is decided by its body, not its name. Here onCameraChange
-     * pauses, onRecordPause resumes, onRecordStart stops, onRecordStop opens the home page,
-     * onRecordResume takes a screenshot, and reset starts a recording.
+     * Each listener method does what its name says; reset opens the home page and onCameraChange
+     * refreshes the notification's camera button.
      */
-    private val floatCallback = object : FloatWindowManager.RecordStateListener {
-        override fun onCameraChange() {
+    private val floatCallback = object : FloatWindowController.RecordStateListener {
+        override fun onRecordPause() {
             CommonUtils.log("FloatWindow", "暂停录制")
             pauseRecording()
             //触发录制暂停事件
             CommonUtils.getTracker().trackOperation("悬浮框", "暂停录制")
         }
 
-        override fun onRecordStop() {
+        override fun reset() {
             CommonUtils.log(
                 "悬浮框",
                 "主页"
@@ -508,30 +524,25 @@ class RecordService : Service() {
             openHomePage(this@RecordService)
         }
 
-        override fun onRecordResume() {
-            CommonUtils.getTracker().trackScreenshot()
-            CommonUtils.log(
-                "悬浮框",
-                "截屏"
-            )
-            takeScreenshot(this@RecordService)
+        override fun onCameraChange() {
+            refreshNotification(this@RecordService)
         }
 
-        override fun onRecordPause() {
+        override fun onRecordResume() {
             CommonUtils.log("FloatWindow", "继续录制")
             resumeRecording()
             //触发继续录屏事件
             CommonUtils.getTracker().trackOperation("悬浮框", "继续录制")
         }
 
-        override fun onRecordStart() {
+        override fun onRecordStop() {
             CommonUtils.log("FloatWindow", "结束录制")
             stopRecording()
             //触发终止录屏事件
             CommonUtils.getTracker().trackOperation("悬浮框", "终止录制")
         }
 
-        override fun reset() {
+        override fun onRecordStart() {
             CommonUtils.log(
                 "悬浮框",
                 "开始录制"
@@ -655,6 +666,7 @@ class RecordService : Service() {
                     if (state == RecordState.PAUSED && pauseByScreenOff) {
                         resumeRecording()
                     }
+                    pauseByScreenOff = false
                 }
                 TelephonyManager.ACTION_PHONE_STATE_CHANGED -> {
                     // A pause here is never undone automatically; the user has to resume it.
@@ -662,7 +674,15 @@ class RecordService : Service() {
                         pauseRecording()
                     }
                 }
-                ACTION_SHOW_NOTIFICATION -> refreshNotification(this@RecordService)
+                ACTION_SHOW_NOTIFICATION, ACTION_FACE_SWITCH -> refreshNotification(this@RecordService)
+                ACTION_SCREENSHOT -> {
+                    CommonUtils.log(
+                        "通知栏",
+                        "截屏"
+                    )
+                    CommonUtils.getTracker().trackScreenshot()
+                    takeScreenshot()
+                }
             }
         }
     }
@@ -684,8 +704,8 @@ class RecordService : Service() {
         }
     }
 
-    private fun takeScreenshot(mContext: RecordService) {
-        ProjectionRequester(mContext, false, ScreenshotCallback(mContext)).request()
+    fun takeScreenshot() {
+        PermissionRequester(this, false, PermissionGrantedHandler(this)).runNext()
     }
 
     @SuppressLint("RestrictedApi")
@@ -699,7 +719,7 @@ class RecordService : Service() {
                 this,
                 17,
                 intent1,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent2 = Intent()
         intent2.action = ACTION_EXIT
@@ -708,7 +728,7 @@ class RecordService : Service() {
                 this,
                 18,
                 intent2,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent3 = Intent()
         intent3.action = ACTION_START
@@ -717,7 +737,7 @@ class RecordService : Service() {
                 this,
                 19,
                 intent3,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent4 = Intent()
         intent4.action = ACTION_PAUSE
@@ -726,7 +746,7 @@ class RecordService : Service() {
                 this,
                 20,
                 intent4,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent5 = Intent()
         intent5.action = ACTION_RESUME
@@ -735,7 +755,7 @@ class RecordService : Service() {
                 this,
                 21,
                 intent5,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent6 = Intent()
         intent6.action = ACTION_STOP
@@ -744,7 +764,16 @@ class RecordService : Service() {
                 this,
                 22,
                 intent6,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        val intent9 = Intent()
+        intent9.action = ACTION_SCREENSHOT
+        val pendingIntent9 =
+            PendingIntent.getBroadcast(
+                this,
+                24,
+                intent9,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         val intent8 = Intent()
         intent8.action = ACTION_FACE
@@ -753,7 +782,7 @@ class RecordService : Service() {
                 this,
                 23,
                 intent8,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         // The layout follows the state: INITIAL offers start, home and camera, RECORDING offers
         // pause and stop, and PAUSED offers resume and stop.
@@ -769,7 +798,7 @@ class RecordService : Service() {
                 remoteViews.setOnClickPendingIntent(R.id.record, pendingIntent3)
                 remoteViews.setOnClickPendingIntent(R.id.home, pendingIntent1)
                 remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
-                remoteViews.setOnClickPendingIntent(R.id.screenshot, pendingIntent2)
+                remoteViews.setOnClickPendingIntent(R.id.screenshot, pendingIntent9)
                 remoteViews
             }
             RecordState.RECORDING -> {
@@ -824,16 +853,17 @@ class RecordService : Service() {
         intentFilter.addAction(Intent.ACTION_SCREEN_ON)
         intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         intentFilter.addAction(ACTION_SHOW_NOTIFICATION)
+        intentFilter.addAction(ACTION_SCREENSHOT)
+        intentFilter.addAction(ACTION_FACE_SWITCH)
         // Because the receiver is NOT_EXPORTED, the custom "action_" broadcasts are accepted only
         // from this app. Screen and phone-state broadcasts from the system still arrive.
-        ContextCompat.registerReceiver(
-            this,
-            actionReceiver,
-            intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(actionReceiver, intentFilter)
+        }
 
-        mFloatWindowManager = FloatWindowManager(CommonUtils.requireApplication(this)).apply {
+        mFloatWindowManager = FloatWindowController(CommonUtils.requireApplication(this)).apply {
             listener = floatCallback
         }
         // The float window manager is itself a RecordCallback, so it follows every state change.
@@ -860,7 +890,7 @@ class RecordService : Service() {
             val windowManager = windowMgr.windowManager
             if (windowManager != null) {
                 windowMgr.ballView.detach(windowManager)
-                windowMgr.menuView.detach(windowManager)
+                windowMgr.menu.dismiss(windowManager)
                 windowMgr.countDownView.detach(windowManager)
                 windowMgr.cameraView.detach(windowManager)
             }
@@ -890,7 +920,7 @@ class RecordService : Service() {
         }
         orientationSensor =
             ShakeDetector(this)
-        orientationSensor!!.listener = RecordSensorListener(this)
+        orientationSensor!!.listener = RecordPauseHandler(this)
         orientationSensor?.let {
             it.sensorManager?.registerListener(
                 it,
@@ -900,7 +930,7 @@ class RecordService : Service() {
         }
         val windowMgr = getFloatWindowManager()
         val orientationListener: OrientationEventListener =
-            FloatOrientationListener(windowMgr, windowMgr.context, SensorManager.SENSOR_DELAY_NORMAL)
+            RotationListener(windowMgr, windowMgr.context, SensorManager.SENSOR_DELAY_NORMAL)
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable()
         }
@@ -911,7 +941,7 @@ class RecordService : Service() {
     /**
      * 显示浮窗
      */
-    private fun showFloatWindow() {
+    fun showFloatWindow() {
         val windowMgr =
             this.getFloatWindowManager()
         windowMgr.showBall()
@@ -920,13 +950,13 @@ class RecordService : Service() {
     /**
      * 隐藏浮窗
      */
-    private fun hideFloatWindow() {
+    fun hideFloatWindow() {
         val windowMgr =
             this.getFloatWindowManager()
         windowMgr.hideBall()
     }
 
-    fun getFloatWindowManager(): FloatWindowManager {
+    fun getFloatWindowManager(): FloatWindowController {
         return mFloatWindowManager
     }
 
@@ -957,7 +987,9 @@ class RecordService : Service() {
         }
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): RecordService = this@RecordService
+    }
 
     private val binder = LocalBinder()
 
@@ -1043,9 +1075,9 @@ class RecordService : Service() {
             } else {
                 "区域录制"
             }
-            ProjectionRequester(this,
+            PermissionRequester(this,
                 true,
-                object : ProjectionRequester.Callback {
+                object : PermissionRequester.ResultCallback {
                     override fun onResult(result: Int) {
                         // A result other than 0 means projection was refused.
                         if (result != 0) {
@@ -1056,7 +1088,7 @@ class RecordService : Service() {
                             CommonUtils.requireActManager(this@RecordService),
                             onFinish = {}
                         )
-                        val permission = ProjectionManager.getPermission(this@RecordService)
+                        val permission = MediaProjectionHolder.refreshProjection(this@RecordService)
                         if (permission.projection == null) {
                             return
                         }
@@ -1097,7 +1129,7 @@ class RecordService : Service() {
                                     }
                                     // The countdown runs for countDown seconds and ticks every
                                     // second. For example, 3 gives 3000 ms with 1000 ms ticks.
-                                    val timer = CountDownTask(
+                                    val timer = RecordCountDownTimer(
                                         windowMgr, onFinish, countDown,
                                         countDown.toLong() * 1000, 1000L
                                     )
@@ -1111,7 +1143,7 @@ class RecordService : Service() {
                             )
                         }
                     }
-                }).request()
+                }).runNext()
         } else {
             var activity = CommonUtils.requireActManager(this)
                 .top()
@@ -1135,7 +1167,7 @@ class RecordService : Service() {
             permissions: MutableList<String>,
             all: Boolean
         ) {
-            val activity = CommonUtils.requireActManager(KXApp.app)
+            val activity = CommonUtils.requireActManager(LupingApplication.getInstance())
                 .top() ?: return
             // A success toast is shown only when CAMERA is among the granted permissions.
             if (permissions.contains(Manifest.permission.CAMERA)) {
@@ -1160,7 +1192,7 @@ class RecordService : Service() {
             permissions: MutableList<String>,
             all: Boolean
         ) {
-            val activity = CommonUtils.requireActManager(KXApp.app)
+            val activity = CommonUtils.requireActManager(LupingApplication.getInstance())
                 .top() ?: return
             // all is true only when every requested permission was granted. A partial grant shows
             // the failure toast.

@@ -11,6 +11,7 @@ public class AudioMediaFormat extends BaseEncoder {
     public AudioMediaFormat(AudioConfig config) {
         super(config.bufferSize);
         this.config = config;
+        this.codecName = config.codecName;
     }
 
     @Override

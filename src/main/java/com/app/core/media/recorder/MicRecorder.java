@@ -514,4 +514,42 @@ public class MicRecorder implements AudioRecorder {
         return ret;
     }
 
+
+    /**
+     * Starts capture and encoding on the recorder thread. The listener gets format changes, ready
+     * output buffers and errors on the calling thread's looper.
+     */
+    public void start(BaseEncoder.Listener listener) {
+        this.listener = listener;
+        thread.start();
+        recordHandler = new RecordHandler(thread.getLooper());
+        eventHandler = new ListenerHandler(Looper.myLooper(), listener);
+        recordHandler.sendEmptyMessage(MSG_INITIALIZE_RECORDER);
+    }
+
+    /**
+     * Hands an output buffer back once the listener has written it; reading goes on from there.
+     */
+    public void releaseOutputBuffer(int index) {
+        if (recordHandler != null) {
+            Message.obtain(recordHandler, MSG_RELEASE_BUFFER, index, 0).sendToTarget();
+        }
+    }
+
+    /**
+     * Stops reading, then stops and releases capture and the codec on the recorder thread.
+     */
+    public void stop() {
+        stopped.set(true);
+        if (eventHandler != null) {
+            eventHandler.listener = null;
+        }
+        if (recordHandler != null) {
+            recordHandler.removeCallbacksAndMessages(null);
+            recordHandler.sendEmptyMessage(MSG_STOP);
+            recordHandler.sendEmptyMessage(MSG_RELEASE_RECORDER);
+        }
+        thread.quitSafely();
+    }
+
 }

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Holds the quality presets and persists the record config, the audio source, the capture mode
+ * Holds the quality presets and persists the record config, the audio source
  * and one custom preset in shared preferences, each value under one key.
  */
 public class RecordSettings {
@@ -23,8 +23,6 @@ public class RecordSettings {
     public static final String KEY_WITH_AUDIO = "record_with_audio";
     /** 0 none, 1 microphone, 2 internal audio, 3 both. */
     public static final String KEY_AUDIO_SOURCE = "record_audio_source";
-    /** The capture mode chosen on the record tab. */
-    public static final String KEY_RECORD_MODE = "record_mode";
 
     public Context context;
 
@@ -48,16 +46,16 @@ public class RecordSettings {
     public static VideoPreset defaultPreset = new VideoPreset(720, 4_000_000, 30);
 
     public static class QualityOption {
-        public final int         height;
-        public final String      title;
-        public final boolean     autoSelect;
-        public final VideoPreset preset;
+        public final int         mMode;
+        public final String      mName;
+        public final boolean     mVip;
+        public final VideoPreset mValues;
 
-        public QualityOption(int height, String title, boolean autoSelect, VideoPreset preset) {
-            this.height = height;
-            this.title = title;
-            this.preset = preset;
-            this.autoSelect = autoSelect;
+        public QualityOption(int mode, String name, boolean vip, VideoPreset values) {
+            this.mMode = mode;
+            this.mName = name;
+            this.mValues = values;
+            this.mVip = vip;
         }
     }
 
@@ -176,13 +174,13 @@ public class RecordSettings {
     }
 
     /**
-     * The capture mode of the record tab; 0 by default.
+     * The record tab's audio sheet names the audio source its record mode: the same value.
      */
     public int getRecordMode() {
-        return prefs().getInt(KEY_RECORD_MODE, 0);
+        return getAudioSource();
     }
 
     public void setRecordMode(int mode) {
-        prefs().edit().putInt(KEY_RECORD_MODE, mode).commit();
+        setAudioSource(mode);
     }
 }

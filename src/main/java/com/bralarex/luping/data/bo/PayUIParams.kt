@@ -51,3 +51,8 @@ class PayUIParams() : Serializable {
         }
     }
 }
+
+/**
+ * What the page that asked for a payment is told; PayUIParams travels in an Intent, so it is Serializable.
+ */
+interface PayDelegte : Serializable

@@ -4,7 +4,7 @@ package com.bralarex.luping.data.bo;
  * Both fields start as empty strings, so the getters return "" until a setter is called.
  */
 public final class VerifyTicket extends ResInnerAble {
-    public String c = "";
+    public String ticket = "";
     public String account = "";
 
     public VerifyTicket() {
@@ -14,15 +14,15 @@ public final class VerifyTicket extends ResInnerAble {
         return this.account;
     }
 
-    public final String getC() {
-        return this.c;
+    public final String getTicket() {
+        return this.ticket;
     }
 
     public final void setAccount(String account) {
         this.account = account;
     }
 
-    public final void setC(String c) {
-        this.c = c;
+    public final void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 }

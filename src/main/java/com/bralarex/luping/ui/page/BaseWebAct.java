@@ -27,6 +27,7 @@ import app.dialog.ShareDialogBuilder;
 import app.account.ui.BackClickListener;
 import app.account.ui.RefreshListener;
 import app.account.ui.RefreshRunnable;
+import app.account.ui.WebActHolder;
 import app.account.ui.ShareClickHandler;
 import com.screenrec.main.ui.page.WebContentSetup;
 import app.account.ui.WebInfoClickHandler;
@@ -125,9 +126,9 @@ public final class BaseWebAct extends AnkoScrActivity {
         // them. A missing extra leaves the field null.
         this.url = getIntent().getStringExtra("ROUTINE_URL");
         this.title = getIntent().getStringExtra("TITLE");
-        final class LayoutBuilder extends Lambda<Unit> implements Function1<_FrameLayout, Unit> {
+        final class LayoutBuilder extends WebActHolder {
             LayoutBuilder() {
-                super(1);
+                super(BaseWebAct.this);
             }
 
             @Override
@@ -264,9 +265,9 @@ public final class BaseWebAct extends AnkoScrActivity {
             builder.setAllowDrag(false);
             builder.build().show();
         } else if (TextUtils.equals(str, "feedback")) {
-            // Opens a new instance of this activity on a fixed URL. No TITLE extra is passed, so
+            // Opens a new instance of this activity on the complaint page (a setting). No TITLE extra is passed, so
             // that bar's title is null.
-            AnkoInternals.internalStartActivity(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", "https://help.example/complain")});
+            AnkoInternals.internalStartActivity(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getComplainUrl())});
         }
     }
 

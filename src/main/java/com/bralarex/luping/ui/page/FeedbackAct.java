@@ -65,7 +65,7 @@ public final class FeedbackAct extends AnkoScrActivity {
                 backButton.setImageResource(2131165351);
                 // One handler class serves both buttons and tells them apart by the first
                 // argument: 0 for back here, 1 for submit.
-                ViewUtils.onClick(backButton, 0L, new FeedbackClickAction(0, this), 1);
+                ViewUtils.onClick(backButton, 0L, new FeedbackClickAction(0, FeedbackAct.this), 1);
                 int generateViewId = View.generateViewId();
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
                 params.addRule(15);
@@ -182,7 +182,7 @@ public final class FeedbackAct extends AnkoScrActivity {
                 button.setTextColor(-1);
                 CommonUtils.setTextSize(button, 16);
                 button.setBackgroundResource(2131165288);
-                ViewUtils.onClick(button, 0L, new FeedbackClickAction(1, this), 1);
+                ViewUtils.onClick(button, 0L, new FeedbackClickAction(1, FeedbackAct.this), 1);
                 column.addView(button);
                 int buttonHeight = CommonUtils.dpToPx(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);

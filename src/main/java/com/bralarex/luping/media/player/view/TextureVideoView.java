@@ -14,7 +14,7 @@ import android.view.TextureView;
 
 import app.ui.scale.AspectScaler;
 import app.ui.scale.PivotPoint;
-import app.core.main.video.player.scale.ScaleType;
+import app.ui.scale.ScaleType;
 import app.ui.scale.Size2;
 
 import com.bralarex.luping.R;

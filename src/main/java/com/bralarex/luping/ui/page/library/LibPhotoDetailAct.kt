@@ -43,9 +43,9 @@ class LibPhotoDetailAct : ScrActivity() {
         val topBar = findViewById<QMUITopBar>(R.id.top_bar)
         topBar.apply {
             addLeftBackImageButton()
-                .setOnClickListener(ActionClickListener(type = 0, target = this@LibPhotoDetailAct))
+                .setOnClickListener(PhotoActionClickListener(type = 0, target = this@LibPhotoDetailAct))
             addRightTextButton("详情", View.generateViewId())
-                .setOnClickListener(ActionClickListener(type = 1, target = this@LibPhotoDetailAct))
+                .setOnClickListener(PhotoActionClickListener(type = 1, target = this@LibPhotoDetailAct))
         }
         photoView = findViewById(R.id.photoview)
         // Runs on Main so the view updates after withContext happen on the UI thread, while the
@@ -96,19 +96,19 @@ class LibPhotoDetailAct : ScrActivity() {
             }
         }
         findViewById<View>(R.id.delete).setOnClickListener(
-            ActionClickListener(type = 2, target = this@LibPhotoDetailAct))
+            PhotoActionClickListener(type = 2, target = this@LibPhotoDetailAct))
     }
 
     /**
      * Written on the IO thread and read on Main only after withContext returns.
      */
-    var picture: DBPicture? = null
+    @JvmField var picture: DBPicture? = null
     lateinit var detailView: View
     var bitmap: Bitmap? = null
 
     companion object {
         fun showDeleteDialog(activity: LibPhotoDetailAct) {
-            OptionDialog(activity, DeletePhotoAction(activity)).show()
+            OptionDialog(activity, DeletePhotoAction(activity), null, 4).show()
         }
     }
 }

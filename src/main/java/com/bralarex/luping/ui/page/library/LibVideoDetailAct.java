@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.ui.layout.VideoFrameInfo;
-import app.recorder.core.player.video.scale.ScaleType;
+import app.ui.scale.ScaleType;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -298,8 +298,8 @@ public final class LibVideoDetailAct extends ScrActivity {
                 }
 
                 setRequestedOrientation(frameInfo.width > frameInfo.height ?
-                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
-                        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 TextureVideoView player = mVideoView;
                 if (player == null) {
@@ -418,6 +418,13 @@ public final class LibVideoDetailAct extends ScrActivity {
         if (mVideoView.getPlayerState() == 4) {
             mVideoView.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mVideoView.releasePlayer(true);
     }
 
     /**

@@ -58,7 +58,7 @@ public abstract class BaseLoginAct extends ScrActivity {
         switch (type) {
             case WeChat: {
                 Log.i("biz_login", "");
-                CommonUtils.userDao().onCompletion(new WechatNotInstalledToast(this));
+                CommonUtils.getUserDao().onCompletion(new WechatNotInstalledToast(this));
                 break;
             }
             case SMS: {
@@ -72,7 +72,7 @@ public abstract class BaseLoginAct extends ScrActivity {
                     return;
                 } else {
                     Log.i("biz_login", "");
-                    final Task task = CommonUtils.userDao().smsLogin("86", phone, code, "3");
+                    final Task task = CommonUtils.getUserDao().smsLogin("86", phone, code, "3");
                     CommonUtils.onSuccess(task, new CodeLoginCallback(this));
                     task.start(this);
                 }
@@ -89,7 +89,7 @@ public abstract class BaseLoginAct extends ScrActivity {
                     return;
                 }
 				Log.i("biz_login", "");
-                final Task task2 = CommonUtils.userDao().accountLogin(account, pwd, "3");
+                final Task task2 = CommonUtils.getUserDao().accountLogin(account, pwd, "3");
 				CommonUtils.onSuccess(task2, new AccountLoginCallback(this));
                 task2.sink = new LoadingHandler<>(this);
                 CommonUtils.onError(task2, IgnoreErrorCallback.INSTANCE);
@@ -99,11 +99,11 @@ public abstract class BaseLoginAct extends ScrActivity {
     }
 
     public static final void openUserAgreement(final BaseLoginAct act) {
-        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getAgreementUrl())});
     }
 
     public static final void openPrivacyPolicy(final BaseLoginAct act) {
-        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(act, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getPrivacyUrl())});
     }
 
     public static final void openHome(final BaseLoginAct act) {

@@ -95,6 +95,10 @@ public final class BindPhoneAct extends ScrActivity {
         this.bindButton.setEnabled(false);
     }
 
+    public static final TextView getRequestSmsView(BindPhoneAct act) {
+        return act.requestSmsView;
+    }
+
 	@Override
     public void onDestroy() {
         super.onDestroy();

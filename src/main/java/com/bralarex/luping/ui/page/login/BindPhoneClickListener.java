@@ -37,7 +37,7 @@ implements View.OnClickListener {
 						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), 2131689747));
 					}
 					else {
-						final Task task = CommonUtils.userDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);
+						final Task task = CommonUtils.getUserDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);
 						task.sink = new LoadingHandler<>(((BindPhoneAct)target));
 						CommonUtils.onSuccess(task, new BindCountdownStarter(((BindPhoneAct)target)));
 						task.start(((BindPhoneAct)target));
@@ -81,7 +81,7 @@ implements View.OnClickListener {
 						break;
 					}
 				}
-				final Task task2 = CommonUtils.userDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
+				final Task task2 = CommonUtils.getUserDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
 				CommonUtils.onSuccess(task2, new BindSuccessCallback(((BindPhoneAct)target)));
 				task2.start(((BindPhoneAct)target));
 				break;

@@ -61,7 +61,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        Task bindPhone = userDao.bindPhone("86", str, 2);
+                        Task bindPhone = userDao.reqSms("86", str, 2);
                         // The loading sink is attached before start so it covers the whole
                         // request.
                         bindPhone.sink = new LoadingHandler<>(forgetSendCodeAct);

@@ -81,7 +81,7 @@ public final class ForgetResetPwdAct extends ScrActivity
                 if(ForgetResetPwdAct.isValidPassword(ForgetResetPwdAct.this, password))
                 {
                     LoginApi loginApi = CommonUtils.getUserDao();
-                    Task task = loginApi.register(account, ticket, password, "86");
+                    Task task = loginApi.resetForgetPwd(account, ticket, password, "86");
                     // The loading sink is set before start so it covers the whole request.
                     task.sink = new LoadingHandler<>(ForgetResetPwdAct.this);
                     Intrinsics.checkExpressionValueIsNotNull(task, "userDao.resetForgetPwd(m\u2026ler(LoadingHandler(this))");
@@ -92,8 +92,8 @@ public final class ForgetResetPwdAct extends ScrActivity
                         public Object invoke(Object result)
                         {
                             KXNilResponse response = (KXNilResponse)result;
-                            // The response is not inspected; any result that reaches this handler
-                            // goes straight back to login.
+                            // A reply with an error code fails the task instead, so only a reset
+                            // reaches this handler and goes back to login.
                             gotoLogin(ForgetResetPwdAct.this);
                             return Unit.INSTANCE;
                         }

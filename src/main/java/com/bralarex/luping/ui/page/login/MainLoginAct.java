@@ -71,7 +71,7 @@ public final class MainLoginAct extends BaseLoginAct {
                 expandTouchArea(checkBoxArr);
 
                 // navToVip defaults to false when the extra is absent.
-                navigateToVip = getIntent().getBooleanExtra("navToVip", false);
+                isNavigateToVip = getIntent().getBooleanExtra("navToVip", false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
                 throw null;

@@ -35,7 +35,7 @@ public final class MainLoginClickHandler implements View.OnClickListener {
                     // WeChat login starts only if the box itself is checked. Otherwise a toast
                     // asks for agreement and nothing else happens.
                     if (((MainLoginAct) this.target).agreementCheckBox.isChecked()) {
-                        BaseLoginAct.performLogin((MainLoginAct) this.target, BaseLoginAct.LoginType.WeChat, null, 2, null);
+                        ((MainLoginAct) this.target).performLogin(BaseLoginAct.LoginType.WeChat, null);
                     } else {
                         MainLoginAct mAct = (MainLoginAct) this.target;
                         String string = mAct.getString(R.string.str_check_agreement);

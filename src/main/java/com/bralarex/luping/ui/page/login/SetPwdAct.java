@@ -9,13 +9,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.main.ui.login.listener.LoginSetPwdWatcher;
 import app.login.listener.PasswordToggleListener;
 import app.login.listener.SetPwdCloseClick;
 import app.login.listener.SetPwdSubmitClick;
 import app.login.listener.SetPwdSubmitFinishClick;
 import app.login.listener.SetPwdToggleListener;
-import app.core.main.ui.login.listener.SetPwdWatcher;
+import app.login.listener.SetPwdWatcher;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -76,7 +75,7 @@ public final class SetPwdAct extends ScrActivity
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            textview.addTextChangedListener(new LoginSetPwdWatcher(this));
+            textview.addTextChangedListener(new SetPwdWatcher(this));
         } else
         {
             setContentView(2131427370);

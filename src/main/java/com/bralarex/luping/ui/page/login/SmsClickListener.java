@@ -71,7 +71,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 CommonUtils.log("SmsLoginAct", "微信登录");
                 if (act.mAgreementCb.isChecked()) {
                     // No parameter map is passed; the call takes the default for it.
-                    BaseLoginAct.performLogin$default(act, BaseLoginAct.LoginType.WeChat, null, 2, null);
+                    act.performLogin(BaseLoginAct.LoginType.WeChat, null);
                 } else {
                     CommonUtils.showToast(act.getString(R.string.str_check_agreement));
                 }

@@ -71,6 +71,10 @@ public final class SmsLoginAct extends BaseLoginAct {
         mLoginBtn.setEnabled(false);
     }
 
+    public static final TextView getSmsButton(SmsLoginAct act) {
+        return act.mBtnGetSms;
+    }
+
     @Override
     public void setAgreementChecked(boolean checked) {
         // Goes through the checkbox, so its listener keeps agreed in step. CompoundButton fires
@@ -104,7 +108,7 @@ public final class SmsLoginAct extends BaseLoginAct {
             String smsCode = smsText != null ? smsText.toString() : null;
             Editable phoneText = mPhoneEt.getText();
             String phone = phoneText != null ? phoneText.toString() : null;
-            mLoginBtn.setEnabled(CommonUtils.isBlankString(smsCode) && CommonUtils.isValidPhone(phone, countryCode));
+            mLoginBtn.setEnabled(!CommonUtils.isBlankString(smsCode) && CommonUtils.isValidPhone(phone, countryCode));
             // The code button depends only on the phone matching countryCode, not on the code
             // field.
             mBtnGetSms.setEnabled(CommonUtils.isValidPhone(phone, countryCode));

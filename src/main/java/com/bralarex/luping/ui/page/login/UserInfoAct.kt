@@ -23,11 +23,11 @@ import app.util.CommonUtils
 @Suppress("PrivatePropertyName")
 class UserInfoAct : ScrActivity() {
     private lateinit var mGroupList: QMUIGroupListView
-    private val REQUEST_LOGOUT = 17
-    private val REQUEST_NICKNAME = 18
-    private val REQUEST_BIND_PHONE = 19
-    private val REQUEST_CHANGE_PWD = 20
-    private val REQUEST_AVATAR = 21
+    @JvmField val REQUEST_LOGOUT = 17
+    @JvmField val REQUEST_NICKNAME = 18
+    @JvmField val REQUEST_BIND_PHONE = 19
+    @JvmField val REQUEST_CHANGE_PWD = 20
+    @JvmField val REQUEST_AVATAR = 21
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,6 +191,7 @@ class UserInfoAct : ScrActivity() {
             section.addTo(groupListView)
         }
 
+        @JvmStatic
         fun startBindPhone(
             act: UserInfoAct,
             hasPassword: Boolean

@@ -26,6 +26,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 
+import unnamed.InviteCodeActHolder;
 import unnamed.InviteCodeLambda;
 
 import kotlin.Unit;
@@ -45,15 +46,14 @@ public final class InviteCodeAct extends AnkoScrActivity {
     public EditText etInvited;
 
     /**
-     * Not logged in: open login and stop. Logged in with an empty inviteCode: show a toast and
+     * Not logged in: open login and stop. Logged in with no typed code: show a toast and
      * send nothing. The bind request is built only when both checks pass.
      */
     public static final void submitInviteCode(InviteCodeAct act) {
         if (!CommonUtils.getUserDao().isLoggedIn()) {
             new PageNavigator().openLogin();
-        } else if (TextUtils.isEmpty(act.inviteCode)) {
-            // The resource id picks the toast text. inviteCode starts as "", so this branch runs
-            // until something assigns it.
+        } else if (TextUtils.isEmpty(act.etInvited.getText())) {
+            // Nothing typed: the resource id picks the toast text.
             String message = act.getString(2131689718);
             CommonUtils.showToast(message);
         } else {
@@ -63,7 +63,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
             String invitedCode = editText.getText().toString();
             // Sends the stored inviteCode together with whatever the user typed into etInvited.
             // Typed text is passed as-is, even when blank.
-            Task task = CommonUtils.getBizDao().bindInviteCode(String.valueOf(act.inviteCode), invitedCode);
+            Task task = CommonUtils.getBizDao().getReward(String.valueOf(act.inviteCode), invitedCode);
             CommonUtils.onSuccess(task, new InviteCodeSuccessAction(act));
             // Failures go to ThrowableIgnorer.INSTANCE. Only InviteCodeSuccessAction reacts to the
             // result.
@@ -76,7 +76,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
     public Function1<_FrameLayout, Unit> createLayout() {
         // The request starts before the returned lambda builds any view. Its after-action gets
         // this activity, not a view.
-        Task task = CommonUtils.getBizDao().queryActivity(1);
+        Task task = CommonUtils.getBizDao().getActivityList(1);
         task.setAfterAction(new InviteCodeLoader<>(this));
         task.setErrorAction(StackTracePrinter.INSTANCE);
         task.start(this);
@@ -102,7 +102,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 backView.setImageResource(2131165351);
                 // The back button and the submit button use the same lambda class. Only the first
                 // constructor argument differs (0 here, 1 there).
-                ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, this), 1);
+                ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 int viewId = View.generateViewId();
                 // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
                 // vertically centred, 16 dp from the left.
@@ -159,7 +159,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 button.setBackgroundResource(2131165288);
                 // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
                 // InviteCodeLambda(0, this).
-                ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, this), 1);
+                ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 $this$linearLayout.addView(button);
                 int buttonHeight = CommonUtils.dpToPxHeight(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);

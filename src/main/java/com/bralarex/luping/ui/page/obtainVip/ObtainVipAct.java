@@ -11,6 +11,7 @@ import app.util.CommonUtils;
 import app.view.ViewUtils;
 import app.vip.obtain.callbacks.ActivityListBuilder;
 import app.vip.obtain.callbacks.FinishClickListener;
+import app.vip.obtain.callbacks.ObtainVipHandler;
 import app.vip.obtain.callbacks.ThrowableIgnorerAlt;
 
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
@@ -85,7 +86,7 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 ImageView backView = new ImageView(topBar.getContext());
                 backView.setImageResource(2131165351);
                 // Back click goes through FinishClickListener.
-                ViewUtils.onClick(backView, 0L, new FinishClickListener(this), 1);
+                ViewUtils.onClick(backView, 0L, new FinishClickListener(new ObtainVipHandler(ObtainVipAct.this)), 1);
                 int viewId = View.generateViewId();
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
                 backParams.addRule(15);
@@ -108,8 +109,8 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 act.listLayout = linearLayout;
                 // Mask 1 leaves the first optional argument at its default, so the null passed for
                 // it is not used.
-                Task task = CommonUtils.fetchActivities$default(CommonUtils.getBizDao(), null, 1, null);
-                CommonUtils.onSuccess(task, new ActivityListBuilder(this));
+                Task task = CommonUtils.getBizDao().getActivityList(null);
+                CommonUtils.onSuccess(task, new ActivityListBuilder(new ObtainVipHandler(ObtainVipAct.this)));
                 CommonUtils.onError(task, ThrowableIgnorerAlt.INSTANCE);
                 task.start(ObtainVipAct.this);
                 $this$frameLayout.addView(view);

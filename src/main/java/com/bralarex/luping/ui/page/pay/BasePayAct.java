@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import app.contract.PayApi;
 import app.contract.PlayerCallbacks;
-import app.pay.suit.PayErrorHandler;
+import app.account.ui.IgnoreErrorHandler;
 import app.pay.suit.PayOrderAfterAction;
 import app.pay.suit.PayStatusFailure;
 import app.pay.suit.PayStatusSuccess;
@@ -228,7 +228,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
                         Task wechatTask = payApi.getWechatPayInfo(orderNo, productHash);
                         wechatTask.sink = new LoadingHandler<>(act);
                         wechatTask.setAfterAction(new PayOrderAfterAction<>(act));
-                        CommonUtils.onError(wechatTask, PayErrorHandler.INSTANCE);
+                        CommonUtils.onError(wechatTask, IgnoreErrorHandler.INSTANCE);
                         wechatTask.start(act);
                     } else if (finalOptPayType == PayType.ALIPAY) {
                         // Pay types other than WEICHAT and ALIPAY store the order but start no

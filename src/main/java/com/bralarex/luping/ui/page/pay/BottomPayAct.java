@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.contract.PayApi;
 import app.dialog.DoneDialog;
-import app.pay.suit.DialogCancelAction;
+import app.pay.suit.EmptyAction;
 import app.pay.suit.DialogConfirmAction;
 import app.pay.suit.HeaderClickAction;
 import app.pay.suit.MaskClickAction;
@@ -51,7 +51,7 @@ public final class BottomPayAct extends BasePayAct {
     public Button payButton;
 
     public static final void showLeaveDialog(BottomPayAct act) {
-        new DoneDialog(act, DialogCancelAction.INSTANCE, new DialogConfirmAction(act)).show();
+        new DoneDialog(act, new DialogConfirmAction(act), EmptyAction.INSTANCE).show();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class BottomPayAct extends BasePayAct {
         if (type == null) {
             Intrinsics.throwNpe();
         }
-        Task task = payApi.getProductInfo(type);
+        Task task = payApi.getProduct(type);
         CommonUtils.onSuccess(task, new ProductInfoCallback(this));
         CommonUtils.onError(task, ProductInfoFailure.INSTANCE);
         task.start((TaskListener) null);
@@ -87,7 +87,7 @@ public final class BottomPayAct extends BasePayAct {
 
                 // 上方透明遮罩区域
                 View maskArea = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
-                ViewUtils.onClick(maskArea, 0L, new MaskClickAction(this), 1);
+                ViewUtils.onClick(maskArea, 0L, new MaskClickAction(BottomPayAct.this), 1);
                 maskArea.setBackgroundResource(android.R.color.transparent);
                 outerLayout.addView(maskArea);
                 maskArea.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
@@ -154,7 +154,7 @@ public final class BottomPayAct extends BasePayAct {
                 headerLayout.addView(arrowView);
                 RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                         CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(14));
-                ViewUtils.onClick(headerLayout, 0L, new HeaderClickAction(headerLayout, this), 1);
+                ViewUtils.onClick(headerLayout, 0L, new HeaderClickAction(headerLayout, BottomPayAct.this), 1);
                 arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 arrowParams.rightMargin = CommonUtils.dpToPxWidth(24);
@@ -238,8 +238,8 @@ public final class BottomPayAct extends BasePayAct {
     public void onBackPressed() {
         DoneDialog saveDialog = new DoneDialog(
                 this,
-                DialogCancelAction.INSTANCE,
-                new DialogConfirmAction(this));
+                new DialogConfirmAction(this),
+                EmptyAction.INSTANCE);
         saveDialog.show();
     }
 

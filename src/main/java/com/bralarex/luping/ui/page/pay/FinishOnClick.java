@@ -1,12 +1,14 @@
 package com.bralarex.luping.ui.page.pay;
 
+import android.app.Activity;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Click handler that finishes the owning activity. The owner must be a SuperVipPaySuccessAct or
- * the cast throws.
+ * Click handler that finishes the owning activity (the success pages). The owner must be an
+ * Activity or the cast throws.
  */
 public final class FinishOnClick extends Lambda implements Function1
 {
@@ -15,12 +17,12 @@ public final class FinishOnClick extends Lambda implements Function1
     {
         switch(this.index) {
             case 0:
-                ((SuperVipPaySuccessAct)this.owner).finish();
+                ((Activity)this.owner).finish();
 
                 return Unit.INSTANCE;
 
             case 1:
-                ((SuperVipPaySuccessAct)this.owner).finish();
+                ((Activity)this.owner).finish();
 
                 return Unit.INSTANCE;
 

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import app.data.PayResultBus;
 import app.util.CommonUtils;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,31 +34,31 @@ public class H5PayDemoActivity extends Activity {
             switch (msg.what) {
                 case 8000:
                     CommonUtils.showToast("正在处理中");
-                    PayResultBus.Companion.post(PayResultType.OTHER,"正在处理中");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.OTHER,"正在处理中");
                     break;
                 case 4000:
                     CommonUtils.showToast("支付失败，请再次尝试");
-                    PayResultBus.Companion.post(PayResultType.ERROR,"支付失败，请再次尝试");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.ERROR,"支付失败，请再次尝试");
                     finish();
                     break;
                 case 5000:
                     CommonUtils.showToast("重复的支付请求,请稍候再试");
-                    PayResultBus.Companion.post(PayResultType.OTHER,"重复请求");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.OTHER,"重复请求");
                     break;
                 case 6001:
                     CommonUtils.showToast("用户取消支付");
-                    PayResultBus.Companion.post(PayResultType.USER_CANCEL,"支付取消");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.USER_CANCEL,"支付取消");
                     CommonUtils.showToast("用户取消支付");
                     H5PayDemoActivity.this.setResult(Activity.RESULT_CANCELED);
                     break;
                 case 6002:
                     CommonUtils.showToast("网络连接出错");
-                    PayResultBus.Companion.post(PayResultType.ERROR,"网络连接出错");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.ERROR,"网络连接出错");
                     finish();
                     break;
                 case 9000:
                     CommonUtils.showToast("订单支付成功");
-                    PayResultBus.Companion.post(PayResultType.SUCCESS,"订单支付成功");
+                    CommonUtils.getPayManager().notifyPayResult(PayResultType.SUCCESS,"订单支付成功");
                     H5PayDemoActivity.this.setResult(Activity.RESULT_OK);
                     break;
             }

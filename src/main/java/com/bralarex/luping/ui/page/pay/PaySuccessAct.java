@@ -25,6 +25,7 @@ import org.jetbrains.anko._RelativeLayout;
 import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
+import unnamed.PaySuccessActHolder;
 import unnamed.PaySuccessLambda;
 
 import kotlin.Unit;
@@ -43,6 +44,10 @@ import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 public final class PaySuccessAct extends AnkoScrActivity {
     public RecordService recordService;
     public boolean bound;
+    /**
+     * The page is opened for a paid order only, so its start-recording button works.
+     */
+    public boolean paid = true;
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -85,7 +90,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 qmuiTopBar.setGravity(17);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(2131165351);
-                ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, this), 1);
+                ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 int imgId = View.generateViewId();
                 // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
                 // centred in the bar.
@@ -110,7 +115,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 messageText.setGravity(17);
                 messageText.setText(MessageUtil.getString(PaySuccessAct.this, 2131689727));
                 CommonUtils.setTextSize(messageText, 16);
-                messageText.setTextColor(CommonUtils.withAlpha(2131034144, 1.0F));
+                messageText.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, 2131034144), 1.0F));
                 messageLayout.addView(messageTextView);
                 RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 messageTextParams.topMargin = ViewUtils.dip(messageLayout.getContext(), 48);
@@ -126,13 +131,13 @@ public final class PaySuccessAct extends AnkoScrActivity {
 
                 View buttonView = C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON().invoke(contentLayout.getContext());
                 Button backHomeButton = (Button) buttonView;
-                ViewUtils.setTextColor(backHomeButton, CommonUtils.withAlpha(2131034144, 0.8F));
+                ViewUtils.setTextColor(backHomeButton, CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, 2131034144), 0.8F));
                 backHomeButton.setBackgroundResource(2131165314);
                 backHomeButton.setGravity(17);
                 backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, 2131689730));
                 // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
                 backHomeButton.setTypeface(null, 1);
-                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, this), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 contentLayout.addView(buttonView);
                 int buttonHeight = CommonUtils.dpToPxWidth(48);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);

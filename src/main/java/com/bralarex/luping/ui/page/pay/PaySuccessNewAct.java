@@ -28,9 +28,9 @@ import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._RelativeLayout;
 import org.jetbrains.anko._ScrollView;
 
+import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
-import unnamed.PaySuccessNewClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -77,7 +77,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
             public Object invoke(Object receiver) {
                 _FrameLayout root = (_FrameLayout) receiver;
                 root.setBackgroundColor(Color.parseColor("#262830"));
-                View contentView = (View) ViewHelper.createView(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
+                View contentView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
                 _RelativeLayout contentLayout = (_RelativeLayout) contentView;
                 Context context = contentLayout.getContext();
                 // Wrap the context with the top bar theme unless it already carries that theme.
@@ -91,7 +91,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 qmuiTopBar.setGravity(17);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(2131165351);
-                ViewUtils.onClick(leftIconView, 0L, new PaySuccessNewClickListener(0, this), 1);
+                ViewUtils.onClick(leftIconView, 0L, new FinishOnClick(0, PaySuccessNewAct.this), 1);
                 int imgId = View.generateViewId();
                 RelativeLayout.LayoutParams params = ViewHelper.createRelativeParams(-2, -2, 15);
                 params.leftMargin = CommonUtils.dpToPx(16);
@@ -102,16 +102,16 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 // giving a full-width bar.
                 qmuiTopBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, topBarHeight));
 
-                View buttonView = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
+                View buttonView = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
                 Button backHomeButton = (Button) buttonView;
                 // The scroll view's params use above() on this button, so it needs an id as well.
                 backHomeButton.setId(View.generateViewId());
-                backHomeButton.setTextColor(CommonUtils.withAlpha(2131034144, 0.8F));
+                backHomeButton.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessNewAct.this, 2131034144), 0.8F));
                 backHomeButton.setBackgroundResource(2131165314);
                 backHomeButton.setGravity(17);
                 backHomeButton.setText("返回首页");
                 backHomeButton.setTypeface(null, 1);
-                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessNewClickListener(1, this), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new FinishOnClick(1, PaySuccessNewAct.this), 1);
                 contentLayout.addView(buttonView);
                 int buttonWidth = CommonUtils.dpToPxWidth(170);
                 int buttonHeight = CommonUtils.dpToPxWidth(44);
@@ -123,7 +123,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 buttonParams.addRule(14);
                 backHomeButton.setLayoutParams(buttonParams);
 
-                View scrollView = (View) ViewHelper.createView(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
+                View scrollView = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
                 ViewGroup scrollGroup = (_ScrollView) scrollView;
                 View contentListView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(scrollGroup.getContext());
                 _LinearLayout contentList = (_LinearLayout) contentListView;
@@ -131,13 +131,13 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 // width.
                 contentList.setGravity(1);
 
-                View tipsView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+                View tipsView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout vipSuccessTips = (_LinearLayout) tipsView;
                 // Gravity 17 is CENTER and keeps the two tip lines centred inside the fixed-height
                 // block.
                 vipSuccessTips.setGravity(17);
                 vipSuccessTips.setBackgroundResource(2131165518);
-                View vipTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View vipTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipTitle = (TextView) vipTitleView;
                 vipTitle.setGravity(17);
                 CommonUtils.setTextSize(vipTitle, 14);
@@ -150,7 +150,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 vipTitleParams.bottomMargin = ViewHelper.resolveColor(vipSuccessTips, "context", 10);
                 vipTitle.setLayoutParams(vipTitleParams);
 
-                View vipSubTitleView = (View) ViewHelper.createView(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View vipSubTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipSubTitle = (TextView) vipSubTitleView;
                 vipSubTitle.setGravity(17);
                 CommonUtils.setTextSize(vipSubTitle, 12);
@@ -164,16 +164,16 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 tipsParams.topMargin = ViewHelper.resolveColor(contentList, "context", 10);
                 vipSuccessTips.setLayoutParams(tipsParams);
 
-                View itemExtView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
+                View itemExtView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout itemExt = (_LinearLayout) itemExtView;
                 // Icon, title and icon form one centred row. The title's params give it side
                 // spacing from both icons.
                 itemExt.setGravity(17);
-                View leftIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+                View leftIconDecor = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) leftIconDecor).setImageResource(2131165516);
                 itemExt.addView(leftIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftIconDecor);
-                View itemTitleView = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View itemTitleView = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView itemTitle = (TextView) itemTitleView;
                 itemTitle.setGravity(17);
                 CommonUtils.setTextSize(itemTitle, 16);
@@ -183,7 +183,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 LinearLayout.LayoutParams itemTitleParams = new LinearLayout.LayoutParams(-2, -2);
                 CustomLayoutPropertiesKt.setHorizontalMargin(itemTitleParams, ViewUtils.dip(itemExt.getContext(), 10));
                 itemTitle.setLayoutParams(itemTitleParams);
-                View rightIconDecor = (View) ViewHelper.createView(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+                View rightIconDecor = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ((ImageView) rightIconDecor).setImageResource(2131165517);
                 itemExt.addView(rightIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightIconDecor);
@@ -192,7 +192,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 itemExtParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
                 itemExt.setLayoutParams(itemExtParams);
 
-                View noticeView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View noticeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView itemTitle2 = (TextView) noticeView;
                 // Gravity 3 is LEFT, so the notice reads as a left-aligned paragraph between
                 // centred lines.
@@ -213,7 +213,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 noticeParams.topMargin = ViewUtils.dip(contentList.getContext(), 30);
                 itemTitle2.setLayoutParams(noticeParams);
 
-                View qrCodeView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
+                View qrCodeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView qrCode = (ImageView) qrCodeView;
                 // FIT_XY stretches the image to the box without keeping its aspect ratio. Width
                 // and height come from the same call, so the box is square and a square image is
@@ -228,7 +228,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 qrCodeParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 10);
                 qrCode.setLayoutParams(qrCodeParams);
 
-                View qrTitleView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View qrTitleView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrTitle = (TextView) qrTitleView;
                 qrTitle.setGravity(17);
                 CommonUtils.setTextSize(qrTitle, 13);
@@ -240,7 +240,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 CustomLayoutPropertiesKt.setVerticalMargin(qrTitleParams, ViewUtils.dip(contentList.getContext(), 10));
                 qrTitle.setLayoutParams(qrTitleParams);
 
-                View qrHintView = (View) ViewHelper.createView(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+                View qrHintView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrHint = (TextView) qrHintView;
                 qrHint.setGravity(17);
                 CommonUtils.setTextSize(qrHint, 13);

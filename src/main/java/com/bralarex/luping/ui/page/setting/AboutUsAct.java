@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.layout.MessageUtil;
+import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -34,7 +35,7 @@ public final class AboutUsAct extends ScrActivity {
     versTxt.setText(MessageUtil.getVersionName(this));
   }
 
-  // index 0 closes the page, 1 and 2 open the web page
+  // index 0 closes the page, 1 opens the privacy policy, 2 the user agreement
   public static final class ClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
@@ -48,11 +49,11 @@ public final class AboutUsAct extends ScrActivity {
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
         case 1:
-          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{new Pair<>("TITLE", "隐私政策"), new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getPrivacyUrl())});
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
         case 2:
-          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{});
+          AnkoInternals.internalStartActivity((AboutUsAct)this.owner, BaseWebAct.class, new Pair[]{new Pair<>("TITLE", "用户协议"), new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getAgreementUrl())});
           SensorsDataAutoTrackHelper.trackViewOnClick(view);
           return;
       }

@@ -98,7 +98,7 @@ public final class AudioSettingAct extends ScrActivity {
     RecordService service = activity.recordService;
     boolean recording = false;
     if (service != null) {
-      RecordService.RecordState state = service.getState();
+      RecordService.RecordState state = service.state;
       if (state != null && state != RecordService.RecordState.INITIAL) {
         recording = true;
       }

@@ -53,9 +53,10 @@ public final class ControlSettingAct extends ScrActivity {
 
     QMUICommonListItemView item1 = groupList.createItemView(MessageUtil.getString(this, R.string.float_lable_3));
     item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    item1.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
     CheckBox switch1 = item1.getSwitch();
     switch1.setChecked(!CommonUtils.getSettings().isFloatBallShown());
+    // the listeners go on after the stored state is shown, so opening the page changes nothing
+    item1.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
 
     // countdown item, opens the timer picker on click
     QMUICommonListItemView item2 = groupList.createItemView(null,
@@ -68,28 +69,28 @@ public final class ControlSettingAct extends ScrActivity {
 
     QMUICommonListItemView item3 = groupList.createItemView("");
     item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    item3.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
     CheckBox itemSwitch = item3.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isStopOnScreenOff());
+    item3.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
 
     QMUICommonListItemView item4 = groupList.createItemView("");
     item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    item4.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
     itemSwitch = item4.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isShowCompletePage());
+    item4.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
 
     QMUICommonListItemView item5 = groupList.createItemView("来电时暂停录制");
     item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    item5.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
     itemSwitch = item5.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnCall());
+    item5.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
     this.callPauseSwitch = item5.getSwitch();
 
     QMUICommonListItemView item6 = groupList.createItemView("摇动手机暂停录制");
     item6.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
     itemSwitch = item6.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnShake());
+    item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
 
     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
     section.addItemView(item1, null);
@@ -113,6 +114,8 @@ public final class ControlSettingAct extends ScrActivity {
       CheckBox callSwitch = this.callPauseSwitch;
       if (callSwitch != null) {
         callSwitch.setChecked(grantResults.length > 0 && 0 == grantResults[0]);
+        // an already checked switch fires no change, so the answer is stored here
+        CommonUtils.getSettings().setPauseOnCall(callSwitch.isChecked());
       }
     }
   }

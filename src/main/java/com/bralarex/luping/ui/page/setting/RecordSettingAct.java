@@ -42,7 +42,7 @@ public final class RecordSettingAct extends ScrActivity {
                 binder = null;
             }
             RecordService.LocalBinder localBinder = (RecordService.LocalBinder) binder;
-            recordSettingAct.recordService = localBinder != null ? localBinder.this$0 : null;
+            recordSettingAct.recordService = localBinder != null ? localBinder.getService() : null;
         }
 
         @Override
@@ -84,7 +84,7 @@ public final class RecordSettingAct extends ScrActivity {
                     if (bitRateList != null) {
                         QMUICommonListItemView item2 = bitRateList.createItemView(null, null, null, 0, 0);
                         Intrinsics.checkExpressionValueIsNotNull(item2, "item2");
-                        item2.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toDisplayValue(config.bitRate), 1) + "");
+                        item2.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(config.bitRate), 1) + "");
                         item2.setDetailText("码率越高会增大视频文件大小");
                         item2.setAccessoryType(1);
                         QMUIGroupListView fpsList = this.groupList;
@@ -112,8 +112,8 @@ public final class RecordSettingAct extends ScrActivity {
                                     int secondSize = ViewUtils.dip(this, 16);
                                     section.setLeftIconSize(firstSize, secondSize);
                                     section.addItemView(item1, new SettingItemClickListener(0, this));
-                                    section.addItemView(item2, new SettingItemClickListener(1, this));
-                                    section.addItemView(item3, new SettingItemClickListener(2, this));
+                                    section.addItemView(item2, new SettingItemClickListener(2, this));
+                                    section.addItemView(item3, new SettingItemClickListener(1, this));
                                     section.addItemView(item4, new SettingItemClickListener(3, this));
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {

@@ -52,7 +52,7 @@ public final class UnRegisterAct extends ScrActivity {
                         super(0);
                     }
                 }
-                new ConfirmDialog(UnRegisterAct.this, NoopAction.INSTANCE, new UnregisterSubmitAction()).show();
+                new ConfirmDialog(UnRegisterAct.this, new UnregisterSubmitAction(), NoopAction.INSTANCE).show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
         });

@@ -34,6 +34,7 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
 
     public CropVideoFrameView(Context context) {
         super(context);
+        touchTracker.listener = this;
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);

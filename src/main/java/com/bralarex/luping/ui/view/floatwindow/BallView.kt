@@ -55,6 +55,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * [WindowManager]
      */
+    @JvmField
     var windowManager: WindowManager? = null
     /**
      * 贴边动画
@@ -82,7 +83,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                     imageView?.visibility = GONE
                     redPointView?.visibility = VISIBLE
                 }
-                FloatUiState.PAUSE -> {
+                FloatUiState.PAUSED -> {
                     textView?.visibility = VISIBLE
                     imageView?.visibility = GONE
                     redPointView?.visibility = VISIBLE
@@ -124,12 +125,14 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * [WindowManager.LayoutParams]
      */
+    @JvmField
     val windowParams: WindowManager.LayoutParams
 
     /**
      * 悬浮球大小
      */
-    private var size = 0
+    @JvmField
+    var size = 0
     private var textView: TextView? = null
     private var imageView: ImageView? = null
 
@@ -207,7 +210,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
      * @param srcX    x
      * @param srcY    y
      */
-    override fun onScrollUpdate(destX: Int, destY: Int, srcX: Int, srcY: Int) {
+    override fun onScrollMoved(destX: Int, destY: Int, srcX: Int, srcY: Int) {
         // The ball moves by src minus dest. For example, src 100 and dest 80 move it 20 px.
         val x = srcX - destX
         val y = srcY - destY
@@ -217,7 +220,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 移除Runnable
      */
-    override fun removeTask(who: Runnable): Boolean {
+    override fun removeFrame(who: Runnable): Boolean {
         return removeCallbacks(who)
     }
 
@@ -269,8 +272,8 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
             if (needsLayout && height != 0) {
                 val gravity: FloatBallConfig.Gravity = config.gravity
                 // config.isShown gates both the auto-hide timer and the hide task.
-                edgeSnapEnabled = config.isShown
-                val gravityValue = gravity.gravityValue
+                edgeSnapEnabled = config.visible
+                val gravityValue = gravity.gravity
                 // 3, 0x30 and 0x50 are the bit patterns of Gravity.LEFT, Gravity.TOP and
                 // Gravity.BOTTOM. Each test passes only when all of that constant's bits are set.
                 // Any horizontal gravity other than LEFT (RIGHT, CENTER_HORIZONTAL) places the
@@ -295,7 +298,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                         floatManager.screenHeight / 2 - height / 2 - offsetTop
                     }
                 }
-                val margin = config.margin
+                val margin = config.offset
                 if (margin != 0) {
                     y += margin
                 }
@@ -330,9 +333,9 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                 lastRawX = x
                 lastRawY = y
                 isTapCandidate = true
-                // A touch cancels any pending auto-hide. isForthComing is cleared so that
+                // A touch cancels any pending auto-hide. running is cleared so that
                 // scheduleHide can post the task again after the gesture ends.
-                snapRunnable.isForthComing = false
+                snapRunnable.running = false
                 removeCallbacks(snapRunnable)
             }
             MotionEvent.ACTION_MOVE -> {
@@ -394,10 +397,11 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                             val drawable = MessageUtil.getDrawable(manager.context, 2131165371)!!
                             items.add(MenuItem(drawable, 2131165299) { manager.onExtraMenuClick() })
                         }
+                        items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_pen)!!, 2131165299) { manager.toggleBrush() })
                         //麦克风图标
                         val micIcon = if (manager.micEnabled.get()) 2131165357 else 2131165358
                         //摄像头图标
-                        val cameraIcon = if (manager.cameraEnabled.get()) 2131165363 else 2131165362
+                        val cameraIcon = if (manager.cameraOn.get()) 2131165363 else 2131165362
                         when (state) {
                             FloatUiState.INITIAL -> {
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, 2131165299) { manager.toggleMic() })
@@ -412,7 +416,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165359)!!, 2131165299) { manager.openMainPage() })
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, 2131165299) { manager.toggleCamera() })
                             }
-                            FloatUiState.PAUSE -> {
+                            FloatUiState.PAUSED -> {
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165369)!!, 2131165299) { manager.resumeRecording() })
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, 2131165299) { manager.toggleMic() })
                                 items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165373)!!, 2131165299) { manager.stopRecording() })
@@ -423,18 +427,18 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                         manager.menuItems.addAll(items)
                         // Old item views are removed first; otherwise each tap would append
                         // another full set.
-                        manager.floatMenu.menuLayout!!.removeAllViews()
+                        manager.menu.menuLayout!!.removeAllViews()
                         //添加菜单项
                         for (item in manager.menuItems) {
-                            val menu = manager.floatMenu
+                            val menu = manager.menu
                             val itemView = ImageView(menu.context)
                             itemView.setBackgroundResource(item.backgroundRes)
-                            itemView.setImageDrawable(item.icon)
+                            itemView.setImageDrawable(item.drawable)
                             menu.menuLayout!!.addView(itemView)
                             itemView.setOnClickListener(MenuClickListener(menu, item))
                         }
                         if (manager.menuItems.isNotEmpty()) {
-                            val menu = manager.floatMenu
+                            val menu = manager.menu
                             // The isShowing check stops the same menu view from being added to the
                             // WindowManager a second time; a second add throws.
                             if (!menu.isShowing) {
@@ -576,7 +580,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 滚动结束后预约隐藏
      */
-    override fun onScrollFinished() {
+    override fun finishScroll() {
         scheduleHide()
     }
 
@@ -585,11 +589,11 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
      */
     fun scheduleHide() {
         if (edgeSnapEnabled && !isSnapped && isAttached) {
-            // isForthComing keeps at most one hide task pending. It is cleared on touch-down, and
+            // running keeps at most one hide task pending. It is cleared on touch-down, and
             // in detach, when the task is removed.
-            if (!snapRunnable.isForthComing) {
+            if (!snapRunnable.running) {
                 postDelayed(snapRunnable, 1500)
-                snapRunnable.isForthComing = true
+                snapRunnable.running = true
             }
         }
     }
@@ -597,7 +601,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 气泡在Handler中的Post方法
      */
-    override fun postTask(what: Runnable): Boolean {
+    override fun postFrame(what: Runnable): Boolean {
         return post(what)
     }
 
@@ -611,7 +615,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         // The isAttached check means a second detach removes nothing. The pending hide is
         // cancelled before removal, so it cannot act on a detached view.
         if (isAttached) {
-            snapRunnable.isForthComing = false
+            snapRunnable.running = false
             removeCallbacks(snapRunnable)
             // An Activity context is removed immediately; any other context is removed with the
             // normal removeView.
@@ -773,6 +777,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         this.addView(redPointView)
     }
 
+    @JvmField
     var isAttached //标志悬浮球是否关联
             = false
 

@@ -160,9 +160,9 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 int x2;
                 FloatBallConfig.Gravity gravity = FloatBallConfig.Gravity.LEFT_CENTER;
                 this.autoHideEnabled = true;
-                int gravityValue = gravity.gravityValue;
+                int gravityValue = gravity.gravity;
                 int screenWidth = this.floatManager.screenWidth;
-                int maxVertical = screenWidth - height;
+                int maxVertical = this.floatManager.screenHeight - height;
                 int navBarHeight = this.floatManager.navBarHeight;
                 // Masks follow android.view.Gravity bits: 3 is LEFT, 48 TOP, 80 BOTTOM. Anything
                 // without LEFT goes to the right edge, and anything without TOP or BOTTOM is

@@ -21,20 +21,20 @@ import app.view.ViewUtils;
  * it.
  */
 public final class CountDownView extends _FrameLayout {
-    public boolean attached;
-    public final int size;
-    public final FloatWindowController mgr;
-    public WindowManager.LayoutParams layoutParams;
+    public boolean isAdded;
+    public final int viewSize;
+    public final FloatWindowController manager;
+    public WindowManager.LayoutParams windowParams;
     public final TextView textView;
     public String text;
 
     public CountDownView(Context ctx, int size, FloatWindowController mgr) {
         super(ctx);
-        this.size = size;
-        this.mgr = mgr;
-        this.layoutParams = CommonUtils.getDefaultLayoutParams(ctx);
-        this.layoutParams.width = size;
-        this.layoutParams.height = size;
+        this.viewSize = size;
+        this.manager = mgr;
+        this.windowParams = CommonUtils.getDefaultLayoutParams(ctx);
+        this.windowParams.width = size;
+        this.windowParams.height = size;
         // full-size background image
         View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
         ViewUtils.setImageResource((ImageView) image, 2131165318);
@@ -55,10 +55,10 @@ public final class CountDownView extends _FrameLayout {
      * The attached flag prevents a second removeView, which throws for a view no longer in the
      * window.
      */
-    public final void removeFromWindow(WindowManager manager) {
-        if (this.attached) {
+    public final void detach(WindowManager manager) {
+        if (this.isAdded) {
             manager.removeView(this);
-            this.attached = false;
+            this.isAdded = false;
         }
     }
 

@@ -60,11 +60,14 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
      * These are the params for this window. onLayout and onConfigurationChanged read the window
      * position from their x and y.
      */
-    private val layoutParams = getDefaultLayoutParams(ctx)
+    @JvmField
+    val layoutParams = getDefaultLayoutParams(ctx)
 
     lateinit var optLayoutView: View
 
+    @JvmField
     var windowManager: WindowManager? = null
+    @JvmField
     var isAddedToWindow = false
 
     var downRawX = 0
@@ -409,6 +412,8 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                 setRange(1f, 24f, defaultStep.toFloat())
                                 setSeekBarMode(1)
                                 leftSeekBar.apply {
+                                    thumbWidth = dpToPxWidth(18)
+                                    thumbHeight = dpToPxWidth(18)
                                     if (thumbWidth <= 0 || thumbHeight <= 0) {
                                         throw  IllegalArgumentException("please set thumbWidth and thumbHeight first!")
                                     }
@@ -417,9 +422,6 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                         resourceId = R.drawable.seekbar_look_thumb
                                         thumbDrawable = drawableToBitmap(thumbWidth, thumbHeight, resources.getDrawable(R.drawable.seekbar_look_thumb, null))
                                     }
-
-                                    thumbWidth = dpToPxWidth(18)
-                                    thumbHeight = dpToPxWidth(18)
                                 }
 
                                 setOnRangeChangedListener(object : RangeChangeListener {
@@ -534,22 +536,22 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     /**
      * Runs r on this view's message queue.
      */
-    override fun runOnUiThread(r: Runnable?): Boolean {
+    override fun postFrame(r: Runnable?): Boolean {
         return post(r)
     }
 
-    override fun runOnUiThreadDelay(r: Runnable?): Boolean {
+    override fun removeFrame(r: Runnable?): Boolean {
         return removeCallbacks(r)
     }
 
-    override fun wakeLook() {
+    override fun finishScroll() {
     }
 
     /**
      * Shifts the toolbar by the change in size, e.g. from 1080x2340 to 2340x1080 moves it by
      * (1260, -1260).
      */
-    override fun onTouchOutSide(originalW: Int, originalH: Int, currentW: Int, currentH: Int) {
+    override fun onScrollMoved(originalW: Int, originalH: Int, currentW: Int, currentH: Int) {
         val offsetX = currentW - originalW
         val offsetY = currentH - originalH
         moveOptLayout(offsetX, offsetY)

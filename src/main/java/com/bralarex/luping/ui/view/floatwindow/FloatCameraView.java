@@ -79,6 +79,17 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         }
     }
 
+    // Removes the view from the window if it is there (configChanged is the in-window flag, see
+    // FloatWindowController.closeCamera) and stops the camera.
+    public final void detach(WindowManager manager) {
+        this.windowManager = manager;
+        if (this.configChanged) {
+            manager.removeView(this);
+            this.configChanged = false;
+        }
+        releaseCamera();
+    }
+
     public FloatWindowController floatManager;
 
     public FloatCameraView(Context ctx, FloatWindowController floatManager) {
@@ -97,7 +108,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         this.layoutParams.height = CommonUtils.screenWidthPx(this, 0.4f);
         RoundTextureView view = new RoundTextureView(getContext());
         this.textureView = view;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.layoutParams.width, this.layoutParams.height);
         CustomLayoutPropertiesKt.setMargin(params, 0);
         view.setLayoutParams(params);
         addView(this.textureView);

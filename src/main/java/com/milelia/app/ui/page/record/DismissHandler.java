@@ -8,20 +8,20 @@ import kotlin.jvm.internal.Lambda;
 
 public final class DismissHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
-    public final RecordOrientationSheet sheet;
+    public final OrientationOptionBuilder sheet;
 
-    public DismissHandler(RecordOrientationSheet sheet) {
+    public DismissHandler(OrientationOptionBuilder sheet) {
         super(1);
         this.sheet = sheet;
     }
 
     @Override
     public Unit invoke(View view) {
-        // Dismisses first, then passes sheet.selectedOrientation to the builder's listener. No
+        // Dismisses first, then passes the row's option to the sheet's listener. No
         // settings are written here.
         this.sheet.bottomSheet.dismiss();
-        RecordOrientationSheet c = this.sheet;
-        c.builder.onOrientationChanged.invoke(c.selectedOrientation);
+        OrientationOptionBuilder c = this.sheet;
+        c.sheet.listener.invoke(c.config);
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         // Gravity 16 centres children vertically, so the icon, label and check mark share the
         // row's centre line.
         row.setGravity(16);
-        ViewUtils.onClick(row, 0L, new OrientationOptionClickListener(this), 1);
+        ViewUtils.onClick(row, 0L, new DismissHandler(this), 1);
 
         View iconView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         // For orientation options, max carries the icon resource and min carries the orientation

@@ -90,7 +90,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         topDivider.setImageResource(2131165391);
         linearLayout.addView(topDivider);
-        ViewHelper.setLinearLayoutParams(-1, CommonUtils.dpToPx(1), topDivider);
+        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPx(1), topDivider);
 
         _RadioGroup radioGroup = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(linearLayout.getContext());
 

@@ -40,13 +40,13 @@ public final class RecordClickListener implements View.OnClickListener {
                 RecordTabFragment fragment = (RecordTabFragment) owner;
                 RecordService service = fragment.getRecordService();
                 if (service != null) {
-                    FloatWindowController controller = service.getFloatWindowController();
+                    FloatWindowController controller = service.getFloatWindowManager();
                     if (controller != null) {
-                        AtomicBoolean showing = controller.showing;
+                        AtomicBoolean showing = controller.cameraOn;
                         if (showing != null && showing.get()) {
                             RecordService current = fragment.getRecordService();
                             if (current != null) {
-                                current.hideFaceWindow();
+                                current.closeCamera();
                             }
                         }
                     }
@@ -54,7 +54,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 fragment.rectMode = false;
                 RecordService latest = fragment.getRecordService();
                 if (latest != null) {
-                    latest.selectedArea = null;
+                    latest.regionRect = null;
                 }
                 RecordTabFragment.requestStoragePermissions(fragment);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -68,7 +68,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 fragment.rectMode = true;
                 RecordService service = fragment.getRecordService();
                 if (service != null) {
-                    service.selectedArea = null;
+                    service.regionRect = null;
                 }
                 Context context = fragment.getContext();
                 HomeActivity activity = context instanceof HomeActivity ? (HomeActivity) context : null;
@@ -87,9 +87,9 @@ public final class RecordClickListener implements View.OnClickListener {
                 RecordTabFragment fragment = (RecordTabFragment) owner;
                 if (fragment.rectMode) {
                     RecordService service = fragment.getRecordService();
-                    if ((service != null ? service.selectedArea : null) == null) {
+                    if ((service != null ? service.regionRect : null) == null) {
                         RecordService current = fragment.getRecordService();
-                        if ((current != null ? current.selectedArea : null) == null) {
+                        if ((current != null ? current.regionRect : null) == null) {
                             Context context = fragment.getContext();
                             HomeActivity activity = context instanceof HomeActivity ? (HomeActivity) context : null;
                             if (activity != null) {
@@ -99,13 +99,13 @@ public final class RecordClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            RecordTabFragment.finishRecording(fragment);
+                            RecordTabFragment.startRecording(fragment);
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         break;
                     }
                 }
-                RecordTabFragment.finishRecording(fragment);
+                RecordTabFragment.startRecording(fragment);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 break;
             }
@@ -117,14 +117,14 @@ public final class RecordClickListener implements View.OnClickListener {
                     CommonUtils.log("RecordTabFragment", "");
                     RecordService service = fragment.getRecordService();
                     if (service != null) {
-                        service.pauseRecord();
+                        service.pauseRecording();
                     }
                     CommonUtils.getTracker().trackRecordControl("", "");
                 } else if (state == RecordService.RecordState.PAUSED) {
                     CommonUtils.log("RecordTabFragment", "");
                     RecordService service = fragment.getRecordService();
                     if (service != null) {
-                        service.resumeRecord();
+                        service.resumeRecording();
                     }
                     CommonUtils.getTracker().trackRecordControl("", "");
                 }
@@ -132,7 +132,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                RecordTabFragment.startRecording((RecordTabFragment) owner);
+                RecordTabFragment.finishRecording((RecordTabFragment) owner);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 break;
             }

@@ -7,8 +7,7 @@ import app.util.CommonUtils;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
 import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
-import com.milelia.app.base.ui.dialog.event.EventBus;
-import com.milelia.app.base.ui.dialog.event.MembershipEvent;
+import app.membership.MembershipManager;
 import com.app.core.media.config.RecordConfig;
 
 import kotlin.Pair;
@@ -19,14 +18,14 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Handles a membership event. Type 1 applies the stored config, and any other type opens the pay
  * screen.
  */
-public final class RecordConfigPayCallback implements EventBus {
+public final class RecordConfigPayCallback implements MembershipManager.Callback {
 
     public final RecordTabFragment page;
 
     @Override
-    public final void onEvent(MembershipEvent event) {
+    public final void onEvent(MembershipManager.MembershipEvent event) {
         // Without a context the fragment is detached, and the pay screen is not opened.
-        if (event.type != 1) {
+        if (event.status != 1) {
             Context context = this.page.getContext();
             if (context != null) {
                 AnkoInternals.internalStartActivity(context, CommonPayAct.class, new Pair[0]);
@@ -48,7 +47,7 @@ public final class RecordConfigPayCallback implements EventBus {
                             new VideoPreset(config.resolution, config.bitRate, config.fps));
                 }
                 // The draft is read again after saving, and that result is applied to the page.
-                RecordTabFragment.applyRecordConfigFor(this.page, CommonUtils.getRecordSettings().getRecordConfig());
+                RecordTabFragment.applyConfig(this.page, CommonUtils.getRecordSettings().getRecordConfig());
             }
         }
     }

@@ -2,11 +2,10 @@ package com.milelia.app.ui.page.record;
 
 import app.util.CommonUtils;
 
-import com.milelia.app.base.ui.dialog.event.EventBus;
-import com.milelia.app.base.ui.dialog.event.MembershipEvent;
+import app.membership.MembershipManager;
 import com.app.core.media.config.RecordConfig;
 
-public final class RecordConfigSaveCallback implements EventBus {
+public final class RecordConfigSaveCallback implements MembershipManager.Callback {
 
     public final RecordTabFragment page;
 
@@ -23,8 +22,8 @@ public final class RecordConfigSaveCallback implements EventBus {
      * and shows the VIP hint.
      */
     @Override
-    public final void onEvent(MembershipEvent event) {
-        if (event.type != 1) {
+    public final void onEvent(MembershipManager.MembershipEvent event) {
+        if (event.status != 1) {
             // The update is a fresh config holding only these four fields, not a copy of the
             // current one.
             RecordConfig temp = new RecordConfig();
@@ -36,7 +35,7 @@ public final class RecordConfigSaveCallback implements EventBus {
             RecordTabFragment.showVipHint(page);
             return;
         }
-        RecordTabFragment.applySettingsFor(page, mode, bitrate, videoHeight, videoWidth);
+        RecordTabFragment.applySettings(page, mode, bitrate, videoHeight, videoWidth);
     }
 
     /**

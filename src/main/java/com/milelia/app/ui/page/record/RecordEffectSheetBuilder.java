@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.app.main.data.record.RecordConfigDao;
+import com.app.recorder.data.record.RecordSettings;
 import app.view.ViewUtils;
 import app.ui2.ViewHelper;
 
@@ -36,28 +36,28 @@ import kotlin.jvm.internal.Lambda;
 public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<RecordEffectSheetBuilder> {
     public final Context context;
     public final int currentMode;
-    public final Function1<RecordConfigDao.QualityOption, Unit> onModeSelected;
+    public final Function1<RecordSettings.QualityOption, Unit> onModeSelected;
 
-    public RecordEffectSheetBuilder(Context context, int currentMode, Function1<? super RecordConfigDao.QualityOption, Unit> onModeSelected) {
+    public RecordEffectSheetBuilder(Context context, int currentMode, Function1<? super RecordSettings.QualityOption, Unit> onModeSelected) {
         super(context);
         this.context = context;
         this.currentMode = currentMode;
-        this.onModeSelected = (Function1<RecordConfigDao.QualityOption, Unit>) onModeSelected;
+        this.onModeSelected = (Function1<RecordSettings.QualityOption, Unit>) onModeSelected;
     }
 
     @Override
     public View onCreateContentView(QMUIBottomSheet bottomSheetDialog, QMUIBottomSheetRootLayout qMUIBottomSheetRootLayout, Context context2) {
-        RecordConfigDao recordConfigDao = RecordConfigDao.getInstance(context2);
+        RecordSettings recordConfigDao = RecordSettings.getInstance(context2);
         // List order sets row order. Mode ids 1 to 5 are compared with currentMode to mark the
         // selected row.
-        ArrayList<RecordConfigDao.QualityOption> supportRecordModes = new ArrayList<>();
-        supportRecordModes.add(new RecordConfigDao.QualityOption(1, "超清模式", true, RecordConfigDao.preset1080));
-        supportRecordModes.add(new RecordConfigDao.QualityOption(2, "高清模式", false, RecordConfigDao.preset720));
-        supportRecordModes.add(new RecordConfigDao.QualityOption(3, "标清模式", false, RecordConfigDao.preset480));
-        supportRecordModes.add(new RecordConfigDao.QualityOption(4, "一般模式", false, RecordConfigDao.preset360));
+        ArrayList<RecordSettings.QualityOption> supportRecordModes = new ArrayList<>();
+        supportRecordModes.add(new RecordSettings.QualityOption(1, "超清模式", true, RecordSettings.preset1080));
+        supportRecordModes.add(new RecordSettings.QualityOption(2, "高清模式", false, RecordSettings.preset720));
+        supportRecordModes.add(new RecordSettings.QualityOption(3, "标清模式", false, RecordSettings.preset480));
+        supportRecordModes.add(new RecordSettings.QualityOption(4, "一般模式", false, RecordSettings.preset360));
         // The custom preset is read again each time the sheet is built, so rows show its latest
         // saved values.
-        supportRecordModes.add(new RecordConfigDao.QualityOption(5, "自定义模式", false, recordConfigDao.loadCustomPreset()));
+        supportRecordModes.add(new RecordSettings.QualityOption(5, "自定义模式", false, recordConfigDao.loadCustomPreset()));
 
         AnkoContextImpl ankoContext = new AnkoContextImpl<>(context2, context2, false);
         boolean isViewGroup = (Object) ankoContext instanceof ViewGroup;
@@ -95,7 +95,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         _LinearLayout l = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(relativeLayout.getContext());
         ViewUtils.setBackgroundResource(l, 2131165404);
         int i = 0;
-        for (RecordConfigDao.QualityOption modeAndValues : supportRecordModes) {
+        for (RecordSettings.QualityOption modeAndValues : supportRecordModes) {
             // False only for the last option, so no divider is drawn under the final row.
             boolean showDivider = i != supportRecordModes.size() - 1;
             // Inflated with a null parent; ItemAppender supplies the layout params when it adds
@@ -118,13 +118,13 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             TextView mFpsText = (TextView) mItemView.findViewById(2131231313);
             // %d requires an integer type; a float or double resolution or fps would throw
             // IllegalFormatConversionException.
-            mResolutionText.setText(String.format(Locale.getDefault(), "%dP", modeAndValues.mValues.resolution));
+            mResolutionText.setText(String.format(Locale.getDefault(), "%dP", modeAndValues.mValues.width));
             // Multiplying by 1.0F forces float division. Example: a bitrate of 4500000 becomes 4.5
             // before rounding, where integer division would give 4.
             float bitrate = modeAndValues.mValues.bitrate * 1.0F;
             float divisor = 1000;
             mMbpsText.setText(String.format(Locale.getDefault(), "%sMbps", CommonUtils.formatDecimal(bitrate / divisor / divisor, 1)));
-            mFpsText.setText(String.format(Locale.getDefault(), "%dFPS", modeAndValues.mValues.fps));
+            mFpsText.setText(String.format(Locale.getDefault(), "%dFPS", modeAndValues.mValues.frameRate));
             View selectView = mItemView.findViewById(2131231328);
             // Only the row whose mMode equals currentMode shows the selection mark. It uses
             // INVISIBLE rather than GONE, so layout does not shift.

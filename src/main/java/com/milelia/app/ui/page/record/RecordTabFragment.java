@@ -30,7 +30,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.app.recorder.base.SimpleFragment;
 import com.screen.recorder.data.remote.track.EventTracker;
-import com.screen.recorder.data.remote.user.EventBus;
+import app.membership.MembershipManager;
 import com.app.recorder.data.record.RangeOption;
 import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
@@ -39,7 +39,7 @@ import app.ui.nav.PageNavigator;
 import app.floatwindow.control.FloatWindowController;
 import app.ui.dialog.RecordSettingDialog;
 import app.ui.dialog.VipPromptDialog;
-import com.screen.recorder.util.permission.PermissionInterceptor;
+import app.screen.record.helper.permission.PermissionInterceptor;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -101,17 +101,17 @@ public final class RecordTabFragment extends SimpleFragment {
     public static final void applySettingsWithVip(RecordTabFragment fragment, int modeFlag, int resolution, int bitRate, int fps) {
         // high resolutions need the membership state before they are applied
         if (RecordSettings.is1080p(resolution)) {
-            EventBus.getInstance().fetchUserInfo(new RecordConfigSaveCallback(fragment, modeFlag, fps, bitRate, resolution));
+            MembershipManager.getInstance().refresh(new RecordConfigSaveCallback(fragment, modeFlag, fps, bitRate, resolution));
         } else {
             fragment.applySettingsFor(modeFlag, resolution, bitRate, fps);
         }
     }
 
-    public static final void startRecording(RecordTabFragment fragment) {
+    public static final void finishRecording(RecordTabFragment fragment) {
         CommonUtils.log("RecordTabFragment", "");
         RecordService service = fragment.getRecordService();
         if (service != null) {
-            service.stopRecord();
+            service.stopRecording();
         }
         CommonUtils.getTracker().trackRecordControl("", "");
     }
@@ -171,7 +171,7 @@ public final class RecordTabFragment extends SimpleFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!CommonUtils.getUserManager().isLoggedIn() && CommonUtils.getSettings().isVipCheckPending()) {
+        if (!CommonUtils.getUserDao().isLoggedIn() && CommonUtils.getSettings().isVipCheckPending()) {
             CommonUtils.getSettings().setVipCheckPending(false);
         }
         applyRecordConfig(CommonUtils.getRecordSettings().getRecordConfig());
@@ -299,13 +299,13 @@ public final class RecordTabFragment extends SimpleFragment {
     public final class QualitySelectAction implements Function1<RecordSettings.QualityOption, Unit> {
         @Override
         public Unit invoke(RecordSettings.QualityOption qualityOption) {
-            int type = qualityOption.type;
+            int type = qualityOption.mMode;
             // type 5 opens the custom parameter dialog
             if (type == 5) {
                 showSwitchDialog(RecordTabFragment.this);
             } else {
                 VideoPreset values = qualityOption.mValues;
-                applySettingsWithVip(RecordTabFragment.this, type, values.resolution, values.bitRate, values.fps);
+                applySettingsWithVip(RecordTabFragment.this, type, values.width, values.bitrate, values.frameRate);
             }
             return Unit.INSTANCE;
         }
@@ -314,7 +314,7 @@ public final class RecordTabFragment extends SimpleFragment {
     public final class RangeSelectAction implements Function1<RangeOption, Unit> {
         @Override
         public Unit invoke(RangeOption option) {
-            applyMode(RecordTabFragment.this, option.value);
+            applyMode(RecordTabFragment.this, option.min);
             return Unit.INSTANCE;
         }
     }
@@ -379,7 +379,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 RecordTabFragment.this.rectMode = false;
                 RecordService service = RecordTabFragment.this.getRecordService();
                 if (service != null) {
-                    service.selectedArea = null;
+                    service.regionRect = null;
                 }
 
                 List<String> list = new ArrayList<>();
@@ -402,11 +402,11 @@ public final class RecordTabFragment extends SimpleFragment {
                                 FloatWindowController controller;
                                 AtomicBoolean showing;
                                 // open the face window unless it is already showing
-                                if (service == null || (controller = service.getFloatWindowController()) == null
-                                        || (showing = controller.showing) == null || !showing.get()) {
+                                if (service == null || (controller = service.getFloatWindowManager()) == null
+                                        || (showing = controller.cameraOn) == null || !showing.get()) {
                                     RecordService current = RecordTabFragment.this.getRecordService();
                                     if (current != null) {
-                                        current.showFaceWindow();
+                                        current.openCamera();
                                     }
                                 }
                                 RecordTabFragment.this.updateViews();
@@ -459,7 +459,7 @@ public final class RecordTabFragment extends SimpleFragment {
                     throw new KotlinNullPointerException();
                 }
                 int mode = CommonUtils.getRecordSettings().getRecordMode();
-                QMUIBottomSheetBaseBuilder sel = new RecordModeSheetBuilder(context, mode, new IntSelectAction(rootView));
+                QMUIBottomSheetBaseBuilder sel = new RecordModeSheet(context, mode, new IntSelectAction(rootView));
                 sel.setAddCancelBtn(false);
                 sel.setAllowDrag(false);
                 sel.build().show();
@@ -516,12 +516,12 @@ public final class RecordTabFragment extends SimpleFragment {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
-                if (CommonUtils.getUserManager().isLoggedIn()) {
-                    EventBus.getInstance().fetchUserInfo(new EventBus.Callback() {
+                if (CommonUtils.getUserDao().isLoggedIn()) {
+                    MembershipManager.getInstance().refresh(new MembershipManager.Callback() {
                         @Override
-                        public final void onUserInfo(EventBus.MembershipEvent event) {
+                        public final void onEvent(MembershipManager.MembershipEvent event) {
                             // level 50 members already hold the top plan
-                            if (event.status == 1 && event.userInfo.getPlan().getVip_level() == 50) {
+                            if (event.status == 1 && event.getPlan().getVip_level() == 50) {
                                 Pair[] params = new Pair[0];
                                 FragmentActivity activity = RecordTabFragment.this.requireActivity();
                                 AnkoInternals.internalStartActivity(activity, SuperVipPaySuccessAct.class, params);
@@ -533,7 +533,7 @@ public final class RecordTabFragment extends SimpleFragment {
                         }
                     });
                 } else {
-                    new PageNavigator().toLogin();
+                    new PageNavigator().openVipLogin();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -623,9 +623,9 @@ public final class RecordTabFragment extends SimpleFragment {
 
         this.applyRecordConfig(CommonUtils.getRecordSettings().getRecordConfig());
 
-        if (CommonUtils.getSettings().isVipCheckPending() && CommonUtils.getUserManager().isLoggedIn()) {
+        if (CommonUtils.getSettings().isVipCheckPending() && CommonUtils.getUserDao().isLoggedIn()) {
             CommonUtils.getSettings().setVipCheckPending(false);
-            EventBus.getInstance().fetchUserInfo(new RecordConfigPayCallback(this));
+            MembershipManager.getInstance().refresh(new RecordConfigPayCallback(this));
         }
     }
 
@@ -644,15 +644,15 @@ public final class RecordTabFragment extends SimpleFragment {
                 .request(new StartRecordPermissionCallback(fragment));
     }
 
-    public static final void finishRecording(RecordTabFragment fragment) {
+    public static final void startRecording(RecordTabFragment fragment) {
         CommonUtils.log("RecordTabFragment", "");
         EventTracker tracker = CommonUtils.getTracker();
         RecordService service = fragment.getRecordService();
         FloatWindowController controller;
         AtomicBoolean showing;
         String faceState;
-        if (service != null && (controller = service.getFloatWindowController()) != null
-                && (showing = controller.showing) != null && showing.get()) {
+        if (service != null && (controller = service.getFloatWindowManager()) != null
+                && (showing = controller.cameraOn) != null && showing.get()) {
             faceState = "";
         } else {
             faceState = "";
@@ -660,7 +660,7 @@ public final class RecordTabFragment extends SimpleFragment {
         tracker.trackRecordStart("", faceState);
         RecordService current = fragment.getRecordService();
         if (current != null) {
-            RecordService.startRecord(current, null, 1);
+            current.startRecording(current.regionRect);
         }
     }
 
@@ -685,9 +685,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 faceShowing = false;
                 RecordService service = this.getRecordService();
                 if (service != null) {
-                    FloatWindowController controller = service.getFloatWindowController();
+                    FloatWindowController controller = service.getFloatWindowManager();
                     if (controller != null) {
-                        AtomicBoolean showing = controller.showing;
+                        AtomicBoolean showing = controller.cameraOn;
                         faceShowing = showing != null && showing.get();
                     }
                 }
@@ -717,9 +717,9 @@ public final class RecordTabFragment extends SimpleFragment {
             if (!this.faceMode) {
                 RecordService service = this.getRecordService();
                 if (service != null) {
-                    FloatWindowController controller = service.getFloatWindowController();
+                    FloatWindowController controller = service.getFloatWindowManager();
                     if (controller != null) {
-                        AtomicBoolean showing = controller.showing;
+                        AtomicBoolean showing = controller.cameraOn;
                         if (showing != null) {
                             showing.get();
                         }
@@ -787,7 +787,7 @@ public final class RecordTabFragment extends SimpleFragment {
         View qualityRoot = this.getView();
         if (qualityRoot != null) {
             TextView qualityText = (TextView) qualityRoot.findViewById(2131230948);
-            qualityText.setText(newValue.label);
+            qualityText.setText(newValue.mName);
         }
 
         View orientationRoot = this.getView();

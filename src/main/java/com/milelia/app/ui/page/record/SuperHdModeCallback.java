@@ -26,7 +26,7 @@ public final class SuperHdModeCallback extends Lambda implements Function1 {
         if ((Boolean) isSuperHdModeEnable) {
             // The event is tracked before the branch, so every enabling attempt is counted.
             CommonUtils.getTracker().trackEvent("超清模式");
-            if (CommonUtils.getUserDao().isVip()) {
+            if (CommonUtils.getUserDao().isLoggedIn()) {
                 Pair[] payExtra = new Pair[0];
                 // requireActivity throws if the fragment is not attached.
                 FragmentActivity activity = fragment.requireActivity();

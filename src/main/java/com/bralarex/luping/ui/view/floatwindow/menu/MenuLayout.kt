@@ -21,7 +21,8 @@ class MenuLayout @JvmOverloads constructor(
     private var radius = 0
     private val padding = 5
     var expand = false
-    private var animating = false
+    @JvmField
+    var animating = false
     private var centerX = 0
     private var centerY = 0
     private var position = 1
@@ -234,7 +235,7 @@ class MenuLayout @JvmOverloads constructor(
         animating = false
         if (!expand) {
             val menu = parent as FloatMenu
-            menu.controller.onMenuCollapsed()
+            menu.floatManager.onMenuCollapsed()
             val menuLayout = menu.menuLayout
             menuLayout!!.expand = false
             menu.postDelayed(MenuRunnable(menu), 50)
@@ -248,7 +249,7 @@ class MenuLayout @JvmOverloads constructor(
      * @param end   The end angle in degrees
      * @param pos   The anchor position of the menu
      */
-    fun setAngles(start: Float, end: Float, pos: Int) {
+    fun setArc(start: Float, end: Float, pos: Int) {
         position = pos
         if (startAngle == start && endAngle == end) return
         startAngle = start

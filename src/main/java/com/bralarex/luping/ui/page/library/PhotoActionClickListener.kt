@@ -4,7 +4,7 @@ import android.view.View
 import app.util.CommonUtils
 
 // type 0: close, 1: toggle the detail panel, 2: ask to delete the photo
-internal class ActionClickListener(val type: Int, val target: Any) : View.OnClickListener {
+internal class PhotoActionClickListener(val type: Int, val target: Any) : View.OnClickListener {
     /**
      * target must be a LibPhotoDetailAct or the cast throws; any other type does nothing.
      */

@@ -1,0 +1,57 @@
+package app.library;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.record.ExportFileService;
+
+import app.task.TaskListener;
+import app.ui.dialog.VipPromptDialog;
+import app.util.CommonUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Export from the video list's item menu: gets the numeric status delivered by runAsync and picks
+ * the export path, as ExportMenuAction does on the detail page.
+ */
+public final class ExportOwner extends Lambda implements Function1 {
+  public final VideoLibFragment fragment;
+  public final DBRecordVideo video;
+
+  @Override public Object invoke(Object status) {
+    int value = ((Number) status).intValue();
+    Context context = fragment.getContext();
+    if (context == null) {
+      return Unit.INSTANCE;
+    }
+    // Status 1 starts the background export, 4 asks for a new login, and any other value shows the
+    // VIP prompt.
+    if (value == 1) {
+      CommonUtils.showToast("正在后台导出，返回查看导出进度");
+      CommonUtils.getTracker().trackExport("列表页", "本地视频");
+      Intent intent = new Intent(context, ExportFileService.class);
+      intent.setAction("action_export");
+      intent.putExtra("key_record_id", video.getId());
+      context.startService(intent);
+    } else if (value == 4) {
+      Object host = fragment.getActivity();
+      CommonUtils.getUserDao().relogin(host instanceof TaskListener ? (TaskListener) host : null,
+          ReloginToastOnError.INSTANCE, RetryToastOnError.INSTANCE);
+    } else {
+      VipPromptDialog dialog =
+          new VipPromptDialog(context, "非VIP不支持导出视频，登录账号开通VIP即可尊享全部会员功能", 2);
+      dialog.onResult = new ExportConfirmAction(this);
+      dialog.show();
+    }
+    return Unit.INSTANCE;
+  }
+
+  public ExportOwner(VideoLibFragment fragment, DBRecordVideo video) {
+    super(1);
+    this.fragment = fragment;
+    this.video = video;
+  }
+}

@@ -1,0 +1,57 @@
+package com.bralarex.luping.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.RectF;
+
+import app.util.CommonUtils;
+
+import com.bralarex.luping.data.bo.DBRecordVideo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/** J10: the complete page crops an area recording to the chosen area with ffmpeg and shows the progress. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordCompleteTest {
+
+    private static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, process.waitFor());
+        return out.trim();
+    }
+
+    @Test
+    public void areaRecordingIsCroppedToTheArea() throws Exception {
+        File recording = new File(CommonUtils.getFileStore().getVideoDir(), "area.mp4");
+        run("/usr/bin/ffmpeg", "-y", "-nostdin", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30", "-t", "1",
+                "-pix_fmt", "yuv420p", recording.getPath());
+        DBRecordVideo video = new DBRecordVideo();
+        video.setVideoPath(recording.getPath());
+        video.setVideoWidth(320);
+        video.setVideoHeight(240);
+        video.setTitle(recording.getName());
+        video.setFileSize(recording.length());
+        long id = CommonUtils.getRecordDao().insertVideo(video);
+
+        Intent intent = new Intent(RecordDevice.app(), RecordCompleteAct.class)
+                .putExtra("key_id", id).putExtra("rect_id", new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+        RecordCompleteAct page = Robolectric.buildActivity(RecordCompleteAct.class, intent).setup().get();
+
+        assertTrue(RecordDevice.waitFor(() -> "处理完成".equals(page.titleView.getText().toString()), 60000));
+        File cropped = new File(recording.getParent(), "area_crop.mp4");
+        assertEquals("160x120", run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height", "-of", "csv=s=x:p=0", cropped.getPath()));
+        assertEquals(cropped.getPath(), CommonUtils.getRecordDao().getVideo(id).getVideoPath());
+        assertTrue(page.progressView.getText().endsWith("%"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.bralarex.luping.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.util.CommonUtils;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.library.LibVideoDetailAct;
+import com.milelia.app.ui.page.record.RecordTabFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * J4/J5: from the Record tab: start, the capture consent, recording, pause, resume and stop; the
+ * video lands in video_lib with the completion notification and the complete page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTabFlowTest {
+
+    private static void tap(RecordTabFragment tab, int id) {
+        View button = tab.requireView().findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+    }
+
+    private static Notification completion() {
+        NotificationManager notifications = (NotificationManager) RecordDevice.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if ("录制完成".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recordPauseResumeStopFromTheTab() {
+        RecordDevice.install();
+        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        shadowOf(RecordDevice.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(RecordDevice.app(), RecordService.class), service.onBind(null));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecordDevice.idle(100);
+        assertTrue(home.get().recordService == service);
+        RecordTabFragment tab = (RecordTabFragment) home.get().getSupportFragmentManager().findFragmentByTag("tab0");
+        int videos = CommonUtils.getRecordDao().getAllVideos().size();
+
+        tap(tab, R.id.iv_record_start);
+        Intent consent = shadowOf(RecordDevice.app()).getNextStartedActivity();
+        assertEquals(RecordPermissionAct.class.getName(), consent.getComponent().getClassName());
+        RecordPermissionAct prompt = Robolectric.buildActivity(RecordPermissionAct.class, consent).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(prompt).getNextStartedActivityForResult();
+        shadowOf(prompt).receiveResult(capture.intent, Activity.RESULT_OK, RecordDevice.captureGrant());
+        assertTrue(RecordDevice.waitFor(() -> service.state == RecordService.RecordState.RECORDING, 30000));
+
+        // back in the app, the tab shows the recording's state
+        home.pause().resume();
+        tap(tab, R.id.iv_record_pause);
+        assertTrue(RecordDevice.waitFor(() -> service.state == RecordService.RecordState.PAUSED, 10000));
+        home.pause().resume();
+        tap(tab, R.id.iv_record_pause);
+        assertTrue(RecordDevice.waitFor(() -> service.state == RecordService.RecordState.RECORDING, 10000));
+        RecordDevice.idle(500);
+        tap(tab, R.id.iv_record_stop);
+
+        assertTrue(RecordDevice.waitFor(() -> CommonUtils.getRecordDao().getAllVideos().size() == videos + 1, 20000));
+        assertEquals(RecordService.RecordState.INITIAL, service.state);
+        List<DBRecordVideo> all = CommonUtils.getRecordDao().getAllVideos();
+        DBRecordVideo saved = all.get(all.size() - 1);
+        assertTrue(new File(saved.getVideoPath()).length() > 0);
+
+        assertTrue(RecordDevice.waitFor(() -> completion() != null, 5000));
+        Notification done = completion();
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(LibVideoDetailAct.class.getName(), open.getComponent().getClassName());
+        assertEquals(saved.getId(), open.getLongExtra("key_id", -1));
+        Intent complete = shadowOf(RecordDevice.app()).getNextStartedActivity();
+        assertEquals(RecordCompleteAct.class.getName(), complete.getComponent().getClassName());
+    }
+}

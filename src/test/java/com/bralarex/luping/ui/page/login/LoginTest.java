@@ -1,0 +1,314 @@
+package com.bralarex.luping.ui.page.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.network.api.AccountApi;
+import app.task.Task;
+import app.util.CommonUtils;
+
+import com.bralarex.luping.R;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.setting.EditAvatarAct;
+import com.bralarex.luping.ui.page.setting.EditUserInfoAct;
+import com.bralarex.luping.wxapi.WXEntryActivity;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** J21-J28: sign-in, codes, passwords, profile, logout and WeChat against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        CommonUtils.getSettings().setWxAccessTokenUrl(server.wxAccessTokenUrl());
+        CommonUtils.getSettings().setWxUserInfoUrl(server.wxUserInfoUrl());
+        CommonUtils.getSession().clear();
+        BaseLoginAct.isNavigateToVip = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theEntryAsksForTheAgreementBeforeWeChatAndKeepsNavToVip() {
+        MainLoginAct act = Robolectric.buildActivity(MainLoginAct.class,
+                new Intent().putExtra("navToVip", true)).setup().get();
+        assertTrue(BaseLoginAct.isNavigateToVip);
+        act.findViewById(R.id.btn_wechat_login).performClick();
+        assertEquals(act.getString(R.string.str_check_agreement), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
+        act.findViewById(R.id.btn_wechat_login).performClick();
+        assertEquals(act.getString(R.string.str_plz_install_wechat), ShadowToast.getTextOfLatestToast());
+        act.findViewById(R.id.btn_account_login).performClick();
+        assertEquals(AccountLoginAct.class.getName(), next(act).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountLoginSignsInAndOpensHome() {
+        server.addAccount("13800000001", "secret123");
+        AccountLoginAct act = Robolectric.buildActivity(AccountLoginAct.class).setup().get();
+        Button login = act.findViewById(R.id.btn_login);
+        ((EditText) act.findViewById(R.id.et_account)).setText("13800000001");
+        assertFalse(login.isEnabled());
+        ((EditText) act.findViewById(R.id.et_password)).setText("secret123");
+        ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.performClick();
+
+        Intent home = waitForNext(act);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("navToVip", true));
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+        assertEquals("13800000001", CommonUtils.getSession().getUser().getUser_bind_phone());
+        assertEquals(server.userInfo("13800000001").get("kxuid"), CommonUtils.getSession().getKxuid());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        server.addAccount("13800000001", "secret123");
+        AccountLoginAct act = Robolectric.buildActivity(AccountLoginAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) act.findViewById(R.id.et_password)).setText("wrong-pass");
+        ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
+        act.findViewById(R.id.btn_login).performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommonUtils.getUserDao().isLoggedIn());
+        assertNull(next(act));
+    }
+
+    @Test
+    public void smsLoginWithTheIssuedCodeThenAsksForAPasswordOnTheNextLogin() {
+        SmsLoginAct act = Robolectric.buildActivity(SmsLoginAct.class).setup().get();
+        TextView getSms = act.findViewById(R.id.btn_get_sms);
+        Button login = act.findViewById(R.id.btn_login);
+        ((EditText) act.findViewById(R.id.et_phone)).setText("13900000002");
+        assertTrue(getSms.isEnabled());
+        assertFalse(login.isEnabled());
+        getSms.performClick();
+        waitFor(() -> !act.canRequestSms);
+        assertNotNull(server.smsCode("13900000002"));
+        idle();
+        assertTrue(getSms.getText().toString().endsWith("S"));
+
+        ((EditText) act.findViewById(R.id.et_sms_code)).setText(server.smsCode("13900000002"));
+        ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
+        assertTrue(login.isEnabled());
+        login.performClick();
+        // A first login on this device goes home.
+        assertEquals(HomeActivity.class.getName(), waitForNext(act).getComponent().getClassName());
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+
+        CommonUtils.getUserDao().logout();
+        Task<?> sms = CommonUtils.getUserDao().reqSms("86", "13900000002", 1);
+        sms.startQuietly();
+        waitFor(() -> server.smsCode("13900000002") != null);
+        ((EditText) act.findViewById(R.id.et_sms_code)).setText(server.smsCode("13900000002"));
+        login.performClick();
+        Intent setPwd = waitForNext(act);
+        assertEquals(SetPwdAct.class.getName(), setPwd.getComponent().getClassName());
+        assertTrue(setPwd.getBooleanExtra("fromLogin", false));
+    }
+
+    @Test
+    public void forgotPasswordResetsSoThatTheNewPasswordSignsIn() {
+        server.addAccount("13800000003", "oldpass123");
+        ForgetReqResetAuthAct ask = Robolectric.buildActivity(ForgetReqResetAuthAct.class).setup().get();
+        ((EditText) ask.findViewById(R.id.et_account)).setText("13800000003");
+        ask.findViewById(R.id.btn_get_sms).performClick();
+        waitFor(() -> server.smsCode("13800000003") != null && !ask.smsRequestable);
+        ((EditText) ask.findViewById(R.id.et_code)).setText(server.smsCode("13800000003"));
+        ask.findViewById(R.id.btn_next_step).performClick();
+        Intent reset = waitForNext(ask);
+        assertEquals(ForgetResetPwdAct.class.getName(), reset.getComponent().getClassName());
+
+        ForgetResetPwdAct act = Robolectric.buildActivity(ForgetResetPwdAct.class, reset).setup().get();
+        ((EditText) act.findViewById(R.id.et_set_pwd)).setText("short");
+        act.findViewById(R.id.btn_set_pwd).performClick();
+        assertEquals("请输入符合要求的密码", ShadowToast.getTextOfLatestToast());
+        ((EditText) act.findViewById(R.id.et_set_pwd)).setText("newpass123");
+        act.findViewById(R.id.btn_set_pwd).performClick();
+        assertEquals(AccountLoginAct.class.getName(), waitForNext(act).getComponent().getClassName());
+
+        signIn("13800000003", "newpass123");
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+    }
+
+    @Test
+    public void changePasswordChecksTheConfirmationThenSaves() {
+        signIn("13800000004", "oldpass123");
+        ActivityController<SettingChangePwdAct> c = Robolectric.buildActivity(SettingChangePwdAct.class).setup();
+        SettingChangePwdAct act = c.get();
+        ((EditText) act.findViewById(R.id.et_input_old_pwd)).setText("oldpass123");
+        ((EditText) act.findViewById(R.id.et_input_new_pwd)).setText("newpass123");
+        ((EditText) act.findViewById(R.id.et_input_confirm_pwd)).setText("newpass124");
+        act.findViewById(R.id.btn_save_pwd).performClick();
+        assertEquals(act.getString(R.string.str_pwd_input_equal_check), ShadowToast.getTextOfLatestToast());
+        ((EditText) act.findViewById(R.id.et_input_confirm_pwd)).setText("newpass123");
+        act.findViewById(R.id.btn_save_pwd).performClick();
+        waitFor(act::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        CommonUtils.getUserDao().logout();
+        signIn("13800000004", "newpass123");
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+    }
+
+    @Test
+    public void bindPhoneWithItsCode() {
+        signIn("user@example.com", "secret123");
+        BindPhoneAct act = Robolectric.buildActivity(BindPhoneAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.et_phone)).setText("13800000005");
+        act.findViewById(R.id.tv_request_sms).performClick();
+        waitFor(() -> server.smsCode("13800000005") != null && !act.canRequestSms);
+        ((EditText) act.findViewById(R.id.et_sms_code)).setText(server.smsCode("13800000005"));
+        act.findViewById(R.id.btn_bind).performClick();
+        waitFor(act::isFinishing);
+        assertEquals(act.getString(R.string.str_bind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000005", server.userInfo("user@example.com").get("user_bind_phone"));
+    }
+
+    @Test
+    public void profileShowsTheUserAndEditsTheNicknameAndTheAvatar() {
+        signIn("13800000006", "secret123");
+        UserInfoAct profile = Robolectric.buildActivity(UserInfoAct.class).setup().get();
+        List<QMUICommonListItemView> rows = rows(profile);
+        assertEquals("13800000006", rows.get(2).getText().toString());
+        assertEquals(server.userInfo("13800000006").get("user_id"), rows.get(4).getText().toString());
+        rows.get(1).performClick();
+        Intent toEdit = shadowOf(profile).getNextStartedActivity();
+        EditUserInfoAct edit = Robolectric.buildActivity(EditUserInfoAct.class, toEdit).setup().get();
+        ((EditText) edit.findViewById(R.id.et_nickname)).setText("小明");
+        edit.findViewById(R.id.btn_save_nickname).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(profile).receiveResult(toEdit, Activity.RESULT_OK, null);
+        waitFor(() -> "小明".equals(rows(profile).get(1).getText().toString()));
+
+        EditAvatarAct avatar = Robolectric.buildActivity(EditAvatarAct.class).setup().get();
+        avatar.findViewById(R.id.btn_default_avatar).performClick();
+        waitFor(() -> avatar.chosenAvatar != null);
+        avatar.findViewById(R.id.btn_save_avatar).performClick();
+        waitFor(avatar::isFinishing);
+        assertEquals(avatar.chosenAvatar, server.userInfo("13800000006").get("user_avatar"));
+    }
+
+    private static List<QMUICommonListItemView> rows(UserInfoAct profile) {
+        List<QMUICommonListItemView> rows = new ArrayList<>();
+        collect(profile.findViewById(R.id.grouplist), rows);
+        return rows;
+    }
+
+    private static void collect(View view, List<QMUICommonListItemView> rows) {
+        if (view instanceof QMUICommonListItemView) {
+            rows.add((QMUICommonListItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndEndsTheToken() {
+        signIn("13800000007", "secret123");
+        String token = CommonUtils.getUserDao().getToken();
+        CommonUtils.getUserDao().logout();
+        assertFalse(CommonUtils.getUserDao().isLoggedIn());
+        assertNull(CommonUtils.getSession().getUser());
+        assertEquals("", CommonUtils.getSession().getKxuid());
+        // The server hears of it too: the old token is refused.
+        CommonUtils.getSession().setToken(token);
+        AccountApi api = CommonUtils.getApi(AccountApi.class);
+        waitFor(() -> api.getUserInfo().toBlocking().first().getCode() == 1200);
+        CommonUtils.getSession().clear();
+    }
+
+    @Test
+    public void weChatsCodeSignsIn() {
+        WXEntryActivity act = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        act.handler.onResp(resp);
+        Intent home = waitForNext(act);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+        assertEquals(2, CommonUtils.getSession().getUser().getReg_type());
+    }
+
+    private void signIn(String account, String password) {
+        if (server.userInfo(account) == null) {
+            server.addAccount(account, password);
+        }
+        CommonUtils.getUserDao().accountLogin(account, password, "3").startQuietly();
+        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+    }
+
+    private static Intent next(Activity act) {
+        idle();
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    private static Intent waitForNext(Activity act) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(act).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
