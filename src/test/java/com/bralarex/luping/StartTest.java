@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import app.util.CommonUtils;
 
+import com.bralarex.luping.record.RecordService;
 import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.login.MainLoginAct;
 import com.bralarex.luping.ui.page.PermissionCheckAct;
 
 import java.util.concurrent.TimeUnit;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1-J3: the application, the splash, the permission guide and Home. */
+/** J1-J3: the application, the splash, the permission guide and Home (its tabs, VIP return, area). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -79,6 +82,33 @@ public class StartTest {
     Intent next = shadowOf(guide).getNextStartedActivity();
     assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(guide.isFinishing());
+  }
+
+  @Test
+  public void homeGoesOnToTheVipPageAfterALoginFromAVipEntry() {
+    CommonUtils.getSession().clear();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("navToVip", true);
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    // signed out, the pay page asks for the login first, which comes back here with navToVip
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(MainLoginAct.class.getName(), next.getComponent().getClassName());
+    assertTrue(next.getBooleanExtra("navToVip", false));
+    assertTrue(home.getTabs().isShown());
+  }
+
+  @Test
+  public void theAreaOverlayHandsTheChosenAreaToTheRecorder() {
+    RecordService service = Robolectric.buildService(RecordService.class).create().get();
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+        new ComponentName(RuntimeEnvironment.getApplication(), RecordService.class), service.onBind(null));
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    home.getAreaSelectLayout().setVisibility(View.VISIBLE);
+    ShadowLooper.idleMainLooper();
+    home.findViewById(R.id.area_select_confirm).performClick();
+    assertNotNull(service.regionRect);
+    assertTrue(service.regionRect.width() > 0 && service.regionRect.width() < 1);
+    assertEquals(View.GONE, home.getAreaSelectLayout().getVisibility());
   }
 
   static List<String> texts(View view) {

@@ -1,9 +1,15 @@
 package com.bralarex.luping.ui.page;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.os.IBinder;
 import android.app.Dialog;
 import android.os.Handler;
@@ -29,12 +35,16 @@ import app.account.ui.HomeFragment;
 import app.account.ui.PrivacyAgreementDialog;
 import app.account.ui.UserCenterFragment;
 import app.account.ui.TabTitleListener;
+import app.core.ui.widget.crop.model.CropState;
 import app.dialog.UpgradeDialog;
 import app.ui.layout.MessageUtil;
+import app.ui.nav.PageNavigator;
+import app.view.ViewUtils;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.record.RecordService;
+import com.bralarex.luping.ui.view.crop.CropVideoFrameView;
 import com.milelia.app.ui.page.record.RecordTabFragment;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
@@ -53,6 +63,16 @@ public final class HomeActivity extends ScrActivity {
    */
   private final Fragment[] tabFragments = new Fragment[3];
   private RelativeLayout areaSelectLayout;
+  private QMUIBasicTabSegment tabSegment;
+  /**
+   * A library page in edit mode hides the bottom tabs while its own bottom bar shows.
+   */
+  private final BroadcastReceiver barVisibilityReceiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      tabSegment.setVisibility(intent.getBooleanExtra("key_visibility", true) ? View.VISIBLE : View.GONE);
+    }
+  };
   /**
    * The order of the time-limited offer (retryPay) handed to a pay SDK, and its suit.
    */
@@ -106,6 +126,10 @@ public final class HomeActivity extends ScrActivity {
     }
   };
 
+  public QMUIBasicTabSegment getTabs() {
+    return tabSegment;
+  }
+
   /**
    * Shown by the Record tab in area mode, over the whole page.
    */
@@ -119,7 +143,8 @@ public final class HomeActivity extends ScrActivity {
     setContentView(R.layout.activity_home);
     bindService(new Intent(this, RecordService.class), recordConnection, BIND_AUTO_CREATE);
     areaSelectLayout = findViewById(R.id.area_select_layout);
-    QMUIBasicTabSegment tabSegment = findViewById(R.id.home_tabs);
+    setUpAreaSelect();
+    tabSegment = findViewById(R.id.home_tabs);
     // Titles as TabTitleListener reports them: Record, Library, Me.
     int[] titles = {2131689799, 2131689800, 2131689798};
     QMUITabBuilder builder = tabSegment.tabBuilder();
@@ -147,6 +172,12 @@ public final class HomeActivity extends ScrActivity {
     });
     tabSegment.notifyDataChanged();
     tabSegment.selectTab(0);
+    IntentFilter filter = new IntentFilter("action_bar_visibility");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      registerReceiver(barVisibilityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(barVisibilityReceiver, filter);
+    }
     // First start asks for the privacy consent; once it is given, the server is asked for a newer version.
     PrivacyAgreementDialog.askConsent(this, new Function0<Unit>() {
       @Override
@@ -157,25 +188,73 @@ public final class HomeActivity extends ScrActivity {
     });
   }
 
+  @Override
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    setIntent(intent);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    continueToVip(getIntent());
+  }
+
   /**
-   * The fragment of each tab; a tab whose page is not in the app shows an empty fragment.
+   * A login started from a VIP entry comes back with navToVip and goes on to the pay page, once
+   * this page is on the activity stack.
    */
+  private void continueToVip(Intent intent) {
+    if (intent.getBooleanExtra("navToVip", false)) {
+      intent.removeExtra("navToVip");
+      new PageNavigator().openPay();
+    }
+  }
+
+  /**
+   * The area overlay holds the crop frame; its button keeps the chosen area, as fractions of the
+   * screen, for the next recording and closes the overlay.
+   */
+  private void setUpAreaSelect() {
+    final CropVideoFrameView frame = new CropVideoFrameView(this);
+    frame.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+      @Override
+      public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+        if (frame.cropState == null || frame.cropState.bounds.width() != r - l || frame.cropState.bounds.height() != b - t) {
+          frame.cropState = new CropState(r - l, b - t, ViewUtils.dip(v, 2));
+        }
+      }
+    });
+    areaSelectLayout.addView(frame, 0, new RelativeLayout.LayoutParams(-1, -1));
+    findViewById(R.id.area_select_confirm).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        int[] at = new int[2];
+        frame.getLocationOnScreen(at);
+        Point screen = CommonUtils.screenSize();
+        if (recordService != null && frame.cropState != null) {
+          recordService.regionRect = frame.cropState.getCropFraction(at[0], at[1], screen.x, screen.y);
+        }
+        areaSelectLayout.setVisibility(View.GONE);
+      }
+    });
+  }
+
   private Fragment createTab(int index) {
     switch (index) {
       case 0:
         return new RecordTabFragment();
       case 1:
         return new HomeFragment();
-      case 2:
-        return new UserCenterFragment();
       default:
-        return new Fragment();
+        return new UserCenterFragment();
     }
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
+    unregisterReceiver(barVisibilityReceiver);
     unbindService(recordConnection);
   }
 
