@@ -18,12 +18,14 @@ import android.os.Looper;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 import com.bralarex.luping.record.ExportFileService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +55,11 @@ public class LibraryExportTest {
         LibraryTestHost.setUpStorage();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        LibraryTestHost.forgetFileProviderRoots();
+    }
+
     @Test
     public void exportProducesTheGalleryCopyAndTheNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +73,7 @@ public class LibraryExportTest {
         File copy = galleryCopy("export.mp4");
         assertTrue(copy.exists());
         assertEquals(300_000, copy.length());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("视频导出", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(shadowOf(notification.contentIntent).isActivityIntent());

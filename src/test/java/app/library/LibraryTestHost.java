@@ -40,11 +40,18 @@ final class LibraryTestHost {
 
     /**
      * Storage as on a device: the public folders in external storage (Robolectric keeps them
-     * apart), and FileProvider's roots read again (it caches them in a static, and each test has
-     * its own folders).
+     * apart), and FileProvider's roots read again.
      */
     static void setUpStorage() throws Exception {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetFileProviderRoots();
+    }
+
+    /**
+     * FileProvider caches its roots in a static and each test has its own folders: called after a
+     * test too, so that no later test finds this one's roots.
+     */
+    static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

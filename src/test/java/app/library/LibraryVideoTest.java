@@ -12,17 +12,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.record.ExportFileService;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class LibraryVideoTest {
         LibraryTestHost.setUpStorage();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        LibraryTestHost.forgetFileProviderRoots();
+    }
+
     @Test
     public void rowsInTheDatabaseShowInHomesLibraryTab() throws Exception {
         BackendServer server = BackendServer.start(0);
@@ -84,6 +90,11 @@ public class LibraryVideoTest {
             assertEquals("2.00Mb", ((TextView) first.findViewById(R.id.tv_file_size)).getText().toString());
             assertEquals(View.GONE, fragment.emptyView.getVisibility());
             assertEquals(View.GONE, first.findViewById(R.id.checkbox).getVisibility());
+
+            // Edit mode hides Home's bottom tabs while the list's own bottom bar shows.
+            first.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, home.getTabs().getVisibility());
         } finally {
             server.stop();
         }
@@ -157,9 +168,14 @@ public class LibraryVideoTest {
     }
 
     @Test
-    public void shareOpensTheChooserThroughTheFileProviderAndIsBehindTheVipGate() throws Exception {
+    public void shareAndExportFromTheItemMenuAreBehindTheVipGate() throws Exception {
         DBRecordVideo video = addVideo("share.mp4", 10);
         VideoLibFragment fragment = showList(1);
+
+        new ExportOwner(fragment, video).invoke(1);
+        Intent export = shadowOf(fragment.requireActivity()).getNextStartedService();
+        assertEquals(ExportFileService.class.getName(), export.getComponent().getClassName());
+        assertEquals(video.getId(), export.getLongExtra("key_record_id", -1));
 
         new ShareOwner(fragment, video).invoke(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPromptDialog);
