@@ -85,10 +85,16 @@ public class PermissionRequester {
         });
         // Step 2: write storage. The result is recorded only when allSucceed, and the chain
         // continues only on actionState.
+        // The manifest declares the permission up to API 28; later versions never grant it, so
+        // there the step passes.
         this.pending.add(new Runnable() {
 
             @Override // java.lang.Runnable
             public void run() {
+                if (Build.VERSION.SDK_INT > 28) {
+                    PermissionRequester.this.runNext();
+                    return;
+                }
                 CommonUtils.requestPermissions(PermissionRequester.this.context, new PermissionResultCallback() {
 
                     @Override // app.permission.PermissionResultCallback

@@ -35,6 +35,7 @@ import app.screen.record.capture.LogUploadListener
 import app.record.LowStorageHandler
 import app.record.RecordPauseHandler
 import app.record.PermissionGrantedHandler
+import app.reward.JoinCompleteRewardTask
 import com.app.core.media.recorder.AudioConfig
 import app.screen.record.capture.encoder.RecordParams
 import com.app.core.media.recorder.RecordCallback as RecordStateCallback
@@ -341,6 +342,8 @@ class RecordService : Service() {
                 // An id of -1 is treated as not saved: no completion notification and no complete
                 // page.
                 if (id != -1L) {
+                    // The recording-complete reward runs on its own plain thread.
+                    Thread(JoinCompleteRewardTask()).start()
                     val intent = Intent(
                         this@RecordService,
                         LibVideoDetailAct::class.java
@@ -1055,9 +1058,10 @@ class RecordService : Service() {
         activity?.let {
             XXPermissions.with(activity)
                 .permission(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
                 )
+                // Storage is asked only up to API 28, where the manifest declares it.
+                .apply { if (Build.VERSION.SDK_INT <= 28) permission(Manifest.permission.WRITE_EXTERNAL_STORAGE) }
                 .interceptor(PermissionInterceptor())
                 .request(RecordPermissionCallback2())
         }

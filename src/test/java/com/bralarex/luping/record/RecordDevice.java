@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The phone under Robolectric: an AAC encoder in the codec list, a microphone that delivers silence
- * in real time, the runtime permissions granted, and the system's screen-capture grant.
+ * in real time, the microphone permission granted, and the system's screen-capture grant.
  */
 final class RecordDevice {
 
@@ -71,8 +71,7 @@ final class RecordDevice {
                 return sizeInBytes;
             }
         });
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the grant is process-wide state in the app
         MediaProjectionHolder.resultCode = 0;
         MediaProjectionHolder.resultData = null;

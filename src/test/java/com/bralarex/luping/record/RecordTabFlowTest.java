@@ -1,17 +1,21 @@
 package com.bralarex.luping.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 
+import app.floatwindow.control.FloatWindowController;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
@@ -26,13 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * J4/J5: from the Record tab: start, the capture consent, recording, pause, resume and stop; the
- * video lands in video_lib with the completion notification and the complete page.
+ * J4/J5/J6/J12: from the Record tab: an area, start, the capture consent, recording, pause, resume
+ * and stop; the video lands in video_lib with the completion notification and the complete page.
+ * Face mode opens the camera bubble; the float ball follows its setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTabFlowTest {
@@ -53,18 +59,32 @@ public class RecordTabFlowTest {
         return null;
     }
 
-    @Test
-    public void recordPauseResumeStopFromTheTab() {
+    private RecordService service;
+    private ActivityController<HomeActivity> home;
+
+    /** The app's start as far as Home, its Record tab and the bound RecordService. */
+    private RecordTabFragment openHome() {
         RecordDevice.install();
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
+        service = Robolectric.buildService(RecordService.class).create().get();
         shadowOf(RecordDevice.app()).setComponentNameAndServiceForBindService(
                 new ComponentName(RecordDevice.app(), RecordService.class), service.onBind(null));
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        RecordDevice.idle(100);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecordDevice.idle(600);
         assertTrue(home.get().recordService == service);
-        RecordTabFragment tab = (RecordTabFragment) home.get().getSupportFragmentManager().findFragmentByTag("tab0");
+        return (RecordTabFragment) home.get().getSupportFragmentManager().findFragmentByTag("tab0");
+    }
+
+    @Test
+    public void recordAnAreaWithPauseResumeStopFromTheTab() {
+        RecordTabFragment tab = openHome();
         int videos = CommonUtils.getRecordDao().getAllVideos().size();
 
+        // area mode: the overlay's frame gives the area, then start
+        tap(tab, R.id.iv_mode_area);
+        RecordDevice.idle(100);
+        home.get().findViewById(R.id.area_select_confirm).performClick();
+        RectF area = service.regionRect;
+        assertTrue(area.width() > 0 && area.width() < 1);
         tap(tab, R.id.iv_record_start);
         Intent consent = shadowOf(RecordDevice.app()).getNextStartedActivity();
         assertEquals(RecordPermissionAct.class.getName(), consent.getComponent().getClassName());
@@ -96,5 +116,29 @@ public class RecordTabFlowTest {
         assertEquals(saved.getId(), open.getLongExtra("key_id", -1));
         Intent complete = shadowOf(RecordDevice.app()).getNextStartedActivity();
         assertEquals(RecordCompleteAct.class.getName(), complete.getComponent().getClassName());
+        assertEquals(area, complete.getParcelableExtra("rect_id"));
+    }
+
+    @Test
+    public void faceModeOpensTheCameraBubble() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RecordDevice.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        RecordTabFragment tab = openHome();
+        tap(tab, R.id.iv_mode_face);
+        RecordDevice.idle(100);
+        FloatWindowController windows = service.getFloatWindowManager();
+        assertTrue(windows.cameraOn.get() && windows.cameraView.isAttachedToWindow());
+    }
+
+    @Test
+    public void theFloatBallFollowsItsSetting() {
+        ShadowSettings.setCanDrawOverlays(true);
+        CommonUtils.getSettings().setFloatBallShown(true);
+        RecordTabFragment tab = openHome();
+        FloatWindowController windows = service.getFloatWindowManager();
+        assertTrue(windows.ballAttached && windows.ballView.isAttachedToWindow());
+        tab.recordSwitch.setChecked(false);
+        assertFalse(CommonUtils.getSettings().isFloatBallShown());
+        assertFalse(windows.ballAttached || windows.ballView.isAttachedToWindow());
     }
 }

@@ -3,6 +3,7 @@ package com.milelia.app.ui.page.record;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -384,7 +385,10 @@ public final class RecordTabFragment extends SimpleFragment {
 
                 List<String> list = new ArrayList<>();
                 list.add("android.permission.CAMERA");
-                list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                // granted up to API 28 only (as the manifest declares it)
+                if (Build.VERSION.SDK_INT <= 28) {
+                    list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                }
                 list.add("android.permission.READ_PHONE_STATE");
                 list.add("android.permission.RECORD_AUDIO");
 
@@ -635,7 +639,9 @@ public final class RecordTabFragment extends SimpleFragment {
 
     public static final void requestStoragePermissions(RecordTabFragment fragment) {
         ArrayList<String> list = new ArrayList<>();
-        list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (Build.VERSION.SDK_INT <= 28) {
+            list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
         list.add("android.permission.RECORD_AUDIO");
 
         XXPermissions.with(fragment)
