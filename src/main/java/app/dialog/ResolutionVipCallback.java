@@ -25,7 +25,7 @@ public final class ResolutionVipCallback implements MembershipManager.Callback {
     @Override
     public final void onEvent(MembershipManager.MembershipEvent event) {
 
-        // Only event type 1 applies the resolution. Any other type shows the members-only toast
+        // Only event status 1 applies the resolution. Any other status shows the members-only toast
         // and changes nothing.
         if (event.status == 1) {
 

@@ -172,15 +172,4 @@ public class RecordSettings {
     public boolean supportsInnerAudio() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
-
-    /**
-     * The record tab's audio sheet names the audio source its record mode: the same value.
-     */
-    public int getRecordMode() {
-        return getAudioSource();
-    }
-
-    public void setRecordMode(int mode) {
-        setAudioSource(mode);
-    }
 }

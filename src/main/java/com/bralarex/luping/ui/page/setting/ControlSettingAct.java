@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,6 +93,12 @@ public final class ControlSettingAct extends ScrActivity {
     itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnShake());
     item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
 
+    // the record and audio setting pages open from here, the Me tab's one settings entry
+    QMUICommonListItemView item7 = groupList.createItemView("录制设置");
+    item7.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+    QMUICommonListItemView item8 = groupList.createItemView("录音设置");
+    item8.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+
     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
     section.addItemView(item1, null);
     section.addItemView(item2, new ControlSettingClickListener(this));
@@ -99,6 +106,8 @@ public final class ControlSettingAct extends ScrActivity {
     section.addItemView(item4, null);
     section.addItemView(item5, null);
     section.addItemView(item6, null);
+    section.addItemView(item7, it -> startActivity(new Intent(this, RecordSettingAct.class)));
+    section.addItemView(item8, it -> startActivity(new Intent(this, AudioSettingAct.class)));
     section.setUseTitleViewForSectionSpace(true);
     int iconWidth = ViewUtils.dip(this, 16);
     int iconHeight = ViewUtils.dip(this, 16);

@@ -15,7 +15,7 @@ import kotlin.Pair;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Handles a membership event. Type 1 applies the stored config, and any other type opens the pay
+ * Handles a membership event. Status 1 applies the stored config; any other status opens the pay
  * screen.
  */
 public final class RecordConfigPayCallback implements MembershipManager.Callback {

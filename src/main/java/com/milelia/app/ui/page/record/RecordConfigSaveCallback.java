@@ -18,7 +18,7 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
     public final int bitrate;
 
     /**
-     * Type 1 applies the stored values right away. Any other type stores them as a config update
+     * Status 1 applies the stored values right away. Any other status keeps them as a config update
      * and shows the VIP hint.
      */
     @Override

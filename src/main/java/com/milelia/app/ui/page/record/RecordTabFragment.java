@@ -291,7 +291,7 @@ public final class RecordTabFragment extends SimpleFragment {
             } else if (it == 0) {
                 textView.setText("");
             }
-            CommonUtils.getRecordSettings().setRecordMode(it);
+            CommonUtils.getRecordSettings().setAudioSource(it);
             return Unit.INSTANCE;
         }
     }
@@ -458,7 +458,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int mode = CommonUtils.getRecordSettings().getRecordMode();
+                int mode = CommonUtils.getRecordSettings().getAudioSource();
                 QMUIBottomSheetBaseBuilder sel = new RecordModeSheet(context, mode, new IntSelectAction(rootView));
                 sel.setAddCancelBtn(false);
                 sel.setAllowDrag(false);
@@ -768,19 +768,19 @@ public final class RecordTabFragment extends SimpleFragment {
         if (root != null) {
             modeText = (TextView) root.findViewById(2131230960);
         }
-        if (CommonUtils.getRecordSettings().getRecordMode() == 1) {
+        if (CommonUtils.getRecordSettings().getAudioSource() == 1) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getRecordSettings().getRecordMode() == 2) {
+        } else if (CommonUtils.getRecordSettings().getAudioSource() == 2) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getRecordSettings().getRecordMode() == 3) {
+        } else if (CommonUtils.getRecordSettings().getAudioSource() == 3) {
             if (modeText != null) {
                 modeText.setText("");
             }
-        } else if (CommonUtils.getRecordSettings().getRecordMode() == 0 && modeText != null) {
+        } else if (CommonUtils.getRecordSettings().getAudioSource() == 0 && modeText != null) {
             modeText.setText("");
         }
 

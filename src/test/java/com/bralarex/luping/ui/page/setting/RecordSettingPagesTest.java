@@ -2,25 +2,26 @@ package com.bralarex.luping.ui.page.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.app.core.media.config.RecordConfig;
+import com.bralarex.luping.R;
 import com.bralarex.luping.record.RecordService;
+import com.bralarex.luping.ui.page.HomeActivity;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +34,53 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CommonUtils;
-import server.BackendServer;
 
-/** J33-J35: the record, audio and control setting pages and the sheets they open. */
+/** J33-J35: the control, record and audio setting pages, reached from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordSettingPagesTest {
-    private BackendServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    /** Home's Me tab, then its control settings row. */
+    static ControlSettingAct controlPage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((QMUIBasicTabSegment) home.findViewById(R.id.home_tabs)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ControlSettingAct) open(home, home.getString(2131689788));
     }
 
     @Test
-    public void recordPageSheetsSaveWhatTheRecorderReads() {
-        RecordSettingAct act = Robolectric.setupActivity(RecordSettingAct.class);
+    public void controlPageSwitchesSaveWhatTheyShow() throws Exception {
+        ControlSettingAct act = controlPage();
         List<QMUICommonListItemView> rows = rows(act.groupList);
+        assertTrue(shadowOf(act).getAllStartedServices().stream().noneMatch(it -> it.hasExtra("showFloat")));
+        shadowOf(act).clearStartedServices();
 
+        rows.get(0).getSwitch().performClick();
+        assertFalse(CommonUtils.getSettings().isFloatBallShown());
+        assertFalse(shadowOf(act).getNextStartedService().getBooleanExtra("showFloat", true));
+        assertFalse(rows.get(2).getSwitch().isChecked());
+        assertTrue(rows.get(3).getSwitch().isChecked());
+        rows.get(2).getSwitch().performClick();
+        assertTrue(CommonUtils.getSettings().isStopOnScreenOff());
+        rows.get(3).getSwitch().performClick();
+        assertFalse(CommonUtils.getSettings().isShowCompletePage());
+        rows.get(5).getSwitch().performClick();
+        assertTrue(CommonUtils.getSettings().isPauseOnShake());
+
+        rows.get(4).getSwitch().performClick();
+        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(CommonUtils.getSettings().isPauseOnCall());
+        act.onRequestPermissionsResult(17, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+        assertTrue(CommonUtils.getSettings().isPauseOnCall());
+
+        pick(rows.get(1), "5S");
+        assertEquals(5, CommonUtils.getSettings().getCountdownSeconds());
+        assertEquals("5S", rows.get(1).getText().toString());
+    }
+
+    @Test
+    public void recordPageSheetsSaveWhatTheRecorderReads() throws Exception {
+        RecordSettingAct act = (RecordSettingAct) open(controlPage(), "录制设置");
+        List<QMUICommonListItemView> rows = rows(act.groupList);
         pick(rows.get(1), "8.0Mbps");
         pick(rows.get(2), "60FPS");
         pick(rows.get(3), act.getString(2131689763));
@@ -70,21 +95,11 @@ public class RecordSettingPagesTest {
     }
 
     @Test
-    public void resolution1080WithoutVipKeepsTheConfig() {
-        RecordSettingAct act = Robolectric.setupActivity(RecordSettingAct.class);
-        pick(rows(act.groupList).get(0), "1080P");
-        waitFor(() -> "1080P为会员专享权益".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1080P为会员专享权益", ShadowToast.getTextOfLatestToast());
-        assertEquals(720, CommonUtils.getRecordSettings().getRecordConfig().resolution);
-    }
-
-    @Test
-    public void audioPageStoresTheSource() {
-        AudioSettingAct act = Robolectric.setupActivity(AudioSettingAct.class);
+    public void audioPageStoresTheSource() throws Exception {
+        AudioSettingAct act = (AudioSettingAct) open(controlPage(), "录音设置");
         act.findViewById(2131231001).performClick();
         assertEquals(0, CommonUtils.getRecordSettings().getAudioSource());
-        act.findViewById(2131231000).performClick();
-        assertEquals(3, CommonUtils.getRecordSettings().getAudioSource());
+        assertSame(act.findViewById(2131231017), act.selectedIcon);
     }
 
     @Test
@@ -109,80 +124,57 @@ public class RecordSettingPagesTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    @Test
-    public void controlPageSwitchesSaveWhatTheyShow() {
-        ControlSettingAct act = Robolectric.setupActivity(ControlSettingAct.class);
-        List<QMUICommonListItemView> rows = rows(act.groupList);
-        assertNull(shadowOf(act).getNextStartedService());
-
-        rows.get(0).getSwitch().performClick();
-        assertFalse(CommonUtils.getSettings().isFloatBallShown());
-        Intent started = shadowOf(act).getNextStartedService();
-        assertFalse(started.getBooleanExtra("showFloat", true));
-
-        rows.get(2).getSwitch().performClick();
-        assertTrue(CommonUtils.getSettings().isStopOnScreenOff());
-        rows.get(3).getSwitch().performClick();
-        assertFalse(CommonUtils.getSettings().isShowCompletePage());
-
-        rows.get(4).getSwitch().performClick();
-        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(CommonUtils.getSettings().isPauseOnCall());
-        act.onRequestPermissionsResult(17, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
-        assertTrue(CommonUtils.getSettings().isPauseOnCall());
-
-        pick(rows.get(1), "5S");
-        assertEquals(5, CommonUtils.getSettings().getCountdownSeconds());
-        assertEquals("5S", rows.get(1).getText().toString());
+    /** Taps the view labelled text under root (or its nearest clickable parent) and runs the main looper. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row, checks the option labelled text in the sheet it opens and confirms. */
-    private static void pick(View row, String text) {
+    /** Taps the row labelled text on from and sets up the page it starts. */
+    public static Activity open(Activity from, String text) throws Exception {
+        tap(from.getWindow().getDecorView(), text);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    public static View sheet() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the row, then the option labelled text in the sheet it opens, then 确定. */
+    public static void pick(View row, String text) {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((CompoundButton) find(content, text)).setChecked(true);
-        find(content, "确定").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet(), text);
+        tap(sheet(), "确定");
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private static List<QMUICommonListItemView> rows(View view) {
+    public static List<QMUICommonListItemView> rows(View view) {
         List<QMUICommonListItemView> rows = new ArrayList<>();
         if (view instanceof QMUICommonListItemView) {
             rows.add((QMUICommonListItemView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
-            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
         }
         return rows;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

@@ -1,17 +1,21 @@
 package com.milelia.app.ui.page.record;
 
+import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.pick;
+import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
+import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.sheet;
+import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.core.media.config.RecordConfig;
+import com.bralarex.luping.R;
+import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.setting.RecordSettingAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
+import app.ui.dialog.RecordSettingDialog;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 import server.BackendServer;
 
-/** J7-J9 on the Record tab: the audio, quality and orientation sheets and the 1080p VIP gate. */
+/** J7-J9 on Home's Record tab, and the 1080p VIP gate from the tab and from the record setting page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTabSheetsTest {
     private BackendServer server;
@@ -42,74 +50,70 @@ public class RecordTabSheetsTest {
     }
 
     private static View tab() {
-        AppCompatActivity act = Robolectric.setupActivity(AppCompatActivity.class);
-        RecordTabFragment tab = new RecordTabFragment();
-        act.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab.requireView();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return home.getSupportFragmentManager().findFragmentByTag("tab0").requireView();
+    }
+
+    /** Taps the tab's entry, then the row labelled text in the sheet it opens. */
+    private static void choose(View tab, int entry, String text) {
+        tab.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet(), text);
     }
 
     @Test
     public void sheetChoicesLandInTheStoreTheRecorderReads() {
         View tab = tab();
         choose(tab, 2131230959, "仅内录");
-        choose(tab, 2131230947, "标清模式");
         choose(tab, 2131230951, "横屏录制模式");
+        choose(tab, 2131230947, "自定义模式");
+        RecordSettingDialog custom = (RecordSettingDialog) ShadowDialog.getLatestDialog();
+        custom.resolutionBar.setProgress(1);
+        custom.bitrateBar.setProgress(1);
+        custom.frameRateBar.setProgress(1);
+        custom.findViewById(R.id.tv_ok).performClick();
 
         assertEquals(2, CommonUtils.getRecordSettings().getAudioSource());
         RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
-        assertEquals(3, config.modeFlag);
-        assertEquals(480, config.resolution);
-        assertEquals(2_000_000, config.bitRate);
         assertEquals(1, config.orientation);
+        assertEquals(5, config.modeFlag);
+        assertEquals(480, config.resolution);
+        assertEquals(1_500_000, config.bitRate);
+        assertEquals(20, config.fps);
+        assertEquals(480, CommonUtils.getRecordSettings().loadCustomPreset().width);
     }
 
     @Test
-    public void superHdWithoutVipShowsThePromptAndKeepsTheConfig() {
+    public void superHdWithoutVipIsKeptPendingUntilVipAfterTheLogin() throws Exception {
         choose(tab(), 2131230947, "超清模式");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipPromptDialog);
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof VipPromptDialog);
         assertEquals(720, CommonUtils.getRecordSettings().getRecordConfig().resolution);
-        assertEquals(1080, CommonUtils.getRecordSettings().getPendingConfig().resolution);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip).performClick();
+        assertTrue(CommonUtils.getSettings().isVipCheckPending());
+
+        server.addAccount("13800000066", "secret123");
+        server.setVip("13800000066", 45, System.currentTimeMillis() / 1000 + 86400);
+        CommonUtils.getUserDao().accountLogin("13800000066", "secret123", "3").startQuietly();
+        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+        tab();
+        waitFor(() -> CommonUtils.getRecordSettings().getRecordConfig().resolution == 1080);
+        assertEquals(1, CommonUtils.getRecordSettings().getRecordConfig().modeFlag);
+        assertFalse(CommonUtils.getSettings().isVipCheckPending());
     }
 
-    /** Opens the sheet behind the tab's entry and taps the row labelled text. */
-    private static void choose(View tab, int entry, String text) {
-        tab.findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void recordPage1080pWithoutVipSavesNothing() throws Exception {
+        RecordSettingAct page = Robolectric.setupActivity(RecordSettingAct.class);
+        pick(rows(page.groupList).get(0), "1080P");
+        waitFor(() -> "1080P为会员专享权益".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(720, CommonUtils.getRecordSettings().getRecordConfig().resolution);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            Thread.sleep(20);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
