@@ -106,11 +106,11 @@ final class SignIn {
             case "/v1/verify/sms":
             case "/v1/verify/email": {
                 boolean sms = r.path.endsWith("sms");
-                String target = sms ? r.get("phone", "mobile", "account") : r.get("email", "account");
+                String target = r.get(sms ? "phone" : "email");
                 if (target == null) {
                     throw new Fail(1005, sms ? "请输入手机号" : "请输入邮箱");
                 }
-                String type = r.get("type", "purpose", "scene");
+                String type = r.get("type");
                 Account owner = find(target);
                 if ("2".equals(type) && owner == null) {
                     throw new Fail(1006, "该账号未注册");
@@ -124,14 +124,14 @@ final class SignIn {
                 return ok(null);
             }
             case "/v1/login/phone": {
-                String phone = r.get("phone", "mobile", "account");
+                String phone = r.get("phone");
                 checkCode(phone, r);
                 Account acc = find(phone);
                 return ok(login(acc != null ? acc : add(phone, null)));
             }
             case "/v1/login/account": {
-                Account acc = find(r.get("account", "username", "phone", "mobile", "email"));
-                String password = r.get("password", "pwd");
+                Account acc = find(r.get("account"));
+                String password = r.get("password");
                 if (acc == null || acc.password == null || !acc.password.equals(password)) {
                     throw new Fail(1001, "账号或密码错误");
                 }
@@ -161,7 +161,7 @@ final class SignIn {
                 return ok(login(acc));
             }
             case "/v1/forgot/verify-code": {
-                String account = r.get("account", "phone", "email", "mobile");
+                String account = r.get("account");
                 checkCode(account, r);
                 if (find(account) == null) {
                     throw new Fail(1006, "该账号未注册");
@@ -174,9 +174,9 @@ final class SignIn {
                 return ok(data);
             }
             case "/v1/forgot/reset": {
-                String account = r.get("account", "phone", "email", "mobile");
-                String ticket = r.get("ticket", "c");
-                String password = r.get("password", "pwd", "new_password");
+                String account = r.get("account");
+                String ticket = r.get("ticket");
+                String password = r.get("password");
                 Account acc = find(account);
                 if (ticket == null || account == null || !account.equals(tickets.get(ticket)) || acc == null) {
                     throw new Fail(1003, "验证已失效，请重新获取验证码");
@@ -200,8 +200,8 @@ final class SignIn {
                 return ok(user(r).info());
             case "/v1/userinfo/update": {
                 Account acc = user(r);
-                String nickname = r.get("nickname", "user_nickname", "nick_name");
-                String avatar = r.get("avatar", "user_avatar", "avatar_url");
+                String nickname = r.get("nickname");
+                String avatar = r.get("avatar");
                 if (nickname != null) {
                     acc.nickname = nickname;
                 }
@@ -212,8 +212,8 @@ final class SignIn {
             }
             case "/v1/index/password": {
                 Account acc = user(r);
-                String oldPassword = r.get("old_password", "oldPassword", "old_pwd", "original_password");
-                String password = r.get("new_password", "newPassword", "password", "pwd");
+                String oldPassword = r.get("old_password");
+                String password = r.get("new_password");
                 if (acc.password != null && !acc.password.equals(oldPassword)) {
                     throw new Fail(1001, "原密码错误");
                 }
@@ -225,14 +225,14 @@ final class SignIn {
             }
             case "/v1/bind/phone": {
                 Account acc = user(r);
-                String phone = r.get("phone", "mobile");
+                String phone = r.get("phone");
                 checkCode(phone, r);
                 Account owner = find(phone);
                 if (owner != null && owner != acc) {
                     throw new Fail(1007, "该手机号已被绑定");
                 }
                 acc.phone = phone;
-                String password = r.get("password", "pwd");
+                String password = r.get("password");
                 if (password != null) {
                     acc.password = password;
                 }
@@ -251,11 +251,6 @@ final class SignIn {
             case "/v1/index/default-avatar": {
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("default_avatar", server.url("static/avatar/1.png"));
-                List<String> all = new ArrayList<>();
-                for (int i = 1; i <= 4; i++) {
-                    all.add(server.url("static/avatar/" + i + ".png"));
-                }
-                data.put("avatar_list", all);
                 return ok(data);
             }
             case "/v1/logout":
@@ -275,11 +270,7 @@ final class SignIn {
                 String accessToken = "wx" + UUID.randomUUID().toString().replace("-", "");
                 wxTokens.put(accessToken, new String[]{openid, unionid});
                 m.put("access_token", accessToken);
-                m.put("expires_in", 7200);
-                m.put("refresh_token", "wxr" + UUID.randomUUID().toString().replace("-", ""));
                 m.put("openid", openid);
-                m.put("scope", "snsapi_userinfo");
-                m.put("unionid", unionid);
                 return m;
             }
             case "/sns/userinfo": {
@@ -292,12 +283,7 @@ final class SignIn {
                 }
                 m.put("openid", ids[0]);
                 m.put("nickname", "微信用户" + ids[0].substring(ids[0].length() - 4));
-                m.put("sex", 0);
-                m.put("province", "");
-                m.put("city", "");
-                m.put("country", "");
                 m.put("headimgurl", server.url("static/avatar/wx-" + ids[0] + ".png"));
-                m.put("privilege", new ArrayList<>());
                 m.put("unionid", ids[1]);
                 return m;
             }
@@ -308,7 +294,7 @@ final class SignIn {
 
     /** A code sent to this phone or e-mail is used once; a wrong or missing one is an error. */
     private void checkCode(String target, Req r) throws Fail {
-        String code = r.get("code", "verify_code", "sms_code", "captcha");
+        String code = r.get("code");
         if (target == null || code == null || !code.equals(codes.get(target))) {
             throw new Fail(1002, "验证码错误");
         }
@@ -323,9 +309,7 @@ final class SignIn {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("kxuid", acc.kxuid);
         m.put("token", token);
-        m.put("access_token", token);
         m.put("refresh_token", refresh);
-        m.put("expires_in", 7 * 24 * 3600);
         return m;
     }
 

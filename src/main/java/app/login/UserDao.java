@@ -141,8 +141,6 @@ public final class UserDao implements LoginApi {
                 Object data = response.isSuccess() ? response.getData() : null;
                 if (data instanceof LoginRes) {
                     keep(((LoginRes) data).getToken(), ((LoginRes) data).getUserinfo());
-                } else if (data instanceof AccountLoginRes) {
-                    keep(((AccountLoginRes) data).getToken(), ((AccountLoginRes) data).getUserinfo());
                 } else if (data instanceof AppToken) {
                     keep((AppToken) data, null);
                 } else if (data instanceof UserInfo) {
@@ -167,21 +165,12 @@ public final class UserDao implements LoginApi {
 
     @Override
     public Task<KXResponse<AccountLoginRes>> accountLogin(String account, String password, String type) {
-        Map<String, String> param = new HashMap<>();
-        param.put("account", account);
-        param.put("password", password);
-        param.put("login_from", type);
-        return new Task<>(keepSession(api().loginAccount(param)));
+        return new Task<>(keepSession(api().loginAccount(fields("account", account, "password", password, "login_from", type))));
     }
 
     @Override
     public Task<KXResponse<LoginRes>> smsLogin(String areaCode, String phone, String code, String type) {
-        Map<String, String> param = new HashMap<>();
-        param.put("area", areaCode);
-        param.put("phone", phone);
-        param.put("code", code);
-        param.put("login_from", type);
-        return new Task<>(keepSession(api().loginPhone(param)));
+        return new Task<>(keepSession(api().loginPhone(fields("area", areaCode, "phone", phone, "code", code, "login_from", type))));
     }
 
     /**
@@ -203,97 +192,76 @@ public final class UserDao implements LoginApi {
 
     @Override
     public Task<WxAccessToken> wxAccessToken(String code) {
-        Map<String, String> param = new HashMap<>();
-        param.put("appid", WX_APP_ID);
-        param.put("secret", WX_APP_SECRET);
-        param.put("code", code);
-        param.put("grant_type", "authorization_code");
+        Map<String, String> param = fields("appid", WX_APP_ID, "secret", WX_APP_SECRET, "code", code, "grant_type", "authorization_code");
         return new Task<>(api().getWxAccessToken(CommonUtils.getSettings().getWxAccessTokenUrl(), param));
     }
 
     @Override
     public Task<WxUserInfo> wxUserInfo(WxAccessToken token) {
-        Map<String, String> param = new HashMap<>();
-        param.put("access_token", token.getAccess_token());
-        param.put("openid", token.getOpenid());
+        Map<String, String> param = fields("access_token", token.getAccess_token(), "openid", token.getOpenid());
         return new Task<>(api().getWxUserInfo(CommonUtils.getSettings().getWxUserInfoUrl(), param));
     }
 
     @Override
     public Task<KXResponse<LoginRes>> userLogin(WxUserInfo wxUserInfo) {
-        HashMap<String, RequestBody> parts = new HashMap<>();
-        parts.put("openid", text(wxUserInfo.getOpenid()));
-        parts.put("unionid", text(wxUserInfo.getUnionid()));
-        parts.put("nickname", text(wxUserInfo.getNickname()));
-        parts.put("headimgurl", text(wxUserInfo.getHeadimgurl()));
-        parts.put("access_token", text(wxUserInfo.getAccess_token()));
-        return new Task<>(keepSession(api().loginWechat(parts)));
+        return new Task<>(keepSession(api().loginWechat(parts("openid", wxUserInfo.getOpenid(), "unionid", wxUserInfo.getUnionid(),
+                "nickname", wxUserInfo.getNickname(), "headimgurl", wxUserInfo.getHeadimgurl(), "access_token", wxUserInfo.getAccess_token()))));
     }
 
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
+    /**
+     * Form fields from name, value pairs; a null value is left out.
+     */
+    private static Map<String, String> fields(String... pairs) {
+        Map<String, String> param = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] != null) {
+                param.put(pairs[i], pairs[i + 1]);
+            }
+        }
+        return param;
+    }
+
+    /**
+     * Multipart text parts from name, value pairs; a null value is sent empty.
+     */
+    private static HashMap<String, RequestBody> parts(String... pairs) {
+        HashMap<String, RequestBody> parts = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            parts.put(pairs[i], RequestBody.create(MediaType.parse("text/plain"), pairs[i + 1] == null ? "" : pairs[i + 1]));
+        }
+        return parts;
     }
 
     // ---- codes, passwords, phone
 
     @Override
     public Task<KXNilResponse> reqSms(String areaCode, String phone, int type) {
-        Map<String, String> queries = new HashMap<>();
-        queries.put("type", String.valueOf(type));
-        HashMap<String, RequestBody> parts = new HashMap<>();
-        parts.put("area", text(areaCode));
-        parts.put("phone", text(phone));
-        return new Task<>(api().verifySms(queries, parts));
+        return new Task<>(api().verifySms(fields("type", String.valueOf(type)), parts("area", areaCode, "phone", phone)));
     }
 
     @Override
     public Task<KXNilResponse> sendCode(String email, int purpose) {
-        Map<String, String> queries = new HashMap<>();
-        queries.put("type", String.valueOf(purpose));
-        HashMap<String, RequestBody> parts = new HashMap<>();
-        parts.put("email", text(email));
-        return new Task<>(api().verifyEmail(queries, parts));
+        return new Task<>(api().verifyEmail(fields("type", String.valueOf(purpose)), parts("email", email)));
     }
 
     @Override
     public Task<KXResponse<VerifyTicket>> verifyTicket(String account, String code, String areaCode) {
-        Map<String, String> param = new HashMap<>();
-        param.put("account", account);
-        param.put("code", code);
-        param.put("area", areaCode);
-        return new Task<>(api().verifyForgotCode(param));
+        return new Task<>(api().verifyForgotCode(fields("account", account, "code", code, "area", areaCode)));
     }
 
     @Override
     public Task<KXNilResponse> resetForgetPwd(String account, String ticket, String password, String areaCode) {
-        Map<String, String> param = new HashMap<>();
-        param.put("account", account);
-        param.put("ticket", ticket);
-        param.put("password", password);
-        param.put("area", areaCode);
-        return new Task<>(api().resetPassword(param));
+        return new Task<>(api().resetPassword(fields("account", account, "ticket", ticket, "password", password, "area", areaCode)));
     }
 
     @Override
     public Task<KXNilResponse> setUserPassword(String oldPassword, String newPassword) {
-        Map<String, String> param = new HashMap<>();
-        if (oldPassword != null) {
-            param.put("old_password", oldPassword);
-        }
-        param.put("new_password", newPassword);
-        return new Task<>(api().updatePassword(param));
+        return new Task<>(api().updatePassword(fields("old_password", oldPassword, "new_password", newPassword)));
     }
 
     @Override
     public Task<KXNilResponse> bindPhone(String areaCode, String phone, String code, String password) {
-        Map<String, String> param = new HashMap<>();
-        param.put("area", areaCode);
-        param.put("phone", phone);
-        param.put("code", code);
-        if (password != null && password.length() > 0) {
-            param.put("password", password);
-        }
-        return new Task<>(api().bindPhone(param));
+        return new Task<>(api().bindPhone(fields("area", areaCode, "phone", phone, "code", code, "password", password)));
     }
 
     // ---- profile
@@ -318,14 +286,7 @@ public final class UserDao implements LoginApi {
 
     @Override
     public Task<KXNilResponse> updateUserInfo(String nickname, String avatar) {
-        Map<String, String> param = new HashMap<>();
-        if (nickname != null) {
-            param.put("nickname", nickname);
-        }
-        if (avatar != null) {
-            param.put("avatar", avatar);
-        }
-        return new Task<>(api().updateUserInfo(param));
+        return new Task<>(api().updateUserInfo(fields("nickname", nickname, "avatar", avatar)));
     }
 
     @Override

@@ -40,7 +40,7 @@ class Session(context: Context) {
         get() = loginMethodPref.getValue(::loginMethod)
         set(value) = loginMethodPref.setValue(::loginMethod, value)
 
-    /** The last sign-in was the account's first on this device. */
+    /** While false, an SMS sign-in without a password goes on to set one; nothing in the app sets it. */
     var isFirstLogin: Boolean
         get() = firstLoginPref.getValue(::isFirstLogin)
         set(value) = firstLoginPref.setValue(::isFirstLogin, value)
@@ -55,11 +55,8 @@ class Session(context: Context) {
         get() = userPref.getValue(::user).takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, UserInfo::class.java) }
         set(value) = userPref.setValue(::user, if (value == null) "" else Gson().toJson(value))
 
-    /** Records a sign-in: its method and account, and whether the account is new to this device. */
+    /** Records a sign-in: its method and account. */
     fun saveLogin(method: String, kxuid: String) {
-        val known = prefs.getStringSet(KNOWN_ACCOUNTS, emptySet()) ?: emptySet()
-        isFirstLogin = kxuid !in known
-        prefs.edit().putStringSet(KNOWN_ACCOUNTS, known + kxuid).commit()
         loginMethod = method
         this.kxuid = kxuid
     }
@@ -74,7 +71,6 @@ class Session(context: Context) {
 
     companion object {
         const val PREFS_NAME = "hgs-scr-session"
-        private const val KNOWN_ACCOUNTS = "knownAccounts"
 
         @Volatile
         private var instance: Session? = null

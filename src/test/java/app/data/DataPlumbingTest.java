@@ -69,11 +69,6 @@ public class DataPlumbingTest {
         assertEquals(1080, CommonUtils.getRecordSettings().getRecordConfig().resolution);
         assertEquals(1, CommonUtils.getRecordSettings().getRecordConfig().orientation);
         assertEquals(3, CommonUtils.getRecordSettings().getAudioSource());
-
-        CommonUtils.getSession().saveLogin("sms", "u1");
-        assertTrue(CommonUtils.getSession().isFirstLogin());
-        CommonUtils.getSession().saveLogin("sms", "u1");
-        assertFalse(CommonUtils.getSession().isFirstLogin());
     }
 
     @Test

@@ -3,7 +3,6 @@ package app.setting.ui;
 import android.app.Activity;
 
 import com.bralarex.luping.data.bo.KXNilResponse;
-import com.bralarex.luping.ui.page.setting.EditAvatarAct;
 
 import app.util.CommonUtils;
 import kotlin.Unit;
@@ -11,14 +10,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * When save-avatar successfully, just close current page.
+ * When the avatar or the nickname is saved, just close current page.
  *
  */
 public final class SaveAvatarCallback extends Lambda<Unit> implements Function1<KXNilResponse, Unit> {
 
-    public final EditAvatarAct activity;
+    public final Activity activity;
 
-    public SaveAvatarCallback(EditAvatarAct activity) {
+    public SaveAvatarCallback(Activity activity) {
         super(1);
         this.activity = activity;
     }

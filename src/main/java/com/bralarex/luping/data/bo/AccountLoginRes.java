@@ -1,28 +1,7 @@
 package com.bralarex.luping.data.bo;
 
 /**
- * A sign-in reply: the token and the user's profile.
+ * The account sign-in reply: the same token and profile as LoginRes.
  */
-public final class AccountLoginRes extends ResInnerAble {
-    public AppToken token;
-    public UserInfo userinfo;
-
-    public AccountLoginRes() {
-    }
-
-    public final AppToken getToken() {
-        return this.token;
-    }
-
-    public final UserInfo getUserinfo() {
-        return this.userinfo;
-    }
-
-    public final void setToken(AppToken token) {
-        this.token = token;
-    }
-
-    public final void setUserinfo(UserInfo userinfo) {
-        this.userinfo = userinfo;
-    }
+public final class AccountLoginRes extends LoginRes {
 }

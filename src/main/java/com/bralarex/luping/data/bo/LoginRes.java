@@ -3,7 +3,7 @@ package com.bralarex.luping.data.bo;
 /**
  * A sign-in reply: the token and the user's profile.
  */
-public final class LoginRes extends ResInnerAble {
+public class LoginRes extends ResInnerAble {
     public AppToken token;
     public UserInfo userinfo;
 

@@ -83,8 +83,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 if (act.canRequestSms) {
                     Editable phoneText = act.mPhoneEt.getText();
                     String phone = phoneText != null ? phoneText.toString() : null;
-                    // This uses isValidPhone, a different check from the watcher's
-                    // isPhoneMatchCountry.
+                    // The watcher's phone check, with the default country.
                     if (!CommonUtils.isValidPhone(phone, null, 1)) {
                         CommonUtils.showToast(MessageUtil.getString(act, 2131689747));
                     } else {

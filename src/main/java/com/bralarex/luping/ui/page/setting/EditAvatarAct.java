@@ -6,19 +6,15 @@ import android.widget.ImageView;
 
 import app.setting.ui.AvatarResponseCallback;
 import app.setting.ui.AvatarTarget;
-import app.setting.ui.SaveAvatarCallback;
 import app.setting.ui.UserInfoCallback;
 import app.task.Task;
 import app.ui.layout.LoadingHandler;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
-import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.data.bo.AvatarListRes;
-import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.data.bo.KXResponse;
 import com.bumptech.glide.Glide;
-import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -29,7 +25,7 @@ import kotlin.jvm.functions.Function1;
  * The avatar editor: the current avatar over a blurred copy of it; the default avatar can be
  * chosen and saved. Saving returns RESULT_OK.
  */
-public final class EditAvatarAct extends ScrActivity {
+public final class EditAvatarAct extends ProfileEditAct {
     public ImageView mAvatarImage;
     public ImageView mPreviewImage;
     /** The avatar chosen here, saved by the save button; null until one is chosen. */
@@ -38,17 +34,7 @@ public final class EditAvatarAct extends ScrActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edit_avatar);
-        QMUITopBar topBar = findViewById(R.id.topbar);
-        topBar.setTitle("修改头像");
-        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
-            @Override
-            @SensorsDataInstrumented
-            public void onClick(View v) {
-                finish();
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-            }
-        });
+        setContent(R.layout.activity_edit_avatar, "修改头像");
         mAvatarImage = findViewById(R.id.iv_avatar);
         mPreviewImage = findViewById(R.id.iv_avatar_preview);
 
@@ -79,10 +65,7 @@ public final class EditAvatarAct extends ScrActivity {
                 if (chosenAvatar == null) {
                     CommonUtils.showToast("请先选择头像");
                 } else {
-                    Task<KXNilResponse> task = CommonUtils.getUserDao().updateUserInfo(null, chosenAvatar);
-                    task.sink = new LoadingHandler<>(EditAvatarAct.this);
-                    CommonUtils.onSuccess(task, new SaveAvatarCallback(EditAvatarAct.this));
-                    task.start(EditAvatarAct.this);
+                    save(null, chosenAvatar);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -2,14 +2,14 @@ package com.bralarex.luping.ui.page.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bralarex.luping.ui.page.MePagesTest.idle;
+import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.network.api.AccountApi;
-import app.task.Task;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
@@ -32,7 +31,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -114,7 +111,7 @@ public class LoginTest {
     }
 
     @Test
-    public void smsLoginWithTheIssuedCodeThenAsksForAPasswordOnTheNextLogin() {
+    public void smsLoginSignsInANewUserAndAsksForAPasswordThenGoesHome() {
         SmsLoginAct act = Robolectric.buildActivity(SmsLoginAct.class).setup().get();
         TextView getSms = act.findViewById(R.id.btn_get_sms);
         Button login = act.findViewById(R.id.btn_login);
@@ -123,27 +120,26 @@ public class LoginTest {
         assertFalse(login.isEnabled());
         getSms.performClick();
         waitFor(() -> !act.canRequestSms);
-        assertNotNull(server.smsCode("13900000002"));
         idle();
         assertTrue(getSms.getText().toString().endsWith("S"));
 
         ((EditText) act.findViewById(R.id.et_sms_code)).setText(server.smsCode("13900000002"));
         ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
-        assertTrue(login.isEnabled());
         login.performClick();
-        // A first login on this device goes home.
-        assertEquals(HomeActivity.class.getName(), waitForNext(act).getComponent().getClassName());
-        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+        Intent toSetPwd = waitForNext(act);
+        assertEquals(SetPwdAct.class.getName(), toSetPwd.getComponent().getClassName());
+        assertTrue(toSetPwd.getBooleanExtra("fromLogin", false));
+        SetPwdAct setPwd = Robolectric.buildActivity(SetPwdAct.class, toSetPwd).setup().get();
+        ((EditText) setPwd.findViewById(R.id.et_set_pwd)).setText("newpass123");
+        setPwd.findViewById(R.id.btn_set_pwd).performClick();
+        assertEquals(HomeActivity.class.getName(), waitForNext(setPwd).getComponent().getClassName());
 
-        CommonUtils.getUserDao().logout();
-        Task<?> sms = CommonUtils.getUserDao().reqSms("86", "13900000002", 1);
-        sms.startQuietly();
+        // With a password set, the next SMS login goes home.
+        CommonUtils.getUserDao().reqSms("86", "13900000002", 1).startQuietly();
         waitFor(() -> server.smsCode("13900000002") != null);
         ((EditText) act.findViewById(R.id.et_sms_code)).setText(server.smsCode("13900000002"));
         login.performClick();
-        Intent setPwd = waitForNext(act);
-        assertEquals(SetPwdAct.class.getName(), setPwd.getComponent().getClassName());
-        assertTrue(setPwd.getBooleanExtra("fromLogin", false));
+        assertEquals(HomeActivity.class.getName(), waitForNext(act).getComponent().getClassName());
     }
 
     @Test
@@ -167,14 +163,15 @@ public class LoginTest {
         assertEquals(AccountLoginAct.class.getName(), waitForNext(act).getComponent().getClassName());
 
         signIn("13800000003", "newpass123");
-        assertTrue(CommonUtils.getUserDao().isLoggedIn());
     }
 
     @Test
-    public void changePasswordChecksTheConfirmationThenSaves() {
+    public void changePasswordFromTheProfileChecksTheConfirmationAndKeepsTheSession() {
         signIn("13800000004", "oldpass123");
-        ActivityController<SettingChangePwdAct> c = Robolectric.buildActivity(SettingChangePwdAct.class).setup();
-        SettingChangePwdAct act = c.get();
+        UserInfoAct profile = Robolectric.buildActivity(UserInfoAct.class).setup().get();
+        rows(profile).get(3).performClick();
+        Intent toChange = shadowOf(profile).getNextStartedActivity();
+        SettingChangePwdAct act = Robolectric.buildActivity(SettingChangePwdAct.class, toChange).setup().get();
         ((EditText) act.findViewById(R.id.et_input_old_pwd)).setText("oldpass123");
         ((EditText) act.findViewById(R.id.et_input_new_pwd)).setText("newpass123");
         ((EditText) act.findViewById(R.id.et_input_confirm_pwd)).setText("newpass124");
@@ -185,10 +182,12 @@ public class LoginTest {
         waitFor(act::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(profile).receiveResult(toChange, Activity.RESULT_OK, null);
+        assertTrue(CommonUtils.getUserDao().isLoggedIn());
+        assertFalse(profile.isFinishing());
 
         CommonUtils.getUserDao().logout();
         signIn("13800000004", "newpass123");
-        assertTrue(CommonUtils.getUserDao().isLoggedIn());
     }
 
     @Test
@@ -222,7 +221,8 @@ public class LoginTest {
         shadowOf(profile).receiveResult(toEdit, Activity.RESULT_OK, null);
         waitFor(() -> "小明".equals(rows(profile).get(1).getText().toString()));
 
-        EditAvatarAct avatar = Robolectric.buildActivity(EditAvatarAct.class).setup().get();
+        rows(profile).get(0).performClick();
+        EditAvatarAct avatar = Robolectric.buildActivity(EditAvatarAct.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         avatar.findViewById(R.id.btn_default_avatar).performClick();
         waitFor(() -> avatar.chosenAvatar != null);
         avatar.findViewById(R.id.btn_save_avatar).performClick();
@@ -292,23 +292,5 @@ public class LoginTest {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = shadowOf(act).getNextStartedActivity()) != null);
         return found[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }
