@@ -56,11 +56,6 @@ public final class MembershipManager {
     }
 
     /**
-     * The last answer of the server, null before the first; kept for display only, the gates ask
-     * again (refresh).
-     */
-    public MembershipEvent lastEvent;
-    /**
      * The VIP label the Me page last showed (days since expiry, or -1; "付费有效会员" or "") and whose.
      */
     public int vipDays = -1;
@@ -75,7 +70,6 @@ public final class MembershipManager {
             @Override
             public Unit invoke(Integer status, Long time, Throwable error, GrantResV1 grant) {
                 MembershipEvent event = new MembershipEvent(status == null ? 0 : status, grant, time == null ? 0L : time);
-                MembershipManager.this.lastEvent = event;
                 callback.onEvent(event);
                 return Unit.INSTANCE;
             }

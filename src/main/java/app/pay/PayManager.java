@@ -30,7 +30,6 @@ public final class PayManager {
      * The SDK the last order went to, null when none is in progress.
      */
     public PayType currentPay;
-    public PayResultType lastResult;
     public final HashMap<String, PayVipRes> orders = new HashMap<>();
 
     public static PayManager getInstance() {
@@ -42,7 +41,6 @@ public final class PayManager {
      */
     public void init() {
         this.currentPay = null;
-        this.lastResult = null;
     }
 
     public PayType getCurrentPay() {
@@ -87,7 +85,6 @@ public final class PayManager {
     }
 
     public void notifyPayResult(PayResultType type, String message) {
-        this.lastResult = type;
         Log.i("biz_auth", "pay result:" + type + "," + message);
     }
 }

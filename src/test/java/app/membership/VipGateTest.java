@@ -1,21 +1,17 @@
 package app.membership;
 
+import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import app.task.Task;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
+import com.bralarex.luping.ui.page.pay.PayTestHost;
 import com.milelia.app.ui.page.record.RecordTabFragment;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,28 +33,13 @@ public class VipGateTest {
 
     @Before
     public void signIn() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-        CommonUtils.getSession().clear();
-        server.addAccount(PHONE, "vip12345");
-        Task<?> login = CommonUtils.getUserDao().accountLogin(PHONE, "vip12345", "test");
-        login.start(null);
-        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+        server = PayTestHost.startServer();
+        PayTestHost.signIn(server, PHONE);
     }
 
     @After
     public void stop() {
-        CommonUtils.getSession().clear();
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        PayTestHost.stop(server);
     }
 
     static MembershipManager.MembershipEvent ask() throws InterruptedException {

@@ -21,10 +21,11 @@ import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
- * The bottom sheet's footer: the pay button, which orders the loaded product's suit.
+ * A pay page's pay button (the bottom sheet's footer, the pay page's last row): orders the chosen
+ * suit of the loaded product.
  */
 public final class PayFooterBuilder extends Lambda<Unit> implements Function1<_LinearLayout, Unit> {
-    public final BottomPayAct act;
+    public final BasePayAct act;
 
     @Override
     public Unit invoke(_LinearLayout panel) {
@@ -46,11 +47,13 @@ public final class PayFooterBuilder extends Lambda<Unit> implements Function1<_L
         CustomLayoutPropertiesKt.setHorizontalMargin(params, CommonUtils.dpToPxWidth(24));
         CustomLayoutPropertiesKt.setVerticalMargin(params, CommonUtils.dpToPxWidth(24));
         button.setLayoutParams(params);
-        this.act.payButton = button;
+        if (this.act instanceof BottomPayAct) {
+            ((BottomPayAct) this.act).payButton = button;
+        }
         return Unit.INSTANCE;
     }
 
-    public PayFooterBuilder(BottomPayAct act) {
+    public PayFooterBuilder(BasePayAct act) {
         super(1);
         this.act = act;
     }

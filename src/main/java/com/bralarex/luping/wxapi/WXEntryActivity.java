@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.anko._FrameLayout;
 
 /**
- * WeChat's callback page for sign-in (and share): the SDK's answer goes to WxEntryHandler, which
- * shows a waiting text while it signs in.
+ * WeChat's callback page for sign-in (and share), and through WXPayEntryActivity for payment: the
+ * SDK's answer goes to WxEntryHandler, which shows a waiting text while it works.
  */
-public final class WXEntryActivity extends AnkoScrActivity {
-    public final WxEntryHandler handler = new WxEntryHandler(this, WechatFunction.LOGIN);
+public class WXEntryActivity extends AnkoScrActivity {
+    public final WxEntryHandler handler = new WxEntryHandler(this, this instanceof WXPayEntryActivity ? WechatFunction.PAY : WechatFunction.LOGIN);
 
     @Override
     public Function1<_FrameLayout, Unit> createLayout() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.pay.suit.PayDialogHost;
+import app.pay.suit.PayFooterBuilder;
 import app.pay.suit.PayPanelBuilder;
 import app.pay.suit.ProductClickHandler;
 import app.pay.suit.SuitItemBuilder;
@@ -36,7 +36,6 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.anko._FrameLayout;
@@ -45,7 +44,6 @@ import org.jetbrains.anko._ScrollView;
 import org.jetbrains.anko.C$$Anko$Factories$CustomViews;
 import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
-import org.jetbrains.anko.CustomLayoutPropertiesKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
@@ -89,13 +87,6 @@ public final class CommonPayAct extends BasePayAct {
      */
     public final void showProduct(ProductInfo info) {
         this.productInfo = info;
-        this.normalSuits.clear();
-        this.superSuits.clear();
-        this.normalSuitViews.clear();
-        this.superSuitViews.clear();
-        this.normalVipItemsLayout.removeAllViews();
-        this.superVipItemsLayout.removeAllViews();
-        this.superPrivilegesLayout.removeAllViews();
         int recommended = 0;
         for (ProductSuit suit : info.getProduct_suits()) {
             if (suit.getVip_level() == 50) {
@@ -113,7 +104,7 @@ public final class CommonPayAct extends BasePayAct {
         this.superTab.setVisibility(this.superSuits.isEmpty() ? View.GONE : View.VISIBLE);
         this.showTab(this.normalSuits.isEmpty() && !this.superSuits.isEmpty());
         if (!this.normalSuits.isEmpty()) {
-            this.selectNormalSuit(recommended);
+            this.selectSuit(false, recommended);
         }
     }
 
@@ -147,33 +138,28 @@ public final class CommonPayAct extends BasePayAct {
         this.superTab.setSelected(superVip);
         this.normalTab.setTextColor(superVip ? Color.parseColor("#757883") : Color.parseColor("#95582E"));
         this.superTab.setTextColor(superVip ? Color.parseColor("#95582E") : Color.parseColor("#757883"));
-        if (superVip && !this.isSuperVip && !this.superSuits.isEmpty()) {
-            this.selectSuperSuit(0);
-        } else if (!superVip && this.isSuperVip && !this.normalSuits.isEmpty()) {
-            this.selectNormalSuit(0);
+        if (superVip != this.isSuperVip && !(superVip ? this.superSuits : this.normalSuits).isEmpty()) {
+            this.selectSuit(superVip, 0);
         }
     }
 
-    public final void selectNormalSuit(int index) {
-        this.productSuit = this.normalSuits.get(index);
-        this.isSuperVip = false;
+    /**
+     * Chooses the suit at index among the super (true) or the normal suits; its card alone shows
+     * selected.
+     */
+    public final void selectSuit(boolean superVip, int index) {
+        this.productSuit = (superVip ? this.superSuits : this.normalSuits).get(index);
+        this.isSuperVip = superVip;
         for (int i = 0; i < this.normalSuitViews.size(); i++) {
-            this.normalSuitViews.get(i).root.setSelected(i == index);
+            this.normalSuitViews.get(i).root.setSelected(!superVip && i == index);
         }
-        for (SuitViews views : this.superSuitViews) {
-            views.root.setSelected(false);
+        for (int i = 0; i < this.superSuitViews.size(); i++) {
+            this.superSuitViews.get(i).root.setSelected(superVip && i == index);
         }
     }
 
     public final void selectSuperSuit(int index) {
-        this.productSuit = this.superSuits.get(index);
-        this.isSuperVip = true;
-        for (int i = 0; i < this.superSuitViews.size(); i++) {
-            this.superSuitViews.get(i).root.setSelected(i == index);
-        }
-        for (SuitViews views : this.normalSuitViews) {
-            views.root.setSelected(false);
-        }
+        this.selectSuit(true, index);
     }
 
     /**
@@ -213,11 +199,7 @@ public final class CommonPayAct extends BasePayAct {
 
     @Override
     public Function1<_LinearLayout, Unit> buildPayContent() {
-        final class PayContentBuilder extends Lambda<Unit> implements Function1<_LinearLayout, Unit> {
-            PayContentBuilder() {
-                super(1);
-            }
-
+        return new Function1<_LinearLayout, Unit>() {
             @Override
             public Unit invoke(_LinearLayout content) {
                 final CommonPayAct act = CommonPayAct.this;
@@ -281,23 +263,7 @@ public final class CommonPayAct extends BasePayAct {
                 modesParams.topMargin = CommonUtils.dpToPxWidth(10);
                 modes.setLayoutParams(modesParams);
 
-                Button payButton = (Button) ViewHelper.invokeWithContext(body, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
-                payButton.setText(R.string.pay_now);
-                payButton.setTextColor(-1);
-                CommonUtils.setTextSize(payButton, 16);
-                payButton.setBackgroundResource(2131165521);
-                ViewUtils.onClick(payButton, 0L, new Function1<View, Unit>() {
-                    @Override
-                    public Unit invoke(View it) {
-                        BasePayAct.callPay$default(act, null, null, null, null, 15, null);
-                        return Unit.INSTANCE;
-                    }
-                }, 1);
-                body.addView(payButton);
-                LinearLayout.LayoutParams payParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxWidth(48));
-                CustomLayoutPropertiesKt.setHorizontalMargin(payParams, CommonUtils.dpToPxWidth(16));
-                CustomLayoutPropertiesKt.setVerticalMargin(payParams, CommonUtils.dpToPxWidth(20));
-                payButton.setLayoutParams(payParams);
+                new PayFooterBuilder(act).invoke(body);
 
                 scroll.addView(body);
                 body.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
@@ -305,8 +271,7 @@ public final class CommonPayAct extends BasePayAct {
                 scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 return Unit.INSTANCE;
             }
-        }
-        return new PayContentBuilder();
+        };
     }
 
     public final TextView addTab(_LinearLayout tabs, int titleRes, final boolean superVip) {

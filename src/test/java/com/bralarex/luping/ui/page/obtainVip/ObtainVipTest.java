@@ -1,17 +1,11 @@
 package com.bralarex.luping.ui.page.obtainVip;
 
+import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import app.task.Task;
-import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
-
-import java.util.function.BooleanSupplier;
+import com.bralarex.luping.ui.page.pay.PayTestHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,24 +26,12 @@ public class ObtainVipTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-        CommonUtils.getSession().clear();
+        server = PayTestHost.startServer();
     }
 
     @After
     public void stop() {
-        CommonUtils.getSession().clear();
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        PayTestHost.stop(server);
     }
 
     @Test
@@ -64,10 +46,7 @@ public class ObtainVipTest {
     @Test
     public void inviteCodeIsRequiredThenRewarded() throws Exception {
         String inviter = server.addAccount("13900000031", "pw123456");
-        server.addAccount("13900000032", "pw123456");
-        Task<?> login = CommonUtils.getUserDao().accountLogin("13900000032", "pw123456", "test");
-        login.start(null);
-        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+        PayTestHost.signIn(server, "13900000032");
         InviteCodeAct act = Robolectric.buildActivity(InviteCodeAct.class).setup().get();
         waitFor(() -> act.inviteCode != null && act.inviteCode.length() > 0);
 

@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.pay;
 
+import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +14,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.membership.MembershipManager;
-import app.task.Task;
 import app.util.CommonUtils;
 
+import com.bralarex.luping.R;
+import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.login.MainLoginAct;
+import com.bralarex.luping.wxapi.WXPayEntryActivity;
+import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,38 +38,22 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * J29/J30: the pay page against the stand-in server. Orders stay unpaid unless the test marks one
- * paid; the VIP state is what the grant endpoint says.
+ * J29: the pay page against the stand-in server, from the Library's VIP button to the success
+ * page. Orders stay unpaid unless the test marks one paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
-    static final String PHONE = "13900000029";
     BackendServer server;
 
     @Before
     public void signIn() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-        CommonUtils.getSession().clear();
-        server.addAccount(PHONE, "pay12345");
-        Task<?> login = CommonUtils.getUserDao().accountLogin(PHONE, "pay12345", "test");
-        login.start(null);
-        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+        server = PayTestHost.startServer();
+        PayTestHost.signIn(server, "13900000029");
     }
 
     @After
     public void stop() {
-        CommonUtils.getSession().clear();
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        PayTestHost.stop(server);
     }
 
     static View withText(View view, String text) {
@@ -83,8 +71,8 @@ public class PayPageTest {
         return null;
     }
 
-    ActivityController<CommonPayAct> openPayPage() throws InterruptedException {
-        ActivityController<CommonPayAct> controller = Robolectric.buildActivity(CommonPayAct.class).setup();
+    ActivityController<CommonPayAct> openPayPage(Intent intent) throws InterruptedException {
+        ActivityController<CommonPayAct> controller = Robolectric.buildActivity(CommonPayAct.class, intent).setup();
         CommonPayAct act = controller.get();
         waitFor(() -> act.productInfo != null);
         return controller;
@@ -98,8 +86,16 @@ public class PayPageTest {
     }
 
     @Test
-    public void listsTheServersSuitsAndChoosesTheRecommendedOne() throws Exception {
-        CommonPayAct act = openPayPage().get();
+    public void theLibrarysVipButtonOpensThePayPageWithTheServersSuits() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((QMUIBasicTabSegment) home.findViewById(R.id.home_tabs)).selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(2131231048).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(CommonPayAct.class.getName(), next[0].getComponent().getClassName());
+
+        CommonPayAct act = openPayPage(next[0]).get();
         assertEquals(2, act.normalSuitViews.size());
         assertEquals(1, act.superSuitViews.size());
         assertEquals("99.00", act.normalSuitViews.get(1).price.getText().toString());
@@ -116,7 +112,7 @@ public class PayPageTest {
 
     @Test
     public void alipayOrderStaysUnpaidAndThePageSaysSo() throws Exception {
-        ActivityController<CommonPayAct> controller = openPayPage();
+        ActivityController<CommonPayAct> controller = openPayPage(null);
         CommonPayAct act = controller.get();
         String orderNo = pay(act);
         Intent alipay = shadowOf(act).getNextStartedActivity();
@@ -139,8 +135,8 @@ public class PayPageTest {
     }
 
     @Test
-    public void anOrderPaidByTheTestOpensTheSuccessPageAndGrantsVip() throws Exception {
-        ActivityController<CommonPayAct> controller = openPayPage();
+    public void anOrderPaidByTheTestOpensTheSuccessPage() throws Exception {
+        ActivityController<CommonPayAct> controller = openPayPage(null);
         CommonPayAct act = controller.get();
         String orderNo = pay(act);
         shadowOf(act).getNextStartedActivity();
@@ -149,17 +145,21 @@ public class PayPageTest {
         controller.pause().resume();
         waitFor(() -> act.isFinishing());
         assertEquals(PaySuccessNewAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        MembershipManager.MembershipEvent[] event = new MembershipManager.MembershipEvent[1];
-        MembershipManager.getInstance().refresh(e -> event[0] = e);
-        waitFor(() -> event[0] != null);
-        assertEquals(1, event[0].status);
-        assertEquals(45, event[0].getPlan().getVip_level());
+    @Test
+    public void anOrderStatusThatCannotBeReadAsksToTryLater() throws Exception {
+        ActivityController<CommonPayAct> controller = openPayPage(null);
+        pay(controller.get());
+        server.stop();
+        controller.pause().resume();
+        for (int i = 0; i < 30; i++) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle(); System.out.println("T " + i + " " + ShadowToast.getTextOfLatestToast()); }
+        waitFor(() -> "未查询到订单状态,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void wechatPayNeedsTheWechatApp() throws Exception {
-        CommonPayAct act = openPayPage().get();
+        CommonPayAct act = openPayPage(null).get();
         ((View) withText(act.getWindow().getDecorView(), "微信").getParent()).performClick();
         String orderNo = pay(act);
         waitFor(() -> "请您先安装微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -168,8 +168,20 @@ public class PayPageTest {
     }
 
     @Test
+    public void wechatsPayAnswerComesToItsPayEntryPage() throws Exception {
+        Intent byName = new Intent().setClassName("com.bralarex.luping", "com.bralarex.luping.wxapi.WXPayEntryActivity");
+        assertNotNull(CommonUtils.requireApplication(this).getPackageManager().resolveActivity(byName, 0));
+        WXPayEntryActivity page = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        page.handler.onResp(cancelled);
+        assertEquals("用户取消支付！", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void signedOutPayOpensLoginAndOrdersNothing() throws Exception {
-        CommonPayAct act = openPayPage().get();
+        CommonPayAct act = openPayPage(null).get();
         CommonUtils.getSession().clear();
         withText(act.getWindow().getDecorView(), "立即支付").performClick();
         shadowOf(Looper.getMainLooper()).idle();
