@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
+import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
 import com.bralarex.luping.ui.page.pay.SuperVipPaySuccessAct;
 import com.bralarex.luping.ui.page.setting.UnRegisterAct;
 
@@ -155,6 +157,16 @@ public final class ClickListener extends Lambda implements Function1 {
                 }
                 CommonUtils.log("MeFragment", "退出登录");
                 UserCenterFragment.logout(((MeLayout) owner).fragment);
+                return Unit.INSTANCE;
+            // The activity rows: 14 the activity list, 15 the invite code.
+            case 14:
+            case 15:
+                if (it == null) {
+                    Intrinsics.checkNotNullParameter(null, "it");
+                    throw null;
+                }
+                AnkoInternals.internalStartActivity(((MeLayout) owner).fragment.requireActivity(),
+                        $enumValue == 14 ? ObtainVipAct.class : InviteCodeAct.class, new Pair[0]);
                 return Unit.INSTANCE;
             // An index with no case throws NullPointerException through throw null.
             default:

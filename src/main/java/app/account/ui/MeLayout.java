@@ -416,6 +416,19 @@ public final class MeLayout extends Lambda implements Function1 {
         menuLayout.addView(feedbackItem);
         feedbackItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
+        // Activity rows, GONE until the server's list shows them (ActivityListCallback): the list
+        // (index 14, ObtainVipAct) when it has any, the invite code (index 15) with its hint when
+        // it has one of type "1".
+        this.fragment.activityContainer = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, 2131689760), 14);
+        this.fragment.activityEntry = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, 2131689748), 15);
+        TextView entryHint = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        entryHint.setVisibility(8);
+        CommonUtils.setTextSize(entryHint, 12);
+        ViewUtils.setTextColor(entryHint, CommonUtils.withAlpha(-1, 0.65F));
+        entryHint.setText("填写好友的邀请码，领取奖励");
+        menuLayout.addView(entryHint);
+        this.fragment.activityEntryHint = entryHint;
+
         View optionalItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout optionalLayout = (_FrameLayout) optionalItem;
         optionalLayout.setAlpha(0.8F);
@@ -560,6 +573,24 @@ public final class MeLayout extends Lambda implements Function1 {
         // Attached to the receiver last, once the whole tree is complete.
         $this$UI.addView(rootView);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    // One activity row: the VIP badge, the title and the row arrow, starting GONE.
+    private TextView addActivityRow(_LinearLayout menuLayout, String title, int index) {
+        TextView row = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
+        row.setVisibility(8);
+        row.setAlpha(0.8F);
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165587, 0, 2131165416, 0);
+        row.setCompoundDrawablePadding(ViewUtils.dip(row.getContext(), 8));
+        CommonUtils.setTextSize(row, 16);
+        ViewUtils.setTextColor(row, CommonUtils.withAlpha(-1, 0.8F));
+        row.setGravity(16);
+        row.setText(title);
+        ViewUtils.onClick(row, 0L, new ClickListener(index, this), 1);
+        ViewUtils.setVerticalPadding(row, CommonUtils.dpToPxHeight(16));
+        menuLayout.addView(row);
+        row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        return row;
     }
 
     @Override

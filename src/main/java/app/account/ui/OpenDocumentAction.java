@@ -14,14 +14,19 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Opens the privacy policy page (its URL is a setting) from PrivacyAgreementDialog's link.
+ * Opens the privacy policy page (INSTANCE) or the user agreement page (AGREEMENT), their URLs
+ * settings, from PrivacyAgreementDialog's links.
  */
 public final class OpenDocumentAction extends Lambda implements Function1 {
 
-    public static final OpenDocumentAction INSTANCE = new OpenDocumentAction();
+    public static final OpenDocumentAction INSTANCE = new OpenDocumentAction(false);
+    public static final OpenDocumentAction AGREEMENT = new OpenDocumentAction(true);
 
-    public OpenDocumentAction() {
+    public final boolean agreement;
+
+    public OpenDocumentAction(boolean agreement) {
         super(1);
+        this.agreement = agreement;
     }
 
     @Override
@@ -31,7 +36,7 @@ public final class OpenDocumentAction extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        AnkoInternals.internalStartActivity(it, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getPrivacyUrl())});
+        AnkoInternals.internalStartActivity(it, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", agreement ? CommonUtils.getSettings().getAgreementUrl() : CommonUtils.getSettings().getPrivacyUrl())});
         return Unit.INSTANCE;
     }
 }

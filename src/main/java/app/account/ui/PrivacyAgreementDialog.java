@@ -113,7 +113,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.AGREEMENT, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 
@@ -169,7 +169,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenAgreementAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.AGREEMENT, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 

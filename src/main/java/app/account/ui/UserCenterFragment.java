@@ -1,8 +1,12 @@
 package app.account.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -21,6 +25,7 @@ import com.bralarex.luping.ui.page.login.UserInfoAct;
 import com.bralarex.luping.ui.page.setting.AboutUsAct;
 import com.bralarex.luping.ui.page.setting.ControlSettingAct;
 
+import app.task.Task;
 import app.ui.layout.LoadingHandler;
 import app.ui.layout.MessageUtil;
 import app.ui.nav.PageNavigator;
@@ -54,7 +59,7 @@ public final class UserCenterFragment extends AnkoFragment {
     public View optionalMenuLayout;
     public View unregisterMenuLayout;
     public View logoutButton;
-    // The activity entry ActivityListCallback shows; MeLayout builds none, so these stay null.
+    // MeLayout's activity rows, which ActivityListCallback shows by the server's list.
     public View activityContainer;
     public View activityEntry;
     public View activityEntryHint;
@@ -139,6 +144,31 @@ public final class UserCenterFragment extends AnkoFragment {
         return NotificationManagerCompat.from(requireContext());
     }
 
+    // Pay, invite-code rewards, logout and account deletion send "action.refresh.auth".
+    public final BroadcastReceiver refreshAuthReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshData$default(UserCenterFragment.this, false, 1);
+        }
+    };
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        IntentFilter filter = new IntentFilter("action.refresh.auth");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            requireContext().registerReceiver(refreshAuthReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(refreshAuthReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireContext().unregisterReceiver(refreshAuthReceiver);
+        super.onDestroyView();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -155,8 +185,8 @@ public final class UserCenterFragment extends AnkoFragment {
     }
 
     /**
-     * Shows the notification bar while notifications are off, and the signed-in user (then their
-     * membership) or the login prompt.
+     * Shows the notification bar while notifications are off, the signed-in user (then their
+     * membership) or the login prompt, and asks the server for the activity rows.
      */
     public final void refreshData(boolean refresh) {
         notificationEnabled = getNotificationHelper().areNotificationsEnabled();
@@ -178,6 +208,9 @@ public final class UserCenterFragment extends AnkoFragment {
             premiumPanel.setVisibility(View.GONE);
             vipBadge.setVisibility(View.GONE);
         }
+        Task<?> activities = CommonUtils.getBizDao().getActivityList(null);
+        CommonUtils.onSuccess(activities, new ActivityListCallback(this));
+        activities.startQuietly();
     }
 
     public static void refreshData$default(UserCenterFragment f, boolean refresh, int mask) {

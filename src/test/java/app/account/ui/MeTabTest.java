@@ -1,5 +1,6 @@
 package app.account.ui;
 
+import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
+import com.bralarex.luping.ui.page.FeedbackAct;
 import com.bralarex.luping.ui.page.HomeActivity;
+import com.bralarex.luping.ui.page.ServiceAct;
+import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
+import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
+import com.bralarex.luping.ui.page.setting.AboutUsAct;
+import com.bralarex.luping.ui.page.setting.ControlSettingAct;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import app.util.CommonUtils;
 import server.BackendServer;
 
-/** J32: the Me tab on Home, signed out and signed in, with the VIP card and logout. */
+/** J32: the Me tab on Home, signed out and signed in, with the VIP card, logout, its menu and the activity rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private BackendServer server;
@@ -47,12 +54,9 @@ public class MeTabTest {
 
     @Test
     public void theMeTabShowsTheLoginPromptThenTheSignedInUserWithTheVipCard() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        ((QMUIBasicTabSegment) home.findViewById(R.id.home_tabs)).selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        UserCenterFragment me = (UserCenterFragment) home.getSupportFragmentManager().findFragmentByTag("tab2");
+        UserCenterFragment me = openMeTab(home);
         assertEquals(View.VISIBLE, me.notifyBar.getVisibility());
         assertEquals(View.VISIBLE, me.loginPromptLayout.getVisibility());
         assertEquals(View.GONE, me.userInfoLayout.getVisibility());
@@ -64,7 +68,8 @@ public class MeTabTest {
         server.setVip("13800000007", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
         CommonUtils.getUserDao().accountLogin("13800000007", "secret123", "3").startQuietly();
         waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
-        controller.pause().resume();
+        // as a payment, an invite-code reward, logout or account deletion tells the app
+        CommonUtils.sendBroadcastAction(home, "action.refresh.auth");
         waitFor(() -> me.memberPanel.getVisibility() == View.VISIBLE);
         assertEquals(userId, me.userIdText.getText().toString());
         assertEquals(CommonUtils.getSession().getUser().getName(), me.userNameText.getText().toString());
@@ -79,17 +84,37 @@ public class MeTabTest {
         assertEquals(View.GONE, me.logoutButton.getVisibility());
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+    @Test
+    public void theMenuRowsOpenTheirPagesAndTheActivityRowsFollowTheServersList() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserCenterFragment me = openMeTab(home);
+        // the stand-in lists an invite activity (type "1")
+        waitFor(() -> me.activityEntry.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, me.activityContainer.getVisibility());
+        assertEquals(View.VISIBLE, me.activityEntryHint.getVisibility());
+        ViewGroup menu = (ViewGroup) me.activityContainer.getParent();
+        int[] rows = {0, 1, 2, 3, 4, 8};
+        Class<?>[] pages = {ControlSettingAct.class, ServiceAct.class, FeedbackAct.class, ObtainVipAct.class, InviteCodeAct.class, AboutUsAct.class};
+        for (int i = 0; i < rows.length; i++) {
+            menu.getChildAt(rows[i]).performClick();
+            assertEquals(pages[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // no activity of type "1": no invite entry; an empty list: no activity rows
+        ActivityListRes list = new ActivityListRes();
+        list.data.add(new ActivityRes());
+        new ActivityListCallback(me).invoke(list);
+        assertEquals(View.VISIBLE, me.activityContainer.getVisibility());
+        assertEquals(View.GONE, me.activityEntry.getVisibility());
+        assertEquals(View.GONE, me.activityEntryHint.getVisibility());
+        list.data.clear();
+        new ActivityListCallback(me).invoke(list);
+        assertEquals(View.GONE, me.activityContainer.getVisibility());
+    }
+
+    private static UserCenterFragment openMeTab(HomeActivity home) {
+        ((QMUIBasicTabSegment) home.findViewById(R.id.home_tabs)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (UserCenterFragment) home.getSupportFragmentManager().findFragmentByTag("tab2");
     }
 }

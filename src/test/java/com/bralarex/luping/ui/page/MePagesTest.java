@@ -74,8 +74,9 @@ public class MePagesTest {
     }
 
     @Test
-    public void feedbackReachesTheServerWithItsContentContactAndLogs() {
+    public void feedbackReachesTheServerWithItsContentContactAndLogsAndEarnsItsReward() {
         Log.i("MePagesTest", "a line for the packed logs");
+        signIn("13800000009");
         FeedbackAct act = Robolectric.buildActivity(FeedbackAct.class).setup().get();
         act.contentInput.setText("录屏没有声音");
         act.contactInput.setText("13800000009");
@@ -88,6 +89,8 @@ public class MePagesTest {
         assertEquals("13800000009", got.get(0).fields.get("contact"));
         assertEquals(1, got.get(0).files.size());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !server.activityJoins().isEmpty());
+        assertEquals("feedback", server.activityJoins().get(0).fields.get("activity"));
     }
 
     @Test
@@ -168,10 +171,7 @@ public class MePagesTest {
 
     @Test
     public void accountDeletionIsSentOnlyOnConfirm() {
-        server.addAccount("13800000008", "secret123");
-        app.task.Task<?> login = CommonUtils.getUserDao().accountLogin("13800000008", "secret123", "3");
-        login.startQuietly();
-        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+        signIn("13800000008");
 
         UnRegisterAct act = Robolectric.buildActivity(UnRegisterAct.class).setup().get();
         act.findViewById(R.id.btnUnregisterSubmit).performClick();
@@ -185,6 +185,12 @@ public class MePagesTest {
         assertEquals("用户申请账号注销", server.feedback().get(0).fields.get("content"));
         assertNull(server.userInfo("13800000008"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.au_second_layout).getVisibility());
+    }
+
+    private void signIn(String phone) {
+        server.addAccount(phone, "secret123");
+        CommonUtils.getUserDao().accountLogin(phone, "secret123", "3").startQuietly();
+        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
     }
 
     @SuppressWarnings("unchecked")
@@ -207,7 +213,7 @@ public class MePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
