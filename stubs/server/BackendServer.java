@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 (the JDK's com.sun.net.httpserver)
 // that answers every endpoint of app.network.api, WeChat's two sign-in URLs and the app's web pages.
 // Sign-in keeps accounts in memory (SignIn); billing keeps every order unpaid and grants no VIP (Billing);
-// config, upgrade, feedback, logs, reports and activities do their small real work here.
+// upgrade, feedback, logs and activities do their small real work; config (empty) and reports are acknowledged.
 // Answers use the envelope {"code":0,"msg":"ok","message":"ok","data":...}; an error has a non-zero code
 // and its message in msg/message. Tests and the start runner run it in-process:
 //   BackendServer server = BackendServer.start(0); server.baseUrl(); ... server.stop();
@@ -49,10 +49,8 @@ public final class BackendServer {
     private final ExecutorService executor;
     final SignIn signIn = new SignIn(this);
     final Billing billing = new Billing(this);
-    private final Map<String, Object> config = new LinkedHashMap<>();
     private final List<Received> feedback = new ArrayList<>();
     private final List<Received> functionLogs = new ArrayList<>();
-    private final List<Received> reports = new ArrayList<>();
     private final List<Received> activityJoins = new ArrayList<>();
     private final List<Map<String, Object>> activities = new ArrayList<>();
     private int latestCode = APP_VERSION_CODE;
@@ -149,22 +147,12 @@ public final class BackendServer {
         latestName = versionName;
     }
 
-    /** Adds an entry to the global config answered to the app (empty by default). */
-    public synchronized void putConfig(String key, Object value) {
-        config.put(key, value);
-    }
-
     public synchronized List<Received> feedback() {
         return new ArrayList<>(feedback);
     }
 
     public synchronized List<Received> functionLogs() {
         return new ArrayList<>(functionLogs);
-    }
-
-    /** Login reports and app-active reports. */
-    public synchronized List<Received> reports() {
-        return new ArrayList<>(reports);
     }
 
     public synchronized List<Received> activityJoins() {
@@ -209,7 +197,7 @@ public final class BackendServer {
         }
         switch (r.path) {
             case "/v1.1/global-config/index":
-                return ok(config);
+                return ok(Collections.emptyMap());
             case "/v1/index/upgrade":
                 return ok(upgrade(r.get("app_version")));
             case "/v1.1/feedback/save": {
@@ -226,7 +214,6 @@ public final class BackendServer {
                 return ok("");
             case "/v1/login/report":
             case "/v1/app/active":
-                reports.add(new Received(r));
                 return ok(null);
             case "/v1/front/activity/list":
                 return ok(Collections.singletonMap("data", listActivities(r)));
@@ -386,7 +373,6 @@ public final class BackendServer {
             case "faq.html": title = "常见问题"; break;
             case "user-agreement.html": title = "用户协议"; break;
             case "privacy-policy.html": title = "隐私政策"; break;
-            case "vip-agreement.html": title = "会员服务协议"; break;
             case "complain.html": title = "投诉与建议"; break;
             default: return null;
         }
@@ -566,7 +552,7 @@ public final class BackendServer {
         }
     }
 
-    /** A stored request (feedback, logs, reports, activity joins), for tests to read. */
+    /** A stored request (feedback, logs, activity joins), for tests to read. */
     public static final class Received {
         public final String path;
         public final Map<String, String> headers;

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewManager
 
-class AnkoException(message: String = "") : RuntimeException(message)
+class AnkoException(message: String) : RuntimeException(message)
 
 /** Holds the one view built into it, for a context and an owner. */
 interface AnkoContext<out T> : ViewManager {

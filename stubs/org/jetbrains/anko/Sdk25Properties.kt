@@ -19,5 +19,5 @@ var ImageView.imageResource: Int
     set(v) = setImageResource(v)
 
 var TextView.textColor: Int
-    get() = currentTextColor
+    get() = throw AnkoException("'textColor' property does not have a getter")
     set(v) = setTextColor(v)

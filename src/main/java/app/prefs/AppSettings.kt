@@ -26,10 +26,6 @@ class AppSettings(context: Context) {
     private val wxAccessTokenUrlPref = StringPreference(prefs, "")
     private val wxUserInfoUrlPref = StringPreference(prefs, "")
     private val privacyAgreedPref = BooleanPreference(prefs, false)
-    private val privacyUrlPref = StringPreference(prefs, "")
-    private val agreementUrlPref = StringPreference(prefs, "")
-    private val faqUrlPref = StringPreference(prefs, "")
-    private val complainUrlPref = StringPreference(prefs, "")
 
     /** The float ball is shown (also while recording). */
     var isFloatBallShown: Boolean
@@ -47,9 +43,8 @@ class AppSettings(context: Context) {
         set(value) = stopOnScreenOffPref.setValue(::isStopOnScreenOff, value)
 
     /** Audio goes on being recorded while the screen is off. */
-    var isKeepAudio: Boolean
+    val isKeepAudio: Boolean
         get() = keepAudioPref.getValue(::isKeepAudio)
-        set(value) = keepAudioPref.setValue(::isKeepAudio, value)
 
     var isPauseOnCall: Boolean
         get() = pauseOnCallPref.getValue(::isPauseOnCall)
@@ -78,9 +73,8 @@ class AppSettings(context: Context) {
         get() = extraMenuEnabledPref.getValue(::isExtraMenuEnabled)
         set(value) = extraMenuEnabledPref.setValue(::isExtraMenuEnabled, value)
 
-    var sharePlatform: String
+    val sharePlatform: String
         get() = sharePlatformPref.getValue(::sharePlatform)
-        set(value) = sharePlatformPref.setValue(::sharePlatform, value)
 
     /** The server's base URL, ending in "/". */
     var baseUrl: String
@@ -102,22 +96,18 @@ class AppSettings(context: Context) {
         get() = privacyAgreedPref.getValue(::isPrivacyAgreed)
         set(value) = privacyAgreedPref.setValue(::isPrivacyAgreed, value)
 
-    /** Web pages BaseWebAct opens; empty means the page under baseUrl. */
-    var privacyUrl: String
-        get() = privacyUrlPref.getValue(::privacyUrl).ifEmpty { baseUrl + "web/privacy-policy.html" }
-        set(value) = privacyUrlPref.setValue(::privacyUrl, value)
+    /** Web pages BaseWebAct opens: the pages under baseUrl. */
+    val privacyUrl: String
+        get() = baseUrl + "web/privacy-policy.html"
 
-    var agreementUrl: String
-        get() = agreementUrlPref.getValue(::agreementUrl).ifEmpty { baseUrl + "web/user-agreement.html" }
-        set(value) = agreementUrlPref.setValue(::agreementUrl, value)
+    val agreementUrl: String
+        get() = baseUrl + "web/user-agreement.html"
 
-    var faqUrl: String
-        get() = faqUrlPref.getValue(::faqUrl).ifEmpty { baseUrl + "web/faq.html" }
-        set(value) = faqUrlPref.setValue(::faqUrl, value)
+    val faqUrl: String
+        get() = baseUrl + "web/faq.html"
 
-    var complainUrl: String
-        get() = complainUrlPref.getValue(::complainUrl).ifEmpty { baseUrl + "web/complain.html" }
-        set(value) = complainUrlPref.setValue(::complainUrl, value)
+    val complainUrl: String
+        get() = baseUrl + "web/complain.html"
 
     companion object {
         const val PREFS_NAME = "hgs-scr"

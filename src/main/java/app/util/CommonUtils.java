@@ -253,18 +253,12 @@ public final class CommonUtils {
     }
 
     /**
-     * The indicator of a radio row: the drawable at the end of the text, padding px away.
-     */
-    public static void setRadioStyle(TextView view, int drawableRes, int padding) {
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableRes, 0);
-        view.setCompoundDrawablePadding(padding);
-    }
-
-    /**
-     * Java callers' form: bit 1 of mask set means padding was left out.
+     * The indicator of a radio row: the drawable at the end of the text, padding px away. Java
+     * callers' form: bit 1 of mask set means padding was left out.
      */
     public static void setRadioStyle(TextView view, int drawableRes, int padding, int mask) {
-        setRadioStyle(view, drawableRes, (mask & 2) != 0 ? 0 : padding);
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableRes, 0);
+        view.setCompoundDrawablePadding((mask & 2) != 0 ? 0 : padding);
     }
 
     public static void setBackgroundAndPadding(View view, int drawableRes, int padding) {
@@ -400,10 +394,6 @@ public final class CommonUtils {
      */
     public static String formatDecimal(float value, int scale) {
         return new BigDecimal(Float.toString(value)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    public static String formatDecimal(double value, int scale) {
-        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static float toGigabytes(long bytes) {
@@ -696,19 +686,15 @@ public final class CommonUtils {
         }
     }
 
-    public static Bitmap blurBitmap(Bitmap bitmap, Context context) {
-        return blurBitmap(bitmap, context, 8f);
-    }
-
     /**
-     * A blurred copy of bitmap: shrunk by 4, then box-blurred twice with the given radius in px
-     * of the shrunk image.
+     * A blurred copy of bitmap: shrunk by 4, then box-blurred twice with a radius of 8 px of the
+     * shrunk image.
      */
-    public static Bitmap blurBitmap(Bitmap bitmap, Context context, float radius) {
+    public static Bitmap blurBitmap(Bitmap bitmap, Context context) {
         int width = Math.max(1, bitmap.getWidth() / 4);
         int height = Math.max(1, bitmap.getHeight() / 4);
         Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
-        int r = Math.max(1, Math.round(radius));
+        int r = 8;
         int[] pixels = new int[width * height];
         small.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int pass = 0; pass < 2; pass++) {

@@ -2,28 +2,29 @@ package app.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.app.core.media.config.RecordConfig;
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.record.RecordService;
+import com.bralarex.luping.ui.page.setting.AudioSettingAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.contract.RecordDao;
 import app.network.ResponseException;
@@ -34,11 +35,10 @@ import kotlin.Unit;
 import server.BackendServer;
 
 /**
- * The shared plumbing: the settings stores, the record DAO, and a Task on the network client
- * against the stand-in server.
+ * The shared plumbing: a setting a screen writes is the one the recorder reads, the record DAO's
+ * two tables, and a Task on the network client against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-
 public class DataPlumbingTest {
     private BackendServer server;
 
@@ -54,98 +54,67 @@ public class DataPlumbingTest {
     }
 
     @Test
-    public void settingsAreReadUnderTheNameTheyAreWritten() {
-        assertEquals(3, CommonUtils.getSettings().getCountdownSeconds());
-        CommonUtils.getSettings().setCountdownSeconds(10);
-        CommonUtils.getSettings().setPermissionChecked(true);
-        assertEquals(10, CommonUtils.getSettings().getCountdownSeconds());
-        assertTrue(CommonUtils.getSettings().isPermissionChecked());
-
-        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
-        config.resolution = 1080;
-        config.orientation = 1;
-        CommonUtils.getRecordSettings().saveRecordConfig(config);
-        CommonUtils.getRecordSettings().setAudioSource(3);
-        assertEquals(1080, CommonUtils.getRecordSettings().getRecordConfig().resolution);
-        assertEquals(1, CommonUtils.getRecordSettings().getRecordConfig().orientation);
-        assertEquals(3, CommonUtils.getRecordSettings().getAudioSource());
-
-        CommonUtils.getSession().saveLogin("sms", "u1");
-        assertTrue(CommonUtils.getSession().isFirstLogin());
-        CommonUtils.getSession().saveLogin("sms", "u1");
-        assertFalse(CommonUtils.getSession().isFirstLogin());
+    public void theAudioPageWritesTheSourceTheRecorderReads() {
+        assertTrue(Robolectric.setupService(RecordService.class).getFloatWindowManager().micEnabled.get());
+        Robolectric.setupActivity(AudioSettingAct.class).findViewById(R.id.item_audio_none).performClick();
+        assertFalse(Robolectric.setupService(RecordService.class).getFloatWindowManager().micEnabled.get());
     }
 
     @Test
-    public void videosAndPicturesHaveTheirOwnRows() {
+    public void videoAndPictureRowsAreInsertedListedAndDeleted() {
         RecordDao dao = CommonUtils.getRecordDao();
         DBRecordVideo video = new DBRecordVideo();
-        video.setTitle("a.mp4");
         video.setVideoPath("/tmp/a.mp4");
         long videoId = dao.insertVideo(video);
         DBPicture picture = new DBPicture();
         picture.setFilePath("/tmp/a.jpg");
         dao.insertPicture(picture);
+        assertEquals(1, dao.getAllVideos().size());
+        assertEquals(1, dao.getAllPictures().size());
 
-        dao.updateTitle(videoId, "b.mp4");
-        assertEquals("b.mp4", dao.getVideo(videoId).getTitle());
         dao.deletePicture(picture.getId());
-        assertNull(dao.getPicture(picture.getId()));
-        assertNotNull(dao.getVideo(videoId));
+        assertTrue(dao.getAllPictures().isEmpty());
+        assertEquals(1, dao.getAllVideos().size());
         assertEquals(1, dao.deleteVideoIds(Arrays.asList(videoId)));
         assertTrue(dao.getAllVideos().isEmpty());
     }
 
     @Test
-    public void aFailedReplyReachesTheErrorHookNotTheSuccessHook() {
+    public void aTaskDeliversTheReplyToItsCallbackAndAServerErrorToItsErrorPath() throws InterruptedException {
+        server.addAccount("13800000000", "secret123");
+        Object[] ok = run(login("13800000000", "secret123"));
+        assertFalse(((AccountLoginRes) ok[0]).getToken().getKxuid().isEmpty());
+        assertNull(ok[1]);
+
+        Object[] failed = run(login("13800000000", "wrong"));
+        assertNull(failed[0]);
+        assertEquals(1001, ((ResponseException) failed[1]).code);
+    }
+
+    private static Task<?> login(String account, String password) {
         Map<String, String> form = new HashMap<>();
-        form.put("account", "nobody@example.com");
-        form.put("password", "wrong");
-        Task<?> task = new Task<>(CommonUtils.getApi(AccountApi.class).loginAccount(form));
-        AtomicReference<Object> success = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
+        form.put("account", account);
+        form.put("password", password);
+        return new Task<>(CommonUtils.getApi(AccountApi.class).loginAccount(form));
+    }
+
+    /** Starts the task; what reached its callback [0] and its error path [1]. */
+    private static Object[] run(Task<?> task) throws InterruptedException {
+        Object[] got = new Object[2];
         CommonUtils.onSuccess(task, it -> {
-            success.set(it);
+            got[0] = it;
             return Unit.INSTANCE;
         });
         CommonUtils.onError(task, it -> {
-            error.set((Throwable) it);
+            got[1] = it;
             return Unit.INSTANCE;
         });
         task.startQuietly();
-        waitFor(() -> error.get() != null || success.get() != null);
-        assertNull(success.get());
-        assertTrue(String.valueOf(error.get()), error.get() instanceof ResponseException);
-    }
-
-    @Test
-    public void aSuccessfulReplyPassesItsPayload() {
-        server.addAccount("13800000000", "secret123");
-        Map<String, String> form = new HashMap<>();
-        form.put("account", "13800000000");
-        form.put("password", "secret123");
-        Task<?> task = new Task<>(CommonUtils.getApi(AccountApi.class).loginAccount(form));
-        AtomicReference<Object> success = new AtomicReference<>();
-        CommonUtils.onSuccess(task, it -> {
-            success.set(it);
-            return Unit.INSTANCE;
-        });
-        task.startQuietly();
-        waitFor(() -> success.get() != null);
-        AccountLoginRes res = (AccountLoginRes) success.get();
-        assertFalse(res.getToken().getKxuid().isEmpty());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (got[0] == null && got[1] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            Thread.sleep(10);
         }
+        return got;
     }
 }

@@ -21,7 +21,6 @@ class ConstraintSetBuilder : ConstraintSet() {
         RIGHT(ConstraintSet.RIGHT),
         TOP(ConstraintSet.TOP),
         BOTTOM(ConstraintSet.BOTTOM),
-        BASELINE(ConstraintSet.BASELINE),
         START(ConstraintSet.START),
         END(ConstraintSet.END)
     }
@@ -36,7 +35,7 @@ class ConstraintSetBuilder : ConstraintSet() {
     )
 
     operator fun View.invoke(init: ViewConstraintBuilder.() -> Unit) {
-        ViewConstraintBuilder(id, this@ConstraintSetBuilder).init()
+        ViewConstraintBuilder(id).init()
     }
 
     infix fun Connection.margin(value: Int): Connection =
@@ -49,7 +48,7 @@ class ConstraintSetBuilder : ConstraintSet() {
     }
 }
 
-class ViewConstraintBuilder(private val viewId: Int, val constraintSetBuilder: ConstraintSetBuilder) {
+class ViewConstraintBuilder(private val viewId: Int) {
     infix fun Pair<ConstraintSetBuilder.Side, ConstraintSetBuilder.Side>.of(targetViewId: Int): ConstraintSetBuilder.Connection =
         ConstraintSetBuilder.Connection(viewId, first, targetViewId, second)
 }

@@ -22,16 +22,4 @@ public final class AppToken extends ResInnerAble {
     public final String getRefresh_token() {
         return this.refresh_token;
     }
-
-    public final void setKxuid(String kxuid) {
-        this.kxuid = kxuid;
-    }
-
-    public final void setToken(String token) {
-        this.token = token;
-    }
-
-    public final void setRefresh_token(String refresh_token) {
-        this.refresh_token = refresh_token;
-    }
 }

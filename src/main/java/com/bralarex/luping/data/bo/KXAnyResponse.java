@@ -12,10 +12,6 @@ public class KXAnyResponse extends KXBaseResponse {
     public KXAnyResponse() {
     }
 
-    public final JsonElement getData() {
-        return this.data;
-    }
-
     /**
      * Null when there is no data.
      */
