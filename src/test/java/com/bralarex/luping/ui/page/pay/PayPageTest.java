@@ -153,8 +153,8 @@ public class PayPageTest {
         pay(controller.get());
         server.stop();
         controller.pause().resume();
-        for (int i = 0; i < 30; i++) { Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle(); System.out.println("T " + i + " " + ShadowToast.getTextOfLatestToast()); }
-        waitFor(() -> "未查询到订单状态,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        // the loading tip's toast of the failure follows
+        waitFor(() -> ShadowToast.showedToast("未查询到订单状态,请稍后重试"));
     }
 
     @Test
