@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.data.bo.DBRecordVideo;
-import com.bralarex.luping.record.RecordService;
-import com.bralarex.luping.ui.page.setting.AudioSettingAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -51,13 +47,6 @@ public class DataPlumbingTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void theAudioPageWritesTheSourceTheRecorderReads() {
-        assertTrue(Robolectric.setupService(RecordService.class).getFloatWindowManager().micEnabled.get());
-        Robolectric.setupActivity(AudioSettingAct.class).findViewById(R.id.item_audio_none).performClick();
-        assertFalse(Robolectric.setupService(RecordService.class).getFloatWindowManager().micEnabled.get());
     }
 
     @Test

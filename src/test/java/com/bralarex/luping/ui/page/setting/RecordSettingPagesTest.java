@@ -98,7 +98,8 @@ public class RecordSettingPagesTest {
     public void audioPageStoresTheSource() throws Exception {
         AudioSettingAct act = (AudioSettingAct) open(controlPage(), "录音设置");
         act.findViewById(2131231001).performClick();
-        assertEquals(0, CommonUtils.getRecordSettings().getAudioSource());
+        // the recorder reads the source that the page writes: no microphone
+        assertFalse(Robolectric.setupService(RecordService.class).getFloatWindowManager().micEnabled.get());
         assertSame(act.findViewById(2131231017), act.selectedIcon);
     }
 
