@@ -984,6 +984,12 @@ class RecordService : Service() {
         updateNotification()
     }
 
+    fun addCallback(callback: RecordCallback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback)
+        }
+    }
+
     fun removeCallback(callback: RecordCallback) {
         if (callbacks.contains(callback)) {
             callbacks.remove(callback)

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 
 import app.util.CommonUtils;
 
+import com.app.core.media.config.RecordConfig;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-/** J10: the complete page crops an area recording to the chosen area with ffmpeg and shows the progress. */
+/** J10: the complete page crops an area recording to the chosen area, or turns a landscape one, with ffmpeg and shows the progress. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCompleteTest {
 
@@ -30,9 +31,15 @@ public class RecordCompleteTest {
         return out.trim();
     }
 
-    @Test
-    public void areaRecordingIsCroppedToTheArea() throws Exception {
-        File recording = new File(CommonUtils.getFileStore().getVideoDir(), "area.mp4");
+    private static String size(File video) throws Exception {
+        return run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height", "-of", "csv=s=x:p=0", video.getPath());
+    }
+
+    private long id;
+
+    /** A 320x240 recording saved as the video_lib row id; the complete page opened on it with intent's extras. */
+    private RecordCompleteAct complete(File recording, Intent intent) throws Exception {
         run("/usr/bin/ffmpeg", "-y", "-nostdin", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30", "-t", "1",
                 "-pix_fmt", "yuv420p", recording.getPath());
         DBRecordVideo video = new DBRecordVideo();
@@ -41,17 +48,34 @@ public class RecordCompleteTest {
         video.setVideoHeight(240);
         video.setTitle(recording.getName());
         video.setFileSize(recording.length());
-        long id = CommonUtils.getRecordDao().insertVideo(video);
+        id = CommonUtils.getRecordDao().insertVideo(video);
 
-        Intent intent = new Intent(RecordDevice.app(), RecordCompleteAct.class)
-                .putExtra("key_id", id).putExtra("rect_id", new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+        intent.setClass(RecordDevice.app(), RecordCompleteAct.class).putExtra("key_id", id);
         RecordCompleteAct page = Robolectric.buildActivity(RecordCompleteAct.class, intent).setup().get();
 
         assertTrue(RecordDevice.waitFor(() -> "处理完成".equals(page.titleView.getText().toString()), 60000));
+        return page;
+    }
+
+    @Test
+    public void areaRecordingIsCroppedToTheArea() throws Exception {
+        File recording = new File(CommonUtils.getFileStore().getVideoDir(), "area.mp4");
+        RecordCompleteAct page = complete(recording, new Intent().putExtra("rect_id", new RectF(0.25f, 0.25f, 0.75f, 0.75f)));
         File cropped = new File(recording.getParent(), "area_crop.mp4");
-        assertEquals("160x120", run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
-                "-show_entries", "stream=width,height", "-of", "csv=s=x:p=0", cropped.getPath()));
+        assertEquals("160x120", size(cropped));
         assertEquals(cropped.getPath(), CommonUtils.getRecordDao().getVideo(id).getVideoPath());
         assertTrue(page.progressView.getText().endsWith("%"));
+    }
+
+    @Test
+    public void landscapeRecordingIsRotated() throws Exception {
+        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
+        config.orientation = 1;
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        File recording = new File(CommonUtils.getFileStore().getVideoDir(), "landscape.mp4");
+        complete(recording, new Intent());
+        File rotated = new File(recording.getParent(), "landscape_transpose.mp4");
+        assertEquals("240x320", size(rotated));
+        assertEquals(rotated.getPath(), CommonUtils.getRecordDao().getVideo(id).getVideoPath());
     }
 }

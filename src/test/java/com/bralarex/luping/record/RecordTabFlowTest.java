@@ -97,7 +97,7 @@ public class RecordTabFlowTest {
         home.pause().resume();
         tap(tab, R.id.iv_record_pause);
         assertTrue(RecordDevice.waitFor(() -> service.state == RecordService.RecordState.PAUSED, 10000));
-        home.pause().resume();
+        // the tab follows the service: the same button now resumes
         tap(tab, R.id.iv_record_pause);
         assertTrue(RecordDevice.waitFor(() -> service.state == RecordService.RecordState.RECORDING, 10000));
         RecordDevice.idle(500);
@@ -105,6 +105,7 @@ public class RecordTabFlowTest {
 
         assertTrue(RecordDevice.waitFor(() -> CommonUtils.getRecordDao().getAllVideos().size() == videos + 1, 20000));
         assertEquals(RecordService.RecordState.INITIAL, service.state);
+        assertEquals(View.VISIBLE, tab.startButton.getVisibility());
         List<DBRecordVideo> all = CommonUtils.getRecordDao().getAllVideos();
         DBRecordVideo saved = all.get(all.size() - 1);
         assertTrue(new File(saved.getVideoPath()).length() > 0);

@@ -145,6 +145,8 @@ public final class HomeActivity extends ScrActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_home);
+    // started as well as bound: the start arms the shake rule and the rotation listener
+    startService(new Intent(this, RecordService.class));
     bindService(new Intent(this, RecordService.class), recordConnection, BIND_AUTO_CREATE);
     areaSelectLayout = findViewById(R.id.area_select_layout);
     setUpAreaSelect();

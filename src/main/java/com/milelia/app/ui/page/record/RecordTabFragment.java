@@ -79,6 +79,7 @@ public final class RecordTabFragment extends SimpleFragment {
 
     public Handler handler = new Handler();
     public final RecordTimerRunnable timerRunnable = new RecordTimerRunnable(this);
+    public final StateCallback stateCallback = new StateCallback();
 
     public static final void applySettings(RecordTabFragment fragment, int modeFlag, int resolution, int bitRate, int fps) {
         fragment.applySettingsFor(modeFlag, resolution, bitRate, fps);
@@ -158,6 +159,10 @@ public final class RecordTabFragment extends SimpleFragment {
         super.onPause();
         this.handler.removeCallbacks(this.timerRunnable);
         this.lastTick = 0L;
+        RecordService service = getRecordService();
+        if (service != null) {
+            service.removeCallback(stateCallback);
+        }
         LottieAnimationView animationView = this.animationView;
         if (animationView != null) {
             animationView.pauseAnimation();
@@ -176,7 +181,29 @@ public final class RecordTabFragment extends SimpleFragment {
             CommonUtils.getSettings().setVipCheckPending(false);
         }
         applyRecordConfig(CommonUtils.getRecordSettings().getRecordConfig());
+        CommonUtils.postDelayed(this, 500L, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                RecordTabFragment.this.updateViews();
+                return Unit.INSTANCE;
+            }
+        });
+        showState();
+    }
+
+    /**
+     * Shows the buttons of the service's state; while resumed the tab follows each state change
+     * through stateCallback.
+     */
+    public final void showState() {
+        handler.removeCallbacks(timerRunnable);
+        if (animationView != null) {
+            animationView.pauseAnimation();
+        }
         RecordService service = getRecordService();
+        if (service != null) {
+            service.addCallback(stateCallback);
+        }
         RecordService.RecordState state;
         if (service == null || (state = service.state) == null) {
             state = RecordService.RecordState.INITIAL;
@@ -263,13 +290,35 @@ public final class RecordTabFragment extends SimpleFragment {
                 timeText.setVisibility(View.VISIBLE);
             }
         }
-        CommonUtils.postDelayed(this, 500L, new Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                RecordTabFragment.this.updateViews();
-                return Unit.INSTANCE;
+    }
+
+    public final class StateCallback implements RecordService.RecordCallback {
+        @Override
+        public void onStarted() {
+            showState();
+        }
+
+        @Override
+        public void onPaused() {
+            showState();
+        }
+
+        @Override
+        public void onResumed() {
+            showState();
+        }
+
+        @Override
+        public void onIdle() {
+            showState();
+        }
+
+        @Override
+        public void onProgress(long us) {
+            if (timeText != null) {
+                timeText.setText(formatTime(us));
             }
-        });
+        }
     }
 
     public final class IntSelectAction implements Function1<Integer, Unit> {
