@@ -74,6 +74,7 @@ public abstract class BaseLoginAct extends ScrActivity {
                     Log.i("biz_login", "");
                     final Task task = CommonUtils.getUserDao().smsLogin("86", phone, code, "3");
                     CommonUtils.onSuccess(task, new CodeLoginCallback(this));
+                    task.sink = new LoadingHandler<>(this);
                     task.start(this);
                 }
                 break;

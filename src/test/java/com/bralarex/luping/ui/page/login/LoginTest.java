@@ -143,6 +143,22 @@ public class LoginTest {
     }
 
     @Test
+    public void aWrongSmsCodeShowsTheServersMessage() {
+        SmsLoginAct act = Robolectric.buildActivity(SmsLoginAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.et_phone)).setText("13900000008");
+        act.findViewById(R.id.btn_get_sms).performClick();
+        waitFor(() -> server.smsCode("13900000008") != null);
+        ((EditText) act.findViewById(R.id.et_sms_code)).setText("000000".equals(server.smsCode("13900000008")) ? "111111" : "000000");
+        ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
+        ShadowToast.reset();
+        act.findViewById(R.id.btn_login).performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommonUtils.getUserDao().isLoggedIn());
+    }
+
+    @Test
     public void forgotPasswordResetsSoThatTheNewPasswordSignsIn() {
         server.addAccount("13800000003", "oldpass123");
         ForgetReqResetAuthAct ask = Robolectric.buildActivity(ForgetReqResetAuthAct.class).setup().get();
