@@ -61,6 +61,10 @@ public class LibraryScreenshotTest {
         assertEquals("共2张图片", fragment.getCountText().getText().toString());
 
         RecyclerView grid = fragment.getRecyclerView();
+        row(grid, 0).performClick();
+        Intent viewer = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertEquals(LibPhotoDetailAct.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(fragment.getAdapter().getItem(0).getId(), viewer.getLongExtra("key_id", -1));
         row(grid, 0).performLongClick();
         row(grid, 0).performClick();
         assertEquals(1, fragment.getSelectedPositions().size());

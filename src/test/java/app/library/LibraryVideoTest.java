@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 import com.bralarex.luping.record.ExportFileService;
+import com.bralarex.luping.ui.page.library.LibVideoDetailAct;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 
@@ -90,6 +91,12 @@ public class LibraryVideoTest {
             assertEquals("2.00Mb", ((TextView) first.findViewById(R.id.tv_file_size)).getText().toString());
             assertEquals(View.GONE, fragment.emptyView.getVisibility());
             assertEquals(View.GONE, first.findViewById(R.id.checkbox).getVisibility());
+
+            // A tap opens the player on this video.
+            first.performClick();
+            Intent player = shadowOf(home).getNextStartedActivity();
+            assertEquals(LibVideoDetailAct.class.getName(), player.getComponent().getClassName());
+            assertEquals(fragment.adapter.getItem(0).getId(), player.getLongExtra("key_id", -1));
 
             // Edit mode hides Home's bottom tabs while the list's own bottom bar shows.
             first.performLongClick();
