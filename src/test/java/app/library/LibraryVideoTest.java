@@ -183,6 +183,11 @@ public class LibraryVideoTest {
         Intent export = shadowOf(fragment.requireActivity()).getNextStartedService();
         assertEquals(ExportFileService.class.getName(), export.getComponent().getClassName());
         assertEquals(video.getId(), export.getLongExtra("key_record_id", -1));
+        // The service's progress shows on the row until it is done.
+        fragment.requireContext().sendBroadcast(new Intent("action_update_progress")
+                .putExtra("key_record_id", video.getId()).putExtra("key_progress", 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("导出中 40%", ((TextView) row(fragment, 0).findViewById(R.id.tv_export_progress)).getText().toString());
 
         new ShareOwner(fragment, video).invoke(0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipPromptDialog);
