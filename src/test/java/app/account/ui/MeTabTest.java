@@ -18,6 +18,7 @@ import com.bralarex.luping.data.bo.ActivityRes;
 import com.bralarex.luping.ui.page.FeedbackAct;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.ServiceAct;
+import com.bralarex.luping.ui.page.login.MainLoginAct;
 import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
 import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
 import com.bralarex.luping.ui.page.setting.AboutUsAct;
@@ -63,6 +64,8 @@ public class MeTabTest {
         assertEquals(View.GONE, me.logoutButton.getVisibility());
         assertEquals(View.VISIBLE, me.guestPanel.getVisibility());
         assertEquals(View.GONE, me.memberPanel.getVisibility());
+        me.loginPromptLayout.performClick();
+        assertEquals(MainLoginAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         String userId = server.addAccount("13800000007", "secret123");
         server.setVip("13800000007", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
