@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Click-handling span. Its click is delegated to BaseLoginAct.openUserAgreement.
+ * Click-handling span. Its click is delegated to BaseLoginAct.openPrivacyPolicy.
  */
 public final class PrivacySpan extends ClickableSpan {
 
