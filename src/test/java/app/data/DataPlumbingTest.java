@@ -31,8 +31,8 @@ import kotlin.Unit;
 import server.BackendServer;
 
 /**
- * The shared plumbing: a setting a screen writes is the one the recorder reads, the record DAO's
- * two tables, and a Task on the network client against the stand-in server.
+ * The shared plumbing: the record DAO's two tables, and a Task on the network client against the
+ * stand-in server. (A setting a screen writes is the one the recorder reads: RecordSettingPagesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataPlumbingTest {

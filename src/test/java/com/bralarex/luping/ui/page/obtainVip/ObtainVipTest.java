@@ -3,9 +3,20 @@ package com.bralarex.luping.ui.page.obtainVip;
 import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import app.reward.JoinCompleteRewardTask;
+import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.ui.page.BaseWebAct;
+import com.bralarex.luping.ui.page.pay.PayPageTest;
 import com.bralarex.luping.ui.page.pay.PayTestHost;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
 /**
- * J31: the activity list and the invite code against the stand-in server.
+ * J31: the activity list, the invite code and the recording reward against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtainVipTest {
@@ -41,6 +53,8 @@ public class ObtainVipTest {
         assertEquals(4, act.listLayout.getChildCount());
         assertTrue(act.activities.get(0).getUrl().length() > 0);
         assertEquals("", act.activities.get(3).getUrl());
+        act.listLayout.getChildAt(1).performClick();
+        assertEquals(BaseWebAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -50,12 +64,27 @@ public class ObtainVipTest {
         InviteCodeAct act = Robolectric.buildActivity(InviteCodeAct.class).setup().get();
         waitFor(() -> act.inviteCode != null && act.inviteCode.length() > 0);
 
-        InviteCodeAct.submitInviteCode(act);
+        View submit = PayPageTest.withText(act.getWindow().getDecorView(), act.getString(2131689797));
+        submit.performClick();
         assertEquals(act.getString(2131689718), ShadowToast.getTextOfLatestToast());
 
         act.etInvited.setText(inviter);
-        InviteCodeAct.submitInviteCode(act);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        submit.performClick();
         waitFor(() -> act.getString(R.string.str_ver_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.activityJoins().size());
+    }
+
+    @Test
+    public void aSecondSavedRecordingJoinsTheRecordingActivity() throws Exception {
+        PayTestHost.signIn(server, "13900000033");
+        for (int i = 0; i < 2; i++) {
+            DBRecordVideo video = new DBRecordVideo();
+            video.setVideoPath("/tmp/v" + i + ".mp4");
+            CommonUtils.getRecordDao().insertVideo(video);
+        }
+        new JoinCompleteRewardTask().run();
+        waitFor(() -> server.activityJoins().size() == 1);
+        assertEquals("record", server.activityJoins().get(0).fields.get("activity"));
     }
 }

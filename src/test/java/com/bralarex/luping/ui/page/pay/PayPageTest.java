@@ -56,7 +56,7 @@ public class PayPageTest {
         PayTestHost.stop(server);
     }
 
-    static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
