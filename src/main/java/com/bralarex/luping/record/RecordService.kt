@@ -871,6 +871,8 @@ class RecordService : Service() {
         }
         // The float window manager is itself a RecordCallback, so it follows every state change.
         callbacks.add(mFloatWindowManager)
+        // With the float setting on, the ball shows as soon as the service runs.
+        mFloatWindowManager.showBall()
 
         Log.i(
             "biz_record_setting",

@@ -118,10 +118,6 @@ public final class HomeActivity extends ScrActivity {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
       recordService = binder instanceof RecordService.LocalBinder ? ((RecordService.LocalBinder) binder).getService() : null;
-      // the Record tab asks for the ball on resume, before the service is bound
-      if (recordService != null && CommonUtils.getSettings().isFloatBallShown()) {
-        recordService.showFloatWindow();
-      }
     }
 
     @Override
