@@ -48,10 +48,6 @@ public class CircleProgressView extends View {
         return text;
     }
 
-    public float getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
