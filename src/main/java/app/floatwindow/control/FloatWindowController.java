@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Supplier;
 
 import app.overlay.camera.CameraSession;
 import app.overlay.menu.IntPair;
@@ -57,7 +58,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public final WindowManager windowManager;
     public RecordStateListener listener;
     public AtomicBoolean cameraOn;
-    public AtomicBoolean micEnabled;
+    // Read from the stored audio source at each use: bit 0 is the microphone (1 mic, 3 mic and
+    // internal), so a source chosen on a settings page shows in the menu too.
+    public final Supplier<Boolean> micEnabled = () -> (CommonUtils.getRecordSettings().getAudioSource() & 1) != 0;
     public AtomicBoolean brushOn;
     public AtomicBoolean brushVisible;
     public CountDownTimer countDownTimer;
@@ -103,8 +106,6 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 this.brushOn = new AtomicBoolean(false);
                 this.brushVisible = new AtomicBoolean(false);
                 this.menuItems = new ArrayList<>();
-                // Bit 0 of the audio source is the microphone (1 mic, 3 mic and internal).
-                this.micEnabled = new AtomicBoolean((CommonUtils.getRecordSettings().getAudioSource() & 1) != 0);
                 Object service = this.context.getSystemService("window");
                 // Stays null if the service is not a WindowManager, and every method checks before
                 // using it.
@@ -514,7 +515,6 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public final void toggleMic() {
         int source = CommonUtils.getRecordSettings().getAudioSource() ^ 1;
         CommonUtils.getRecordSettings().setAudioSource(source);
-        this.micEnabled.set((source & 1) != 0);
     }
 
     // 菜单: 摄像头开关
