@@ -188,12 +188,16 @@ public final class RecordTabFragment extends SimpleFragment {
                 return Unit.INSTANCE;
             }
         });
+        RecordService service = getRecordService();
+        if (service != null) {
+            service.addCallback(stateCallback);
+        }
         showState();
     }
 
     /**
      * Shows the buttons of the service's state; while resumed the tab follows each state change
-     * through stateCallback.
+     * through stateCallback (added in onResume, removed in onPause).
      */
     public final void showState() {
         handler.removeCallbacks(timerRunnable);
@@ -201,9 +205,6 @@ public final class RecordTabFragment extends SimpleFragment {
             animationView.pauseAnimation();
         }
         RecordService service = getRecordService();
-        if (service != null) {
-            service.addCallback(stateCallback);
-        }
         RecordService.RecordState state;
         if (service == null || (state = service.state) == null) {
             state = RecordService.RecordState.INITIAL;
