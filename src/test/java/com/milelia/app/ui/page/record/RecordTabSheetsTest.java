@@ -1,5 +1,6 @@
 package com.milelia.app.ui.page.record;
 
+import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.pick;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.sheet;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.ui.dialog.RecordSettingDialog;
 import app.ui.dialog.VipPromptDialog;
@@ -107,13 +106,5 @@ public class RecordTabSheetsTest {
         pick(rows(page.groupList).get(0), "1080P");
         waitFor(() -> "1080P为会员专享权益".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(720, CommonUtils.getRecordSettings().getRecordConfig().resolution);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
