@@ -148,7 +148,7 @@ public final class UserCenterFragment extends AnkoFragment {
     public final BroadcastReceiver refreshAuthReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshData$default(UserCenterFragment.this, false, 1);
+            refreshData(false);
         }
     };
 
@@ -172,7 +172,7 @@ public final class UserCenterFragment extends AnkoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        refreshData$default(this, false, 1);
+        refreshData(false);
     }
 
     // The tabs are hidden and shown, not paused: showing the tab again refreshes it too.
@@ -180,7 +180,7 @@ public final class UserCenterFragment extends AnkoFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden && getView() != null) {
-            refreshData$default(this, false, 1);
+            refreshData(false);
         }
     }
 
