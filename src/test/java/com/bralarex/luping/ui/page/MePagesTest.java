@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.bralarex.luping.R;
 import com.bralarex.luping.ui.page.setting.AboutUsAct;
 import com.bralarex.luping.ui.page.setting.LogUploadAct;
+import com.bralarex.luping.ui.page.setting.RecordSettingPagesTest;
 import com.bralarex.luping.ui.page.setting.UnRegisterAct;
-import com.qmuiteam.qmui.layout.QMUIButton;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class MePagesTest {
         FeedbackAct act = Robolectric.buildActivity(FeedbackAct.class).setup().get();
         act.contentInput.setText("录屏没有声音");
         act.contactInput.setText("13800000009");
-        find(act.getWindow().getDecorView(), QMUIButton.class).performClick();
+        RecordSettingPagesTest.tap(act.getWindow().getDecorView(), "提交");
 
         waitFor(act::isFinishing);
         List<BackendServer.Received> got = server.feedback();
@@ -191,22 +191,6 @@ public class MePagesTest {
         server.addAccount(phone, "secret123");
         CommonUtils.getUserDao().accountLogin(phone, "secret123", "3").startQuietly();
         waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static void idle() {
