@@ -49,10 +49,6 @@ public final class MembershipManager {
         public final Plan getPlan() {
             return this.vipInfo == null ? null : this.vipInfo.getPlan();
         }
-
-        public final boolean isVip() {
-            return this.status == 1;
-        }
     }
 
     /**
