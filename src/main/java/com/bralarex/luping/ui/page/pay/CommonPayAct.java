@@ -1,6 +1,5 @@
 package com.bralarex.luping.ui.page.pay;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -204,10 +203,7 @@ public final class CommonPayAct extends BasePayAct {
             public Unit invoke(_LinearLayout content) {
                 final CommonPayAct act = CommonPayAct.this;
                 content.setBackgroundColor(Color.parseColor("#F5F5F7"));
-                Context context = content.getContext();
-                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
-                QMUITopBar topBar = new QMUITopBar(topBarContext);
+                QMUITopBar topBar = new QMUITopBar(AnkoInternals.INSTANCE.wrapContextIfNeeded(content.getContext(), 2131755241));
                 topBar.setTitle(R.string.pay_page_title);
                 topBar.setGravity(17);
                 ImageView backView = new ImageView(topBar.getContext());
