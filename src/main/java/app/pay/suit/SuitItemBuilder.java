@@ -41,7 +41,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         SuitViews views = new SuitViews();
         View itemView = (View) ViewHelper.invokeWithContext(receiver, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
         _RelativeLayout itemLayout = (_RelativeLayout) itemView;
-        ViewUtils.onClick(itemLayout, 0L, new SuitClickListener(this, views), 1);
+        ViewUtils.onClick(itemLayout, 0L, new SuitItemClick(this, views), 1);
 
         View contentView = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout contentLayout = (_LinearLayout) contentView;

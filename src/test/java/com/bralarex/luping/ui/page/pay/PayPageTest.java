@@ -108,6 +108,14 @@ public class PayPageTest {
         assertTrue(act.isSuperVip);
         assertEquals(View.VISIBLE, act.superVipLayout.getVisibility());
         assertEquals(View.GONE, act.normalVipLayout.getVisibility());
+        act.superSuitViews.get(0).root.performClick();
+        assertEquals("201", act.productSuit.getSuit_id());
+        assertTrue(act.isSuperVip);
+        ((View) act.normalSuitViews.get(0).root.getParent()).performClick();
+        assertFalse(act.isSuperVip);
+        assertTrue(act.normalSuitViews.get(0).root.isSelected());
+        assertFalse(act.normalSuitViews.get(1).root.isSelected());
+        assertEquals(act.normalSuits.get(0), act.productSuit);
     }
 
     @Test
