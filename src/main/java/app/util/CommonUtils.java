@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -40,6 +39,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import android.media.MediaMetadataRetriever;
 import app.contract.ImageLoader;
+import app.executor.TaskExecutor;
 import app.contract.LoginApi;
 import app.contract.RecordDao;
 import app.db.LocalRecordDao;
@@ -90,7 +90,6 @@ public final class CommonUtils {
     private static final long MIN_FREE_STORAGE = 500L * 1024 * 1024;
 
     private static final PermissionState PERMISSION_STATE = new PermissionState();
-    private static Handler mainHandler;
 
     /**
      * The application, whatever the receiver. Before the application is created (tests), the
@@ -284,12 +283,12 @@ public final class CommonUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
-            mainHandler().post(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 }
-            });
+            }, 0);
         }
     }
 
@@ -312,18 +311,11 @@ public final class CommonUtils {
         com.tencent.mars.xlog.Log.e(tag, message + '\n' + android.util.Log.getStackTraceString(error));
     }
 
-    private static synchronized Handler mainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
-
     /**
      * Runs action on the main thread after delayMillis; host is who asks, for the reader.
      */
     public static void postDelayed(Object host, long delayMillis, final Function0<Unit> action) {
-        mainHandler().postDelayed(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 action.invoke();
