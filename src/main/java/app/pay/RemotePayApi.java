@@ -51,8 +51,7 @@ public final class RemotePayApi implements PayApi {
         parts.put("suit_id", text(suit.getSuit_id()));
         parts.put("goods_id", text(String.valueOf(suit.getGoods_id())));
         parts.put("pay_type", text(payType.name().toLowerCase()));
-        String token = CommonUtils.getSession().getToken();
-        return new Task<>(CommonUtils.getApi(OrderApi.class).createOrder(token == null ? "" : token, parts)
+        return new Task<>(CommonUtils.getApi(OrderApi.class).createOrder(CommonUtils.getSession().getToken(), parts)
                 .doOnNext(new Action1<KXResponse<PayVipRes>>() {
                     @Override
                     public void call(KXResponse<PayVipRes> res) {
