@@ -29,6 +29,6 @@ public final class CommonJsInterface implements JsInterface {
                 }
                 return kotlin.Unit.INSTANCE;
             }
-        }, 1);
+        });
     }
 }
