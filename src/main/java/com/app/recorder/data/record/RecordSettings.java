@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import app.prefs.AppSettings;
 import com.app.core.media.config.RecordConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -14,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
  * and one custom preset in shared preferences, each value under one key.
  */
 public class RecordSettings {
-    public static final String PREFS_NAME = "hgs-scr";
     public static final String KEY_MODE_FLAG = "record_mode_flag";
     public static final String KEY_RESOLUTION = "record_resolution";
     public static final String KEY_BIT_RATE = "record_bit_rate";
@@ -118,7 +118,7 @@ public class RecordSettings {
     }
 
     public SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(AppSettings.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
