@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,6 +51,7 @@ import app.network.api.ConfigApi;
 import app.prefs.AppSettings;
 import app.prefs.Session;
 import app.task.Task;
+import app.ui.layout.MessageUtil;
 import app.ui.layout.VideoFrameInfo;
 import com.app.recorder.data.record.RecordSettings;
 import com.bralarex.luping.data.bo.KXBaseResponse;
@@ -411,7 +411,7 @@ public final class CommonUtils {
     public static void requestPermissions(Context context, final PermissionResultCallback callback, String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+            granted &= MessageUtil.hasPermission(context, permission);
         }
         if (granted) {
             callback.onResult(false, true);
