@@ -1,13 +1,12 @@
 package app.data;
 
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.data.bo.DBRecordVideo;
@@ -40,13 +39,12 @@ public class DataPlumbingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        server = TestHost.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     @Test
@@ -88,7 +86,7 @@ public class DataPlumbingTest {
     }
 
     /** Starts the task; what reached its callback [0] and its error path [1]. */
-    private static Object[] run(Task<?> task) throws InterruptedException {
+    private static Object[] run(Task<?> task) {
         Object[] got = new Object[2];
         CommonUtils.onSuccess(task, it -> {
             got[0] = it;
@@ -99,11 +97,7 @@ public class DataPlumbingTest {
             return Unit.INSTANCE;
         });
         task.startQuietly();
-        long end = System.currentTimeMillis() + 10_000;
-        while (got[0] == null && got[1] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> got[0] != null || got[1] != null);
         return got;
     }
 }

@@ -1,7 +1,7 @@
 package app.library;
 
 import static app.library.LibraryTestHost.addVideo;
-import static app.library.LibraryTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,7 @@ package app.library;
 
 import static app.library.LibraryTestHost.addVideo;
 import static app.library.LibraryTestHost.clickInDialog;
-import static app.library.LibraryTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 import com.bralarex.luping.record.ExportFileService;
 import com.bralarex.luping.ui.page.library.ActionClickListener;
@@ -84,12 +85,9 @@ public class LibraryPlayerTest {
 
     @Test
     public void exportIsBehindTheVipGateAndDeleteRemovesTheRow() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        BackendServer server = TestHost.startServer();
         try {
-            CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-            server.addAccount("13800000011", "secret123");
-            CommonUtils.getUserDao().accountLogin("13800000011", "secret123", "3").startQuietly();
-            waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+            TestHost.signIn(server, "13800000011");
             DBRecordVideo video = addVideo("gate.mp4", 10);
             LibVideoDetailAct activity = openWide(video).get();
             View more = activity.mActionBar;
@@ -118,7 +116,7 @@ public class LibraryPlayerTest {
             assertFalse(new File(video.getVideoPath()).exists());
             assertTrue(activity.isFinishing());
         } finally {
-            server.stop();
+            TestHost.stop(server);
         }
     }
 }

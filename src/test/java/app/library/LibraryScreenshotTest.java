@@ -2,7 +2,7 @@ package app.library;
 
 import static app.library.LibraryTestHost.host;
 import static app.library.LibraryTestHost.row;
-import static app.library.LibraryTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.ui.page.library.LibPhotoDetailAct;
 
@@ -90,7 +91,7 @@ public class LibraryScreenshotTest {
         assertEquals("分辨率：40*30", resolution.getText().toString());
         View detail = activity.findViewById(R.id.layout_detail);
         assertEquals(View.GONE, detail.getVisibility());
-        LibraryTestHost.find(activity.getWindow().getDecorView(), TextView.class, "详情").performClick();
+        TestHost.find(activity.getWindow().getDecorView(), TextView.class, "详情").performClick();
         assertEquals(View.VISIBLE, detail.getVisibility());
 
         activity.findViewById(R.id.delete).performClick();

@@ -1,11 +1,11 @@
 package app.library;
 
+import static com.bralarex.luping.TestHost.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,13 +26,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.util.CommonUtils;
 
 /**
  * The host's part for the library tests: rows in the database, an activity to hold a tab, layout
- * (Robolectric draws no frames), waiting for the worker threads, and taps in dialogs.
+ * (Robolectric draws no frames) and taps in dialogs.
  */
 final class LibraryTestHost {
     private LibraryTestHost() {
@@ -75,17 +74,6 @@ final class LibraryTestHost {
         return video;
     }
 
-    /**
-     * Runs the main looper until done (worker threads post back to it), 5 s at most.
-     */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static FragmentActivity host() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
@@ -105,21 +93,6 @@ final class LibraryTestHost {
     static View row(RecyclerView list, int position) {
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static View dialogView() {

@@ -4,7 +4,7 @@ import static app.library.LibraryTestHost.addVideo;
 import static app.library.LibraryTestHost.clickInDialog;
 import static app.library.LibraryTestHost.dialogInput;
 import static app.library.LibraryTestHost.host;
-import static app.library.LibraryTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 import com.bralarex.luping.record.ExportFileService;
 import com.bralarex.luping.ui.page.library.LibVideoDetailAct;
@@ -71,9 +72,8 @@ public class LibraryVideoTest {
 
     @Test
     public void rowsInTheDatabaseShowInHomesLibraryTab() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        BackendServer server = TestHost.startServer();
         try {
-            CommonUtils.getSettings().setBaseUrl(server.baseUrl());
             CommonUtils.getSettings().setPrivacyAgreed(true);
             addVideo("first.mp4", 2 * 1024 * 1024);
             addVideo("second.mp4", 1000);
@@ -103,7 +103,7 @@ public class LibraryVideoTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, home.getTabs().getVisibility());
         } finally {
-            server.stop();
+            TestHost.stop(server);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.membership;
 
-import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
-import com.bralarex.luping.ui.page.pay.PayTestHost;
 import com.milelia.app.ui.page.record.RecordTabFragment;
 
 import org.junit.After;
@@ -33,13 +33,13 @@ public class VipGateTest {
 
     @Before
     public void signIn() throws Exception {
-        server = PayTestHost.startServer();
-        PayTestHost.signIn(server, PHONE);
+        server = TestHost.startServer();
+        TestHost.signIn(server, PHONE);
     }
 
     @After
     public void stop() {
-        PayTestHost.stop(server);
+        TestHost.stop(server);
     }
 
     static MembershipManager.MembershipEvent ask() throws InterruptedException {

@@ -1,6 +1,6 @@
 package app.account.ui;
 
-import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.ActivityListRes;
 import com.bralarex.luping.data.bo.ActivityRes;
 import com.bralarex.luping.ui.page.FeedbackAct;
@@ -42,15 +43,13 @@ public class MeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        server = TestHost.startServer();
         CommonUtils.getSettings().setPrivacyAgreed(true);
-        CommonUtils.getSession().clear();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.bralarex.luping.ui.page;
 
+import static com.bralarex.luping.TestHost.find;
+import static com.bralarex.luping.TestHost.idle;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +13,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.setting.AboutUsAct;
 import com.bralarex.luping.ui.page.setting.LogUploadAct;
 import com.bralarex.luping.ui.page.setting.UnRegisterAct;
@@ -23,7 +26,6 @@ import com.qmuiteam.qmui.layout.QMUIButton;
 import com.tencent.mars.xlog.Log;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +50,12 @@ public class MePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
-        CommonUtils.getSession().clear();
+        server = TestHost.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     @Test
@@ -76,11 +76,11 @@ public class MePagesTest {
     @Test
     public void feedbackReachesTheServerWithItsContentContactAndLogsAndEarnsItsReward() {
         Log.i("MePagesTest", "a line for the packed logs");
-        signIn("13800000009");
+        TestHost.signIn(server, "13800000009");
         FeedbackAct act = Robolectric.buildActivity(FeedbackAct.class).setup().get();
         act.contentInput.setText("录屏没有声音");
         act.contactInput.setText("13800000009");
-        find(act.getWindow().getDecorView(), QMUIButton.class).performClick();
+        find(act.getWindow().getDecorView(), QMUIButton.class, null).performClick();
 
         waitFor(act::isFinishing);
         List<BackendServer.Received> got = server.feedback();
@@ -171,7 +171,7 @@ public class MePagesTest {
 
     @Test
     public void accountDeletionIsSentOnlyOnConfirm() {
-        signIn("13800000008");
+        TestHost.signIn(server, "13800000008");
 
         UnRegisterAct act = Robolectric.buildActivity(UnRegisterAct.class).setup().get();
         act.findViewById(R.id.btnUnregisterSubmit).performClick();
@@ -185,45 +185,5 @@ public class MePagesTest {
         assertEquals("用户申请账号注销", server.feedback().get(0).fields.get("content"));
         assertNull(server.userInfo("13800000008"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.au_second_layout).getVisibility());
-    }
-
-    private void signIn(String phone) {
-        server.addAccount(phone, "secret123");
-        CommonUtils.getUserDao().accountLogin(phone, "secret123", "3").startQuietly();
-        waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.bralarex.luping.ui.page.MePagesTest.idle;
-import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
+import static com.bralarex.luping.TestHost.idle;
+import static com.bralarex.luping.TestHost.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +21,7 @@ import app.network.api.AccountApi;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.setting.EditAvatarAct;
 import com.bralarex.luping.ui.page.setting.EditUserInfoAct;
@@ -49,17 +50,15 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        server = TestHost.startServer();
         CommonUtils.getSettings().setWxAccessTokenUrl(server.wxAccessTokenUrl());
         CommonUtils.getSettings().setWxUserInfoUrl(server.wxUserInfoUrl());
-        CommonUtils.getSession().clear();
         BaseLoginAct.isNavigateToVip = false;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     @Test

@@ -1,20 +1,20 @@
 package com.bralarex.luping.ui.page.obtainVip;
 
-import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.reward.JoinCompleteRewardTask;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.DBRecordVideo;
 import com.bralarex.luping.ui.page.BaseWebAct;
-import com.bralarex.luping.ui.page.pay.PayPageTest;
-import com.bralarex.luping.ui.page.pay.PayTestHost;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,12 +38,12 @@ public class ObtainVipTest {
 
     @Before
     public void start() throws Exception {
-        server = PayTestHost.startServer();
+        server = TestHost.startServer();
     }
 
     @After
     public void stop() {
-        PayTestHost.stop(server);
+        TestHost.stop(server);
     }
 
     @Test
@@ -60,11 +60,11 @@ public class ObtainVipTest {
     @Test
     public void inviteCodeIsRequiredThenRewarded() throws Exception {
         String inviter = server.addAccount("13900000031", "pw123456");
-        PayTestHost.signIn(server, "13900000032");
+        TestHost.signIn(server, "13900000032");
         InviteCodeAct act = Robolectric.buildActivity(InviteCodeAct.class).setup().get();
         waitFor(() -> act.inviteCode != null && act.inviteCode.length() > 0);
 
-        View submit = PayPageTest.withText(act.getWindow().getDecorView(), act.getString(2131689797));
+        View submit = TestHost.find(act.getWindow().getDecorView(), TextView.class, act.getString(2131689797));
         submit.performClick();
         assertEquals(act.getString(2131689718), ShadowToast.getTextOfLatestToast());
 
@@ -77,7 +77,7 @@ public class ObtainVipTest {
 
     @Test
     public void aSecondSavedRecordingJoinsTheRecordingActivity() throws Exception {
-        PayTestHost.signIn(server, "13900000033");
+        TestHost.signIn(server, "13900000033");
         for (int i = 0; i < 2; i++) {
             DBRecordVideo video = new DBRecordVideo();
             video.setVideoPath("/tmp/v" + i + ".mp4");

@@ -1,6 +1,7 @@
 package com.bralarex.luping.ui.page.pay;
 
-import static com.bralarex.luping.ui.page.pay.PayTestHost.waitFor;
+import static com.bralarex.luping.TestHost.find;
+import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,12 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.login.MainLoginAct;
 import com.bralarex.luping.wxapi.WXPayEntryActivity;
@@ -47,28 +48,13 @@ public class PayPageTest {
 
     @Before
     public void signIn() throws Exception {
-        server = PayTestHost.startServer();
-        PayTestHost.signIn(server, "13900000029");
+        server = TestHost.startServer();
+        TestHost.signIn(server, "13900000029");
     }
 
     @After
     public void stop() {
-        PayTestHost.stop(server);
-    }
-
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TestHost.stop(server);
     }
 
     ActivityController<CommonPayAct> openPayPage(Intent intent) throws InterruptedException {
@@ -80,7 +66,7 @@ public class PayPageTest {
 
     /** Clicks "立即支付" and returns the order number once the order exists. */
     String pay(CommonPayAct act) throws InterruptedException {
-        withText(act.getWindow().getDecorView(), "立即支付").performClick();
+        find(act.getWindow().getDecorView(), TextView.class, "立即支付").performClick();
         waitFor(() -> act.orderNo.length() > 0);
         return act.orderNo;
     }
@@ -103,7 +89,7 @@ public class PayPageTest {
         assertTrue(act.normalSuitViews.get(1).root.isSelected());
         assertFalse(act.isSuperVip);
 
-        withText(act.getWindow().getDecorView(), "超级会员").performClick();
+        find(act.getWindow().getDecorView(), TextView.class, "超级会员").performClick();
         assertEquals("201", act.productSuit.getSuit_id());
         assertTrue(act.isSuperVip);
         assertEquals(View.VISIBLE, act.superVipLayout.getVisibility());
@@ -160,7 +146,7 @@ public class PayPageTest {
     @Test
     public void wechatPayNeedsTheWechatApp() throws Exception {
         CommonPayAct act = openPayPage(null).get();
-        ((View) withText(act.getWindow().getDecorView(), "微信").getParent()).performClick();
+        ((View) find(act.getWindow().getDecorView(), TextView.class, "微信").getParent()).performClick();
         String orderNo = pay(act);
         waitFor(() -> "请您先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(CommonUtils.getPayManager().getCurrentPay());
@@ -183,7 +169,7 @@ public class PayPageTest {
     public void signedOutPayOpensLoginAndOrdersNothing() throws Exception {
         CommonPayAct act = openPayPage(null).get();
         CommonUtils.getSession().clear();
-        withText(act.getWindow().getDecorView(), "立即支付").performClick();
+        find(act.getWindow().getDecorView(), TextView.class, "立即支付").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(act).getNextStartedActivity();
         assertNotNull(next);

@@ -1,5 +1,6 @@
 package com.milelia.app.ui.page.record;
 
+import static com.bralarex.luping.TestHost.waitFor;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.pick;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.sheet;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.app.core.media.config.RecordConfig;
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.setting.RecordSettingAct;
 
@@ -25,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import app.ui.dialog.RecordSettingDialog;
 import app.ui.dialog.VipPromptDialog;
@@ -40,13 +40,12 @@ public class RecordTabSheetsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        server = TestHost.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     private static View tab() {
@@ -107,13 +106,5 @@ public class RecordTabSheetsTest {
         pick(rows(page.groupList).get(0), "1080P");
         waitFor(() -> "1080P为会员专享权益".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(720, CommonUtils.getRecordSettings().getRecordConfig().resolution);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }
