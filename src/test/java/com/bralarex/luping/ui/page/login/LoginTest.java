@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.bralarex.luping.TestHost.idle;
 import static com.bralarex.luping.TestHost.waitFor;
+import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,7 +30,6 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -184,7 +183,7 @@ public class LoginTest {
     public void changePasswordFromTheProfileChecksTheConfirmationAndKeepsTheSession() {
         signIn("13800000004", "oldpass123");
         UserInfoAct profile = Robolectric.buildActivity(UserInfoAct.class).setup().get();
-        rows(profile).get(3).performClick();
+        rows(profile.findViewById(R.id.grouplist)).get(3).performClick();
         Intent toChange = shadowOf(profile).getNextStartedActivity();
         SettingChangePwdAct act = Robolectric.buildActivity(SettingChangePwdAct.class, toChange).setup().get();
         ((EditText) act.findViewById(R.id.et_input_old_pwd)).setText("oldpass123");
@@ -223,7 +222,7 @@ public class LoginTest {
     public void profileShowsTheUserAndEditsTheNicknameAndTheAvatar() {
         signIn("13800000006", "secret123");
         UserInfoAct profile = Robolectric.buildActivity(UserInfoAct.class).setup().get();
-        List<QMUICommonListItemView> rows = rows(profile);
+        List<QMUICommonListItemView> rows = rows(profile.findViewById(R.id.grouplist));
         assertEquals("13800000006", rows.get(2).getText().toString());
         assertEquals(server.userInfo("13800000006").get("user_id"), rows.get(4).getText().toString());
         rows.get(1).performClick();
@@ -234,31 +233,15 @@ public class LoginTest {
         waitFor(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(profile).receiveResult(toEdit, Activity.RESULT_OK, null);
-        waitFor(() -> "小明".equals(rows(profile).get(1).getText().toString()));
+        waitFor(() -> "小明".equals(rows(profile.findViewById(R.id.grouplist)).get(1).getText().toString()));
 
-        rows(profile).get(0).performClick();
+        rows(profile.findViewById(R.id.grouplist)).get(0).performClick();
         EditAvatarAct avatar = Robolectric.buildActivity(EditAvatarAct.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         avatar.findViewById(R.id.btn_default_avatar).performClick();
         waitFor(() -> avatar.chosenAvatar != null);
         avatar.findViewById(R.id.btn_save_avatar).performClick();
         waitFor(avatar::isFinishing);
         assertEquals(avatar.chosenAvatar, server.userInfo("13800000006").get("user_avatar"));
-    }
-
-    private static List<QMUICommonListItemView> rows(UserInfoAct profile) {
-        List<QMUICommonListItemView> rows = new ArrayList<>();
-        collect(profile.findViewById(R.id.grouplist), rows);
-        return rows;
-    }
-
-    private static void collect(View view, List<QMUICommonListItemView> rows) {
-        if (view instanceof QMUICommonListItemView) {
-            rows.add((QMUICommonListItemView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), rows);
-            }
-        }
     }
 
     @Test
