@@ -1,6 +1,6 @@
 package com.milelia.app.ui.page.record;
 
-import static com.bralarex.luping.ui.page.MePagesTest.waitFor;
+import static com.bralarex.luping.TestHost.waitFor;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.pick;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
 import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.sheet;
@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.app.core.media.config.RecordConfig;
 import com.bralarex.luping.R;
+import com.bralarex.luping.TestHost;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.bralarex.luping.ui.page.setting.RecordSettingAct;
 
@@ -39,13 +40,12 @@ public class RecordTabSheetsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        CommonUtils.getSettings().setBaseUrl(server.baseUrl());
+        server = TestHost.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stop(server);
     }
 
     private static View tab() {
