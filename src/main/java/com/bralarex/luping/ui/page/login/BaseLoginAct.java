@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.login;
 
+import com.bralarex.luping.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -39,12 +40,12 @@ public abstract class BaseLoginAct extends ScrActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772010);
+        overridePendingTransition(0, R.anim.login_slide_out);
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        overridePendingTransition(2130772009, 0);
+        overridePendingTransition(R.anim.login_slide_in, 0);
         super.onCreate(savedInstanceState);
     }
 

@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.pay;
 
+import com.bralarex.luping.R;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public final class BottomPayAct extends BasePayAct {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        overridePendingTransition(2130772011, 0);
+        overridePendingTransition(R.anim.pay_slide_in, 0);
         super.onCreate(savedInstanceState);
         if(Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -246,7 +247,7 @@ public final class BottomPayAct extends BasePayAct {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130772012);
+        overridePendingTransition(0, R.anim.pay_slide_out);
     }
 
     @Override

@@ -65,6 +65,8 @@ public class LoginTest {
         MainLoginAct act = Robolectric.buildActivity(MainLoginAct.class,
                 new Intent().putExtra("navToVip", true)).setup().get();
         assertTrue(BaseLoginAct.isNavigateToVip);
+        // the page slides in by the app's own animation
+        assertEquals(R.anim.login_slide_in, shadowOf(act).getPendingTransitionEnterAnimationResourceId());
         act.findViewById(R.id.btn_wechat_login).performClick();
         assertEquals(act.getString(R.string.str_check_agreement), ShadowToast.getTextOfLatestToast());
         ((CheckBox) act.findViewById(R.id.cb_agreement)).setChecked(true);
