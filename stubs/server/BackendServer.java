@@ -5,7 +5,8 @@
 // Answers use the envelope {"code":0,"msg":"ok","message":"ok","data":...}; an error has a non-zero code
 // and its message in msg/message. Tests and the start runner run it in-process:
 //   BackendServer server = BackendServer.start(0); server.baseUrl(); ... server.stop();
-// The test hooks (markOrderPaid, setVip, addAccount, ...) are called by tests only, never by the app.
+// The test hooks (addAccount, smsCode, setLatestVersion, ...) are called by tests only, never by the app;
+// none can mark an order paid or grant VIP (only test code can: server.BillingTestHooks under src/test).
 package server;
 
 import com.google.gson.Gson;
@@ -121,16 +122,6 @@ public final class BackendServer {
     public synchronized Map<String, Object> userInfo(String account) {
         SignIn.Account acc = signIn.find(account);
         return acc == null ? null : acc.info();
-    }
-
-    /** Marks an order paid and extends the buyer's VIP by its suit. Tests only. */
-    public synchronized boolean markOrderPaid(String orderNo) {
-        return billing.markPaid(orderNo);
-    }
-
-    /** Sets an account's VIP level and expiry (epoch seconds); level 0 removes it. Tests only. */
-    public synchronized void setVip(String account, int vipLevel, long expireSeconds) {
-        billing.setVip(signIn.find(account), vipLevel, expireSeconds);
     }
 
     public synchronized List<Billing.Order> orders() {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, billing part: products, orders, WeChat pay parameters and the VIP grant.
-// Every order stays unpaid and grant says "no VIP"; nothing in the app can change that. Only tests may,
-// through BackendServer.markOrderPaid / setVip. See BackendServer.
+// Every order stays unpaid and grant says "no VIP"; no member here changes that. The order and VIP tables
+// are package-private for the test code alone (server.BillingTestHooks under src/test). See BackendServer.
 package server;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class Billing {
         public final String suitId;
         public final String payType;
         public final Map<String, String> fields;
-        public volatile boolean paid;
+        volatile boolean paid;
 
         Order(String orderNo, String userId, String suitId, String payType, Map<String, String> fields) {
             this.orderNo = orderNo;
@@ -40,8 +40,8 @@ public final class Billing {
     private final BackendServer server;
     private int nextOrder = 1;
     final Map<String, Order> orders = new LinkedHashMap<>();
-    private final Map<String, long[]> vip = new HashMap<>(); // user_id -> {vip_level, expire epoch seconds}
-    private final List<Map<String, Object>> suits = new ArrayList<>();
+    final Map<String, long[]> vip = new HashMap<>(); // user_id -> {vip_level, expire epoch seconds}
+    final List<Map<String, Object>> suits = new ArrayList<>();
 
     Billing(BackendServer server) {
         this.server = server;
@@ -187,35 +187,5 @@ public final class Billing {
         data.put("login_record", record);
         data.put("grant_status", v == null ? 0 : v[1] > now ? 1 : 2);
         return data;
-    }
-
-    boolean markPaid(String orderNo) {
-        Order order = orders.get(orderNo);
-        if (order == null) {
-            return false;
-        }
-        if (!order.paid) {
-            order.paid = true;
-            for (Map<String, Object> s : suits) {
-                if (s.get("suit_id").equals(order.suitId)) {
-                    long[] v = vip.get(order.userId);
-                    long from = Math.max(System.currentTimeMillis() / 1000, v == null ? 0 : v[1]);
-                    int level = Math.max((Integer) s.get("vip_level"), v == null ? 0 : (int) v[0]);
-                    vip.put(order.userId, new long[]{level, from + 86400L * (Integer) s.get("expire_in")});
-                }
-            }
-        }
-        return true;
-    }
-
-    void setVip(SignIn.Account acc, int level, long expireSeconds) {
-        if (acc == null) {
-            throw new IllegalArgumentException("no such account");
-        }
-        if (level <= 0) {
-            vip.remove(acc.userId);
-        } else {
-            vip.put(acc.userId, new long[]{level, expireSeconds});
-        }
     }
 }

@@ -41,6 +41,7 @@ import java.io.File;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 import server.BackendServer;
+import server.BillingTestHooks;
 
 /**
  * The player page: play, pause, the orientation of a wide video, release; export behind the VIP
@@ -100,7 +101,7 @@ public class LibraryPlayerTest {
             assertNull(shadowOf(activity).peekNextStartedService());
 
             // A VIP exports in the background.
-            server.setVip("13800000011", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
+            BillingTestHooks.setVip(server, "13800000011", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
             new ActionClickListener(3, activity).onClick(more);
             clickInDialog("导出");
             waitFor(() -> shadowOf(activity).peekNextStartedService() != null);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
+import server.BillingTestHooks;
 
 /**
  * J30: the VIP state comes from the grant endpoint; the Record tab's 1080p preset asks for it.
@@ -53,12 +54,12 @@ public class VipGateTest {
     public void grantStatusFollowsTheServer() throws Exception {
         assertEquals(0, ask().status);
         long now = System.currentTimeMillis() / 1000;
-        server.setVip(PHONE, 50, now + 86400);
+        BillingTestHooks.setVip(server, PHONE, 50, now + 86400);
         MembershipManager.MembershipEvent vip = ask();
         assertEquals(1, vip.status);
         assertEquals(50, vip.getPlan().getVip_level());
         assertEquals((now + 86400) * 1000L, vip.time);
-        server.setVip(PHONE, 45, now - 86400);
+        BillingTestHooks.setVip(server, PHONE, 45, now - 86400);
         assertEquals(2, ask().status);
 
         Number[] status = new Number[1];
@@ -78,7 +79,7 @@ public class VipGateTest {
         ((VipPromptDialog) ShadowDialog.getLatestDialog()).onResult.invoke(true);
         assertEquals(CommonPayAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        server.setVip(PHONE, 45, System.currentTimeMillis() / 1000 + 86400);
+        BillingTestHooks.setVip(server, PHONE, 45, System.currentTimeMillis() / 1000 + 86400);
         RecordTabFragment.applySettingsWithVip(tab, 5, 1080, 6_000_000, 30);
         waitFor(() -> CommonUtils.getRecordSettings().getRecordConfig().resolution == 1080);
     }

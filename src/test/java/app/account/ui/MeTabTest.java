@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.CommonUtils;
 import server.BackendServer;
+import server.BillingTestHooks;
 
 /** J32: the Me tab on Home, signed out and signed in, with the VIP card, logout, its menu and the activity rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class MeTabTest {
         assertEquals(MainLoginAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         String userId = server.addAccount("13800000007", "secret123");
-        server.setVip("13800000007", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
+        BillingTestHooks.setVip(server, "13800000007", 45, System.currentTimeMillis() / 1000 + 30 * 86400);
         CommonUtils.getUserDao().accountLogin("13800000007", "secret123", "3").startQuietly();
         waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
         // as a payment, an invite-code reward, logout or account deletion tells the app

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.BillingTestHooks;
 
 /**
  * J29: the pay page against the stand-in server, from the Library's VIP button to the success
@@ -125,7 +126,7 @@ public class PayPageTest {
         assertEquals(5, act.pollCount);
         assertFalse(act.loadingDialog.isShowing());
         assertFalse(act.isFinishing());
-        assertFalse(server.order(orderNo).paid);
+        assertFalse(BillingTestHooks.isPaid(server, orderNo));
     }
 
     @Test
@@ -134,7 +135,7 @@ public class PayPageTest {
         CommonPayAct act = controller.get();
         String orderNo = pay(act);
         shadowOf(act).getNextStartedActivity();
-        server.markOrderPaid(orderNo);
+        BillingTestHooks.markOrderPaid(server, orderNo);
 
         controller.pause().resume();
         waitFor(() -> act.isFinishing());
@@ -158,7 +159,7 @@ public class PayPageTest {
         String orderNo = pay(act);
         waitFor(() -> "请您先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(CommonUtils.getPayManager().getCurrentPay());
-        assertFalse(server.order(orderNo).paid);
+        assertFalse(BillingTestHooks.isPaid(server, orderNo));
     }
 
     @Test

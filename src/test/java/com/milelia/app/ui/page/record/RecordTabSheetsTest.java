@@ -32,6 +32,7 @@ import app.ui.dialog.RecordSettingDialog;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 import server.BackendServer;
+import server.BillingTestHooks;
 
 /** J7-J9 on Home's Record tab, and the 1080p VIP gate from the tab and from the record setting page. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,7 @@ public class RecordTabSheetsTest {
         assertTrue(CommonUtils.getSettings().isVipCheckPending());
 
         server.addAccount("13800000066", "secret123");
-        server.setVip("13800000066", 45, System.currentTimeMillis() / 1000 + 86400);
+        BillingTestHooks.setVip(server, "13800000066", 45, System.currentTimeMillis() / 1000 + 86400);
         CommonUtils.getUserDao().accountLogin("13800000066", "secret123", "3").startQuietly();
         waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
         tab();
