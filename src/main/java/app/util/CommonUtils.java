@@ -614,7 +614,8 @@ public final class CommonUtils {
     public static String packLogs(Context context) {
         FileStore files = new FileStore(context);
         File logDir = files.getLogDir();
-        if (logDir == null) {
+        String[] logs = logDir == null ? null : logDir.list();
+        if (logs == null || logs.length == 0) {
             return null;
         }
         File zip = new File(files.getCacheDir(), "log_" + System.currentTimeMillis() + ".zip");

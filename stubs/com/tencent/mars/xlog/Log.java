@@ -16,7 +16,7 @@ import java.util.Locale;
 public class Log {
 
     private static Writer writer;
-    private static String day;
+    private static File file;
 
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, msg);
@@ -53,17 +53,18 @@ public class Log {
         Date now = new Date();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(now);
         try {
-            if (writer == null || !today.equals(day)) {
+            File dir = logDir();
+            if (dir == null) {
+                return;
+            }
+            File target = new File(dir, "app_" + today + ".log");
+            if (writer == null || !target.equals(file)) {
                 if (writer != null) {
                     writer.close();
                     writer = null;
                 }
-                File dir = logDir();
-                if (dir == null) {
-                    return;
-                }
-                writer = new FileWriter(new File(dir, "app_" + today + ".log"), true);
-                day = today;
+                writer = new FileWriter(target, true);
+                file = target;
             }
             writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(now)
                     + " " + level + "/" + tag + ": " + msg + "\n");

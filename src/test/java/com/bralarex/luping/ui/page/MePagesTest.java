@@ -25,6 +25,7 @@ import com.bralarex.luping.ui.page.setting.UnRegisterAct;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.tencent.mars.xlog.Log;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -113,6 +114,15 @@ public class MePagesTest {
         waitFor(upload::isFinishing);
         assertEquals(1, server.functionLogs().size());
         assertEquals(1, server.functionLogs().get(0).files.size());
+
+        // an emptied log folder (the appender keeps its open file, so no new line lands there): nothing is sent
+        for (File log : new File(RuntimeEnvironment.getApplication().getFilesDir(), "xlog").listFiles()) {
+            assertTrue(log.delete());
+        }
+        Robolectric.buildActivity(LogUploadAct.class, next).setup().get().findViewById(R.id.btn_log_upload).performClick();
+        idle();
+        assertEquals("没有可上传的日志", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.functionLogs().size());
     }
 
     @Test
