@@ -116,7 +116,7 @@ public class MePagesTest {
         assertEquals(1, server.functionLogs().get(0).files.size());
 
         // an emptied log folder (the appender keeps its open file, so no new line lands there): nothing is sent
-        for (File log : new File(RuntimeEnvironment.getApplication().getFilesDir(), "xlog").listFiles()) {
+        for (File log : CommonUtils.getFileStore().getLogDir().listFiles()) {
             assertTrue(log.delete());
         }
         Robolectric.buildActivity(LogUploadAct.class, next).setup().get().findViewById(R.id.btn_log_upload).performClick();
