@@ -24,6 +24,9 @@ import java.util.Map;
 import app.contract.RecordDao;
 import app.network.ResponseException;
 import app.network.api.AccountApi;
+import app.prefs.hook.MethodHookProxy;
+import app.prefs.hook.annotation.BeforeHook;
+import app.prefs.hook.annotation.Hook;
 import app.task.Task;
 import app.util.CommonUtils;
 import kotlin.Unit;
@@ -31,7 +34,8 @@ import server.BackendServer;
 
 /**
  * The shared plumbing: the record DAO's two tables, and a Task on the network client against the
- * stand-in server. (A setting a screen writes is the one the recorder reads: RecordSettingPagesTest.)
+ * stand-in server, and the hook proxy. (A setting a screen writes is the one the recorder reads:
+ * RecordSettingPagesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataPlumbingTest {
@@ -76,6 +80,44 @@ public class DataPlumbingTest {
         Object[] failed = run(login("13800000000", "wrong"));
         assertNull(failed[0]);
         assertEquals(1001, ((ResponseException) failed[1]).code);
+    }
+
+    @Test
+    public void aHookedProxyMatchesArgumentsByTypeAndHandsOnTheTargetsOwnException() {
+        Greeter target = new Greeter();
+        Greeting proxy = new MethodHookProxy<>((Greeting) target).create(Greeting.class);
+        assertEquals("hi ann", proxy.greet("ann", null));
+        assertEquals("ann", target.checked);
+
+        try {
+            proxy.greet("", null);
+            throw new AssertionError("no exception");
+        } catch (IllegalArgumentException e) {
+            assertEquals("no name", e.getMessage());
+        }
+    }
+
+    public interface Greeting {
+        String greet(String name, Integer times);
+    }
+
+    /** greet runs its before hook, which takes the name as a CharSequence. */
+    public static class Greeter implements Greeting {
+        public CharSequence checked;
+
+        @Hook(before = "check")
+        @Override
+        public String greet(String name, Integer times) {
+            if (name.isEmpty()) {
+                throw new IllegalArgumentException("no name");
+            }
+            return "hi " + name;
+        }
+
+        @BeforeHook
+        public void check(CharSequence name) {
+            checked = name;
+        }
     }
 
     private static Task<?> login(String account, String password) {

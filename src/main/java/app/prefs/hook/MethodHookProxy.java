@@ -49,7 +49,7 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Overloads of a hooked method all share the @Hook of whichever one was registered.
         Method hookPoint = hookPoints.get(method.getName());
         Hook hook = null;
@@ -66,8 +66,8 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                 for (String beforeName : hook.before()) {
                     Method beforeMethod = beforeHooks.get(beforeName);
                     if (beforeMethod != null) {
-                        // Each parameter gets the context or a call argument whose runtime class
-                        // equals the parameter type or is a supertype of it.
+                        // Each parameter gets the context or a non-null call argument that is an
+                        // instance of the parameter type.
                         hookArgs = new Object[beforeMethod.getParameterTypes().length];
                         int mark = 0;
                         Class[] paramsType = beforeMethod.getParameterTypes();
@@ -80,7 +80,7 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                             // Every matching argument overwrites the slot and adds to mark, so two
                             // matches for one parameter make the count check below fail.
                             for (Object arg : args) {
-                                if (arg.getClass().isAssignableFrom(paramsType[i])) {
+                                if (arg != null && paramsType[i].isAssignableFrom(arg.getClass())) {
                                     hookArgs[i] = arg;
                                     mark++;
                                 }
@@ -95,9 +95,8 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                         try {
                             beforeMethod.invoke(target, hookArgs);// before代理
                         } catch (InvocationTargetException e) {
-                            // Only unchecked exceptions pass through as themselves; a checked one
-                            // makes this cast throw ClassCastException.
-                            throw (RuntimeException) e.getTargetException();
+                            // The hook's own exception is thrown on as itself.
+                            throw e.getTargetException();
                         }
                         // Later before hooks and the target use the context's args, which a hook
                         // may have replaced.
@@ -110,7 +109,12 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
         }
 
         // 反射调目标方法
-        Object result = method.invoke(target, args);
+        Object result;
+        try {
+            result = method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
 
         // After hooks run only when the target returned normally; an exception from the target
         // skips them.
@@ -129,12 +133,12 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                             } else {
                                 // The return value takes precedence over call arguments; a null or
                                 // void result is never injected.
-                                if (result != null && result.getClass().isAssignableFrom(paramsType[i])) {
+                                if (result != null && paramsType[i].isAssignableFrom(result.getClass())) {
                                     hookArgs[i] = result;// 注入方法执行结果
                                     mark++;
                                 } else {
                                     for (Object arg : args) {
-                                        if (arg.getClass().isAssignableFrom(paramsType[i])) {
+                                        if (arg != null && paramsType[i].isAssignableFrom(arg.getClass())) {
                                             hookArgs[i] = arg;
                                             mark++;
                                         }
@@ -151,7 +155,7 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                         try {
                             afterMethod.invoke(target, hookArgs);// after代理
                         } catch (InvocationTargetException e) {
-                            throw (RuntimeException) e.getTargetException();
+                            throw e.getTargetException();
                         }
                     }
                 }
