@@ -3,19 +3,25 @@ package app.data;
 import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.pm.PackageManager;
 
 import com.bralarex.luping.TestHost;
 import com.bralarex.luping.data.bo.AccountLoginRes;
 import com.bralarex.luping.data.bo.DBPicture;
 import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.ui.page.setting.AboutUsAct;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,8 +40,8 @@ import server.BackendServer;
 
 /**
  * The shared plumbing: the record DAO's two tables, and a Task on the network client against the
- * stand-in server, and the hook proxy. (A setting a screen writes is the one the recorder reads:
- * RecordSettingPagesTest.)
+ * stand-in server, the hook proxy, and a page's permission result. (A setting a screen writes is the
+ * one the recorder reads: RecordSettingPagesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataPlumbingTest {
@@ -95,6 +101,20 @@ public class DataPlumbingTest {
         } catch (IllegalArgumentException e) {
             assertEquals("no name", e.getMessage());
         }
+    }
+
+    @Test
+    public void grantedPermissionsRunTheCallbackWithoutTheFailureToast() {
+        AboutUsAct page = Robolectric.buildActivity(AboutUsAct.class).setup().get();
+        boolean[] ran = new boolean[1];
+        page.permissionCallbacks.put(1, () -> {
+            ran[0] = true;
+            return Unit.INSTANCE;
+        });
+        page.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ran[0]);
+        assertNotEquals("权限操作失败", ShadowToast.getTextOfLatestToast());
     }
 
     public interface Greeting {

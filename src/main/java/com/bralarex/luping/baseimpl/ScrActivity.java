@@ -30,7 +30,7 @@ public class ScrActivity extends KActivity implements TaskListener {
 
   public ScrActivity() {
     super();
-    grantedListener = ScrHandler.ONE_ARG_HANDLER;
+    grantedListener = NoopHandler.NOOP_ONE;
     deniedListener = ScrHandler.ZERO_ARG_HANDLER;
 
     // The task set is created by TaskSetFactory on first access.

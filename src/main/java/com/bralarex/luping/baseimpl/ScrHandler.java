@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ScrHandler extends Lambda implements Function1 {
   /**
-   * Both variants behave the same. ScrActivity installs one as the granted handler and the other
-   * as the denied handler, so both outcomes end in the same failure toast.
+   * Both variants behave the same. ScrActivity installs one as the denied handler, so a denial
+   * ends in the failure toast.
    */
   public final int variant;
   public static final ScrHandler ZERO_ARG_HANDLER = new ScrHandler(0);
