@@ -353,8 +353,9 @@ class SystemPermissionHelper : FeatureModule {
     fun getSystemProperty(propName: String): String? {
         val line: String
         var input: BufferedReader? = null
+        var p: Process? = null
         try {
-            val p = Runtime.getRuntime().exec("getprop $propName")
+            p = Runtime.getRuntime().exec("getprop $propName")
             input = BufferedReader(InputStreamReader(p.inputStream), 1024)
             line = input.readLine()
             input.close()
@@ -368,6 +369,7 @@ class SystemPermissionHelper : FeatureModule {
                 }
 
             }
+            p?.destroy()
         }
         return line
     }
