@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -44,8 +45,8 @@ import server.BackendServer;
 import server.BillingTestHooks;
 
 /**
- * The player page: play, pause, the orientation of a wide video, release; export behind the VIP
- * gate and delete.
+ * The player page: play, pause, the orientation of a wide video, an error, release; export behind
+ * the VIP gate and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPlayerTest {
@@ -80,8 +81,28 @@ public class LibraryPlayerTest {
         activity.mPlayBtn.performClick();
         assertEquals(3, activity.mVideoView.getPlayerState());
 
+        // The view leaves the window: its player goes with the texture, and a new texture plays on.
+        assertTrue(activity.mVideoView.surfaceTextureListener.onSurfaceTextureDestroyed(new SurfaceTexture(0)));
+        assertNull(activity.mVideoView.mediaPlayer);
+        activity.mVideoView.surfaceTextureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.mVideoView.getPlayerState());
+
         controller.pause().stop().destroy();
         assertNull(activity.mVideoView.mediaPlayer);
+        assertFalse(activity.handler.hasCallbacks(activity.progressRunnable));
+    }
+
+    @Test
+    public void afterAPlayerErrorThePlayButtonLeavesThePlayerAlone() throws Exception {
+        LibVideoDetailAct activity = openWide(addVideo("broken.mp4", 10)).get();
+        activity.mVideoView.surfaceTextureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 1920, 1080);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.mVideoView.getPlayerState());
+
+        shadowOf(activity.mVideoView.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        activity.mPlayBtn.performClick();
+        assertEquals(-1, activity.mVideoView.getPlayerState());
     }
 
     @Test

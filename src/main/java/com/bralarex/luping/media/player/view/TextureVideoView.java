@@ -65,7 +65,14 @@ public class TextureVideoView extends TextureView {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-      return false;
+      // The player drew into this texture, so both go; targetState stays, and a new texture
+      // reopens the video through onSurfaceTextureAvailable.
+      releasePlayer(false);
+      if (TextureVideoView.this.surface != null) {
+        TextureVideoView.this.surface.release();
+        TextureVideoView.this.surface = null;
+      }
+      return true;
     }
 
     @Override
@@ -123,6 +130,9 @@ public class TextureVideoView extends TextureView {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+      // With both states at -1, start, pause and seekTo no longer act on the failed player.
+      currentState = -1;
+      targetState = -1;
       // Returns the caller's result. With false, MediaPlayer goes on to call onCompletion.
       if (errorCallback != null) {
         return errorCallback.onError(mp, what, extra);
