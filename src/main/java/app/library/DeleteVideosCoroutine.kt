@@ -14,20 +14,20 @@ class DeleteVideosCoroutine(
     private val videoIds: List<Long>,
 ) {
     suspend fun run() {
-        // Files are found through selectedPositions, so the positions must still match the adapter
-        // items until the removal below.
+        // The items are read here on the main thread, where taps change the selection and the
+        // adapter, and by id, so the files are those of the rows deleted and removed below.
+        val items = fragment.adapter!!.items.filter { videoIds.contains(it.id) }
         withContext(Dispatchers.IO) {
             CommonUtils.getRecordDao().deleteVideoIds(videoIds)
 
-            fragment.selectedPositions.forEach {
-                val item = fragment.adapter!!.getItem(it)
+            items.forEach { item ->
                 if (File(item.videoPath).exists()) {
                     File(item.videoPath).delete()
                 }
             }
         }
 
-        CommonUtils.getTracker().trackEvent(fragment.selectedPositions.size, "列表页", "本地视频")
+        CommonUtils.getTracker().trackEvent(videoIds.size, "列表页", "本地视频")
 
         // Items are removed by id on the main thread after the IO work. Later items shift, which
         // is why the selection is cleared afterwards.

@@ -69,14 +69,18 @@ public class LibraryScreenshotTest {
         row(grid, 0).performLongClick();
         row(grid, 0).performClick();
         assertEquals(1, fragment.getSelectedPositions().size());
+        View secondRow = row(grid, 1);
         fragment.requireView().findViewById(R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cp_done).performClick();
+        // A tap on another picture while the delete runs does not add it to the delete.
+        secondRow.performClick();
         waitFor(() -> fragment.getAdapter().getItemCount() == 1);
 
         List<DBPicture> rows = CommonUtils.getRecordDao().getAllPictures();
         assertEquals(1, rows.size());
         assertEquals(second.getId(), rows.get(0).getId());
         assertFalse(new File(first.getFilePath()).exists());
+        assertTrue(new File(second.getFilePath()).exists());
         assertFalse(fragment.getEditMode());
     }
 

@@ -125,8 +125,11 @@ public class LibraryVideoTest {
         fragment.requireView().findViewById(R.id.tvSelectAll).performClick();
         assertEquals(2, fragment.selectedPositions.size());
         assertEquals("取消全选", ((TextView) fragment.requireView().findViewById(R.id.tvSelectAll)).getText().toString());
+        View secondRow = row(fragment, 1);
         fragment.requireView().findViewById(R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cp_done).performClick();
+        // A tap on a row while the delete runs does not take it out of the delete.
+        secondRow.performClick();
         waitFor(() -> fragment.adapter.getItemCount() == 0);
 
         assertTrue(CommonUtils.getRecordDao().getAllVideos().isEmpty());
