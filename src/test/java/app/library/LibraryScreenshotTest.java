@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,7 +35,7 @@ import app.util.CommonUtils;
 
 /**
  * The screenshot tab: the grid from the database with batch delete, and the viewer's details and
- * delete.
+ * delete, and the viewer left while it loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreenshotTest {
@@ -104,5 +105,20 @@ public class LibraryScreenshotTest {
         assertTrue(CommonUtils.getRecordDao().getAllPictures().isEmpty());
         assertFalse(new File(picture.getFilePath()).exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theViewerLeftBeforeThePictureLoadsLeavesItsViewsAlone() throws Exception {
+        DBPicture picture = addPicture("left.jpg");
+        Intent intent = new Intent().putExtra("key_id", picture.getId());
+        ActivityController<LibPhotoDetailAct> controller = Robolectric.buildActivity(LibPhotoDetailAct.class, intent).create();
+        TextView resolution = controller.get().findViewById(R.id.tv_resolution);
+        controller.destroy();
+        for (int i = 0; i < 100; i++) {
+            TestHost.idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("", resolution.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,8 +50,9 @@ class LibPhotoDetailAct : ScrActivity() {
         }
         photoView = findViewById(R.id.photoview)
         // Runs on Main so the view updates after withContext happen on the UI thread, while the
-        // query and decode run on IO.
-        GlobalScope.launch(Dispatchers.Main) {
+        // query and decode run on IO. onDestroy cancels it, so a screen left while loading is not
+        // updated.
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             // Load the record and decode the image off the main thread
             withContext(Dispatchers.IO) {
                 picture = CommonUtils.getRecordDao().getPicture(pictureId)
@@ -98,6 +100,13 @@ class LibPhotoDetailAct : ScrActivity() {
         findViewById<View>(R.id.delete).setOnClickListener(
             PhotoActionClickListener(type = 2, target = this@LibPhotoDetailAct))
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadJob?.cancel()
+    }
+
+    var loadJob: Job? = null
 
     /**
      * Written on the IO thread and read on Main only after withContext returns.
