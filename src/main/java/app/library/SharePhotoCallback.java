@@ -47,7 +47,7 @@ public final class SharePhotoCallback implements FileCallback {
 
             // Every app that can receive the share gets read and write access to the uri.
             PackageManager pm = context.getPackageManager();
-            Iterable resInfoList = pm.queryIntentActivities(chooser, 65536);
+            Iterable resInfoList = pm.queryIntentActivities(intent, 65536);
             for (ResolveInfo resolveInfo : (Iterable<ResolveInfo>) resInfoList) {
               context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
             }

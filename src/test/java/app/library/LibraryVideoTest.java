@@ -11,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.TestHost;
@@ -32,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.account.ui.HomeFragment;
@@ -44,14 +50,18 @@ import server.BackendServer;
 
 /**
  * The video library tab: the list from the database, edit mode and batch delete, and the item
- * menu's rename and delete.
+ * menu's rename, delete, share and export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVideoTest {
 
     static VideoLibFragment showList(int expected) throws InterruptedException {
+        return showList(host(), expected);
+    }
+
+    static VideoLibFragment showList(FragmentActivity host, int expected) throws InterruptedException {
         VideoLibFragment fragment = new VideoLibFragment();
-        host().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> fragment.adapter.getItemCount() == expected);
         return fragment;
     }
@@ -177,10 +187,33 @@ public class LibraryVideoTest {
         assertFalse(new File(gone.getVideoPath()).exists());
     }
 
+    /**
+     * A host that notes the apps it lets read a uri.
+     */
+    public static class GrantingHost extends FragmentActivity {
+        final List<String> granted = new ArrayList<>();
+
+        @Override
+        public void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            granted.add(toPackage);
+            super.grantUriPermission(toPackage, uri, modeFlags);
+        }
+    }
+
     @Test
     public void shareAndExportFromTheItemMenuAreBehindTheVipGate() throws Exception {
         DBRecordVideo video = addVideo("share.mp4", 10);
-        VideoLibFragment fragment = showList(1);
+        // One app on the device takes shared videos.
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.packageName = "com.example.player";
+        player.activityInfo.name = "com.example.player.Receive";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/*"), player);
+        ActivityController<GrantingHost> hostController = Robolectric.buildActivity(GrantingHost.class);
+        hostController.get().setTheme(R.style.AppTheme);
+        GrantingHost host = hostController.setup().get();
+        VideoLibFragment fragment = showList(host, 1);
 
         new ExportOwner(fragment, video).invoke(1);
         Intent export = shadowOf(fragment.requireActivity()).getNextStartedService();
@@ -206,5 +239,6 @@ public class LibraryVideoTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.bralarex.luping.fileProvider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/hgs-scr/share/share.mp4"));
+        assertEquals(List.of("com.example.player"), host.granted);
     }
 }
