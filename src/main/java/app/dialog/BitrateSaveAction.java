@@ -34,8 +34,14 @@ public final class BitrateSaveAction extends Lambda<Unit> implements Function1<V
     public Unit invoke(View it) {
         BitrateSheetBuilder bitrateSheetBuilder = builder;
         CommonUtils.log("BitrateBuilder", "保存");
-        // The position of the checked button id matches the position of its enum constant
-        final BitRate bitRate = BitRate.values()[CollectionsKt.indexOf(bitrateSheetBuilder.buttonIds, bitrateSheetBuilder.radioGroup != null ? Integer.valueOf(bitrateSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null)];
+        // The position of the checked button id matches the position of its enum constant. With
+        // no button checked (a stored bitrate that no constant has) the sheet closes unsaved.
+        int index = CollectionsKt.indexOf(bitrateSheetBuilder.buttonIds, bitrateSheetBuilder.radioGroup != null ? Integer.valueOf(bitrateSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null);
+        if (index < 0) {
+            dialog.dismiss();
+            return Unit.INSTANCE;
+        }
+        final BitRate bitRate = BitRate.values()[index];
         RecordConfig baseParam = CommonUtils.getRecordSettings().getRecordConfig();
         baseParam.bitRate = bitRate.value;
         // modeFlag is set to 5 on every bitrate change made here.

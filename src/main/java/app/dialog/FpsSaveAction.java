@@ -34,8 +34,14 @@ public final class FpsSaveAction extends Lambda<Unit> implements Function1<View,
     public Unit invoke(View it) {
         final FpsSheetBuilder fpsSheetBuilder = builder;
         CommonUtils.log("FpsBuilder", "保存");
-        // The position of the checked button id matches the position of its enum constant
-        final FrameRate fps = FrameRate.values()[CollectionsKt.indexOf(fpsSheetBuilder.buttonIds, fpsSheetBuilder.radioGroup != null ? Integer.valueOf(fpsSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null)];
+        // The position of the checked button id matches the position of its enum constant. With
+        // no button checked (a stored fps that no constant has) the sheet closes unsaved.
+        int index = CollectionsKt.indexOf(fpsSheetBuilder.buttonIds, fpsSheetBuilder.radioGroup != null ? Integer.valueOf(fpsSheetBuilder.radioGroup.getCheckedRadioButtonId()) : null);
+        if (index < 0) {
+            dialog.dismiss();
+            return Unit.INSTANCE;
+        }
+        final FrameRate fps = FrameRate.values()[index];
         RecordConfig baseParam = CommonUtils.getRecordSettings().getRecordConfig();
         baseParam.fps = fps.value;
         // modeFlag is set to 5 on every fps change made here.

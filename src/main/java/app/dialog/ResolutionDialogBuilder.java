@@ -191,9 +191,15 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                     CommonUtils.log("ResolutionBuilder", "保存");
                     RadioGroup group = resolutionGroup;
                     // Maps the checked id back to a Resolution. This relies on buttonIds and
-                    // values() sharing the same order.
-                    Resolution resolution = Resolution.values()[CollectionsKt.indexOf(buttonIds,
-                            (group != null) ? Integer.valueOf(group.getCheckedRadioButtonId()) : null)];
+                    // values() sharing the same order. With no button checked (a stored height
+                    // that no option has) the sheet closes unsaved.
+                    int index = CollectionsKt.indexOf(buttonIds,
+                            (group != null) ? Integer.valueOf(group.getCheckedRadioButtonId()) : null);
+                    if (index < 0) {
+                        bottomSheet.dismiss();
+                        return Unit.INSTANCE;
+                    }
+                    Resolution resolution = Resolution.values()[index];
                     // Options that are not isMax are saved at once. The preset keeps the current
                     // bitrate and fps and takes only the new height.
                     if (!resolution.isMax) {

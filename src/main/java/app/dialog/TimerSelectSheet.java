@@ -135,7 +135,13 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 			@Override
 			public Unit invoke(final View view) {
 
-				final Duration chosen = Duration.values()[TimerSelectSheet.this.selectedIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null)];
+				final int index = TimerSelectSheet.this.selectedIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null);
+				// With no button checked (stored seconds that no duration has) the sheet closes unsaved
+				if (index < 0) {
+					bottomSheet.dismiss();
+					return Unit.INSTANCE;
+				}
+				final Duration chosen = Duration.values()[index];
 				CommonUtils.getSettings().setCountdownSeconds(chosen.seconds);
 				Function0<Unit> onConfirm = TimerSelectSheet.this.onConfirm;
 				if (onConfirm != null) {

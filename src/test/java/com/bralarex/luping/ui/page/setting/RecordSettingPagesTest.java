@@ -95,6 +95,31 @@ public class RecordSettingPagesTest {
     }
 
     @Test
+    public void confirmWithNoOptionCheckedKeepsTheStoredValue() throws Exception {
+        RecordConfig stored = CommonUtils.getRecordSettings().getRecordConfig();
+        stored.resolution = 600;
+        stored.bitRate = 3_000_000;
+        stored.fps = 24;
+        CommonUtils.getRecordSettings().saveRecordConfig(stored);
+        CommonUtils.getSettings().setCountdownSeconds(7);
+        ControlSettingAct control = controlPage();
+        List<View> rows = new ArrayList<>(rows(control.groupList).subList(1, 2));
+        rows.addAll(rows(((RecordSettingAct) open(control, "录制设置")).groupList).subList(0, 3));
+        for (View row : rows) {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(sheet(), "确定");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+
+        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
+        assertEquals(600, config.resolution);
+        assertEquals(3_000_000, config.bitRate);
+        assertEquals(24, config.fps);
+        assertEquals(7, CommonUtils.getSettings().getCountdownSeconds());
+    }
+
+    @Test
     public void audioPageStoresTheSource() throws Exception {
         AudioSettingAct act = (AudioSettingAct) open(controlPage(), "录音设置");
         act.findViewById(2131231001).performClick();
