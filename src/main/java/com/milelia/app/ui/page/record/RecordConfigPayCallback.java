@@ -5,7 +5,6 @@ import android.content.Context;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.ui.page.pay.CommonPayAct;
-import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
 import app.membership.MembershipManager;
 import com.app.core.media.config.RecordConfig;
@@ -43,7 +42,7 @@ public final class RecordConfigPayCallback implements MembershipManager.Callback
                 CommonUtils.getRecordSettings().saveRecordConfig(draftConfig);
                 // Mode 5 also keeps resolution, bitrate and fps as the custom preset.
                 if (config.modeFlag == 5) {
-                    RecordSettings.getInstance(this.page.getContext()).saveCustomPreset(
+                    CommonUtils.getRecordSettings().saveCustomPreset(
                             new VideoPreset(config.resolution, config.bitRate, config.fps));
                 }
                 // The draft is read again after saving, and that result is applied to the page.

@@ -19,7 +19,7 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
 
     /**
      * Status 1 applies the stored values right away. Any other status keeps them as a config update
-     * and shows the VIP hint.
+     * and shows the VIP hint while the fragment is attached.
      */
     @Override
     public final void onEvent(MembershipManager.MembershipEvent event) {
@@ -32,7 +32,10 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
             temp.bitRate = videoHeight;
             temp.resolution = bitrate;
             CommonUtils.getRecordSettings().setPendingConfig(temp);
-            RecordTabFragment.showVipHint(page);
+            // Without a context the fragment is detached, and no hint is shown.
+            if (page.getContext() != null) {
+                RecordTabFragment.showVipHint(page);
+            }
             return;
         }
         RecordTabFragment.applySettings(page, mode, bitrate, videoHeight, videoWidth);

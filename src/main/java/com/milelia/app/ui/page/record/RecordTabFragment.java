@@ -88,7 +88,7 @@ public final class RecordTabFragment extends SimpleFragment {
     public final void applySettingsFor(int modeFlag, int resolution, int bitRate, int fps) {
         // mode 5 is the custom preset, which is stored separately
         if (modeFlag == 5) {
-            RecordSettings.getInstance(getContext()).saveCustomPreset(new VideoPreset(resolution, bitRate, fps));
+            CommonUtils.getRecordSettings().saveCustomPreset(new VideoPreset(resolution, bitRate, fps));
         }
         RecordConfig config = new RecordConfig();
         CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
@@ -574,6 +574,10 @@ public final class RecordTabFragment extends SimpleFragment {
                     MembershipManager.getInstance().refresh(new MembershipManager.Callback() {
                         @Override
                         public final void onEvent(MembershipManager.MembershipEvent event) {
+                            // the answer may come after the tab has left its activity
+                            if (!RecordTabFragment.this.isAdded()) {
+                                return;
+                            }
                             // level 50 members already hold the top plan
                             if (event.status == 1 && event.getPlan().getVip_level() == 50) {
                                 Pair[] params = new Pair[0];
@@ -809,7 +813,7 @@ public final class RecordTabFragment extends SimpleFragment {
     }
 
     public final void applyRecordConfig(RecordConfig settings) {
-        RecordSettings storage = RecordSettings.getInstance(this.getContext());
+        RecordSettings storage = CommonUtils.getRecordSettings();
         int mode = settings.modeFlag;
         TextView modeText = null;
 

@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.dialog.RecordSettingDialog;
+import app.membership.MembershipManager;
 import app.ui.dialog.VipPromptDialog;
 import app.util.CommonUtils;
 import server.BackendServer;
@@ -99,6 +101,28 @@ public class RecordTabSheetsTest {
         waitFor(() -> CommonUtils.getRecordSettings().getRecordConfig().resolution == 1080);
         assertEquals(1, CommonUtils.getRecordSettings().getRecordConfig().modeFlag);
         assertFalse(CommonUtils.getSettings().isVipCheckPending());
+    }
+
+    @Test
+    public void vipAnswersAfterHomeIsGoneOpenNothing() throws Exception {
+        TestHost.signIn(server, "13800000067");
+        for (int round = 0; round < 2; round++) {
+            // a custom 1080p and the VIP logo ask the server; Home is gone before it answers
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            View tab = home.get().getSupportFragmentManager().findFragmentByTag("tab0").requireView();
+            choose(tab, 2131230947, "自定义模式");
+            RecordSettingDialog custom = (RecordSettingDialog) ShadowDialog.getLatestDialog();
+            custom.resolutionBar.setProgress(3);
+            custom.findViewById(R.id.tv_ok).performClick();
+            tab.findViewById(2131230961).performClick();
+            home.pause().stop().destroy();
+            boolean[] answered = {false};
+            MembershipManager.getInstance().refresh(event -> answered[0] = true);
+            waitFor(() -> answered[0]);
+            // then as a VIP, whose choice is still saved
+            BillingTestHooks.setVip(server, "13800000067", 45, System.currentTimeMillis() / 1000 + 86400);
+        }
+        waitFor(() -> CommonUtils.getRecordSettings().getRecordConfig().resolution == 1080);
     }
 
     @Test
