@@ -91,6 +91,7 @@ class RecordService : Service() {
     private lateinit var mMainHandler: Handler
     lateinit var notificationHelper: ScreenshotController
     private var orientationSensor: ShakeDetector? = null
+    private var orientationListener: OrientationEventListener? = null
     private var recordThread: PollingThread? = null
     private var notificationId = 0
 
@@ -907,6 +908,7 @@ class RecordService : Service() {
         orientationSensor?.let {
             it.sensorManager?.unregisterListener(it)
         }
+        orientationListener?.disable()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -923,6 +925,11 @@ class RecordService : Service() {
                 }
             }
         }
+        // Each start replaces the detectors, so the previous ones stop listening first.
+        orientationSensor?.let {
+            it.sensorManager?.unregisterListener(it)
+        }
+        this.orientationListener?.disable()
         orientationSensor =
             ShakeDetector(this)
         orientationSensor!!.listener = RecordPauseHandler(this)
@@ -939,6 +946,7 @@ class RecordService : Service() {
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable()
         }
+        this.orientationListener = orientationListener
         // If the system kills the service, it is not recreated.
         return Service.START_NOT_STICKY
     }

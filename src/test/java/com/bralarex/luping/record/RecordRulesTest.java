@@ -139,6 +139,16 @@ public class RecordRulesTest {
     }
 
     @Test
+    public void startingAgainKeepsOneShakeAndOneRotationListener() {
+        int listeners = shadowOf(sensors).getListeners().size();
+        assertTrue(listeners > 0);
+        service.onStartCommand(new Intent().putExtra("showFloat", false), 0, 2);
+        assertEquals(listeners, shadowOf(sensors).getListeners().size());
+        service.onDestroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+    }
+
+    @Test
     public void lowStorageStops() {
         record();
         new LowStorageHandler(service).onFinished();
