@@ -23,8 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * J5: the notification's buttons and the float menu's listener control the recording, and the
@@ -146,6 +153,33 @@ public class RecordRulesTest {
         assertEquals(listeners, shadowOf(sensors).getListeners().size());
         service.onDestroy();
         assertEquals(0, shadowOf(sensors).getListeners().size());
+    }
+
+    @Test
+    public void theMicrophoneQueuesOnlyTheBytesItRead() {
+        List<Integer> queued = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaCodec.addEncoder("device.aac.encoder", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
+            queued.add(in.remaining());
+            out.put(in);
+        }));
+        // a microphone whose reads come back half full, in real time
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(Math.max(1, sizeInBytes / 2 * 1000L / 88200));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes / 2;
+            }
+        });
+        record();
+        RecordDevice.idle(300);
+        assertTrue(queued.size() > 1);
+        for (int size : new ArrayList<>(queued)) {
+            assertTrue("queued " + size, size <= 2048);
+        }
     }
 
     @Test

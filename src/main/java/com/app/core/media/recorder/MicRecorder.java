@@ -245,14 +245,15 @@ public class MicRecorder implements AudioRecorder {
                                     if (micRecord != null) {
                                         // AudioRecord.read(ByteBuffer) writes into a direct
                                         // buffer; each source gets one sized to the codec input
-                                        // capacity.
+                                        // capacity. Its limit is the bytes read (none on an error
+                                        // code), so only those are queued.
                                         micBuffer = ByteBuffer.allocateDirect(capacity);
-                                        micRecord.read(micBuffer, capacity);
+                                        micBuffer.limit(Math.max(0, micRecord.read(micBuffer, capacity)));
                                     }
                                     ByteBuffer playbackBuffer = null;
                                     if (playbackRecord != null) {
                                         playbackBuffer = ByteBuffer.allocateDirect(capacity);
-                                        playbackRecord.read(playbackBuffer, capacity);
+                                        playbackBuffer.limit(Math.max(0, playbackRecord.read(playbackBuffer, capacity)));
                                     }
                                     ArrayList<ByteBuffer> sources = new ArrayList<>();
                                     if (micBuffer != null) {
@@ -266,9 +267,10 @@ public class MicRecorder implements AudioRecorder {
                                         mixed = sources.get(0);
                                         // A single source is passed on unchanged.
                                         if (sources.size() != 1) {
-                                            // Average the 16-bit little-endian samples of all sources.
+                                            // Average the 16-bit little-endian samples of all
+                                            // sources, as many as the shortest read holds.
                                             int count = sources.size();
-                                            int samples = mixed.capacity() / 2;
+                                            int samples = Math.min(mixed.limit(), sources.get(count - 1).limit()) / 2;
                                             short[][] pcm = new short[count][samples];
                                             for (int i = 0; i < count; i++) {
                                                 for (int k = 0; k < samples; k++) {
@@ -296,6 +298,7 @@ public class MicRecorder implements AudioRecorder {
                                                 mixed.put(k * 2, (byte) (average[k] & 0xff));
                                                 mixed.put(k * 2 + 1, (byte) ((average[k] & 0xff00) >> 8));
                                             }
+                                            mixed.limit(samples * 2);
                                         }
                                     }
                                     inputBuffer.put(mixed);
