@@ -22,7 +22,8 @@ import editor.FfmpegRunner
 import ffmpeg.FfmpegCommand
 import ffmpeg.FfmpegOptions
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.startActivity
@@ -42,6 +43,11 @@ class RecordCompleteAct : ScrActivity() {
      * forwards whatever value is held here.
      */
     private var recordId: Long = -1L
+    /**
+     * Runs the reads of handleIntent; cancelled when the screen is destroyed, so nothing that
+     * follows them runs for a finished screen.
+     */
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +62,11 @@ class RecordCompleteAct : ScrActivity() {
         findViewById<View>(R.id.btn_to_vip).setOnClickListener(ButtonClickListener(2, this))
         thumbImage = findViewById(R.id.iv_video_thumbnail)
         handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -75,8 +86,8 @@ class RecordCompleteAct : ScrActivity() {
                 return
             }
             // The database read runs on the IO dispatcher; the view updates after it run on the
-            // main thread once withContext returns.
-            GlobalScope.launch(Dispatchers.Main) {
+            // main thread once withContext returns, unless the screen was destroyed meanwhile.
+            scope.launch(Dispatchers.Main) {
                 val video =
                         withContext(Dispatchers.IO) {
                             CommonUtils.getRecordDao().getVideo(recordId)

@@ -1,6 +1,7 @@
 package com.bralarex.luping.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,8 +40,8 @@ public class RecordCompleteTest {
 
     private long id;
 
-    /** A 320x240 recording saved as the video_lib row id; the complete page opened on it with intent's extras. */
-    private RecordCompleteAct complete(File recording, Intent intent) throws Exception {
+    /** A 320x240 recording saved as the video_lib row id; intent opens the complete page on it. */
+    private Intent saved(File recording, Intent intent) throws Exception {
         run("/usr/bin/ffmpeg", "-y", "-nostdin", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30", "-t", "1",
                 "-pix_fmt", "yuv420p", recording.getPath());
         DBRecordVideo video = new DBRecordVideo();
@@ -49,9 +51,12 @@ public class RecordCompleteTest {
         video.setTitle(recording.getName());
         video.setFileSize(recording.length());
         id = CommonUtils.getRecordDao().insertVideo(video);
+        return intent.setClass(RecordDevice.app(), RecordCompleteAct.class).putExtra("key_id", id);
+    }
 
-        intent.setClass(RecordDevice.app(), RecordCompleteAct.class).putExtra("key_id", id);
-        RecordCompleteAct page = Robolectric.buildActivity(RecordCompleteAct.class, intent).setup().get();
+    /** The complete page opened on a saved recording with intent's extras, once it is done. */
+    private RecordCompleteAct complete(File recording, Intent intent) throws Exception {
+        RecordCompleteAct page = Robolectric.buildActivity(RecordCompleteAct.class, saved(recording, intent)).setup().get();
 
         assertTrue(RecordDevice.waitFor(() -> "处理完成".equals(page.titleView.getText().toString()), 60000));
         return page;
@@ -77,5 +82,21 @@ public class RecordCompleteTest {
         File rotated = new File(recording.getParent(), "landscape_transpose.mp4");
         assertEquals("240x320", size(rotated));
         assertEquals(rotated.getPath(), CommonUtils.getRecordDao().getVideo(id).getVideoPath());
+    }
+
+    @Test
+    public void leavingAtOnceStartsNoProcessing() throws Exception {
+        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
+        config.orientation = 1;
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        File recording = new File(CommonUtils.getFileStore().getVideoDir(), "left.mp4");
+        ActivityController<RecordCompleteAct> controller = Robolectric.buildActivity(RecordCompleteAct.class, saved(recording, new Intent()));
+        RecordCompleteAct page = controller.create().get();
+        String title = page.titleView.getText().toString();
+        controller.destroy();
+        RecordDevice.idle(1000);
+        assertEquals(title, page.titleView.getText().toString());
+        assertFalse(new File(recording.getParent(), "left_transpose.mp4").exists());
+        assertEquals(recording.getPath(), CommonUtils.getRecordDao().getVideo(id).getVideoPath());
     }
 }
