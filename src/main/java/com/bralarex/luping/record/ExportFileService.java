@@ -10,6 +10,8 @@ import app.record.ProgressBroadcaster;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.util.CommonUtils;
 
@@ -21,9 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ExportFileService extends Service {
     /**
      * Ids whose export is running. A start command for an id already listed is ignored, so one
-     * record is never exported twice at the same time.
+     * record is never exported twice at the same time. The main thread adds and the export
+     * threads remove, so the list is synchronized.
      */
-    public ArrayList<Long> pendingRecordIds = new ArrayList<>();
+    public List<Long> pendingRecordIds = Collections.synchronizedList(new ArrayList<Long>());
     public int startId;
 
     @Override
