@@ -9,8 +9,8 @@ import android.text.format.DateFormat;
 import com.bralarex.luping.data.bo.DBPicture;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Date;
 
@@ -69,10 +69,11 @@ public final class ScreenshotSaver implements ImageReader.OnImageAvailableListen
         }
         // With no screenshot directory, nothing is written, recorded or toasted.
         if (path != null) {
-            try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(path)));
-            } catch (FileNotFoundException e) {
-                // A file that cannot be opened propagates unchecked out of this listener.
+            // The file is closed before it is registered below.
+            try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } catch (IOException e) {
+                // A file that cannot be opened or closed propagates unchecked out of this listener.
                 throw sneakyThrow(e);
             }
             // Recycled after compressing, so the bitmap must not be used past here.
