@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ public final class WebViewSetup extends Lambda implements Function1 {
         Context context = layout.getContext();
         View view = webViewFactory.invoke(context);
         WebView webView = (WebView) view;
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setLayoutParams(CommonUtils.createLayoutParams(webView, -1, -1, null, 4));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
