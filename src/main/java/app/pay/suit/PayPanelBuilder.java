@@ -72,7 +72,7 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         tipParams.bottomMargin = ViewHelper.resolveColor(suitsBlock, "context", 20);
         tipView.setLayoutParams(tipParams);
         panelLayout.addView(suitsBlock);
-        ViewHelper.applyLayoutSize(-1, -1, suitsBlock);
+        ViewHelper.applyLayoutSize(-1, -2, suitsBlock);
 
         // VIP privileges: a title and two rows of three items
         _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
