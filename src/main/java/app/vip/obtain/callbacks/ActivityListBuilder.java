@@ -52,6 +52,8 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
 
         ObtainVipAct activity = owner.this$0;
         if (!activity.activities.isEmpty()) {
+            // The whole sorted list is laid out again, so the rows of an earlier call go first.
+            activity.listLayout.removeAllViews();
             Iterator<ActivityRes> iterator = activity.activities.iterator();
             // The index counts every entry, banner or not, so the separator check below compares
             // it against the full list size.

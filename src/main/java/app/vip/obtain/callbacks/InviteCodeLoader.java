@@ -24,7 +24,7 @@ public final class InviteCodeLoader<T> implements Action1
         ActivityRes first;
         String code;
         // The code of the first listed activity, or null when any part is missing
-        if (obtainRes != null && (items = obtainRes.getData()) != null && (first = items.get(0)) != null) {
+        if (obtainRes != null && (items = obtainRes.getData()) != null && !items.isEmpty() && (first = items.get(0)) != null) {
             code = first.getCode();
         } else {
             code = null;

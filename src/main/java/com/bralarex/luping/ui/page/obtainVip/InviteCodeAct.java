@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.task.Task;
+import app.ui.layout.LoadingHandler;
 import app.ui.layout.MessageUtil;
 import app.ui.nav.PageNavigator;
 import app.util.CommonUtils;
@@ -65,8 +66,9 @@ public final class InviteCodeAct extends AnkoScrActivity {
             // Typed text is passed as-is, even when blank.
             Task task = CommonUtils.getBizDao().getReward(String.valueOf(act.inviteCode), invitedCode);
             CommonUtils.onSuccess(task, new InviteCodeSuccessAction(act));
-            // Failures go to ThrowableIgnorer.INSTANCE. Only InviteCodeSuccessAction reacts to the
-            // result.
+            // The loading sink shows a failure's message (a rejected code, a network error), so
+            // the user learns that the code was not bound.
+            task.sink = new LoadingHandler<>(act);
             CommonUtils.onError(task, ThrowableIgnorer.INSTANCE);
             task.start(act);
         }

@@ -2,6 +2,7 @@ package com.bralarex.luping.ui.page.obtainVip;
 
 import static com.bralarex.luping.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,16 @@ import android.widget.TextView;
 
 import app.reward.JoinCompleteRewardTask;
 import app.util.CommonUtils;
+import app.vip.obtain.callbacks.ActivityListBuilder;
+import app.vip.obtain.callbacks.InviteCodeLoader;
+import app.vip.obtain.callbacks.ObtainVipHandler;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.TestHost;
+import com.bralarex.luping.data.bo.ActivityListRes;
+import com.bralarex.luping.data.bo.ActivityRes;
 import com.bralarex.luping.data.bo.DBRecordVideo;
+import com.bralarex.luping.data.bo.KXDataResponse;
 import com.bralarex.luping.ui.page.BaseWebAct;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +62,12 @@ public class ObtainVipTest {
         assertEquals("", act.activities.get(3).getUrl());
         act.listLayout.getChildAt(1).performClick();
         assertEquals(BaseWebAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+
+        // a further page of entries: the list shows each entry once
+        ActivityListRes page = new ActivityListRes();
+        page.data.add(new ActivityRes());
+        new ActivityListBuilder(new ObtainVipHandler(act)).invoke(page);
+        assertEquals(5, act.listLayout.getChildCount());
     }
 
     @Test
@@ -68,11 +81,23 @@ public class ObtainVipTest {
         submit.performClick();
         assertEquals(act.getString(2131689718), ShadowToast.getTextOfLatestToast());
 
+        // a code the server refuses says so
+        act.etInvited.setText("13900000039");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        submit.performClick();
+        waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+
         act.etInvited.setText(inviter);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         submit.performClick();
         waitFor(() -> act.getString(R.string.str_ver_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.activityJoins().size());
+
+        // an empty activity list leaves no code
+        KXDataResponse<ActivityListRes> none = new KXDataResponse<>();
+        none.data = new ActivityListRes();
+        new InviteCodeLoader<>(act).call(none);
+        assertNull(act.inviteCode);
     }
 
     @Test
