@@ -119,7 +119,7 @@ public final class UpgradeDialog extends Dialog {
 		}
 
 		String fileName = (String) (segments.isEmpty() ? null : segments.get(segments.size() - 1));
-		if (fileName == null) {
+		if (fileName == null || fileName.length() == 0) {
 			fileName = new StringBuilder("heilu_").append(System.currentTimeMillis()).append(".apk").toString();
 		}
 		View progressLayout = dialog.progressLayout;

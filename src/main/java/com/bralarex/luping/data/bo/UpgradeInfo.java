@@ -1,5 +1,6 @@
 package com.bralarex.luping.data.bo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public final class UpgradeInfo extends ResInnerAble {
      * Describes one release. The flags are boxed Integer values, not booleans, so a setter can
      * store null in them.
      */
-    public static final class VersionInfo {
+    public static final class VersionInfo implements Serializable {
         public Integer force_upgrade;
         public String version;
         public Integer quiet_upgrade;

@@ -19,13 +19,18 @@ import android.widget.TextView;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.TestHost;
+import com.bralarex.luping.data.bo.UpgradeInfo;
 import com.bralarex.luping.ui.page.setting.AboutUsAct;
 import com.bralarex.luping.ui.page.setting.LogUploadAct;
 import com.bralarex.luping.ui.page.setting.UnRegisterAct;
 import com.qmuiteam.qmui.layout.QMUIButton;
 import com.tencent.mars.xlog.Log;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -126,7 +131,7 @@ public class MePagesTest {
     }
 
     @Test
-    public void theUpgradeCheckOffersANewerVersionDownloadsItAndOpensTheInstaller() {
+    public void theUpgradeCheckOffersANewerVersionDownloadsItAndOpensTheInstaller() throws Exception {
         Activity host = Robolectric.buildActivity(AboutUsAct.class).setup().get();
         app.task.Task<?> sameVersion = UpgradeDialog.checkUpgrade(host);
         waitFor(() -> sameVersion.disposed.get());
@@ -137,6 +142,10 @@ public class MePagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0.1", ((TextView) dialog.findViewById(R.id.tv_new_version)).getText().toString());
+        // the reply with its version goes through Java serialization (a bundle, an intent extra)
+        UpgradeInfo reply = new UpgradeInfo();
+        reply.setLast_version(((UpgradeDialog) dialog).versionInfo);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -146,6 +155,26 @@ public class MePagesTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertFalse(dialog.isShowing());
+
+        // a download url that ends in a slash still gets a file to write to
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/latest/", ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write(new byte[] {'P', 'K', 3, 4});
+            ex.close();
+        });
+        files.start();
+        try {
+            UpgradeInfo.VersionInfo latest = new UpgradeInfo.VersionInfo();
+            latest.setDownload_url("http://127.0.0.1:" + files.getAddress().getPort() + "/latest/");
+            UpgradeDialog slashDialog = new UpgradeDialog(host, latest);
+            slashDialog.show();
+            slashDialog.findViewById(R.id.UpgradeImmediatelyButton).performClick();
+            waitFor(() -> (install[0] = shadowOf(host).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        } finally {
+            files.stop(0);
+        }
     }
 
     @Test
