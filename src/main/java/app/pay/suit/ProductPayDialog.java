@@ -80,8 +80,8 @@ public final class ProductPayDialog extends AppCompatDialog {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Each tick ignores millisUntilFinished and works out the time left from startTime
-                // and the wall clock. startTime is set in the constructor, so any time before
-                // onCreate starts the timer already counts against the display.
+                // and the wall clock. startTime is taken again when onCreate starts the timer, so
+                // the display and the timer end together.
                 long endTime = startTime + (countdownMinutes * 60 * 1000);
                 long leftTime = endTime - (new Date().getTime()); // 剩余倒计时
                 // Worked example: 125,430 ms left gives 2 minutes. The remainder of 5,430 gives 5
@@ -92,7 +92,7 @@ public final class ProductPayDialog extends AppCompatDialog {
                 int remainingSecond = (int)(leftTime / 1000.0f);
                 leftTime = leftTime % 1000;
                 int remainingMilliseconds = (int)(leftTime / 10);
-                minuteView.setText("0"+remainingMinute);
+                minuteView.setText((remainingMinute < 10 ? "0"+remainingMinute : String.valueOf(remainingMinute)));
                 secondView.setText((remainingSecond < 10 ? "0"+remainingSecond: String.valueOf(remainingSecond)));
                 millSecView.setText((remainingMilliseconds < 10 ? "0"+remainingMilliseconds : String.valueOf(remainingMilliseconds)));
             }
@@ -504,7 +504,17 @@ public final class ProductPayDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(false);
         // The timer starts only after minuteView, secondView and millSecView are assigned above,
         // so onTick never writes to a null view.
+        startTime = new Date().getTime();
         countDownTimer.start(); // 开启倒计时
+    }
+
+    /*
+     * 关闭时取消倒计时（返回键关闭也一样），免得关闭后仍计时并回调
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        countDownTimer.cancel(); // 取消倒计时器
     }
 
     /*

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.pay.suit.ProductPayDialog;
 import app.util.CommonUtils;
 
 import com.bralarex.luping.R;
@@ -26,6 +27,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.time.Duration;
+import java.util.Date;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -150,6 +155,31 @@ public class PayPageTest {
         controller.pause().resume();
         // the loading tip's toast of the failure follows
         waitFor(() -> ShadowToast.showedToast("未查询到订单状态,请稍后重试"));
+    }
+
+    @Test
+    public void theTimeLimitedOfferClosedByBackLeavesThePageOpen() throws Exception {
+        CommonPayAct act = openPayPage(null).get();
+        act.onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProductPayDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void theOffersCountdownStartsWhenItIsShown() throws Exception {
+        CommonPayAct act = openPayPage(null).get();
+        ProductPayDialog offer = new ProductPayDialog(act, act.productInfo, 15, (product, payType) -> Unit.INSTANCE);
+        Thread.sleep(1100);
+        long shownAt = new Date().getTime();
+        offer.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        long sinceShown = new Date().getTime() - shownAt;
+        assertEquals("14", offer.minuteView.getText().toString());
+        long left = 14 * 60000 + Long.parseLong(offer.secondView.getText().toString()) * 1000
+                + Long.parseLong(offer.millSecView.getText().toString()) * 10;
+        assertTrue(left + sinceShown > 15 * 60000 - 500);
     }
 
     @Test
