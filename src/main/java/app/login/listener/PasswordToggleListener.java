@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Checked masks the password. Unchecked shows it as plain text.
+ * Checked shows the password as plain text. Unchecked masks it.
  */
 public final class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -22,8 +22,8 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
     @Override
     @SensorsDataInstrumented
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (isChecked) {
-            // Checked state means hidden, which is the reverse of a show-password box.
+        if (!isChecked) {
+            // Unchecked means hidden: this is a show-password box.
             SetPwdAct.getSetPwdEditText(activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             SetPwdAct.getSetPwdEditText(activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Checked masks the password. Unchecked shows it as plain text.
+ * Checked shows the password as plain text. Unchecked masks it.
  */
 public final class SetPwdToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -22,8 +22,8 @@ public final class SetPwdToggleListener implements CompoundButton.OnCheckedChang
     @Override
     @SensorsDataInstrumented
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checked means hidden, not shown.
-        if (isChecked) {
+        // Unchecked means hidden, checked shown.
+        if (!isChecked) {
             SetPwdAct.getSetPwdEditText(activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             SetPwdAct.getSetPwdEditText(activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());

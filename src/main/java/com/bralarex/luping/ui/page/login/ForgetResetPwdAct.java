@@ -113,13 +113,15 @@ public final class ForgetResetPwdAct extends ScrActivity
         View showPwdView = findViewById(R.id.cb_show_pwd);
         Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
         showPwdCheckBox = ((CheckBox) showPwdView);
+        // Ticked before its listener is set, as the password below starts readable.
+        showPwdCheckBox.setChecked(true);
         showPwdCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             @SensorsDataInstrumented
             public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
             {
-                if(flag)
+                if(!flag)
                     getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
                 else
                     getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -127,7 +129,7 @@ public final class ForgetResetPwdAct extends ScrActivity
             }
         });
         // The field starts with HideReturnsTransformationMethod, so the password is readable until
-        // the box is toggled.
+        // the show box is unticked.
         setPwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         setPwdEt.addTextChangedListener(new TextWatcher()
         {

@@ -30,15 +30,14 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
         SettingChangePwdAct act = (SettingChangePwdAct) target;
         switch (which) {
             case 0:
-                // The flag is inverted, so a checked box masks the field and an unchecked box
-                // shows it.
-                SettingChangePwdAct.setPasswordVisible(act, act.mOldPwdEditText, !isChecked);
+                // A checked box shows the field and an unchecked box masks it.
+                SettingChangePwdAct.setPasswordVisible(act, act.mOldPwdEditText, isChecked);
                 break;
             case 1:
-                SettingChangePwdAct.setPasswordVisible(act, act.mNewPwdEditText, !isChecked);
+                SettingChangePwdAct.setPasswordVisible(act, act.mNewPwdEditText, isChecked);
                 break;
             case 2:
-                SettingChangePwdAct.setPasswordVisible(act, act.mConfirmEditText, !isChecked);
+                SettingChangePwdAct.setPasswordVisible(act, act.mConfirmEditText, isChecked);
                 break;
             default:
                 throw new NullPointerException();

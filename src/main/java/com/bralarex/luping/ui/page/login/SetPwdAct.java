@@ -59,6 +59,8 @@ public final class SetPwdAct extends ScrActivity
             View showPwdView = findViewById(R.id.cb_show_pwd);
             Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
             showPwdCheckBox = (CheckBox)showPwdView;
+            // Ticked before its listener is set, as the password below starts readable.
+            showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new PasswordToggleListener(this));
             EditText edittext = setPwdEt;
             if(edittext == null)
@@ -92,6 +94,8 @@ public final class SetPwdAct extends ScrActivity
             View showPwdView = findViewById(R.id.cb_show_pwd);
             Intrinsics.checkExpressionValueIsNotNull(showPwdView, "findViewById(R.id.cb_show_pwd)");
             showPwdCheckBox = (CheckBox)showPwdView;
+            // Ticked before its listener is set, as the password below starts readable.
+            showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new SetPwdToggleListener(this));
             EditText edittext = setPwdEt;
             if(edittext == null)

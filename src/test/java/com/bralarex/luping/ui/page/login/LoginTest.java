@@ -11,6 +11,8 @@ import static com.bralarex.luping.ui.page.setting.RecordSettingPagesTest.rows;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -130,6 +132,7 @@ public class LoginTest {
         assertEquals(SetPwdAct.class.getName(), toSetPwd.getComponent().getClassName());
         assertTrue(toSetPwd.getBooleanExtra("fromLogin", false));
         SetPwdAct setPwd = Robolectric.buildActivity(SetPwdAct.class, toSetPwd).setup().get();
+        assertShowBoxShows(setPwd.findViewById(R.id.cb_show_pwd), setPwd.findViewById(R.id.et_set_pwd));
         ((EditText) setPwd.findViewById(R.id.et_set_pwd)).setText("newpass123");
         setPwd.findViewById(R.id.btn_set_pwd).performClick();
         assertEquals(HomeActivity.class.getName(), waitForNext(setPwd).getComponent().getClassName());
@@ -171,6 +174,7 @@ public class LoginTest {
         assertEquals(ForgetResetPwdAct.class.getName(), reset.getComponent().getClassName());
 
         ForgetResetPwdAct act = Robolectric.buildActivity(ForgetResetPwdAct.class, reset).setup().get();
+        assertShowBoxShows(act.findViewById(R.id.cb_show_pwd), act.findViewById(R.id.et_set_pwd));
         ((EditText) act.findViewById(R.id.et_set_pwd)).setText("short");
         act.findViewById(R.id.btn_set_pwd).performClick();
         assertEquals("请输入符合要求的密码", ShadowToast.getTextOfLatestToast());
@@ -188,6 +192,8 @@ public class LoginTest {
         rows(profile.findViewById(R.id.grouplist)).get(3).performClick();
         Intent toChange = shadowOf(profile).getNextStartedActivity();
         SettingChangePwdAct act = Robolectric.buildActivity(SettingChangePwdAct.class, toChange).setup().get();
+        ((CheckBox) act.findViewById(R.id.cb_show_new_pwd)).setChecked(true);
+        assertTrue(act.mNewPwdEditText.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         ((EditText) act.findViewById(R.id.et_input_old_pwd)).setText("oldpass123");
         ((EditText) act.findViewById(R.id.et_input_new_pwd)).setText("newpass123");
         ((EditText) act.findViewById(R.id.et_input_confirm_pwd)).setText("newpass124");
@@ -281,6 +287,16 @@ public class LoginTest {
         }
         CommonUtils.getUserDao().accountLogin(account, password, "3").startQuietly();
         waitFor(() -> CommonUtils.getUserDao().isLoggedIn());
+    }
+
+    /** A ticked show box shows the password, an unticked one masks it; the page opens with it shown. */
+    private static void assertShowBoxShows(CheckBox show, EditText password) {
+        assertTrue(show.isChecked());
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        show.setChecked(false);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        show.setChecked(true);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 
     private static Intent next(Activity act) {
