@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -138,6 +139,20 @@ public class FloatWindowTest {
         assertEquals(screen - width / 2, ball.windowParams.x);
     }
 
+    @Test
+    public void ballPlacedByBottomGravityStopsAtTheBottomEdge() {
+        Context context = RuntimeEnvironment.getApplication();
+        // a margin past the navigation bar would take the ball below the screen
+        FloatBallConfig config = new FloatBallConfig(controller.ballView.size, new ColorDrawable(), new ColorDrawable(),
+                FloatBallConfig.Gravity.RIGHT_BOTTOM, controller.navBarHeight + 50, true, 0);
+        BallView ball = new BallView(context, config, controller);
+        ball.windowManager = controller.windowManager;
+        controller.windowManager.addView(ball, ball.windowParams);
+        ball.isAttached = true;
+        idle(100);
+        assertEquals(controller.screenHeight - ball.getHeight(), ball.windowParams.y);
+    }
+
     /** Taps the ball, then the menu item at index, and lets the menu close. */
     private void tapMenuItem(int index) {
         BallView ball = controller.ballView;
@@ -175,6 +190,24 @@ public class FloatWindowTest {
         tapMenuItem(1);
         assertTrue(controller.brushOn.get() && controller.brushVisible.get());
         assertTrue(controller.brushView.isAttachedToWindow());
+    }
+
+    @Test
+    public void menuOfABallInTheMiddleIsCentredOnItAndStaysOpen() {
+        controller.attachBall();
+        idle(600);
+        BallView ball = controller.ballView;
+        // the ball stopped in the middle of the screen
+        ball.moveBy(controller.screenWidth / 2 - ball.size / 2 - ball.windowParams.x, 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(ball, MotionEvent.ACTION_UP, 300, 200);
+        idle(400);
+        FloatMenu menu = controller.menu;
+        assertTrue(menu.isShowing);
+        assertEquals(5, menu.position);
+        assertEquals(ball.windowParams.x + ball.size / 2, menu.windowParams.x + menu.menuSize / 2);
+        assertEquals(ball.windowParams.y + ball.size / 2, menu.windowParams.y + menu.menuSize / 2);
+
     }
 
     @Test

@@ -306,7 +306,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                     y = 0
                 }
                 if (y > maxY) {
-                    y = 0
+                    y = maxY
                 }
                 windowParams.x = x
                 windowParams.y = y
@@ -460,9 +460,9 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                                 val position: Int
                                 // The screen is split into horizontal thirds. A ball in the left
                                 // third opens the menu at x 0, a ball in the right third opens it
-                                // against the right edge, and a ball in the middle keeps its own
-                                // x. The numbers follow a keypad layout: 1 to 3 on the top row, 4
-                                // to 6 in the middle, 7 to 9 on the bottom.
+                                // against the right edge, and a ball in the middle centres it on
+                                // the ball. The numbers follow a keypad layout: 1 to 3 on the top
+                                // row, 4 to 6 in the middle, 7 to 9 on the bottom.
                                 if (menuX <= screenWidth / 3) {
                                     // menuY is the ball's centre y. If a menu centred on the ball
                                     // would cross the top, the menu is aligned to the ball's top
@@ -488,7 +488,17 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                                         menuY = menuY - menuSize + halfBall
                                     }
                                 } else if (menuX < screenWidth * 2 / 3) {
-                                    position = 6
+                                    menuX = menuX + halfBall - halfMenu
+                                    if (menuY <= halfMenu) {
+                                        menuY -= halfBall
+                                        position = 2
+                                    } else if (menuY <= screenHeight - halfMenu) {
+                                        position = 5
+                                        menuY -= halfMenu
+                                    } else {
+                                        position = 8
+                                        menuY = menuY - menuSize + halfBall
+                                    }
                                 } else {
                                     menuX = screenWidth - menuSize
                                     if (menuY <= halfMenu) {

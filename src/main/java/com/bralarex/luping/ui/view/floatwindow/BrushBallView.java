@@ -185,7 +185,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                     y = 0;
                 }
                 if (y > maxVertical) {
-                    y = 0;
+                    y = maxVertical;
                 }
                 this.layoutParams.x = x2;
                 this.layoutParams.y = y;
