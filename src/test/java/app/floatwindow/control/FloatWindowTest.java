@@ -26,6 +26,7 @@ import com.bralarex.luping.ui.view.floatwindow.CountDownView;
 import com.bralarex.luping.ui.view.floatwindow.FloatCameraView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 import com.bralarex.luping.ui.view.floatwindow.menu.FloatMenu;
+import com.bralarex.luping.ui.view.floatwindow.menu.MenuLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +209,14 @@ public class FloatWindowTest {
         assertEquals(ball.windowParams.x + ball.size / 2, menu.windowParams.x + menu.menuSize / 2);
         assertEquals(ball.windowParams.y + ball.size / 2, menu.windowParams.y + menu.menuSize / 2);
 
+        // a layout pass once the ring is open keeps the items on the ring
+        MenuLayout ring = menu.menuLayout;
+        ring.requestLayout();
+        idle(50);
+        assertTrue(ring.getExpand());
+        View first = ring.getChildAt(0);
+        View second = ring.getChildAt(1);
+        assertTrue(first.getLeft() != second.getLeft() || first.getTop() != second.getTop());
     }
 
     @Test

@@ -166,7 +166,7 @@ class MenuLayout @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         if (animating) return
         computeCenter(position)
-        layoutChildren(0)
+        layoutChildren(if (expand) radius else 0)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
