@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -294,6 +295,27 @@ public class FloatWindowTest {
         assertEquals(side, camera.textureView.getLayoutParams().width);
         assertEquals(side * session.chosenSize.getWidth() / session.chosenSize.getHeight(),
                 camera.textureView.getLayoutParams().height);
+
+        // flung toward the left edge, then the screen turns: the bubble docks half past that edge
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 150 - i * 25, 50, 0);
+            camera.dispatchTouchEvent(event);
+            event.recycle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        idle(50);
+        assertEquals(0, camera.layoutParams.x);
+        camera.onConfigurationChanged(new Configuration(camera.getResources().getConfiguration()));
+        idle(50);
+        assertEquals(-camera.getWidth() / 2, camera.layoutParams.x);
+        assertTrue(camera.docked);
+        // a tap slides it back out to the edge
+        touch(camera, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(camera, MotionEvent.ACTION_UP, 10, 50);
+        idle(400);
+        assertEquals(0, camera.layoutParams.x);
 
         controller.closeCamera();
         idle(100);

@@ -127,7 +127,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     public WindowManager windowManager;
 
     // Same side choice as the ball's snapToEdge without keepOnTop, using the velocity left from
-    // the last gesture. That velocity is 0 once any gesture has completed.
+    // the last gesture. A new gesture clears it at touch down.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -200,6 +200,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
                 this.lastX = x;
                 this.downX = x;
                 this.clickPending = true;
+                this.velocityX = 0;
                 break;
             case 2:
                 int dx = x - this.downX;
@@ -232,7 +233,6 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
                     this.docked = false;
                     moveTo(true, toX);
                 }
-                this.velocityX = 0;
                 break;
         }
         return super.onTouchEvent(event);
@@ -295,12 +295,13 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         }
     }
 
-    // Every step is clamped so the whole view stays on screen. On a 1080 px wide screen with a 432
-    // px view, x stays in [0, 648]. The clamp also applies to scroll steps and to negative
-    // targets.
+    // Every step is clamped so the whole view stays on screen, but for the half that a docked view,
+    // or one sliding out of its dock, hides past the edge. On a 1080 px wide screen with a 432 px
+    // view, x stays in [0, 648], or [-216, 864] then.
     public final void moveBy(int dx, int dy) {
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.x = Math.min(Math.max(layoutParams.x + dx, 0), CommonUtils.screenWidthPx(this, 1.0f) - this.layoutParams.width);
+        boolean hidesHalf = this.docked || this.edgeHelper.isScrolling();
+        layoutParams.x = Math.min(Math.max(layoutParams.x + dx, hidesHalf ? -(this.layoutParams.width / 2) : 0), CommonUtils.screenWidthPx(this, 1.0f) - (hidesHalf ? this.layoutParams.width / 2 : this.layoutParams.width));
         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
         layoutParams2.y = Math.min(Math.max(layoutParams2.y + dy, 0), CommonUtils.screenHeightPx(this, 1.0f) - this.layoutParams.height);
         WindowManager manager = this.windowManager;
