@@ -14,11 +14,13 @@ import android.hardware.camera2.CameraManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Outline;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 
 import com.bralarex.luping.ui.view.crop.CropVideoFrameView;
 import com.bralarex.luping.ui.view.drawboard.DrawBoardView;
@@ -295,6 +297,19 @@ public class FloatWindowTest {
         assertEquals(side, camera.textureView.getLayoutParams().width);
         assertEquals(side * session.chosenSize.getWidth() / session.chosenSize.getHeight(),
                 camera.textureView.getLayoutParams().height);
+
+        // a corner radius set from code reaches the clip at once
+        float[] clip = {-1};
+        ViewOutlineProvider round = camera.textureView.getOutlineProvider();
+        camera.textureView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                round.getOutline(view, outline);
+                clip[0] = outline.getRadius();
+            }
+        });
+        camera.textureView.setRadius(side / 8);
+        assertEquals(side / 8, clip[0], 0);
 
         // flung toward the left edge, then the screen turns: the bubble docks half past that edge
         long down = SystemClock.uptimeMillis();

@@ -45,5 +45,6 @@ public class RoundTextureView extends TextureView {
 
     public void setRadius(int radius) {
         this.radius = radius;
+        invalidateOutline();
     }
 }
