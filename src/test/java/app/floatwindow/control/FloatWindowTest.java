@@ -358,6 +358,12 @@ public class FloatWindowTest {
         touch(frame, MotionEvent.ACTION_UP, 735, 1200);
         assertEquals(800f, state.getCropBottom(), 0.01f);
 
+        // a drag that ends in a cancel leaves no edge held for the next touch
+        touch(frame, MotionEvent.ACTION_DOWN, 735, 800);
+        touch(frame, MotionEvent.ACTION_MOVE, 735, 900);
+        touch(frame, MotionEvent.ACTION_CANCEL, 735, 900);
+        assertEquals(1, state.touchMode);
+
         // the whole frame moved far away stays inside the bounds
         touch(frame, MotionEvent.ACTION_DOWN, 735, 500);
         touch(frame, MotionEvent.ACTION_MOVE, -2000, -2000);

@@ -199,7 +199,7 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
                     state.touchMode = 32;
                 }
                 tracker.tracking = true;
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 TouchTracker.Listener listener = tracker.listener;
                 event.getX();
                 event.getY();
