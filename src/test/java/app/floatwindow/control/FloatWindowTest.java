@@ -12,11 +12,15 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Outline;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 
 import com.bralarex.luping.ui.view.crop.CropVideoFrameView;
 import com.bralarex.luping.ui.view.drawboard.DrawBoardView;
@@ -25,6 +29,7 @@ import com.bralarex.luping.ui.view.floatwindow.CountDownView;
 import com.bralarex.luping.ui.view.floatwindow.FloatCameraView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 import com.bralarex.luping.ui.view.floatwindow.menu.FloatMenu;
+import com.bralarex.luping.ui.view.floatwindow.menu.MenuLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +143,20 @@ public class FloatWindowTest {
         assertEquals(screen - width / 2, ball.windowParams.x);
     }
 
+    @Test
+    public void ballPlacedByBottomGravityStopsAtTheBottomEdge() {
+        Context context = RuntimeEnvironment.getApplication();
+        // a margin past the navigation bar would take the ball below the screen
+        FloatBallConfig config = new FloatBallConfig(controller.ballView.size, new ColorDrawable(), new ColorDrawable(),
+                FloatBallConfig.Gravity.RIGHT_BOTTOM, controller.navBarHeight + 50, true, 0);
+        BallView ball = new BallView(context, config, controller);
+        ball.windowManager = controller.windowManager;
+        controller.windowManager.addView(ball, ball.windowParams);
+        ball.isAttached = true;
+        idle(100);
+        assertEquals(controller.screenHeight - ball.getHeight(), ball.windowParams.y);
+    }
+
     /** Taps the ball, then the menu item at index, and lets the menu close. */
     private void tapMenuItem(int index) {
         BallView ball = controller.ballView;
@@ -175,6 +194,32 @@ public class FloatWindowTest {
         tapMenuItem(1);
         assertTrue(controller.brushOn.get() && controller.brushVisible.get());
         assertTrue(controller.brushView.isAttachedToWindow());
+    }
+
+    @Test
+    public void menuOfABallInTheMiddleIsCentredOnItAndStaysOpen() {
+        controller.attachBall();
+        idle(600);
+        BallView ball = controller.ballView;
+        // the ball stopped in the middle of the screen
+        ball.moveBy(controller.screenWidth / 2 - ball.size / 2 - ball.windowParams.x, 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(ball, MotionEvent.ACTION_UP, 300, 200);
+        idle(400);
+        FloatMenu menu = controller.menu;
+        assertTrue(menu.isShowing);
+        assertEquals(5, menu.position);
+        assertEquals(ball.windowParams.x + ball.size / 2, menu.windowParams.x + menu.menuSize / 2);
+        assertEquals(ball.windowParams.y + ball.size / 2, menu.windowParams.y + menu.menuSize / 2);
+
+        // a layout pass once the ring is open keeps the items on the ring
+        MenuLayout ring = menu.menuLayout;
+        ring.requestLayout();
+        idle(50);
+        assertTrue(ring.getExpand());
+        View first = ring.getChildAt(0);
+        View second = ring.getChildAt(1);
+        assertTrue(first.getLeft() != second.getLeft() || first.getTop() != second.getTop());
     }
 
     @Test
@@ -253,6 +298,40 @@ public class FloatWindowTest {
         assertEquals(side * session.chosenSize.getWidth() / session.chosenSize.getHeight(),
                 camera.textureView.getLayoutParams().height);
 
+        // a corner radius set from code reaches the clip at once
+        float[] clip = {-1};
+        ViewOutlineProvider round = camera.textureView.getOutlineProvider();
+        camera.textureView.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                round.getOutline(view, outline);
+                clip[0] = outline.getRadius();
+            }
+        });
+        camera.textureView.setRadius(side / 8);
+        assertEquals(side / 8, clip[0], 0);
+
+        // flung toward the left edge, then the screen turns: the bubble docks half past that edge
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 150 - i * 25, 50, 0);
+            camera.dispatchTouchEvent(event);
+            event.recycle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        }
+        idle(50);
+        assertEquals(0, camera.layoutParams.x);
+        camera.onConfigurationChanged(new Configuration(camera.getResources().getConfiguration()));
+        idle(50);
+        assertEquals(-camera.getWidth() / 2, camera.layoutParams.x);
+        assertTrue(camera.docked);
+        // a tap slides it back out to the edge
+        touch(camera, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(camera, MotionEvent.ACTION_UP, 10, 50);
+        idle(400);
+        assertEquals(0, camera.layoutParams.x);
+
         controller.closeCamera();
         idle(100);
         assertFalse(controller.cameraOn.get() || camera.isAttachedToWindow());
@@ -278,6 +357,12 @@ public class FloatWindowTest {
         touch(frame, MotionEvent.ACTION_MOVE, 735, 1200);
         touch(frame, MotionEvent.ACTION_UP, 735, 1200);
         assertEquals(800f, state.getCropBottom(), 0.01f);
+
+        // a drag that ends in a cancel leaves no edge held for the next touch
+        touch(frame, MotionEvent.ACTION_DOWN, 735, 800);
+        touch(frame, MotionEvent.ACTION_MOVE, 735, 900);
+        touch(frame, MotionEvent.ACTION_CANCEL, 735, 900);
+        assertEquals(1, state.touchMode);
 
         // the whole frame moved far away stays inside the bounds
         touch(frame, MotionEvent.ACTION_DOWN, 735, 500);
