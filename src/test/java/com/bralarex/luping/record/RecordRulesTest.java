@@ -78,7 +78,9 @@ public class RecordRulesTest {
     }
 
     private void shake() {
-        float[][] readings = {{0f, 0f, 9.8f}, {40f, 40f, 9.8f}};
+        // a jolt of 240 counts as a shake when it comes up to 480 ms after the reading before it
+        // (the detector uses the wall clock), and the swing back after stays' 500 ms does not
+        float[][] readings = {{0f, 0f, 9.8f}, {170f, 170f, 9.8f}};
         for (float[] values : readings) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(values).build());
