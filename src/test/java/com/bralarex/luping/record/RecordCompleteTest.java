@@ -62,6 +62,13 @@ public class RecordCompleteTest {
         return page;
     }
 
+    /** Stores the landscape orientation (1) in the record config. */
+    private static void landscape() {
+        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
+        config.orientation = 1;
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
+    }
+
     @Test
     public void areaRecordingIsCroppedToTheArea() throws Exception {
         File recording = new File(CommonUtils.getFileStore().getVideoDir(), "area.mp4");
@@ -74,9 +81,7 @@ public class RecordCompleteTest {
 
     @Test
     public void landscapeRecordingIsRotated() throws Exception {
-        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
-        config.orientation = 1;
-        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        landscape();
         File recording = new File(CommonUtils.getFileStore().getVideoDir(), "landscape.mp4");
         complete(recording, new Intent());
         File rotated = new File(recording.getParent(), "landscape_transpose.mp4");
@@ -86,9 +91,7 @@ public class RecordCompleteTest {
 
     @Test
     public void leavingAtOnceStartsNoProcessing() throws Exception {
-        RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
-        config.orientation = 1;
-        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        landscape();
         File recording = new File(CommonUtils.getFileStore().getVideoDir(), "left.mp4");
         ActivityController<RecordCompleteAct> controller = Robolectric.buildActivity(RecordCompleteAct.class, saved(recording, new Intent()));
         RecordCompleteAct page = controller.create().get();
