@@ -518,16 +518,16 @@ public final class CommonUtils {
         return GlideImageLoader.getInstance();
     }
 
-    private static app.contract.FeatureModule featureModule;
+    private static app.contract.DeviceHelper deviceHelper;
 
     /**
      * Device and permission queries (overlay settings screen, notification settings, ROM).
      */
-    public static app.contract.FeatureModule getFeatureModule() {
-        if (featureModule == null) {
-            featureModule = new app.image.target.SystemPermissionHelper();
+    public static app.contract.DeviceHelper getDeviceHelper() {
+        if (deviceHelper == null) {
+            deviceHelper = new app.permission.SystemPermissionHelper();
         }
-        return featureModule;
+        return deviceHelper;
     }
 
     /**

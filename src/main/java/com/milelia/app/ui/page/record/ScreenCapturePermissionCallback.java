@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.CommonUtils;
 
 import com.hjq.permissions.OnPermissionCallback;
-import app.contract.FeatureModule;
+import app.contract.DeviceHelper;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public final class ScreenCapturePermissionCallback implements OnPermissionCallba
 
     @Override
     public void onGranted(List<String> permissions, boolean quick) {
-        FeatureModule featureModule = CommonUtils.getFeatureModule();
+        DeviceHelper deviceHelper = CommonUtils.getDeviceHelper();
         Context context = page.getContext();
-        // A detached fragment fails fast here instead of showing the fragment with a null context.
+        // A detached fragment fails fast here instead of opening the settings with a null context.
         if (context == null) {
             throw new NullPointerException();
         }
-        featureModule.showFragment(context, page, 17);
+        deviceHelper.requestOverlayPermission(context, page, 17);
     }
 }

@@ -1,4 +1,4 @@
-package app.image.target
+package app.permission
 
 /**
  * Vendor ROMs and the system property that holds each one's version (read with getprop).

@@ -1,4 +1,4 @@
-package app.image.target
+package app.permission
 
 import android.app.Activity
 import android.app.AppOpsManager
@@ -15,9 +15,10 @@ import android.os.StatFs
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
-import app.contract.FeatureModule
+import app.contract.DeviceHelper
 import app.ui.layout.MessageUtil
 import app.util.CommonUtils
+import com.bralarex.luping.R
 import com.qmuiteam.qmui.util.QMUIDeviceHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import java.io.BufferedReader
@@ -29,7 +30,7 @@ import java.lang.reflect.Method
  * Device and permission queries. Most branches depend on the API level, and below the level where
  * a public API exists they fall back to reflection or vendor screens.
  */
-class SystemPermissionHelper : FeatureModule {
+class SystemPermissionHelper : DeviceHelper {
     private companion object {
         const val OP_SYSTEM_ALERT_WINDOW = 24
 
@@ -42,14 +43,14 @@ class SystemPermissionHelper : FeatureModule {
      * From API 24 the answer comes from areNotificationsEnabled. Earlier it is read through the
      * hidden app-op check below.
      */
-    override fun isEnabled(): Boolean {
+    override fun isNotificationEnabled(): Boolean {
             val context = CommonUtils.requireApplication(this)
             val notificationCompat = NotificationManagerCompat.from(context)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return notificationCompat.areNotificationsEnabled()
             }
             // Before Android N the notification op is queried through reflection
-            val mAppOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
+            val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
             val appInfo = context.applicationInfo
             val pkg = context.applicationContext.packageName
             val uid = appInfo.uid
@@ -65,7 +66,7 @@ class SystemPermissionHelper : FeatureModule {
                 val value = opPostNotification.get(Int::class.javaObjectType) as Int
                 // Only MODE_ALLOWED counts as enabled. Any other mode gives false.
                 return checkOpNoThrowMethod.invoke(
-                    mAppOps,
+                    appOps,
                     value, uid, pkg
                 ) as Int == AppOpsManager.MODE_ALLOWED
 
@@ -75,14 +76,14 @@ class SystemPermissionHelper : FeatureModule {
             }
         }
 
-    override fun getDescription(): String = Build.BRAND
+    override fun getBrand(): String = Build.BRAND
 
 
     /**
      * Returns the first brand in this order whose property is non-empty, together with its cleaned
      * version text. If none match, both parts are empty.
      */
-    override fun getNameValue(): Pair<String, String> {
+    override fun getRomInfo(): Pair<String, String> {
         val romBrands = arrayOf(
             RomBrand.EMUI,
             RomBrand.MIUI,
@@ -124,8 +125,8 @@ class SystemPermissionHelper : FeatureModule {
 
     /**
      * Takes the text after the first underscore, so "EmotionUI_3.1" gives "3.1". With no
-     * underscore the whole value is used. A missing property or a null from f.c gives 0.0, and any
-     * exception gives 4.0.
+     * underscore the whole value is used. A missing property or a null from getSystemProperty gives
+     * 0.0, and any exception gives 4.0.
      */
     fun getEmuiVersion(): Double {
         try {
@@ -142,7 +143,7 @@ class SystemPermissionHelper : FeatureModule {
     }
 
 
-    override fun showFragment(
+    override fun requestOverlayPermission(
         context: Context,
         fragment: Fragment?,
         requestCode: Int
@@ -211,22 +212,22 @@ class SystemPermissionHelper : FeatureModule {
                 // A SecurityException from either launch falls back to the permission manager
                 // screen. A missing activity falls back to the settings tab item, and other
                 // exceptions are dropped.
-                val intent1 = Intent()
-                intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent1.component =
+                val intent = Intent()
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.component =
                     ComponentName(
                         "com.huawei.systemmanager",
                         "com.huawei.permissionmanager.ui.MainActivity"
                     )
-                context.startActivity(intent1)
+                context.startActivity(intent)
             } catch (s: ActivityNotFoundException) {
-                val intent1 = Intent()
-                intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent1.component = ComponentName(
+                val intent = Intent()
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.component = ComponentName(
                     "com.Android.settings",
                     "com.android.settings.permission.TabItem"
                 )
-                context.startActivity(intent1)
+                context.startActivity(intent)
                 s.printStackTrace()
                 return
             } catch (e: Exception) {
@@ -243,12 +244,12 @@ class SystemPermissionHelper : FeatureModule {
                 e.printStackTrace()
                 try {
                     //第一种跳转方式无法获取，便采用第二种
-                    var intent1 = Intent("action.coloros.safecenter.FloatWindowListActivity")
-                    intent1.component = ComponentName(
+                    var intent = Intent("action.coloros.safecenter.FloatWindowListActivity")
+                    intent.component = ComponentName(
                         "com.coloros.safecenter",
                         "com.coloros.safecenter.permission.floatwindow.FloatWindowListActivity"
                     )
-                    context.startActivity(intent1)
+                    context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     //第二种跳转方式无法获取，便采用第三种
@@ -280,17 +281,17 @@ class SystemPermissionHelper : FeatureModule {
             }
             else ->
                 CommonUtils.showToast(
-                    MessageUtil.getString(CommonUtils.requireApplication(this), 2131689739)
+                    MessageUtil.getString(CommonUtils.requireApplication(this), R.string.overlay_setting_unavailable)
                 )
         }
     }
 
     /**
-     * The value is the analytics anonymous id, not an app version.
+     * The analytics anonymous id.
      */
-    override fun getVersion(): String = SensorsDataAPI.sharedInstance().anonymousId
+    override fun getAnonymousId(): String = SensorsDataAPI.sharedInstance().anonymousId
 
-    override fun isReady(): Boolean {
+    override fun canDrawOverlays(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 canDrawOverlays answers directly.
             return Settings.canDrawOverlays(CommonUtils.requireApplication(this))
@@ -322,10 +323,10 @@ class SystemPermissionHelper : FeatureModule {
     }
 
     /**
-     * Total bytes of the data partition, not a time. For example, 1,000,000 blocks of 4096 bytes
+     * Total bytes of the data partition. For example, 1,000,000 blocks of 4096 bytes
      * give 4,096,000,000.
      */
-    override fun getTimestamp(): Long {
+    override fun getTotalStorage(): Long {
         val internalStorage = Environment.getDataDirectory()
         val stat = StatFs(internalStorage.path)
         val blockSize = stat.blockSizeLong
@@ -333,13 +334,13 @@ class SystemPermissionHelper : FeatureModule {
         return totalBlocks * blockSize
     }
 
-    override fun getName(): String = Build.MODEL
+    override fun getModel(): String = Build.MODEL
 
     /**
      * Free bytes of the data partition. The free count includes blocks reserved for the system,
      * unlike the available count.
      */
-    override fun getSize(): Long {
+    override fun getFreeStorage(): Long {
         val internalStorage = Environment.getDataDirectory()
         val stat = StatFs(internalStorage.path)
         val blockSize = stat.blockSizeLong
@@ -379,7 +380,7 @@ class SystemPermissionHelper : FeatureModule {
      * details page if something resolves it, or else the general settings. At API 22 and below it
      * opens the general settings.
      */
-    override fun attach(context: Context) {
+    override fun openNotificationSettings(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val intent = Intent()
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
@@ -410,9 +411,9 @@ class SystemPermissionHelper : FeatureModule {
                     it.startActivity(intent)
                 }
             } else {
-                val intent1 = Intent(Settings.ACTION_SETTINGS)
+                val settingsIntent = Intent(Settings.ACTION_SETTINGS)
                 CommonUtils.requireActManager(this).runWithActivity {
-                    it.startActivity(intent1)
+                    it.startActivity(settingsIntent)
                 }
             }
         } else {
