@@ -1,7 +1,7 @@
 package app.account.ui;
 
 import app.dialog.ShareTarget;
-import app.contract.PlayerCallbacks;
+import app.contract.AnalyticsTracker;
 
 import com.bralarex.luping.ui.page.BaseWebAct;
 
@@ -16,7 +16,7 @@ public final class ShareClickHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         ShareTarget shareType = (ShareTarget) o;
-        PlayerCallbacks tracker = CommonUtils.getTracker();
+        AnalyticsTracker tracker = CommonUtils.getTracker();
         String content = this.activity.getString(shareType.titleRes);
         tracker.trackCancel(content);
         // the page supplies the URL to share

@@ -2,7 +2,7 @@ package com.bralarex.luping.ui.page;
 
 import android.view.View;
 
-import app.contract.PlayerCallbacks;
+import app.contract.AnalyticsTracker;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -29,19 +29,19 @@ public final class PermissionClickListener implements View.OnClickListener {
       case 0: {
         // The page stays open, and onResume leaves it once everything is granted.
         CommonUtils.permissionState().openPermissionSettings((PermissionCheckAct)this.target);
-        PlayerCallbacks callbacks = CommonUtils.getTracker();
+        AnalyticsTracker callbacks = CommonUtils.getTracker();
         boolean opened = true;
         boolean option = CommonUtils.getSettings().isPermissionChecked();
         // Reports whether settings were opened, along with the checkbox state saved by
         // PermissionCheckAct.
-        callbacks.setPermissions(opened, option);
+        callbacks.trackPermissionGuide(opened, option);
         break;
       }
       case 1: {
-        PlayerCallbacks callbacks = CommonUtils.getTracker();
+        AnalyticsTracker callbacks = CommonUtils.getTracker();
         boolean opened = false;
         boolean option = CommonUtils.getSettings().isPermissionChecked();
-        callbacks.setPermissions(opened, option);
+        callbacks.trackPermissionGuide(opened, option);
         AnkoInternals.internalStartActivity((PermissionCheckAct)this.target, HomeActivity.class, new Pair[0]);
         ((PermissionCheckAct)this.target).finish();
         break;

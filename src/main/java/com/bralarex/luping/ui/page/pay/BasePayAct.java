@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.contract.PayApi;
-import app.contract.PlayerCallbacks;
+import app.contract.AnalyticsTracker;
 import app.account.ui.IgnoreErrorHandler;
 import app.pay.suit.PayOrderAfterAction;
 import app.pay.suit.PayStatusFailure;
@@ -81,7 +81,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
      * Example: "12.5" reports 12.5F.
      */
     public static final void reportPayResult(BasePayAct act, String status) {
-        PlayerCallbacks callbacks = CommonUtils.getTracker();
+        AnalyticsTracker callbacks = CommonUtils.getTracker();
         String orderNo = act.orderNo;
         ProductSuit suit = act.pendingSuit;
         String price;
@@ -179,8 +179,8 @@ public abstract class BasePayAct extends AnkoScrActivity {
             new PageNavigator().openLogin();
             return;
         }
-        // The price sent to setSpeed comes from this.productSuit, even when optSuit is passed.
-        PlayerCallbacks callbacks = CommonUtils.getTracker();
+        // The price sent to trackPayPrice comes from this.productSuit, even when optSuit is passed.
+        AnalyticsTracker callbacks = CommonUtils.getTracker();
         ProductSuit currentSuit = this.productSuit;
         String price;
         Float priceValue;
@@ -191,7 +191,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
         } else {
             floatValue = 0.0F;
         }
-        callbacks.setSpeed(floatValue);
+        callbacks.trackPayPrice(floatValue);
         // Each null argument falls back to the matching field. If info or suit is still null, no
         // order is created and nothing is shown.
         final ProductInfo finalOptInfo = optInfo == null ? this.productInfo : optInfo;

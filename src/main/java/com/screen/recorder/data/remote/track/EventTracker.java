@@ -9,13 +9,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.contract.PlayerCallbacks;
+import app.contract.AnalyticsTracker;
 
 /**
  * The app's analytics: every call becomes one Sensors Analytics event, named after the call, with
  * its arguments as properties. Until init has started the SDK, the SDK drops the events.
  */
-public final class EventTracker implements PlayerCallbacks {
+public final class EventTracker implements AnalyticsTracker {
     private static final String TAG = "EventTracker";
 
     private static final EventTracker instance = new EventTracker();
@@ -42,7 +42,7 @@ public final class EventTracker implements PlayerCallbacks {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
 
-    // ---- PlayerCallbacks
+    // ---- AnalyticsTracker
 
     @Override
     public void init(Context context) {
@@ -72,7 +72,7 @@ public final class EventTracker implements PlayerCallbacks {
     }
 
     @Override
-    public void setPermissions(boolean hasRecord, boolean hasCamera) {
+    public void trackPermissionGuide(boolean hasRecord, boolean hasCamera) {
         track("PermissionGuide", "opened", hasRecord, "dontAsk", hasCamera);
     }
 
@@ -112,7 +112,7 @@ public final class EventTracker implements PlayerCallbacks {
     }
 
     @Override
-    public void setSpeed(float value) {
+    public void trackPayPrice(float value) {
         track("PayPrice", "price", value);
     }
 

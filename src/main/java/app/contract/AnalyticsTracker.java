@@ -5,10 +5,10 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * One contract for event tracking, logging and playback control; none of the methods has a default
- * body, so an implementer must supply every one, even those it ignores.
+ * The app's analytics: each call reports one event; none of the methods has a default body, so an
+ * implementer must supply every one, even those it ignores.
  */
-public interface PlayerCallbacks {
+public interface AnalyticsTracker {
 
     void trackStatus(String status, String detail);
 
@@ -22,7 +22,7 @@ public interface PlayerCallbacks {
      */
     void logRecordDetails(int width, int height, int fps, int bitRate, int duration, int count, int size, String title, String date);
 
-    void setPermissions(boolean hasRecord, boolean hasCamera);
+    void trackPermissionGuide(boolean settingsOpened, boolean dontAskAgain);
 
     void trackPage(String page);
 
@@ -40,7 +40,7 @@ public interface PlayerCallbacks {
 
     void trackPairEvent(String name, String reason);
 
-    void setSpeed(float value);
+    void trackPayPrice(float price);
 
     void logError(int code, String tag, String message);
 
