@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Most calls return a Task; logout, relogin, loadUserInfo and onCompletion report through callbacks
+ * Most calls return a Task; logout, relogin, loadUserInfo and requestWxLogin report through callbacks
  * instead.
  */
 public interface LoginApi {
@@ -65,9 +65,15 @@ public interface LoginApi {
 
     Task<KXNilResponse> resetForgetPwd(String account, String ticket, String password, String areaCode);
 
-    String getAccountInfo();
+    /**
+     * The signed-in user's user_id, else the account that signed in last.
+     */
+    String getAccountId();
 
-    void onCompletion(Function0<Unit> callback);
+    /**
+     * Asks WeChat for a sign-in code; notInstalled runs instead when WeChat is not installed.
+     */
+    void requestWxLogin(Function0<Unit> notInstalled);
 
     Task<KXResponse<AvatarListRes>> getAvatarList();
 

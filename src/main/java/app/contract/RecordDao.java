@@ -26,7 +26,7 @@ public interface RecordDao {
      */
     int deleteVideoIds(List<Long> ids);
 
-    void updateThumbnail(long videoId, String path, int width, int height, Bitmap thumbnail);
+    void updateVideoFile(long videoId, String path, int width, int height, Bitmap thumbnail);
 
     List<DBPicture> getAllPictures();
 

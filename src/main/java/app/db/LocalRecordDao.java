@@ -114,7 +114,7 @@ public final class LocalRecordDao implements RecordDao {
      * follow.
      */
     @Override
-    public void updateThumbnail(long videoId, String path, int width, int height, Bitmap thumbnail) {
+    public void updateVideoFile(long videoId, String path, int width, int height, Bitmap thumbnail) {
         ContentValues values = new ContentValues();
         values.put("video_path", path);
         values.put("file_size", new File(path).length());

@@ -77,7 +77,7 @@ public final class UserDao implements LoginApi {
     }
 
     @Override
-    public String getAccountInfo() {
+    public String getAccountId() {
         UserInfo user = session().getUser();
         return user != null && user.getUser_id() != null && user.getUser_id().length() > 0 ? user.getUser_id() : session().getKxuid();
     }
@@ -177,7 +177,7 @@ public final class UserDao implements LoginApi {
      * Asks WeChat for a sign-in code; its answer comes back through WXEntryActivity.
      */
     @Override
-    public void onCompletion(Function0<Unit> callback) {
+    public void requestWxLogin(Function0<Unit> callback) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(CommonUtils.requireApplication(this), WX_APP_ID, true);
         if (!wxapi.isWXAppInstalled()) {
             callback.invoke();

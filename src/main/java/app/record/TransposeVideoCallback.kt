@@ -50,7 +50,7 @@ class TransposeVideoCallback(
                 }
 
                 val videoDao = CommonUtils.getRecordDao()
-                videoDao.updateThumbnail(
+                videoDao.updateVideoFile(
                     video.id,
                     videoPath,
                     metaInfo.width,

@@ -59,7 +59,7 @@ public abstract class BaseLoginAct extends ScrActivity {
         switch (type) {
             case WeChat: {
                 Log.i("biz_login", "");
-                CommonUtils.getUserDao().onCompletion(new WechatNotInstalledToast(this));
+                CommonUtils.getUserDao().requestWxLogin(new WechatNotInstalledToast(this));
                 break;
             }
             case SMS: {

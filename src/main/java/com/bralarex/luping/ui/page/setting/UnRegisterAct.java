@@ -40,7 +40,7 @@ public final class UnRegisterAct extends ScrActivity {
                 final class UnregisterSubmitAction extends Lambda implements Function0 {
                     @Override
                     public Object invoke() {
-                        Task task = CommonUtils.getUserDao().feedbackV1("用户申请账号注销", ViewHelper.newBuilder("").append(CommonUtils.getUserDao().getAccountInfo()).toString(), null);
+                        Task task = CommonUtils.getUserDao().feedbackV1("用户申请账号注销", ViewHelper.newBuilder("").append(CommonUtils.getUserDao().getAccountId()).toString(), null);
                         task.sink = new LoadingHandler(UnRegisterAct.this);
                         Intrinsics.checkExpressionValueIsNotNull(task, "userDao.feedbackV1(\"用户申请…ler(LoadingHandler(this))");
                         CommonUtils.onSuccess(task, new UnRegisterSuccessCallback(UnRegisterAct.this));
