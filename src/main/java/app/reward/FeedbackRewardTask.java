@@ -29,7 +29,7 @@ public final class FeedbackRewardTask implements Runnable {
     public void run() {
         // Two steps: task type 4 fetches an activity list, then only the first activity's code
         // runs as a second task, whose result FeedbackRewardCallback logs.
-        Task task = CommonUtils.getBizDao().getActivityList(4);
+        Task task = CommonUtils.getActivityApi().getActivityList(4);
         task.setAfterAction(new Action1() {
             @Override
             public void call(Object o) {
@@ -43,7 +43,7 @@ public final class FeedbackRewardTask implements Runnable {
                         if (datas != null && !datas.isEmpty()) {
                             // Get first one activity.
                             String code = datas.get(0).getCode();
-                            Task innerTask = CommonUtils.getBizDao().getReward(code, null);
+                            Task innerTask = CommonUtils.getActivityApi().getReward(code, null);
                             innerTask.setAfterAction(new FeedbackRewardCallback<Object>(FeedbackRewardTask.this));
                             innerTask.startQuietly();
                         }

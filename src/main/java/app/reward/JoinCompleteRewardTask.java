@@ -28,7 +28,7 @@ public final class JoinCompleteRewardTask implements Runnable {
         if (CommonUtils.getRecordDao().getAllVideos().size() >= 2) {
             // Task type 3 fetches an activity list. Only the first activity's code runs as a
             // second task, whose result JoinRewardCallback logs.
-            Task task = CommonUtils.getBizDao().getActivityList(3);
+            Task task = CommonUtils.getActivityApi().getActivityList(3);
             task.setAfterAction(new Action1() {
                 @Override
                 public void call(Object o) {
@@ -40,7 +40,7 @@ public final class JoinCompleteRewardTask implements Runnable {
                         if (data != null) {
                             ArrayList<ActivityRes> datas = data.getData();
                             if (datas != null && !datas.isEmpty()) {
-                                Task innerTask = CommonUtils.getBizDao().getReward(datas.get(0).getCode(), null);
+                                Task innerTask = CommonUtils.getActivityApi().getReward(datas.get(0).getCode(), null);
                                 innerTask.setAfterAction(new JoinRewardCallback<Object>(JoinCompleteRewardTask.this));
                                 innerTask.startQuietly();
                             }

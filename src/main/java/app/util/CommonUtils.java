@@ -722,17 +722,17 @@ public final class CommonUtils {
         }
     }
 
-    // ---- pay and business (helper "pay")
+    // ---- pay and business
 
     /**
-     * Products, orders, their status and the VIP grant (was getKxBizDao).
+     * Products, orders, their status and the VIP grant.
      */
     public static app.contract.PayApi getPayApi() {
         return app.pay.RemotePayApi.INSTANCE;
     }
 
     /**
-     * Hands orders to the pay SDKs and keeps the payment in progress (was getPayHelper).
+     * Hands orders to the pay SDKs and keeps the payment in progress.
      */
     public static app.pay.PayManager getPayManager() {
         return app.pay.PayManager.getInstance();
@@ -754,9 +754,9 @@ public final class CommonUtils {
     }
 
     /**
-     * Reward activities: list and join (was getTaskManager and fetchActivities).
+     * Reward activities: list and join.
      */
-    public static app.contract.ActivityApi getBizDao() {
+    public static app.contract.ActivityApi getActivityApi() {
         return app.reward.RemoteActivityApi.INSTANCE;
     }
 

@@ -208,7 +208,7 @@ public final class UserCenterFragment extends AnkoFragment {
             premiumPanel.setVisibility(View.GONE);
             vipBadge.setVisibility(View.GONE);
         }
-        Task<?> activities = CommonUtils.getBizDao().getActivityList(null);
+        Task<?> activities = CommonUtils.getActivityApi().getActivityList(null);
         CommonUtils.onSuccess(activities, new ActivityListCallback(this));
         activities.startQuietly();
     }

@@ -64,7 +64,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
             String invitedCode = editText.getText().toString();
             // Sends the stored inviteCode together with whatever the user typed into etInvited.
             // Typed text is passed as-is, even when blank.
-            Task task = CommonUtils.getBizDao().getReward(String.valueOf(act.inviteCode), invitedCode);
+            Task task = CommonUtils.getActivityApi().getReward(String.valueOf(act.inviteCode), invitedCode);
             CommonUtils.onSuccess(task, new InviteCodeSuccessAction(act));
             // The loading sink shows a failure's message (a rejected code, a network error), so
             // the user learns that the code was not bound.
@@ -78,7 +78,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
     public Function1<_FrameLayout, Unit> createLayout() {
         // The request starts before the returned lambda builds any view. Its after-action gets
         // this activity, not a view.
-        Task task = CommonUtils.getBizDao().getActivityList(1);
+        Task task = CommonUtils.getActivityApi().getActivityList(1);
         task.setAfterAction(new InviteCodeLoader<>(this));
         task.setErrorAction(StackTracePrinter.INSTANCE);
         task.start(this);

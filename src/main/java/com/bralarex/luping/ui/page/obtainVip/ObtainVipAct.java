@@ -109,7 +109,7 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 act.listLayout = linearLayout;
                 // Mask 1 leaves the first optional argument at its default, so the null passed for
                 // it is not used.
-                Task task = CommonUtils.getBizDao().getActivityList(null);
+                Task task = CommonUtils.getActivityApi().getActivityList(null);
                 CommonUtils.onSuccess(task, new ActivityListBuilder(new ObtainVipHandler(ObtainVipAct.this)));
                 CommonUtils.onError(task, ThrowableIgnorerAlt.INSTANCE);
                 task.start(ObtainVipAct.this);
