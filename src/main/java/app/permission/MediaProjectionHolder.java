@@ -1,5 +1,6 @@
 package app.permission;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,12 +48,12 @@ public class MediaProjectionHolder {
      * way and receive whatever projection is held at that point.
      */
     public static void handleResult(Context context, Intent result) {
-        int resultCode2 = result.getIntExtra("result_code", 0);
-        Intent resultData2 = (Intent) result.getParcelableExtra("data");
-        if (resultCode2 == -1 && resultData2 != null) {
+        int code = result.getIntExtra("result_code", 0);
+        Intent data = result.getParcelableExtra("data");
+        if (code == Activity.RESULT_OK && data != null) {
             synchronized (projectionResult) {
-                resultCode = resultCode2;
-                resultData = resultData2;
+                resultCode = code;
+                resultData = data;
                 refreshProjection(context);
             }
         }
@@ -71,8 +72,8 @@ public class MediaProjectionHolder {
      */
     public static ProjectionResult refreshProjection(Context context) {
         try {
-            MediaProjectionManager projectionMgr = (MediaProjectionManager) context.getSystemService("media_projection");
-            projectionResult.projection = (resultCode == -1 && projectionMgr != null) ? projectionMgr.getMediaProjection(resultCode, resultData) : null;
+            MediaProjectionManager projectionMgr = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+            projectionResult.projection = (resultCode == Activity.RESULT_OK && projectionMgr != null) ? projectionMgr.getMediaProjection(resultCode, resultData) : null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,12 @@
 package app.permission;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 
 import com.qmuiteam.qmui.util.QMUIDeviceHelper;
@@ -28,7 +31,7 @@ public class PermissionRequester {
     public Context context;
 
     public interface ResultCallback {
-        void onResult(int i);
+        void onResult(int code);
     }
 
     /**
@@ -40,12 +43,12 @@ public class PermissionRequester {
         // Step 1: obtain a screen projection. Failure reports 1.
         this.pending.add(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Context ctx = PermissionRequester.this.context;
                 MediaProjectionHolder.ProjectionCallback projectionCallback = new MediaProjectionHolder.ProjectionCallback() {
 
-                    @Override // app.permission.MediaProjectionHolder.ProjectionCallback
+                    @Override
                     public void onProjection(MediaProjectionHolder.ProjectionResult permission) {
                         if (permission.projection != null) {
                             PermissionRequester.this.runNext();
@@ -67,7 +70,7 @@ public class PermissionRequester {
                         // registration.
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("action_screen_perm");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ctx.registerReceiver(MediaProjectionHolder.permissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
                             ctx.registerReceiver(MediaProjectionHolder.permissionReceiver, filter);
@@ -78,77 +81,78 @@ public class PermissionRequester {
                     // can reach it.
                     MediaProjectionHolder.pendingCallbacks.add(projectionCallback);
                     Intent intent = new Intent(ctx, RecordPermissionAct.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ctx.startActivity(intent);
                 }
             }
         });
-        // Step 2: write storage. The result is recorded only when allSucceed, and the chain
-        // continues only on actionState.
+        // Step 2: write storage. The result is recorded only when the user was asked, and the
+        // chain continues only when granted.
         // The manifest declares the permission up to API 28; later versions never grant it, so
         // there the step passes.
         this.pending.add(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     PermissionRequester.this.runNext();
                     return;
                 }
                 CommonUtils.requestPermissions(PermissionRequester.this.context, new PermissionResultCallback() {
 
-                    @Override // app.permission.PermissionResultCallback
-                    public void onResult(boolean allSucceed, boolean actionState) {
-                        if (allSucceed) {
-                            CommonUtils.getTracker().trackEvent("存储空间", actionState);
+                    @Override
+                    public void onResult(boolean asked, boolean granted) {
+                        if (asked) {
+                            CommonUtils.getTracker().trackEvent("存储空间", granted);
                         }
-                        if (actionState) {
+                        if (granted) {
                             PermissionRequester.this.runNext();
                         } else {
                             PermissionRequester.this.callback.onResult(2);
                         }
                     }
-                }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }
         });
         if (needAudio) {
             // Step 3, added only when needAudio. Every failure path reports 3.
             this.pending.add(new Runnable() {
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // On this branch access is probed by really starting a recording instead of
                     // requesting the permission.
-                    if (QMUIDeviceHelper.isOppo() && Build.VERSION.SDK_INT < 24) {
+                    if (QMUIDeviceHelper.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // probe microphone access by actually starting a recording
-                        int minsize = AudioRecord.getMinBufferSize(44100, 16, 2);
+                        int minSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                         // The buffer is twice the reported minimum.
-                        AudioRecord record = new AudioRecord(1, 44100, 16, 2, minsize * 2);
-                        boolean status = true;
+                        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO,
+                                AudioFormat.ENCODING_PCM_16BIT, minSize * 2);
+                        boolean granted = true;
                         try {
                             record.startRecording();
                             // Starting without an exception is not enough: any recording state
-                            // other than 3 counts as denied.
-                            if (record.getRecordingState() != 3) {
-                                status = false;
+                            // other than RECORDSTATE_RECORDING counts as denied.
+                            if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                                granted = false;
                             }
                         } catch (IllegalStateException ise) {
                             ise.printStackTrace();
-                            status = false;
+                            granted = false;
                         } catch (Throwable th) {
-                            if (record.getState() != 0) {
+                            if (record.getState() != AudioRecord.STATE_UNINITIALIZED) {
                                 record.stop();
                                 record.release();
                             }
                             throw th;
                         }
-                        // Stop and release happen only for a non-zero state, before the result is
-                        // reported.
-                        if (record.getState() != 0) {
+                        // Stop and release happen only for an initialized record, before the result
+                        // is reported.
+                        if (record.getState() != AudioRecord.STATE_UNINITIALIZED) {
                             record.stop();
                             record.release();
                         }
-                        if (status) {
+                        if (granted) {
                             PermissionRequester.this.runNext();
                         } else {
                             PermissionRequester.this.callback.onResult(3);
@@ -156,18 +160,18 @@ public class PermissionRequester {
                     } else {
                         CommonUtils.requestPermissions(PermissionRequester.this.context, new PermissionResultCallback() {
 
-                            @Override // app.permission.PermissionResultCallback
-                            public void onResult(boolean allSucceed, boolean actionState) {
-                                if (allSucceed) {
-                                    CommonUtils.getTracker().trackEvent("音频", actionState);
+                            @Override
+                            public void onResult(boolean asked, boolean granted) {
+                                if (asked) {
+                                    CommonUtils.getTracker().trackEvent("音频", granted);
                                 }
-                                if (actionState) {
+                                if (granted) {
                                     PermissionRequester.this.runNext();
                                 } else {
                                     PermissionRequester.this.callback.onResult(3);
                                 }
                             }
-                        }, new String[]{"android.permission.RECORD_AUDIO"});
+                        }, new String[]{Manifest.permission.RECORD_AUDIO});
                     }
                 }
             });

@@ -1,8 +1,9 @@
 package app.permission;
 
 /**
- * allSucceed gates recording the outcome; actionState decides whether the chain continues.
+ * asked is true when the user was asked (false when all was granted already); granted tells
+ * whether every permission is granted.
  */
 public interface PermissionResultCallback {
-    void onResult(boolean allSucceed, boolean actionState);
+    void onResult(boolean asked, boolean granted);
 }
