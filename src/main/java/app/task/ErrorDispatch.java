@@ -20,8 +20,7 @@ public class ErrorDispatch implements Runnable {
             errorAction.call(error);
         }
         // When true, isCancelled also cancels the sink.
-        boolean cancelled = owner.task.isCancelled();
-        if (!cancelled) {
+        if (!owner.task.isCancelled()) {
             owner.task.sink.error(error);
         }
 

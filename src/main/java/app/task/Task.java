@@ -1,7 +1,7 @@
 package app.task;
 
 import app.executor.TaskExecutor;
-import app.task.sink.ImmediateSink;
+import app.task.sink.EmptySink;
 import app.task.sink.Subscriber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -14,23 +14,23 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs a source stream. Items pass through beforeAction and afterAction to the sink, errors are
  * posted as ErrorDispatch, and release drops every reference.
  */
-public class Task<Bo> {
+public class Task<T> {
     public Action1<Throwable> errorAction;
-    public Action1<Bo> afterAction;
-    public Runnable cancelAction;
-    public Action1<Bo> beforeAction;
-    public Observable<Bo> source;
+    public Action1<T> afterAction;
+    public Runnable completeAction;
+    public Action1<T> beforeAction;
+    public Observable<T> source;
     public TaskListener listener;
     public AtomicBoolean disposed;
     public AtomicBoolean cancelled;
-    public Marker<Bo> successHandler;
+    public Marker<T> successHandler;
     public Marker<Throwable> errorHandler;
-    public Subscriber<Bo> sink;
+    public Subscriber<T> sink;
 
     /**
      * The source must be non-null; the cancelled and disposed flags both start false.
      */
-    public Task(Observable<Bo> source) {
+    public Task(Observable<T> source) {
         if (null == source) {
             throw new NullPointerException("Observable null !");
         } else {
@@ -43,7 +43,7 @@ public class Task<Bo> {
     /**
      * Error handler
      */
-    public Task<Bo> setErrorAction(Action1<Throwable> action) {
+    public Task<T> setErrorAction(Action1<Throwable> action) {
         if (null == action) {
             throw new NullPointerException("Error Doing null !");
         } else {
@@ -55,7 +55,7 @@ public class Task<Bo> {
     /**
      * After action
      */
-    public Task<Bo> setAfterAction(Action1<Bo> action) {
+    public Task<T> setAfterAction(Action1<T> action) {
         if (null == action) {
             throw new NullPointerException("Post Doing null !");
         } else {
@@ -67,7 +67,7 @@ public class Task<Bo> {
     /**
      * Before action
      */
-    public Task<Bo> setBeforeAction(Action1<Bo> action) {
+    public Task<T> setBeforeAction(Action1<T> action) {
         if (null == action) {
             throw new NullPointerException("Post Doing null !");
         } else {
@@ -99,9 +99,9 @@ public class Task<Bo> {
             listener.onStart(this);
         }
 
-        // A preset sink is kept; otherwise items go to an ImmediateSink.
+        // A preset sink is kept; otherwise items go to an EmptySink.
         if (null == sink) {
-            sink = new ImmediateSink<Bo>();
+            sink = new EmptySink<T>();
         }
 
         // A task cancelled before start still gets onStart but never subscribes.
@@ -109,9 +109,9 @@ public class Task<Bo> {
             return;
         }
 
-        Action1<Bo> onNext = new Action1<Bo>() {
+        Action1<T> onNext = new Action1<T>() {
             @Override
-            public void call(Bo t) {
+            public void call(T t) {
                 // Per item, beforeAction runs, then afterAction, then the sink unless cancelled
                 // meanwhile; the task is released after the first item it handles.
                 if(isCancelled()) {
@@ -135,7 +135,7 @@ public class Task<Bo> {
         // Errors go through ErrorHandler, which posts an ErrorDispatch to the executor.
         Action1<Throwable> onError = new ErrorHandler();
 
-        // Posted when the source completes: completes the sink and runs cancelAction unless
+        // Posted when the source completes: completes the sink and runs completeAction unless
         // cancelled or already released by an item.
         Action0 onCompleted = new Action0() {
             @Override
@@ -148,8 +148,8 @@ public class Task<Bo> {
                         }
 
                         sink.complete();
-                        if (null != cancelAction) {
-                            cancelAction.run();
+                        if (null != completeAction) {
+                            completeAction.run();
                         }
                         release(Task.this);
                     }
@@ -189,7 +189,7 @@ public class Task<Bo> {
             task.afterAction = null;
             task.errorAction = null;
             task.source = null;
-            task.cancelAction = null;
+            task.completeAction = null;
             task.beforeAction = null;
 
             task.successHandler = null;
@@ -199,11 +199,10 @@ public class Task<Bo> {
     }
 
     public class ErrorHandler implements Action1<Throwable> {
-        public final Task<Bo> task = Task.this;
+        public final Task<T> task = Task.this;
 
         @Override
-        public void call(Throwable value) {
-            Throwable error = value;
+        public void call(Throwable error) {
             // Errors of a cancelled task are not dispatched, so errorAction does not run.
             if (!task.isCancelled()) {
                 TaskExecutor.getInstance().post(new ErrorDispatch(this, error), 0);
@@ -212,6 +211,6 @@ public class Task<Bo> {
         }
     }
 
-    public static class Marker<Bo> {
+    public static class Marker<T> {
     }
 }

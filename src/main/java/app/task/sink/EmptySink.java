@@ -3,7 +3,7 @@ package app.task.sink;
 /**
  * The default sink of a Task: takes every call and does nothing with it.
  */
-public class ImmediateSink<T> implements Subscriber<T> {
+public class EmptySink<T> implements Subscriber<T> {
     @Override
     public void next(T t) {
     }
