@@ -11,13 +11,13 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MethodHookProxy<ByProxy> implements InvocationHandler {
-    public ByProxy target;
+public class MethodHookProxy<T> implements InvocationHandler {
+    public T target;
     public Map<String, Method> beforeHooks;
     public Map<String, Method> afterHooks;
     public Map<String, Method> hookPoints;
 
-    public MethodHookProxy(ByProxy target) {
+    public MethodHookProxy(T target) {
         this.target = target;
 
         beforeHooks = new HashMap<>();
@@ -69,26 +69,26 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                         // Each parameter gets the context or a non-null call argument that is an
                         // instance of the parameter type.
                         hookArgs = new Object[beforeMethod.getParameterTypes().length];
-                        int mark = 0;
-                        Class[] paramsType = beforeMethod.getParameterTypes();
-                        for (int i = 0; i < paramsType.length; i++) {
-                            if (HookContext.class.isAssignableFrom(paramsType[i])) {// 判断是否需要注入上下文
+                        int matched = 0;
+                        Class[] paramTypes = beforeMethod.getParameterTypes();
+                        for (int i = 0; i < paramTypes.length; i++) {
+                            if (HookContext.class.isAssignableFrom(paramTypes[i])) {// 判断是否需要注入上下文
                                 hookArgs[i] = context;
-                                mark++;
+                                matched++;
                                 continue;
                             }
-                            // Every matching argument overwrites the slot and adds to mark, so two
+                            // Every matching argument overwrites the slot and counts as a match, so two
                             // matches for one parameter make the count check below fail.
                             for (Object arg : args) {
-                                if (arg != null && paramsType[i].isAssignableFrom(arg.getClass())) {
+                                if (arg != null && paramTypes[i].isAssignableFrom(arg.getClass())) {
                                     hookArgs[i] = arg;
-                                    mark++;
+                                    matched++;
                                 }
                             }
                         }
                         // Each parameter must be matched exactly once, or the call fails before
                         // the target runs.
-                        if (mark != hookArgs.length) {
+                        if (matched != hookArgs.length) {
                             throw new Exception("Before method parameter init error!");
                         }
 
@@ -103,8 +103,6 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                         args = context.args;// 使用上下文中的args(有可能before修改了请求参数)
                     }
                 }
-                System.nanoTime();
-
             }
         }
 
@@ -124,23 +122,23 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                     Method afterMethod = afterHooks.get(afterName);
                     if (afterMethod != null) {
                         hookArgs = new Object[afterMethod.getParameterTypes().length];
-                        int mark = 0;
-                        Class[] paramsType = afterMethod.getParameterTypes();
-                        for (int i = 0; i < paramsType.length; i++) {
-                            if (HookContext.class.isAssignableFrom(paramsType[i])) {// 判断是否需要注入上下文
+                        int matched = 0;
+                        Class[] paramTypes = afterMethod.getParameterTypes();
+                        for (int i = 0; i < paramTypes.length; i++) {
+                            if (HookContext.class.isAssignableFrom(paramTypes[i])) {// 判断是否需要注入上下文
                                 hookArgs[i] = context;
-                                mark++;
+                                matched++;
                             } else {
                                 // The return value takes precedence over call arguments; a null or
                                 // void result is never injected.
-                                if (result != null && paramsType[i].isAssignableFrom(result.getClass())) {
+                                if (result != null && paramTypes[i].isAssignableFrom(result.getClass())) {
                                     hookArgs[i] = result;// 注入方法执行结果
-                                    mark++;
+                                    matched++;
                                 } else {
                                     for (Object arg : args) {
-                                        if (arg != null && paramsType[i].isAssignableFrom(arg.getClass())) {
+                                        if (arg != null && paramTypes[i].isAssignableFrom(arg.getClass())) {
                                             hookArgs[i] = arg;
-                                            mark++;
+                                            matched++;
                                         }
                                     }
                                 }
@@ -148,7 +146,7 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
                         }
                         // Same rule as for before hooks: every parameter must be matched exactly
                         // once.
-                        if (mark != hookArgs.length) {
+                        if (matched != hookArgs.length) {
                             throw new Exception("After method parameter init error!");
                         }
 
@@ -170,8 +168,8 @@ public class MethodHookProxy<ByProxy> implements InvocationHandler {
      * The proxy implements only the interfaces the target's class declares directly; cls supplies
      * just the class loader.
      */
-    public ByProxy create(Class<ByProxy> cls) {
-        return (ByProxy) Proxy.newProxyInstance(
+    public T create(Class<T> cls) {
+        return (T) Proxy.newProxyInstance(
                 cls.getClassLoader(),
                 target.getClass().getInterfaces(),
                 this);
