@@ -42,17 +42,17 @@ public interface AccountApi {
     Observable<KXResponse<AppToken>> refreshToken(@Header("Authorization") String token, @Field("refresh_token") String refreshToken, @Field("login_from") String from);
 
     @GET
-    Observable<WxAccessToken> getWxAccessToken(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 AccessToken
+    Observable<WxAccessToken> getWxAccessToken(@Url String url, @QueryMap Map<String, String> param); // 获取微信 AccessToken
 
     @GET
-    Observable<WxUserInfo> getWxUserInfo(@Url String baseUrl, @QueryMap Map<String, String> param); // 获取微信 用户信息
+    Observable<WxUserInfo> getWxUserInfo(@Url String url, @QueryMap Map<String, String> param); // 获取微信 用户信息
 
     /**
      * Multipart: each map key names one part.
      */
     @Multipart
     @POST("v1/login/wechat")
-    Observable<KXResponse<LoginRes>> loginWechat(@PartMap HashMap<String, RequestBody> file);
+    Observable<KXResponse<LoginRes>> loginWechat(@PartMap HashMap<String, RequestBody> parts);
 
     /**
      * Form-encoded: each map entry becomes one field.
@@ -66,7 +66,7 @@ public interface AccountApi {
      */
     @Multipart
     @POST("v1/verify/sms")
-    Observable<KXNilResponse> verifySms(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
+    Observable<KXNilResponse> verifySms(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> parts);
 
     @GET("v1/userinfo")
     Observable<KXResponse<UserInfo>> getUserInfo();
@@ -85,7 +85,7 @@ public interface AccountApi {
 
     @Multipart
     @POST("v1/verify/email")
-    Observable<KXNilResponse> verifyEmail(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
+    Observable<KXNilResponse> verifyEmail(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> parts);
 
     @FormUrlEncoded
     @POST("v1/forgot/verify-code")

@@ -25,9 +25,9 @@ public interface ActivityApi {
     Observable<KXDataResponse<ActivityListRes>> listActivities(@QueryMap Map<String, String> param);
 
     /**
-     * Multipart join: the queries go in the URL, while each file map key names one part.
+     * Multipart join: the queries go in the URL, while each parts map key names one part.
      */
     @Multipart
     @POST("/v1/front/activity/join")
-    Observable<KXDataResponse<RewardRes>> joinActivity(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> file);
+    Observable<KXDataResponse<RewardRes>> joinActivity(@QueryMap Map<String, String> queries, @PartMap HashMap<String, RequestBody> parts);
 }

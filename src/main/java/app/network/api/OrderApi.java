@@ -33,7 +33,7 @@ public interface OrderApi {
      */
     @Multipart
     @POST("/v1/order/create")
-    Observable<KXResponse<PayVipRes>> createOrder(@Header("Authorization") String token, @PartMap HashMap<String, RequestBody> file);
+    Observable<KXResponse<PayVipRes>> createOrder(@Header("Authorization") String token, @PartMap HashMap<String, RequestBody> parts);
 
     /**
      * Returns the payment status for one order number.
