@@ -41,27 +41,27 @@ public final class ExportNotifier extends Lambda<Unit> implements Function1<Stri
     public Unit invoke(String outFile) {
         if (outFile != null) {
             Intent intentSysOpen = new Intent();
-            intentSysOpen.setAction("android.intent.action.VIEW");
-            intentSysOpen.addCategory("android.intent.category.DEFAULT");
+            intentSysOpen.setAction(Intent.ACTION_VIEW);
+            intentSysOpen.addCategory(Intent.CATEGORY_DEFAULT);
             // The authority is the package name plus ".fileProvider"; it must match a declared
             // FileProvider or getUriForFile throws.
-            intentSysOpen.setDataAndType(FileProvider.getUriForFile(this.service, CommonUtils.requireApplication((Object) this.service).getPackageName() + ".fileProvider", new File(outFile)), "video/*");
-            intentSysOpen.addFlags(1);
+            intentSysOpen.setDataAndType(FileProvider.getUriForFile(this.service, CommonUtils.requireApplication(this.service).getPackageName() + ".fileProvider", new File(outFile)), "video/*");
+            intentSysOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ExportFileService exportService = this.service;
             // A fresh request code per export keeps each notification's PendingIntent distinct
             // from earlier ones.
             exportService.startId++;
             // Both hooks wrap getActivity with the same arguments; keep all three calls in sync.
-            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
-            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             // Channel name and channel id are both read from hp_channel_id.
-            CharSequence channelName = this.service.getString(R.string.hp_channel_id);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, (String) channelName);
-            builder.setSmallIcon(2131165459);
+            String channelName = this.service.getString(R.string.hp_channel_id);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, channelName);
+            builder.setSmallIcon(R.drawable.logo_mini);
             builder.setContentTitle("视频导出");
             builder.setContentText("导出完成，点击跳转查看");
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
             Notification result = builder.build();

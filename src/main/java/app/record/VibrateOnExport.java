@@ -1,5 +1,6 @@
 package app.record;
 
+import android.content.Context;
 import android.os.Vibrator;
 
 import app.util.CommonUtils;
@@ -23,7 +24,7 @@ public final class VibrateOnExport extends Lambda<Unit> implements Function0<Uni
     @Override // Function0
     public Unit invoke() {
         CommonUtils.showToast("视频已导出至相册中");
-        Vibrator vibrator = (Vibrator) this.notifier.service.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) this.notifier.service.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(50L);
         }

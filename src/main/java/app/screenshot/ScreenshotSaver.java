@@ -6,6 +6,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.text.format.DateFormat;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.DBPicture;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public final class ScreenshotSaver implements ImageReader.OnImageAvailableListen
             controller.mainHandler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    CommonUtils.showToast(MessageUtil.getString(controller.context, 2131689786));
+                    CommonUtils.showToast(MessageUtil.getString(controller.context, R.string.screenshot_saved));
                 }
             });
         }

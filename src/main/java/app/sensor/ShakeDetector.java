@@ -31,11 +31,10 @@ public final class ShakeDetector implements SensorEventListener {
             throw null;
         }
 
-        Object systemService = context.getSystemService("sensor");
+        Object systemService = context.getSystemService(Context.SENSOR_SERVICE);
         this.sensorManager = (SensorManager)(systemService instanceof SensorManager ? systemService : null);
-        // Type 1 is Sensor.TYPE_ACCELEROMETER. Both fields stay null when the sensor service is
-        // unavailable.
-        this.accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(1) : null;
+        // Both fields stay null when the sensor service is unavailable.
+        this.accelerometer = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
         // Speed is distance per millisecond times 10000. Reaching 5000 counts as a shake.
         this.shakeThreshold = 5000;
         this.minInterval = 50;
@@ -64,10 +63,10 @@ public final class ShakeDetector implements SensorEventListener {
                 this.lastX = x;
                 this.lastY = y;
                 this.lastZ = z;
-                double distance = Math.sqrt((double)(dx * dx + dy * dy + dz * dz));
+                double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
                 // E.g. a change of 3 on each axis over 100 ms gives distance about 5.2 and speed
                 // 519, well below the threshold.
-                int speed = (int)(distance / (double)elapseTime * (double)10000);
+                int speed = (int)(distance / elapseTime * 10000);
                 if (speed >= this.shakeThreshold) {
                     ShakeListener shakeListener = this.listener;
                     if (shakeListener != null) {

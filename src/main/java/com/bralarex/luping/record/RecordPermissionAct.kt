@@ -24,7 +24,7 @@ class RecordPermissionAct : ScrActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppCompatDelegate.setDefaultNightMode(2)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         val mediaManager =
                 CommonUtils.requireApplication(this).getSystemService(Context.MEDIA_PROJECTION_SERVICE) as
                         MediaProjectionManager

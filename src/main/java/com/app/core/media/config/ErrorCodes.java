@@ -79,12 +79,12 @@ public final class ErrorCodes {
      */
     public static final Map<Integer, String> messages = MapsKt.mapOf(new Pair[]{
             new Pair<>(0x11, "error_muxer_mix_audio_error"),
-            new Pair<>(0x12, "error_muxer_mix_video_error"),
-            new Pair<>(0x21, "error_encoder_configure"),
-            new Pair<>(0x31, "error_mic_initialized_fail"),
-            new Pair<>(0x32, "error_mic_record_fail"),
-            new Pair<>(0x33, "error_playback_initialized_fail"),
-            new Pair<>(0x34, "error_playback_record_fail")
+            new Pair<>(MIX_VIDEO_ERROR_CODE, "error_muxer_mix_video_error"),
+            new Pair<>(ENCODER_CONFIGURE_ERROR_CODE, "error_encoder_configure"),
+            new Pair<>(MIC_INIT_ERROR_CODE, "error_mic_initialized_fail"),
+            new Pair<>(MIC_RECORD_ERROR_CODE, "error_mic_record_fail"),
+            new Pair<>(PLAYBACK_INIT_ERROR_CODE, "error_playback_initialized_fail"),
+            new Pair<>(PLAYBACK_RECORD_ERROR_CODE, "error_playback_record_fail")
     });
 
     public static final Companion Companion = new Companion(null);
