@@ -1,23 +1,21 @@
 package app.record;
 
-import app.screenshot.PollingThread;
-
 import com.bralarex.luping.record.RecordService;
 import com.tencent.mars.xlog.Log;
 
 import app.util.CommonUtils;
 
 /**
- * Ends recording when the polling thread reports storage is used up.
+ * Ends recording when the storage monitor thread reports storage is used up.
  */
-public final class LowStorageHandler implements PollingThread.FinishCallback {
+public final class LowStorageHandler implements StorageMonitorThread.FinishCallback {
     public final RecordService service;
 
     public LowStorageHandler(RecordService recordService) {
         this.service = recordService;
     }
 
-    @Override // app.screenshot.PollingThread.FinishCallback
+    @Override // app.record.StorageMonitorThread.FinishCallback
     public final void onFinished() {
         Log.e("biz_record_service", "run out of storage");
         // The message and stopRecording are posted to the service's main handler so they run

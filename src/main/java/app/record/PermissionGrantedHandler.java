@@ -1,6 +1,8 @@
 package app.record;
 
+import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -39,26 +41,25 @@ public final class PermissionGrantedHandler implements PermissionRequester.Resul
         // The projection is re-read from the shared holder; without one nothing happens.
         MediaProjection projection = MediaProjectionHolder.refreshProjection(this.service).projection;
         if (projection != null) {
-            RecordService recordService = this.service;
             Intrinsics.checkExpressionValueIsNotNull(projection, "permission.projection");
-            ScreenshotController screenshotController = recordService.notificationHelper;
-            // Without notificationHelper no virtual display is created.
+            ScreenshotController screenshotController = this.service.screenshotController;
+            // Without screenshotController no virtual display is created.
             if (screenshotController != null) {
                 Point size = CommonUtils.screenSize();
                 int width = size.x;
                 int height = size.y;
                 // Since Android 14 a projection needs a callback before it may capture.
                 projection.registerCallback(new MediaProjection.Callback() {}, null);
-                VirtualDisplay mVirtualDisplay = projection.createVirtualDisplay(MessageUtil.getString(screenshotController.context, R.string.app_name), width, height, 1, 1, null, null, null);
+                VirtualDisplay virtualDisplay = projection.createVirtualDisplay(MessageUtil.getString(screenshotController.context, R.string.app_name), width, height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, null, null, null);
                 // The reader matches the display size, so frames map one-to-one; at most 2 images
                 // are held at a time.
-                ImageReader imageReader = ImageReader.newInstance(width, height, 1, 2);
-                Intrinsics.checkExpressionValueIsNotNull(mVirtualDisplay, "mVirtualDisplay");
+                ImageReader imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
+                Intrinsics.checkExpressionValueIsNotNull(virtualDisplay, "mVirtualDisplay");
                 Intrinsics.checkExpressionValueIsNotNull(imageReader, "mImageReader");
-                mVirtualDisplay.setSurface(imageReader.getSurface());
+                virtualDisplay.setSurface(imageReader.getSurface());
                 // Image callbacks run on the controller's backgroundHandler, not the caller's
                 // thread.
-                imageReader.setOnImageAvailableListener(new ScreenshotSaver(screenshotController, mVirtualDisplay, imageReader), screenshotController.backgroundHandler);
+                imageReader.setOnImageAvailableListener(new ScreenshotSaver(screenshotController, virtualDisplay, imageReader), screenshotController.backgroundHandler);
             }
         }
     }

@@ -43,9 +43,9 @@ import app.screen.record.capture.encoder.Recorder
 import app.screen.record.capture.encoder.VideoEncoder
 import app.screen.record.capture.encoder.segment.SegmentConfig
 import app.sensor.ShakeDetector
-import app.screenshot.PollingThread
+import app.record.StorageMonitorThread
 import app.screenshot.ScreenshotController
-import app.screenshot.VideoRecordSaver
+import app.record.VideoRecordSaver
 import app.screen.record.cleanup.CacheCleanTask
 import app.screen.record.common.ChannelHelper
 import app.screen.record.common.NotificationChannels
@@ -89,11 +89,11 @@ class RecordService : Service() {
     var regionRect: RectF? = null //区域录制的区域（占屏幕的比例）
     private var recorder: Recorder? = null
     private lateinit var mMainHandler: Handler
-    lateinit var notificationHelper: ScreenshotController
-    private var orientationSensor: ShakeDetector? = null
+    lateinit var screenshotController: ScreenshotController
+    private var shakeDetector: ShakeDetector? = null
     private var orientationListener: OrientationEventListener? = null
-    private var recordThread: PollingThread? = null
-    private var notificationId = 0
+    private var storageMonitor: StorageMonitorThread? = null
+    private var completeRequestCode = 0
 
     companion object {
 
@@ -121,15 +121,15 @@ class RecordService : Service() {
         }
 
         @JvmStatic
-        fun stopRecordThread(service: RecordService) {
+        fun stopStorageMonitor(service: RecordService) {
             // The thread is interrupted only if it is still running. The field is cleared in every
             // case.
-            service.recordThread?.let {
+            service.storageMonitor?.let {
                 if (it.isAlive) {
                     it.interrupt()
                 }
             }
-            service.recordThread = null
+            service.storageMonitor = null
         }
 
         @JvmStatic
@@ -147,9 +147,9 @@ class RecordService : Service() {
         }
 
         @SuppressLint("PrivateApi")
-        fun collapseStatusBar(mContext: RecordService) {
+        fun collapseStatusBar(service: RecordService) {
             try {
-                val statusBarService = mContext.getSystemService("statusbar")
+                val statusBarService = service.getSystemService("statusbar")
                 val statusBarManager = Class.forName("android.app.StatusBarManager")
                 if (statusBarService != null) {
                     val collapse: Method = statusBarManager.getMethod("collapsePanels")
@@ -164,7 +164,7 @@ class RecordService : Service() {
         @JvmStatic
         fun startRecorder(service: RecordService, mediaProjection: MediaProjection) {
             val setting = CommonUtils.getRecordSettings().getRecordConfig()
-            var faceAudioEncoder: AudioConfig? = null
+            var audioConfig: AudioConfig? = null
             // 屏幕录制 开启了录制声音
             if (CommonUtils.getRecordSettings().getAudioSource() > 0) {
                 val type = "audio/mp4a-latm"
@@ -175,7 +175,7 @@ class RecordService : Service() {
                 val codecList = MediaCodecList(MediaCodecList.ALL_CODECS)
                 val codecName = codecList.findEncoderForFormat(audioFormat)
                 if (codecName != null) {
-                    faceAudioEncoder = AudioConfig(
+                    audioConfig = AudioConfig(
                         codecName, type,
                         128000, sampleRate, channelCount
                     )
@@ -241,25 +241,25 @@ class RecordService : Service() {
                 codecName, videoType,
                 null
             )
-            val recorderProxy = RecordParams(
-                faceAudioEncoder, videoEncoder, CommonUtils.getRecordSettings().getAudioSource()
+            val recordParams = RecordParams(
+                audioConfig, videoEncoder, CommonUtils.getRecordSettings().getAudioSource()
             )
-            val initParam = SegmentConfig()
+            val segmentConfig = SegmentConfig()
             // 3 * 1024 * 1024 is Int arithmetic (3,145,728) and the 1000L turns the product into
             // Long: 3,145,728,000 bytes. Done wholly in Int it would pass Int.MAX_VALUE
             // (2,147,483,647) and overflow.
-            initParam.maxFileSize = 3 * 1024 * 1024 * 1000L
-            initParam.segmentType = 1
-            initParam.checkInterval = 30 * 1000L
-            val mediaRecorder =
+            segmentConfig.maxFileSize = 3 * 1024 * 1024 * 1000L
+            segmentConfig.segmentType = 1
+            segmentConfig.checkInterval = 30 * 1000L
+            val newRecorder =
                 Recorder(
-                    recorderProxy,
+                    recordParams,
                     mediaProjection,
-                    initParam
+                    segmentConfig
                 )
             // The callback is attached before start() so the recorder's first onStart is not
             // missed.
-            mediaRecorder.callback = service.mStateCallback
+            newRecorder.callback = service.mStateCallback
             CommonUtils.getTracker().trackRecordConfig(setting.modeFlag, setting.resolution, setting.bitRate, setting.fps, setting.orientation,
                 videoEncoder.width, videoEncoder.height,
                 if (service.regionRect == null) {
@@ -268,7 +268,7 @@ class RecordService : Service() {
                     "区域录制"
                 },
                 if (service.mFloatWindowManager.cameraOn.get()) "开启" else "关闭")
-            mediaRecorder.start()
+            newRecorder.start()
             // These settings are read once per recording, so changing them mid-recording has no
             // effect until the next start.
             service.stopOnScreenOff = CommonUtils.getSettings().isStopOnScreenOff
@@ -276,17 +276,17 @@ class RecordService : Service() {
             service.pauseOnCall = CommonUtils.getSettings().isPauseOnCall
             // recorder is set only after start() returns. onStopped and onError reset it to null,
             // which lets startRecording accept a new start.
-            service.recorder = mediaRecorder
+            service.recorder = newRecorder
         }
     }
 
     private val mStateCallback = object : RecordStateCallback {
-        private var accumulatedMillis: Long = 0
-        private var partMillis: Long = 0
+        private var accumulatedSeconds: Long = 0
+        private var partMicros: Long = 0
 
         override fun onStart() {
-            accumulatedMillis = 0
-            partMillis = 0
+            accumulatedSeconds = 0
+            partMicros = 0
             Log.i("biz_record_service", "onStart")
             // Recorder callbacks are handed to the main handler, so state, the callbacks list and
             // the notification are only changed on the main thread.
@@ -295,25 +295,25 @@ class RecordService : Service() {
                 for (callback in callbacks) {
                     callback.onStarted()
                 }
-                // Any previous monitor thread is stopped first, so at most one RecordMonitorThread
+                // Any previous monitor thread is stopped first, so at most one StorageMonitorThread
                 // runs per recording.
-                stopRecordThread(this@RecordService)
-                val recordThread =
-                    PollingThread(LowStorageHandler(this@RecordService))
-                recordThread.start()
-                this@RecordService.recordThread = recordThread
+                stopStorageMonitor(this@RecordService)
+                val storageMonitor =
+                    StorageMonitorThread(LowStorageHandler(this@RecordService))
+                storageMonitor.start()
+                this@RecordService.storageMonitor = storageMonitor
             }
         }
 
         override fun onStop(filePath: String) {
-            partMillis = 0
-            accumulatedMillis = 0
+            partMicros = 0
+            accumulatedSeconds = 0
             Log.i("biz_record_service", "onStopped")
             Log.i("biz_record", "end without exception")
             // Cleared synchronously, before the coroutine runs, so a new startRecording is not
             // refused while the file is still being saved.
             recorder = null
-            stopRecordThread(this@RecordService)
+            stopStorageMonitor(this@RecordService)
             GlobalScope.launch(Dispatchers.Main) {
                 setState(RecordState.INITIAL)
                 for (cb in callbacks) {
@@ -321,22 +321,22 @@ class RecordService : Service() {
                 }
                 // If the file's info cannot be read, these zeros are saved and tracked instead,
                 // and the video is still saved.
-                var value = VideoFrameInfo(0, 0, 0L, 0, 0, null)
+                var metaInfo = VideoFrameInfo(0, 0, 0L, 0, 0, null)
                 var id = -1L
                 withContext(Dispatchers.IO) {
                     try {
-                        value = CommonUtils.retrieveMetaInfo(
+                        metaInfo = CommonUtils.retrieveMetaInfo(
                             File(filePath), LupingApplication.getInstance())
                     } catch (e: Exception) {
                     }
-                    id = VideoRecordSaver().saveRecord(filePath, value)
+                    id = VideoRecordSaver().saveRecord(filePath, metaInfo)
                 }
-                val g = CommonUtils.getTracker()
-                g.trackRecordEnd(
-                    false, null, value.duration,
-                    value.width,
-                    value.height, value.frameRate,
-                    value.bitrate,
+                val tracker = CommonUtils.getTracker()
+                tracker.trackRecordEnd(
+                    false, null, metaInfo.duration,
+                    metaInfo.width,
+                    metaInfo.height, metaInfo.frameRate,
+                    metaInfo.bitrate,
                     currentMode
                 )
                 CacheCleanTask().run()
@@ -354,11 +354,11 @@ class RecordService : Service() {
                     // Each completion notification gets a new request code. Otherwise
                     // PendingIntents that differ only in extras would be treated as the same one
                     // and could open an earlier video id.
-                    notificationId += 1
+                    completeRequestCode += 1
                     val pendingIntent =
                         PendingIntent.getActivity(
                             this@RecordService,
-                            notificationId,
+                            completeRequestCode,
                             intent,
                             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                         )
@@ -374,8 +374,8 @@ class RecordService : Service() {
                             .setContentIntent(pendingIntent)
                             .setAutoCancel(true)
                     val notification: Notification = builder.build()
-                    // This local notificationId shadows the field. The field only serves as the
-                    // request code above.
+                    // The notification's own id; completeRequestCode only serves as the request
+                    // code above.
                     val notificationId =
                         NotificationChannels.getInstance()
                             .obtainNotificationId(
@@ -388,16 +388,16 @@ class RecordService : Service() {
 
                     if (CommonUtils.getSettings().isShowCompletePage) {
                         // 需要显示录制已完成页面
-                        val intentInv = Intent(
+                        val completeIntent = Intent(
                             this@RecordService,
                             RecordCompleteAct::class.java
                         )
-                        intentInv.putExtra("key_id", id)
+                        completeIntent.putExtra("key_id", id)
                         if (regionRect != null) {
-                            intentInv.putExtra("rect_id", regionRect)
+                            completeIntent.putExtra("rect_id", regionRect)
                         }
-                        intentInv.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intentInv)
+                        completeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(completeIntent)
                     }
                 }
             }
@@ -406,10 +406,10 @@ class RecordService : Service() {
         // A segment closed while recording continues. Its seconds are banked, and the file is
         // saved as its own video.
         override fun onWarning(filePath: String) {
-            // partMillis holds the recorder's progress in microseconds, so accumulatedMillis
+            // partMicros holds the recorder's progress in microseconds, so accumulatedSeconds
             // holds whole seconds. For example, a 65,432,000 us segment adds 65.
-            accumulatedMillis += partMillis / 1000000
-            partMillis = 0
+            accumulatedSeconds += partMicros / 1000000
+            partMicros = 0
             Log.i("biz_record_service", "onPartRecordFinish")
             var videoInfo = VideoFrameInfo(0, 0, 0L, 0, 0, null)
             GlobalScope.launch(Dispatchers.Main) {
@@ -446,7 +446,7 @@ class RecordService : Service() {
         }
 
         override fun onProgress(us: Long) {
-            partMillis = us
+            partMicros = us
             mMainHandler.post {
                 for (callback in callbacks) {
                     callback.onProgress(us)
@@ -459,18 +459,17 @@ class RecordService : Service() {
         }
 
         override fun onFailure(throwable: Throwable) {
-            // This duration is in seconds: finished segments from accumulatedMillis plus the
+            // This duration is in seconds: finished segments from accumulatedSeconds plus the
             // running segment's us / 1000000.
-            val duration = accumulatedMillis + partMillis / 1000000
-            partMillis = 0
-            accumulatedMillis = 0
+            val duration = accumulatedSeconds + partMicros / 1000000
+            partMicros = 0
+            accumulatedSeconds = 0
             CommonUtils.logError("biz_record", "end with exception ", throwable)
             // The encoder parameters are read before recorder is cleared, because tracking still
             // needs them.
-            val tInstance = recorder
-            val mergeRecordInfo = tInstance?.params
+            val params = recorder?.params
             recorder = null
-            stopRecordThread(this@RecordService)
+            stopStorageMonitor(this@RecordService)
             GlobalScope.launch(Dispatchers.Main) {
                 setState(RecordState.INITIAL)
                 for (cb in callbacks) {
@@ -479,24 +478,24 @@ class RecordService : Service() {
                 CommonUtils.getTracker().trackRecordEnd(
                     true, throwable.message,
                     duration,
-                    mergeRecordInfo?.video?.width ?: 0,
-                    mergeRecordInfo?.video?.height ?: 0,
-                    mergeRecordInfo?.video?.frameRate ?: 0,
-                    mergeRecordInfo?.video?.bitrate ?: 0,
+                    params?.video?.width ?: 0,
+                    params?.video?.height ?: 0,
+                    params?.video?.frameRate ?: 0,
+                    params?.video?.bitrate ?: 0,
                     currentMode
                 )
             }
             // Logs are flushed synchronously so that this error is already in the packed logs
             // being uploaded.
             Log.appenderFlushSync(true)
-            val record = CommonUtils.packLogs(this@RecordService)
-            if (record != null) {
+            val logZip = CommonUtils.packLogs(this@RecordService)
+            if (logZip != null) {
                 val report =
                     CommonUtils.createLogUpload(
                         "error",
                         "0001",
                         "0001",
-                        record
+                        logZip
                     )
                 CommonUtils.onSuccess(
                     report,
@@ -566,7 +565,7 @@ class RecordService : Service() {
         // resume only that pause and never one the user made.
         private var pauseByScreenOff = false
 
-        override fun onReceive(mContext: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             if (intent == null) {
                 return
             }
@@ -635,7 +634,7 @@ class RecordService : Service() {
                         CommonUtils.getTracker().trackOperation("通知栏", "开启摄像头")
                         // 进行权限请求
                         if (ContextCompat.checkSelfPermission(
-                                mContext!!,
+                                context!!,
                                 Manifest.permission.CAMERA
                             ) != PackageManager.PERMISSION_GRANTED
                         ) {
@@ -714,78 +713,78 @@ class RecordService : Service() {
 
     @SuppressLint("RestrictedApi")
     private fun buildNotification(recordState: RecordState): Notification {
-        val intent1 = Intent()
-        intent1.action = ACTION_HOME
-        // Each action gets its own request code (17–23) so that every button keeps a separate
+        val homeIntent = Intent()
+        homeIntent.action = ACTION_HOME
+        // Each action gets its own request code (17–24) so that every button keeps a separate
         // PendingIntent.
-        val pendingIntent1 =
+        val homePendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 17,
-                intent1,
+                homeIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent2 = Intent()
-        intent2.action = ACTION_EXIT
-        val pendingIntent2 =
+        val exitIntent = Intent()
+        exitIntent.action = ACTION_EXIT
+        val exitPendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 18,
-                intent2,
+                exitIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent3 = Intent()
-        intent3.action = ACTION_START
-        val pendingIntent3 =
+        val startIntent = Intent()
+        startIntent.action = ACTION_START
+        val startPendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 19,
-                intent3,
+                startIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent4 = Intent()
-        intent4.action = ACTION_PAUSE
-        val pendingIntent4 =
+        val pauseIntent = Intent()
+        pauseIntent.action = ACTION_PAUSE
+        val pausePendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 20,
-                intent4,
+                pauseIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent5 = Intent()
-        intent5.action = ACTION_RESUME
-        val pendingIntent5 =
+        val resumeIntent = Intent()
+        resumeIntent.action = ACTION_RESUME
+        val resumePendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 21,
-                intent5,
+                resumeIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent6 = Intent()
-        intent6.action = ACTION_STOP
-        val pendingIntent6 =
+        val stopIntent = Intent()
+        stopIntent.action = ACTION_STOP
+        val stopPendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 22,
-                intent6,
+                stopIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent9 = Intent()
-        intent9.action = ACTION_SCREENSHOT
-        val pendingIntent9 =
+        val screenshotIntent = Intent()
+        screenshotIntent.action = ACTION_SCREENSHOT
+        val screenshotPendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 24,
-                intent9,
+                screenshotIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-        val intent8 = Intent()
-        intent8.action = ACTION_FACE
-        val pendingIntent8 =
+        val faceIntent = Intent()
+        faceIntent.action = ACTION_FACE
+        val facePendingIntent =
             PendingIntent.getBroadcast(
                 this,
                 23,
-                intent8,
+                faceIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         // The layout follows the state: INITIAL offers start, home and camera, RECORDING offers
@@ -799,26 +798,26 @@ class RecordService : Service() {
                 val icon =
                     if (getFloatWindowManager().cameraOn.get()) R.mipmap.stop_camera else R.mipmap.open_camera
                 remoteViews.setTextViewCompoundDrawables(R.id.face, icon, 0, 0, 0)
-                remoteViews.setOnClickPendingIntent(R.id.record, pendingIntent3)
-                remoteViews.setOnClickPendingIntent(R.id.home, pendingIntent1)
-                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
-                remoteViews.setOnClickPendingIntent(R.id.screenshot, pendingIntent9)
+                remoteViews.setOnClickPendingIntent(R.id.record, startPendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.home, homePendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.face, facePendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.screenshot, screenshotPendingIntent)
                 remoteViews
             }
             RecordState.RECORDING -> {
                 val remoteViews =
                     RemoteViews(packageName, R.layout.noti_pause_layput)
-                remoteViews.setOnClickPendingIntent(R.id.pause, pendingIntent4)
-                remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
-                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
+                remoteViews.setOnClickPendingIntent(R.id.pause, pausePendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.stop, stopPendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.face, facePendingIntent)
                 remoteViews
             }
             RecordState.PAUSED -> {
                 val remoteViews =
                     RemoteViews(packageName, R.layout.noti_resume_layput)
-                remoteViews.setOnClickPendingIntent(R.id.resume, pendingIntent5)
-                remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
-                remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
+                remoteViews.setOnClickPendingIntent(R.id.resume, resumePendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.stop, stopPendingIntent)
+                remoteViews.setOnClickPendingIntent(R.id.face, facePendingIntent)
                 remoteViews
             }
         }
@@ -844,7 +843,7 @@ class RecordService : Service() {
         super.onCreate()
         Log.i("biz_record_service", "RecordService:onCreate")
         mMainHandler = Handler(Looper.getMainLooper())
-        notificationHelper = ScreenshotController(this)
+        screenshotController = ScreenshotController(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_HOME)
         intentFilter.addAction(ACTION_EXIT)
@@ -905,7 +904,7 @@ class RecordService : Service() {
             NotificationManagerCompat.from(this)
                 .cancelAll()
         }
-        orientationSensor?.let {
+        shakeDetector?.let {
             it.sensorManager?.unregisterListener(it)
         }
         orientationListener?.disable()
@@ -917,8 +916,8 @@ class RecordService : Service() {
             // The float ball is shown or hidden only when the "showFloat" extra is present.
             // Otherwise it is left as it is.
             if (intent.hasExtra("showFloat")) {
-                val flag = intent.getBooleanExtra("showFloat", false)
-                if (flag) {
+                val showFloat = intent.getBooleanExtra("showFloat", false)
+                if (showFloat) {
                     showFloatWindow()
                 } else {
                     hideFloatWindow()
@@ -926,14 +925,14 @@ class RecordService : Service() {
             }
         }
         // Each start replaces the detectors, so the previous ones stop listening first.
-        orientationSensor?.let {
+        shakeDetector?.let {
             it.sensorManager?.unregisterListener(it)
         }
         this.orientationListener?.disable()
-        orientationSensor =
+        shakeDetector =
             ShakeDetector(this)
-        orientationSensor!!.listener = RecordPauseHandler(this)
-        orientationSensor?.let {
+        shakeDetector!!.listener = RecordPauseHandler(this)
+        shakeDetector?.let {
             it.sensorManager?.registerListener(
                 it,
                 it.accelerometer,
@@ -985,7 +984,7 @@ class RecordService : Service() {
         fun onStarted()
         fun onPaused()
         fun onResumed()
-        fun onProgress(ms: Long)
+        fun onProgress(us: Long)
         fun onIdle()
     }
 

@@ -1,4 +1,4 @@
-package app.screenshot;
+package app.record;
 
 import android.graphics.Bitmap;
 

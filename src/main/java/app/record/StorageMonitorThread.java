@@ -1,10 +1,10 @@
-package app.screenshot;
+package app.record;
 
 import app.util.CommonUtils;
 
-public class PollingThread extends Thread {
+public class StorageMonitorThread extends Thread {
     public FinishCallback finishCallback;
-    public PollingThread(FinishCallback finishCallback) {
+    public StorageMonitorThread(FinishCallback finishCallback) {
         this.finishCallback = finishCallback;
     }
 
