@@ -1,6 +1,6 @@
 package app.log;
 
-import com.app.recorder.common.util.LogFlushCallback;
+import com.app.recorder.common.util.ForegroundWatcher;
 
 import com.tencent.mars.xlog.Log;
 
@@ -12,7 +12,7 @@ public class LogConfig {
     }
 
     public static boolean enabled = false;
-    public static LogFlushCallback.ForegroundListener flushCallback = new LogFlushCallback.ForegroundListener() {
+    public static ForegroundWatcher.ForegroundListener flushCallback = new ForegroundWatcher.ForegroundListener() {
         @Override
         public void onForegroundChanged(boolean foreground) {
             // Going to the background flushes the appender synchronously; coming back does nothing.

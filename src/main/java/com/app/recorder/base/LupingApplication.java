@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.app.recorder.common.util.LogFlushCallback;
+import com.app.recorder.common.util.ForegroundWatcher;
 import app.ui.nav.ActivityStack;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +24,7 @@ public class LupingApplication extends Application {
     public final Lazy<ActivityStack> activityStack = LazyKt.lazy(ActivityStackFactory.INSTANCE);
 
     public final ActivityStack getActivityStack() {
-        return (ActivityStack) activityStack.getValue();
+        return activityStack.getValue();
     }
 
     @Override
@@ -52,23 +52,23 @@ public class LupingApplication extends Application {
 
             // Every start adds one entry; onActivityStopped removes this activity's newest entry.
             public void onActivityStarted(Activity activity) {
-                getActivityStack().activities.add(new WeakReference(activity));
-                LogFlushCallback watcher = LogFlushCallback.getInstance();
+                getActivityStack().activities.add(new WeakReference<>(activity));
+                ForegroundWatcher watcher = ForegroundWatcher.getInstance();
                 watcher.startedActivities.add(activity);
                 // Listeners fire only on the first start after the app was in the background.
                 if (!watcher.foreground) {
                     watcher.foreground = true;
                     Log.d("ForegroundWatcher", "onForeground");
-                    for (LogFlushCallback.ForegroundListener listener : watcher.listeners) {
+                    for (ForegroundWatcher.ForegroundListener listener : watcher.listeners) {
                         listener.onForegroundChanged(watcher.foreground);
                     }
                 }
             }
 
             public void onActivityStopped(Activity activity) {
-                ActivityStack action = getActivityStack();
-                int activitySize = -1;
-                List<WeakReference<Activity>> list = action.activities;
+                ActivityStack stack = getActivityStack();
+                int index = -1;
+                List<WeakReference<Activity>> list = stack.activities;
                 // Scans from the end, so the newest matching entry is the one removed.
                 ListIterator<WeakReference<Activity>> listIterator = list.listIterator(list.size());
 
@@ -77,25 +77,25 @@ public class LupingApplication extends Application {
                     if (!listIterator.hasPrevious()) {
                         break;
                     }
-                    if (Intrinsics.areEqual((Activity) ((WeakReference) listIterator.previous()).get(), activity)) {
+                    if (Intrinsics.areEqual(listIterator.previous().get(), activity)) {
                         // After previous(), nextIndex() is the index of the element just returned.
-                        activitySize = listIterator.nextIndex();
+                        index = listIterator.nextIndex();
                         break;
                     }
                 }
                 // With no match the index stays -1 and nothing is removed; cleared references
                 // never match.
-                if (activitySize >= 0 && activitySize < action.activities.size()) {
-                    action.activities.remove(activitySize);
+                if (index >= 0 && index < stack.activities.size()) {
+                    stack.activities.remove(index);
                 }
-                LogFlushCallback watcher = LogFlushCallback.getInstance();
+                ForegroundWatcher watcher = ForegroundWatcher.getInstance();
                 watcher.startedActivities.remove(activity);
                 // Background fires only when the last started activity stops while the app was
                 // marked foreground.
                 if (watcher.startedActivities.size() == 0 && watcher.foreground) {
                     watcher.foreground = false;
                     Log.d("ForegroundWatcher", "onBackground");
-                    for (LogFlushCallback.ForegroundListener listener : watcher.listeners) {
+                    for (ForegroundWatcher.ForegroundListener listener : watcher.listeners) {
                         listener.onForegroundChanged(watcher.foreground);
                     }
                 }
