@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class MicRecorder implements AudioRecorder {
     private final static String TAG = "biz_mic";
 
-    public final AudioMediaFormat encoder;
+    public final AudioEncoder encoder;
 
     public RecordHandler recordHandler;
     public final HandlerThread thread;
@@ -155,7 +155,7 @@ public class MicRecorder implements AudioRecorder {
                     // Each mode needs its own recorders. If one is missing, the error is reported
                     // and initialization stops before the encoder starts.
                     if (mode == SIMPLE_MIC) {
-                        micRecord = createMicRecord(sampleRate, channelConfig, audioSource);
+                        micRecord = createMicRecord(sampleRate, channelConfig, audioEncoding);
                         if (micRecord == null) {
                             eventHandler.notifyError(MicRecorder.this, new IllegalStateException());
                             return;
@@ -165,17 +165,17 @@ public class MicRecorder implements AudioRecorder {
                         // this mode fails.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             playbackRecord = createPlaybackRecord(sampleRate, channelConfig,
-                                    audioSource, projection);
+                                    audioEncoding, projection);
                         }
                         if (playbackRecord == null) {
                             eventHandler.notifyError(MicRecorder.this, new IllegalStateException());
                             return;
                         }
                     } else if (mode == PLAYBACK_MIC_MIXED) {
-                        micRecord = createMicRecord(sampleRate, channelConfig, audioSource);
+                        micRecord = createMicRecord(sampleRate, channelConfig, audioEncoding);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             playbackRecord = createPlaybackRecord(sampleRate, channelConfig,
-                                    audioSource, projection);
+                                    audioEncoding, projection);
                         }
                         if (micRecord == null || playbackRecord == null) {
                             eventHandler.notifyError(MicRecorder.this, new IllegalStateException());
@@ -398,7 +398,7 @@ public class MicRecorder implements AudioRecorder {
      * Passed as the audioFormat argument of createMicRecord and createPlaybackRecord, so it must
      * be an AudioFormat encoding; the mixing code assumes 16-bit PCM.
      */
-    public int audioSource = AudioFormat.ENCODING_PCM_16BIT;
+    public int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
     /**
      * Message codes handled by RecordHandler; MSG_INITIALIZE_RECORDER falls through into
@@ -441,7 +441,7 @@ public class MicRecorder implements AudioRecorder {
     public MicRecorder(AudioConfig config, MediaProjection projection, int mode) {
         this.projection = projection;
         this.mode = mode;
-        encoder = new AudioMediaFormat(config);
+        encoder = new AudioEncoder(config);
         sampleRate = config.sampleRate;
         int channelCount = config.channelCount;
         bytesPerSecond = sampleRate * channelCount;
@@ -494,7 +494,7 @@ public class MicRecorder implements AudioRecorder {
                     sampleRateInHz, channelConfig, audioFormat));
             return ret;
         }
-        AudioFormat audioFormat1 = new AudioFormat.Builder()
+        AudioFormat playbackFormat = new AudioFormat.Builder()
             .setEncoding(audioFormat)
             .setSampleRate(sampleRateInHz)
             .setChannelMask(channelConfig)
@@ -504,7 +504,7 @@ public class MicRecorder implements AudioRecorder {
             .addMatchingUsage(AudioAttributes.USAGE_GAME)
             .build();
         ret = new AudioRecord.Builder()
-            .setAudioFormat(audioFormat1)
+            .setAudioFormat(playbackFormat)
             .setBufferSizeInBytes(bufferSizeInBytes * 2)
             .setAudioPlaybackCaptureConfig(configuration)
             .build();

@@ -5,10 +5,10 @@ import android.media.MediaFormat;
 /**
  * Builds the encoder MediaFormat from AudioConfig and hands the config buffer size to BaseEncoder.
  */
-public class AudioMediaFormat extends BaseEncoder {
+public class AudioEncoder extends BaseEncoder {
     public final AudioConfig config;
 
-    public AudioMediaFormat(AudioConfig config) {
+    public AudioEncoder(AudioConfig config) {
         super(config.bufferSize);
         this.config = config;
         this.codecName = config.codecName;
@@ -16,7 +16,6 @@ public class AudioMediaFormat extends BaseEncoder {
 
     @Override
     public MediaFormat getMediaFormat() {
-        AudioConfig config = this.config;
         MediaFormat ret = MediaFormat.createAudioFormat(config.mimeType,
                 config.sampleRate,
                 config.channelCount);
