@@ -50,11 +50,11 @@ public final class ExportNotifier extends Lambda<Unit> implements Function1<Stri
             ExportFileService exportService = this.service;
             // A fresh request code per export keeps each notification's PendingIntent distinct
             // from earlier ones.
-            exportService.startId++;
+            exportService.requestCode++;
             // Both hooks wrap getActivity with the same arguments; keep all three calls in sync.
-            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.startId, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PushAutoTrackHelper.hookIntentGetActivity(exportService, exportService.requestCode, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(exportService, exportService.requestCode, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, exportService, exportService.requestCode, intentSysOpen, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             // Channel name and channel id are both read from hp_channel_id.
             String channelName = this.service.getString(R.string.hp_channel_id);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service, channelName);

@@ -23,11 +23,11 @@ public final class ProgressBroadcaster extends Lambda<Unit> implements Function1
     }
 
     @Override // Function1
-    public Unit invoke(Integer num) {
+    public Unit invoke(Integer value) {
         // A null Integer throws NullPointerException on unboxing.
-        int it = num.intValue();
+        int progress = value.intValue();
         Intent intent = new Intent("action_update_progress");
-        intent.putExtra("key_progress", it);
+        intent.putExtra("key_progress", progress);
         intent.putExtra("key_record_id", this.recordId);
         this.service.sendBroadcast(intent);
         return Unit.INSTANCE;

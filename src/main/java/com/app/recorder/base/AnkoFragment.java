@@ -39,10 +39,9 @@ public abstract class AnkoFragment extends SimpleFragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Function1 function1 = new LayoutBuilder();
         FragmentActivity activity = requireActivity();
         AnkoContext ankoContext = new AnkoContextImpl<>(activity, this, false);
-        function1.invoke(ankoContext);
+        new LayoutBuilder().invoke(ankoContext);
         return ankoContext.getView();
     }
 
@@ -52,21 +51,20 @@ public abstract class AnkoFragment extends SimpleFragment {
         @Override
         public Object invoke(Object param) {
             AnkoContext receiver = (AnkoContext) param;
-            C$$Anko$Factories$Sdk25ViewGroup factories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
-            Function1<Context, _FrameLayout> aoko = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
+            Function1<Context, _FrameLayout> frameFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
             // Uses the receiver's own context when it is a view group, otherwise the Anko context.
-            View aokoContext = receiver instanceof ViewGroup ? (View) aoko.invoke(((ViewGroup) receiver).getContext())
-                    : (View) aoko.invoke(receiver.getCtx());
+            View frame = receiver instanceof ViewGroup ? (View) frameFactory.invoke(((ViewGroup) receiver).getContext())
+                    : (View) frameFactory.invoke(receiver.getCtx());
             // The cast requires every subclass to be a UserCenterFragment; any other subclass
             // throws ClassCastException.
-            new MeLayout((UserCenterFragment) AnkoFragment.this).invoke((_FrameLayout) aokoContext);
+            new MeLayout((UserCenterFragment) AnkoFragment.this).invoke((_FrameLayout) frame);
             if (receiver instanceof ViewGroup) {
-                ((ViewGroup) receiver).addView(aokoContext);
+                ((ViewGroup) receiver).addView(frame);
             } else {
-                receiver.addView(aokoContext, null);
+                receiver.addView(frame, null);
             }
             // Sets the layout params after adding the view so the frame fills its parent.
-            aokoContext.setLayoutParams(new android.view.ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.setLayoutParams(new android.view.ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT));
             return Unit.INSTANCE;
         }
 

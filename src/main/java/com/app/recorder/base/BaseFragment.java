@@ -38,9 +38,9 @@ public class BaseFragment extends Fragment{
      */
     @Override
     @SensorsDataInstrumented
-    public void onHiddenChanged(boolean b) {
-        super.onHiddenChanged(b);
-        FragmentTrackHelper.trackOnHiddenChanged(this,b);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this,hidden);
     }
 
     @Override

@@ -17,7 +17,6 @@ import app.util.CommonUtils;
 
 import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ExportFileService extends Service {
@@ -27,7 +26,7 @@ public final class ExportFileService extends Service {
      * threads remove, so the list is synchronized.
      */
     public List<Long> pendingRecordIds = Collections.synchronizedList(new ArrayList<Long>());
-    public int startId;
+    public int requestCode;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -40,22 +39,22 @@ public final class ExportFileService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        PushAutoTrackHelper.onServiceStartCommand(this, intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
         // A null intent or any other action only gets the default start handling.
-        if (Intrinsics.areEqual((Object) intent != null ? intent.getAction() : null, (Object) "action_export")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "action_export")) {
             // A missing extra gives id 0, which is then handled like any other id.
-            long longExtra = intent.getLongExtra("key_record_id", 0);
-            if (!pendingRecordIds.contains(Long.valueOf(longExtra))) {
-                this.pendingRecordIds.add(Long.valueOf(longExtra));
+            long recordId = intent.getLongExtra("key_record_id", 0);
+            if (!pendingRecordIds.contains(Long.valueOf(recordId))) {
+                this.pendingRecordIds.add(Long.valueOf(recordId));
                 // Export on a worker thread; the id leaves the pending list once the export call returns.
-                ThreadsKt.thread(false, false, null, null, -1, (Function0<Unit>) () -> {
-                    exportRecord(ExportFileService.this, longExtra);
-                    ExportFileService.this.pendingRecordIds.remove(Long.valueOf(longExtra));
+                ThreadsKt.thread(false, false, null, null, -1, () -> {
+                    exportRecord(ExportFileService.this, recordId);
+                    ExportFileService.this.pendingRecordIds.remove(Long.valueOf(recordId));
                     return Unit.INSTANCE;
                 }).start();
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

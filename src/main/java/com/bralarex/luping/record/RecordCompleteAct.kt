@@ -37,7 +37,7 @@ class RecordCompleteAct : ScrActivity() {
     lateinit var progressView: CircleProgressView
     lateinit var playVideoBtn: ImageView
     lateinit var thumbImage: ImageView
-    private lateinit var mVipGroup: Group
+    private lateinit var vipGroup: Group
     /**
      * -1 means no record; handleIntent stops with a toast when "key_id" is missing, and button 1
      * forwards whatever value is held here.
@@ -52,7 +52,7 @@ class RecordCompleteAct : ScrActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_record_complete)
-        mVipGroup = findViewById(R.id.group_vip)
+        vipGroup = findViewById(R.id.group_vip)
         titleView = findViewById(R.id.tv_record_complete)
         progressLayout = findViewById(R.id.progress_layout)
         progressView = findViewById(R.id.progress_view)
@@ -169,7 +169,7 @@ class RecordCompleteAct : ScrActivity() {
             MembershipManager.getInstance().refresh(
                     object : MembershipManager.Callback {
                         override fun onEvent(event: MembershipManager.MembershipEvent) {
-                            mVipGroup.visibility =
+                            vipGroup.visibility =
                                     if (event.status == 1) View.GONE else View.VISIBLE
                         }
                     },

@@ -70,9 +70,9 @@ public class RecordSettings {
      * One instance per application: later calls with the same application return it.
      */
     static public RecordSettings getInstance(Context context) {
-        RecordSettings rc = sharedInstance;
-        if (rc != null && rc.context == context.getApplicationContext()) {
-            return rc;
+        RecordSettings settings = sharedInstance;
+        if (settings != null && settings.context == context.getApplicationContext()) {
+            return settings;
         }
 
         synchronized (RecordSettings.class) {
@@ -90,22 +90,22 @@ public class RecordSettings {
         final TypeToken<VideoPreset> target = new TypeToken<VideoPreset>() { };
         SharedPreferences sp      = prefs();
         // An empty string means no custom preset has been saved.
-        String            values  = sp.getString("record_custom_values", "");
-        VideoPreset       rc      = null;
+        String            json    = sp.getString("record_custom_values", "");
+        VideoPreset       preset  = null;
 
-        if (!values.isEmpty()) {
+        if (!json.isEmpty()) {
             try {
                 Gson gson = new Gson();
-                rc = gson.fromJson(values, target.getType());
+                preset = gson.fromJson(json, target.getType());
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
         // This also covers stored JSON "null", which Gson parses to null.
-        if (rc == null) {
+        if (preset == null) {
             return defaultPreset;
         }
-        return rc;
+        return preset;
     }
 
     public void saveCustomPreset(VideoPreset preset) {
