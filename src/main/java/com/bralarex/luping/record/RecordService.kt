@@ -83,12 +83,12 @@ class RecordService : Service() {
     private var stopOnScreenOff = false //是否锁屏自动结束录制
     private var keepAudio = false //熄屏是否录制声音
     private var pauseOnCall = false //电话接听是否暂停录制
-    private lateinit var mFloatWindowManager: FloatWindowController
+    private lateinit var floatWindowController: FloatWindowController
     private var currentMode = "" //当前录制模式
     @JvmField
     var regionRect: RectF? = null //区域录制的区域（占屏幕的比例）
     private var recorder: Recorder? = null
-    private lateinit var mMainHandler: Handler
+    private lateinit var mainHandler: Handler
     lateinit var screenshotController: ScreenshotController
     private var shakeDetector: ShakeDetector? = null
     private var orientationListener: OrientationEventListener? = null
@@ -110,7 +110,7 @@ class RecordService : Service() {
 
         @JvmStatic
         fun getMainHandler(service: RecordService): Handler {
-            return service.mMainHandler
+            return service.mainHandler
         }
 
         @JvmStatic
@@ -259,15 +259,15 @@ class RecordService : Service() {
                 )
             // The callback is attached before start() so the recorder's first onStart is not
             // missed.
-            newRecorder.callback = service.mStateCallback
+            newRecorder.callback = service.recorderCallback
             CommonUtils.getTracker().trackRecordConfig(setting.modeFlag, setting.resolution, setting.bitRate, setting.fps, setting.orientation,
                 videoEncoder.width, videoEncoder.height,
                 if (service.regionRect == null) {
-                    if (service.mFloatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+                    if (service.floatWindowController.cameraOn.get()) "人像+屏幕" else "屏幕模式"
                 } else {
                     "区域录制"
                 },
-                if (service.mFloatWindowManager.cameraOn.get()) "开启" else "关闭")
+                if (service.floatWindowController.cameraOn.get()) "开启" else "关闭")
             newRecorder.start()
             // These settings are read once per recording, so changing them mid-recording has no
             // effect until the next start.
@@ -280,7 +280,7 @@ class RecordService : Service() {
         }
     }
 
-    private val mStateCallback = object : RecordStateCallback {
+    private val recorderCallback = object : RecordStateCallback {
         private var accumulatedSeconds: Long = 0
         private var partMicros: Long = 0
 
@@ -290,7 +290,7 @@ class RecordService : Service() {
             Log.i("biz_record_service", "onStart")
             // Recorder callbacks are handed to the main handler, so state, the callbacks list and
             // the notification are only changed on the main thread.
-            mMainHandler.post {
+            mainHandler.post {
                 setState(RecordState.RECORDING)
                 for (callback in callbacks) {
                     callback.onStarted()
@@ -427,7 +427,7 @@ class RecordService : Service() {
 
         override fun onPause() {
             Log.i("biz_record_service", "onPaused")
-            mMainHandler.post {
+            mainHandler.post {
                 setState(RecordState.PAUSED)
                 for (callback in callbacks) {
                     callback.onPaused()
@@ -437,7 +437,7 @@ class RecordService : Service() {
 
         override fun onResume() {
             Log.i("biz_record_service", "onResumed")
-            mMainHandler.post {
+            mainHandler.post {
                 setState(RecordState.RECORDING)
                 for (callback in callbacks) {
                     callback.onResumed()
@@ -447,7 +447,7 @@ class RecordService : Service() {
 
         override fun onProgress(us: Long) {
             partMicros = us
-            mMainHandler.post {
+            mainHandler.post {
                 for (callback in callbacks) {
                     callback.onProgress(us)
                 }
@@ -842,7 +842,7 @@ class RecordService : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.i("biz_record_service", "RecordService:onCreate")
-        mMainHandler = Handler(Looper.getMainLooper())
+        mainHandler = Handler(Looper.getMainLooper())
         screenshotController = ScreenshotController(this)
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_HOME)
@@ -866,13 +866,13 @@ class RecordService : Service() {
             registerReceiver(actionReceiver, intentFilter)
         }
 
-        mFloatWindowManager = FloatWindowController(CommonUtils.requireApplication(this)).apply {
+        floatWindowController = FloatWindowController(CommonUtils.requireApplication(this)).apply {
             listener = floatCallback
         }
         // The float window manager is itself a RecordCallback, so it follows every state change.
-        callbacks.add(mFloatWindowManager)
+        callbacks.add(floatWindowController)
         // With the float setting on, the ball shows as soon as the service runs.
-        mFloatWindowManager.showBall()
+        floatWindowController.showBall()
 
         Log.i(
             "biz_record_setting",
@@ -888,7 +888,7 @@ class RecordService : Service() {
         super.onDestroy()
         Log.i("biz_record_service", "RecordService:onDestroy")
         unregisterReceiver(actionReceiver)
-        val windowMgr = mFloatWindowManager
+        val windowMgr = floatWindowController
         // The floating views are detached only when overlay permission is present, since without
         // it they were never added.
         if (CommonUtils.permissionState().canDrawOverlays()) {
@@ -969,7 +969,7 @@ class RecordService : Service() {
     }
 
     fun getFloatWindowManager(): FloatWindowController {
-        return mFloatWindowManager
+        return floatWindowController
     }
 
     fun getNotificationChannelId(): Int {
@@ -1016,7 +1016,7 @@ class RecordService : Service() {
      */
     fun pauseRecording() {
         /**
-         * state changes only when the recorder reports back through mStateCallback, so it can lag
+         * state changes only when the recorder reports back through recorderCallback, so it can lag
          * behind this call.
          */
         recorder?.let {
@@ -1090,7 +1090,7 @@ class RecordService : Service() {
             }
             this.regionRect = rect
             currentMode = if (rect == null) {
-                if (mFloatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+                if (floatWindowController.cameraOn.get()) "人像+屏幕" else "屏幕模式"
             } else {
                 "区域录制"
             }

@@ -368,23 +368,23 @@ public class MicRecorder implements AudioRecorder {
             this.listener = listener;
         }
 
-        public void notifyError(AudioRecorder self, Exception error) {
+        public void notifyError(AudioRecorder recorder, Exception error) {
             Message.obtain(this, () -> {
                 if (listener != null) {
-                    listener.onError(self, error);
+                    listener.onError(recorder, error);
                 }
             }).sendToTarget();
         }
 
-        public void notifyFormatChanged(BaseEncoder self, MediaFormat format) {
+        public void notifyFormatChanged(BaseEncoder encoder, MediaFormat format) {
             if (listener != null) {
-                listener.onFormatChanged(self, format);
+                listener.onFormatChanged(encoder, format);
             }
         }
 
-        public void notifyBufferReady(BaseEncoder self, int index, MediaCodec.BufferInfo info) {
+        public void notifyBufferReady(BaseEncoder encoder, int index, MediaCodec.BufferInfo info) {
             if (listener != null) {
-                listener.onBufferReady(self, index, info);
+                listener.onBufferReady(encoder, index, info);
             }
         }
     }
