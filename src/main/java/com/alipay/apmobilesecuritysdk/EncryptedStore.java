@@ -1,4 +1,4 @@
-package com.alipay.apmobilesecuritysdk.f;
+package com.alipay.apmobilesecuritysdk;
 
 import android.content.Context;
 import android.os.Environment;
@@ -11,24 +11,24 @@ import org.json.JSONObject;
 import app.util.CommonUtils;
 import com.secure.sdk.crypto.core.impl.util.CryptoUtils;
 
-public class a
+public class EncryptedStore
 {
   /**
    * Reads a value from the named shared preferences and decrypts it with the default key. It
    * returns null for a null context, a blank name or key, a missing or blank stored value, or any
    * failure while reading or decrypting.
    */
-  public static String a(Context context, String prefName, String key)
+  public static String readPref(Context context, String prefName, String key)
   {
     String result = null;
     if ((context != null) && (!CommonUtils.isBlankString(prefName)) && (!CommonUtils.isBlankString(key))) {
       try
       {
-        String str = context.getSharedPreferences(prefName, 0).getString(key, "");
-        if (CommonUtils.isBlankString(str)) {
+        String stored = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString(key, "");
+        if (CommonUtils.isBlankString(stored)) {
           return null;
         }
-        result = CryptoUtils.decrypt(CryptoUtils.defaultKey(), str);
+        result = CryptoUtils.decrypt(CryptoUtils.defaultKey(), stored);
       }
       catch (Throwable e) {}
     }
@@ -40,9 +40,9 @@ public class a
    * class, as the writer below does, so the two never interleave. It returns null for blank
    * arguments, blank or unparsable content, a missing key, or a blank entry.
    */
-  public static String a(String configKey, String key)
+  public static String readConfig(String configKey, String key)
   {
-    synchronized (a.class)
+    synchronized (EncryptedStore.class)
     {
       if ((CommonUtils.isBlankString(configKey)) || (CommonUtils.isBlankString(key))) {
         return null;
@@ -54,11 +54,11 @@ public class a
         {
           // JSONObject.getString throws when the key is absent, and the catch turns that into
           // null.
-          String str = new JSONObject(content).getString(key);
-          if (CommonUtils.isBlankString(str)) {
+          String stored = new JSONObject(content).getString(key);
+          if (CommonUtils.isBlankString(stored)) {
             return null;
           }
-          return CryptoUtils.decrypt(CryptoUtils.defaultKey(), str);
+          return CryptoUtils.decrypt(CryptoUtils.defaultKey(), stored);
         }
       }
       catch (Throwable e)
@@ -73,23 +73,23 @@ public class a
    * Encrypts value and writes it as a one-entry map to the named preferences. A null context or a
    * blank name or key makes this a no-op, and failures are swallowed.
    */
-  public static void a(Context context, String prefName, String key, String value)
+  public static void writePref(Context context, String prefName, String key, String value)
   {
     if ((!CommonUtils.isBlankString(prefName)) && (!CommonUtils.isBlankString(key)) && (context != null)) {
       try
       {
-        String str = CryptoUtils.encrypt(CryptoUtils.defaultKey(), value);
-        HashMap<String, String> localHashMap = new HashMap<>();
-        localHashMap.put(key, str);
-        CommonUtils.writePrefMap(context, prefName, localHashMap);
+        String encrypted = CryptoUtils.encrypt(CryptoUtils.defaultKey(), value);
+        HashMap<String, String> entry = new HashMap<>();
+        entry.put(key, encrypted);
+        CommonUtils.writePrefMap(context, prefName, entry);
       }
       catch (Throwable e) {}
     }
   }
   
-  public static void a(String configKey, String key, String value)
+  public static void writeConfig(String configKey, String key, String value)
   {
-    synchronized (a.class)
+    synchronized (EncryptedStore.class)
     {
       if ((!CommonUtils.isBlankString(configKey)) && (!CommonUtils.isBlankString(key))) {
         try
