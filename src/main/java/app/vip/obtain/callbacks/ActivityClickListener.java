@@ -22,18 +22,18 @@ public final class ActivityClickListener extends Lambda implements Function1
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        ObtainVipAct.openActivityItem(this.activity, this.$this$with, this.$contain$inlined);
+        ObtainVipAct.openActivityItem(this.activity, this.ankoContext, this.entry);
         return Unit.INSTANCE;
     }
 
-    public ActivityClickListener(final AnkoContext $receiver, final ActivityRes $contain$inlined, final ObtainVipAct activity) {
+    public ActivityClickListener(final AnkoContext ankoContext, final ActivityRes entry, final ObtainVipAct activity) {
         super(1);
-        this.$this$with=$receiver;
-        this.$contain$inlined=$contain$inlined;
+        this.ankoContext=ankoContext;
+        this.entry=entry;
         this.activity = activity;
     }
 
-    public final AnkoContext $this$with;
-    public final ActivityRes $contain$inlined;
+    public final AnkoContext ankoContext;
+    public final ActivityRes entry;
     public final ObtainVipAct activity;
 }

@@ -1,7 +1,9 @@
 package app.vip.obtain.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.ActivityListRes;
 import com.bralarex.luping.data.bo.ActivityRes;
 import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
@@ -45,12 +48,12 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
         }
         // New entries are appended to the existing list, so earlier entries stay and are sorted
         // together with the new ones.
-        owner.this$0.activities.addAll(activityListRes.getData());
+        owner.activity.activities.addAll(activityListRes.getData());
         // Collections.sort is stable, so entries the comparator treats as equal keep the order in
         // which they were received.
-        Collections.sort(owner.this$0.activities, BannerFirstComparator.INSTANCE);
+        Collections.sort(owner.activity.activities, BannerFirstComparator.INSTANCE);
 
-        ObtainVipAct activity = owner.this$0;
+        ObtainVipAct activity = owner.activity;
         if (!activity.activities.isEmpty()) {
             // The whole sorted list is laid out again, so the rows of an earlier call go first.
             activity.listLayout.removeAllViews();
@@ -60,9 +63,9 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
             int index = 0;
 
             while (iterator.hasNext()) {
-                ActivityRes obtainRes = iterator.next();
+                ActivityRes entry = iterator.next();
                 int nextIndex = index + 1;
-                if (!TextUtils.isEmpty(obtainRes.getBanner())) {
+                if (!TextUtils.isEmpty(entry.getBanner())) {
                     // Entry with a banner: a clickable banner image
                     LinearLayout containLayout = activity.listLayout;
                     // listLayout must be set before this runs. If it is null, building stops
@@ -82,14 +85,14 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
 
                     Function1<Context, ImageView> imgViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
                     ImageView bannerView = imgViewFact.invoke(frameLayout.getContext());
-                    CommonUtils.getImageLoader().loadImage(activity, bannerView, obtainRes.getBanner(),
-                            2131165628, null);
+                    CommonUtils.getImageLoader().loadImage(activity, bannerView, entry.getBanner(),
+                            R.drawable.banner_placeholder, null);
                     frameLayout.addView(bannerView);
                     // The banner fills the width at a fixed height of 149 dp.
                     bannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, CommonUtils.dpToPx(149)));
                     // Each frame gets its own listener that captures this entry, so a click opens
                     // the entry that frame shows.
-                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListener(anko, obtainRes, activity), 1);
+                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListener(anko, entry, activity), 1);
 
                     if (ankoIsGroup) {
                         ((ViewGroup) (Object) anko).addView(frameLayout);
@@ -115,28 +118,28 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                     Function1<Context, _FrameLayout> frameFact = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT();
                     _FrameLayout frameLayout = frameFact.invoke(itemLayout.getContext());
 
-                    String name = obtainRes.getName();
+                    String name = entry.getName();
                     Function1<Context, TextView> textViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
                     TextView text = textViewFact.invoke(frameLayout.getContext());
                     CommonUtils.setTextSize(text, 16);
-                    text.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
-                    text.setGravity(16);
+                    text.setTextColor(CommonUtils.withAlpha(Color.WHITE, 0.8F));
+                    text.setGravity(Gravity.CENTER_VERTICAL);
                     ViewUtils.setLeftPadding(text, CommonUtils.dpToPxWidth(8));
                     text.setText(name);
                     frameLayout.addView(text);
 
                     Function1<Context, ImageView> imgViewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
                     ImageView imgView = imgViewFact.invoke(frameLayout.getContext());
-                    ViewUtils.setImageResource(imgView, 2131165416);
+                    ViewUtils.setImageResource(imgView, R.drawable.ic_row_arrow);
                     // The arrow appears only when the URL is non-empty. getUrl() must not be null
                     // here, or length() throws.
-                    imgView.setVisibility(obtainRes.getUrl().length() == 0 ? 8 : 0);
+                    imgView.setVisibility(entry.getUrl().length() == 0 ? View.GONE : View.VISIBLE);
                     frameLayout.addView(imgView);
                     FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-2, -2);
-                    imgParams.gravity = 8388629;
+                    imgParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                     imgView.setLayoutParams(imgParams);
 
-                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListenerIndexed(anko, obtainRes, index, activity), 1);
+                    ViewUtils.onClick(frameLayout, 0L, new ActivityClickListenerIndexed(anko, entry, index, activity), 1);
                     itemLayout.addView(frameLayout);
                     LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(-1, -2);
                     // Every text row sits 23 dp below the view before it, and so does every
@@ -151,7 +154,7 @@ public final class ActivityListBuilder extends Lambda implements Function1 {
                         Function1<Context, View> viewFact = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW();
                         View line = viewFact.invoke(itemLayout.getContext());
                         Context lineContext = line.getContext();
-                        line.setBackgroundColor(lineContext.getResources().getColor(2131034145));
+                        line.setBackgroundColor(lineContext.getResources().getColor(R.color.obtain_vip_divider));
                         itemLayout.addView(line);
                         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1));
                         lineParams.topMargin = CommonUtils.dpToPx(23);

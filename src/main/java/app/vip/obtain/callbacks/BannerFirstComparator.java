@@ -15,11 +15,11 @@ public final class BannerFirstComparator<T> implements Comparator {
 
     // Entries with a non-blank URL sort before entries with a blank one
     @Override
-    public int compare(final Object o, final Object o1) {
-        final ActivityRes activityRes = (ActivityRes) o;
-        final ActivityRes activityRes2 = (ActivityRes) o1;
-        if (!StringsKt.isBlank(activityRes.getUrl()) || StringsKt.isBlank(activityRes2.getUrl())) {
-            return (!StringsKt.isBlank(activityRes.getUrl()) && StringsKt.isBlank(activityRes2.getUrl())) ? -1 : 0;
+    public int compare(final Object lhs, final Object rhs) {
+        final ActivityRes left = (ActivityRes) lhs;
+        final ActivityRes right = (ActivityRes) rhs;
+        if (!StringsKt.isBlank(left.getUrl()) || StringsKt.isBlank(right.getUrl())) {
+            return (!StringsKt.isBlank(left.getUrl()) && StringsKt.isBlank(right.getUrl())) ? -1 : 0;
         }
         return 1;
     }

@@ -15,7 +15,7 @@ public final class FinishClickListener extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        owner.this$0.finish();
+        owner.activity.finish();
         return Unit.INSTANCE;
     }
 

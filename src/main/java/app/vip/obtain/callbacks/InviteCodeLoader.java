@@ -18,20 +18,19 @@ public final class InviteCodeLoader<T> implements Action1
     @Override
     public void call(final Object o) {
         final KXDataResponse kxDataResponse = (KXDataResponse) o;
-        final InviteCodeAct activity = this.activity;
-        ActivityListRes obtainRes = (ActivityListRes) kxDataResponse.getData();
+        ActivityListRes listRes = (ActivityListRes) kxDataResponse.getData();
         ArrayList<ActivityRes> items;
         ActivityRes first;
         String code;
         // The code of the first listed activity, or null when any part is missing
-        if (obtainRes != null && (items = obtainRes.getData()) != null && !items.isEmpty() && (first = items.get(0)) != null) {
+        if (listRes != null && (items = listRes.getData()) != null && !items.isEmpty() && (first = items.get(0)) != null) {
             code = first.getCode();
         } else {
             code = null;
         }
         // The field is always overwritten, so a missing payload, list or first entry clears any
         // code stored earlier.
-        activity.inviteCode = code;
+        this.activity.inviteCode = code;
     }
 
     public InviteCodeLoader(final InviteCodeAct activity) {

@@ -6,9 +6,9 @@ import com.bralarex.luping.ui.page.obtainVip.ObtainVipAct;
  * The ObtainVipAct its click and list callbacks work on.
  */
 public final class ObtainVipHandler {
-    public final ObtainVipAct this$0;
+    public final ObtainVipAct activity;
 
     public ObtainVipHandler(ObtainVipAct act) {
-        this.this$0 = act;
+        this.activity = act;
     }
 }

@@ -1,7 +1,9 @@
 package com.bralarex.luping.ui.page.obtainVip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import app.vip.obtain.callbacks.InviteCodeSuccessAction;
 import app.vip.obtain.callbacks.StackTracePrinter;
 import app.vip.obtain.callbacks.ThrowableIgnorer;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.ext._QMUILinearLayout;
 import com.qmuiteam.qmui.layout.QMUIButton;
@@ -55,13 +58,12 @@ public final class InviteCodeAct extends AnkoScrActivity {
             new PageNavigator().openLogin();
         } else if (TextUtils.isEmpty(act.etInvited.getText())) {
             // Nothing typed: the resource id picks the toast text.
-            String message = act.getString(2131689718);
+            String message = act.getString(R.string.invite_code_empty);
             CommonUtils.showToast(message);
         } else {
             // etInvited is assigned only inside the layout lambda, so this relies on the layout
             // having been built.
-            EditText editText = act.etInvited;
-            String invitedCode = editText.getText().toString();
+            String invitedCode = act.etInvited.getText().toString();
             // Sends the stored inviteCode together with whatever the user typed into etInvited.
             // Typed text is passed as-is, even when blank.
             Task task = CommonUtils.getBizDao().getReward(String.valueOf(act.inviteCode), invitedCode);
@@ -84,24 +86,24 @@ public final class InviteCodeAct extends AnkoScrActivity {
         task.start(this);
         final class LayoutLambda extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object p1) {
-                this.invoke((_FrameLayout) p1);
+            public Object invoke(Object receiver) {
+                this.invoke((_FrameLayout) receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(_FrameLayout $this$frameLayout) {
-                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$frameLayout.getContext());
-                _LinearLayout $this$linearLayout = (_LinearLayout) view;
-                Context context = $this$linearLayout.getContext();
+            public final void invoke(_FrameLayout root) {
+                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
+                _LinearLayout page = (_LinearLayout) view;
+                Context context = page.getContext();
                 // Wrap the context in the theme unless it already carries it
-                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar topBar = new QMUITopBar(topBarContext);
-                topBar.setTitle(2131689748);
+                topBar.setTitle(R.string.invite_code_title);
                 // 17 is Gravity.CENTER.
-                topBar.setGravity(17);
+                topBar.setGravity(Gravity.CENTER);
                 ImageView backView = new ImageView(topBar.getContext());
-                backView.setImageResource(2131165351);
+                backView.setImageResource(R.drawable.ic_back_arrow);
                 // The back button and the submit button use the same lambda class. Only the first
                 // constructor argument differs (0 here, 1 there).
                 ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
@@ -109,25 +111,25 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
                 // vertically centred, 16 dp from the left.
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-                backParams.addRule(15);
+                backParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
                 topBar.addLeftView(backView, viewId, backParams);
-                $this$linearLayout.addView(topBar);
-                Context barContext = $this$linearLayout.getContext();
+                page.addView(topBar);
+                Context barContext = page.getContext();
                 int barHeight = ViewUtils.dip(barContext, 60);
                 // Replaces the default params addView gave the bar: full width (-1), 60 dp tall.
                 topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
-                Context inputBaseContext = $this$linearLayout.getContext();
+                Context inputBaseContext = page.getContext();
                 // Same theme wrap as the top bar, repeated so this child gets the themed context
                 // too.
                 Context inputContext = !(inputBaseContext instanceof AnkoInternals.AnkoContextThemeWrapper)
-                        || ((AnkoInternals.AnkoContextThemeWrapper) inputBaseContext).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(inputBaseContext, 2131755241) : inputBaseContext;
+                        || ((AnkoInternals.AnkoContextThemeWrapper) inputBaseContext).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(inputBaseContext, R.style.ContentTheme) : inputBaseContext;
                 _QMUILinearLayout inputLayout = new _QMUILinearLayout(inputContext);
                 // -1 is 0xFFFFFFFF (white), with alpha factor 0.1 over the input row.
-                inputLayout.setBackgroundColor(CommonUtils.withAlpha(-1, 0.1F));
+                inputLayout.setBackgroundColor(CommonUtils.withAlpha(Color.WHITE, 0.1F));
                 // 16 is Gravity.CENTER_VERTICAL.
-                inputLayout.setGravity(16);
+                inputLayout.setGravity(Gravity.CENTER_VERTICAL);
                 InviteCodeAct act = InviteCodeAct.this;
                 View editView = C$$Anko$Factories$Sdk25View.INSTANCE.getEDIT_TEXT().invoke(inputLayout.getContext());
                 EditText editText = (EditText) editView;
@@ -135,41 +137,41 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 editText.setSingleLine(true);
                 // A null background removes the EditText's default underline drawable.
                 editText.setBackground(null);
-                editText.setTextColor(-1);
-                editText.setHintTextColor(CommonUtils.withAlpha(-1, 0.6F));
-                editText.setHint(MessageUtil.getString(InviteCodeAct.this, 2131689748));
+                editText.setTextColor(Color.WHITE);
+                editText.setHintTextColor(CommonUtils.withAlpha(Color.WHITE, 0.6F));
+                editText.setHint(MessageUtil.getString(InviteCodeAct.this, R.string.invite_code_title));
                 ViewUtils.setHorizontalPadding(editText, CommonUtils.dpToPxWidth(19));
                 inputLayout.addView(editView);
                 editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 // Stored so submitInviteCode can read the typed code later.
                 act.etInvited = editText;
-                $this$linearLayout.addView(inputLayout);
+                page.addView(inputLayout);
                 int inputHeight = CommonUtils.dpToPxHeight(50);
                 LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, inputHeight);
                 inputParams.topMargin = CommonUtils.dpToPxHeight(32);
                 CustomLayoutPropertiesKt.setHorizontalMargin(inputParams, CommonUtils.dpToPxWidth(16));
                 inputLayout.setLayoutParams(inputParams);
-                Context buttonBaseContext = $this$linearLayout.getContext();
+                Context buttonBaseContext = page.getContext();
                 Context buttonContext = !(buttonBaseContext instanceof AnkoInternals.AnkoContextThemeWrapper)
-                        || ((AnkoInternals.AnkoContextThemeWrapper) buttonBaseContext).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(buttonBaseContext, 2131755241) : buttonBaseContext;
+                        || ((AnkoInternals.AnkoContextThemeWrapper) buttonBaseContext).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(buttonBaseContext, R.style.ContentTheme) : buttonBaseContext;
                 QMUIButton button = new QMUIButton(buttonContext);
                 button.setRadius(-1);
-                button.setText(MessageUtil.getString(InviteCodeAct.this, 2131689797));
-                button.setTextColor(-1);
+                button.setText(MessageUtil.getString(InviteCodeAct.this, R.string.invite_code_submit));
+                button.setTextColor(Color.WHITE);
                 CommonUtils.setTextSize(button, 16);
-                button.setBackgroundResource(2131165288);
+                button.setBackgroundResource(R.drawable.bg_submit_btn);
                 // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
                 // InviteCodeLambda(0, this).
                 ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
-                $this$linearLayout.addView(button);
+                page.addView(button);
                 int buttonHeight = CommonUtils.dpToPxHeight(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);
                 CustomLayoutPropertiesKt.setHorizontalMargin(buttonParams, CommonUtils.dpToPxWidth(16));
                 buttonParams.topMargin = CommonUtils.dpToPxHeight(24);
                 button.setLayoutParams(buttonParams);
                 // The root is attached to the frame only after all its children are built.
-                $this$frameLayout.addView(view);
+                root.addView(view);
             }
 
             public LayoutLambda() {

@@ -1,6 +1,7 @@
 package com.bralarex.luping.ui.page.obtainVip;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,8 +13,9 @@ import app.view.ViewUtils;
 import app.vip.obtain.callbacks.ActivityListBuilder;
 import app.vip.obtain.callbacks.FinishClickListener;
 import app.vip.obtain.callbacks.ObtainVipHandler;
-import app.vip.obtain.callbacks.ThrowableIgnorerAlt;
+import app.vip.obtain.callbacks.ThrowableIgnorer;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.data.bo.ActivityRes;
 import com.bralarex.luping.ui.page.BaseWebAct;
@@ -68,37 +70,37 @@ public final class ObtainVipAct extends AnkoScrActivity {
     public Function1<_FrameLayout, Unit> createLayout() {
         final class LayoutLambda extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object p1) {
-                this.invoke((_FrameLayout) p1);
+            public Object invoke(Object receiver) {
+                this.invoke((_FrameLayout) receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(_FrameLayout $this$frameLayout) {
-                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$frameLayout.getContext());
-                _LinearLayout $this$linearLayout = (_LinearLayout) view;
-                Context context = $this$linearLayout.getContext();
+            public final void invoke(_FrameLayout root) {
+                View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
+                _LinearLayout page = (_LinearLayout) view;
+                Context context = page.getContext();
                 // Wrap the context in the theme unless it already carries it
-                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context topBarContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar topBar = new QMUITopBar(topBarContext);
-                topBar.setTitle(2131689760);
-                topBar.setGravity(17);
+                topBar.setTitle(R.string.obtain_vip_title);
+                topBar.setGravity(Gravity.CENTER);
                 ImageView backView = new ImageView(topBar.getContext());
-                backView.setImageResource(2131165351);
+                backView.setImageResource(R.drawable.ic_back_arrow);
                 // Back click goes through FinishClickListener.
                 ViewUtils.onClick(backView, 0L, new FinishClickListener(new ObtainVipHandler(ObtainVipAct.this)), 1);
                 int viewId = View.generateViewId();
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-                backParams.addRule(15);
+                backParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
                 topBar.addLeftView(backView, viewId, backParams);
-                $this$linearLayout.addView(topBar);
-                Context barContext = $this$linearLayout.getContext();
+                page.addView(topBar);
+                Context barContext = page.getContext();
                 int barHeight = ViewUtils.dip(barContext, 60);
                 topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
                 ObtainVipAct act = ObtainVipAct.this;
-                View listView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke($this$linearLayout.getContext());
-                $this$linearLayout.addView(listView);
+                View listView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(page.getContext());
+                page.addView(listView);
                 LinearLayout linearLayout = (LinearLayout) listView;
                 // -1, -1: the list container fills the remaining width and height.
                 LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
@@ -107,13 +109,12 @@ public final class ObtainVipAct extends AnkoScrActivity {
                 // Assigned before the fetch starts, so listLayout is already set whenever the
                 // fetch's callbacks run.
                 act.listLayout = linearLayout;
-                // Mask 1 leaves the first optional argument at its default, so the null passed for
-                // it is not used.
+                // A null type lists every activity.
                 Task task = CommonUtils.getBizDao().getActivityList(null);
                 CommonUtils.onSuccess(task, new ActivityListBuilder(new ObtainVipHandler(ObtainVipAct.this)));
-                CommonUtils.onError(task, ThrowableIgnorerAlt.INSTANCE);
+                CommonUtils.onError(task, ThrowableIgnorer.INSTANCE);
                 task.start(ObtainVipAct.this);
-                $this$frameLayout.addView(view);
+                root.addView(view);
             }
 
             public LayoutLambda() {
