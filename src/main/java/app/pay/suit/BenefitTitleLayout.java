@@ -3,6 +3,7 @@ package app.pay.suit;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
@@ -26,64 +28,62 @@ import kotlin.jvm.internal.Lambda;
 public final class BenefitTitleLayout extends Lambda implements Function1 {
     public final String title;
 
-    public BenefitTitleLayout(String str) {
+    public BenefitTitleLayout(String title) {
         super(1);
-        this.title = str;
+        this.title = title;
     }
 
     @Override
-    public Object invoke(Object o) {
-        _LinearLayout _linearlayout = (_LinearLayout) o;
-        if (_linearlayout == null) {
+    public Object invoke(Object receiver) {
+        _LinearLayout parent = (_LinearLayout) receiver;
+        if (parent == null) {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
-        View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(_linearlayout.getContext());
-        _LinearLayout _linearlayout2 = (_LinearLayout) rowView;
+        View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(parent.getContext());
+        _LinearLayout row = (_LinearLayout) rowView;
         // 17 is Gravity.CENTER, so the three views sit together in the middle of the row.
-        _linearlayout2.setGravity(17);
-        View leftArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(_linearlayout2.getContext());
-        ((ImageView) leftArrowView).setImageResource(2131165653);
+        row.setGravity(Gravity.CENTER);
+        View leftArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
+        ((ImageView) leftArrowView).setImageResource(R.drawable.ic_benefit_title_left);
         if (leftArrowView == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
-        _linearlayout2.addView(leftArrowView);
+        row.addView(leftArrowView);
         leftArrowView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        String str = this.title;
-        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(_linearlayout2.getContext());
-        TextView textView = (TextView) titleView;
-        CommonUtils.setTextSize(textView, 18);
-        textView.setTextColor(Color.parseColor("#1A1B20"));
-        TextPaint paint = textView.getPaint();
+        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(row.getContext());
+        TextView titleText = (TextView) titleView;
+        CommonUtils.setTextSize(titleText, 18);
+        titleText.setTextColor(Color.parseColor("#1A1B20"));
+        TextPaint paint = titleText.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "paint");
         paint.setFakeBoldText(true);
-        textView.setText(str);
+        titleText.setText(this.title);
         if (titleView == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
-        _linearlayout2.addView(titleView);
-        View titleLayoutView = (TextView) titleView;
+        row.addView(titleView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         // The margin is converted from 10 dp using the row's own context.
-        Context context = _linearlayout2.getContext();
+        Context context = row.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         CustomLayoutPropertiesKt.setHorizontalMargin(layoutParams, ViewUtils.dip(context, 10));
-        titleLayoutView.setLayoutParams(layoutParams);
-        View rightArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(_linearlayout2.getContext());
-        ((ImageView) rightArrowView).setImageResource(2131165654);
+        titleView.setLayoutParams(layoutParams);
+        View rightArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
+        ((ImageView) rightArrowView).setImageResource(R.drawable.ic_benefit_title_right);
         if (rightArrowView == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
-        _linearlayout2.addView(rightArrowView);
+        row.addView(rightArrowView);
         rightArrowView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         if (rowView == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
-        _linearlayout.addView(rowView);
+        parent.addView(rowView);
         // The row spans the full width (-1), so centring applies across the whole parent.
         rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         return Unit.INSTANCE;

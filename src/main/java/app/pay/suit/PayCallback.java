@@ -20,17 +20,17 @@ public final class PayCallback extends Lambda implements Function2 {
      * payType is required. A null product finishes the activity instead of starting a payment.
      */
     @Override
-    public Object invoke(Object o, Object o1) {
-        ProductInfo productInfo = (ProductInfo) o;
-        PayType payType2 = (PayType) o1;
-        if (payType2 == null) {
+    public Object invoke(Object product, Object type) {
+        ProductInfo productInfo = (ProductInfo) product;
+        PayType payType = (PayType) type;
+        if (payType == null) {
             Intrinsics.checkNotNullParameter(null, "payType");
             throw null;
         }
         if (productInfo == null) {
             this.owner.host.act.finish();
         } else {
-            this.owner.host.act.callPay(productInfo, CollectionsKt.firstOrNull(productInfo.getProduct_suits()), "54", payType2);
+            this.owner.host.act.callPay(productInfo, CollectionsKt.firstOrNull(productInfo.getProduct_suits()), "54", payType);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.pay.suit;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -32,9 +33,9 @@ public final class PayFooterBuilder extends Lambda<Unit> implements Function1<_L
         View buttonView = (View) ViewHelper.invokeWithContext(panel, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
         Button button = (Button) buttonView;
         button.setText(R.string.pay_now);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         CommonUtils.setTextSize(button, 16);
-        button.setBackgroundResource(2131165521);
+        button.setBackgroundResource(R.drawable.bg_pay_confirm_btn);
         ViewUtils.onClick(button, 0L, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {

@@ -16,11 +16,11 @@ public final class PayOrderAfterAction<T> implements Action1 {
     public final BasePayAct act;
 
     @Override
-    public void call(Object o) {
-        VipWeiChatRes res = (VipWeiChatRes) o;
+    public void call(Object response) {
+        VipWeiChatRes res = (VipWeiChatRes) response;
         // false means WeChat could not be started for payment
         if (!CommonUtils.getPayManager().payByWechat(res.getParameters())) {
-            Toast toast = Toast.makeText(this.act, "请您先安装微信", 1);
+            Toast toast = Toast.makeText(this.act, "请您先安装微信", Toast.LENGTH_LONG);
             toast.show();
         }
     }

@@ -2,6 +2,7 @@ package app.pay.suit;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -36,13 +37,13 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         View panelView = (View) ViewHelper.invokeWithContext(receiver, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout panelLayout = (_LinearLayout) panelView;
         // 16 is Gravity.CENTER_VERTICAL.
-        panelLayout.setGravity(16);
+        panelLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         // There is no bottom padding; the tip's 20dp bottom margin supplies the space below it.
         suitsBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), 0);
         // -1 is opaque white (0xFFFFFFFF).
-        suitsBlock.setBackgroundColor(-1);
+        suitsBlock.setBackgroundColor(Color.WHITE);
 
         // Horizontally scrolling row that receives the suit items
         _HorizontalScrollView suitsScroll = (_HorizontalScrollView) ViewHelper.invokeWithContext(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getHORIZONTAL_SCROLL_VIEW());
@@ -76,7 +77,7 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
 
         // VIP privileges: a title and two rows of three items
         _LinearLayout privilegeBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
-        ViewUtils.setBackgroundColor(privilegeBlock, -1);
+        ViewUtils.setBackgroundColor(privilegeBlock, Color.WHITE);
         privilegeBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25));
         new BenefitTitleLayout("VIP专属特权").invoke(privilegeBlock);
 

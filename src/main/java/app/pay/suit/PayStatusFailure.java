@@ -15,8 +15,8 @@ public final class PayStatusFailure extends Lambda implements Function1 {
     public final BasePayAct act;
 
     @Override
-    public Object invoke(Object p1) {
-        new PayStatusErrorHandler((StatusPollTask) this.act.statusPoller).invoke((Throwable) p1);
+    public Object invoke(Object error) {
+        new PayStatusErrorHandler((StatusPollTask) this.act.statusPoller).invoke((Throwable) error);
         return Unit.INSTANCE;
     }
 

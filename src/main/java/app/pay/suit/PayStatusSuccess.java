@@ -19,8 +19,8 @@ public final class PayStatusSuccess extends Lambda implements Function1 {
     public final BasePayAct act;
 
     @Override
-    public Object invoke(Object p1) {
-        OrderStatusRes it = (OrderStatusRes) p1;
+    public Object invoke(Object status) {
+        OrderStatusRes it = (OrderStatusRes) status;
         this.act.loadingDialog = new TipDialogFactory(this.act).create();
         this.act.pollCount = 0;
         new PayStatusHandler((StatusPollTask) this.act.statusPoller).invoke(it);

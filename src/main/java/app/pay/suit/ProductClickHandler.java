@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ProductClickHandler extends Lambda implements Function1 {
     public final PayDialogHost host;
 
-    public ProductClickHandler(PayDialogHost payDialogHost) {
+    public ProductClickHandler(PayDialogHost host) {
         super(1);
-        this.host = payDialogHost;
+        this.host = host;
     }
 
     /**
@@ -19,13 +19,13 @@ public final class ProductClickHandler extends Lambda implements Function1 {
      * handler's host.
      */
     @Override
-    public Object invoke(Object o) {
-        ProductInfo productInfo2 = (ProductInfo) o;
-        if (productInfo2 == null) {
+    public Object invoke(Object product) {
+        ProductInfo productInfo = (ProductInfo) product;
+        if (productInfo == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        new ProductPayDialog(this.host.act, productInfo2, 3, new PayCallback(this)).show();
+        new ProductPayDialog(this.host.act, productInfo, 3, new PayCallback(this)).show();
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.pay.suit;
 
 import app.util.CommonUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.ProductInfo;
 import com.bralarex.luping.data.bo.ProductSuit;
 import com.bralarex.luping.ui.page.pay.BottomPayAct;
@@ -18,13 +19,13 @@ public final class ProductInfoCallback extends Lambda implements Function1 {
     public final BottomPayAct act;
 
     @Override
-    public Object invoke(Object p1) {
-        ProductInfo info = (ProductInfo) p1;
+    public Object invoke(Object product) {
+        ProductInfo info = (ProductInfo) product;
         ProductSuit suit = CollectionsKt.firstOrNull(info.getProduct_suits());
         this.act.productInfo = info;
         this.act.productSuit = suit;
         if (this.act.icon != null) {
-            CommonUtils.getImageLoader().loadImage(this.act, this.act.icon, info.getProduct_image(), 2131492864, null);
+            CommonUtils.getImageLoader().loadImage(this.act, this.act.icon, info.getProduct_image(), R.mipmap.ic_launcher, null);
         }
         if (this.act.titleText != null) {
             this.act.titleText.setText(info.getProduct_name());

@@ -13,8 +13,8 @@ public final class ProductInfoFailure extends Lambda implements Function1 {
     public static final ProductInfoFailure INSTANCE = new ProductInfoFailure();
 
     @Override
-    public Object invoke(Object p1) {
-        CommonUtils.logError("BottomPayAct", "product", (Throwable) p1);
+    public Object invoke(Object error) {
+        CommonUtils.logError("BottomPayAct", "product", (Throwable) error);
         CommonUtils.showToast("获取商品信息失败");
         return Unit.INSTANCE;
     }

@@ -18,6 +18,7 @@ import app.view.ViewUtils;
 import app.ui.layout.MessageUtil;
 import app.ui2.ViewHelper;
 import app.util.CommonUtils;
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.PayType;
 import com.bralarex.luping.data.bo.ProductInfo;
 import com.bralarex.luping.data.bo.ProductSuit;
@@ -63,12 +64,13 @@ public final class ProductPayDialog extends AppCompatDialog {
                             ProductInfo productInfo,
                             int countdownMinutes,
                             Function2<? super ProductInfo, ? super PayType, Unit> dismissCallback) {
-        super(context, 2131755019);
+        super(context, R.style.PayDialogTheme);
         this.productInfo = productInfo;
         this.countdownMinutes = countdownMinutes;
         this.dismissCallback = (Function2<ProductInfo, PayType, Unit>) dismissCallback;
         // This default must match the starting images set in onCreate. The WeChat row starts with
-        // 2131165523 and the Alipay row with 2131165524, the same pair the click handlers swap.
+        // ic_pay_radio_checked and the Alipay row with ic_pay_radio_unchecked, the same pair the
+        // click handlers swap.
         this.payType = PayType.WEICHAT; // 默认微信
         this.startTime = new Date().getTime();
         // For example, 3 minutes becomes 180,000 ms. The 1000L moves the product into long
@@ -120,7 +122,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         // 主内容
         _LinearLayout rootLayout = (_LinearLayout) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(context);
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        ViewUtils.setBackgroundResource(rootLayout, 2131165519);
+        ViewUtils.setBackgroundResource(rootLayout, R.drawable.bg_pay_dialog);
 
         // 内容
         _RelativeLayout contentLayout = (_RelativeLayout) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
@@ -128,7 +130,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         // 背景图 start
         ImageView bgImage = (ImageView) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         bgImage.setScaleType(ImageView.ScaleType.FIT_XY); // 拉伸图片
-        bgImage.setImageResource(2131165520);
+        bgImage.setImageResource(R.drawable.pay_dialog_art);
         contentLayout.addView(bgImage);
         bgImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         // 背景图 end
@@ -171,7 +173,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         ImageView closeIconImageView = (ImageView) ViewHelper.invokeWithContext(closeIconLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         closeIconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewUtils.onClick(closeIconImageView, 0L, new CancelAndDismissClick(), 1);
-        closeIconImageView.setImageResource(2131165522);
+        closeIconImageView.setImageResource(R.drawable.ic_pay_dialog_close);
         closeIconLayout.addView(closeIconImageView);
         ViewHelper.applyLayoutSize((int)(dialogWidth * 0.06F),
                 (int)(dialogWidth * 0.06F),
@@ -276,10 +278,10 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // This is the same first-suit lookup as for the expiry text. A missing suit or key leaves
         // the page-limit text empty.
-        ProductSuit suitDetail1 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
+        ProductSuit pageLimitSuit = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
         String pageLimitInfo = null;
         Map<String, String> pageLimitSuitInfo;
-        if (suitDetail1 != null && (pageLimitSuitInfo = suitDetail1.getSuit_info()) != null) {
+        if (pageLimitSuit != null && (pageLimitSuitInfo = pageLimitSuit.getSuit_info()) != null) {
             pageLimitInfo = pageLimitSuitInfo.get("page_limit");
         }
         TextView pageLimitTextInfo = (TextView) ViewHelper.invokeWithContext(pageLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -305,10 +307,10 @@ public final class ProductPayDialog extends AppCompatDialog {
         countLimitLayout.setGravity(Gravity.CENTER);
 
         // The same first-suit lookup again, reading count_limit for the right-hand column.
-        ProductSuit suitDetail2 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
+        ProductSuit countLimitSuit = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
         String codeLimit = null;
         Map<String, String> codeLimitSuitInfo;
-        if (suitDetail2 != null && (codeLimitSuitInfo = suitDetail2.getSuit_info()) != null) {
+        if (countLimitSuit != null && (codeLimitSuitInfo = countLimitSuit.getSuit_info()) != null) {
             codeLimit= codeLimitSuitInfo.get("count_limit");
         }
         TextView codeLimitTextInfo = (TextView) ViewHelper.invokeWithContext(countLimitLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -341,10 +343,10 @@ public final class ProductPayDialog extends AppCompatDialog {
         _LinearLayout summaryLayout = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         summaryLayout.setGravity(Gravity.CENTER);
         // Unlike the other fields, the summary falls back to "" rather than null.
-        ProductSuit suitDetail3 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
+        ProductSuit summarySuit = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
         String summaryInfo = "";
         Map<String, String> summarySuitInfo;
-        if (suitDetail3 != null && (summarySuitInfo = suitDetail3.getSuit_info()) != null) {
+        if (summarySuit != null && (summarySuitInfo = summarySuit.getSuit_info()) != null) {
             String summary = summarySuitInfo.get("summary");
             if (summary != null) {
                 // "##" in the summary marks a line break, so "A##B" becomes "A \nB".
@@ -357,8 +359,8 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         CommonUtils.setTextSize(summaryText, 15);
         // 字体加粗处理
-        TextPaint textPaint4 = summaryText.getPaint();
-        textPaint4.setFakeBoldText(true);
+        TextPaint summaryTextPaint = summaryText.getPaint();
+        summaryTextPaint.setFakeBoldText(true);
 
         summaryText.setText(summaryInfo);
         summaryLayout.addView(summaryText);
@@ -388,7 +390,7 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // 支付宝图标
         ImageView aliPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource(aliPayIcon, 2131165477);
+        ViewUtils.setImageResource(aliPayIcon, R.drawable.ic_pay_alipay);
         payTypeRowAliPayLayout.addView(aliPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
                 ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
@@ -408,7 +410,7 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // 选中状态图标
         ImageView thirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource(thirdPartPayIcon, 2131165524);
+        ViewUtils.setImageResource(thirdPartPayIcon, R.drawable.ic_pay_radio_unchecked);
         payTypeRowAliPayLayout.addView(thirdPartPayIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
                         ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
@@ -430,7 +432,7 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // 微信支付图标
         ImageView weiChatIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource(weiChatIcon, 2131165476);
+        ViewUtils.setImageResource(weiChatIcon, R.drawable.ic_pay_wechat);
         payTypeRowWeichatLayout.addView(weiChatIcon);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
                 ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
@@ -450,7 +452,7 @@ public final class ProductPayDialog extends AppCompatDialog {
 
         // 选中状态图标
         ImageView weiChatThirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource(weiChatThirdPartPayIcon, 2131165523);
+        ViewUtils.setImageResource(weiChatThirdPartPayIcon, R.drawable.ic_pay_radio_checked);
         payTypeRowWeichatLayout.addView(weiChatThirdPartPayIcon);
 
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
@@ -467,17 +469,17 @@ public final class ProductPayDialog extends AppCompatDialog {
         // 支付方式 end
 
         // 确认支付按钮
-        ProductSuit suitDetail5 = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
+        ProductSuit paySuit = CollectionsKt.firstOrNull(productInfo.getProduct_suits());
         String payTitle = null;
-        if (suitDetail5 != null) {
-            payTitle = suitDetail5.getSubtitle();
+        if (paySuit != null) {
+            payTitle = paySuit.getSubtitle();
         }
         // An empty title replaces a missing suit or subtitle, so the button text is never null.
         if (payTitle == null) {
             payTitle = "";
         }
         Button confirmPayBtn = (Button) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
-        ViewUtils.setBackgroundResource(confirmPayBtn, 2131165521);
+        ViewUtils.setBackgroundResource(confirmPayBtn, R.drawable.bg_pay_confirm_btn);
         confirmPayBtn.setTextColor(Color.WHITE);
         CommonUtils.setTextSize(confirmPayBtn, 14);
         ViewUtils.onClick(confirmPayBtn, 0L, new ConfirmPayClick(), 1);
@@ -530,8 +532,8 @@ public final class ProductPayDialog extends AppCompatDialog {
             payType = PayType.ALIPAY;
             // Choosing Alipay gives its row the chosen icon and the WeChat row the other one. Both
             // image views are assigned in onCreate, before any click can arrive.
-            alipayPayImg.setImageResource(2131165523);
-            wechatPayImgView.setImageResource(2131165524);
+            alipayPayImg.setImageResource(R.drawable.ic_pay_radio_checked);
+            wechatPayImgView.setImageResource(R.drawable.ic_pay_radio_unchecked);
             return Unit.INSTANCE;
         }
     }
@@ -549,8 +551,8 @@ public final class ProductPayDialog extends AppCompatDialog {
             payType = PayType.WEICHAT;
             // This mirrors the Alipay handler. payType and the two icons must change together so
             // the visible choice matches what the callback receives.
-            wechatPayImgView.setImageResource(2131165523);
-            alipayPayImg.setImageResource(2131165524);
+            wechatPayImgView.setImageResource(R.drawable.ic_pay_radio_checked);
+            alipayPayImg.setImageResource(R.drawable.ic_pay_radio_unchecked);
             return Unit.INSTANCE;
         }
     }

@@ -2,6 +2,8 @@ package app.pay.suit;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +49,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         _LinearLayout contentLayout = (_LinearLayout) contentView;
         // 17 is Gravity.CENTER, which centres the name, price rows and support line inside the
         // card.
-        contentLayout.setGravity(17);
+        contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setBackgroundResource(R.drawable.bg_suit_item_option);
 
         TextView nameView = (TextView) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -96,7 +98,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         originPriceView.setText("￥" + this.suit.getOrigin_price());
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces every flag on this paint rather
         // than adding one, so any flag set on it earlier is cleared.
-        originPriceView.getPaint().setFlags(16);
+        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originRow.addView(originPriceView);
         ViewHelper.applyLayoutSize(-2, -2, originPriceView);
         views.originPrice = originPriceView;
@@ -106,7 +108,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         originRow.setLayoutParams(originRowParams);
 
         _LinearLayout supportRow = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        supportRow.setGravity(17);
+        supportRow.setGravity(Gravity.CENTER);
         supportRow.setPadding(0, CommonUtils.dpToPxWidth(2), 0, CommonUtils.dpToPxWidth(2));
         TextView supportView = (TextView) ViewHelper.invokeWithContext(supportRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         CommonUtils.setTextSize(supportView, 10);
@@ -141,7 +143,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         ViewUtils.setImageResource(flagView, R.drawable.hot_flag);
         // Only recommend == 1 shows the badge (0 is VISIBLE). Any other value uses GONE (8), so
         // the badge takes no space.
-        flagView.setVisibility(this.suit.getRecommend() == 1 ? 0 : 8);
+        flagView.setVisibility(this.suit.getRecommend() == 1 ? View.VISIBLE : View.GONE);
         itemLayout.addView(flagView);
         Context itemContext = itemLayout.getContext();
         int flagHeight = ViewUtils.dip(itemContext, 22);
