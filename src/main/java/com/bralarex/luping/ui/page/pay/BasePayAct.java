@@ -122,13 +122,13 @@ public abstract class BasePayAct extends AnkoScrActivity {
 
         final class ContentLambda extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object p1) {
-                this.invoke((_FrameLayout) p1);
+            public Object invoke(Object receiver) {
+                this.invoke((_FrameLayout) receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(_FrameLayout $this$frameLayout) {
-                ViewGroup group = $this$frameLayout;
+            public final void invoke(_FrameLayout frame) {
+                ViewGroup group = frame;
                 View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(group.getContext());
                 _LinearLayout linearLayout = (_LinearLayout) view;
                 BasePayAct.this.buildPayContent().invoke(linearLayout);
@@ -155,7 +155,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
         }
 
         // -1 is RESULT_OK. The empty intent comes from resultIntent and is created on first use.
-        this.setResult(-1, (Intent) this.resultIntent.getValue());
+        this.setResult(RESULT_OK, (Intent) this.resultIntent.getValue());
         this.finish();
     }
 
@@ -204,8 +204,8 @@ public abstract class BasePayAct extends AnkoScrActivity {
             task.sink = new LoadingHandler<>(this);
             final class OrderCallback extends Lambda implements Function1 {
                 @Override
-                public Object invoke(Object p1) {
-                    this.invoke((PayVipRes) p1);
+                public Object invoke(Object order) {
+                    this.invoke((PayVipRes) order);
                     return Unit.INSTANCE;
                 }
 

@@ -2,9 +2,11 @@ package com.bralarex.luping.ui.page.pay;
 
 import com.bralarex.luping.R;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -59,7 +61,7 @@ public final class BottomPayAct extends BasePayAct {
     public void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(R.anim.pay_slide_in, 0);
         super.onCreate(savedInstanceState);
-        if(Build.VERSION.SDK_INT != 26) {
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -96,7 +98,7 @@ public final class BottomPayAct extends BasePayAct {
                 // 底部内容面板
                 View panel = (View) ViewHelper.invokeWithContext(outerLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout panelLayout = (_LinearLayout) panel;
-                ViewUtils.setBackgroundResource(panelLayout, 2131034175);
+                ViewUtils.setBackgroundResource(panelLayout, R.color.pay_panel_bg);
 
                 // 顶部商品信息
                 View header = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
@@ -106,7 +108,7 @@ public final class BottomPayAct extends BasePayAct {
                 View iconView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView iconImage = (ImageView) iconView;
                 iconImage.setId(View.generateViewId());
-                iconImage.setImageResource(2131492864);
+                iconImage.setImageResource(R.mipmap.ic_launcher);
                 headerLayout.addView(iconView);
                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                         CommonUtils.dpToPxWidth(32), CommonUtils.dpToPxWidth(32));
@@ -121,7 +123,7 @@ public final class BottomPayAct extends BasePayAct {
 
                 View titleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView title = (TextView) titleView;
-                ViewUtils.setTextColor(title, CommonUtils.withAlpha(-1, 0.8F));
+                ViewUtils.setTextColor(title, CommonUtils.withAlpha(Color.WHITE, 0.8F));
                 CommonUtils.setTextSize(title, 16);
                 title.setSingleLine(true);
                 title.setEllipsize(TextUtils.TruncateAt.END);
@@ -130,7 +132,7 @@ public final class BottomPayAct extends BasePayAct {
 
                 View subtitleView = (View) ViewHelper.invokeWithContext(textLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView subtitle = (TextView) subtitleView;
-                ViewUtils.setTextColor(subtitle, CommonUtils.withAlpha(-1, 0.8F));
+                ViewUtils.setTextColor(subtitle, CommonUtils.withAlpha(Color.WHITE, 0.8F));
                 CommonUtils.setTextSize(subtitle, 16);
                 subtitle.setSingleLine(true);
                 subtitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -138,20 +140,20 @@ public final class BottomPayAct extends BasePayAct {
                 BottomPayAct.this.subtitleText = (TextView) subtitleView;
 
                 headerLayout.addView(textColumn);
-                RelativeLayout.LayoutParams textParams = ViewHelper.createRelativeParams(-2, -2, 15);
+                RelativeLayout.LayoutParams textParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_VERTICAL);
                 View anchor = BottomPayAct.this.icon;
                 if (anchor == null) {
                     Intrinsics.throwNpe();
                 }
                 int anchorId = anchor.getId();
-                if (anchorId == -1) {
+                if (anchorId == View.NO_ID) {
                     throw new AnkoException("Id is not set for " + anchor);
                 }
                 textParams.addRule(RelativeLayout.RIGHT_OF, anchorId);
                 textColumn.setLayoutParams(textParams);
 
                 View arrowView = (View) ViewHelper.invokeWithContext(headerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) arrowView).setImageResource(2131165624);
+                ((ImageView) arrowView).setImageResource(R.drawable.ic_pay_header_arrow);
                 headerLayout.addView(arrowView);
                 RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                         CommonUtils.dpToPxWidth(14), CommonUtils.dpToPxWidth(14));
@@ -166,7 +168,7 @@ public final class BottomPayAct extends BasePayAct {
 
                 // 分隔线
                 View divider = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
-                ViewUtils.setBackgroundResource(divider, 2131034197);
+                ViewUtils.setBackgroundResource(divider, R.color.pay_panel_divider);
                 panelLayout.addView(divider);
                 LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 2);
                 CustomLayoutPropertiesKt.setHorizontalMargin(dividerParams, CommonUtils.dpToPxWidth(16));
@@ -174,9 +176,9 @@ public final class BottomPayAct extends BasePayAct {
 
                 View optsTitleView = (View) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView optsTitle = (TextView) optsTitleView;
-                ViewUtils.setTextColor(optsTitle, CommonUtils.withAlpha(-1, 0.8F));
+                ViewUtils.setTextColor(optsTitle, CommonUtils.withAlpha(Color.WHITE, 0.8F));
                 CommonUtils.setTextSize(optsTitle, 16);
-                optsTitle.setText(2131689806);
+                optsTitle.setText(R.string.pay_options_title);
                 panelLayout.addView(optsTitleView);
                 LinearLayout.LayoutParams optsTitleParams = new LinearLayout.LayoutParams(-2, -2);
                 optsTitleParams.leftMargin = CommonUtils.dpToPxWidth(24);
@@ -188,12 +190,12 @@ public final class BottomPayAct extends BasePayAct {
                 _LinearLayout optsLayout = (_LinearLayout) optsRow;
                 PayOption[] opts = PayOption.values();
                 int count = opts.length;
-                int p1 = 0;
-                while (p1 < count) {
-                    PayOption option = opts[p1];
+                int index = 0;
+                while (index < count) {
+                    PayOption option = opts[index];
                     View item = (View) ViewHelper.invokeWithContext(optsLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                     _LinearLayout itemLayout = (_LinearLayout) item;
-                    itemLayout.setGravity(17);
+                    itemLayout.setGravity(Gravity.CENTER);
 
                     int iconRes = option.iconRes;
                     View optionIcon = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -204,7 +206,7 @@ public final class BottomPayAct extends BasePayAct {
                     int nameRes = option.nameRes;
                     View optionName = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                     TextView name = (TextView) optionName;
-                    ViewUtils.setTextColor(name, CommonUtils.withAlpha(-1, 1.0F));
+                    ViewUtils.setTextColor(name, CommonUtils.withAlpha(Color.WHITE, 1.0F));
                     CommonUtils.setTextSize(name, 10);
                     name.setText(nameRes);
                     itemLayout.addView(optionName);
@@ -214,7 +216,7 @@ public final class BottomPayAct extends BasePayAct {
 
                     optsLayout.addView(item);
                     item.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
-                    ++p1;
+                    ++index;
                 }
                 panelLayout.addView(optsRow);
                 LinearLayout.LayoutParams optsRowParams = new LinearLayout.LayoutParams(-1, -2);

@@ -2,6 +2,7 @@ package com.bralarex.luping.ui.page.pay;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -169,7 +170,7 @@ public final class CommonPayAct extends BasePayAct {
             @Override
             public Unit invoke(_LinearLayout row) {
                 _LinearLayout item = (_LinearLayout) ViewHelper.invokeWithContext(row, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
-                item.setGravity(17);
+                item.setGravity(Gravity.CENTER);
                 ImageView icon = (ImageView) ViewHelper.invokeWithContext(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 icon.setImageResource(iconRes);
                 item.addView(icon);
@@ -177,7 +178,7 @@ public final class CommonPayAct extends BasePayAct {
                 TextView text = (TextView) ViewHelper.invokeWithContext(item, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 CommonUtils.setTextSize(text, 12);
                 text.setTextColor(Color.parseColor("#1A1B20"));
-                text.setGravity(17);
+                text.setGravity(Gravity.CENTER);
                 text.setText(name);
                 item.addView(text);
                 LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
@@ -192,7 +193,7 @@ public final class CommonPayAct extends BasePayAct {
 
     public final void updatePayModeViews() {
         for (int i = 0; i < this.payModes.size() && i < this.payModeViews.size(); i++) {
-            this.payModeViews.get(i).setImageResource(this.payModes.get(i).getPayType() == this.payType ? 2131165523 : 2131165524);
+            this.payModeViews.get(i).setImageResource(this.payModes.get(i).getPayType() == this.payType ? R.drawable.ic_pay_radio_checked : R.drawable.ic_pay_radio_unchecked);
         }
     }
 
@@ -203,11 +204,11 @@ public final class CommonPayAct extends BasePayAct {
             public Unit invoke(_LinearLayout content) {
                 final CommonPayAct act = CommonPayAct.this;
                 content.setBackgroundColor(Color.parseColor("#F5F5F7"));
-                QMUITopBar topBar = new QMUITopBar(AnkoInternals.INSTANCE.wrapContextIfNeeded(content.getContext(), 2131755241));
+                QMUITopBar topBar = new QMUITopBar(AnkoInternals.INSTANCE.wrapContextIfNeeded(content.getContext(), R.style.ContentTheme));
                 topBar.setTitle(R.string.pay_page_title);
-                topBar.setGravity(17);
+                topBar.setGravity(Gravity.CENTER);
                 ImageView backView = new ImageView(topBar.getContext());
-                backView.setImageResource(2131165351);
+                backView.setImageResource(R.drawable.ic_back_arrow);
                 ViewUtils.onClick(backView, 0L, new Function1<View, Unit>() {
                     @Override
                     public Unit invoke(View it) {
@@ -216,7 +217,7 @@ public final class CommonPayAct extends BasePayAct {
                     }
                 }, 1);
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-                backParams.addRule(15);
+                backParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
                 topBar.addLeftView(backView, View.generateViewId(), backParams);
                 content.addView(topBar);
@@ -227,7 +228,7 @@ public final class CommonPayAct extends BasePayAct {
 
                 // 会员类型
                 _LinearLayout tabs = (_LinearLayout) ViewHelper.invokeWithContext(body, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-                tabs.setBackgroundColor(-1);
+                tabs.setBackgroundColor(Color.WHITE);
                 act.normalTab = act.addTab(tabs, R.string.pay_tab_vip, false);
                 act.superTab = act.addTab(tabs, R.string.pay_tab_super_vip, true);
                 body.addView(tabs);
@@ -243,7 +244,7 @@ public final class CommonPayAct extends BasePayAct {
 
                 // 支付方式
                 _LinearLayout modes = (_LinearLayout) ViewHelper.invokeWithContext(body, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
-                modes.setBackgroundColor(-1);
+                modes.setBackgroundColor(Color.WHITE);
                 modes.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(8), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(8));
                 TextView modeTitle = (TextView) ViewHelper.invokeWithContext(modes, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 CommonUtils.setTextSize(modeTitle, 15);
@@ -272,7 +273,7 @@ public final class CommonPayAct extends BasePayAct {
 
     public final TextView addTab(_LinearLayout tabs, int titleRes, final boolean superVip) {
         TextView tab = (TextView) ViewHelper.invokeWithContext(tabs, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-        tab.setGravity(17);
+        tab.setGravity(Gravity.CENTER);
         CommonUtils.setTextSize(tab, 15);
         tab.setText(titleRes);
         ViewUtils.onClick(tab, 0L, new Function1<View, Unit>() {
@@ -289,9 +290,9 @@ public final class CommonPayAct extends BasePayAct {
 
     public final void addPayModeRow(_LinearLayout modes, final PayMode mode) {
         _LinearLayout row = (_LinearLayout) ViewHelper.invokeWithContext(modes, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         ImageView icon = (ImageView) ViewHelper.invokeWithContext(row, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        icon.setImageResource(mode == PayMode.ALIPAY ? 2131165477 : 2131165476);
+        icon.setImageResource(mode == PayMode.ALIPAY ? R.drawable.ic_pay_alipay : R.drawable.ic_pay_wechat);
         row.addView(icon);
         ViewHelper.applyLayoutSize(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24), icon);
         TextView name = (TextView) ViewHelper.invokeWithContext(row, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());

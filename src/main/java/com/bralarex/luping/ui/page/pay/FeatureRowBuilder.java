@@ -2,6 +2,7 @@ package com.bralarex.luping.ui.page.pay;
 
 import android.graphics.Color;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import app.ui2.ViewHelper;
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -44,17 +46,17 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        _LinearLayout layout = (_LinearLayout) o;
+    public Object invoke(Object receiver) {
+        _LinearLayout layout = (_LinearLayout) receiver;
 
         View view = (View) ViewHelper.invokeWithContext(layout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT());
         _RelativeLayout card = (_RelativeLayout) view;
         // The card is a _RelativeLayout so the badge can be pinned to a corner over the content.
-        ViewUtils.setBackgroundResource(card, 2131165606);
+        ViewUtils.setBackgroundResource(card, R.drawable.bg_feature_card);
 
         View contentView = (View) ViewHelper.invokeWithContext(card, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout content = (_LinearLayout) contentView;
-        content.setGravity(16);
+        content.setGravity(Gravity.CENTER_VERTICAL);
 
         int iconId = this.iconRes;
         View iconView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -73,7 +75,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
 
         View textContainerView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout textContainer = (_LinearLayout) textContainerView;
-        textContainer.setGravity(16);
+        textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
         String titleText = this.title;
         View titleView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());

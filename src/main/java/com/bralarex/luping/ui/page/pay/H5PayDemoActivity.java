@@ -105,49 +105,47 @@ public class H5PayDemoActivity extends Activity {
             return;
         }
 
-        LinearLayout.LayoutParams frameLayoutParams = null;
+        LinearLayout.LayoutParams containerParams = null;
 
         // 这里去掉了ActionBar
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        frameLayoutParams = new LinearLayout.LayoutParams(
+        containerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // 造一个Layout对象作为容器
 
-        LinearLayout frameLayout = new LinearLayout(getApplicationContext());
+        LinearLayout container = new LinearLayout(getApplicationContext());
 
-        frameLayout.setOrientation(LinearLayout.VERTICAL);
-        setContentView(frameLayout, frameLayoutParams);
+        container.setOrientation(LinearLayout.VERTICAL);
+        setContentView(container, containerParams);
         webView = new WebView(getApplicationContext());
 
-        frameLayoutParams.weight = 1;
+        containerParams.weight = 1;
         webView.setVisibility(View.VISIBLE);
 
         //当前View加入容器
-        frameLayout.addView(webView, frameLayoutParams);
+        container.addView(webView, containerParams);
 
-        WebSettings ws = webView.getSettings();
+        WebSettings settings = webView.getSettings();
 
-        ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        ws.setSupportMultipleWindows(true);
-        ws.setJavaScriptEnabled(true);
-        ws.setSavePassword(false);
-        ws.setJavaScriptCanOpenWindowsAutomatically(true);
-        ws.setMinimumFontSize(ws.getMinimumFontSize() + 8);
-        ws.setAllowFileAccess(false);
-        ws.setTextSize(WebSettings.TextSize.NORMAL);
-        ws.setAllowFileAccess(false);
-        ws.setAllowFileAccessFromFileURLs(false);
-        ws.setAllowUniversalAccessFromFileURLs(false);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setSupportMultipleWindows(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setSavePassword(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setMinimumFontSize(settings.getMinimumFontSize() + 8);
+        settings.setAllowFileAccess(false);
+        settings.setTextSize(WebSettings.TextSize.NORMAL);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         webView.setVerticalScrollbarOverlay(true);
 
         // 设置WebViewClient
         webView.setWebViewClient(new PayWebViewClient());
-        WebView view = webView;
-        String url1 = url;
         // 载入URL
-        view.loadUrl(url1);
-        SensorsDataAutoTrackHelper.loadUrl2(view,url1);
+        webView.loadUrl(url);
+        SensorsDataAutoTrackHelper.loadUrl2(webView,url);
     }
 
     @Override
@@ -190,12 +188,11 @@ public class H5PayDemoActivity extends Activity {
                 final PayTask payTask = new PayTask(H5PayDemoActivity.this);
                 String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
                 if (!TextUtils.isEmpty(orderInfo)) {
-                    final String orderInf = orderInfo;
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
 
-                            H5PayResultModel result = payTask.h5Pay(orderInf, true);
+                            H5PayResultModel result = payTask.h5Pay(orderInfo, true);
                             int what = 4000;
                             try {
                                 what = Integer.valueOf(result.getResultCode());
@@ -207,10 +204,8 @@ public class H5PayDemoActivity extends Activity {
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } else {
-                    WebView wv = view;
-                    String url1 = url;
-                    wv.loadUrl(url1);
-                    SensorsDataAutoTrackHelper.loadUrl2(wv, url1);
+                    view.loadUrl(url);
+                    SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 }
                 return true;
             } else {

@@ -17,8 +17,8 @@ public final class PayStatusErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        this.invoke((Throwable) p1);
+    public Object invoke(Object error) {
+        this.invoke((Throwable) error);
         return Unit.INSTANCE;
     }
 

@@ -20,8 +20,8 @@ public final class PayStatusHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        this.invoke((OrderStatusRes) p1);
+    public Object invoke(Object status) {
+        this.invoke((OrderStatusRes) status);
         return Unit.INSTANCE;
     }
 

@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Typeface;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.record.RecordService;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -80,22 +83,22 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 _RelativeLayout contentLayout = (_RelativeLayout) contentView;
                 Context context = contentLayout.getContext();
                 // Wrap the context with the top bar theme unless it already carries that theme.
-                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
                 // RelativeLayout rules point at views by id. The message block is placed below
                 // this bar, so the bar needs one.
                 qmuiTopBar.setId(View.generateViewId());
-                qmuiTopBar.setTitle(2131689805);
-                qmuiTopBar.setGravity(17);
+                qmuiTopBar.setTitle(R.string.pay_success_title);
+                qmuiTopBar.setGravity(Gravity.CENTER);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
-                leftIconView.setImageResource(2131165351);
+                leftIconView.setImageResource(R.drawable.ic_back_arrow);
                 ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 int imgId = View.generateViewId();
                 // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
                 // centred in the bar.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-                layoutParams.addRule(15);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.leftMargin = CommonUtils.dpToPx(16);
                 qmuiTopBar.addLeftView(leftIconView, imgId, layoutParams);
                 // The bar is added first and its params are set afterwards. setLayoutParams
@@ -109,34 +112,34 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 _RelativeLayout messageLayout = (_RelativeLayout) messageView;
                 // The button's params use below() on this layout, which needs an id.
                 messageLayout.setId(View.generateViewId());
-                messageLayout.setBackgroundResource(2131165629);
+                messageLayout.setBackgroundResource(R.drawable.bg_pay_success_message);
                 View messageTextView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(messageLayout.getContext());
                 TextView messageText = (TextView) messageTextView;
-                messageText.setGravity(17);
-                messageText.setText(MessageUtil.getString(PaySuccessAct.this, 2131689727));
+                messageText.setGravity(Gravity.CENTER);
+                messageText.setText(MessageUtil.getString(PaySuccessAct.this, R.string.pay_success_message));
                 CommonUtils.setTextSize(messageText, 16);
-                messageText.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, 2131034144), 1.0F));
+                messageText.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, R.color.pay_success_text), 1.0F));
                 messageLayout.addView(messageTextView);
                 RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 messageTextParams.topMargin = ViewUtils.dip(messageLayout.getContext(), 48);
                 // Rule 14 is CENTER_HORIZONTAL.
-                messageTextParams.addRule(14);
+                messageTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 messageText.setLayoutParams(messageTextParams);
                 contentLayout.addView(messageView);
                 RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-2, -2);
                 ViewUtils.below(messageParams, qmuiTopBar);
                 messageParams.topMargin = CommonUtils.dpToPxHeight(160);
-                messageParams.addRule(14);
+                messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 messageLayout.setLayoutParams(messageParams);
 
                 View buttonView = C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON().invoke(contentLayout.getContext());
                 Button backHomeButton = (Button) buttonView;
-                ViewUtils.setTextColor(backHomeButton, CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, 2131034144), 0.8F));
-                backHomeButton.setBackgroundResource(2131165314);
-                backHomeButton.setGravity(17);
-                backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, 2131689730));
+                ViewUtils.setTextColor(backHomeButton, CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessAct.this, R.color.pay_success_text), 0.8F));
+                backHomeButton.setBackgroundResource(R.drawable.bg_back_home_btn);
+                backHomeButton.setGravity(Gravity.CENTER);
+                backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, R.string.pay_success_back_home));
                 // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
-                backHomeButton.setTypeface(null, 1);
+                backHomeButton.setTypeface(null, Typeface.BOLD);
                 ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 contentLayout.addView(buttonView);
                 int buttonHeight = CommonUtils.dpToPxWidth(48);
@@ -163,8 +166,8 @@ public final class PaySuccessAct extends AnkoScrActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Intent it = new Intent(this, RecordService.class);
-        this.bindService(it, this.serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(this, RecordService.class);
+        this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

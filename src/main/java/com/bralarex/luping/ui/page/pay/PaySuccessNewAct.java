@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import app.ui2.ViewHelper;
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.record.RecordService;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -81,19 +83,19 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 _RelativeLayout contentLayout = (_RelativeLayout) contentView;
                 Context context = contentLayout.getContext();
                 // Wrap the context with the top bar theme unless it already carries that theme.
-                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar qmuiTopBar = new QMUITopBar(themedContext);
                 // The scroll view's params use below() on this bar, and RelativeLayout rules need
                 // the target's id.
                 qmuiTopBar.setId(View.generateViewId());
-                qmuiTopBar.setTitle(2131689805);
-                qmuiTopBar.setGravity(17);
+                qmuiTopBar.setTitle(R.string.pay_success_title);
+                qmuiTopBar.setGravity(Gravity.CENTER);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
-                leftIconView.setImageResource(2131165351);
+                leftIconView.setImageResource(R.drawable.ic_back_arrow);
                 ViewUtils.onClick(leftIconView, 0L, new FinishOnClick(0, PaySuccessNewAct.this), 1);
                 int imgId = View.generateViewId();
-                RelativeLayout.LayoutParams params = ViewHelper.createRelativeParams(-2, -2, 15);
+                RelativeLayout.LayoutParams params = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_VERTICAL);
                 params.leftMargin = CommonUtils.dpToPx(16);
                 qmuiTopBar.addLeftView(leftIconView, imgId, params);
                 contentLayout.addView(qmuiTopBar);
@@ -106,11 +108,11 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 Button backHomeButton = (Button) buttonView;
                 // The scroll view's params use above() on this button, so it needs an id as well.
                 backHomeButton.setId(View.generateViewId());
-                backHomeButton.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessNewAct.this, 2131034144), 0.8F));
-                backHomeButton.setBackgroundResource(2131165314);
-                backHomeButton.setGravity(17);
+                backHomeButton.setTextColor(CommonUtils.withAlpha(MessageUtil.getColor(PaySuccessNewAct.this, R.color.pay_success_text), 0.8F));
+                backHomeButton.setBackgroundResource(R.drawable.bg_back_home_btn);
+                backHomeButton.setGravity(Gravity.CENTER);
                 backHomeButton.setText("返回首页");
-                backHomeButton.setTypeface(null, 1);
+                backHomeButton.setTypeface(null, Typeface.BOLD);
                 ViewUtils.onClick(backHomeButton, 0L, new FinishOnClick(1, PaySuccessNewAct.this), 1);
                 contentLayout.addView(buttonView);
                 int buttonWidth = CommonUtils.dpToPxWidth(170);
@@ -119,8 +121,8 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 buttonParams.bottomMargin = ViewUtils.dip(contentLayout.getContext(), 30);
                 // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. The fixed-size
                 // button stays at the bottom centre, outside the scroll area.
-                buttonParams.addRule(12);
-                buttonParams.addRule(14);
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 backHomeButton.setLayoutParams(buttonParams);
 
                 View scrollView = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
@@ -129,21 +131,21 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 _LinearLayout contentList = (_LinearLayout) contentListView;
                 // Gravity 1 is CENTER_HORIZONTAL, which centres each child of the list across its
                 // width.
-                contentList.setGravity(1);
+                contentList.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 View tipsView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout vipSuccessTips = (_LinearLayout) tipsView;
                 // Gravity 17 is CENTER and keeps the two tip lines centred inside the fixed-height
                 // block.
-                vipSuccessTips.setGravity(17);
-                vipSuccessTips.setBackgroundResource(2131165518);
+                vipSuccessTips.setGravity(Gravity.CENTER);
+                vipSuccessTips.setBackgroundResource(R.drawable.bg_vip_success_tips);
                 View vipTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipTitle = (TextView) vipTitleView;
-                vipTitle.setGravity(17);
+                vipTitle.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(vipTitle, 14);
                 vipTitle.setTextColor(Color.parseColor("#262830"));
                 // Style 1 is bold.
-                vipTitle.setTypeface(Typeface.defaultFromStyle(1));
+                vipTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 vipTitle.setText("您已成为星河尊贵的VIP会员");
                 vipSuccessTips.addView(vipTitleView);
                 LinearLayout.LayoutParams vipTitleParams = new LinearLayout.LayoutParams(-2, -2);
@@ -152,7 +154,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
 
                 View vipSubTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView vipSubTitle = (TextView) vipSubTitleView;
-                vipSubTitle.setGravity(17);
+                vipSubTitle.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(vipSubTitle, 12);
                 vipSubTitle.setTextColor(Color.parseColor("#262830"));
                 vipSubTitle.setText("专属一对一服务已开启");
@@ -168,14 +170,14 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 _LinearLayout itemExt = (_LinearLayout) itemExtView;
                 // Icon, title and icon form one centred row. The title's params give it side
                 // spacing from both icons.
-                itemExt.setGravity(17);
+                itemExt.setGravity(Gravity.CENTER);
                 View leftIconDecor = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) leftIconDecor).setImageResource(2131165516);
+                ((ImageView) leftIconDecor).setImageResource(R.drawable.ic_title_decor_left);
                 itemExt.addView(leftIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftIconDecor);
                 View itemTitleView = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView itemTitle = (TextView) itemTitleView;
-                itemTitle.setGravity(17);
+                itemTitle.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(itemTitle, 16);
                 itemTitle.setTextColor(Color.parseColor("#D7AE82"));
                 itemTitle.setText("感谢您对星河助手的支持");
@@ -184,7 +186,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 CustomLayoutPropertiesKt.setHorizontalMargin(itemTitleParams, ViewUtils.dip(itemExt.getContext(), 10));
                 itemTitle.setLayoutParams(itemTitleParams);
                 View rightIconDecor = (View) ViewHelper.invokeWithContext(itemExt, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) rightIconDecor).setImageResource(2131165517);
+                ((ImageView) rightIconDecor).setImageResource(R.drawable.ic_title_decor_right);
                 itemExt.addView(rightIconDecor);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightIconDecor);
                 contentList.addView(itemExtView);
@@ -193,25 +195,25 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 itemExt.setLayoutParams(itemExtParams);
 
                 View noticeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-                TextView itemTitle2 = (TextView) noticeView;
+                TextView noticeText = (TextView) noticeView;
                 // Gravity 3 is LEFT, so the notice reads as a left-aligned paragraph between
                 // centred lines.
-                itemTitle2.setGravity(3);
-                CommonUtils.setTextSize(itemTitle2, 13);
-                itemTitle2.setTextColor(Color.parseColor("#D7AE82"));
+                noticeText.setGravity(Gravity.LEFT);
+                CommonUtils.setTextSize(noticeText, 13);
+                noticeText.setTextColor(Color.parseColor("#D7AE82"));
                 // The notice can wrap to 100 lines before text is cut off.
-                itemTitle2.setMaxLines(100);
+                noticeText.setMaxLines(100);
                 // This adds 1 px and scales the line height by 1.3; a 40 px line becomes 40 × 1.3
                 // + 1 = 53 px apart.
-                itemTitle2.setLineSpacing(1.0F, 1.3F);
+                noticeText.setLineSpacing(1.0F, 1.3F);
                 // Tabs indent each paragraph. The text ends with a colon because the QR image
                 // follows directly below it.
-                itemTitle2.setText("温馨小提示：\n\n\t\t星河助手会员权益支持Win、Mac、安卓、iOS四端通用，使用时请用本订单相同的注册账号登录即可。\n\t\t请妥善保管您微信或支付宝付款的账单，以防止账号丢失时可以作为找回账号的凭据。 \n\t\t如遇付款成功仍未获得会员权益的情形，可以尝试重新登录本账号，如会员状态仍未刷新，可以联系客服人员帮忙解决。客服人员微信二维码：");
+                noticeText.setText("温馨小提示：\n\n\t\t星河助手会员权益支持Win、Mac、安卓、iOS四端通用，使用时请用本订单相同的注册账号登录即可。\n\t\t请妥善保管您微信或支付宝付款的账单，以防止账号丢失时可以作为找回账号的凭据。 \n\t\t如遇付款成功仍未获得会员权益的情形，可以尝试重新登录本账号，如会员状态仍未刷新，可以联系客服人员帮忙解决。客服人员微信二维码：");
                 contentList.addView(noticeView);
                 LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(-1, -2);
                 CustomLayoutPropertiesKt.setHorizontalMargin(noticeParams, ViewUtils.dip(contentList.getContext(), 30));
                 noticeParams.topMargin = ViewUtils.dip(contentList.getContext(), 30);
-                itemTitle2.setLayoutParams(noticeParams);
+                noticeText.setLayoutParams(noticeParams);
 
                 View qrCodeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView qrCode = (ImageView) qrCodeView;
@@ -219,7 +221,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 // and height come from the same call, so the box is square and a square image is
                 // not distorted.
                 qrCode.setScaleType(ImageView.ScaleType.FIT_XY);
-                qrCode.setImageResource(2131165395);
+                qrCode.setImageResource(R.drawable.customer_service_qr);
                 contentList.addView(qrCodeView);
                 int qrCodeWidth = CommonUtils.screenWidthPx(contentList, 0.3F);
                 int qrCodeHeight = CommonUtils.screenWidthPx(contentList, 0.3F);
@@ -230,7 +232,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
 
                 View qrTitleView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrTitle = (TextView) qrTitleView;
-                qrTitle.setGravity(17);
+                qrTitle.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(qrTitle, 13);
                 qrTitle.setTextColor(Color.parseColor("#D7AE82"));
                 qrTitle.setText("VIP专属客服微信二维码");
@@ -242,7 +244,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
 
                 View qrHintView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrHint = (TextView) qrHintView;
-                qrHint.setGravity(17);
+                qrHint.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(qrHint, 13);
                 qrHint.setTextColor(Color.parseColor("#D7AE82"));
                 qrHint.setText("截屏后微信扫一扫从相册进行添加");
@@ -278,8 +280,8 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
     @Override
     public void onStart() {
         super.onStart();
-        Intent it = new Intent(this, RecordService.class);
-        this.bindService(it, this.serviceConnection, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(this, RecordService.class);
+        this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class SpacerBuilder extends Lambda implements Function1 {
      * Adds a new blank view on each call, so the shared INSTANCE can serve every row.
      */
     @Override
-    public Object invoke(Object o) {
-        _LinearLayout layout = (_LinearLayout) o;
+    public Object invoke(Object receiver) {
+        _LinearLayout layout = (_LinearLayout) receiver;
         View space = (View) ViewHelper.invokeWithContext(layout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         layout.addView(space);
         int width = ViewUtils.dip(layout.getContext(), 17);

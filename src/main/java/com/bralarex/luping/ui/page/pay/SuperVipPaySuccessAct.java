@@ -2,7 +2,9 @@ package com.bralarex.luping.ui.page.pay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.TextPaint;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
@@ -63,22 +66,22 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 _LinearLayout page = (_LinearLayout) pageView;
                 Context context = page.getContext();
                 // Reuse the context only when it is already wrapped with the top bar theme
-                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context themedContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar topBar = new QMUITopBar(themedContext);
                 // A generated id never clashes with aapt-generated ids from R.
                 topBar.setId(View.generateViewId());
-                topBar.setTitle(2131689805);
-                topBar.setGravity(17);
+                topBar.setTitle(R.string.pay_success_title);
+                topBar.setGravity(Gravity.CENTER);
                 ImageView backIcon = new ImageView(topBar.getContext());
-                backIcon.setImageResource(2131165351);
+                backIcon.setImageResource(R.drawable.ic_back_arrow);
                 // Index 0 selects the first branch of FinishOnClick. Any index other than 0 or 1
                 // would throw when clicked.
                 ViewUtils.onClick(backIcon, 0L, new FinishOnClick(0, SuperVipPaySuccessAct.this), 1);
                 int backIconId = View.generateViewId();
                 // -2 is WRAP_CONTENT for both sides. 15 is the value of
                 // RelativeLayout.CENTER_VERTICAL.
-                RelativeLayout.LayoutParams backIconParams = ViewHelper.createRelativeParams(-2, -2, 15);
+                RelativeLayout.LayoutParams backIconParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_VERTICAL);
                 backIconParams.leftMargin = CommonUtils.dpToPx(16);
                 topBar.addLeftView(backIcon, backIconId, backIconParams);
                 // Children are added first and given LayoutParams afterwards. The params set after
@@ -93,7 +96,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 _LinearLayout header = (_LinearLayout) headerView;
                 ViewUtils.setBackgroundColor(header, Color.parseColor("#262830"));
                 View bannerView = (View) ViewHelper.invokeWithContext(header, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) bannerView).setImageResource(2131165608);
+                ((ImageView) bannerView).setImageResource(R.drawable.super_vip_success_banner);
                 header.addView(bannerView);
                 int bannerHeight = CommonUtils.dpToPxWidth(120);
                 LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(-1, bannerHeight);
@@ -109,8 +112,8 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 _LinearLayout content = (_LinearLayout) contentView;
                 // Gravity 1 is CENTER_HORIZONTAL, which centres the fixed-width children such as
                 // the qrCode image and the home button.
-                content.setGravity(1);
-                content.setBackgroundResource(2131165607);
+                content.setGravity(Gravity.CENTER_HORIZONTAL);
+                content.setBackgroundResource(R.drawable.bg_super_content);
                 int paddingLeft = ViewUtils.dip(content.getContext(), 16);
                 int paddingTop = ViewHelper.resolveColor(content, "context", 16);
                 // Bottom padding is 0. The home button's bottom margin of 30 supplies the space at
@@ -121,9 +124,9 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 _LinearLayout titleRow = (_LinearLayout) titleRowView;
                 // Gravity 17 is CENTER, which keeps both decoration images close around the title
                 // in the middle of the row.
-                titleRow.setGravity(17);
+                titleRow.setGravity(Gravity.CENTER);
                 View leftDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) leftDecorView).setImageResource(2131165653);
+                ((ImageView) leftDecorView).setImageResource(R.drawable.ic_benefit_title_left);
                 titleRow.addView(leftDecorView);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) leftDecorView);
                 View titleView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -139,7 +142,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 CustomLayoutPropertiesKt.setHorizontalMargin(titleParams, ViewUtils.dip(titleRow.getContext(), 10));
                 titleView.setLayoutParams(titleParams);
                 View rightDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-                ((ImageView) rightDecorView).setImageResource(2131165654);
+                ((ImageView) rightDecorView).setImageResource(R.drawable.ic_benefit_title_right);
                 titleRow.addView(rightDecorView);
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightDecorView);
                 content.addView(titleRowView);
@@ -150,27 +153,27 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 // Mask 8 forces the badge to null, so these rows never show a badge. Rows that
                 // need one call createFeatureRow directly.
                 Function1 recorderRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
-                        "\u4e91\u5e06\u5f55\u5c4f\u5927\u5e08", "Win/Mac/\u5b89\u5353/ios", 2131165594, null, 8);
+                        "\u4e91\u5e06\u5f55\u5c4f\u5927\u5e08", "Win/Mac/\u5b89\u5353/ios", R.drawable.ic_partner_1, null, 8);
                 Function1 converterRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
-                        "\u4e91\u5e06\u89c6\u9891\u8f6c\u6362\u5668", "Win", 2131165599, null, 8);
+                        "\u4e91\u5e06\u89c6\u9891\u8f6c\u6362\u5668", "Win", R.drawable.ic_partner_2, null, 8);
                 Function1 compressorRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
-                        "\u4e91\u5e06\u538b\u7f29\u5927\u5e08", "Win", 2131165602, null, 8);
+                        "\u4e91\u5e06\u538b\u7f29\u5927\u5e08", "Win", R.drawable.ic_partner_3, null, 8);
                 Function1 pdfRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
-                        "\u4e91\u5e06PDF\u8f6c\u6362\u5668", "Win/Mac/\u5728\u7ebf", 2131165596, null, 8);
+                        "\u4e91\u5e06PDF\u8f6c\u6362\u5668", "Win/Mac/\u5728\u7ebf", R.drawable.ic_partner_4, null, 8);
                 // Badge ids are held as Integer because null means no badge in FeatureRowBuilder.
-                Integer badge = 2131165592;
+                Integer badge = R.drawable.ic_partner_badge_a;
                 Function1<_LinearLayout, Unit> mindMapRow = SuperVipPaySuccessAct.this.createFeatureRow(
-                        "Mindnow\u601d\u7ef4\u5bfc\u56fe", "Win/\u5728\u7ebf", 2131165595, badge);
+                        "Mindnow\u601d\u7ef4\u5bfc\u56fe", "Win/\u5728\u7ebf", R.drawable.ic_partner_5, badge);
                 Function1<_LinearLayout, Unit> officeRow = SuperVipPaySuccessAct.this.createFeatureRow(
-                        "\u4e00\u5757\u529e\u516c", "\u5728\u7ebf", 2131165601, Integer.valueOf(2131165592));
+                        "\u4e00\u5757\u529e\u516c", "\u5728\u7ebf", R.drawable.ic_partner_6, Integer.valueOf(R.drawable.ic_partner_badge_a));
                 Function1 upscalerRow = SuperVipPaySuccessAct.createFeatureRowWithDefaults(SuperVipPaySuccessAct.this,
-                        "\u4e91\u5e06\u56fe\u7247\u65e0\u635f\u653e\u5927\u5668", "Win", 2131165600, null, 8);
+                        "\u4e91\u5e06\u56fe\u7247\u65e0\u635f\u653e\u5927\u5668", "Win", R.drawable.ic_partner_7, null, 8);
                 Function1<_LinearLayout, Unit> dataRecoveryRow = SuperVipPaySuccessAct.this.createFeatureRow(
-                        "\u4e91\u5e06\u6570\u636e\u6062\u590d\u5927\u5e08", "Win", 2131165598, Integer.valueOf(2131165603));
+                        "\u4e91\u5e06\u6570\u636e\u6062\u590d\u5927\u5e08", "Win", R.drawable.ic_partner_8, Integer.valueOf(R.drawable.ic_partner_badge_b));
                 Function1<_LinearLayout, Unit> phoneRecoveryRow = SuperVipPaySuccessAct.this.createFeatureRow(
-                        "\u82f9\u679c\u6062\u590d\u5927\u5e08", "Win/Mac", 2131165597, Integer.valueOf(2131165603));
+                        "\u82f9\u679c\u6062\u590d\u5927\u5e08", "Win/Mac", R.drawable.ic_partner_9, Integer.valueOf(R.drawable.ic_partner_badge_b));
                 Function1<_LinearLayout, Unit> backupRow = SuperVipPaySuccessAct.this.createFeatureRow(
-                        "\u679c\u5907\u4efd", "Win/Mac", 2131165593, Integer.valueOf(2131165603));
+                        "\u679c\u5907\u4efd", "Win/Mac", R.drawable.ic_partner_10, Integer.valueOf(R.drawable.ic_partner_badge_b));
                 // One shared spacer serves every row. It keeps no state, and each call adds a
                 // fresh view.
                 Function1 spacer = SpacerBuilder.INSTANCE;
@@ -233,7 +236,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 TextView tips = (TextView) tipsView;
                 // Gravity 3 is LEFT, so the multi-line tips align to the left while the other
                 // texts are centred.
-                tips.setGravity(3);
+                tips.setGravity(Gravity.LEFT);
                 CommonUtils.setTextSize(tips, 13);
                 tips.setTextColor(Color.parseColor("#757883"));
                 // A high line cap lets the long tip text wrap fully instead of being cut off.
@@ -250,7 +253,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 View qrCodeView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
                 ImageView qrCode = (ImageView) qrCodeView;
                 qrCode.setScaleType(ImageView.ScaleType.FIT_XY);
-                qrCode.setImageResource(2131165395);
+                qrCode.setImageResource(R.drawable.customer_service_qr);
                 content.addView(qrCodeView);
                 // Width and height use the same 0.3 ratio, which gives a square box. FIT_XY
                 // stretches the image to exactly that box, so a non-square drawable would be
@@ -264,7 +267,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
 
                 View qrCaptionView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrCaption = (TextView) qrCaptionView;
-                qrCaption.setGravity(17);
+                qrCaption.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(qrCaption, 13);
                 qrCaption.setTextColor(Color.parseColor("#1A1B20"));
                 qrCaption.setText("VIP\u4e13\u5c5e\u5ba2\u670d\u5fae\u4fe1\u4e8c\u7ef4\u7801");
@@ -275,7 +278,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
 
                 View qrHintView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView qrHint = (TextView) qrHintView;
-                qrHint.setGravity(17);
+                qrHint.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(qrHint, 13);
                 qrHint.setTextColor(Color.parseColor("#1A1B20"));
                 qrHint.setText("\u622a\u5c4f\u540e\u5fae\u4fe1\u626b\u4e00\u626b\u4ece\u76f8\u518c\u8fdb\u884c\u6dfb\u52a0");
@@ -288,11 +291,11 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 Button homeButton = (Button) homeButtonView;
                 homeButton.setId(View.generateViewId());
                 homeButton.setTextColor(Color.parseColor("#FFD7BB"));
-                homeButton.setBackgroundResource(2131165604);
-                homeButton.setGravity(17);
+                homeButton.setBackgroundResource(R.drawable.bg_super_home_btn);
+                homeButton.setGravity(Gravity.CENTER);
                 homeButton.setText("\u8fd4\u56de\u9996\u9875");
                 // Style 1 is Typeface.BOLD. A null family keeps the default typeface.
-                homeButton.setTypeface(null, 1);
+                homeButton.setTypeface(null, Typeface.BOLD);
                 // Index 1 selects the second branch. Both branches only finish this activity, so
                 // this returns to whatever screen lies below it.
                 ViewUtils.onClick(homeButton, 0L, new FinishOnClick(1, SuperVipPaySuccessAct.this), 1);
@@ -316,9 +319,9 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
             }
 
             @Override
-            public Object invoke(Object o)
+            public Object invoke(Object receiver)
             {
-                this.buildLayout((_FrameLayout) o);
+                this.buildLayout((_FrameLayout) receiver);
                 return Unit.INSTANCE;
             }
 
