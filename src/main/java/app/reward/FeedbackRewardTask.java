@@ -32,17 +32,17 @@ public final class FeedbackRewardTask implements Runnable {
         Task task = CommonUtils.getBizDao().getActivityList(4);
         task.setAfterAction(new Action1() {
             @Override
-            public void call(Object o) {
-                KXDataResponse it = (KXDataResponse) o;
+            public void call(Object response) {
+                KXDataResponse it = (KXDataResponse) response;
                 // A failed response, null data or an empty list ends the chain with nothing
                 // logged.
                 if (it.isSuccess()) {
                     ActivityListRes data = (ActivityListRes) it.getData();
                     if (data != null) {
-                        ArrayList<ActivityRes> datas = data.getData();
-                        if (datas != null && !datas.isEmpty()) {
+                        ArrayList<ActivityRes> activities = data.getData();
+                        if (activities != null && !activities.isEmpty()) {
                             // Get first one activity.
-                            String code = datas.get(0).getCode();
+                            String code = activities.get(0).getCode();
                             Task innerTask = CommonUtils.getBizDao().getReward(code, null);
                             innerTask.setAfterAction(new FeedbackRewardCallback<Object>(FeedbackRewardTask.this));
                             innerTask.startQuietly();

@@ -31,16 +31,16 @@ public final class JoinCompleteRewardTask implements Runnable {
             Task task = CommonUtils.getBizDao().getActivityList(3);
             task.setAfterAction(new Action1() {
                 @Override
-                public void call(Object o) {
-                    KXDataResponse it = (KXDataResponse) o;
+                public void call(Object response) {
+                    KXDataResponse it = (KXDataResponse) response;
                     // A failed response, null data or an empty list ends the chain with nothing
                     // logged.
                     if (it.isSuccess()) {
                         ActivityListRes data = (ActivityListRes) it.getData();
                         if (data != null) {
-                            ArrayList<ActivityRes> datas = data.getData();
-                            if (datas != null && !datas.isEmpty()) {
-                                Task innerTask = CommonUtils.getBizDao().getReward(datas.get(0).getCode(), null);
+                            ArrayList<ActivityRes> activities = data.getData();
+                            if (activities != null && !activities.isEmpty()) {
+                                Task innerTask = CommonUtils.getBizDao().getReward(activities.get(0).getCode(), null);
                                 innerTask.setAfterAction(new JoinRewardCallback<Object>(JoinCompleteRewardTask.this));
                                 innerTask.startQuietly();
                             }

@@ -17,9 +17,9 @@ public final class JoinRewardCallback<T> implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
+    public void call(Object response) {
         // Any response type other than KXDataResponse throws ClassCastException here.
-        KXBaseResponse it = (KXDataResponse) o;
+        KXBaseResponse it = (KXDataResponse) response;
         if (it.isSuccess()) {
             Log.i(this.task.tag, "成功参加录屏完成活动");
         } else {

@@ -17,8 +17,8 @@ public final class ActivityClickListener extends Lambda implements Function1
 {
 
     @Override
-    public Object invoke(final Object o) {
-        if (o == null) {
+    public Object invoke(final Object view) {
+        if (view == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }

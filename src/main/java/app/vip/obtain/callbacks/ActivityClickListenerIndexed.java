@@ -16,8 +16,8 @@ import org.jetbrains.anko.AnkoContext;
 public final class ActivityClickListenerIndexed extends Lambda implements Function1
 {
     @Override
-    public Object invoke(final Object o) {
-        if (o == null) {
+    public Object invoke(final Object view) {
+        if (view == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }

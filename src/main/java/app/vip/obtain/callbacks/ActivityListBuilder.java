@@ -40,8 +40,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ActivityListBuilder extends Lambda implements Function1 {
     @Override
-    public Object invoke(final Object o) {
-        final ActivityListRes activityListRes = (ActivityListRes) o;
+    public Object invoke(final Object result) {
+        final ActivityListRes activityListRes = (ActivityListRes) result;
         if (activityListRes == null) {
             Intrinsics.checkNotNullParameter(null, "activityListRes");
             throw null;

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class FinishClickListener extends Lambda implements Function1 {
     @Override
-    public Object invoke(final Object o) {
-        if (o == null) {
+    public Object invoke(final Object view) {
+        if (view == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }

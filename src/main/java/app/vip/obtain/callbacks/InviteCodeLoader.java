@@ -16,8 +16,8 @@ public final class InviteCodeLoader<T> implements Action1
     public final InviteCodeAct activity;
 
     @Override
-    public void call(final Object o) {
-        final KXDataResponse kxDataResponse = (KXDataResponse) o;
+    public void call(final Object response) {
+        final KXDataResponse kxDataResponse = (KXDataResponse) response;
         ActivityListRes listRes = (ActivityListRes) kxDataResponse.getData();
         ArrayList<ActivityRes> items;
         ActivityRes first;

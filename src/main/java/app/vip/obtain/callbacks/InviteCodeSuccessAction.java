@@ -19,10 +19,10 @@ public final class InviteCodeSuccessAction extends Lambda implements Function1
     public final InviteCodeAct activity;
 
     @Override
-    public Object invoke(final Object o)
+    public Object invoke(final Object result)
     {
         // A null argument ends in a thrown exception, so none of the success steps run.
-        if (o == null)
+        if (result == null)
         {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;

@@ -7,8 +7,8 @@ public final class StackTracePrinter<T> implements Action1
     public static final StackTracePrinter INSTANCE;
 
     @Override
-    public void call(final Object o) {
-        ((Throwable) o).printStackTrace();
+    public void call(final Object error) {
+        ((Throwable) error).printStackTrace();
     }
 
     static {

@@ -13,8 +13,8 @@ public final class ThrowableIgnorer extends Lambda implements Function1 {
     public static final ThrowableIgnorer INSTANCE;
 
     @Override
-    public Object invoke(final Object o) {
-        if (o == null) {
+    public Object invoke(final Object error) {
+        if (error == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
