@@ -25,6 +25,7 @@ import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.ext._QMUILinearLayout;
 import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.layout.QMUILayoutHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import org.jetbrains.anko._FrameLayout;
@@ -156,7 +157,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                         || ((AnkoInternals.AnkoContextThemeWrapper) buttonBaseContext).theme != R.style.ContentTheme
                         ? new AnkoInternals.AnkoContextThemeWrapper(buttonBaseContext, R.style.ContentTheme) : buttonBaseContext;
                 QMUIButton button = new QMUIButton(buttonContext);
-                button.setRadius(-1);
+                button.setRadius(QMUILayoutHelper.RADIUS_OF_HALF_VIEW_HEIGHT);
                 button.setText(MessageUtil.getString(InviteCodeAct.this, R.string.invite_code_submit));
                 button.setTextColor(Color.WHITE);
                 CommonUtils.setTextSize(button, 16);

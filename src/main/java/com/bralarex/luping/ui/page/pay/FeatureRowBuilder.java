@@ -58,13 +58,12 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
         _LinearLayout content = (_LinearLayout) contentView;
         content.setGravity(Gravity.CENTER_VERTICAL);
 
-        int iconId = this.iconRes;
         View iconView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView icon = (ImageView) iconView;
         // FIT_XY stretches the icon into the 34x34 box, so a non-square drawable would be
         // distorted.
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageResource(iconId);
+        icon.setImageResource(this.iconRes);
 
         content.addView(iconView);
         int iconWidth = CommonUtils.dpToPxWidth(34);
@@ -77,36 +76,34 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
         _LinearLayout textContainer = (_LinearLayout) textContainerView;
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
-        String titleText = this.title;
         View titleView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView titleTv = (TextView) titleView;
         CommonUtils.setTextSize(titleTv, 12);
         titleTv.setTextColor(Color.parseColor("#1A1B20"));
         TextPaint titlePaint = titleTv.getPaint();
         titlePaint.setFakeBoldText(false);
-        titleTv.setText(titleText);
+        titleTv.setText(this.title);
 
         textContainer.addView(titleView);
-        LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(-2, -2);
-        titleLayout.bottomMargin = ViewHelper.resolveColor(textContainer, "context", 4);
-        titleView.setLayoutParams(titleLayout);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams.bottomMargin = ViewHelper.resolveColor(textContainer, "context", 4);
+        titleView.setLayoutParams(titleParams);
 
-        String subtitleText = this.subtitle;
         View subView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView subTv = (TextView) subView;
         CommonUtils.setTextSize(subTv, 11);
         subTv.setTextColor(Color.parseColor("#757883"));
         TextPaint subPaint = subTv.getPaint();
         subPaint.setFakeBoldText(false);
-        subTv.setText(subtitleText);
+        subTv.setText(this.subtitle);
 
         textContainer.addView(subView);
         ViewHelper.applyLayoutSize(-2, -2, (TextView) subView);
 
         content.addView(textContainerView);
-        LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(-1, -1);
-        textLayout.rightMargin = ViewHelper.resolveColor(content, "context", 3);
-        textContainerView.setLayoutParams(textLayout);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
+        textParams.rightMargin = ViewHelper.resolveColor(content, "context", 3);
+        textContainerView.setLayoutParams(textParams);
 
         card.addView(contentView);
         // These are RelativeLayout.LayoutParams because the parent is the card. The content fills
@@ -125,10 +122,10 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
             // The badge is added after the content so it draws above it, since RelativeLayout
             // draws its children in order.
             card.addView(badgeView);
-            RelativeLayout.LayoutParams badgeLayout = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(-2, -2);
             // With no vertical rule, the badge sits at the card's top-right corner.
-            badgeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            badgeView.setLayoutParams(badgeLayout);
+            badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            badgeView.setLayoutParams(badgeParams);
         }
 
         layout.addView(view);
