@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.util.CommonUtils;
 
-import app.ui.BindingLambda;
 import app.ui.layout.MessageUtil;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.ui.page.HomeActivity;
@@ -95,7 +94,7 @@ public final class LauncherAct extends AnkoScrActivity {
 
         // The binding lambda receives the set only after it holds every child's current state, so
         // it only needs to add the positioning rules.
-        Function1 applier = new BindingLambda(iv, titleView, sloganView);
+        Function1 applier = new LauncherConstraints(iv, titleView, sloganView);
         ConstraintSet constraints = new ConstraintSetBuilder();
 
         // Copy the current state of every child into the constraint set

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.ext._QMUILinearLayout;
 import com.qmuiteam.qmui.layout.QMUIButton;
@@ -23,8 +22,6 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
-
-import unnamed.FeedbackClickAction;
 
 import org.jetbrains.anko.CustomLayoutPropertiesKt;
 import org.jetbrains.anko.internals.AnkoInternals;

@@ -24,7 +24,6 @@ import app.task.Task;
 import app.util.CommonUtils;
 import com.bralarex.luping.data.bo.ProductInfo;
 import kotlin.jvm.functions.Function1;
-import unnamed.FunctionRunnable;
 import com.bralarex.luping.data.bo.ProductSuit;
 import android.widget.RelativeLayout;
 

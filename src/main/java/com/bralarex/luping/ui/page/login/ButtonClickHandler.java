@@ -14,8 +14,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.util.CommonUtils;
 
-import unnamed.ForgetResetLambda;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -66,7 +64,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         // request.
                         bindPhone.sink = new LoadingHandler<>(forgetSendCodeAct);
                         Intrinsics.checkExpressionValueIsNotNull(bindPhone, "userDao.reqSms(\"86\", mAc…ler(LoadingHandler(this))");
-                        CommonUtils.onSuccess(bindPhone, new ForgetResetLambda(0, forgetSendCodeAct));
+                        CommonUtils.onSuccess(bindPhone, new ForgetCodeSentAction(0, forgetSendCodeAct));
                         bindPhone.start(forgetSendCodeAct);
                     } else if (CommonUtils.isEmail(str)) {
                         LoginApi emailUserDao = CommonUtils.getUserDao();
@@ -77,7 +75,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                         Task sendCode = emailUserDao.sendCode(str, 2);
                         sendCode.sink = new LoadingHandler<>(forgetSendCodeAct);
                         Intrinsics.checkExpressionValueIsNotNull(sendCode, "userDao.reqEmail(mAccoun…ler(LoadingHandler(this))");
-                        CommonUtils.onSuccess(sendCode, new ForgetResetLambda(1, forgetSendCodeAct));
+                        CommonUtils.onSuccess(sendCode, new ForgetCodeSentAction(1, forgetSendCodeAct));
                         sendCode.start(forgetSendCodeAct);
                     }
                 }

@@ -21,8 +21,6 @@ import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import unnamed.SetPwdClickListener;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -27,9 +27,6 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 
-import unnamed.InviteCodeActHolder;
-import unnamed.InviteCodeLambda;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -104,7 +101,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 backView.setImageResource(2131165351);
                 // The back button and the submit button use the same lambda class. Only the first
                 // constructor argument differs (0 here, 1 there).
-                ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
+                ViewUtils.onClick(backView, 0L, new InviteCodeClickAction(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 int viewId = View.generateViewId();
                 // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
                 // vertically centred, 16 dp from the left.
@@ -159,9 +156,9 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 button.setTextColor(-1);
                 CommonUtils.setTextSize(button, 16);
                 button.setBackgroundResource(2131165288);
-                // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
-                // InviteCodeLambda(0, this).
-                ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
+                // Submits through InviteCodeClickAction(1, this), the counterpart of the back button's
+                // InviteCodeClickAction(0, this).
+                ViewUtils.onClick(button, 0L, new InviteCodeClickAction(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 $this$linearLayout.addView(button);
                 int buttonHeight = CommonUtils.dpToPxHeight(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);

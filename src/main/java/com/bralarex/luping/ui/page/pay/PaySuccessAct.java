@@ -25,9 +25,6 @@ import org.jetbrains.anko._RelativeLayout;
 import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
-import unnamed.PaySuccessActHolder;
-import unnamed.PaySuccessLambda;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -90,7 +87,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 qmuiTopBar.setGravity(17);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(2131165351);
-                ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
+                ViewUtils.onClick(leftIconView, 0L, new PaySuccessClickAction(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 int imgId = View.generateViewId();
                 // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
                 // centred in the bar.
@@ -137,7 +134,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, 2131689730));
                 // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
                 backHomeButton.setTypeface(null, 1);
-                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessClickAction(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 contentLayout.addView(buttonView);
                 int buttonHeight = CommonUtils.dpToPxWidth(48);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);

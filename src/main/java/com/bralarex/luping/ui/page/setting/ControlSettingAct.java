@@ -26,8 +26,6 @@ import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import unnamed.ControlSettingSwitchListener;
-
 public final class ControlSettingAct extends ScrActivity {
   public final int permissionRequestCode = 17;
   public CheckBox callPauseSwitch;

@@ -25,8 +25,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.util.CommonUtils;
 
-import unnamed.SettingItemClickListener;
-
 import kotlin.text.StringsKt;
 
 public final class RecordSettingAct extends ScrActivity {
@@ -111,10 +109,10 @@ public final class RecordSettingAct extends ScrActivity {
                                     int firstSize = ViewUtils.dip(this, 16);
                                     int secondSize = ViewUtils.dip(this, 16);
                                     section.setLeftIconSize(firstSize, secondSize);
-                                    section.addItemView(item1, new SettingItemClickListener(0, this));
-                                    section.addItemView(item2, new SettingItemClickListener(2, this));
-                                    section.addItemView(item3, new SettingItemClickListener(1, this));
-                                    section.addItemView(item4, new SettingItemClickListener(3, this));
+                                    section.addItemView(item1, new RecordSettingItemClickListener(0, this));
+                                    section.addItemView(item2, new RecordSettingItemClickListener(2, this));
+                                    section.addItemView(item3, new RecordSettingItemClickListener(1, this));
+                                    section.addItemView(item4, new RecordSettingItemClickListener(3, this));
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {
                                         section.addTo(sectionList);

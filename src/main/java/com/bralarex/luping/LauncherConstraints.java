@@ -1,9 +1,7 @@
-package app.ui;
+package com.bralarex.luping;
 
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import unnamed.PopupAnchorLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,12 +10,12 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
 
-public final class BindingLambda extends Lambda implements Function1 {
+public final class LauncherConstraints extends Lambda implements Function1 {
     public final ImageView icon;
     public final TextView title;
     public final TextView message;
 
-    public BindingLambda(ImageView icon, TextView title, TextView message) {
+    public LauncherConstraints(ImageView icon, TextView title, TextView message) {
         super(1);
         this.icon = icon;
         this.title = title;
@@ -33,10 +31,10 @@ public final class BindingLambda extends Lambda implements Function1 {
             throw null;
         }
 
-        builder.invoke(icon, new PopupAnchorLambda(0, builder));
-        // ConstraintsLambda reads the icon from this object to place the title below it.
-        builder.invoke(title, new ConstraintsLambda(this, builder));
-        builder.invoke(message, new PopupAnchorLambda(1, builder));
+        builder.invoke(icon, new LauncherEdgeConstraints(0, builder));
+        // LauncherTitleConstraints reads the icon from this object to place the title below it.
+        builder.invoke(title, new LauncherTitleConstraints(this, builder));
+        builder.invoke(message, new LauncherEdgeConstraints(1, builder));
 
         return Unit.INSTANCE;
     }

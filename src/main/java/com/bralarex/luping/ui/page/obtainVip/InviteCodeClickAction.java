@@ -1,15 +1,13 @@
-package unnamed;
+package com.bralarex.luping.ui.page.obtainVip;
 
 import android.view.View;
-
-import com.bralarex.luping.ui.page.obtainVip.InviteCodeAct;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class InviteCodeLambda extends Lambda implements Function1 {
+public final class InviteCodeClickAction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     @Override
@@ -22,7 +20,7 @@ public final class InviteCodeLambda extends Lambda implements Function1 {
                     throw null;
                 }
 
-                ((InviteCodeActHolder)this.target).this$0.finish();
+                ((InviteCodeActHolder)this.target).activity.finish();
                 break;
             case 1:
                 View it2 = (View)arg;
@@ -30,7 +28,7 @@ public final class InviteCodeLambda extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }
-                InviteCodeAct.submitInviteCode(((InviteCodeActHolder)this.target).this$0);
+                InviteCodeAct.submitInviteCode(((InviteCodeActHolder)this.target).activity);
                 break;
             default:
                 throw null;
@@ -39,7 +37,7 @@ public final class InviteCodeLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public InviteCodeLambda(int kind, Object target) {
+    public InviteCodeClickAction(int kind, Object target) {
         super(1);
         this.kind = kind;
         this.target = target;

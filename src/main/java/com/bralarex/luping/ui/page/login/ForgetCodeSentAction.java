@@ -1,13 +1,12 @@
-package unnamed;
+package com.bralarex.luping.ui.page.login;
 
 import com.bralarex.luping.data.bo.KXNilResponse;
-import com.bralarex.luping.ui.page.login.ForgetReqResetAuthAct;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class ForgetResetLambda extends Lambda implements Function1 {
+public final class ForgetCodeSentAction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -29,7 +28,7 @@ public final class ForgetResetLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ForgetResetLambda(int kind, Object target) {
+    public ForgetCodeSentAction(int kind, Object target) {
         super(1);
         this.kind = kind;
         this.target = target;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.bralarex.luping.ui.page.pay;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PaySuccessLambda extends Lambda implements Function1 {
+public final class PaySuccessClickAction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     @Override
@@ -22,7 +22,7 @@ public final class PaySuccessLambda extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }
-                ((PaySuccessActHolder)this.target).this$0.finish();
+                ((PaySuccessActHolder)this.target).activity.finish();
 
                 break;
             case 1:
@@ -31,13 +31,13 @@ public final class PaySuccessLambda extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(null, "");
                     throw null;
                 }else {
-                    if (((PaySuccessActHolder)this.target).this$0.paid) {
+                    if (((PaySuccessActHolder)this.target).activity.paid) {
                         CommonUtils.getTracker().trackEvent("会员支付成功页","");
-                        RecordService mService = ((PaySuccessActHolder)this.target).this$0.recordService;
+                        RecordService mService = ((PaySuccessActHolder)this.target).activity.recordService;
                         if (mService != null) {
                             mService.startRecording(null);
                         }
-                        ((PaySuccessActHolder)this.target).this$0.finish();
+                        ((PaySuccessActHolder)this.target).activity.finish();
                     }
                 }
                 break;
@@ -48,7 +48,7 @@ public final class PaySuccessLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PaySuccessLambda(int kind, Object target) {
+    public PaySuccessClickAction(int kind, Object target) {
         super(1);
         this.kind = kind;
         this.target = target;

@@ -1,11 +1,10 @@
-package unnamed;
+package com.bralarex.luping.ui.page.setting;
 
 import android.content.Intent;
 import android.os.Build;
 import android.widget.CompoundButton;
 
 import com.bralarex.luping.record.RecordService;
-import com.bralarex.luping.ui.page.setting.ControlSettingAct;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

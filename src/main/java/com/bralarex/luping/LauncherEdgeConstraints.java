@@ -1,4 +1,4 @@
-package unnamed;
+package com.bralarex.luping;
 
 import app.util.CommonUtils;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class PopupAnchorLambda extends Lambda implements Function1 {
+public final class LauncherEdgeConstraints extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -59,7 +59,7 @@ public final class PopupAnchorLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PopupAnchorLambda(int kind, Object target) {
+    public LauncherEdgeConstraints(int kind, Object target) {
         super(1);
         this.kind = kind;
         this.target = target;

@@ -1,4 +1,4 @@
-package app.ui;
+package com.bralarex.luping;
 
 import android.view.View;
 
@@ -13,11 +13,11 @@ import org.jetbrains.anko.constraint.layout.ConstraintSetBuilder;
 import org.jetbrains.anko.constraint.layout.ViewConstraintBuilder;
 import kotlin.Pair;
 
-public final class ConstraintsLambda extends Lambda implements Function1 {
-    public final BindingLambda views;
+public final class LauncherTitleConstraints extends Lambda implements Function1 {
+    public final LauncherConstraints views;
     public final ConstraintSetBuilder builder;
 
-    public ConstraintsLambda(BindingLambda views, ConstraintSetBuilder builder) {
+    public LauncherTitleConstraints(LauncherConstraints views, ConstraintSetBuilder builder) {
         super(1);
         this.views = views;
         this.builder = builder;

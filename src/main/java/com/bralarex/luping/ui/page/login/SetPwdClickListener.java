@@ -1,8 +1,7 @@
-package unnamed;
+package com.bralarex.luping.ui.page.login;
 
 import android.view.View;
 
-import com.bralarex.luping.ui.page.login.SetPwdAct;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

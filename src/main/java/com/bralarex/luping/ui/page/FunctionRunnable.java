@@ -1,4 +1,4 @@
-package unnamed;
+package com.bralarex.luping.ui.page;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,8 +1,6 @@
-package unnamed;
+package com.bralarex.luping.ui.page;
 
 import android.view.View;
-
-import com.bralarex.luping.ui.page.FeedbackAct;
 
 import app.account.ui.FeedbackSubmitCoroutine;
 import app.util.CommonUtils;

@@ -1,8 +1,7 @@
-package unnamed;
+package com.bralarex.luping.ui.page.setting;
 
 import android.view.View;
 
-import com.bralarex.luping.ui.page.setting.RecordSettingAct;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -17,7 +16,7 @@ import app.setting.ui.ListItemNumberUpdater;
 import app.setting.ui.ListItemValueUpdater;
 import app.util.CommonUtils;
 
-public final class SettingItemClickListener implements View.OnClickListener {
+public final class RecordSettingItemClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     @Override
@@ -72,7 +71,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
 
     }
 
-    public SettingItemClickListener(int kind, Object target) {
+    public RecordSettingItemClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
