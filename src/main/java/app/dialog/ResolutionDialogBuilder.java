@@ -24,7 +24,7 @@ import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
 import app.ui.layout.MessageUtil;
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

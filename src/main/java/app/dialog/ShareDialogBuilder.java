@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

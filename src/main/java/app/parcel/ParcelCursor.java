@@ -7,7 +7,7 @@ import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 public class ParcelCursor extends ParcelBase {
     public final Parcel parcel;

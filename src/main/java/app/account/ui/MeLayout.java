@@ -15,7 +15,7 @@ import org.jetbrains.anko._LinearLayout;
 import org.jetbrains.anko._ScrollView;
 
 import app.ui.layout.MessageUtil;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import app.view.ViewUtils;
 import kotlin.Unit;

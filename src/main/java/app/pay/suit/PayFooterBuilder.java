@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import app.view.ViewUtils;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import com.bralarex.luping.R;
 import com.bralarex.luping.ui.page.pay.CommonPayAct;

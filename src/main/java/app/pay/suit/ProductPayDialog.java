@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.view.ViewUtils;
 import app.ui.layout.MessageUtil;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import com.bralarex.luping.data.bo.PayType;
 import com.bralarex.luping.data.bo.ProductInfo;

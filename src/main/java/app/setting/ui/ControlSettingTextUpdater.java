@@ -5,7 +5,7 @@ import android.view.View;
 import com.bralarex.luping.ui.page.setting.ControlSettingAct;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -2,7 +2,7 @@ package app.setting.ui;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

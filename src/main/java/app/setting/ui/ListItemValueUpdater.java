@@ -3,7 +3,7 @@ package app.setting.ui;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import com.app.core.media.config.BitRate;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import app.dialog.NoticeDialog;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.baseimpl.ScrActivity;
 

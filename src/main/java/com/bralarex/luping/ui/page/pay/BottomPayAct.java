@@ -24,7 +24,7 @@ import app.pay.suit.ProductInfoCallback;
 import app.pay.suit.ProductInfoFailure;
 import app.task.Task;
 import app.task.TaskListener;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import app.view.ViewUtils;
 

@@ -20,7 +20,7 @@ import app.pay.suit.SuitViews;
 import app.task.Task;
 import app.ui.layout.LoadingHandler;
 import app.ui.layout.MessageUtil;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import app.view.ViewUtils;
 

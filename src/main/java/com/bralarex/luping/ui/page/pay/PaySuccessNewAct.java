@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.view.ViewUtils;
 
 import com.bralarex.luping.baseimpl.AnkoScrActivity;

@@ -3,7 +3,7 @@ package com.bralarex.luping.ui.page.pay;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.view.ViewUtils;
 
 import kotlin.Unit;

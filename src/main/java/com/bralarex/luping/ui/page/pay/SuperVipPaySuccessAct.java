@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.view.ViewUtils;
 
 import kotlin.Unit;

@@ -16,7 +16,7 @@ import app.ui.layout.MessageUtil;
 
 import app.view.ViewUtils;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;

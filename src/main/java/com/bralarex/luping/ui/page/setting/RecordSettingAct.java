@@ -10,7 +10,7 @@ import android.view.View;
 import com.app.core.media.config.BitRate;
 import com.app.core.media.config.RecordConfig;
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;

@@ -8,7 +8,7 @@ import app.ui.layout.LoadingHandler;
 import app.task.Task;
 import app.dialog.ConfirmDialog;
 import app.setting.ui.UnRegisterSuccessCallback;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;

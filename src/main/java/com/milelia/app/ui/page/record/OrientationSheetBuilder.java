@@ -27,7 +27,7 @@ import app.util.CommonUtils;
 import com.app.core.media.config.RecordConfig;
 import app.ui.layout.MessageUtil;
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
