@@ -15,16 +15,15 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
      * Uses the simple class name, which is empty for anonymous activity classes.
      */
     public final String activityName(Activity activity) {
-        String it = activity.getClass().getSimpleName();
-        Intrinsics.checkExpressionValueIsNotNull(it, "activity::class.java.simpleName");
-        return it;
+        String name = activity.getClass().getSimpleName();
+        Intrinsics.checkExpressionValueIsNotNull(name, "activity::class.java.simpleName");
+        return name;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         // All lifecycle lines share the "ui_page" tag so they can be filtered together.
@@ -33,9 +32,8 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         // The leading "" only forces string concatenation and adds no text.
@@ -45,9 +43,8 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityPaused(Activity activity) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onPause");
@@ -55,9 +52,8 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityResumed(Activity activity) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onResume");
@@ -68,24 +64,21 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
      */
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
 
-        lineSeq = "outState";
         if (outState == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "outState");
             throw null;
         }
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         // Start and stop are logged so visibility changes can be told apart from pause and resume.
@@ -94,9 +87,8 @@ public final class ActivityLogger implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStopped(Activity activity) {
-        String lineSeq = "activity";
         if (activity == null) {
-            Intrinsics.checkNotNullParameter(null, lineSeq);
+            Intrinsics.checkNotNullParameter(null, "activity");
             throw null;
         }
         Log.i("ui_page", "" + activityName(activity) + " onStop");

@@ -13,6 +13,7 @@ import com.app.recorder.data.record.RecordSettings;
 import com.app.recorder.data.record.VideoPreset;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.layout.QMUILayoutHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.xw.repo.BubbleSeekBar;
@@ -63,7 +64,7 @@ public final class RecordSettingDialog extends AppCompatDialog {
     }
     QMUIButton ok = (QMUIButton) findViewById(R.id.tv_ok);
     if (ok != null) {
-      ok.setRadius(-1);
+      ok.setRadius(QMUILayoutHelper.RADIUS_OF_HALF_VIEW_HEIGHT);
       ok.setOnClickListener( new ConfirmClickListener(0,this));
     }
     // 设置初始值，找不到对应档位时为 -1
@@ -140,7 +141,7 @@ public final class RecordSettingDialog extends AppCompatDialog {
       // a callback is set.
       Function3<? super Integer, ? super Integer,? super Integer,Unit> onConfirmCallback = ((RecordSettingDialog)this.dialog).onConfirm;
       if (onConfirmCallback != null) {
-        Unit unit = onConfirmCallback.invoke(width,bitrate,frameRate);
+        onConfirmCallback.invoke(width,bitrate,frameRate);
       }
       ((RecordSettingDialog)this.dialog).dismiss();
       SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -200,7 +201,7 @@ public final class RecordSettingDialog extends AppCompatDialog {
           return array;
         }
       }
-      throw (RuntimeException)null;
+      throw null;
     }
 
     public static final SectionLabelProvider resolutionLabels = new SectionLabelProvider(0);

@@ -116,7 +116,7 @@ public final class VipPromptDialog  extends AppCompatDialog{
           ((VipPromptDialog)this.dialog).dismiss();
           Function1 onResult = ((VipPromptDialog)this.dialog).onResult;
           if (onResult != null) {
-            Unit unit = (Unit) onResult.invoke(true);
+            onResult.invoke(true);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;
@@ -127,7 +127,7 @@ public final class VipPromptDialog  extends AppCompatDialog{
           ((VipPromptDialog)this.dialog).dismiss();
           onResult = ((VipPromptDialog)this.dialog).onResult;
           if (onResult != null) {
-            Unit unit2 = (Unit) onResult.invoke(false);
+            onResult.invoke(false);
           }
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;

@@ -3,6 +3,8 @@ package app.ui.nav;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import app.ui.layout.MessageUtil;
@@ -37,7 +39,7 @@ public final class TipDialogFactory {
      * returns it already showing.
      */
     public final Dialog create() {
-        final CharSequence message = MessageUtil.getString(context, 2131689751);
+        final CharSequence message = MessageUtil.getString(context, com.bralarex.luping.R.string.loading);
         QMUITipDialog tipDialog = new QMUITipDialog(context, R.style.QMUI_TipDialog);
         tipDialog.setCancelable(true);
         tipDialog.setSkinManager(null);
@@ -51,14 +53,14 @@ public final class TipDialogFactory {
         loadingView.setSize(QMUIResHelper.getAttrDimen(dialogContext, R.attr.qmui_tip_dialog_loading_size));
         skinBuilder.tintColor(R.attr.qmui_skin_support_tip_dialog_loading_color);
         QMUISkinHelper.setSkinValue(loadingView, skinBuilder.build());
-        layout.addView(loadingView, new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // With a null or empty message only the loading view is added.
         if (message != null && message.length() > 0) {
             QMUISpanTouchFixTextView textView = new QMUISpanTouchFixTextView(dialogContext);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams params;
-            textView.setTextSize(0, QMUIResHelper.getAttrDimen(dialogContext, R.attr.qmui_tip_dialog_text_size));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIResHelper.getAttrDimen(dialogContext, R.attr.qmui_tip_dialog_text_size));
             textView.setTextColor(QMUIResHelper.getAttrColor(dialogContext.getTheme(), R.attr.qmui_skin_support_tip_dialog_text_color));
             textView.setText(message);
             // The builder is reused for the text view, so the loading-color entry is cleared first
@@ -66,7 +68,7 @@ public final class TipDialogFactory {
             skinBuilder.clear();
             skinBuilder.textColor(R.attr.qmui_skin_support_tip_dialog_text_color);
             QMUISkinHelper.setSkinValue(textView, skinBuilder.build());
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The top margin separates the message from the loading view above it.
             params.topMargin = QMUIResHelper.getAttrDimen(dialogContext, R.attr.qmui_tip_dialog_text_margin_top);
             layout.addView(textView, params);
@@ -75,7 +77,7 @@ public final class TipDialogFactory {
         // hand the skin value builder back once it is no longer needed
         QMUISkinValueBuilder.release(skinBuilder);
         tipDialog.setContentView(layout);
-        Dialog dialog = (Dialog) tipDialog;
+        Dialog dialog = tipDialog;
         // The dialog is already showing when the caller receives it.
         dialog.show();
         Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");

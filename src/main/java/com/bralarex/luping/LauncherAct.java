@@ -45,17 +45,13 @@ public final class LauncherAct extends AnkoScrActivity {
     return new Function1<_FrameLayout, Unit>() {
       @Override
       public Unit invoke(_FrameLayout frameLayout) {
-        C$$Anko$Factories$ConstraintLayoutViewGroup constraintFactories = C$$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE;
-
         Function1<Context, _ConstraintLayout> constraintLayoutFactory = C$$Anko$Factories$ConstraintLayoutViewGroup.INSTANCE.getCONSTRAINT_LAYOUT();
         Context context = frameLayout.getContext();
         _ConstraintLayout constraintLayout = constraintLayoutFactory.invoke(context);
 
-        C$$Anko$Factories$Sdk25View views = C$$Anko$Factories$Sdk25View.INSTANCE;
-
-        Function1<Context, ImageView> imageView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
-        Context context2 = constraintLayout.getContext();
-        ImageView iv = imageView.invoke(context2);
+        Function1<Context, ImageView> iconFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW();
+        Context iconContext = constraintLayout.getContext();
+        ImageView iv = iconFactory.invoke(iconContext);
         iv.setId(View.generateViewId());
         // Equal max and min widths pin the icon's width, and its height gets the same minimum.
         // FIT_XY stretches the image to whatever bounds result.
@@ -63,36 +59,32 @@ public final class LauncherAct extends AnkoScrActivity {
         iv.setMinimumWidth(CommonUtils.screenWidthPx(iv, 0.2f));
         iv.setMinimumHeight(CommonUtils.screenWidthPx(iv, 0.2f));
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-        iv.setImageResource(2131165458);
+        iv.setImageResource(R.drawable.ic_splash_logo);
         constraintLayout.addView(iv);
 
-        String text1 = MessageUtil.getString(LauncherAct.this, R.string.app_name);
+        String title = MessageUtil.getString(LauncherAct.this, R.string.app_name);
 
-        C$$Anko$Factories$Sdk25View textViews = C$$Anko$Factories$Sdk25View.INSTANCE;
-
-        Function1<Context, TextView> textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
-        Context text = constraintLayout.getContext();
-        TextView titleView = textView.invoke(text);
+        Function1<Context, TextView> titleFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
+        Context titleContext = constraintLayout.getContext();
+        TextView titleView = titleFactory.invoke(titleContext);
         titleView.setId(View.generateViewId());
         CommonUtils.setTextSize(titleView, 16);
         ViewUtils.setTextColorRes(titleView, R.color.drawableTintColor);
-        titleView.setText((CharSequence) text1);
+        titleView.setText(title);
         constraintLayout.addView(titleView);
 
-        String slogan = MessageUtil.getString(LauncherAct.this, 2131689732);
-
-        C$$Anko$Factories$Sdk25View sloganViews = C$$Anko$Factories$Sdk25View.INSTANCE;
+        String slogan = MessageUtil.getString(LauncherAct.this, R.string.launcher_slogan);
 
         Function1<Context, TextView> sloganFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW();
-        Context context3 = constraintLayout.getContext();
-        TextView sloganView = sloganFactory.invoke(context3);
+        Context sloganContext = constraintLayout.getContext();
+        TextView sloganView = sloganFactory.invoke(sloganContext);
         sloganView.setId(View.generateViewId());
         CommonUtils.setTextSize(sloganView, 14);
         ViewUtils.setTextColorRes(sloganView, R.color.drawableTintColor);
-        sloganView.setText((CharSequence) slogan);
+        sloganView.setText(slogan);
         constraintLayout.addView(sloganView);
 
-        // The binding lambda receives the set only after it holds every child's current state, so
+        // LauncherConstraints receives the set only after it holds every child's current state, so
         // it only needs to add the positioning rules.
         Function1 applier = new LauncherConstraints(iv, titleView, sloganView);
         ConstraintSet constraints = new ConstraintSetBuilder();
@@ -104,8 +96,8 @@ public final class LauncherAct extends AnkoScrActivity {
         // The collected constraints are applied to the layout before it is added to the frame.
         constraints.applyTo(constraintLayout);
         frameLayout.addView(constraintLayout);
-        // -1 is MATCH_PARENT, so the splash fills the frame in both directions.
-        ViewGroup.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+        // The splash fills the frame in both directions.
+        ViewGroup.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         constraintLayout.setLayoutParams(param);
         return Unit.INSTANCE;
       }

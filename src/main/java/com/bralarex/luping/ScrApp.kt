@@ -18,28 +18,28 @@ class ScrApp: LupingApplication() {
         /**
          * Set in onCreate; reading it before then throws UninitializedPropertyAccessException.
          */
-        lateinit var instance2: ScrApp
+        lateinit var scrApp: ScrApp
     }
 
     override fun onCreate(){
         super.onCreate()
 
-        AppCompatDelegate.setDefaultNightMode(2)
-        instance2 = this
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        scrApp = this
         // Each activity's lifecycle goes to the log (tag "ui_page").
         registerActivityLifecycleCallbacks(ActivityLogger())
         // Notification channels exist only from API 26. This runs on every start, and re-creating
         // an existing channel ID does not reset settings the user has changed.
         if (Build.VERSION.SDK_INT >= 26) {
             val manager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val channel1 =
+            val normalChannel =
                 NotificationChannel(getString(R.string.normal_channel_id), getString(R.string.normal_channel_title), NotificationManager.IMPORTANCE_DEFAULT)
-            channel1.description = getString(R.string.normal_channel_description)
-            val channel2 =
+            normalChannel.description = getString(R.string.normal_channel_description)
+            val alertChannel =
                 NotificationChannel(getString(R.string.alert_channel_id), getString(R.string.alert_channel_title), NotificationManager.IMPORTANCE_HIGH)
-            channel2.description = getString(R.string.alert_channel_description)
+            alertChannel.description = getString(R.string.alert_channel_description)
 
-            manager.createNotificationChannels(listOf(channel1, channel2))
+            manager.createNotificationChannels(listOf(normalChannel, alertChannel))
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import com.bralarex.luping.R;
+
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko.AnkoContextImpl;
 import org.jetbrains.anko.internals.AnkoInternals;
@@ -26,15 +28,13 @@ public abstract class AnkoScrActivity extends ScrActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    C$$Anko$Factories$Sdk25ViewGroup viewGroupFactories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
-    // Wrap the activity in theme 2131755241 unless it already is such a wrapper with that theme
+    // Wrap the activity in ContentTheme unless it already is such a wrapper with that theme
     View view = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke((Object) this instanceof AnkoInternals.AnkoContextThemeWrapper
-        && ((AnkoInternals.AnkoContextThemeWrapper) (Object) this).theme == 2131755241 ? this : new AnkoInternals.AnkoContextThemeWrapper(this, 2131755241));
+        && ((AnkoInternals.AnkoContextThemeWrapper) (Object) this).theme == R.style.ContentTheme ? this : new AnkoInternals.AnkoContextThemeWrapper(this, R.style.ContentTheme));
     _FrameLayout layout = (_FrameLayout) view;
     // createLayout runs before the view is added, so subclasses build into a detached layout.
     createLayout().invoke(layout);
-    AnkoInternals owner = AnkoInternals.INSTANCE;
-    AnkoContextImpl ankoContext = new AnkoContextImpl<>(this, owner, true);
+    AnkoContextImpl ankoContext = new AnkoContextImpl<>(this, AnkoInternals.INSTANCE, true);
     if ((Object) ankoContext instanceof ViewGroup) {
       ((ViewGroup) (Object) ankoContext).addView(view);
     } else {

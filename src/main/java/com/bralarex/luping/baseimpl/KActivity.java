@@ -35,8 +35,8 @@ public class KActivity extends AppCompatActivity {
     permissionCallbacks = new HashMap<Integer, Function0<Unit>>();
     // Both handlers start as no-op instances, so an unconfigured activity ignores permission
     // results.
-    grantedCallback = NoopHandler.NOOP_ONE;
-    deniedCallback = NoopHandler.NOOP_ZERO;
+    grantedCallback = NoopHandler.IGNORE_GRANTED;
+    deniedCallback = NoopHandler.IGNORE_DENIED;
   }
 
   /**

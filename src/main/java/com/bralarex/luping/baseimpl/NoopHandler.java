@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class NoopHandler extends Lambda implements Function1 {
   public final int variant;
-  public static final NoopHandler NOOP_ZERO = new NoopHandler(0);
-  public static final NoopHandler NOOP_ONE = new NoopHandler(1);
+  public static final NoopHandler IGNORE_DENIED = new NoopHandler(0);
+  public static final NoopHandler IGNORE_GRANTED = new NoopHandler(1);
 
   /**
    * Both variants ignore the argument and return Unit. Any other variant throws a

@@ -26,28 +26,28 @@ public class ScrActivity extends KActivity implements TaskListener {
    */
   public Function1<? super List<? extends PermissionType>, Unit> grantedListener;
   public Function1<? super List<? extends PermissionType>, Unit> deniedListener;
-  public final Lazy executorsDelegate;
+  public final Lazy runningTasksDelegate;
 
   public ScrActivity() {
     super();
-    grantedListener = NoopHandler.NOOP_ONE;
-    deniedListener = ScrHandler.ZERO_ARG_HANDLER;
+    grantedListener = NoopHandler.IGNORE_GRANTED;
+    deniedListener = PermissionFailureToast.FAILURE_TOAST;
 
     // The task set is created by TaskSetFactory on first access.
-    this.executorsDelegate = LazyKt.lazy(TaskSetFactory.INSTANCE);
+    this.runningTasksDelegate = LazyKt.lazy(TaskSetFactory.INSTANCE);
   }
 
   /**
    * Running tasks add themselves on start and remove themselves on finish through this listener.
    */
   @Override
-  public void onStart(Task<?> excuter) {
-    this.getExecutors().add(excuter);
+  public void onStart(Task<?> task) {
+    this.getRunningTasks().add(task);
   }
 
   @Override
-  public void onFinish(Task<?> excuter) {
-    this.getExecutors().remove(excuter);
+  public void onFinish(Task<?> task) {
+    this.getRunningTasks().remove(task);
   }
 
   @Override
@@ -74,17 +74,17 @@ public class ScrActivity extends KActivity implements TaskListener {
   public void onPause() {
     super.onPause();
     // Mark every running task as cancelled
-    Iterator<Task<?>> iterator = this.getExecutors().iterator();
+    Iterator<Task<?>> iterator = this.getRunningTasks().iterator();
 
     while (iterator.hasNext()) {
       Task<?> task = iterator.next();
       task.cancelled.compareAndSet(false, true);
     }
 
-    this.getExecutors().clear();
+    this.getRunningTasks().clear();
   }
 
-  public final Set<Task<?>> getExecutors() {
-    return (Set) this.executorsDelegate.getValue();
+  public final Set<Task<?>> getRunningTasks() {
+    return (Set) this.runningTasksDelegate.getValue();
   }
 }

@@ -2,7 +2,9 @@ package com.bralarex.luping.ui.page;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.CommonUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.AnkoScrActivity;
 import com.bralarex.luping.component.js.JsInterface;
 import com.bralarex.luping.data.bo.WebInfo;
@@ -87,16 +90,16 @@ public final class BaseWebAct extends AnkoScrActivity {
     public ActivityResultHandler getShareDao() {
         // Builds a new proxy around the shared share handler on every call. The null check below
         // throws if create returns null.
-        Object b2 = new MethodHookProxy<>((ActivityResultHandler) ShareDaoHolder.shareDao.getValue()).create(ActivityResultHandler.class);
-        Intrinsics.checkExpressionValueIsNotNull(b2, "AopInvocation<IShareDao>\u2026   IShareDao::class.java)");
-        return (ActivityResultHandler) b2;
+        Object shareDao = new MethodHookProxy<>((ActivityResultHandler) ShareDaoHolder.shareDao.getValue()).create(ActivityResultHandler.class);
+        Intrinsics.checkExpressionValueIsNotNull(shareDao, "AopInvocation<IShareDao>\u2026   IShareDao::class.java)");
+        return (ActivityResultHandler) shareDao;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share handler sees every result before the superclass does.
-        getShareDao().onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        getShareDao().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -133,18 +136,16 @@ public final class BaseWebAct extends AnkoScrActivity {
 
             @Override
             public Unit invoke(_FrameLayout layout) {
-                C$$Anko$Factories$CustomViews layoutFactories = C$$Anko$Factories$CustomViews.INSTANCE;
                 View view = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(layout.getContext());
                 _LinearLayout column = (_LinearLayout) view;
                 BaseWebAct act = BaseWebAct.this;
                 Context context = column.getContext();
                 // Use the top bar theme unless the context already carries it.
-                Context barContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != 2131755241
-                        ? new AnkoInternals.AnkoContextThemeWrapper(context, 2131755241) : context;
+                Context barContext = !(context instanceof AnkoInternals.AnkoContextThemeWrapper) || ((AnkoInternals.AnkoContextThemeWrapper) context).theme != R.style.ContentTheme
+                        ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar bar = new QMUITopBar(barContext);
                 bar.setTitle(BaseWebAct.this.title);
-                // 17 is Gravity.CENTER.
-                bar.setGravity(17);
+                bar.setGravity(Gravity.CENTER);
                 bar.addLeftBackImageButton().setOnClickListener(new BackClickListener(this));
                 Serializable serializableExtra = BaseWebAct.this.getIntent().getSerializableExtra("H5BO");
                 // If the "H5BO" extra is missing or is not a WebInfo, no right-hand view is added.
@@ -159,7 +160,7 @@ public final class BaseWebAct extends AnkoScrActivity {
                     if (info.getContent() != null) {
                         TextView textView = new TextView(bar.getContext());
                         textView.setText(info.getContent());
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         ViewUtils.onClick(textView, 0L, new WebInfoClickHandler(textButton, info, bar, this), 1);
                         textButton.element = textView;
                     }
@@ -174,41 +175,37 @@ public final class BaseWebAct extends AnkoScrActivity {
                     View textItem = textButton.element;
                     View rightView = textItem == null ? iconButton.element : textItem;
                     // A fresh id on each build keeps the right view's id unique within the bar.
-                    int generateViewId = View.generateViewId();
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                    int rightViewId = View.generateViewId();
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     bar.setPadding(10, 10, 10, 10);
-                    // 15 is RelativeLayout.CENTER_VERTICAL, so the right view sits centred in the
-                    // bar's height.
-                    params.addRule(15);
+                    // The right view sits centred in the bar's height.
+                    params.addRule(RelativeLayout.CENTER_VERTICAL);
                     params.rightMargin = CommonUtils.dpToPx(16);
-                    bar.addRightView(rightView, generateViewId, params);
+                    bar.addRightView(rightView, rightViewId, params);
                 }
                 column.addView(bar);
                 Context columnContext = column.getContext();
                 int barHeight = ViewUtils.dip(columnContext, 60);
-                bar.setLayoutParams(new LinearLayout.LayoutParams(-1, barHeight));
+                bar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barHeight));
                 act.topBar = bar;
-                C$$Anko$Factories$Sdk25ViewGroup groupFactories = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE;
                 View contentView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(column.getContext());
                 _RelativeLayout content = (_RelativeLayout) contentView;
                 BaseWebAct contentAct = BaseWebAct.this;
-                C$$Anko$Factories$SupportV4ViewGroup swipeFactories = C$$Anko$Factories$SupportV4ViewGroup.INSTANCE;
                 Function1<Context, SwipeRefreshLayout> swipeFactory = C$$Anko$Factories$SupportV4ViewGroup.INSTANCE.getSWIPE_REFRESH_LAYOUT();
                 View swipeView = (View) swipeFactory.invoke(content.getContext());
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) swipeView;
-                refreshLayout.setColorSchemeResources(2131034181);
+                refreshLayout.setColorSchemeResources(R.color.refresh_spinner);
                 new WebViewSetup(BaseWebAct.this).invoke(refreshLayout);
                 refreshLayout.setOnRefreshListener(new RefreshListener(this));
                 content.addView(swipeView);
                 SwipeRefreshLayout swipe = (SwipeRefreshLayout) swipeView;
-                swipe.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                swipe.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // Must be set before loadPage runs below, since loadPage reads this field.
                 contentAct.swipeRefreshLayout = swipe;
                 new WebContentSetup(BaseWebAct.this).invoke(content);
                 column.addView(contentView);
-                ((RelativeLayout) contentView).setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                ((RelativeLayout) contentView).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 layout.addView(view);
-                LinearLayout root = (LinearLayout) view;
                 // Keep this as the last step. loadPage throws unless swipeRefreshLayout,
                 // errorLayout and webView have all been set by the steps above.
                 BaseWebAct.loadPage(BaseWebAct.this);
@@ -227,12 +224,11 @@ public final class BaseWebAct extends AnkoScrActivity {
             swipeRefreshLayout.post(new RefreshRunnable(baseWebAct));
             ViewGroup viewGroup = baseWebAct.errorLayout;
             if (viewGroup != null) {
-                // 8 is View.GONE. The 0 below is View.VISIBLE, so the error view and the page
-                // never show together.
-                viewGroup.setVisibility(8);
+                // The error view and the page never show together.
+                viewGroup.setVisibility(View.GONE);
                 WebView webView = baseWebAct.webView;
                 if (webView != null) {
-                    webView.setVisibility(0);
+                    webView.setVisibility(View.VISIBLE);
                     WebView webView2 = baseWebAct.webView;
                     if (webView2 != null) {
                         String pageUrl = baseWebAct.url;
@@ -256,15 +252,15 @@ public final class BaseWebAct extends AnkoScrActivity {
     }
 
     // Handles commands sent from the page's JavaScript.
-    public static final void handleJsCommand(BaseWebAct baseWebAct, String str) {
+    public static final void handleJsCommand(BaseWebAct baseWebAct, String command) {
         // Any other command, including null, is ignored. TextUtils.equals accepts null without
         // throwing.
-        if (TextUtils.equals(str, "share")) {
+        if (TextUtils.equals(command, "share")) {
             QMUIBottomSheetBaseBuilder builder = new ShareDialogBuilder(baseWebAct, new ShareClickHandler(baseWebAct));
             builder.setAddCancelBtn(false);
             builder.setAllowDrag(false);
             builder.build().show();
-        } else if (TextUtils.equals(str, "feedback")) {
+        } else if (TextUtils.equals(command, "feedback")) {
             // Opens a new instance of this activity on the complaint page (a setting). No TITLE extra is passed, so
             // that bar's title is null.
             AnkoInternals.internalStartActivity(baseWebAct, BaseWebAct.class, new Pair[]{new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getComplainUrl())});

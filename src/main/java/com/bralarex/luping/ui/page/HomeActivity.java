@@ -147,7 +147,7 @@ public final class HomeActivity extends ScrActivity {
     setUpAreaSelect();
     tabSegment = findViewById(R.id.home_tabs);
     // Titles as TabTitleListener reports them: Record, Library, Me.
-    int[] titles = {2131689799, 2131689800, 2131689798};
+    int[] titles = {R.string.tab_record, R.string.tab_library, R.string.tab_me};
     QMUITabBuilder builder = tabSegment.tabBuilder();
     for (int title : titles) {
       tabSegment.addTab(builder.setText(MessageUtil.getString(this, title)).build(this));
@@ -226,7 +226,7 @@ public final class HomeActivity extends ScrActivity {
         }
       }
     });
-    areaSelectLayout.addView(frame, 0, new RelativeLayout.LayoutParams(-1, -1));
+    areaSelectLayout.addView(frame, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     findViewById(R.id.area_select_confirm).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

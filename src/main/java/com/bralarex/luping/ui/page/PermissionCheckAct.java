@@ -7,8 +7,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.qmuiteam.qmui.layout.QMUIButton;
+import com.qmuiteam.qmui.layout.QMUILayoutHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -27,31 +29,31 @@ public final class PermissionCheckAct extends ScrActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(2131427365);
-    ImageView guideBg = (ImageView)this.findViewById(2131231013);
+    this.setContentView(R.layout.activity_permission_check);
+    ImageView guideBg = (ImageView)this.findViewById(R.id.iv_permission_guide);
     // the guide picture depends on which device check matches first
     int guideRes;
     // Checks run in this order, so a device matching several gets the image of the first match;
     // one matching none gets the last image.
     if (QMUIDeviceHelper.isXiaomi()) {
-      guideRes = 2131165305;
+      guideRes = R.drawable.permission_guide_rom_d;
     } else if (QMUIDeviceHelper.isHuawei()) {
-      guideRes = 2131165302;
+      guideRes = R.drawable.permission_guide_rom_a;
     } else if (QMUIDeviceHelper.isVivo()) {
-      guideRes = 2131165304;
+      guideRes = R.drawable.permission_guide_rom_c;
     } else {
-      guideRes = QMUIDeviceHelper.isOppo() ? 2131165303 : 2131165301;
+      guideRes = QMUIDeviceHelper.isOppo() ? R.drawable.permission_guide_rom_b : R.drawable.permission_guide_other;
     }
 
     guideBg.setImageResource(guideRes);
-    QMUIButton btnOpen = (QMUIButton)this.findViewById(2131230834);
-    btnOpen.setRadius(-1);
+    QMUIButton btnOpen = (QMUIButton)this.findViewById(R.id.btn_open_settings);
+    btnOpen.setRadius(QMUILayoutHelper.RADIUS_OF_HALF_VIEW_HEIGHT);
     btnOpen.setOnClickListener(new PermissionClickListener(0, this));
-    int twinklePxSize = ViewUtils.dip(this, 4);
+    int shadowElevation = ViewUtils.dip(this, 4);
     // The button keeps its own hide-radius side, so only the other settings change.
-    btnOpen.setRadiusAndShadow(-1, twinklePxSize, 0.3F);
-    ((QMUIButton)this.findViewById(2131230833)).setOnClickListener(new PermissionClickListener(1, this));
-    CheckBox checkBox = (CheckBox)this.findViewById(2131230853);
+    btnOpen.setRadiusAndShadow(QMUILayoutHelper.RADIUS_OF_HALF_VIEW_HEIGHT, shadowElevation, 0.3F);
+    ((QMUIButton)this.findViewById(R.id.btn_enter_home)).setOnClickListener(new PermissionClickListener(1, this));
+    CheckBox checkBox = (CheckBox)this.findViewById(R.id.cb_no_more_ask);
     if (checkBox != null) {
       checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -47,7 +47,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         break;
       }
       default:
-        throw (RuntimeException)null;
+        throw null;
     }
 
     // Reached only after a known action has finished.

@@ -2,6 +2,7 @@ package com.bralarex.luping.ui.page;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -57,12 +58,12 @@ public final class ServiceClickListener implements View.OnClickListener {
 
         // open the QQ chat when QQ is installed, otherwise copy the number
         if (isAppInstalled) {
-          Intent chatIntent = new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=100000000&version=1"));
-          // FLAG_ACTIVITY_NEW_TASK, so the chat opens in its own task.
-          chatIntent.addFlags(268435456);
+          Intent chatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=crm&uin=100000000&version=1"));
+          // The chat opens in its own task.
+          chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           ((ServiceAct)this.target).startActivity(chatIntent);
         } else {
-          Object service = CommonUtils.requireApplication(this.target).getSystemService("clipboard");
+          Object service = CommonUtils.requireApplication(this.target).getSystemService(Context.CLIPBOARD_SERVICE);
           // Any other result counts as no clipboard, so the copy below is skipped rather than
           // failing on the cast.
           if (!(service instanceof ClipboardManager)) {
@@ -79,11 +80,11 @@ public final class ServiceClickListener implements View.OnClickListener {
         break;
       case 3:
         CommonUtils.log("ServiceAct", "产品官网");
-        Intent siteIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://product.example/mobile-android"));
+        Intent siteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://product.example/mobile-android"));
         ((ServiceAct)this.target).startActivity(siteIntent);
         break;
       default:
-        throw (RuntimeException)null;
+        throw null;
     }
 
     // Reached only after a known action has finished.

@@ -1,5 +1,7 @@
 package com.screenrec.main.ui.page;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,12 +34,11 @@ public final class WebContentSetup extends Lambda implements Function1 {
         _RelativeLayout content = (_RelativeLayout) o;
         LinearLayout errorLayout = new LinearLayout(content.getContext());
         errorLayout.setOrientation(LinearLayout.VERTICAL);
-        // 17 is Gravity.CENTER.
-        errorLayout.setGravity(17);
-        errorLayout.setVisibility(8);
+        errorLayout.setGravity(Gravity.CENTER);
+        errorLayout.setVisibility(View.GONE);
         TextView hint = new TextView(content.getContext());
         hint.setText("页面加载失败，点击重试");
-        hint.setTextColor(CommonUtils.withAlpha(-1, 0.6F));
+        hint.setTextColor(CommonUtils.withAlpha(Color.WHITE, 0.6F));
         CommonUtils.setTextSize(hint, 14);
         errorLayout.addView(hint);
         ViewUtils.onClick(errorLayout, 0L, new Function1<View, Unit>() {
@@ -48,7 +49,7 @@ public final class WebContentSetup extends Lambda implements Function1 {
             }
         }, 1);
         content.addView(errorLayout);
-        errorLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        errorLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.webActivity.errorLayout = errorLayout;
         return Unit.INSTANCE;
     }

@@ -1,7 +1,5 @@
 package com.bralarex.luping.ui.page.login;
 
-import com.bralarex.luping.data.bo.KXNilResponse;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
@@ -14,11 +12,9 @@ public final class ForgetCodeSentAction extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                KXNilResponse it1 = (KXNilResponse)arg;
                 ForgetReqResetAuthAct.startCountDown((ForgetReqResetAuthAct)this.target);
                 break;
             case 1:
-                KXNilResponse it2 = (KXNilResponse)arg;
                 ForgetReqResetAuthAct.startCountDown((ForgetReqResetAuthAct)this.target);
                 break;
             default:

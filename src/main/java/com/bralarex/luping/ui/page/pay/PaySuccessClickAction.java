@@ -33,9 +33,9 @@ public final class PaySuccessClickAction extends Lambda implements Function1 {
                 }else {
                     if (((PaySuccessActHolder)this.target).activity.paid) {
                         CommonUtils.getTracker().trackEvent("会员支付成功页","");
-                        RecordService mService = ((PaySuccessActHolder)this.target).activity.recordService;
-                        if (mService != null) {
-                            mService.startRecording(null);
+                        RecordService service = ((PaySuccessActHolder)this.target).activity.recordService;
+                        if (service != null) {
+                            service.startRecording(null);
                         }
                         ((PaySuccessActHolder)this.target).activity.finish();
                     }

@@ -14,14 +14,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Permission callback that shows a failure toast.
  */
-public final class ScrHandler extends Lambda implements Function1 {
+public final class PermissionFailureToast extends Lambda implements Function1 {
   /**
    * Both variants behave the same. ScrActivity installs one as the denied handler, so a denial
    * ends in the failure toast.
    */
   public final int variant;
-  public static final ScrHandler ZERO_ARG_HANDLER = new ScrHandler(0);
-  public static final ScrHandler ONE_ARG_HANDLER = new ScrHandler(1);
+  public static final PermissionFailureToast FAILURE_TOAST = new PermissionFailureToast(0);
+  public static final PermissionFailureToast FAILURE_TOAST_ALT = new PermissionFailureToast(1);
 
   @Override
   public Object invoke(Object ex) {
@@ -90,7 +90,7 @@ public final class ScrHandler extends Lambda implements Function1 {
     }
   }
 
-  public ScrHandler(int variant) {
+  public PermissionFailureToast(int variant) {
     super(1);
     this.variant = variant;
   }
