@@ -31,77 +31,76 @@ public class ViewHelper {
      * The returned string is all of sb, not only the parts added here, and sb itself stays
      * changed.
      */
-    public static String appendIntAndString(StringBuilder sb, int i, String str) {
-        sb.append(i);
-        sb.append(str);
+    public static String appendIntAndString(StringBuilder sb, int number, String suffix) {
+        sb.append(number);
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static void appendWithChar(StringBuilder sb, String str, char c, String str2) {
-        sb.append(str);
-        sb.append(c);
-        sb.append(str2);
+    public static void appendWithChar(StringBuilder sb, String first, char separator, String second) {
+        sb.append(first);
+        sb.append(separator);
+        sb.append(second);
     }
 
-    public static String appendPosition(XmlPullParser xmlPullParser, StringBuilder sb, String str) {
-        sb.append(xmlPullParser.getPositionDescription());
-        sb.append(str);
+    public static String appendPosition(XmlPullParser parser, StringBuilder sb, String suffix) {
+        sb.append(parser.getPositionDescription());
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static void appendBase64(String str, int i, StringBuilder sb, StringBuffer stringBuffer) {
+    public static void appendBase64(String text, int flags, StringBuilder sb, StringBuffer stringBuffer) {
         // All of sb, including anything it already held, is copied into stringBuffer, not just the
-        // new Base64 text; i holds the Base64 flags.
-        sb.append(Base64.encodeToString(Util.getBytesUTF8(str), i));
+        // new Base64 text; flags are the Base64 flags.
+        sb.append(Base64.encodeToString(Util.getBytesUTF8(text), flags));
         stringBuffer.append(sb.toString());
     }
 
-    // Returns (f - f2) * f3 + f4.
-    public static float lerp(float f, float f2, float f3, float f4) {
-        // For example f=5, f2=1, f3=2, f4=3 gives (5-1)*2+3 = 11.
-        return (f - f2) * f3 + f4;
+    // Returns (value - from) * scale + offset.
+    public static float lerp(float value, float from, float scale, float offset) {
+        // For example value=5, from=1, scale=2, offset=3 gives (5-1)*2+3 = 11.
+        return (value - from) * scale + offset;
     }
 
-    public static String concatWithInt(String str, int i) {
-        return str + i;
+    public static String concatWithInt(String prefix, int number) {
+        return prefix + number;
     }
 
-    public static StringBuilder concatPair(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder concatPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static String concatWithLong(String str, long j) {
-        return str + j;
+    public static String concatWithLong(String prefix, long number) {
+        return prefix + number;
     }
 
-    public static String concatStrings(String str, String str2) {
-        return str + str2;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
-    public static int resolveColor(_LinearLayout _linearlayout, String str, int value) {
-        Context context = _linearlayout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, str);
+    public static int dip(_LinearLayout layout, String expression, int value) {
+        Context context = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, expression);
         return ViewUtils.dip(context, value);
     }
 
-    public static String concatThree(String str, String str2, String str3) {
-        return str + str2 + str3;
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
-    public static RelativeLayout.LayoutParams createRelativeParams(int i, int i2, int i3) {
-        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(i, i2);
-        // Boxing then unboxing leaves i3 unchanged; the one-argument addRule sets a rule that
-        // needs no anchor view.
-        relativeParams.addRule(Integer.valueOf(i3).intValue());
+    public static RelativeLayout.LayoutParams createRelativeParams(int width, int height, int verb) {
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(width, height);
+        // The one-argument addRule sets a rule that needs no anchor view.
+        relativeParams.addRule(verb);
         return relativeParams;
     }
 
-    public static String concatWithUri(String str, Uri uri) {
-        return str + uri;
+    public static String concatWithUri(String prefix, Uri uri) {
+        return prefix + uri;
     }
 
-    public static StringBuilder buildString(String str, int i, String str2) {
-        return new StringBuilder().append(str).append(i).append(str2);
+    public static StringBuilder buildString(String prefix, int number, String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
@@ -110,65 +109,65 @@ public class ViewHelper {
         return sb.toString();
     }
 
-    public static String concatWithFragment(String str, Fragment fragment, String str2) {
-        return str + fragment + str2;
+    public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
     /**
      * If checkExpressionValueIsNotNull throws, function is never invoked; the other two overloads keep the same order.
      */
-    public static Object invokeWithContext(_FrameLayout _framelayout, String str, Function1 function) {
-        Context context = _framelayout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, str);
+    public static Object invokeWithContext(_FrameLayout layout, String expression, Function1 function) {
+        Context context = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, expression);
         return function.invoke(context);
     }
 
-    public static Object invokeWithContext(_LinearLayout _linearlayout, String str, Function1 function) {
-        Context context = _linearlayout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, str);
+    public static Object invokeWithContext(_LinearLayout layout, String expression, Function1 function) {
+        Context context = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, expression);
         return function.invoke(context);
     }
 
-    public static Object invokeWithContext(_RelativeLayout _relativelayout, String str, Function1 function) {
-        Context context = _relativelayout.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context, str);
+    public static Object invokeWithContext(_RelativeLayout layout, String expression, Function1 function) {
+        Context context = layout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, expression);
         return function.invoke(context);
     }
 
-    public static StringBuilder buildStringWithInts(String str, int i, String str2, int i2, String str3) {
-        return new StringBuilder().append(str).append(i).append(str2).append(i2).append(str3);
+    public static StringBuilder buildStringWithInts(String prefix, int first, String middle, int second, String suffix) {
+        return new StringBuilder().append(prefix).append(first).append(middle).append(second).append(suffix);
     }
 
-    public static String appendStrings(StringBuilder sb, String str, String str2) {
-        sb.append(str);
-        sb.append(str2);
+    public static String appendStrings(StringBuilder sb, String first, String second) {
+        sb.append(first);
+        sb.append(second);
         return sb.toString();
     }
 
-    public static StringBuilder newBuilder(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder().append(start);
     }
 
     /**
      * Any earlier layout params, such as margins or weight, are replaced, and these are always
      * LinearLayout params whatever the parent.
      */
-    public static void applyLayoutSize(int i, int i2, ImageView imageView) {
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(i, i2));
+    public static void applyLayoutSize(int width, int height, ImageView imageView) {
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
-    public static void applyLayoutSize(int i, int i2, LinearLayout linearLayout) {
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, i2));
+    public static void applyLayoutSize(int width, int height, LinearLayout linearLayout) {
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
-    public static void applyLayoutSize(int i, int i2, TextView textView) {
-        textView.setLayoutParams(new LinearLayout.LayoutParams(i, i2));
+    public static void applyLayoutSize(int width, int height, TextView textView) {
+        textView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
     /**
      * The listener's onError runs at once on the calling thread.
      */
-    public static void notifyError(int i, String str, String str2, IUiListener iUiListener) {
-        iUiListener.onError(new UiError(i, str, str2));
+    public static void notifyError(int code, String message, String detail, IUiListener listener) {
+        listener.onError(new UiError(code, message, detail));
     }
 }

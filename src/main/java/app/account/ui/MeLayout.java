@@ -92,7 +92,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // The numbers passed here and the case labels there must stay in step.
         ViewUtils.onClick(notifyLayout, 0L, new ClickListener(0, this), 1);
         contentLayout.addView(notifyBar);
-        ViewHelper.applyLayoutSize(-1, ViewHelper.resolveColor(contentLayout, "context", 32), (LinearLayout) notifyBar);
+        ViewHelper.applyLayoutSize(-1, ViewHelper.dip(contentLayout, "context", 32), (LinearLayout) notifyBar);
 
         // logged-in user info
         View userInfo = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -108,10 +108,10 @@ public final class MeLayout extends Lambda implements Function1 {
         userInfoLayout.addView(avatar);
         // A 68dp square avatar with a 15dp left margin; the login prompt uses the same 68dp size
         // for its placeholder.
-        int avatarWidth = ViewHelper.resolveColor(userInfoLayout, "context", 68);
-        int avatarHeight = ViewHelper.resolveColor(userInfoLayout, "context", 68);
+        int avatarWidth = ViewHelper.dip(userInfoLayout, "context", 68);
+        int avatarHeight = ViewHelper.dip(userInfoLayout, "context", 68);
         LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarWidth, avatarHeight);
-        avatarParams.leftMargin = ViewHelper.resolveColor(userInfoLayout, "context", 15);
+        avatarParams.leftMargin = ViewHelper.dip(userInfoLayout, "context", 15);
         avatar.setLayoutParams(avatarParams);
         View infoColumn = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout infoColumnLayout = (_LinearLayout) infoColumn;
@@ -135,9 +135,9 @@ public final class MeLayout extends Lambda implements Function1 {
         nameRowLayout.addView(vipBadge);
         ImageView vipBadgeView = (ImageView) vipBadge;
         // Only the badge height is fixed (16dp), and it sits 7dp after the name.
-        int vipBadgeHeight = ViewHelper.resolveColor(nameRowLayout, "context", 16);
+        int vipBadgeHeight = ViewHelper.dip(nameRowLayout, "context", 16);
         LinearLayout.LayoutParams vipBadgeParams = new LinearLayout.LayoutParams(-2, vipBadgeHeight);
-        vipBadgeParams.leftMargin = ViewHelper.resolveColor(nameRowLayout, "context", 7);
+        vipBadgeParams.leftMargin = ViewHelper.dip(nameRowLayout, "context", 7);
         vipBadgeView.setLayoutParams(vipBadgeParams);
         UserCenterFragment.setVipBadgeView(this.fragment, vipBadgeView);
         infoColumnLayout.addView(nameRow);
@@ -188,8 +188,8 @@ public final class MeLayout extends Lambda implements Function1 {
         // Index 1 opens profile editing.
         ViewUtils.onClick(editButtonView, 0L, new ClickListener(1, this), 1);
         userInfoLayout.addView(editButton);
-        int editButtonWidth = ViewHelper.resolveColor(userInfoLayout, "context", 78);
-        int editButtonHeight = ViewHelper.resolveColor(userInfoLayout, "context", 28);
+        int editButtonWidth = ViewHelper.dip(userInfoLayout, "context", 78);
+        int editButtonHeight = ViewHelper.dip(userInfoLayout, "context", 28);
         LinearLayout.LayoutParams editButtonParams = new LinearLayout.LayoutParams(editButtonWidth, editButtonHeight);
         // Centred vertically against the 68dp avatar.
         editButtonParams.gravity = 16;
@@ -214,7 +214,7 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewUtils.setImageResource(defaultAvatarView, 2131165431);
         defaultAvatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         loginPromptLayout.addView(defaultAvatar);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(loginPromptLayout, "context", 68), ViewHelper.resolveColor(loginPromptLayout, "context", 68), defaultAvatarView);
+        ViewHelper.applyLayoutSize(ViewHelper.dip(loginPromptLayout, "context", 68), ViewHelper.dip(loginPromptLayout, "context", 68), defaultAvatarView);
         View promptColumn = (View) ViewHelper.invokeWithContext(loginPromptLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout promptColumnLayout = (_LinearLayout) promptColumn;
         View promptTitle = (View) ViewHelper.invokeWithContext(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -231,7 +231,7 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setTextSize(promptHintView, 12);
         promptColumnLayout.addView(promptHint);
         LinearLayout.LayoutParams promptHintParams = new LinearLayout.LayoutParams(-2, -2);
-        promptHintParams.topMargin = ViewHelper.resolveColor(promptColumnLayout, "context", 4);
+        promptHintParams.topMargin = ViewHelper.dip(promptColumnLayout, "context", 4);
         promptHint.setLayoutParams(promptHintParams);
         loginPromptLayout.addView(promptColumn);
         LinearLayout.LayoutParams promptColumnParams = new LinearLayout.LayoutParams(-2, -2);
@@ -555,7 +555,7 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewUtils.setTextColor(logoutButtonView, CommonUtils.withAlpha(-1, 0.5F));
         ViewUtils.onClick(logoutButtonView, 0L, new ClickListener(13, this), 1);
         contentLayout.addView(logoutButton);
-        int logoutButtonHeight = ViewHelper.resolveColor(contentLayout, "context", 56);
+        int logoutButtonHeight = ViewHelper.dip(contentLayout, "context", 56);
         LinearLayout.LayoutParams logoutButtonParams = new LinearLayout.LayoutParams(-1, logoutButtonHeight);
         CustomLayoutPropertiesKt.setVerticalMargin(logoutButtonParams, CommonUtils.dpToPxHeight(16));
         CustomLayoutPropertiesKt.setHorizontalMargin(logoutButtonParams, CommonUtils.dpToPxWidth(16));

@@ -57,7 +57,7 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         suitsScroll.addView(suitsLayout);
         suitsBlock.addView(suitsScroll);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -2);
-        scrollParams.topMargin = ViewHelper.resolveColor(suitsBlock, "context", 0);
+        scrollParams.topMargin = ViewHelper.dip(suitsBlock, "context", 0);
         suitsScroll.setLayoutParams(scrollParams);
 
         TextView tipView = (TextView) ViewHelper.invokeWithContext(suitsBlock, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -68,8 +68,8 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         tipView.getPaint().setFakeBoldText(false);
         suitsBlock.addView(tipView);
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
-        tipParams.topMargin = ViewHelper.resolveColor(suitsBlock, "context", 20);
-        tipParams.bottomMargin = ViewHelper.resolveColor(suitsBlock, "context", 20);
+        tipParams.topMargin = ViewHelper.dip(suitsBlock, "context", 20);
+        tipParams.bottomMargin = ViewHelper.dip(suitsBlock, "context", 20);
         tipView.setLayoutParams(tipParams);
         panelLayout.addView(suitsBlock);
         ViewHelper.applyLayoutSize(-1, -2, suitsBlock);
@@ -87,7 +87,7 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         this.payAct.createPrivilegeItem("录制不限时长", R.drawable.vip_icon7).invoke(firstRow);
         privilegeBlock.addView(firstRow);
         LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, -2);
-        firstRowParams.topMargin = ViewHelper.resolveColor(privilegeBlock, "context", 20);
+        firstRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
         firstRow.setLayoutParams(firstRowParams);
 
         _LinearLayout secondRow = (_LinearLayout) ViewHelper.invokeWithContext(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -96,13 +96,13 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         this.payAct.createPrivilegeItem("无限制导出", R.drawable.vip_icon5).invoke(secondRow);
         privilegeBlock.addView(secondRow);
         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, -2);
-        secondRowParams.topMargin = ViewHelper.resolveColor(privilegeBlock, "context", 20);
+        secondRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
         secondRow.setLayoutParams(secondRowParams);
 
         panelLayout.addView(privilegeBlock);
         LinearLayout.LayoutParams privilegeParams = new LinearLayout.LayoutParams(-1, -2);
-        privilegeParams.topMargin = ViewHelper.resolveColor(panelLayout, "context", 10);
-        privilegeParams.bottomMargin = ViewHelper.resolveColor(panelLayout, "context", 10);
+        privilegeParams.topMargin = ViewHelper.dip(panelLayout, "context", 10);
+        privilegeParams.bottomMargin = ViewHelper.dip(panelLayout, "context", 10);
         privilegeBlock.setLayoutParams(privilegeParams);
 
         receiver.addView(panelView);

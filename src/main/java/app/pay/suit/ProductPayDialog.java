@@ -390,8 +390,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ImageView aliPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(aliPayIcon, 2131165477);
         payTypeRowAliPayLayout.addView(aliPayIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
-                ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowAliPayLayout,"context",24),
+                ViewHelper.dip(payTypeRowAliPayLayout,"context",24),
                 aliPayIcon);
 
         // 支付标题
@@ -403,15 +403,15 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowText.setFakeBoldText(true);
         payTypeRowAliPayLayout.addView(payTypeRowAliPayText);
         LinearLayout.LayoutParams payTypeTextParams = new LinearLayout.LayoutParams(-2, -2);
-        payTypeTextParams.setMargins(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",5), 0, ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",5),0);
+        payTypeTextParams.setMargins(ViewHelper.dip(payTypeRowAliPayLayout,"context",5), 0, ViewHelper.dip(payTypeRowAliPayLayout,"context",5),0);
         payTypeRowAliPayText.setLayoutParams(payTypeTextParams);
 
         // 选中状态图标
         ImageView thirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(thirdPartPayIcon, 2131165524);
         payTypeRowAliPayLayout.addView(thirdPartPayIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
-                        ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowAliPayLayout,"context",20),
+                        ViewHelper.dip(payTypeRowAliPayLayout,"context",20),
                         thirdPartPayIcon);
         alipayPayImg = thirdPartPayIcon;
         payTypeRowLayout.addView(payTypeRowAliPayLayout);
@@ -432,8 +432,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ImageView weiChatIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(weiChatIcon, 2131165476);
         payTypeRowWeichatLayout.addView(weiChatIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
-                ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowWeichatLayout,"context",24),
+                ViewHelper.dip(payTypeRowWeichatLayout,"context",24),
                 weiChatIcon);
 
         // 支付标题
@@ -445,7 +445,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowWeichatPayTextPaint.setFakeBoldText(true);
         payTypeRowWeichatLayout.addView(payTypeRowWeichatPayText);
         LinearLayout.LayoutParams weichatPayTypeTextParams = new LinearLayout.LayoutParams(-2, -2);
-        weichatPayTypeTextParams.setMargins(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",5), 0, ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",5),0);
+        weichatPayTypeTextParams.setMargins(ViewHelper.dip(payTypeRowWeichatLayout,"context",5), 0, ViewHelper.dip(payTypeRowWeichatLayout,"context",5),0);
         payTypeRowWeichatPayText.setLayoutParams(weichatPayTypeTextParams);
 
         // 选中状态图标
@@ -453,8 +453,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ViewUtils.setImageResource(weiChatThirdPartPayIcon, 2131165523);
         payTypeRowWeichatLayout.addView(weiChatThirdPartPayIcon);
 
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
-                ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowWeichatLayout,"context",20),
+                ViewHelper.dip(payTypeRowWeichatLayout,"context",20),
                 weiChatThirdPartPayIcon);
         wechatPayImgView = weiChatThirdPartPayIcon;
 

@@ -76,7 +76,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         views.price = priceView;
         contentLayout.addView(priceRow);
         LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(-2, -2);
-        priceRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 6);
+        priceRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 6);
         priceRow.setLayoutParams(priceRowParams);
 
         // Original price, struck through
@@ -102,7 +102,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         views.originPrice = originPriceView;
         contentLayout.addView(originRow);
         LinearLayout.LayoutParams originRowParams = new LinearLayout.LayoutParams(-2, -2);
-        originRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 8);
+        originRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
         originRow.setLayoutParams(originRowParams);
 
         _LinearLayout supportRow = (_LinearLayout) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -122,7 +122,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         contentLayout.addView(supportRow);
         // -1 is MATCH_PARENT, so the row spans the card width and its centred text sits mid-card.
         LinearLayout.LayoutParams supportRowParams = new LinearLayout.LayoutParams(-1, -2);
-        supportRowParams.topMargin = ViewHelper.resolveColor(contentLayout, "context", 8);
+        supportRowParams.topMargin = ViewHelper.dip(contentLayout, "context", 8);
         Context context = contentLayout.getContext();
         CustomLayoutPropertiesKt.setHorizontalMargin(supportRowParams, ViewUtils.dip(context, 7));
         supportRow.setLayoutParams(supportRowParams);
@@ -156,7 +156,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         int itemWidth = CommonUtils.dpToPxWidth(100);
         int itemHeight = CommonUtils.dpToPxWidth(130);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        itemParams.rightMargin = ViewHelper.resolveColor(receiver, "context", 14);
+        itemParams.rightMargin = ViewHelper.dip(receiver, "context", 14);
         itemLayout.setLayoutParams(itemParams);
         return Unit.INSTANCE;
     }

@@ -86,7 +86,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
 
         textContainer.addView(titleView);
         LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(-2, -2);
-        titleLayout.bottomMargin = ViewHelper.resolveColor(textContainer, "context", 4);
+        titleLayout.bottomMargin = ViewHelper.dip(textContainer, "context", 4);
         titleView.setLayoutParams(titleLayout);
 
         String subtitleText = this.subtitle;
@@ -103,7 +103,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
 
         content.addView(textContainerView);
         LinearLayout.LayoutParams textLayout = new LinearLayout.LayoutParams(-1, -1);
-        textLayout.rightMargin = ViewHelper.resolveColor(content, "context", 3);
+        textLayout.rightMargin = ViewHelper.dip(content, "context", 3);
         textContainerView.setLayoutParams(textLayout);
 
         card.addView(contentView);

@@ -147,7 +147,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 vipTitle.setText("您已成为星河尊贵的VIP会员");
                 vipSuccessTips.addView(vipTitleView);
                 LinearLayout.LayoutParams vipTitleParams = new LinearLayout.LayoutParams(-2, -2);
-                vipTitleParams.bottomMargin = ViewHelper.resolveColor(vipSuccessTips, "context", 10);
+                vipTitleParams.bottomMargin = ViewHelper.dip(vipSuccessTips, "context", 10);
                 vipTitle.setLayoutParams(vipTitleParams);
 
                 View vipSubTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -161,7 +161,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 contentList.addView(tipsView);
                 int tipsHeight = CommonUtils.dpToPxWidth(90);
                 LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, tipsHeight);
-                tipsParams.topMargin = ViewHelper.resolveColor(contentList, "context", 10);
+                tipsParams.topMargin = ViewHelper.dip(contentList, "context", 10);
                 vipSuccessTips.setLayoutParams(tipsParams);
 
                 View itemExtView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -189,7 +189,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightIconDecor);
                 contentList.addView(itemExtView);
                 LinearLayout.LayoutParams itemExtParams = new LinearLayout.LayoutParams(-1, -2);
-                itemExtParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
+                itemExtParams.topMargin = ViewHelper.dip(contentList, "context", 30);
                 itemExt.setLayoutParams(itemExtParams);
 
                 View noticeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -224,8 +224,8 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 int qrCodeWidth = CommonUtils.screenWidthPx(contentList, 0.3F);
                 int qrCodeHeight = CommonUtils.screenWidthPx(contentList, 0.3F);
                 LinearLayout.LayoutParams qrCodeParams = new LinearLayout.LayoutParams(qrCodeWidth, qrCodeHeight);
-                qrCodeParams.topMargin = ViewHelper.resolveColor(contentList, "context", 30);
-                qrCodeParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 10);
+                qrCodeParams.topMargin = ViewHelper.dip(contentList, "context", 30);
+                qrCodeParams.bottomMargin = ViewHelper.dip(contentList, "context", 10);
                 qrCode.setLayoutParams(qrCodeParams);
 
                 View qrTitleView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -248,7 +248,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 qrHint.setText("截屏后微信扫一扫从相册进行添加");
                 contentList.addView(qrHintView);
                 LinearLayout.LayoutParams qrHintParams = new LinearLayout.LayoutParams(-1, -2);
-                qrHintParams.bottomMargin = ViewHelper.resolveColor(contentList, "context", 30);
+                qrHintParams.bottomMargin = ViewHelper.dip(contentList, "context", 30);
                 qrHint.setLayoutParams(qrHintParams);
 
                 scrollGroup.addView(contentListView);

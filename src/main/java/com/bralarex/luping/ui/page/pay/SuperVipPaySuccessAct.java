@@ -112,7 +112,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 content.setGravity(1);
                 content.setBackgroundResource(2131165607);
                 int paddingLeft = ViewUtils.dip(content.getContext(), 16);
-                int paddingTop = ViewHelper.resolveColor(content, "context", 16);
+                int paddingTop = ViewHelper.dip(content, "context", 16);
                 // Bottom padding is 0. The home button's bottom margin of 30 supplies the space at
                 // the end of the scroll.
                 content.setPadding(paddingLeft, paddingTop, ViewUtils.dip(content.getContext(), 16), 0);
@@ -144,7 +144,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 ViewHelper.applyLayoutSize(-2, -2, (ImageView) rightDecorView);
                 content.addView(titleRowView);
                 LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
-                titleRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                titleRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 titleRowView.setLayoutParams(titleRowParams);
 
                 // Mask 8 forces the badge to null, so these rows never show a badge. Rows that
@@ -186,7 +186,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, -2);
                 // Every card row gets the same top margin of 20, so the gaps between rows stay
                 // even.
-                firstRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                firstRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 firstRowView.setLayoutParams(firstRowParams);
 
                 View secondRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -196,7 +196,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 pdfRow.invoke(secondRow);
                 content.addView(secondRowView);
                 LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, -2);
-                secondRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                secondRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 secondRowView.setLayoutParams(secondRowParams);
 
                 View thirdRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -206,7 +206,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 officeRow.invoke(thirdRow);
                 content.addView(thirdRowView);
                 LinearLayout.LayoutParams thirdRowParams = new LinearLayout.LayoutParams(-1, -2);
-                thirdRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                thirdRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 thirdRowView.setLayoutParams(thirdRowParams);
 
                 View fourthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -216,7 +216,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 dataRecoveryRow.invoke(fourthRow);
                 content.addView(fourthRowView);
                 LinearLayout.LayoutParams fourthRowParams = new LinearLayout.LayoutParams(-1, -2);
-                fourthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                fourthRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 fourthRowView.setLayoutParams(fourthRowParams);
 
                 View fifthRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -226,7 +226,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 backupRow.invoke(fifthRow);
                 content.addView(fifthRowView);
                 LinearLayout.LayoutParams fifthRowParams = new LinearLayout.LayoutParams(-1, -2);
-                fifthRowParams.topMargin = ViewHelper.resolveColor(content, "context", 20);
+                fifthRowParams.topMargin = ViewHelper.dip(content, "context", 20);
                 fifthRowView.setLayoutParams(fifthRowParams);
 
                 View tipsView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -244,7 +244,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 tips.setText("\u6e29\u99a8\u63d0\u793a\uff1a\n\u6807\u8bb0\u2b50\ufe0f\u7684\u4ea7\u54c1\u9700\u8054\u7cfb\u5ba2\u670d\u9886\u53d6\u6743\u76ca\u3002\n\u8bf7\u59a5\u5584\u4fdd\u7ba1\u60a8\u5fae\u4fe1\u6216\u652f\u4ed8\u5b9d\u4ed8\u6b3e\u7684\u8d26\u5355\uff0c\u4ee5\u9632\u6b62\u8d26\u53f7\u4e22\u5931\u65f6\u53ef\u4ee5\u4f5c\u4e3a\u627e\u56de\u8d26\u53f7\u7684\u51ed\u636e\u3002\n\u5982\u9047\u4ed8\u6b3e\u6210\u529f\u4ecd\u672a\u83b7\u5f97\u4f1a\u5458\u6743\u76ca\u7684\u60c5\u5f62\uff0c\u53ef\u4ee5\u5c1d\u8bd5\u91cd\u65b0\u767b\u5f55\u672c\u8d26\u53f7\uff0c\u5982\u4f1a\u5458\u72b6\u6001\u4ecd\u672a\u5237\u65b0\uff0c\u53ef\u4ee5\u8054\u7cfb\u5ba2\u670d\u4eba\u5458\u5e2e\u5fd9\u89e3\u51b3\u3002\u5ba2\u670d\u4eba\u5458\u5fae\u4fe1\u4e8c\u7ef4\u7801\uff1a");
                 content.addView(tipsView);
                 LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
-                tipsParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
+                tipsParams.topMargin = ViewHelper.dip(content, "context", 30);
                 tipsView.setLayoutParams(tipsParams);
 
                 View qrCodeView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -258,8 +258,8 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 int qrCodeWidth = CommonUtils.screenWidthPx(content, 0.3F);
                 int qrCodeHeight = CommonUtils.screenWidthPx(content, 0.3F);
                 LinearLayout.LayoutParams qrCodeParams = new LinearLayout.LayoutParams(qrCodeWidth, qrCodeHeight);
-                qrCodeParams.topMargin = ViewHelper.resolveColor(content, "context", 30);
-                qrCodeParams.bottomMargin = ViewHelper.resolveColor(content, "context", 10);
+                qrCodeParams.topMargin = ViewHelper.dip(content, "context", 30);
+                qrCodeParams.bottomMargin = ViewHelper.dip(content, "context", 10);
                 qrCodeView.setLayoutParams(qrCodeParams);
 
                 View qrCaptionView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -281,7 +281,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 qrHint.setText("\u622a\u5c4f\u540e\u5fae\u4fe1\u626b\u4e00\u626b\u4ece\u76f8\u518c\u8fdb\u884c\u6dfb\u52a0");
                 content.addView(qrHintView);
                 LinearLayout.LayoutParams qrHintParams = new LinearLayout.LayoutParams(-1, -2);
-                qrHintParams.bottomMargin = ViewHelper.resolveColor(content, "context", 20);
+                qrHintParams.bottomMargin = ViewHelper.dip(content, "context", 20);
                 qrHintView.setLayoutParams(qrHintParams);
 
                 View homeButtonView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getBUTTON());
@@ -300,7 +300,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 int homeButtonWidth = CommonUtils.dpToPxWidth(170);
                 int homeButtonHeight = CommonUtils.dpToPxWidth(44);
                 LinearLayout.LayoutParams homeButtonParams = new LinearLayout.LayoutParams(homeButtonWidth, homeButtonHeight);
-                homeButtonParams.bottomMargin = ViewHelper.resolveColor(content, "context", 30);
+                homeButtonParams.bottomMargin = ViewHelper.dip(content, "context", 30);
                 homeButtonView.setLayoutParams(homeButtonParams);
 
                 // The content uses FrameLayout.LayoutParams because ScrollView extends
