@@ -4,13 +4,13 @@ import android.graphics.Matrix;
 
 /**
  * Builds scale matrices that map viewSize onto targetSize. Sizes are read at call time, so
- * mutating either Size2 changes later results.
+ * mutating either IntSize changes later results.
  */
 public class AspectScaler {
-    public Size2 targetSize;
-    public Size2 viewSize;
+    public IntSize targetSize;
+    public IntSize viewSize;
 
-    public AspectScaler(Size2 viewSize, Size2 targetSize) {
+    public AspectScaler(IntSize viewSize, IntSize targetSize) {
         this.viewSize = viewSize;
         this.targetSize = targetSize;
     }

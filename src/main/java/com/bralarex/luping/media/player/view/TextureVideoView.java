@@ -15,7 +15,7 @@ import android.view.TextureView;
 import app.ui.scale.AspectScaler;
 import app.ui.scale.PivotPoint;
 import app.ui.scale.ScaleType;
-import app.ui.scale.Size2;
+import app.ui.scale.IntSize;
 
 import com.bralarex.luping.R;
 
@@ -193,8 +193,8 @@ public class TextureVideoView extends TextureView {
   public final void applyScaleTransform(int videoWidth, int videoHeight) {
     if (videoWidth != 0 && videoHeight != 0) {
       Matrix m = null;
-      Size2 view = new Size2(getWidth(), getHeight());
-      Size2 video = new Size2(videoWidth, videoHeight);
+      IntSize view = new IntSize(getWidth(), getHeight());
+      IntSize video = new IntSize(videoWidth, videoHeight);
       AspectScaler s = new AspectScaler(view, video);
       // 按适配类型的序号选择变换
       switch (scaleType.ordinal()) {
