@@ -82,18 +82,18 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
 
         // Privilege items appear left to right in call order, three to a row.
         _LinearLayout firstRow = (_LinearLayout) ViewHelper.invokeWithContext(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        this.payAct.createPrivilegeItem("手机/电脑多端通用", R.drawable.vip_icon8).invoke(firstRow);
-        this.payAct.createPrivilegeItem("HD高清录屏", R.drawable.vip_icon6).invoke(firstRow);
-        this.payAct.createPrivilegeItem("录制不限时长", R.drawable.vip_icon7).invoke(firstRow);
+        this.payAct.createPrivilegeItem("手机/电脑多端通用", R.drawable.ic_privilege_multi_device).invoke(firstRow);
+        this.payAct.createPrivilegeItem("HD高清录屏", R.drawable.ic_privilege_hd).invoke(firstRow);
+        this.payAct.createPrivilegeItem("录制不限时长", R.drawable.ic_privilege_no_time_limit).invoke(firstRow);
         privilegeBlock.addView(firstRow);
         LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-1, -2);
         firstRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);
         firstRow.setLayoutParams(firstRowParams);
 
         _LinearLayout secondRow = (_LinearLayout) ViewHelper.invokeWithContext(privilegeBlock, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
-        this.payAct.createPrivilegeItem("高清参数设置", R.drawable.vip_icon4).invoke(secondRow);
-        this.payAct.createPrivilegeItem("支持视频分享", R.drawable.vip_icon9).invoke(secondRow);
-        this.payAct.createPrivilegeItem("无限制导出", R.drawable.vip_icon5).invoke(secondRow);
+        this.payAct.createPrivilegeItem("高清参数设置", R.drawable.ic_privilege_hd_settings).invoke(secondRow);
+        this.payAct.createPrivilegeItem("支持视频分享", R.drawable.ic_privilege_share).invoke(secondRow);
+        this.payAct.createPrivilegeItem("无限制导出", R.drawable.ic_privilege_export).invoke(secondRow);
         privilegeBlock.addView(secondRow);
         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, -2);
         secondRowParams.topMargin = ViewHelper.dip(privilegeBlock, "context", 20);

@@ -807,7 +807,7 @@ class RecordService : Service() {
             }
             RecordState.RECORDING -> {
                 val remoteViews =
-                    RemoteViews(packageName, R.layout.noti_pause_layput)
+                    RemoteViews(packageName, R.layout.noti_pause_layout)
                 remoteViews.setOnClickPendingIntent(R.id.pause, pendingIntent4)
                 remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
                 remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)
@@ -815,7 +815,7 @@ class RecordService : Service() {
             }
             RecordState.PAUSED -> {
                 val remoteViews =
-                    RemoteViews(packageName, R.layout.noti_resume_layput)
+                    RemoteViews(packageName, R.layout.noti_resume_layout)
                 remoteViews.setOnClickPendingIntent(R.id.resume, pendingIntent5)
                 remoteViews.setOnClickPendingIntent(R.id.stop, pendingIntent6)
                 remoteViews.setOnClickPendingIntent(R.id.face, pendingIntent8)

@@ -96,10 +96,10 @@ public class RecordRulesTest {
     @Test
     public void notificationAndFloatMenuControlTheRecording() {
         record();
-        assertEquals(R.layout.noti_pause_layput, notificationLayout());
+        assertEquals(R.layout.noti_pause_layout, notificationLayout());
         send(RecordService.ACTION_PAUSE);
         becomes(RecordService.RecordState.PAUSED);
-        assertEquals(R.layout.noti_resume_layput, notificationLayout());
+        assertEquals(R.layout.noti_resume_layout, notificationLayout());
         send(RecordService.ACTION_RESUME);
         becomes(RecordService.RecordState.RECORDING);
         service.getFloatWindowManager().listener.onRecordPause();
