@@ -95,23 +95,23 @@ public final class VipPromptDialog  extends AppCompatDialog{
     public final int index;
     public final Object dialog;
     /**
-     * Holds the prefix chosen from vipType, not the dialog's message text. It is sent as the
-     * second argument of the first tracking call.
+     * The prefix chosen from vipType, not the dialog's message text. It is sent as the second
+     * argument of the first tracking call.
      */
-    public final Object message;
+    public final Object trackLabel;
 
     @SensorsDataInstrumented
     @Override
     public final void onClick(View it) {
       switch(this.index) {
         case 0:
-          CommonUtils.getTracker().trackAction("关闭", (String) this.message);
+          CommonUtils.getTracker().trackAction("关闭", (String) this.trackLabel);
           CommonUtils.log("VipPromptDialog", "关闭");
           ((VipPromptDialog)this.dialog).dismiss();
           SensorsDataAutoTrackHelper.trackViewOnClick(it);
           break;
         case 1:
-          CommonUtils.getTracker().trackAction("开通vip", (String) this.message);
+          CommonUtils.getTracker().trackAction("开通vip", (String) this.trackLabel);
           CommonUtils.log("VipPromptDialog", "开通vip");
           ((VipPromptDialog)this.dialog).dismiss();
           Function1 onResult = ((VipPromptDialog)this.dialog).onResult;
@@ -122,7 +122,7 @@ public final class VipPromptDialog  extends AppCompatDialog{
           break;
         // Every index other than 0 and 1 takes the try path and reports false.
         default:
-          CommonUtils.getTracker().trackAction("继续试用", (String) this.message);
+          CommonUtils.getTracker().trackAction("继续试用", (String) this.trackLabel);
           CommonUtils.log("VipPromptDialog", "继续试用");
           ((VipPromptDialog)this.dialog).dismiss();
           onResult = ((VipPromptDialog)this.dialog).onResult;
@@ -135,10 +135,10 @@ public final class VipPromptDialog  extends AppCompatDialog{
 
     }
 
-    public VipPromptClickListener(int index, Object dialog, Object message){
+    public VipPromptClickListener(int index, Object dialog, Object trackLabel){
       this.index = index;
       this.dialog = dialog;
-      this.message = message;
+      this.trackLabel = trackLabel;
     }
   }
 }

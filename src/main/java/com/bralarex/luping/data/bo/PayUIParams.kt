@@ -10,20 +10,20 @@ class PayUIParams() : Serializable {
     var productPrice : String = ""
     var extraParams : HashMap<String, Any?> = hashMapOf<String, Any?>()
     var sourceFlag : Int = 0
-    var delegte : PayDelegte? = null
-    var orginClazz : Class<out Any>? = null
+    var delegate : PayDelegate? = null
+    var originClass : Class<out Any>? = null
 
     /**
      * Later pairs overwrite earlier ones with the same key, and null values are stored.
      */
-    constructor(productName: String, productLogo: String, productTitle:String, productPrice:String, sourceFlag: Int, vararg parms: Pair<String,Any?>) : this()
+    constructor(productName: String, productLogo: String, productTitle:String, productPrice:String, sourceFlag: Int, vararg params: Pair<String,Any?>) : this()
     {
         this.productName = productName
         this.productLogo = productLogo
         this.productTitle = productTitle
         this.productPrice = productPrice
         this.sourceFlag = sourceFlag
-        for (extra in parms) {
+        for (extra in params) {
             extraParams.put(extra.first,extra.second)
         }
     }
@@ -38,12 +38,12 @@ class PayUIParams() : Serializable {
     }
 
     /**
-     * Returns false when orginClazz is null or the named class can't be loaded.
+     * Returns false when originClass is null or the named class can't be loaded.
      */
     inline fun classKindCheck(className: String,packageName: String = CommonUtils.requireApplication(this).packageName + ".ui.activity") : Boolean{
         try {
             val c = Class.forName(packageName  + "." + className)
-            orginClazz?.let {
+            originClass?.let {
                 return c.isAssignableFrom(it)
             } ?: throw NullPointerException()
         }catch (e:Exception) {
@@ -55,4 +55,4 @@ class PayUIParams() : Serializable {
 /**
  * What the page that asked for a payment is told; PayUIParams travels in an Intent, so it is Serializable.
  */
-interface PayDelegte : Serializable
+interface PayDelegate : Serializable

@@ -220,9 +220,9 @@ public final class HomeActivity extends ScrActivity {
     final CropVideoFrameView frame = new CropVideoFrameView(this);
     frame.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
       @Override
-      public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-        if (frame.cropState == null || frame.cropState.bounds.width() != r - l || frame.cropState.bounds.height() != b - t) {
-          frame.cropState = new CropState(r - l, b - t, ViewUtils.dip(v, 2));
+      public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (frame.cropState == null || frame.cropState.bounds.width() != right - left || frame.cropState.bounds.height() != bottom - top) {
+          frame.cropState = new CropState(right - left, bottom - top, ViewUtils.dip(v, 2));
         }
       }
     });

@@ -72,8 +72,8 @@ public final class EventTracker implements PlayerCallbacks {
     }
 
     @Override
-    public void setPermissions(boolean hasRecord, boolean hasCamera) {
-        track("PermissionGuide", "opened", hasRecord, "dontAsk", hasCamera);
+    public void setPermissions(boolean opened, boolean dontAsk) {
+        track("PermissionGuide", "opened", opened, "dontAsk", dontAsk);
     }
 
     @Override
@@ -92,8 +92,8 @@ public final class EventTracker implements PlayerCallbacks {
     }
 
     @Override
-    public void trackTimedEvent(String eventName, String elapsed, float age) {
-        track(eventName, "elapsed", elapsed, "value", age);
+    public void trackTimedEvent(String eventName, String elapsed, float value) {
+        track(eventName, "elapsed", elapsed, "value", value);
     }
 
     @Override
