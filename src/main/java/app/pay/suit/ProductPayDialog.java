@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.view.ViewUtils;
 import app.ui.layout.MessageUtil;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.util.CommonUtils;
 import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.PayType;
@@ -392,8 +392,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ImageView aliPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(aliPayIcon, R.drawable.ic_pay_alipay);
         payTypeRowAliPayLayout.addView(aliPayIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
-                ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",24),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowAliPayLayout,"context",24),
+                ViewHelper.dip(payTypeRowAliPayLayout,"context",24),
                 aliPayIcon);
 
         // 支付标题
@@ -405,15 +405,15 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowText.setFakeBoldText(true);
         payTypeRowAliPayLayout.addView(payTypeRowAliPayText);
         LinearLayout.LayoutParams payTypeTextParams = new LinearLayout.LayoutParams(-2, -2);
-        payTypeTextParams.setMargins(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",5), 0, ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",5),0);
+        payTypeTextParams.setMargins(ViewHelper.dip(payTypeRowAliPayLayout,"context",5), 0, ViewHelper.dip(payTypeRowAliPayLayout,"context",5),0);
         payTypeRowAliPayText.setLayoutParams(payTypeTextParams);
 
         // 选中状态图标
         ImageView thirdPartPayIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowAliPayLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(thirdPartPayIcon, R.drawable.ic_pay_radio_unchecked);
         payTypeRowAliPayLayout.addView(thirdPartPayIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
-                        ViewHelper.resolveColor(payTypeRowAliPayLayout,"context",20),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowAliPayLayout,"context",20),
+                        ViewHelper.dip(payTypeRowAliPayLayout,"context",20),
                         thirdPartPayIcon);
         alipayPayImg = thirdPartPayIcon;
         payTypeRowLayout.addView(payTypeRowAliPayLayout);
@@ -434,8 +434,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ImageView weiChatIcon = (ImageView) ViewHelper.invokeWithContext(payTypeRowWeichatLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(weiChatIcon, R.drawable.ic_pay_wechat);
         payTypeRowWeichatLayout.addView(weiChatIcon);
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
-                ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",24),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowWeichatLayout,"context",24),
+                ViewHelper.dip(payTypeRowWeichatLayout,"context",24),
                 weiChatIcon);
 
         // 支付标题
@@ -447,7 +447,7 @@ public final class ProductPayDialog extends AppCompatDialog {
         payTypeRowWeichatPayTextPaint.setFakeBoldText(true);
         payTypeRowWeichatLayout.addView(payTypeRowWeichatPayText);
         LinearLayout.LayoutParams weichatPayTypeTextParams = new LinearLayout.LayoutParams(-2, -2);
-        weichatPayTypeTextParams.setMargins(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",5), 0, ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",5),0);
+        weichatPayTypeTextParams.setMargins(ViewHelper.dip(payTypeRowWeichatLayout,"context",5), 0, ViewHelper.dip(payTypeRowWeichatLayout,"context",5),0);
         payTypeRowWeichatPayText.setLayoutParams(weichatPayTypeTextParams);
 
         // 选中状态图标
@@ -455,8 +455,8 @@ public final class ProductPayDialog extends AppCompatDialog {
         ViewUtils.setImageResource(weiChatThirdPartPayIcon, R.drawable.ic_pay_radio_checked);
         payTypeRowWeichatLayout.addView(weiChatThirdPartPayIcon);
 
-        ViewHelper.applyLayoutSize(ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
-                ViewHelper.resolveColor(payTypeRowWeichatLayout,"context",20),
+        ViewHelper.applyLayoutSize(ViewHelper.dip(payTypeRowWeichatLayout,"context",20),
+                ViewHelper.dip(payTypeRowWeichatLayout,"context",20),
                 weiChatThirdPartPayIcon);
         wechatPayImgView = weiChatThirdPartPayIcon;
 

@@ -806,7 +806,7 @@ class RecordService : Service() {
             }
             RecordState.RECORDING -> {
                 val remoteViews =
-                    RemoteViews(packageName, R.layout.noti_pause_layput)
+                    RemoteViews(packageName, R.layout.noti_pause_layout)
                 remoteViews.setOnClickPendingIntent(R.id.pause, pausePendingIntent)
                 remoteViews.setOnClickPendingIntent(R.id.stop, stopPendingIntent)
                 remoteViews.setOnClickPendingIntent(R.id.face, facePendingIntent)
@@ -814,7 +814,7 @@ class RecordService : Service() {
             }
             RecordState.PAUSED -> {
                 val remoteViews =
-                    RemoteViews(packageName, R.layout.noti_resume_layput)
+                    RemoteViews(packageName, R.layout.noti_resume_layout)
                 remoteViews.setOnClickPendingIntent(R.id.resume, resumePendingIntent)
                 remoteViews.setOnClickPendingIntent(R.id.stop, stopPendingIntent)
                 remoteViews.setOnClickPendingIntent(R.id.face, facePendingIntent)

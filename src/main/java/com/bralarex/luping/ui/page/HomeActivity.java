@@ -24,7 +24,6 @@ import app.task.Task;
 import app.util.CommonUtils;
 import com.bralarex.luping.data.bo.ProductInfo;
 import kotlin.jvm.functions.Function1;
-import unnamed.FunctionRunnable;
 import com.bralarex.luping.data.bo.ProductSuit;
 import android.widget.RelativeLayout;
 
@@ -148,7 +147,7 @@ public final class HomeActivity extends ScrActivity {
     setUpAreaSelect();
     tabSegment = findViewById(R.id.home_tabs);
     // Titles as TabTitleListener reports them: Record, Library, Me.
-    int[] titles = {2131689799, 2131689800, 2131689798};
+    int[] titles = {R.string.tab_record, R.string.tab_library, R.string.tab_me};
     QMUITabBuilder builder = tabSegment.tabBuilder();
     for (int title : titles) {
       tabSegment.addTab(builder.setText(MessageUtil.getString(this, title)).build(this));
@@ -221,13 +220,13 @@ public final class HomeActivity extends ScrActivity {
     final CropVideoFrameView frame = new CropVideoFrameView(this);
     frame.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
       @Override
-      public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-        if (frame.cropState == null || frame.cropState.bounds.width() != r - l || frame.cropState.bounds.height() != b - t) {
-          frame.cropState = new CropState(r - l, b - t, ViewUtils.dip(v, 2));
+      public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (frame.cropState == null || frame.cropState.bounds.width() != right - left || frame.cropState.bounds.height() != bottom - top) {
+          frame.cropState = new CropState(right - left, bottom - top, ViewUtils.dip(v, 2));
         }
       }
     });
-    areaSelectLayout.addView(frame, 0, new RelativeLayout.LayoutParams(-1, -1));
+    areaSelectLayout.addView(frame, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     findViewById(R.id.area_select_confirm).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -31,9 +31,6 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 import org.jetbrains.anko._FrameLayout;
 import org.jetbrains.anko._LinearLayout;
 
-import unnamed.InviteCodeActHolder;
-import unnamed.InviteCodeLambda;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -107,7 +104,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 backView.setImageResource(R.drawable.ic_back_arrow);
                 // The back button and the submit button use the same lambda class. Only the first
                 // constructor argument differs (0 here, 1 there).
-                ViewUtils.onClick(backView, 0L, new InviteCodeLambda(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
+                ViewUtils.onClick(backView, 0L, new InviteCodeClickAction(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 int viewId = View.generateViewId();
                 // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
                 // vertically centred, 16 dp from the left.
@@ -162,9 +159,9 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 button.setTextColor(Color.WHITE);
                 CommonUtils.setTextSize(button, 16);
                 button.setBackgroundResource(R.drawable.bg_submit_btn);
-                // Submits through InviteCodeLambda(1, this), the counterpart of the back button's
-                // InviteCodeLambda(0, this).
-                ViewUtils.onClick(button, 0L, new InviteCodeLambda(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
+                // Submits through InviteCodeClickAction(1, this), the counterpart of the back button's
+                // InviteCodeClickAction(0, this).
+                ViewUtils.onClick(button, 0L, new InviteCodeClickAction(1, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 page.addView(button);
                 int buttonHeight = CommonUtils.dpToPxHeight(48);
                 LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, buttonHeight);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 import app.view.ViewUtils;
 
 import com.bralarex.luping.R;
@@ -86,7 +86,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
 
         textContainer.addView(titleView);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        titleParams.bottomMargin = ViewHelper.resolveColor(textContainer, "context", 4);
+        titleParams.bottomMargin = ViewHelper.dip(textContainer, "context", 4);
         titleView.setLayoutParams(titleParams);
 
         View subView = (View) ViewHelper.invokeWithContext(textContainer, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -102,7 +102,7 @@ public final class FeatureRowBuilder extends Lambda implements Function1 {
 
         content.addView(textContainerView);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
-        textParams.rightMargin = ViewHelper.resolveColor(content, "context", 3);
+        textParams.rightMargin = ViewHelper.dip(content, "context", 3);
         textContainerView.setLayoutParams(textParams);
 
         card.addView(contentView);

@@ -28,9 +28,6 @@ import org.jetbrains.anko._RelativeLayout;
 import app.ui.layout.MessageUtil;
 import app.util.CommonUtils;
 
-import unnamed.PaySuccessActHolder;
-import unnamed.PaySuccessLambda;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -93,7 +90,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 qmuiTopBar.setGravity(Gravity.CENTER);
                 ImageView leftIconView = new ImageView(qmuiTopBar.getContext());
                 leftIconView.setImageResource(R.drawable.ic_back_arrow);
-                ViewUtils.onClick(leftIconView, 0L, new PaySuccessLambda(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
+                ViewUtils.onClick(leftIconView, 0L, new PaySuccessClickAction(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 int imgId = View.generateViewId();
                 // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
                 // centred in the bar.
@@ -140,7 +137,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, R.string.pay_success_back_home));
                 // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
                 backHomeButton.setTypeface(null, Typeface.BOLD);
-                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessLambda(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
+                ViewUtils.onClick(backHomeButton, 0L, new PaySuccessClickAction(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 contentLayout.addView(buttonView);
                 int buttonHeight = CommonUtils.dpToPxWidth(48);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-1, buttonHeight);

@@ -16,7 +16,7 @@ import app.ui.layout.MessageUtil;
 
 import app.view.ViewUtils;
 
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -25,8 +25,6 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-
-import unnamed.ControlSettingSwitchListener;
 
 public final class ControlSettingAct extends ScrActivity {
   public final int permissionRequestCode = 17;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.app.core.media.config.BitRate;
 import com.app.core.media.config.RecordConfig;
 import app.view.ViewUtils;
-import app.ui2.ViewHelper;
+import app.ui.ViewHelper;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
@@ -24,8 +24,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.CommonUtils;
-
-import unnamed.SettingItemClickListener;
 
 import kotlin.text.StringsKt;
 
@@ -111,10 +109,10 @@ public final class RecordSettingAct extends ScrActivity {
                                     int firstSize = ViewUtils.dip(this, 16);
                                     int secondSize = ViewUtils.dip(this, 16);
                                     section.setLeftIconSize(firstSize, secondSize);
-                                    section.addItemView(item1, new SettingItemClickListener(0, this));
-                                    section.addItemView(item2, new SettingItemClickListener(2, this));
-                                    section.addItemView(item3, new SettingItemClickListener(1, this));
-                                    section.addItemView(item4, new SettingItemClickListener(3, this));
+                                    section.addItemView(item1, new RecordSettingItemClickListener(0, this));
+                                    section.addItemView(item2, new RecordSettingItemClickListener(2, this));
+                                    section.addItemView(item3, new RecordSettingItemClickListener(1, this));
+                                    section.addItemView(item4, new RecordSettingItemClickListener(3, this));
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {
                                         section.addTo(sectionList);

@@ -1,13 +1,10 @@
-package unnamed;
-
-import com.bralarex.luping.data.bo.KXNilResponse;
-import com.bralarex.luping.ui.page.login.ForgetReqResetAuthAct;
+package com.bralarex.luping.ui.page.login;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
-public final class ForgetResetLambda extends Lambda implements Function1 {
+public final class ForgetCodeSentAction extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -15,11 +12,9 @@ public final class ForgetResetLambda extends Lambda implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                KXNilResponse it1 = (KXNilResponse)arg;
                 ForgetReqResetAuthAct.startCountDown((ForgetReqResetAuthAct)this.target);
                 break;
             case 1:
-                KXNilResponse it2 = (KXNilResponse)arg;
                 ForgetReqResetAuthAct.startCountDown((ForgetReqResetAuthAct)this.target);
                 break;
             default:
@@ -29,7 +24,7 @@ public final class ForgetResetLambda extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ForgetResetLambda(int kind, Object target) {
+    public ForgetCodeSentAction(int kind, Object target) {
         super(1);
         this.kind = kind;
         this.target = target;
