@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.data.bo.PayResultType;
 import com.bralarex.luping.data.bo.WxAccessToken;
@@ -195,7 +196,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
             TextView textView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(_frameLayout.getContext());
             TextView textView2 = textView;
             textView2.setGravity(Gravity.CENTER_VERTICAL);
-            ViewUtils.setTextColorRes(textView2, 2131034195);
+            ViewUtils.setTextColorRes(textView2, R.color.color_cc);
             CommonUtils.setTextSize(textView2, 20);
             textView.setText(loading_text);
             _frameLayout.addView(textView);

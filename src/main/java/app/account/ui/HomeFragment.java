@@ -67,7 +67,7 @@ public final class HomeFragment extends SimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427414, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         return view;
     }
 
@@ -94,7 +94,7 @@ public final class HomeFragment extends SimpleFragment {
         bar.setLayoutParams(params);
         this.topBar.setTitle("视频库");
         QMUITopBar vipBar = this.topBar;
-        ImageButton vipButton = vipBar.addLeftImageButton(2131165375, true, 2131231048);
+        ImageButton vipButton = vipBar.addLeftImageButton(R.drawable.ic_top_vip, true, R.id.btn_top_vip);
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -113,21 +113,21 @@ public final class HomeFragment extends SimpleFragment {
         QMUITabBuilder tabBuilder = (this.tabSegment = (QMUITabSegment2) tabView).tabBuilder();
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        int normalColor = MessageUtil.getColor(this, 2131034192);
+        int normalColor = MessageUtil.getColor(this, R.color.tab_text_normal);
         tabBuilder.setNormalColor(normalColor);
-        int selectedColor = ContextCompat.getColor(CommonUtils.requireApplication(this), 2131034184);
+        int selectedColor = ContextCompat.getColor(CommonUtils.requireApplication(this), R.color.color_accent);
         tabBuilder.setSelectColor(selectedColor);
         int normalTextSize = CommonUtils.dpToPx(14);
         int selectedTextSize = CommonUtils.dpToPx(14);
         tabBuilder.setTextSize(normalTextSize, selectedTextSize);
-        tabBuilder.setText(MessageUtil.getString(this, 2131689752));
+        tabBuilder.setText(MessageUtil.getString(this, R.string.lib_tab_video));
         QMUITab firstTab = tabBuilder.build(getContext());
         this.tabSegment.addTab(firstTab);
-        tabBuilder.setText(MessageUtil.getString(this, 2131689757));
+        tabBuilder.setText(MessageUtil.getString(this, R.string.lib_tab_screenshot));
         QMUITab secondTab = tabBuilder.build(getContext());
         this.tabSegment.addTab(secondTab);
         this.tabSegment.setMode(1);
-        Drawable indicatorDrawable = MessageUtil.getDrawable(this, 2131165309);
+        Drawable indicatorDrawable = MessageUtil.getDrawable(this, R.drawable.tab_indicator);
         if (indicatorDrawable == null) {
             throw new NullPointerException();
         }

@@ -27,6 +27,8 @@ import org.jetbrains.anko.C$$Anko$Factories$Sdk25View;
 import org.jetbrains.anko.C$$Anko$Factories$Sdk25ViewGroup;
 import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
+import com.bralarex.luping.R;
+
 /**
  * Builds the user-centre screen into the frame it is invoked with. Views that change with account
  * state are handed to the fragment through its setters. Top to bottom, one vertical scroll holds
@@ -51,7 +53,7 @@ public final class MeLayout extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter($this$UI, "$receiver");
         View rootView = (View) ViewHelper.invokeWithContext($this$UI, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout rootLayout = (_LinearLayout) rootView;
-        ViewUtils.setBackgroundResource(rootLayout, 2131165486);
+        ViewUtils.setBackgroundResource(rootLayout, R.drawable.bg_me_page);
         View scrollView = (View) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
         ViewGroup scrollGroup = (_ScrollView) scrollView;
         Function1<Context, _LinearLayout> verticalFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
@@ -72,13 +74,13 @@ public final class MeLayout extends Lambda implements Function1 {
         // one centre line.
         notifyLayout.setGravity(16);
         View notifyIcon = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) notifyIcon, 2131165501);
+        ViewUtils.setImageResource((ImageView) notifyIcon, R.drawable.ic_notify_hint);
         notifyLayout.addView(notifyIcon);
         View notifyText = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView notifyTextView = (TextView) notifyText;
         CommonUtils.setTextSize(notifyTextView, 12);
-        notifyTextView.setText(MessageUtil.getString(this.fragment, 2131689767));
-        ViewUtils.setTextColorRes(notifyTextView, 2131034194);
+        notifyTextView.setText(MessageUtil.getString(this.fragment, R.string.notify_hint));
+        ViewUtils.setTextColorRes(notifyTextView, R.color.notify_bar_text);
         notifyLayout.addView(notifyText);
         // Zero width with weight 1 gives the text all width left over after the two icons, which
         // pins the arrow to the end of the bar.
@@ -86,7 +88,7 @@ public final class MeLayout extends Lambda implements Function1 {
         CustomLayoutPropertiesKt.setHorizontalMargin(notifyTextParams, ViewUtils.dip(notifyLayout.getContext(), 8));
         notifyText.setLayoutParams(notifyTextParams);
         View notifyArrow = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) notifyArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) notifyArrow, R.drawable.ic_row_arrow);
         notifyLayout.addView(notifyArrow);
         // The integer selects the branch in ClickListener, where 0 opens notification settings.
         // The numbers passed here and the case labels there must stay in step.
@@ -104,7 +106,7 @@ public final class MeLayout extends Lambda implements Function1 {
         View avatar = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView avatarView = (ImageView) avatar;
         UserCenterFragment.setAvatarView(this.fragment, avatarView);
-        ViewUtils.setImageResource(avatarView, 2131165431);
+        ViewUtils.setImageResource(avatarView, R.drawable.default_avatar);
         userInfoLayout.addView(avatar);
         // A 68dp square avatar with a 15dp left margin; the login prompt uses the same 68dp size
         // for its placeholder.
@@ -131,7 +133,7 @@ public final class MeLayout extends Lambda implements Function1 {
         nicknameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         UserCenterFragment.setNicknameView(this.fragment, nicknameView);
         View vipBadge = (View) ViewHelper.invokeWithContext(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) vipBadge, 2131165587);
+        ViewUtils.setImageResource((ImageView) vipBadge, R.drawable.ic_vip_badge);
         nameRowLayout.addView(vipBadge);
         ImageView vipBadgeView = (ImageView) vipBadge;
         // Only the badge height is fixed (16dp), and it sits 7dp after the name.
@@ -161,7 +163,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // The listener gets the icon only to reach a Context for the clipboard. The copied text is
         // the fragment's userId at tap time.
         ViewUtils.onClick(copyIconView, 0L, new CopyClickListener(copyIconView, this), 1);
-        copyIconView.setImageResource(2131165443);
+        copyIconView.setImageResource(R.drawable.ic_copy);
         idRowLayout.addView(copyIcon);
         LinearLayout.LayoutParams copyIconParams = new LinearLayout.LayoutParams(-2, -2);
         copyIconParams.leftMargin = CommonUtils.dpToPxWidth(10);
@@ -180,10 +182,10 @@ public final class MeLayout extends Lambda implements Function1 {
         infoColumn.setLayoutParams(infoColumnParams);
         View editButton = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView editButtonView = (TextView) editButton;
-        ViewUtils.setBackgroundResource(editButtonView, 2131165283);
+        ViewUtils.setBackgroundResource(editButtonView, R.drawable.bg_edit_profile_btn);
         editButtonView.setText("编辑资料");
         editButtonView.setGravity(17);
-        ViewUtils.setTextColorRes(editButtonView, 2131034184);
+        ViewUtils.setTextColorRes(editButtonView, R.color.color_accent);
         CommonUtils.setTextSize(editButtonView, 12);
         // Index 1 opens profile editing.
         ViewUtils.onClick(editButtonView, 0L, new ClickListener(1, this), 1);
@@ -211,7 +213,7 @@ public final class MeLayout extends Lambda implements Function1 {
         ViewUtils.onClick(loginPromptLayout, 0L, new ClickListener(2, this), 1);
         View defaultAvatar = (View) ViewHelper.invokeWithContext(loginPromptLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView defaultAvatarView = (ImageView) defaultAvatar;
-        ViewUtils.setImageResource(defaultAvatarView, 2131165431);
+        ViewUtils.setImageResource(defaultAvatarView, R.drawable.default_avatar);
         defaultAvatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         loginPromptLayout.addView(defaultAvatar);
         ViewHelper.applyLayoutSize(ViewHelper.resolveColor(loginPromptLayout, "context", 68), ViewHelper.resolveColor(loginPromptLayout, "context", 68), defaultAvatarView);
@@ -219,7 +221,7 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout promptColumnLayout = (_LinearLayout) promptColumn;
         View promptTitle = (View) ViewHelper.invokeWithContext(promptColumnLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView promptTitleView = (TextView) promptTitle;
-        promptTitleView.setText(MessageUtil.getString(this.fragment, 2131689756));
+        promptTitleView.setText(MessageUtil.getString(this.fragment, R.string.login_prompt));
         ViewUtils.setTextColor(promptTitleView, -1);
         CommonUtils.setTextSize(promptTitleView, 16);
         promptColumnLayout.addView(promptTitle);
@@ -246,7 +248,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // open-vip banner
         View vipBanner = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipBannerLayout = (_LinearLayout) vipBanner;
-        ViewUtils.setBackgroundDrawable(vipBannerLayout, MessageUtil.getDrawable(this.fragment, 2131165488));
+        ViewUtils.setBackgroundDrawable(vipBannerLayout, MessageUtil.getDrawable(this.fragment, R.drawable.bg_open_vip_banner));
         ViewUtils.setHorizontalPadding(vipBannerLayout, CommonUtils.dpToPxWidth(16));
         // 5 is Gravity.RIGHT, so the tap area sits at the right end of the banner.
         vipBannerLayout.setGravity(5);
@@ -271,7 +273,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // vip card
         View vipCard = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipCardLayout = (_LinearLayout) vipCard;
-        ViewUtils.setBackgroundDrawable(vipCardLayout, MessageUtil.getDrawable(this.fragment, 2131165489));
+        ViewUtils.setBackgroundDrawable(vipCardLayout, MessageUtil.getDrawable(this.fragment, R.drawable.bg_vip_card));
         ViewUtils.setHorizontalPadding(vipCardLayout, CommonUtils.dpToPxWidth(16));
         // 48 is Gravity.TOP, so the title and the expiry text line up along the top of the card.
         vipCardLayout.setGravity(48);
@@ -318,7 +320,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // super vip banner
         View superVipBanner = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView superVipBannerView = (ImageView) superVipBanner;
-        ViewUtils.setImageResource(superVipBannerView, 2131165490);
+        ViewUtils.setImageResource(superVipBannerView, R.drawable.super_vip_banner);
         // FIT_XY stretches the image to full width and the fixed height, ignoring its own aspect
         // ratio.
         superVipBannerView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -338,25 +340,25 @@ public final class MeLayout extends Lambda implements Function1 {
         View menu = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout menuLayout = (_LinearLayout) menu;
         ViewUtils.setHorizontalPadding(menuLayout, CommonUtils.dpToPxWidth(16));
-        ViewUtils.setBackgroundResource(menuLayout, 2131165487);
+        ViewUtils.setBackgroundResource(menuLayout, R.drawable.bg_me_card);
 
         View controlItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout controlLayout = (_FrameLayout) controlItem;
         // The row alpha of 0.8 multiplies with the text colour's own 0.8 alpha, so menu text draws
         // at about 0.64 of white.
         controlLayout.setAlpha(0.8F);
-        String controlTitle = MessageUtil.getString(this.fragment, 2131689788);
+        String controlTitle = MessageUtil.getString(this.fragment, R.string.menu_control_setting);
         View controlText = (View) ViewHelper.invokeWithContext(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView controlTextView = (TextView) controlText;
         CommonUtils.log("MeFragment", "控制设置");
-        CommonUtils.setLeftDrawable(controlTextView, 2131165576, ViewUtils.dip(controlTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(controlTextView, R.drawable.ic_menu_control, ViewUtils.dip(controlTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(controlTextView, 16);
         ViewUtils.setTextColor(controlTextView, CommonUtils.withAlpha(-1, 0.8F));
         controlTextView.setGravity(16);
         controlTextView.setText(controlTitle);
         controlLayout.addView(controlText);
         View controlArrow = (View) ViewHelper.invokeWithContext(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) controlArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) controlArrow, R.drawable.ic_row_arrow);
         controlLayout.addView(controlArrow);
         FrameLayout.LayoutParams controlArrowParams = new FrameLayout.LayoutParams(-2, -2);
         // 8388629 is Gravity.END | CENTER_VERTICAL. The FrameLayout stacks the arrow over the
@@ -373,17 +375,17 @@ public final class MeLayout extends Lambda implements Function1 {
         View faqItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout faqLayout = (_FrameLayout) faqItem;
         faqLayout.setAlpha(0.8F);
-        String faqTitle = MessageUtil.getString(this.fragment, 2131689792);
+        String faqTitle = MessageUtil.getString(this.fragment, R.string.menu_faq);
         View faqText = (View) ViewHelper.invokeWithContext(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView faqTextView = (TextView) faqText;
-        CommonUtils.setLeftDrawable(faqTextView, 2131165580, ViewUtils.dip(faqTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(faqTextView, R.drawable.ic_menu_faq, ViewUtils.dip(faqTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(faqTextView, 16);
         ViewUtils.setTextColor(faqTextView, CommonUtils.withAlpha(-1, 0.8F));
         faqTextView.setGravity(16);
         faqTextView.setText(faqTitle);
         faqLayout.addView(faqText);
         View faqArrow = (View) ViewHelper.invokeWithContext(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) faqArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) faqArrow, R.drawable.ic_row_arrow);
         faqLayout.addView(faqArrow);
         FrameLayout.LayoutParams faqArrowParams = new FrameLayout.LayoutParams(-2, -2);
         faqArrowParams.gravity = 8388629;
@@ -396,17 +398,17 @@ public final class MeLayout extends Lambda implements Function1 {
         View feedbackItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout feedbackLayout = (_FrameLayout) feedbackItem;
         feedbackLayout.setAlpha(0.8F);
-        String feedbackTitle = MessageUtil.getString(this.fragment, 2131689789);
+        String feedbackTitle = MessageUtil.getString(this.fragment, R.string.menu_feedback);
         View feedbackText = (View) ViewHelper.invokeWithContext(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView feedbackTextView = (TextView) feedbackText;
-        CommonUtils.setLeftDrawable(feedbackTextView, 2131165577, ViewUtils.dip(feedbackTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(feedbackTextView, R.drawable.ic_menu_feedback, ViewUtils.dip(feedbackTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(feedbackTextView, 16);
         ViewUtils.setTextColor(feedbackTextView, CommonUtils.withAlpha(-1, 0.8F));
         feedbackTextView.setGravity(16);
         feedbackTextView.setText(feedbackTitle);
         feedbackLayout.addView(feedbackText);
         View feedbackArrow = (View) ViewHelper.invokeWithContext(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) feedbackArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) feedbackArrow, R.drawable.ic_row_arrow);
         feedbackLayout.addView(feedbackArrow);
         FrameLayout.LayoutParams feedbackArrowParams = new FrameLayout.LayoutParams(-2, -2);
         feedbackArrowParams.gravity = 8388629;
@@ -419,8 +421,8 @@ public final class MeLayout extends Lambda implements Function1 {
         // Activity rows, GONE until the server's list shows them (ActivityListCallback): the list
         // (index 14, ObtainVipAct) when it has any, the invite code (index 15) with its hint when
         // it has one of type "1".
-        this.fragment.activityContainer = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, 2131689760), 14);
-        this.fragment.activityEntry = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, 2131689748), 15);
+        this.fragment.activityContainer = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, R.string.obtain_vip_title), 14);
+        this.fragment.activityEntry = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, R.string.invite_code_title), 15);
         TextView entryHint = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         entryHint.setVisibility(8);
         CommonUtils.setTextSize(entryHint, 12);
@@ -436,17 +438,17 @@ public final class MeLayout extends Lambda implements Function1 {
         // row start GONE, and this class never shows them again.
         UserCenterFragment.setOptionalMenuLayout(this.fragment, optionalLayout);
         optionalLayout.setVisibility(8);
-        String optionalTitle = MessageUtil.getString(this.fragment, 2131689794);
+        String optionalTitle = MessageUtil.getString(this.fragment, R.string.menu_optional);
         View optionalText = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView optionalTextView = (TextView) optionalText;
-        CommonUtils.setLeftDrawable(optionalTextView, 2131165582, ViewUtils.dip(optionalTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(optionalTextView, R.drawable.ic_menu_optional, ViewUtils.dip(optionalTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(optionalTextView, 16);
         ViewUtils.setTextColor(optionalTextView, CommonUtils.withAlpha(-1, 0.8F));
         optionalTextView.setGravity(16);
         optionalTextView.setText(optionalTitle);
         optionalLayout.addView(optionalText);
         View optionalArrow = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) optionalArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) optionalArrow, R.drawable.ic_row_arrow);
         optionalLayout.addView(optionalArrow);
         FrameLayout.LayoutParams optionalArrowParams = new FrameLayout.LayoutParams(-2, -2);
         optionalArrowParams.gravity = 8388629;
@@ -464,14 +466,14 @@ public final class MeLayout extends Lambda implements Function1 {
         unregisterLayout.setVisibility(8);
         View unregisterText = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView unregisterTextView = (TextView) unregisterText;
-        CommonUtils.setLeftDrawable(unregisterTextView, 2131165583, ViewUtils.dip(unregisterTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(unregisterTextView, R.drawable.ic_menu_unregister, ViewUtils.dip(unregisterTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(unregisterTextView, 16);
         ViewUtils.setTextColor(unregisterTextView, CommonUtils.withAlpha(-1, 0.8F));
         unregisterTextView.setGravity(16);
         unregisterTextView.setText("账户注销");
         unregisterLayout.addView(unregisterText);
         View unregisterArrow = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) unregisterArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) unregisterArrow, R.drawable.ic_row_arrow);
         unregisterLayout.addView(unregisterArrow);
         FrameLayout.LayoutParams unregisterArrowParams = new FrameLayout.LayoutParams(-2, -2);
         unregisterArrowParams.gravity = 8388629;
@@ -486,17 +488,17 @@ public final class MeLayout extends Lambda implements Function1 {
         View aboutItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout aboutLayout = (_FrameLayout) aboutItem;
         aboutLayout.setAlpha(0.8F);
-        String aboutTitle = MessageUtil.getString(this.fragment, 2131689787);
+        String aboutTitle = MessageUtil.getString(this.fragment, R.string.menu_about);
         View aboutText = (View) ViewHelper.invokeWithContext(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView aboutTextView = (TextView) aboutText;
-        CommonUtils.setLeftDrawable(aboutTextView, 2131165575, ViewUtils.dip(aboutTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(aboutTextView, R.drawable.ic_menu_about, ViewUtils.dip(aboutTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(aboutTextView, 16);
         ViewUtils.setTextColor(aboutTextView, CommonUtils.withAlpha(-1, 0.8F));
         aboutTextView.setGravity(16);
         aboutTextView.setText(aboutTitle);
         aboutLayout.addView(aboutText);
         View aboutArrow = (View) ViewHelper.invokeWithContext(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) aboutArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) aboutArrow, R.drawable.ic_row_arrow);
         aboutLayout.addView(aboutArrow);
         FrameLayout.LayoutParams aboutArrowParams = new FrameLayout.LayoutParams(-2, -2);
         aboutArrowParams.gravity = 8388629;
@@ -510,17 +512,17 @@ public final class MeLayout extends Lambda implements Function1 {
         View websiteItem = (View) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getFRAME_LAYOUT());
         _FrameLayout websiteLayout = (_FrameLayout) websiteItem;
         websiteLayout.setAlpha(0.8F);
-        String websiteTitle = MessageUtil.getString(this.fragment, 2131689795);
+        String websiteTitle = MessageUtil.getString(this.fragment, R.string.menu_website);
         View websiteText = (View) ViewHelper.invokeWithContext(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView websiteTextView = (TextView) websiteText;
-        CommonUtils.setLeftDrawable(websiteTextView, 2131165585, ViewUtils.dip(websiteTextView.getContext(), 8), 0, 0, 12);
+        CommonUtils.setLeftDrawable(websiteTextView, R.drawable.ic_menu_website, ViewUtils.dip(websiteTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(websiteTextView, 16);
         ViewUtils.setTextColor(websiteTextView, CommonUtils.withAlpha(-1, 0.8F));
         websiteTextView.setGravity(16);
         websiteTextView.setText(websiteTitle);
         websiteLayout.addView(websiteText);
         View websiteArrow = (View) ViewHelper.invokeWithContext(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-        ViewUtils.setImageResource((ImageView) websiteArrow, 2131165416);
+        ViewUtils.setImageResource((ImageView) websiteArrow, R.drawable.ic_row_arrow);
         websiteLayout.addView(websiteArrow);
         FrameLayout.LayoutParams websiteArrowParams = new FrameLayout.LayoutParams(-2, -2);
         websiteArrowParams.gravity = 8388629;
@@ -544,13 +546,13 @@ public final class MeLayout extends Lambda implements Function1 {
         // logout button
         View logoutButton = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView logoutButtonView = (TextView) logoutButton;
-        ViewUtils.setBackgroundResource(logoutButtonView, 2131165487);
+        ViewUtils.setBackgroundResource(logoutButtonView, R.drawable.bg_me_card);
         CommonUtils.setTextSize(logoutButtonView, 16);
         // Starts GONE like the user info; the fragment gets the reference at the end of this
         // block.
         logoutButtonView.setVisibility(8);
         logoutButtonView.setGravity(17);
-        logoutButtonView.setText(MessageUtil.getString(this.fragment, 2131689755));
+        logoutButtonView.setText(MessageUtil.getString(this.fragment, R.string.logout));
         // White at 50%, dimmer than the 80% menu text.
         ViewUtils.setTextColor(logoutButtonView, CommonUtils.withAlpha(-1, 0.5F));
         ViewUtils.onClick(logoutButtonView, 0L, new ClickListener(13, this), 1);
@@ -580,7 +582,7 @@ public final class MeLayout extends Lambda implements Function1 {
         TextView row = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         row.setVisibility(8);
         row.setAlpha(0.8F);
-        row.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165587, 0, 2131165416, 0);
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_vip_badge, 0, R.drawable.ic_row_arrow, 0);
         row.setCompoundDrawablePadding(ViewUtils.dip(row.getContext(), 8));
         CommonUtils.setTextSize(row, 16);
         ViewUtils.setTextColor(row, CommonUtils.withAlpha(-1, 0.8F));

@@ -2,6 +2,7 @@ package app.account.ui;
 
 import app.ui.layout.MessageUtil;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.ui.page.HomeActivity;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabView;
@@ -16,13 +17,13 @@ public final class TabTitleListener implements QMUIBasicTabSegment.OnTabClickLis
         int titleRes;
         switch (index) {
             case 0:
-                titleRes = 2131689799;
+                titleRes = R.string.tab_record;
                 break;
             case 1:
-                titleRes = 2131689800;
+                titleRes = R.string.tab_library;
                 break;
             default:
-                titleRes = 2131689798;
+                titleRes = R.string.tab_me;
         }
 
         String title = MessageUtil.getString(this.activity, titleRes);

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.recorder.base.AnkoFragment;
+import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.ui.page.BaseWebAct;
 import com.bralarex.luping.ui.page.FeedbackAct;
@@ -265,7 +266,7 @@ public final class UserCenterFragment extends AnkoFragment {
     // The FAQ page.
     public static void openOptionalMenu(UserCenterFragment f) {
         AnkoInternals.internalStartActivity(f.requireActivity(), BaseWebAct.class, new Pair[]{
-                new Pair<>("TITLE", MessageUtil.getString(f, 2131689792)),
+                new Pair<>("TITLE", MessageUtil.getString(f, R.string.menu_faq)),
                 new Pair<>("ROUTINE_URL", CommonUtils.getSettings().getFaqUrl())});
     }
 

@@ -62,7 +62,7 @@ public final class AccountLoginAct extends BaseLoginAct {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_account_login);
 
         findViewById(R.id.btn_back).setOnClickListener(new AccountLoginClickListener(0, this));
         findViewById(R.id.btn_smslogin).setOnClickListener(new AccountLoginClickListener(1, this));

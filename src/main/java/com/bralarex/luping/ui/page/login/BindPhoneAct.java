@@ -60,7 +60,7 @@ public final class BindPhoneAct extends ScrActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427376);
+        setContentView(R.layout.activity_bind_phone);
         passwordRequired = this.getIntent().getBooleanExtra("", false);
 		final View findViewById = this.findViewById(R.id.mTopbar);
 		final QMUITopBar topbar = (QMUITopBar)findViewById;
@@ -85,7 +85,7 @@ public final class BindPhoneAct extends ScrActivity {
         final View findViewById5 = findViewById(R.id.tv_request_sms);
         requestSmsView = (TextView) findViewById5;
         requestSmsView.setEnabled(false);
-        requestSmsView.setText(MessageUtil.getString(this, 2131689783));
+        requestSmsView.setText(MessageUtil.getString(this, R.string.get_sms_code));
         requestSmsView.setOnClickListener(new BindPhoneClickListener(1, this));
 
         final View findViewById6 = findViewById(R.id.btn_bind);

@@ -34,7 +34,7 @@ implements View.OnClickListener {
 				if (((BindPhoneAct)target).canRequestSms) {
 					final String phone = ((BindPhoneAct)target).phoneInput.getText().toString();
 					if (!CommonUtils.isValidPhone(phone, ((BindPhoneAct)target).countryCode)) {
-						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), 2131689747));
+						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), R.string.phone_invalid));
 					}
 					else {
 						final Task task = CommonUtils.getUserDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);

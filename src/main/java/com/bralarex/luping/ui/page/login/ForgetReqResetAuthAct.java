@@ -40,7 +40,7 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427409);
+        setContentView(R.layout.activity_forget_req_reset_auth);
         findViewById(R.id.btn_back).setOnClickListener(new ButtonClickHandler(0, this));
 
         View accountView = findViewById(R.id.et_account);

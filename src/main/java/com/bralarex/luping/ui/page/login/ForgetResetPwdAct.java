@@ -48,7 +48,7 @@ public final class ForgetResetPwdAct extends ScrActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2131427361);
+        setContentView(R.layout.activity_forget_reset_pwd);
 
         String accountExtra = getIntent().getStringExtra("account");
         account = accountExtra == null ? "" : accountExtra;

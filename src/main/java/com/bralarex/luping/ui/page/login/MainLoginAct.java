@@ -40,7 +40,7 @@ public final class MainLoginAct extends BaseLoginAct {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427364);
+        setContentView(R.layout.activity_main_login);
 
         View agreementView = findViewById(R.id.cb_agreement);
         Intrinsics.checkExpressionValueIsNotNull(agreementView, "findViewById(R.id.cb_agreement)");

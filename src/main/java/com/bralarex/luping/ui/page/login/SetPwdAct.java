@@ -46,7 +46,7 @@ public final class SetPwdAct extends ScrActivity
         fromLogin = getIntent().getBooleanExtra("fromLogin", false);
         if(fromLogin)
         {
-            setContentView(2131427369);
+            setContentView(R.layout.activity_set_pwd_login);
             findViewById(R.id.btn_back).setOnClickListener(new SetPwdClickListener(0, this));
             findViewById(R.id.btn_skip).setOnClickListener(new SetPwdClickListener(1, this));
             View buttonView = findViewById(R.id.btn_set_pwd);
@@ -80,7 +80,7 @@ public final class SetPwdAct extends ScrActivity
             textview.addTextChangedListener(new SetPwdWatcher(this));
         } else
         {
-            setContentView(2131427370);
+            setContentView(R.layout.activity_set_pwd);
             QMUITopBar qmuitopbar = (QMUITopBar)findViewById(R.id.top_bar);
             qmuitopbar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
             qmuitopbar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");

@@ -49,7 +49,7 @@ public final class SettingChangePwdAct extends ScrActivity {
         // The watcher reads all three fields, so they must all be assigned before any text
         // changes. View state is restored after onCreate returns, so this holds.
         super.onCreate(savedInstanceState);
-        setContentView(2131427371);
+        setContentView(R.layout.activity_setting_change_pwd);
         QMUITopBar topBar = (QMUITopBar) findViewById(R.id.top_bar);
         // Index 0 is the back action in PwdClickListener.
         topBar.addLeftBackImageButton().setOnClickListener(new PwdClickListener(0, this));
@@ -65,12 +65,12 @@ public final class SettingChangePwdAct extends ScrActivity {
         mSaveBtn.setOnClickListener(new PwdClickListener(1, this));
         // The watcher runs only on edits, so the initial state of empty fields must be set here.
         mSaveBtn.setEnabled(false);
-        CheckBox btnShowOldPwd = (CheckBox) findViewById(2131230855);
+        CheckBox btnShowOldPwd = (CheckBox) findViewById(R.id.cb_show_old_pwd);
         // Indexes 0, 1 and 2 select the old, new and confirmation field in PasswordToggleListener.
         btnShowOldPwd.setOnCheckedChangeListener(new PasswordToggleListener(0, this));
-        CheckBox btnShowNewPwd = (CheckBox) findViewById(2131230856);
+        CheckBox btnShowNewPwd = (CheckBox) findViewById(R.id.cb_show_new_pwd);
         btnShowNewPwd.setOnCheckedChangeListener(new PasswordToggleListener(1, this));
-        CheckBox btnShowConfirmPwd = (CheckBox) findViewById(2131230857);
+        CheckBox btnShowConfirmPwd = (CheckBox) findViewById(R.id.cb_show_confirm_pwd);
         btnShowConfirmPwd.setOnCheckedChangeListener(new PasswordToggleListener(2, this));
     }
 

@@ -85,7 +85,7 @@ public final class SmsClickListener implements View.OnClickListener {
                     String phone = phoneText != null ? phoneText.toString() : null;
                     // The watcher's phone check, with the default country.
                     if (!CommonUtils.isValidPhone(phone, null, 1)) {
-                        CommonUtils.showToast(MessageUtil.getString(act, 2131689747));
+                        CommonUtils.showToast(MessageUtil.getString(act, R.string.phone_invalid));
                     } else {
                         LoginApi userDao = CommonUtils.getUserDao();
                         if (phone == null) {

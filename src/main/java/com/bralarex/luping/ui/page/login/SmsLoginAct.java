@@ -40,7 +40,7 @@ public final class SmsLoginAct extends BaseLoginAct {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427372);
+        setContentView(R.layout.activity_sms_login);
         findViewById(R.id.btn_cancel_login).setOnClickListener(new SmsClickListener(0, this));
         setAgreementText((TextView) findViewById(R.id.tv_agreement));
         mPhoneEt = (EditText) findViewById(R.id.et_phone);
