@@ -11,6 +11,7 @@ import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
 import com.bralarex.luping.data.bo.PayResultType;
 import com.bralarex.luping.data.bo.WxAccessToken;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -73,35 +74,35 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
 
         switch (data.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:             //-4
-                if (data.getType() == 1) {
+                if (data.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     CommonUtils.showToast("用户取消授权");
                     activity.finish();
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     deleteShareTempFile();
                     CommonUtils.showToast("分享失败！");
                     activity.finish();
-                } else if (data.getType() == 5) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     CommonUtils.getPayManager().notifyPayResult(PayResultType.REFUSE, "微信支付失败");
                     CommonUtils.showToast("微信支付失败！");
                     activity.finish();
                 }
                 break;
             default:
-                if (data.getType() == 1) {
+                if (data.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     CommonUtils.showToast("微信登录出现错误,请稍候再试！");
                     activity.finish();
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     deleteShareTempFile();
                     CommonUtils.showToast("分享失败,请稍候再试！");
                     activity.finish();
-                } else if (data.getType() == 5) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     CommonUtils.getPayManager().notifyPayResult(PayResultType.REFUSE, "微信支付失败");
                     CommonUtils.showToast("微信支付失败,请稍候再试！");
                     activity.finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:                      //0
-                if (data.getType() == 1) {
+                if (data.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     obj = data;
                     if (!(data instanceof SendAuth.Resp)) {
                         obj = null;
@@ -121,24 +122,24 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
                     } else {
                         showErrorAndFinish("登录失败:(请您先通过微信授权登录)");
                     }
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     deleteShareTempFile();
                     activity.finish();
-                } else if (data.getType() == 5) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     CommonUtils.getPayManager().notifyPayResult(PayResultType.SUCCESS, "支付成功");
                     CommonUtils.showToast("微信支付成功！");
                     activity.finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:             //-2
-                if (data.getType() == 1) {
+                if (data.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     CommonUtils.showToast("用户取消登录");
                     activity.finish();
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     deleteShareTempFile();
                     CommonUtils.showToast("用户取消分享！");
                     activity.finish();
-                } else if (data.getType() == 5) {
+                } else if (data.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                     CommonUtils.getPayManager().notifyPayResult(PayResultType.USER_CANCEL, "用户取消支付");
                     CommonUtils.showToast("用户取消支付！");
                     activity.finish();

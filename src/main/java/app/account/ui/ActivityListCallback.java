@@ -29,7 +29,7 @@ public final class ActivityListCallback extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(activityListRes, "listRes");
         View activityContainer = this.fragment.activityContainer;
         if (activityContainer != null) {
-            activityContainer.setVisibility(activityListRes.getData().isEmpty() ? 8 : 0);
+            activityContainer.setVisibility(activityListRes.getData().isEmpty() ? View.GONE : View.VISIBLE);
         }
         ArrayList<ActivityRes> data = activityListRes.getData();
         Collection collection = data;
@@ -51,20 +51,20 @@ public final class ActivityListCallback extends Lambda implements Function1 {
         if (hideEntry) {
             View activityEntry = this.fragment.activityEntry;
             if (activityEntry != null) {
-                activityEntry.setVisibility(8);
+                activityEntry.setVisibility(View.GONE);
             }
             View activityEntryHint = this.fragment.activityEntryHint;
             if (activityEntryHint != null) {
-                activityEntryHint.setVisibility(8);
+                activityEntryHint.setVisibility(View.GONE);
             }
         } else {
             View activityEntry2 = this.fragment.activityEntry;
             if (activityEntry2 != null) {
-                activityEntry2.setVisibility(0);
+                activityEntry2.setVisibility(View.VISIBLE);
             }
             View activityEntryHint2 = this.fragment.activityEntryHint;
             if (activityEntryHint2 != null) {
-                activityEntryHint2.setVisibility(0);
+                activityEntryHint2.setVisibility(View.VISIBLE);
             }
         }
         return Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
@@ -40,7 +41,7 @@ public final class ConfirmDialog extends AppCompatDialog {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (textView != null) {
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
         }
         if (textView != null) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();

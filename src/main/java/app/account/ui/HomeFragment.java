@@ -126,7 +126,7 @@ public final class HomeFragment extends SimpleFragment {
         tabBuilder.setText(MessageUtil.getString(this, R.string.lib_tab_screenshot));
         QMUITab secondTab = tabBuilder.build(getContext());
         this.tabSegment.addTab(secondTab);
-        this.tabSegment.setMode(1);
+        this.tabSegment.setMode(QMUITabSegment2.MODE_FIXED);
         Drawable indicatorDrawable = MessageUtil.getDrawable(this, R.drawable.tab_indicator);
         if (indicatorDrawable == null) {
             throw new NullPointerException();

@@ -3,6 +3,7 @@ package app.account.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,13 +67,13 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout notifyLayout = (_LinearLayout) notifyBar;
         UserCenterFragment.setNotifyBar(this.fragment, notifyLayout);
         // The fragment gets the bar and the enabled state as read at build time. The bar is GONE
-        // (8) while notifications are enabled and VISIBLE (0) while they are off.
+        // while notifications are enabled and VISIBLE while they are off.
         UserCenterFragment.setNotificationEnabled(this.fragment, this.fragment.getNotificationHelper().areNotificationsEnabled());
-        notifyLayout.setVisibility(this.fragment.getNotificationHelper().areNotificationsEnabled() ? 8 : 0);
+        notifyLayout.setVisibility(this.fragment.getNotificationHelper().areNotificationsEnabled() ? View.GONE : View.VISIBLE);
         ViewUtils.setHorizontalPadding(notifyLayout, ViewUtils.dip(notifyLayout.getContext(), 16));
-        // 16 is Gravity.CENTER_VERTICAL, used for every row here so icons, text and arrows share
-        // one centre line.
-        notifyLayout.setGravity(16);
+        // Gravity.CENTER_VERTICAL is used for every row here so icons, text and arrows share one
+        // centre line.
+        notifyLayout.setGravity(Gravity.CENTER_VERTICAL);
         View notifyIcon = (View) ViewHelper.invokeWithContext(notifyLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) notifyIcon, R.drawable.ic_notify_hint);
         notifyLayout.addView(notifyIcon);
@@ -101,8 +102,8 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout userInfoLayout = (_LinearLayout) userInfo;
         // Starts GONE while the login prompt below starts visible, so the first layout shows the
         // logged-out arrangement.
-        userInfoLayout.setVisibility(8);
-        userInfoLayout.setGravity(16);
+        userInfoLayout.setVisibility(View.GONE);
+        userInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
         View avatar = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView avatarView = (ImageView) avatar;
         UserCenterFragment.setAvatarView(this.fragment, avatarView);
@@ -117,10 +118,10 @@ public final class MeLayout extends Lambda implements Function1 {
         avatar.setLayoutParams(avatarParams);
         View infoColumn = (View) ViewHelper.invokeWithContext(userInfoLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout infoColumnLayout = (_LinearLayout) infoColumn;
-        infoColumnLayout.setGravity(16);
+        infoColumnLayout.setGravity(Gravity.CENTER_VERTICAL);
         View nameRow = (View) ViewHelper.invokeWithContext(infoColumnLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout nameRowLayout = (_LinearLayout) nameRow;
-        nameRowLayout.setGravity(16);
+        nameRowLayout.setGravity(Gravity.CENTER_VERTICAL);
         View nickname = (View) ViewHelper.invokeWithContext(nameRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView nicknameView = (TextView) nickname;
         ViewUtils.setTextColor(nicknameView, -1);
@@ -184,7 +185,7 @@ public final class MeLayout extends Lambda implements Function1 {
         TextView editButtonView = (TextView) editButton;
         ViewUtils.setBackgroundResource(editButtonView, R.drawable.bg_edit_profile_btn);
         editButtonView.setText("编辑资料");
-        editButtonView.setGravity(17);
+        editButtonView.setGravity(Gravity.CENTER);
         ViewUtils.setTextColorRes(editButtonView, R.color.color_accent);
         CommonUtils.setTextSize(editButtonView, 12);
         // Index 1 opens profile editing.
@@ -194,7 +195,7 @@ public final class MeLayout extends Lambda implements Function1 {
         int editButtonHeight = ViewHelper.resolveColor(userInfoLayout, "context", 28);
         LinearLayout.LayoutParams editButtonParams = new LinearLayout.LayoutParams(editButtonWidth, editButtonHeight);
         // Centred vertically against the 68dp avatar.
-        editButtonParams.gravity = 16;
+        editButtonParams.gravity = Gravity.CENTER_VERTICAL;
         editButton.setLayoutParams(editButtonParams);
         contentLayout.addView(userInfo);
         LinearLayout.LayoutParams userInfoParams = new LinearLayout.LayoutParams(-1, -2);
@@ -207,7 +208,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // login prompt shown while logged out
         View loginPrompt = (View) ViewHelper.invokeWithContext(contentLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout loginPromptLayout = (_LinearLayout) loginPrompt;
-        loginPromptLayout.setGravity(16);
+        loginPromptLayout.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.setHorizontalPadding(loginPromptLayout, CommonUtils.dpToPxWidth(15));
         // The whole prompt row is the tap target; index 2 starts login.
         ViewUtils.onClick(loginPromptLayout, 0L, new ClickListener(2, this), 1);
@@ -250,9 +251,9 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout vipBannerLayout = (_LinearLayout) vipBanner;
         ViewUtils.setBackgroundDrawable(vipBannerLayout, MessageUtil.getDrawable(this.fragment, R.drawable.bg_open_vip_banner));
         ViewUtils.setHorizontalPadding(vipBannerLayout, CommonUtils.dpToPxWidth(16));
-        // 5 is Gravity.RIGHT, so the tap area sits at the right end of the banner.
-        vipBannerLayout.setGravity(5);
-        vipBannerLayout.setVisibility(8);
+        // Gravity.RIGHT puts the tap area at the right end of the banner.
+        vipBannerLayout.setGravity(Gravity.RIGHT);
+        vipBannerLayout.setVisibility(View.GONE);
         // This child gets no content here. Its scaled 101 by 34 size is the only part of the
         // banner with a click handler, index 3.
         View vipBannerButton = (View) ViewHelper.invokeWithContext(vipBannerLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
@@ -275,11 +276,11 @@ public final class MeLayout extends Lambda implements Function1 {
         _LinearLayout vipCardLayout = (_LinearLayout) vipCard;
         ViewUtils.setBackgroundDrawable(vipCardLayout, MessageUtil.getDrawable(this.fragment, R.drawable.bg_vip_card));
         ViewUtils.setHorizontalPadding(vipCardLayout, CommonUtils.dpToPxWidth(16));
-        // 48 is Gravity.TOP, so the title and the expiry text line up along the top of the card.
-        vipCardLayout.setGravity(48);
+        // Gravity.TOP lines the title and the expiry text up along the top of the card.
+        vipCardLayout.setGravity(Gravity.TOP);
         View vipRow = (View) ViewHelper.invokeWithContext(vipCardLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout vipRowLayout = (_LinearLayout) vipRow;
-        vipRowLayout.setGravity(48);
+        vipRowLayout.setGravity(Gravity.TOP);
         View vipTitle = (View) ViewHelper.invokeWithContext(vipRowLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView vipTitleView = (TextView) vipTitle;
         CommonUtils.setTextSize(vipTitleView, 14);
@@ -324,7 +325,7 @@ public final class MeLayout extends Lambda implements Function1 {
         // FIT_XY stretches the image to full width and the fixed height, ignoring its own aspect
         // ratio.
         superVipBannerView.setScaleType(ImageView.ScaleType.FIT_XY);
-        superVipBannerView.setVisibility(8);
+        superVipBannerView.setVisibility(View.GONE);
         ViewUtils.onClick(superVipBannerView, 0L, new ClickListener(5, this), 1);
         contentLayout.addView(superVipBanner);
         // Height is derived from scaleWidth, not scaleHeight, unlike the vertical margins around
@@ -354,16 +355,16 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setLeftDrawable(controlTextView, R.drawable.ic_menu_control, ViewUtils.dip(controlTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(controlTextView, 16);
         ViewUtils.setTextColor(controlTextView, CommonUtils.withAlpha(-1, 0.8F));
-        controlTextView.setGravity(16);
+        controlTextView.setGravity(Gravity.CENTER_VERTICAL);
         controlTextView.setText(controlTitle);
         controlLayout.addView(controlText);
         View controlArrow = (View) ViewHelper.invokeWithContext(controlLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) controlArrow, R.drawable.ic_row_arrow);
         controlLayout.addView(controlArrow);
         FrameLayout.LayoutParams controlArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        // 8388629 is Gravity.END | CENTER_VERTICAL. The FrameLayout stacks the arrow over the
+        // Gravity.END | CENTER_VERTICAL: the FrameLayout stacks the arrow over the
         // full-width text at the end edge, which flips in right-to-left layouts.
-        controlArrowParams.gravity = 8388629;
+        controlArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         controlArrow.setLayoutParams(controlArrowParams);
         // Index 6 opens control settings and, unlike most rows, logs nothing on tap.
         ViewUtils.onClick(controlLayout, 0L, new ClickListener(6, this), 1);
@@ -381,14 +382,14 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setLeftDrawable(faqTextView, R.drawable.ic_menu_faq, ViewUtils.dip(faqTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(faqTextView, 16);
         ViewUtils.setTextColor(faqTextView, CommonUtils.withAlpha(-1, 0.8F));
-        faqTextView.setGravity(16);
+        faqTextView.setGravity(Gravity.CENTER_VERTICAL);
         faqTextView.setText(faqTitle);
         faqLayout.addView(faqText);
         View faqArrow = (View) ViewHelper.invokeWithContext(faqLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) faqArrow, R.drawable.ic_row_arrow);
         faqLayout.addView(faqArrow);
         FrameLayout.LayoutParams faqArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        faqArrowParams.gravity = 8388629;
+        faqArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         faqArrow.setLayoutParams(faqArrowParams);
         ViewUtils.onClick(faqLayout, 0L, new ClickListener(7, this), 1);
         ViewUtils.setVerticalPadding(faqLayout, CommonUtils.dpToPxHeight(16));
@@ -404,14 +405,14 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setLeftDrawable(feedbackTextView, R.drawable.ic_menu_feedback, ViewUtils.dip(feedbackTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(feedbackTextView, 16);
         ViewUtils.setTextColor(feedbackTextView, CommonUtils.withAlpha(-1, 0.8F));
-        feedbackTextView.setGravity(16);
+        feedbackTextView.setGravity(Gravity.CENTER_VERTICAL);
         feedbackTextView.setText(feedbackTitle);
         feedbackLayout.addView(feedbackText);
         View feedbackArrow = (View) ViewHelper.invokeWithContext(feedbackLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) feedbackArrow, R.drawable.ic_row_arrow);
         feedbackLayout.addView(feedbackArrow);
         FrameLayout.LayoutParams feedbackArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        feedbackArrowParams.gravity = 8388629;
+        feedbackArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         feedbackArrow.setLayoutParams(feedbackArrowParams);
         ViewUtils.onClick(feedbackLayout, 0L, new ClickListener(8, this), 1);
         ViewUtils.setVerticalPadding(feedbackLayout, CommonUtils.dpToPxHeight(16));
@@ -424,7 +425,7 @@ public final class MeLayout extends Lambda implements Function1 {
         this.fragment.activityContainer = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, R.string.obtain_vip_title), 14);
         this.fragment.activityEntry = addActivityRow(menuLayout, MessageUtil.getString(this.fragment, R.string.invite_code_title), 15);
         TextView entryHint = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-        entryHint.setVisibility(8);
+        entryHint.setVisibility(View.GONE);
         CommonUtils.setTextSize(entryHint, 12);
         ViewUtils.setTextColor(entryHint, CommonUtils.withAlpha(-1, 0.65F));
         entryHint.setText("填写好友的邀请码，领取奖励");
@@ -437,21 +438,21 @@ public final class MeLayout extends Lambda implements Function1 {
         // The reference goes to the fragment before the row is hidden. This row and the unregister
         // row start GONE, and this class never shows them again.
         UserCenterFragment.setOptionalMenuLayout(this.fragment, optionalLayout);
-        optionalLayout.setVisibility(8);
+        optionalLayout.setVisibility(View.GONE);
         String optionalTitle = MessageUtil.getString(this.fragment, R.string.menu_optional);
         View optionalText = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView optionalTextView = (TextView) optionalText;
         CommonUtils.setLeftDrawable(optionalTextView, R.drawable.ic_menu_optional, ViewUtils.dip(optionalTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(optionalTextView, 16);
         ViewUtils.setTextColor(optionalTextView, CommonUtils.withAlpha(-1, 0.8F));
-        optionalTextView.setGravity(16);
+        optionalTextView.setGravity(Gravity.CENTER_VERTICAL);
         optionalTextView.setText(optionalTitle);
         optionalLayout.addView(optionalText);
         View optionalArrow = (View) ViewHelper.invokeWithContext(optionalLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) optionalArrow, R.drawable.ic_row_arrow);
         optionalLayout.addView(optionalArrow);
         FrameLayout.LayoutParams optionalArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        optionalArrowParams.gravity = 8388629;
+        optionalArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         optionalArrow.setLayoutParams(optionalArrowParams);
         // Index 9 opens the optional menu.
         ViewUtils.onClick(optionalLayout, 0L, new ClickListener(9, this), 1);
@@ -463,20 +464,20 @@ public final class MeLayout extends Lambda implements Function1 {
         _FrameLayout unregisterLayout = (_FrameLayout) unregisterItem;
         unregisterLayout.setAlpha(0.8F);
         UserCenterFragment.setUnregisterMenuLayout(this.fragment, unregisterLayout);
-        unregisterLayout.setVisibility(8);
+        unregisterLayout.setVisibility(View.GONE);
         View unregisterText = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView unregisterTextView = (TextView) unregisterText;
         CommonUtils.setLeftDrawable(unregisterTextView, R.drawable.ic_menu_unregister, ViewUtils.dip(unregisterTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(unregisterTextView, 16);
         ViewUtils.setTextColor(unregisterTextView, CommonUtils.withAlpha(-1, 0.8F));
-        unregisterTextView.setGravity(16);
+        unregisterTextView.setGravity(Gravity.CENTER_VERTICAL);
         unregisterTextView.setText("账户注销");
         unregisterLayout.addView(unregisterText);
         View unregisterArrow = (View) ViewHelper.invokeWithContext(unregisterLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) unregisterArrow, R.drawable.ic_row_arrow);
         unregisterLayout.addView(unregisterArrow);
         FrameLayout.LayoutParams unregisterArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        unregisterArrowParams.gravity = 8388629;
+        unregisterArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         unregisterArrow.setLayoutParams(unregisterArrowParams);
         // Index 10 starts UnRegisterAct directly from the listener rather than through a fragment
         // method.
@@ -494,14 +495,14 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setLeftDrawable(aboutTextView, R.drawable.ic_menu_about, ViewUtils.dip(aboutTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(aboutTextView, 16);
         ViewUtils.setTextColor(aboutTextView, CommonUtils.withAlpha(-1, 0.8F));
-        aboutTextView.setGravity(16);
+        aboutTextView.setGravity(Gravity.CENTER_VERTICAL);
         aboutTextView.setText(aboutTitle);
         aboutLayout.addView(aboutText);
         View aboutArrow = (View) ViewHelper.invokeWithContext(aboutLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) aboutArrow, R.drawable.ic_row_arrow);
         aboutLayout.addView(aboutArrow);
         FrameLayout.LayoutParams aboutArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        aboutArrowParams.gravity = 8388629;
+        aboutArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         aboutArrow.setLayoutParams(aboutArrowParams);
         // Index 11 opens the about page.
         ViewUtils.onClick(aboutLayout, 0L, new ClickListener(11, this), 1);
@@ -518,14 +519,14 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setLeftDrawable(websiteTextView, R.drawable.ic_menu_website, ViewUtils.dip(websiteTextView.getContext(), 8), 0, 0, 12);
         CommonUtils.setTextSize(websiteTextView, 16);
         ViewUtils.setTextColor(websiteTextView, CommonUtils.withAlpha(-1, 0.8F));
-        websiteTextView.setGravity(16);
+        websiteTextView.setGravity(Gravity.CENTER_VERTICAL);
         websiteTextView.setText(websiteTitle);
         websiteLayout.addView(websiteText);
         View websiteArrow = (View) ViewHelper.invokeWithContext(websiteLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource((ImageView) websiteArrow, R.drawable.ic_row_arrow);
         websiteLayout.addView(websiteArrow);
         FrameLayout.LayoutParams websiteArrowParams = new FrameLayout.LayoutParams(-2, -2);
-        websiteArrowParams.gravity = 8388629;
+        websiteArrowParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         websiteArrow.setLayoutParams(websiteArrowParams);
         // Index 12 sends an ACTION_VIEW intent for the site address.
         ViewUtils.onClick(websiteLayout, 0L, new ClickListener(12, this), 1);
@@ -550,8 +551,8 @@ public final class MeLayout extends Lambda implements Function1 {
         CommonUtils.setTextSize(logoutButtonView, 16);
         // Starts GONE like the user info; the fragment gets the reference at the end of this
         // block.
-        logoutButtonView.setVisibility(8);
-        logoutButtonView.setGravity(17);
+        logoutButtonView.setVisibility(View.GONE);
+        logoutButtonView.setGravity(Gravity.CENTER);
         logoutButtonView.setText(MessageUtil.getString(this.fragment, R.string.logout));
         // White at 50%, dimmer than the 80% menu text.
         ViewUtils.setTextColor(logoutButtonView, CommonUtils.withAlpha(-1, 0.5F));
@@ -561,7 +562,7 @@ public final class MeLayout extends Lambda implements Function1 {
         LinearLayout.LayoutParams logoutButtonParams = new LinearLayout.LayoutParams(-1, logoutButtonHeight);
         CustomLayoutPropertiesKt.setVerticalMargin(logoutButtonParams, CommonUtils.dpToPxHeight(16));
         CustomLayoutPropertiesKt.setHorizontalMargin(logoutButtonParams, CommonUtils.dpToPxWidth(16));
-        logoutButtonParams.gravity = 1;
+        logoutButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
         logoutButton.setLayoutParams(logoutButtonParams);
         UserCenterFragment.setLogoutButton(this.fragment, logoutButton);
 
@@ -580,13 +581,13 @@ public final class MeLayout extends Lambda implements Function1 {
     // One activity row: the VIP badge, the title and the row arrow, starting GONE.
     private TextView addActivityRow(_LinearLayout menuLayout, String title, int index) {
         TextView row = (TextView) ViewHelper.invokeWithContext(menuLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-        row.setVisibility(8);
+        row.setVisibility(View.GONE);
         row.setAlpha(0.8F);
         row.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_vip_badge, 0, R.drawable.ic_row_arrow, 0);
         row.setCompoundDrawablePadding(ViewUtils.dip(row.getContext(), 8));
         CommonUtils.setTextSize(row, 16);
         ViewUtils.setTextColor(row, CommonUtils.withAlpha(-1, 0.8F));
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         row.setText(title);
         ViewUtils.onClick(row, 0L, new ClickListener(index, this), 1);
         ViewUtils.setVerticalPadding(row, CommonUtils.dpToPxHeight(16));

@@ -2,9 +2,11 @@ package app.account.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -74,7 +76,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (textView != null) {
-            textView.setHighlightColor(0);
+            textView.setHighlightColor(Color.TRANSPARENT);
         }
         if (textView != null) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -105,7 +107,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
             };
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append("");
-            spannableStringBuilder.setSpan(documentSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(documentSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append("");
             ClickableSpan agreementSpan = new ClickableSpan() {
 
@@ -133,7 +135,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
             };
             int length2 = spannableStringBuilder.length();
             spannableStringBuilder.append("");
-            spannableStringBuilder.setSpan(agreementSpan, length2, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(agreementSpan, length2, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append("》后再继续使用。若您继续使用 我们提供的服务，表示您已充分阅读并理 解协议的全部内容。了解详细的隐私政策 和用户协议请阅读以下内容《");
             ClickableSpan documentSpan2 = new ClickableSpan() {
 
@@ -161,7 +163,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
             };
             int length3 = spannableStringBuilder.length();
             spannableStringBuilder.append("");
-            spannableStringBuilder.setSpan(documentSpan2, length3, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(documentSpan2, length3, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append("");
             ClickableSpan agreementSpan2 = new ClickableSpan() {
 
@@ -189,7 +191,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
             };
             int length4 = spannableStringBuilder.length();
             spannableStringBuilder.append("");
-            spannableStringBuilder.setSpan(agreementSpan2, length4, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(agreementSpan2, length4, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append("");
             textView.setText(new SpannedString(spannableStringBuilder));
         }

@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,11 +26,11 @@ public final class VipStateListener implements MembershipManager.Callback {
         if (membershipEvent.status == 1) {
             int vip_level = membershipEvent.getPlan().getVip_level();
             if (vip_level == 50) {
-                this.callback.fragment.getMemberPanel().setVisibility(8);
-                this.callback.fragment.getPremiumPanel().setVisibility(0);
+                this.callback.fragment.getMemberPanel().setVisibility(View.GONE);
+                this.callback.fragment.getPremiumPanel().setVisibility(View.VISIBLE);
             } else {
-                this.callback.fragment.getMemberPanel().setVisibility(0);
-                this.callback.fragment.getPremiumPanel().setVisibility(8);
+                this.callback.fragment.getMemberPanel().setVisibility(View.VISIBLE);
+                this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
             }
             if (vip_level == 45) {
                 TextView levelText = this.callback.fragment.levelText;
@@ -59,28 +60,28 @@ public final class VipStateListener implements MembershipManager.Callback {
                     expireText3.setText("");
                 }
             }
-            this.callback.fragment.getGuestPanel().setVisibility(8);
+            this.callback.fragment.getGuestPanel().setVisibility(View.GONE);
             ImageView vipBadge = this.callback.fragment.vipBadge;
             if (vipBadge != null) {
-                vipBadge.setVisibility(0);
+                vipBadge.setVisibility(View.VISIBLE);
             }
             CommonUtils.getAccountManager().setVipStatus(-1, "付费有效会员", this.info.getKxuid());
         } else if (membershipEvent.status != 2) {
-            this.callback.fragment.getMemberPanel().setVisibility(8);
-            this.callback.fragment.getPremiumPanel().setVisibility(8);
-            this.callback.fragment.getGuestPanel().setVisibility(0);
+            this.callback.fragment.getMemberPanel().setVisibility(View.GONE);
+            this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
+            this.callback.fragment.getGuestPanel().setVisibility(View.VISIBLE);
             ImageView vipBadge2 = this.callback.fragment.vipBadge;
             if (vipBadge2 != null) {
-                vipBadge2.setVisibility(8);
+                vipBadge2.setVisibility(View.GONE);
             }
             CommonUtils.getAccountManager().setVipStatus(-1, "", this.info.getKxuid());
         } else {
-            this.callback.fragment.getMemberPanel().setVisibility(0);
-            this.callback.fragment.getPremiumPanel().setVisibility(8);
-            this.callback.fragment.getGuestPanel().setVisibility(8);
+            this.callback.fragment.getMemberPanel().setVisibility(View.VISIBLE);
+            this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
+            this.callback.fragment.getGuestPanel().setVisibility(View.GONE);
             ImageView vipBadge3 = this.callback.fragment.vipBadge;
             if (vipBadge3 != null) {
-                vipBadge3.setVisibility(8);
+                vipBadge3.setVisibility(View.GONE);
             }
             TextView expireText4 = this.callback.fragment.expireText;
             if (expireText4 != null) {

@@ -16,7 +16,7 @@ public final class WeChatPayCallback<T> implements Action1 {
         VipWeiChatRes res = (VipWeiChatRes) o;
         // false means WeChat could not be started for payment
         if (!CommonUtils.getPayManager().payByWechat(res.getParameters())) {
-            Toast toast = Toast.makeText(this.owner.activity, "请您先安装微信", 1);
+            Toast toast = Toast.makeText(this.owner.activity, "请您先安装微信", Toast.LENGTH_LONG);
             toast.show();
         } else {
             this.owner.activity.payingOrderNo = res.getOrder_no();

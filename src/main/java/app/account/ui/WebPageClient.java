@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -42,8 +43,8 @@ public final class WebPageClient extends WebViewClient {
         BaseWebAct.getSwipeRefreshLayout(act).setRefreshing(false);
         ViewGroup errorLayout = act.errorLayout;
         if (act.hasError && errorLayout != null) {
-            errorLayout.setVisibility(0);
-            BaseWebAct.getWebView(act).setVisibility(8);
+            errorLayout.setVisibility(View.VISIBLE);
+            BaseWebAct.getWebView(act).setVisibility(View.GONE);
         }
     }
 }

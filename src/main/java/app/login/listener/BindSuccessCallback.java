@@ -1,5 +1,7 @@
 package app.login.listener;
 
+import android.app.Activity;
+
 import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.ui.page.login.BindPhoneAct;
@@ -23,8 +25,8 @@ public final class BindSuccessCallback extends Lambda implements Function1 {
     public final void invoke(KXNilResponse it) {
         String string = activity.getString(R.string.str_bind_success);
         CommonUtils.showToast(string);
-        // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
-        activity.setResult(-1);
+        // Set before finish so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
         // Closes BindPhoneAct after the toast, so the toast outlives the screen.
         activity.finish();
     }

@@ -1,5 +1,7 @@
 package app.login.listener;
 
+import android.app.Activity;
+
 import com.bralarex.luping.data.bo.KXNilResponse;
 import com.bralarex.luping.ui.page.login.SettingChangePwdAct;
 import app.util.CommonUtils;
@@ -21,8 +23,8 @@ public final class ChangePwdSuccessCallback extends Lambda implements Function1 
 
     public final void invoke(KXNilResponse response) {
         CommonUtils.showToast("修改成功");
-        // -1 is RESULT_OK. It is set before finish so the caller receives it.
-        activity.setResult(-1);
+        // Set before finish so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

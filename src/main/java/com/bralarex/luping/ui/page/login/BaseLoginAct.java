@@ -2,8 +2,10 @@ package com.bralarex.luping.ui.page.login;
 
 import com.bralarex.luping.R;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewParent;
@@ -110,8 +112,8 @@ public abstract class BaseLoginAct extends ScrActivity {
 
     public static final void openHome(final BaseLoginAct act) {
         final Intent intent = new Intent(act, HomeActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("navToVip", BaseLoginAct.isNavigateToVip);
         act.startActivity(intent);
     }
@@ -138,16 +140,16 @@ public abstract class BaseLoginAct extends ScrActivity {
 
         final String agreementText = "";
 		final AgreementSpan agreementLink = new AgreementSpan(this);
-		value.append((CharSequence) agreementText, (Object) agreementLink, 33);
+		value.append((CharSequence) agreementText, (Object) agreementLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         value.append((CharSequence) "");
 
         final String privacyText = "";
 		final PrivacySpan privacyLink = new PrivacySpan(this);
-		value.append((CharSequence) privacyText, (Object) privacyLink, 33);
+		value.append((CharSequence) privacyText, (Object) privacyLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         view.setText((CharSequence) value);
         view.setMovementMethod(LinkMovementMethod.getInstance());
-        view.setHighlightColor(0);
+        view.setHighlightColor(Color.TRANSPARENT);
     }
 
     public enum LoginType {

@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.login;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.view.View;
 
@@ -26,7 +27,7 @@ implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (index) {
 			case 0: {
-				((BindPhoneAct)target).setResult(0);
+				((BindPhoneAct)target).setResult(Activity.RESULT_CANCELED);
 				((BindPhoneAct)target).finish();
 				break;
 			}

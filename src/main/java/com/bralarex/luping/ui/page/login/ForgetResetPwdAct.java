@@ -172,12 +172,11 @@ public final class ForgetResetPwdAct extends ScrActivity
 
     public static final void gotoLogin(ForgetResetPwdAct forgetResetPwdAct)
     {
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP and 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP.
-        // Together they bring an existing AccountLoginAct forward, clear the activities above it,
+        // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP together bring an existing AccountLoginAct forward, clear the activities above it,
         // and keep it instead of recreating it.
         Intent intent = new Intent(forgetResetPwdAct, AccountLoginAct.class);
-        intent.addFlags(0x4000000);
-        intent.addFlags(0x20000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         forgetResetPwdAct.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.login;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.login.listener.ChangePwdSuccessCallback;
@@ -28,9 +29,8 @@ public final class PwdClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View v) {
         switch (which) {
-            // 0 is Activity.RESULT_CANCELED.
             case 0:
-                ((SettingChangePwdAct) target).setResult(0);
+                ((SettingChangePwdAct) target).setResult(Activity.RESULT_CANCELED);
                 ((SettingChangePwdAct) target).finish();
                 break;
             case 1: {

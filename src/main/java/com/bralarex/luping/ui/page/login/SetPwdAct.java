@@ -124,14 +124,14 @@ public final class SetPwdAct extends ScrActivity
     }
 
     /**
-     * 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an existing
+     * FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing
      * HomeActivity. SINGLE_TOP is not added here, so under the standard launch mode that
      * HomeActivity is recreated rather than reused.
      */
     public static final void gotoHome(SetPwdAct setPwdAct)
     {
         Intent intent = new Intent(setPwdAct, HomeActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         setPwdAct.startActivity(intent);
     }
 

@@ -17,6 +17,7 @@ import com.bralarex.luping.R
 import com.bralarex.luping.baseimpl.ScrActivity
 import com.bralarex.luping.data.bo.UserInfo
 import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import app.util.CommonUtils
 
@@ -80,7 +81,7 @@ class UserInfoAct : ScrActivity() {
             }
             val section = QMUIGroupListView.newSection(act)
             var itemWithDetail= groupListView!!.createItemView("")
-            itemWithDetail.setAccessoryType(3)
+            itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM)
             val logo=ImageView(act)
             run {
                 val imgLP= FrameLayout.LayoutParams(
@@ -106,7 +107,7 @@ class UserInfoAct : ScrActivity() {
             itemWithDetail = groupListView.createItemView(
                 "" + (userInfo.user_nickname ?: "")
             )
-            itemWithDetail.setAccessoryType(1)
+            itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
             section.addItemView(
                 itemWithDetail,
                 EditUserInfoClick(act, section)
@@ -115,11 +116,11 @@ class UserInfoAct : ScrActivity() {
 
             if (userInfo.user_bind_phone.isNullOrEmpty()) {
                 itemWithDetail = groupListView.createItemView("手机号码：未绑定")
-                itemWithDetail.setTipPosition(0)
+                itemWithDetail.setTipPosition(QMUICommonListItemView.TIP_POSITION_LEFT)
                 itemWithDetail.setDetailText("绑定手机号可提升账号安全性")
-                itemWithDetail.setOrientation(0)
+                itemWithDetail.setOrientation(QMUICommonListItemView.VERTICAL)
                 itemWithDetail.showRedDot(true)
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     UserPhoneClickListener(act, section, userInfo)
@@ -144,7 +145,7 @@ class UserInfoAct : ScrActivity() {
                 itemWithDetail = groupListView.createItemView(
                     "账号密码：已设置"
                 )
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     ChangePwdClick(
@@ -154,9 +155,9 @@ class UserInfoAct : ScrActivity() {
             } else {
                 itemWithDetail = groupListView.createItemView("")
                 itemWithDetail.setDetailText("绑定手机号后可设置账号密码")
-                itemWithDetail.setOrientation(0)
+                itemWithDetail.setOrientation(QMUICommonListItemView.VERTICAL)
                 itemWithDetail.showRedDot(true)
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     PasswordEntryClick(act, section,userInfo)
