@@ -1,7 +1,5 @@
 package app.wechat;
 
-import android.app.Activity;
-
 import com.bralarex.luping.data.bo.WxAccessToken;
 import com.bralarex.luping.data.bo.WxUserInfo;
 
@@ -20,14 +18,13 @@ public final class AccessTokenCallback<T> implements Action1 {
 
     @Override public void call(Object obj) {
         final WxAccessToken wxToken = (WxAccessToken) obj;
-        final Activity activity = handler.activity;
         if (wxToken.getAccess_token().length() == 0) {
-            handler.showErrorAndFinish("登录失败:(未获取到授权)");
+            handler.showMessageAndFinish("登录失败:(未获取到授权)");
         } else {
-            Task<WxUserInfo> weixinFlow = CommonUtils.getUserDao().wxUserInfo(wxToken);
-            weixinFlow.setAfterAction(new UserInfoCallback<>(handler, wxToken));
-            CommonUtils.onError(weixinFlow, new UserInfoErrorHandler(handler));
-            weixinFlow.start(handler.activity);
+            Task<WxUserInfo> userInfoTask = CommonUtils.getUserDao().wxUserInfo(wxToken);
+            userInfoTask.setAfterAction(new WxUserInfoCallback<>(handler, wxToken));
+            CommonUtils.onError(userInfoTask, new WxUserInfoErrorHandler(handler));
+            userInfoTask.start(handler.activity);
         }
     }
 }

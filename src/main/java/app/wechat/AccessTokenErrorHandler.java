@@ -15,7 +15,7 @@ public final class AccessTokenErrorHandler extends Lambda
     }
 
     @Override public Object invoke(Object obj) {
-        handler.showErrorAndFinish("登录失败:(未获取到授权)");
+        handler.showMessageAndFinish("登录失败:(未获取到授权)");
         return Unit.INSTANCE;
     }
 }

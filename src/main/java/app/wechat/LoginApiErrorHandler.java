@@ -14,7 +14,7 @@ public final class LoginApiErrorHandler extends Lambda
     }
 
     @Override public Object invoke(Object obj) {
-        handler.showErrorAndFinish("登录失败:(微信登录接口出错)");
+        handler.showMessageAndFinish("登录失败:(微信登录接口出错)");
         return Unit.INSTANCE;
     }
 }

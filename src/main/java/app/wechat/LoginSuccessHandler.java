@@ -30,7 +30,7 @@ public final class LoginSuccessHandler extends Lambda implements Function1 {
         CommonUtils.getSession().saveLogin("微信", res.getUserinfo()
                 .getKxuid());
 
-        handler.showErrorAndFinish("登录成功");
+        handler.showMessageAndFinish("登录成功");
         final Activity activity = handler.activity;
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

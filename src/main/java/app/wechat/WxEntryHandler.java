@@ -1,6 +1,5 @@
 package app.wechat;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
@@ -23,6 +22,7 @@ import java.io.File;
 
 import org.jetbrains.anko._FrameLayout;
 
+import app.login.UserDao;
 import app.task.Task;
 import app.ui.nav.TipDialogFactory;
 import app.util.CommonUtils;
@@ -46,9 +46,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
     public Dialog loadingDialog;
 
     public WxEntryHandler(ScrActivity host, WechatFunction function) {
-        /** host activity */
         this.activity = host;
-        /** which WeChat function is in progress */
         this.function = function;
     }
 
@@ -57,17 +55,15 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
      */
     public final Function1<_FrameLayout, Unit> buildWaitingView(Intent intent) {
         IWXAPI wxapi =
-                WXAPIFactory.createWXAPI(CommonUtils.requireApplication(this), "YOUR_WECHAT_APP_ID", true);
+                WXAPIFactory.createWXAPI(CommonUtils.requireApplication(this), UserDao.WX_APP_ID, true);
         wxapi.handleIntent(intent, this);
-        return (Function1<_FrameLayout, Unit>) new WaitingViewBuilder();
+        return new WaitingViewBuilder();
     }
 
     @Override public void onReq(BaseReq req) {
     }
 
     @Override public void onResp(BaseResp data) {
-        Object obj;
-
         if (data == null) {
             return;
         }
@@ -103,24 +99,19 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_OK:                      //0
                 if (data.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-                    obj = data;
-                    if (!(data instanceof SendAuth.Resp)) {
-                        obj = null;
-                    }
-                    SendAuth.Resp resp = (SendAuth.Resp) obj;
+                    SendAuth.Resp resp = data instanceof SendAuth.Resp ? (SendAuth.Resp) data : null;
                     if (resp == null) break;
                     final String code = resp.code;
                     if (code == null) break;
                     if (code.length() != 0) {
                         loadingDialog = new TipDialogFactory(activity).create();
 
-                        final Activity activity = this.activity;
-                        final Task<WxAccessToken> tokenFlow = CommonUtils.getUserDao().wxAccessToken(code);
-                        tokenFlow.setAfterAction(new AccessTokenCallback<>(this));
-                        CommonUtils.onError(tokenFlow, new AccessTokenErrorHandler(this));
-                        tokenFlow.start(this.activity);
+                        final Task<WxAccessToken> tokenTask = CommonUtils.getUserDao().wxAccessToken(code);
+                        tokenTask.setAfterAction(new AccessTokenCallback<>(this));
+                        CommonUtils.onError(tokenTask, new AccessTokenErrorHandler(this));
+                        tokenTask.start(this.activity);
                     } else {
-                        showErrorAndFinish("登录失败:(请您先通过微信授权登录)");
+                        showMessageAndFinish("登录失败:(请您先通过微信授权登录)");
                     }
                 } else if (data.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     deleteShareTempFile();
@@ -151,7 +142,7 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
     /**
      * 关闭加载框，显示提示信息并结束当前Activity
      **/
-    public final void showErrorAndFinish(String msg) {
+    public final void showMessageAndFinish(String msg) {
         if (loadingDialog != null) loadingDialog.dismiss();
         loadingDialog = null;
         CommonUtils.showToast(msg);
@@ -176,35 +167,32 @@ public final class WxEntryHandler implements IWXAPIEventHandler {
         }
 
         @Override public Object invoke(Object obj) {
-            _FrameLayout _frameLayout = (_FrameLayout) obj;
-            String str;
+            _FrameLayout frame = (_FrameLayout) obj;
+            String action;
 
             switch (function.ordinal()) {
                 case 0:
-                    str = "登录";
+                    action = "登录";
                     break;
                 case 1:
-                    str = "支付";
+                    action = "支付";
                     break;
                 case 2:
-                    str = "分享";
+                    action = "分享";
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            final String loading_text = "正在进行微信" + str + ",请您耐心等待";
-            C$$Anko$Factories$Sdk25View ankoViews = C$$Anko$Factories$Sdk25View.INSTANCE;
-            TextView textView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(_frameLayout.getContext());
-            TextView textView2 = textView;
-            textView2.setGravity(Gravity.CENTER_VERTICAL);
-            ViewUtils.setTextColorRes(textView2, R.color.color_cc);
-            CommonUtils.setTextSize(textView2, 20);
-            textView.setText(loading_text);
-            _frameLayout.addView(textView);
-            TextView textView3 = textView;
+            final String loadingText = "正在进行微信" + action + ",请您耐心等待";
+            TextView textView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(frame.getContext());
+            textView.setGravity(Gravity.CENTER_VERTICAL);
+            ViewUtils.setTextColorRes(textView, R.color.color_cc);
+            CommonUtils.setTextSize(textView, 20);
+            textView.setText(loadingText);
+            frame.addView(textView);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
             layoutParams.gravity = Gravity.CENTER;
-            textView3.setLayoutParams(layoutParams);
+            textView.setLayoutParams(layoutParams);
             return Unit.INSTANCE;
         }
     }

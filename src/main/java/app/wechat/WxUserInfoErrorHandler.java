@@ -4,18 +4,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class UserInfoErrorHandler extends Lambda
+public final class WxUserInfoErrorHandler extends Lambda
         implements Function1 {
 
     public final WxEntryHandler handler;
 
-    public UserInfoErrorHandler(WxEntryHandler handler) {
+    public WxUserInfoErrorHandler(WxEntryHandler handler) {
         super(1);
         this.handler = handler;
     }
 
     @Override public Object invoke(Object obj) {
-        handler.showErrorAndFinish("登录失败:(未获取到微信用户信息)");
+        handler.showMessageAndFinish("登录失败:(未获取到微信用户信息)");
         return Unit.INSTANCE;
     }
 }
