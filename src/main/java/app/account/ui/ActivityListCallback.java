@@ -6,7 +6,6 @@ import com.bralarex.luping.data.bo.ActivityListRes;
 import com.bralarex.luping.data.bo.ActivityRes;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
@@ -32,9 +31,8 @@ public final class ActivityListCallback extends Lambda implements Function1 {
             activityContainer.setVisibility(activityListRes.getData().isEmpty() ? View.GONE : View.VISIBLE);
         }
         ArrayList<ActivityRes> data = activityListRes.getData();
-        Collection collection = data;
         // the entry is only shown when an activity of type "1" exists
-        if (!(collection instanceof Collection) || !collection.isEmpty()) {
+        if (!data.isEmpty()) {
             Iterator<ActivityRes> iterator = data.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -58,13 +56,13 @@ public final class ActivityListCallback extends Lambda implements Function1 {
                 activityEntryHint.setVisibility(View.GONE);
             }
         } else {
-            View activityEntry2 = this.fragment.activityEntry;
-            if (activityEntry2 != null) {
-                activityEntry2.setVisibility(View.VISIBLE);
+            View activityEntry = this.fragment.activityEntry;
+            if (activityEntry != null) {
+                activityEntry.setVisibility(View.VISIBLE);
             }
-            View activityEntryHint2 = this.fragment.activityEntryHint;
-            if (activityEntryHint2 != null) {
-                activityEntryHint2.setVisibility(View.VISIBLE);
+            View activityEntryHint = this.fragment.activityEntryHint;
+            if (activityEntryHint != null) {
+                activityEntryHint.setVisibility(View.VISIBLE);
             }
         }
         return Unit.INSTANCE;

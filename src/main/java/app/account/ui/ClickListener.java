@@ -21,18 +21,18 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * One listener type serves every tap target on the screen. $enumValue picks the action, and owner
+ * One listener type serves every tap target on the screen. action picks what a tap does, and owner
  * must be the MeLayout that built it, since every branch casts it so. The indices come from
  * MeLayout and must match these case labels.
  */
 public final class ClickListener extends Lambda implements Function1 {
-    public final int $enumValue;
+    public final int action;
     public final Object owner;
 
     @Override
     public final Object invoke(Object obj) {
         View it = (View) obj;
-        switch ($enumValue) {
+        switch (action) {
             // Every branch rejects a null view first, so no action runs without a clicked view.
             case 0:
                 if (it == null) {
@@ -166,7 +166,7 @@ public final class ClickListener extends Lambda implements Function1 {
                     throw null;
                 }
                 AnkoInternals.internalStartActivity(((MeLayout) owner).fragment.requireActivity(),
-                        $enumValue == 14 ? ObtainVipAct.class : InviteCodeAct.class, new Pair[0]);
+                        action == 14 ? ObtainVipAct.class : InviteCodeAct.class, new Pair[0]);
                 return Unit.INSTANCE;
             // An index with no case throws NullPointerException through throw null.
             default:
@@ -174,9 +174,9 @@ public final class ClickListener extends Lambda implements Function1 {
         }
     }
 
-    public ClickListener(int i, Object obj) {
+    public ClickListener(int action, Object owner) {
         super(1);
-        this.$enumValue = i;
-        this.owner = obj;
+        this.action = action;
+        this.owner = owner;
     }
 }

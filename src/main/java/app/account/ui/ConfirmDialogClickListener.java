@@ -12,12 +12,11 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        int i = this.type;
-        if (i == 0) {
+        if (this.type == 0) {
             ((ConfirmDialog) this.dialog).onCallback.invoke();
             ((ConfirmDialog) this.dialog).dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
-        } else if (i == 1) {
+        } else if (this.type == 1) {
             ((ConfirmDialog) this.dialog).dismiss();
             ((ConfirmDialog) this.dialog).disCallback.invoke();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -26,8 +25,8 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public ConfirmDialogClickListener(int i, Object obj) {
-        this.type = i;
-        this.dialog = obj;
+    public ConfirmDialogClickListener(int type, Object dialog) {
+        this.type = type;
+        this.dialog = dialog;
     }
 }

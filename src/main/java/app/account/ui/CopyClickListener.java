@@ -2,6 +2,7 @@ package app.account.ui;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,23 +17,23 @@ import kotlin.jvm.internal.Lambda;
  * label.
  */
 public final class CopyClickListener extends Lambda implements Function1 {
-    public final ImageView $this_apply;
+    public final ImageView iconView;
     public final MeLayout layout;
 
     @Override
     public final Object invoke(Object obj) {
         View it = (View) obj;
         if (it != null) {
-            Object systemService = CommonUtils.requireApplication((View) this.$this_apply).getSystemService("clipboard");
+            Object systemService = CommonUtils.requireApplication(this.iconView).getSystemService(Context.CLIPBOARD_SERVICE);
             if (!(systemService instanceof ClipboardManager)) {
                 systemService = null;
             }
             ClipboardManager clipboardManager = (ClipboardManager) systemService;
-            ClipData mClipData = ClipData.newPlainText((CharSequence) null, this.layout.fragment.userId);
+            ClipData clipData = ClipData.newPlainText(null, this.layout.fragment.userId);
             // When the clipboard service is missing or of another type, nothing is copied, but the
             // toast below still shows.
             if (clipboardManager != null) {
-                clipboardManager.setPrimaryClip(mClipData);
+                clipboardManager.setPrimaryClip(clipData);
             }
             CommonUtils.showToast("已复制到剪贴板");
             return Unit.INSTANCE;
@@ -44,9 +45,9 @@ public final class CopyClickListener extends Lambda implements Function1 {
     /**
      * The ImageView serves only as the source of the Context.
      */
-    public CopyClickListener(ImageView $receiver, MeLayout meLayout) {
+    public CopyClickListener(ImageView iconView, MeLayout meLayout) {
         super(1);
-        this.$this_apply = $receiver;
+        this.iconView = iconView;
         this.layout = meLayout;
     }
 }

@@ -67,8 +67,7 @@ public final class HomeFragment extends SimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -93,8 +92,7 @@ public final class HomeFragment extends SimpleFragment {
         params.topMargin = frame.top;
         bar.setLayoutParams(params);
         this.topBar.setTitle("视频库");
-        QMUITopBar vipBar = this.topBar;
-        ImageButton vipButton = vipBar.addLeftImageButton(R.drawable.ic_top_vip, true, R.id.btn_top_vip);
+        ImageButton vipButton = this.topBar.addLeftImageButton(R.drawable.ic_top_vip, true, R.id.btn_top_vip);
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

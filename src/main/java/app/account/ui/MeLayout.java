@@ -39,9 +39,9 @@ import com.bralarex.luping.R;
 public final class MeLayout extends Lambda implements Function1 {
     public final UserCenterFragment fragment;
 
-    public MeLayout(UserCenterFragment $this) {
+    public MeLayout(UserCenterFragment fragment) {
         super(1);
-        this.fragment = $this;
+        this.fragment = fragment;
     }
 
     /**
@@ -50,9 +50,9 @@ public final class MeLayout extends Lambda implements Function1 {
      * a LinearLayout, FrameLayout.LayoutParams under a FrameLayout or ScrollView. A mismatched
      * type fails with a ClassCastException when the parent measures.
      */
-    public final void buildLayout(_FrameLayout $this$UI) {
-        Intrinsics.checkNotNullParameter($this$UI, "$receiver");
-        View rootView = (View) ViewHelper.invokeWithContext($this$UI, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
+    public final void buildLayout(_FrameLayout frame) {
+        Intrinsics.checkNotNullParameter(frame, "$receiver");
+        View rootView = (View) ViewHelper.invokeWithContext(frame, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout rootLayout = (_LinearLayout) rootView;
         ViewUtils.setBackgroundResource(rootLayout, R.drawable.bg_me_page);
         View scrollView = (View) ViewHelper.invokeWithContext(rootLayout, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getSCROLL_VIEW());
@@ -574,7 +574,7 @@ public final class MeLayout extends Lambda implements Function1 {
         rootLayout.addView(scrollView);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         // Attached to the receiver last, once the whole tree is complete.
-        $this$UI.addView(rootView);
+        frame.addView(rootView);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     }
 

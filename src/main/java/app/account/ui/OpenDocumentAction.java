@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Lambda;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Opens the privacy policy page (INSTANCE) or the user agreement page (AGREEMENT), their URLs
+ * Opens the privacy policy page (PRIVACY) or the user agreement page (AGREEMENT), their URLs
  * settings, from PrivacyAgreementDialog's links.
  */
 public final class OpenDocumentAction extends Lambda implements Function1 {
 
-    public static final OpenDocumentAction INSTANCE = new OpenDocumentAction(false);
+    public static final OpenDocumentAction PRIVACY = new OpenDocumentAction(false);
     public static final OpenDocumentAction AGREEMENT = new OpenDocumentAction(true);
 
     public final boolean agreement;

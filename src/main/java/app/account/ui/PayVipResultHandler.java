@@ -26,13 +26,13 @@ public final class PayVipResultHandler extends Lambda implements Function1 {
         PayVipRes payVipRes = (PayVipRes) it;
         PayType type = this.payType;
         if (type == PayType.WEICHAT) {
-            PayApi bizDao = CommonUtils.getPayApi();
+            PayApi payApi = CommonUtils.getPayApi();
             String orderNo = payVipRes.getOrder_no();
             String productHash = this.productInfo.getProduct_hash();
             if (productHash == null) {
                 throw new NullPointerException();
             }
-            Task task = bizDao.getWechatPayInfo(orderNo, productHash);
+            Task task = payApi.getWechatPayInfo(orderNo, productHash);
             task.sink = new LoadingHandler<>(this.activity);
             task.setAfterAction(new WeChatPayCallback<>(this));
             CommonUtils.onError(task, IgnoreErrorHandler.INSTANCE);

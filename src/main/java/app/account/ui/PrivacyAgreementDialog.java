@@ -87,7 +87,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.PRIVACY, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 
@@ -143,7 +143,7 @@ public final class PrivacyAgreementDialog extends AppCompatDialog {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "widget");
-                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.INSTANCE, 1);
+                    ActivityStack.runWithActivity(CommonUtils.requireActManager(PrivacyAgreementDialog.this), null, OpenDocumentAction.PRIVACY, 1);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
 

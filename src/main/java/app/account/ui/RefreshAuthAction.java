@@ -18,7 +18,7 @@ public final class RefreshAuthAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         CommonUtils.sendBroadcastAction(LupingApplication.getInstance(), "action.refresh.auth");
-        UserCenterFragment.refreshData$default(this.fragment, false, 1);
+        UserCenterFragment.refreshDataWithDefault(this.fragment, false, 1);
         CommonUtils.getAccountManager().refreshAuth();
         return Unit.INSTANCE;
     }

@@ -214,7 +214,7 @@ public final class UserCenterFragment extends AnkoFragment {
         activities.startQuietly();
     }
 
-    public static void refreshData$default(UserCenterFragment f, boolean refresh, int mask) {
+    public static void refreshDataWithDefault(UserCenterFragment f, boolean refresh, int mask) {
         if ((mask & 1) != 0) {
             refresh = false;
         }

@@ -24,15 +24,15 @@ public final class VipStateListener implements MembershipManager.Callback {
     @Override
     public final void onEvent(MembershipManager.MembershipEvent membershipEvent) {
         if (membershipEvent.status == 1) {
-            int vip_level = membershipEvent.getPlan().getVip_level();
-            if (vip_level == 50) {
+            int vipLevel = membershipEvent.getPlan().getVip_level();
+            if (vipLevel == 50) {
                 this.callback.fragment.getMemberPanel().setVisibility(View.GONE);
                 this.callback.fragment.getPremiumPanel().setVisibility(View.VISIBLE);
             } else {
                 this.callback.fragment.getMemberPanel().setVisibility(View.VISIBLE);
                 this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
             }
-            if (vip_level == 45) {
+            if (vipLevel == 45) {
                 TextView levelText = this.callback.fragment.levelText;
                 if (levelText != null) {
                     levelText.setText("");
@@ -42,22 +42,22 @@ public final class VipStateListener implements MembershipManager.Callback {
                     expireText.setText(UserCenterFragment.formatExpireDate(this.callback.fragment, membershipEvent.time));
                 }
             } else if (membershipEvent.time > 0) {
-                TextView levelText2 = this.callback.fragment.levelText;
-                if (levelText2 != null) {
-                    levelText2.setText("");
+                TextView levelText = this.callback.fragment.levelText;
+                if (levelText != null) {
+                    levelText.setText("");
                 }
-                TextView expireText2 = this.callback.fragment.expireText;
-                if (expireText2 != null) {
-                    expireText2.setText(UserCenterFragment.formatExpireDate(this.callback.fragment, membershipEvent.time));
+                TextView expireText = this.callback.fragment.expireText;
+                if (expireText != null) {
+                    expireText.setText(UserCenterFragment.formatExpireDate(this.callback.fragment, membershipEvent.time));
                 }
             } else {
-                TextView levelText3 = this.callback.fragment.levelText;
-                if (levelText3 != null) {
-                    levelText3.setText("");
+                TextView levelText = this.callback.fragment.levelText;
+                if (levelText != null) {
+                    levelText.setText("");
                 }
-                TextView expireText3 = this.callback.fragment.expireText;
-                if (expireText3 != null) {
-                    expireText3.setText("");
+                TextView expireText = this.callback.fragment.expireText;
+                if (expireText != null) {
+                    expireText.setText("");
                 }
             }
             this.callback.fragment.getGuestPanel().setVisibility(View.GONE);
@@ -70,25 +70,25 @@ public final class VipStateListener implements MembershipManager.Callback {
             this.callback.fragment.getMemberPanel().setVisibility(View.GONE);
             this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
             this.callback.fragment.getGuestPanel().setVisibility(View.VISIBLE);
-            ImageView vipBadge2 = this.callback.fragment.vipBadge;
-            if (vipBadge2 != null) {
-                vipBadge2.setVisibility(View.GONE);
+            ImageView vipBadge = this.callback.fragment.vipBadge;
+            if (vipBadge != null) {
+                vipBadge.setVisibility(View.GONE);
             }
             CommonUtils.getAccountManager().setVipStatus(-1, "", this.info.getKxuid());
         } else {
             this.callback.fragment.getMemberPanel().setVisibility(View.VISIBLE);
             this.callback.fragment.getPremiumPanel().setVisibility(View.GONE);
             this.callback.fragment.getGuestPanel().setVisibility(View.GONE);
-            ImageView vipBadge3 = this.callback.fragment.vipBadge;
-            if (vipBadge3 != null) {
-                vipBadge3.setVisibility(View.GONE);
+            ImageView vipBadge = this.callback.fragment.vipBadge;
+            if (vipBadge != null) {
+                vipBadge.setVisibility(View.GONE);
             }
-            TextView expireText4 = this.callback.fragment.expireText;
-            if (expireText4 != null) {
-                expireText4.setText(new StringBuilder("").append(DateFormat.format("yyyy.MM.dd", membershipEvent.time)).append("").toString());
+            TextView expireText = this.callback.fragment.expireText;
+            if (expireText != null) {
+                expireText.setText(new StringBuilder("").append(DateFormat.format("yyyy.MM.dd", membershipEvent.time)).append("").toString());
             }
             // whole days elapsed since the membership time
-            CommonUtils.getAccountManager().setVipStatus((int) ((new Date().getTime() - membershipEvent.time) / ((long) 86400000)), "", this.info.getKxuid());
+            CommonUtils.getAccountManager().setVipStatus((int) ((new Date().getTime() - membershipEvent.time) / 86400000L), "", this.info.getKxuid());
         }
     }
 }

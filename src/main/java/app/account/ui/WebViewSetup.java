@@ -30,7 +30,6 @@ public final class WebViewSetup extends Lambda implements Function1 {
     public Object invoke(Object o) {
         ViewGroup layout = (SwipeRefreshLayout) o;
         BaseWebAct act = this.webActivity;
-        C$$Anko$Factories$Sdk25View viewFactories = C$$Anko$Factories$Sdk25View.INSTANCE;
         Function1<Context, WebView> webViewFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getWEB_VIEW();
         Context context = layout.getContext();
         View view = webViewFactory.invoke(context);
@@ -62,7 +61,7 @@ public final class WebViewSetup extends Lambda implements Function1 {
         }
 
         layout.addView(view);
-        act.webView = (WebView) view;
+        act.webView = webView;
         BaseWebAct.getWebView(this.webActivity).setBackgroundColor(0);
         return Unit.INSTANCE;
     }
