@@ -35,7 +35,7 @@ public final class AgreementSpan extends ClickableSpan {
         // Runs first so the colour and underline set below replace the default link colour.
         super.updateDrawState(ds);
         // White passed through withAlpha with 0.65.
-        ds.setColor(CommonUtils.withAlpha(Color.WHITE, (float) 0.65));
+        ds.setColor(CommonUtils.withAlpha(Color.WHITE, 0.65F));
         ds.setUnderlineText(true);
     }
 }

@@ -23,8 +23,7 @@ public final class BindSuccessCallback extends Lambda implements Function1 {
     }
 
     public final void invoke(KXNilResponse it) {
-        String string = activity.getString(R.string.str_bind_success);
-        CommonUtils.showToast(string);
+        CommonUtils.showToast(activity.getString(R.string.str_bind_success));
         // Set before finish so the caller receives it.
         activity.setResult(Activity.RESULT_OK);
         // Closes BindPhoneAct after the toast, so the toast outlives the screen.

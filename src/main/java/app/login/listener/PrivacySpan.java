@@ -34,7 +34,7 @@ public final class PrivacySpan extends ClickableSpan {
         // Runs first so the colour and underline set below replace the default link colour.
         super.updateDrawState(ds);
         // Same 0.65 alpha white as AgreementSpan, so both spans look alike.
-        ds.setColor(CommonUtils.withAlpha(Color.WHITE, (float) 0.65));
+        ds.setColor(CommonUtils.withAlpha(Color.WHITE, 0.65F));
         ds.setUnderlineText(true);
     }
 }

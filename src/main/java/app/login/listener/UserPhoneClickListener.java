@@ -29,7 +29,7 @@ public final class UserPhoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // True when the bound phone is null or empty. Then the bind-phone flow opens with true.
         // Otherwise SetPwdAct opens.
-        if ((userInfo.getUser_bind_phone() != null && !userInfo.getUser_bind_phone().isEmpty()) ? false : true) {
+        if (userInfo.getUser_bind_phone() == null || userInfo.getUser_bind_phone().isEmpty()) {
             UserInfoAct.startBindPhone(activity, true);
         } else {
             Intent intent = new Intent(activity, SetPwdAct.class);

@@ -22,8 +22,7 @@ public final class WechatNotInstalledToast extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Read from the activity so the localized string is used.
-        String string = activity.getString(R.string.str_plz_install_wechat);
-        CommonUtils.showToast(string);
+        CommonUtils.showToast(activity.getString(R.string.str_plz_install_wechat));
         return Unit.INSTANCE;
     }
 }

@@ -40,12 +40,7 @@ public final class AccountLoginAct extends BaseLoginAct {
             if (button == null) {
                 throw null;
             }
-            boolean enabled;
-            if (!StringsKt.isBlank(passwordInput.getText()) && !StringsKt.isBlank(accountInput.getText())) {
-                enabled = true;
-            } else {
-                enabled = false;
-            }
+            boolean enabled = !StringsKt.isBlank(passwordInput.getText()) && !StringsKt.isBlank(accountInput.getText());
             button.setEnabled(enabled);
         }
     };
@@ -66,25 +61,19 @@ public final class AccountLoginAct extends BaseLoginAct {
 
         findViewById(R.id.btn_back).setOnClickListener(new AccountLoginClickListener(0, this));
         findViewById(R.id.btn_smslogin).setOnClickListener(new AccountLoginClickListener(1, this));
-        final View findViewById = findViewById(R.id.et_account);
-        final EditText et = (EditText) findViewById;
-        accountInput = et;
-        et.addTextChangedListener(inputWatcher);
+        accountInput = (EditText) findViewById(R.id.et_account);
+        accountInput.addTextChangedListener(inputWatcher);
 
-        final View findViewById2 = findViewById(R.id.et_password);
-        final EditText et2 = (EditText) findViewById2;
-        passwordInput = et2;
-        et2.addTextChangedListener(inputWatcher);
+        passwordInput = (EditText) findViewById(R.id.et_password);
+        passwordInput.addTextChangedListener(inputWatcher);
 
-        final View findViewById3 = findViewById(R.id.cb_agreement);
-        final CheckBox viewById = (CheckBox) findViewById3;
-        agreementCheckBox = viewById;
-        viewById.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) new CompoundButton.OnCheckedChangeListener() {
+        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
+        agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @SensorsDataInstrumented
-            public final void onCheckedChanged(final CompoundButton buttonView, final boolean b) {
+            public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 CommonUtils.log("AccountLoginAct", "");
-                agreed = b;
+                agreed = isChecked;
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
@@ -92,26 +81,23 @@ public final class AccountLoginAct extends BaseLoginAct {
         findViewById(R.id.btn_forgot).setOnClickListener(new AccountLoginClickListener(2, this));
         findViewById(R.id.btn_wechat).setOnClickListener(new AccountLoginClickListener(3, this));
 
-        final View findViewById4 = findViewById(R.id.btn_login);
-        final Button mLoginBtn = (Button) findViewById4;
-        loginButton = mLoginBtn;
-        mLoginBtn.setOnClickListener(new AccountLoginClickListener(4, this));
+        loginButton = (Button) findViewById(R.id.btn_login);
+        loginButton.setOnClickListener(new AccountLoginClickListener(4, this));
 
-        final View findViewById5 = findViewById(R.id.tv_agreement);
-        setAgreementText((TextView) findViewById5);
+        setAgreementText((TextView) findViewById(R.id.tv_agreement));
 
         final View[] array = new View[1];
-        final CheckBox mAgreementCB = agreementCheckBox;
-        if (mAgreementCB == null) {
+        final CheckBox agreementBox = agreementCheckBox;
+        if (agreementBox == null) {
             throw null;
         }
-        array[0] = mAgreementCB;
+        array[0] = agreementBox;
         expandTouchArea(array);
 
-        final Button mLoginBtn2 = loginButton;
-        if (mLoginBtn2 == null) {
+        final Button button = loginButton;
+        if (button == null) {
             throw null;
         }
-        mLoginBtn2.setEnabled(false);
+        button.setEnabled(false);
     }
 }

@@ -37,11 +37,11 @@ public final class AccountLoginClickListener implements View.OnClickListener
 			case 3: {
 				CommonUtils.log("AccountLoginAct", "");
 				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
-				final CheckBox mAgreementCB = accountLoginAct.agreementCheckBox;
-				if (mAgreementCB == null) {
+				final CheckBox agreementBox = accountLoginAct.agreementCheckBox;
+				if (agreementBox == null) {
 					throw null;
 				}
-				if (mAgreementCB.isChecked()) {
+				if (agreementBox.isChecked()) {
 					accountLoginAct.performLogin(BaseLoginAct.LoginType.WeChat, null);
 				}
 				else {
@@ -52,11 +52,11 @@ public final class AccountLoginClickListener implements View.OnClickListener
 			case 4: {
 				CommonUtils.log("AccountLoginAct", "");
 				final AccountLoginAct accountLoginAct = (AccountLoginAct)target;
-				final CheckBox mAgreementCB2 = accountLoginAct.agreementCheckBox;
-				if (mAgreementCB2 == null) {
+				final CheckBox agreementBox = accountLoginAct.agreementCheckBox;
+				if (agreementBox == null) {
 					throw null;
 				}
-				if(mAgreementCB2.isChecked())
+				if(agreementBox.isChecked())
 					accountLoginAct.performLogin(BaseLoginAct.LoginType.Account, MapsKt.mapOf(
 						new Pair("account", accountLoginAct.accountInput.getText().toString()),
 						new Pair("", accountLoginAct.passwordInput.getText().toString())

@@ -93,11 +93,11 @@ public abstract class BaseLoginAct extends ScrActivity {
                     return;
                 }
 				Log.i("biz_login", "");
-                final Task task2 = CommonUtils.getUserDao().accountLogin(account, pwd, "3");
-				CommonUtils.onSuccess(task2, new AccountLoginCallback(this));
-                task2.sink = new LoadingHandler<>(this);
-                CommonUtils.onError(task2, IgnoreErrorCallback.INSTANCE);
-                task2.start(this);
+                final Task task = CommonUtils.getUserDao().accountLogin(account, pwd, "3");
+				CommonUtils.onSuccess(task, new AccountLoginCallback(this));
+                task.sink = new LoadingHandler<>(this);
+                CommonUtils.onError(task, IgnoreErrorCallback.INSTANCE);
+                task.start(this);
             }
         }
     }
@@ -122,32 +122,32 @@ public abstract class BaseLoginAct extends ScrActivity {
      * 扩大每个 view 在父布局中的可点击区域
      */
     public final void expandTouchArea(final View... views) {
-        for (final View dummyView : views) {
-            ViewParent parent = dummyView.getParent();
+        for (final View view : views) {
+            ViewParent parent = view.getParent();
             if (!(parent instanceof View)) {
                 parent = null;
             }
-			final View click_area = (View)parent;
-            if (click_area != null) {
-                click_area.post((Runnable) new TouchAreaExpander(click_area, dummyView));
+			final View parentView = (View)parent;
+            if (parentView != null) {
+                parentView.post(new TouchAreaExpander(parentView, view));
             }
         }
     }
 
     public final void setAgreementText(final TextView view) {
-        final SpannableStringBuilder value = new SpannableStringBuilder();
-        value.append((CharSequence) "我已阅读并同意示例应用 ");
+        final SpannableStringBuilder text = new SpannableStringBuilder();
+        text.append("我已阅读并同意示例应用 ");
 
         final String agreementText = "";
 		final AgreementSpan agreementLink = new AgreementSpan(this);
-		value.append((CharSequence) agreementText, (Object) agreementLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        value.append((CharSequence) "");
+		text.append(agreementText, agreementLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append("");
 
         final String privacyText = "";
 		final PrivacySpan privacyLink = new PrivacySpan(this);
-		value.append((CharSequence) privacyText, (Object) privacyLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		text.append(privacyText, privacyLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        view.setText((CharSequence) value);
+        view.setText(text);
         view.setMovementMethod(LinkMovementMethod.getInstance());
         view.setHighlightColor(Color.TRANSPARENT);
     }

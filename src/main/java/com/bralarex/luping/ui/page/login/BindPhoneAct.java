@@ -62,35 +62,25 @@ public final class BindPhoneAct extends ScrActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
         passwordRequired = this.getIntent().getBooleanExtra("", false);
-		final View findViewById = this.findViewById(R.id.mTopbar);
-		final QMUITopBar topbar = (QMUITopBar)findViewById;
+		final QMUITopBar topbar = (QMUITopBar) findViewById(R.id.mTopbar);
 		topbar.addLeftBackImageButton().setOnClickListener(new BindPhoneClickListener(0, this));
 		topbar.setTitle("");
 
-        final View findViewById2 = findViewById(R.id.et_password);
-        final EditText et_password = (EditText) findViewById2;
-        passwordInput = et_password;
-		et_password.setVisibility(passwordRequired ? View.VISIBLE : View.GONE);
+        passwordInput = (EditText) findViewById(R.id.et_password);
+		passwordInput.setVisibility(passwordRequired ? View.VISIBLE : View.GONE);
         passwordInput.addTextChangedListener(inputWatcher);
-        final View findViewById3 = findViewById(R.id.et_phone);
-        final EditText et_phone = (EditText) findViewById3;
-        phoneInput = et_phone;
-        et_phone.addTextChangedListener(inputWatcher);
+        phoneInput = (EditText) findViewById(R.id.et_phone);
+        phoneInput.addTextChangedListener(inputWatcher);
 
-        final View findViewById4 = findViewById(R.id.et_sms_code);
-        final EditText et_sms_code = (EditText) findViewById4;
-        smsCodeInput = et_sms_code;
-        et_sms_code.addTextChangedListener(inputWatcher);
+        smsCodeInput = (EditText) findViewById(R.id.et_sms_code);
+        smsCodeInput.addTextChangedListener(inputWatcher);
 
-        final View findViewById5 = findViewById(R.id.tv_request_sms);
-        requestSmsView = (TextView) findViewById5;
+        requestSmsView = (TextView) findViewById(R.id.tv_request_sms);
         requestSmsView.setEnabled(false);
         requestSmsView.setText(MessageUtil.getString(this, R.string.get_sms_code));
         requestSmsView.setOnClickListener(new BindPhoneClickListener(1, this));
 
-        final View findViewById6 = findViewById(R.id.btn_bind);
-        final Button bindButton = (Button) findViewById6;
-        this.bindButton = bindButton;
+        bindButton = (Button) findViewById(R.id.btn_bind);
         bindButton.setOnClickListener(new BindPhoneClickListener(2, this));
         this.bindButton.setEnabled(false);
     }

@@ -48,17 +48,17 @@ implements View.OnClickListener {
 			}
 			case 2: {
 				String smsCode = null;
-				final Editable text = (Editable)((BindPhoneAct)target).smsCodeInput.getText();
-				if (text != null) {
-					smsCode = text.toString();
+				final Editable smsCodeText = ((BindPhoneAct)target).smsCodeInput.getText();
+				if (smsCodeText != null) {
+					smsCode = smsCodeText.toString();
 				}
 				if (smsCode == null) {
 					break;
 				}
-				final Editable text2 = (Editable)((BindPhoneAct)target).phoneInput.getText();
+				final Editable phoneText = ((BindPhoneAct)target).phoneInput.getText();
 				String phone;
-				if (text2 != null) {
-					phone = text2.toString();
+				if (phoneText != null) {
+					phone = phoneText.toString();
 				}
 				else {
 					phone = null;
@@ -69,9 +69,9 @@ implements View.OnClickListener {
 
 				String password = null;
 				if (((BindPhoneAct)target).passwordRequired) {
-					final Editable text3 = (Editable)((BindPhoneAct)target).passwordInput.getText();
-					if (text3 != null) {
-						password = text3.toString();
+					final Editable passwordText = ((BindPhoneAct)target).passwordInput.getText();
+					if (passwordText != null) {
+						password = passwordText.toString();
 					}
 					
 					// 密码长度须在 8 到 20 之间
@@ -82,9 +82,9 @@ implements View.OnClickListener {
 						break;
 					}
 				}
-				final Task task2 = CommonUtils.getUserDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
-				CommonUtils.onSuccess(task2, new BindSuccessCallback(((BindPhoneAct)target)));
-				task2.start(((BindPhoneAct)target));
+				final Task task = CommonUtils.getUserDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
+				CommonUtils.onSuccess(task, new BindSuccessCallback(((BindPhoneAct)target)));
+				task.start(((BindPhoneAct)target));
 				break;
 			}
 			default:

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Shows or hides one password field of {@link SettingChangePwdAct}:
  * 0 = old password, 1 = new password, 2 = confirmation.
  */
-public final class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class ChangePwdToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
      * Selects the field to toggle. Any value other than 0, 1 or 2 throws on the first change.
      */
@@ -19,7 +19,7 @@ public final class PasswordToggleListener implements CompoundButton.OnCheckedCha
      */
     public final Object target;
 
-    public PasswordToggleListener(int which, Object target) {
+    public ChangePwdToggleListener(int which, Object target) {
         this.which = which;
         this.target = target;
     }

@@ -25,8 +25,8 @@ import kotlin.text.StringsKt;
 public final class ForgetReqResetAuthAct extends ScrActivity {
 
     /**
-     * Bound in onCreate. The watchers and ButtonClickHandler read these fields directly, so each
-     * must be set before any listener on it can fire.
+     * Bound in onCreate. The watchers and ForgetReqResetClickListener read these fields directly, so
+     * each must be set before any listener on it can fire.
      */
     public EditText accountEt;
     public TextView reqSmsText;
@@ -41,7 +41,7 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_forget_req_reset_auth);
-        findViewById(R.id.btn_back).setOnClickListener(new ButtonClickHandler(0, this));
+        findViewById(R.id.btn_back).setOnClickListener(new ForgetReqResetClickListener(0, this));
 
         View accountView = findViewById(R.id.et_account);
         Intrinsics.checkExpressionValueIsNotNull(accountView, "findViewById(R.id.et_account)");
@@ -55,12 +55,12 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
         View smsView = findViewById(R.id.btn_get_sms);
         Intrinsics.checkExpressionValueIsNotNull(smsView, "findViewById(R.id.btn_get_sms)");
         reqSmsText = (TextView) smsView;
-        reqSmsText.setOnClickListener(new ButtonClickHandler(1, this));
+        reqSmsText.setOnClickListener(new ForgetReqResetClickListener(1, this));
 
         View nextView = findViewById(R.id.btn_next_step);
            Intrinsics.checkExpressionValueIsNotNull(nextView, "findViewById(R.id.btn_next_step)");
         nextStepButton = (Button) nextView;
-        nextStepButton.setOnClickListener(new ButtonClickHandler(2, this));
+        nextStepButton.setOnClickListener(new ForgetReqResetClickListener(2, this));
 
         // Account edits decide two things: whether a code can be requested, and whether next step
         // is enabled. The second also depends on the code field.
@@ -82,7 +82,7 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("mNextStep");
                         throw null;
                     }
-                    boolean z = true;
+                    boolean enabled = true;
                     // Next step needs both fields. If the account is null or blank, or the code is, the
                     // button stays disabled.
                     if (!(account == null || StringsKt.isBlank(account))) {
@@ -93,12 +93,12 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                         }
                         Editable text = codeEditText.getText();
                         if (text == null || StringsKt.isBlank(text)) {
-                            z = false;
+                            enabled = false;
                         }
                     } else {
-                        z = false;
+                        enabled = false;
                     }
-                    nextButton.setEnabled(z);
+                    nextButton.setEnabled(enabled);
                 }
 
                 @Override
@@ -113,9 +113,9 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
 
         // Recomputes the same next-step rule. It leaves the request button alone, because only the
         // account decides that.
-        TextView textView = this.codeEt;
-        if (textView != null) {
-            textView.addTextChangedListener(new TextWatcher() {
+        TextView codeInput = this.codeEt;
+        if (codeInput != null) {
+            codeInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     Button nextButton = ForgetReqResetAuthAct.this.nextStepButton;
@@ -123,7 +123,7 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("mNextStep");
                         throw null;
                     }
-                    boolean z = true;
+                    boolean enabled = true;
                     if (ForgetReqResetAuthAct.this.accountEt == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAccountInputEt");
                         throw null;
@@ -137,12 +137,12 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
                         }
                         Editable codeText = codeEditText.getText();
                         if (codeText == null || StringsKt.isBlank(codeText)) {
-                            z = false;
+                            enabled = false;
                         }
                     } else {
-                        z = false;
+                        enabled = false;
                     }
-                    nextButton.setEnabled(z);
+                    nextButton.setEnabled(enabled);
                 }
 
                 @Override
@@ -173,8 +173,8 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
         throw null;
     }
 
-    public static final TextView getReqSmsText(ForgetReqResetAuthAct forgetReqResetAuthAct) {
-        TextView textView = forgetReqResetAuthAct.reqSmsText;
+    public static final TextView getReqSmsText(ForgetReqResetAuthAct act) {
+        TextView textView = act.reqSmsText;
         if (textView != null) {
             return textView;
         }
@@ -183,8 +183,8 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
     }
 
     /**
-     * Cleared when a countdown starts. ButtonClickHandler ignores code requests while this is
-     * false.
+     * Cleared when a countdown starts. ForgetReqResetClickListener ignores code requests while this
+     * is false.
      */
     public boolean smsRequestable = true;
 
@@ -192,14 +192,14 @@ public final class ForgetReqResetAuthAct extends ScrActivity {
      * Cancels any earlier timer first so two countdowns never run at once. The new one lasts 60000
      * ms and ticks every 1000 ms, which gives 60 ticks.
      */
-    public static final void startCountDown(ForgetReqResetAuthAct forgetReqResetAuthAct) {
-        CountDownTimer countDownTimer = forgetReqResetAuthAct.countDownTimer;
+    public static final void startCountDown(ForgetReqResetAuthAct act) {
+        CountDownTimer countDownTimer = act.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        forgetReqResetAuthAct.smsRequestable = false;
-        forgetReqResetAuthAct.countDownTimer = new ForgetCountDownTimer(forgetReqResetAuthAct, 60000L, 1000L);
-        forgetReqResetAuthAct.countDownTimer.start();
+        act.smsRequestable = false;
+        act.countDownTimer = new ForgetCountDownTimer(act, 60000L, 1000L);
+        act.countDownTimer.start();
     }
 
     @Override

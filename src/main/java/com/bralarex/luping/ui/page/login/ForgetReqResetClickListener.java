@@ -22,12 +22,12 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener type shared by the buttons of ForgetReqResetAuthAct. A kind of 0 closes the screen,
  * 1 requests a code and 2 submits the account and code. Any other kind throws.
  */
-public final class ButtonClickHandler implements View.OnClickListener {
+public final class ForgetReqResetClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public ButtonClickHandler(int kind, Object target) {
+    public ForgetReqResetClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -42,43 +42,43 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             case 1:
-                ForgetReqResetAuthAct forgetSendCodeAct = (ForgetReqResetAuthAct) this.target;
+                ForgetReqResetAuthAct act = (ForgetReqResetAuthAct) this.target;
                 // While a countdown runs, the request is dropped, but the click is still tracked
                 // below.
-                if (forgetSendCodeAct.smsRequestable) {
-                    EditText editText = forgetSendCodeAct.accountEt;
-                    if (editText == null) {
+                if (act.smsRequestable) {
+                    EditText accountInput = act.accountEt;
+                    if (accountInput == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAccountInputEt");
                         throw null;
                     }
-                    Editable text = editText.getText();
-                    String str = text != null ? text.toString() : null;
+                    Editable text = accountInput.getText();
+                    String account = text != null ? text.toString() : null;
                     // Phone is tested before email, so input matching both takes the phone route.
                     // Input matching neither sends nothing.
-                    if (CommonUtils.isValidPhone(str, null, 1)) {
+                    if (CommonUtils.isValidPhone(account, null, 1)) {
                         LoginApi userDao = CommonUtils.getUserDao();
-                        if (str == null) {
+                        if (account == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        Task bindPhone = userDao.reqSms("86", str, 2);
+                        Task smsTask = userDao.reqSms("86", account, 2);
                         // The loading sink is attached before start so it covers the whole
                         // request.
-                        bindPhone.sink = new LoadingHandler<>(forgetSendCodeAct);
-                        Intrinsics.checkExpressionValueIsNotNull(bindPhone, "userDao.reqSms(\"86\", mAc…ler(LoadingHandler(this))");
-                        CommonUtils.onSuccess(bindPhone, new ForgetResetLambda(0, forgetSendCodeAct));
-                        bindPhone.start(forgetSendCodeAct);
-                    } else if (CommonUtils.isEmail(str)) {
-                        LoginApi emailUserDao = CommonUtils.getUserDao();
-                        if (str == null) {
+                        smsTask.sink = new LoadingHandler<>(act);
+                        Intrinsics.checkExpressionValueIsNotNull(smsTask, "userDao.reqSms(\"86\", mAc…ler(LoadingHandler(this))");
+                        CommonUtils.onSuccess(smsTask, new ForgetResetLambda(0, act));
+                        smsTask.start(act);
+                    } else if (CommonUtils.isEmail(account)) {
+                        LoginApi userDao = CommonUtils.getUserDao();
+                        if (account == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        Task sendCode = emailUserDao.sendCode(str, 2);
-                        sendCode.sink = new LoadingHandler<>(forgetSendCodeAct);
-                        Intrinsics.checkExpressionValueIsNotNull(sendCode, "userDao.reqEmail(mAccoun…ler(LoadingHandler(this))");
-                        CommonUtils.onSuccess(sendCode, new ForgetResetLambda(1, forgetSendCodeAct));
-                        sendCode.start(forgetSendCodeAct);
+                        Task emailTask = userDao.sendCode(account, 2);
+                        emailTask.sink = new LoadingHandler<>(act);
+                        Intrinsics.checkExpressionValueIsNotNull(emailTask, "userDao.reqEmail(mAccoun…ler(LoadingHandler(this))");
+                        CommonUtils.onSuccess(emailTask, new ForgetResetLambda(1, act));
+                        emailTask.start(act);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -99,10 +99,10 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     throw null;
                 }
                 String code = codeEditText.getText().toString();
-                Task verifyTicket = CommonUtils.getUserDao().verifyTicket(account, code, "86");
-                CommonUtils.onSuccess(verifyTicket, new VerifyTicketCallback(forgetAct));
-                verifyTicket.sink = new LoadingHandler<>(forgetAct);
-                verifyTicket.start(forgetAct);
+                Task verifyTask = CommonUtils.getUserDao().verifyTicket(account, code, "86");
+                CommonUtils.onSuccess(verifyTask, new VerifyTicketCallback(forgetAct));
+                verifyTask.sink = new LoadingHandler<>(forgetAct);
+                verifyTask.start(forgetAct);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             default:

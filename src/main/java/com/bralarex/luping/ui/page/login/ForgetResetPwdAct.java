@@ -16,7 +16,6 @@ import app.ui.layout.LoadingHandler;
 
 import com.bralarex.luping.R;
 import com.bralarex.luping.baseimpl.ScrActivity;
-import com.bralarex.luping.data.bo.KXNilResponse;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -91,7 +90,6 @@ public final class ForgetResetPwdAct extends ScrActivity
                         @Override
                         public Object invoke(Object result)
                         {
-                            KXNilResponse response = (KXNilResponse)result;
                             // A reply with an error code fails the task instead, so only a reset
                             // reaches this handler and goes back to login.
                             gotoLogin(ForgetResetPwdAct.this);
@@ -119,13 +117,13 @@ public final class ForgetResetPwdAct extends ScrActivity
         {
             @Override
             @SensorsDataInstrumented
-            public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                if(!flag)
+                if(!isChecked)
                     getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
                 else
                     getSetPwdEditText(ForgetResetPwdAct.this).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                SensorsDataAutoTrackHelper.trackViewOnClick(compoundbutton);
+                SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
         // The field starts with HideReturnsTransformationMethod, so the password is readable until
@@ -161,36 +159,31 @@ public final class ForgetResetPwdAct extends ScrActivity
         });
     }
 
-    public static final EditText getSetPwdEditText(ForgetResetPwdAct forgetResetPwdAct)
+    public static final EditText getSetPwdEditText(ForgetResetPwdAct act)
     {
-        EditText edittext = forgetResetPwdAct.setPwdEt;
-        if(edittext != null)
-            return edittext;
+        EditText editText = act.setPwdEt;
+        if(editText != null)
+            return editText;
         Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
         throw null;
     }
 
-    public static final void gotoLogin(ForgetResetPwdAct forgetResetPwdAct)
+    public static final void gotoLogin(ForgetResetPwdAct act)
     {
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP together bring an existing AccountLoginAct forward, clear the activities above it,
         // and keep it instead of recreating it.
-        Intent intent = new Intent(forgetResetPwdAct, AccountLoginAct.class);
+        Intent intent = new Intent(act, AccountLoginAct.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        forgetResetPwdAct.startActivity(intent);
+        act.startActivity(intent);
     }
 
 
     /**
      * Accepts 8 to 20 characters inclusive: 8 and 20 pass, 7 and 21 fail. A null string throws.
      */
-    public static final boolean isValidPassword(ForgetResetPwdAct forgetresetpwdact, String s)
+    public static final boolean isValidPassword(ForgetResetPwdAct act, String password)
     {
-        boolean flag;
-        if(8 <= s.length() && 20 >= s.length())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return 8 <= password.length() && 20 >= password.length();
     }
 }

@@ -27,10 +27,10 @@ public final class MainLoginAct extends BaseLoginAct {
     public CheckBox agreementCheckBox;
 
     @Override
-    public void setAgreementChecked(boolean z) {
+    public void setAgreementChecked(boolean checked) {
         CheckBox checkBox = this.agreementCheckBox;
         if (checkBox != null) {
-            checkBox.setChecked(z);
+            checkBox.setChecked(checked);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mCheckBox");
             throw null;
@@ -50,24 +50,24 @@ public final class MainLoginAct extends BaseLoginAct {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 @SensorsDataInstrumented
-                public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     CommonUtils.log("MainLoginAct", "勾选协议");
-                    MainLoginAct.this.agreed = z;
-                    SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
+                    MainLoginAct.this.agreed = isChecked;
+                    SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 }
             });
 
             ((Button) findViewById(R.id.btn_wechat_login)).setOnClickListener(new MainLoginClickHandler(0, this));
             ((Button) findViewById(R.id.btn_account_login)).setOnClickListener(new MainLoginClickHandler(1, this));
 
-            TextView mAgreementView = (TextView) findViewById(R.id.tv_agreement);
-            Intrinsics.checkExpressionValueIsNotNull(mAgreementView, "mAgreementView");
-            setAgreementText(mAgreementView);
+            TextView agreementTextView = (TextView) findViewById(R.id.tv_agreement);
+            Intrinsics.checkExpressionValueIsNotNull(agreementTextView, "mAgreementView");
+            setAgreementText(agreementTextView);
             // The box is passed to expandTouchArea as the only element of the array.
             View[] checkBoxArr = new View[1];
-            CheckBox mCheckBox = this.agreementCheckBox;
-            if (mCheckBox != null) {
-                checkBoxArr[0] = mCheckBox;
+            CheckBox agreementBox = this.agreementCheckBox;
+            if (agreementBox != null) {
+                checkBoxArr[0] = agreementBox;
                 expandTouchArea(checkBoxArr);
 
                 // navToVip defaults to false when the extra is absent.

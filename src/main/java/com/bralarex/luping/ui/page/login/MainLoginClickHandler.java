@@ -37,8 +37,8 @@ public final class MainLoginClickHandler implements View.OnClickListener {
                     if (((MainLoginAct) this.target).agreementCheckBox.isChecked()) {
                         ((MainLoginAct) this.target).performLogin(BaseLoginAct.LoginType.WeChat, null);
                     } else {
-                        MainLoginAct mAct = (MainLoginAct) this.target;
-                        String string = mAct.getString(R.string.str_check_agreement);
+                        MainLoginAct act = (MainLoginAct) this.target;
+                        String string = act.getString(R.string.str_check_agreement);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.str_check_agreement)");
                         CommonUtils.showToast(string);
                     } 

@@ -49,10 +49,10 @@ public final class PwdClickListener implements View.OnClickListener {
                 } else {
                     // The loading handler and success callback are set before start, so they are
                     // in place when the task runs.
-                    Task result = CommonUtils.getUserDao().setUserPassword(oldPwd, pwd);
-                    result.sink = new LoadingHandler<>(act);
-                    CommonUtils.onSuccess(result, new ChangePwdSuccessCallback(act));
-                    result.start(act);
+                    Task task = CommonUtils.getUserDao().setUserPassword(oldPwd, pwd);
+                    task.sink = new LoadingHandler<>(act);
+                    CommonUtils.onSuccess(task, new ChangePwdSuccessCallback(act));
+                    task.start(act);
                 }
                 break;
             }

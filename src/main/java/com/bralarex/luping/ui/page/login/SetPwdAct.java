@@ -62,28 +62,28 @@ public final class SetPwdAct extends ScrActivity
             // Ticked before its listener is set, as the password below starts readable.
             showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new PasswordToggleListener(this));
-            EditText edittext = setPwdEt;
-            if(edittext == null)
+            EditText pwdEditText = setPwdEt;
+            if(pwdEditText == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             // Starts readable with HideReturnsTransformationMethod; the other branch does the
             // same.
-            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            TextView textview = setPwdEt;
-            if(textview == null)
+            pwdEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView pwdTextView = setPwdEt;
+            if(pwdTextView == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            textview.addTextChangedListener(new SetPwdWatcher(this));
+            pwdTextView.addTextChangedListener(new SetPwdWatcher(this));
         } else
         {
             setContentView(R.layout.activity_set_pwd);
-            QMUITopBar qmuitopbar = (QMUITopBar)findViewById(R.id.top_bar);
-            qmuitopbar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
-            qmuitopbar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");
+            QMUITopBar topBar = (QMUITopBar)findViewById(R.id.top_bar);
+            topBar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
+            topBar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");
             View buttonView = findViewById(R.id.btn_set_pwd);
             Intrinsics.checkExpressionValueIsNotNull(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
             setPwdButton = (Button)buttonView;
@@ -97,28 +97,28 @@ public final class SetPwdAct extends ScrActivity
             // Ticked before its listener is set, as the password below starts readable.
             showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new SetPwdToggleListener(this));
-            EditText edittext = setPwdEt;
-            if(edittext == null)
+            EditText pwdEditText = setPwdEt;
+            if(pwdEditText == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            TextView textview = setPwdEt;
-            if(textview == null)
+            pwdEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView pwdTextView = setPwdEt;
+            if(pwdTextView == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            textview.addTextChangedListener(new SetPwdWatcher(this));
+            pwdTextView.addTextChangedListener(new SetPwdWatcher(this));
         }
     }
 
     public static final EditText getSetPwdEditText(SetPwdAct setPwdAct)
     {
-        EditText edittext = setPwdAct.setPwdEt;
-        if(edittext != null)
-            return edittext;
+        EditText editText = setPwdAct.setPwdEt;
+        if(editText != null)
+            return editText;
         Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
         throw null;
     }
@@ -139,13 +139,8 @@ public final class SetPwdAct extends ScrActivity
      * Same 8 to 20 inclusive rule as ForgetResetPwdAct: 12 characters pass, 21 fail. A null string
      * throws.
      */
-    public static final boolean isValidPassword(SetPwdAct setPwdAct, String s)
+    public static final boolean isValidPassword(SetPwdAct setPwdAct, String password)
     {
-        boolean flag;
-        if(8 <= s.length() && 20 >= s.length())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return 8 <= password.length() && 20 >= password.length();
     }
 }

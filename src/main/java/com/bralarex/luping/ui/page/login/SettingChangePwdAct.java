@@ -28,10 +28,10 @@ public final class SettingChangePwdAct extends ScrActivity {
      */
     public final TextWatcher pwdWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         @Override
         public void afterTextChanged(Editable editable) {
@@ -66,12 +66,12 @@ public final class SettingChangePwdAct extends ScrActivity {
         // The watcher runs only on edits, so the initial state of empty fields must be set here.
         mSaveBtn.setEnabled(false);
         CheckBox btnShowOldPwd = (CheckBox) findViewById(R.id.cb_show_old_pwd);
-        // Indexes 0, 1 and 2 select the old, new and confirmation field in PasswordToggleListener.
-        btnShowOldPwd.setOnCheckedChangeListener(new PasswordToggleListener(0, this));
+        // Indexes 0, 1 and 2 select the old, new and confirmation field in ChangePwdToggleListener.
+        btnShowOldPwd.setOnCheckedChangeListener(new ChangePwdToggleListener(0, this));
         CheckBox btnShowNewPwd = (CheckBox) findViewById(R.id.cb_show_new_pwd);
-        btnShowNewPwd.setOnCheckedChangeListener(new PasswordToggleListener(1, this));
+        btnShowNewPwd.setOnCheckedChangeListener(new ChangePwdToggleListener(1, this));
         CheckBox btnShowConfirmPwd = (CheckBox) findViewById(R.id.cb_show_confirm_pwd);
-        btnShowConfirmPwd.setOnCheckedChangeListener(new PasswordToggleListener(2, this));
+        btnShowConfirmPwd.setOnCheckedChangeListener(new ChangePwdToggleListener(2, this));
     }
 
     public static final void setPasswordVisible(SettingChangePwdAct act, EditText editText, boolean isVisible) {

@@ -91,13 +91,13 @@ public final class SmsClickListener implements View.OnClickListener {
                         if (phone == null) {
                             throw new NullPointerException();
                         }
-                        Task result = userDao.reqSms("86", phone, 1);
-                        result.sink = new LoadingHandler<>(act);
+                        Task task = userDao.reqSms("86", phone, 1);
+                        task.sink = new LoadingHandler<>(act);
                         // SmsCodeSentCallback runs as the task's before action. Errors go only to
                         // PrintErrorCallback.
-                        result.setBeforeAction(new SmsCodeSentCallback(act));
-                        CommonUtils.onError(result, PrintErrorCallback.INSTANCE);
-                        result.start(act);
+                        task.setBeforeAction(new SmsCodeSentCallback(act));
+                        CommonUtils.onError(task, PrintErrorCallback.INSTANCE);
+                        task.start(act);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -56,13 +56,12 @@ class UserInfoAct : ScrActivity() {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_LOGOUT) {
                 CommonUtils.getUserDao().logout()
-                val navigator = PageNavigator()
-                navigator.openLogin()
+                PageNavigator().openLogin()
                 finish()
             } else {
                 //刷新本地用户信息
-                CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), true) { rd ->
-                    refreshUserInfo(this@UserInfoAct, rd)
+                CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), true) { info ->
+                    refreshUserInfo(this@UserInfoAct, info)
                 }
             }
         }
@@ -80,7 +79,7 @@ class UserInfoAct : ScrActivity() {
                 groupListView.getSection(groupListView.sectionCount - 1).removeFrom(groupListView)
             }
             val section = QMUIGroupListView.newSection(act)
-            var itemWithDetail= groupListView!!.createItemView("")
+            var itemWithDetail= groupListView.createItemView("")
             itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM)
             val logo=ImageView(act)
             run {
@@ -98,7 +97,7 @@ class UserInfoAct : ScrActivity() {
                 )
             }
 
-            itemWithDetail!!.addAccessoryCustomView(logo)
+            itemWithDetail.addAccessoryCustomView(logo)
             section.addItemView(
                 itemWithDetail,
                 EditAvatarClick(act, userInfo, section)
@@ -127,10 +126,10 @@ class UserInfoAct : ScrActivity() {
 
                 )
                 //                    重新设置高度
-                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dip(act, 94)
+                val lp = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                lp.height = ViewUtils.dip(act, 94)
 
-                itemWithDetail.layoutParams = LP
+                itemWithDetail.layoutParams = lp
             } else {
                 itemWithDetail = groupListView.createItemView(
                     "" + userInfo.user_bind_phone
@@ -163,10 +162,10 @@ class UserInfoAct : ScrActivity() {
                     PasswordEntryClick(act, section,userInfo)
                 )
                 //                    重新设置高度
-                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dip(act, 94);
+                val lp = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                lp.height = ViewUtils.dip(act, 94);
 
-                itemWithDetail.layoutParams = LP
+                itemWithDetail.layoutParams = lp
             }
             itemWithDetail = groupListView.createItemView(
                 "" + userInfo.user_id
