@@ -1,6 +1,6 @@
 package app.membership;
 
-import app.account.ui.EmptyPayListener;
+import app.account.ui.EmptyMembershipCallback;
 import app.network.ResponseException;
 import app.util.CommonUtils;
 
@@ -76,7 +76,7 @@ public final class MembershipManager {
      * Asks the server again after the entitlement may have changed (payment, invite reward).
      */
     public void refreshAuth() {
-        this.refresh(EmptyPayListener.INSTANCE);
+        this.refresh(EmptyMembershipCallback.INSTANCE);
     }
 
     /**

@@ -30,8 +30,8 @@ import app.account.ui.RefreshRunnable;
 import app.account.ui.WebActHolder;
 import app.account.ui.ShareClickHandler;
 import com.screenrec.main.ui.page.WebContentSetup;
-import app.account.ui.WebInfoClickHandler;
-import app.account.ui.WebInfoClickHandlerAlt;
+import app.account.ui.WebTextButtonClickHandler;
+import app.account.ui.WebIconButtonClickHandler;
 import app.account.ui.WebViewSetup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -160,14 +160,14 @@ public final class BaseWebAct extends AnkoScrActivity {
                         TextView textView = new TextView(bar.getContext());
                         textView.setText(info.getContent());
                         textView.setTextColor(-1);
-                        ViewUtils.onClick(textView, 0L, new WebInfoClickHandler(textButton, info, bar, this), 1);
+                        ViewUtils.onClick(textView, 0L, new WebTextButtonClickHandler(textButton, info, bar, this), 1);
                         textButton.element = textView;
                     }
                     if (info.getIcon() != null) {
                         ImageView imageView = new ImageView(bar.getContext());
                         CommonUtils.getImageLoader().loadImage(imageView.getContext(), imageView, info.getIcon(), 0,
                                 null);
-                        ViewUtils.onClick(imageView, 0L, new WebInfoClickHandlerAlt(iconButton, info, bar, this), 1);
+                        ViewUtils.onClick(imageView, 0L, new WebIconButtonClickHandler(iconButton, info, bar, this), 1);
                         iconButton.element = imageView;
                     }
                     // The text button wins over the icon when both are given.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-public final class WebInfoClickHandler extends Lambda implements Function1 {
+public final class WebTextButtonClickHandler extends Lambda implements Function1 {
     public final WebInfo webInfo;
     public final WebActHolder owner;
 
@@ -18,7 +18,7 @@ public final class WebInfoClickHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public WebInfoClickHandler(Ref.ObjectRef ref, WebInfo webInfo, QMUITopBar topBar, WebActHolder owner) {
+    public WebTextButtonClickHandler(Ref.ObjectRef ref, WebInfo webInfo, QMUITopBar topBar, WebActHolder owner) {
         super(1);
         this.webInfo = webInfo;
         this.owner = owner;
