@@ -6,7 +6,6 @@ import com.bralarex.luping.data.bo.ActivityListRes;
 import com.bralarex.luping.data.bo.ActivityRes;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
@@ -29,12 +28,11 @@ public final class ActivityListCallback extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(activityListRes, "listRes");
         View activityContainer = this.fragment.activityContainer;
         if (activityContainer != null) {
-            activityContainer.setVisibility(activityListRes.getData().isEmpty() ? 8 : 0);
+            activityContainer.setVisibility(activityListRes.getData().isEmpty() ? View.GONE : View.VISIBLE);
         }
         ArrayList<ActivityRes> data = activityListRes.getData();
-        Collection collection = data;
         // the entry is only shown when an activity of type "1" exists
-        if (!(collection instanceof Collection) || !collection.isEmpty()) {
+        if (!data.isEmpty()) {
             Iterator<ActivityRes> iterator = data.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -51,20 +49,20 @@ public final class ActivityListCallback extends Lambda implements Function1 {
         if (hideEntry) {
             View activityEntry = this.fragment.activityEntry;
             if (activityEntry != null) {
-                activityEntry.setVisibility(8);
+                activityEntry.setVisibility(View.GONE);
             }
             View activityEntryHint = this.fragment.activityEntryHint;
             if (activityEntryHint != null) {
-                activityEntryHint.setVisibility(8);
+                activityEntryHint.setVisibility(View.GONE);
             }
         } else {
-            View activityEntry2 = this.fragment.activityEntry;
-            if (activityEntry2 != null) {
-                activityEntry2.setVisibility(0);
+            View activityEntry = this.fragment.activityEntry;
+            if (activityEntry != null) {
+                activityEntry.setVisibility(View.VISIBLE);
             }
-            View activityEntryHint2 = this.fragment.activityEntryHint;
-            if (activityEntryHint2 != null) {
-                activityEntryHint2.setVisibility(0);
+            View activityEntryHint = this.fragment.activityEntryHint;
+            if (activityEntryHint != null) {
+                activityEntryHint.setVisibility(View.VISIBLE);
             }
         }
         return Unit.INSTANCE;

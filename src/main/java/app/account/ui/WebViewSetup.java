@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,7 +30,6 @@ public final class WebViewSetup extends Lambda implements Function1 {
     public Object invoke(Object o) {
         ViewGroup layout = (SwipeRefreshLayout) o;
         BaseWebAct act = this.webActivity;
-        C$$Anko$Factories$Sdk25View viewFactories = C$$Anko$Factories$Sdk25View.INSTANCE;
         Function1<Context, WebView> webViewFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getWEB_VIEW();
         Context context = layout.getContext();
         View view = webViewFactory.invoke(context);
@@ -38,7 +38,7 @@ public final class WebViewSetup extends Lambda implements Function1 {
         webView.setLayoutParams(CommonUtils.createLayoutParams(webView, -1, -1, null, 4));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -61,7 +61,7 @@ public final class WebViewSetup extends Lambda implements Function1 {
         }
 
         layout.addView(view);
-        act.webView = (WebView) view;
+        act.webView = webView;
         BaseWebAct.getWebView(this.webActivity).setBackgroundColor(0);
         return Unit.INSTANCE;
     }

@@ -2,8 +2,10 @@ package com.bralarex.luping.ui.page.login;
 
 import com.bralarex.luping.R;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewParent;
@@ -91,11 +93,11 @@ public abstract class BaseLoginAct extends ScrActivity {
                     return;
                 }
 				Log.i("biz_login", "");
-                final Task task2 = CommonUtils.getUserDao().accountLogin(account, pwd, "3");
-				CommonUtils.onSuccess(task2, new AccountLoginCallback(this));
-                task2.sink = new LoadingHandler<>(this);
-                CommonUtils.onError(task2, IgnoreErrorCallback.INSTANCE);
-                task2.start(this);
+                final Task task = CommonUtils.getUserDao().accountLogin(account, pwd, "3");
+				CommonUtils.onSuccess(task, new AccountLoginCallback(this));
+                task.sink = new LoadingHandler<>(this);
+                CommonUtils.onError(task, IgnoreErrorCallback.INSTANCE);
+                task.start(this);
             }
         }
     }
@@ -110,8 +112,8 @@ public abstract class BaseLoginAct extends ScrActivity {
 
     public static final void openHome(final BaseLoginAct act) {
         final Intent intent = new Intent(act, HomeActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("navToVip", BaseLoginAct.isNavigateToVip);
         act.startActivity(intent);
     }
@@ -120,34 +122,34 @@ public abstract class BaseLoginAct extends ScrActivity {
      * 扩大每个 view 在父布局中的可点击区域
      */
     public final void expandTouchArea(final View... views) {
-        for (final View dummyView : views) {
-            ViewParent parent = dummyView.getParent();
+        for (final View view : views) {
+            ViewParent parent = view.getParent();
             if (!(parent instanceof View)) {
                 parent = null;
             }
-			final View click_area = (View)parent;
-            if (click_area != null) {
-                click_area.post((Runnable) new TouchAreaExpander(click_area, dummyView));
+			final View parentView = (View)parent;
+            if (parentView != null) {
+                parentView.post(new TouchAreaExpander(parentView, view));
             }
         }
     }
 
     public final void setAgreementText(final TextView view) {
-        final SpannableStringBuilder value = new SpannableStringBuilder();
-        value.append((CharSequence) "我已阅读并同意示例应用 ");
+        final SpannableStringBuilder text = new SpannableStringBuilder();
+        text.append("我已阅读并同意示例应用 ");
 
         final String agreementText = "";
 		final AgreementSpan agreementLink = new AgreementSpan(this);
-		value.append((CharSequence) agreementText, (Object) agreementLink, 33);
-        value.append((CharSequence) "");
+		text.append(agreementText, agreementLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.append("");
 
         final String privacyText = "";
 		final PrivacySpan privacyLink = new PrivacySpan(this);
-		value.append((CharSequence) privacyText, (Object) privacyLink, 33);
+		text.append(privacyText, privacyLink, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        view.setText((CharSequence) value);
+        view.setText(text);
         view.setMovementMethod(LinkMovementMethod.getInstance());
-        view.setHighlightColor(0);
+        view.setHighlightColor(Color.TRANSPARENT);
     }
 
     public enum LoginType {

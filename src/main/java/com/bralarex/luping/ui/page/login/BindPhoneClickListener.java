@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.login;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.view.View;
 
@@ -26,7 +27,7 @@ implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (index) {
 			case 0: {
-				((BindPhoneAct)target).setResult(0);
+				((BindPhoneAct)target).setResult(Activity.RESULT_CANCELED);
 				((BindPhoneAct)target).finish();
 				break;
 			}
@@ -34,7 +35,7 @@ implements View.OnClickListener {
 				if (((BindPhoneAct)target).canRequestSms) {
 					final String phone = ((BindPhoneAct)target).phoneInput.getText().toString();
 					if (!CommonUtils.isValidPhone(phone, ((BindPhoneAct)target).countryCode)) {
-						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), 2131689747));
+						CommonUtils.showToast(MessageUtil.getString(((BindPhoneAct)target), R.string.phone_invalid));
 					}
 					else {
 						final Task task = CommonUtils.getUserDao().reqSms(((BindPhoneAct)target).countryCode, phone, 3);
@@ -47,17 +48,17 @@ implements View.OnClickListener {
 			}
 			case 2: {
 				String smsCode = null;
-				final Editable text = (Editable)((BindPhoneAct)target).smsCodeInput.getText();
-				if (text != null) {
-					smsCode = text.toString();
+				final Editable smsCodeText = ((BindPhoneAct)target).smsCodeInput.getText();
+				if (smsCodeText != null) {
+					smsCode = smsCodeText.toString();
 				}
 				if (smsCode == null) {
 					break;
 				}
-				final Editable text2 = (Editable)((BindPhoneAct)target).phoneInput.getText();
+				final Editable phoneText = ((BindPhoneAct)target).phoneInput.getText();
 				String phone;
-				if (text2 != null) {
-					phone = text2.toString();
+				if (phoneText != null) {
+					phone = phoneText.toString();
 				}
 				else {
 					phone = null;
@@ -68,9 +69,9 @@ implements View.OnClickListener {
 
 				String password = null;
 				if (((BindPhoneAct)target).passwordRequired) {
-					final Editable text3 = (Editable)((BindPhoneAct)target).passwordInput.getText();
-					if (text3 != null) {
-						password = text3.toString();
+					final Editable passwordText = ((BindPhoneAct)target).passwordInput.getText();
+					if (passwordText != null) {
+						password = passwordText.toString();
 					}
 					
 					// 密码长度须在 8 到 20 之间
@@ -81,9 +82,9 @@ implements View.OnClickListener {
 						break;
 					}
 				}
-				final Task task2 = CommonUtils.getUserDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
-				CommonUtils.onSuccess(task2, new BindSuccessCallback(((BindPhoneAct)target)));
-				task2.start(((BindPhoneAct)target));
+				final Task task = CommonUtils.getUserDao().bindPhone((((BindPhoneAct)target).countryCode), phone, smsCode, password);
+				CommonUtils.onSuccess(task, new BindSuccessCallback(((BindPhoneAct)target)));
+				task.start(((BindPhoneAct)target));
 				break;
 			}
 			default:

@@ -1,5 +1,6 @@
 package com.bralarex.luping.ui.page.login;
 
+import android.app.Activity;
 import android.view.View;
 
 import app.login.listener.ChangePwdSuccessCallback;
@@ -28,9 +29,8 @@ public final class PwdClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View v) {
         switch (which) {
-            // 0 is Activity.RESULT_CANCELED.
             case 0:
-                ((SettingChangePwdAct) target).setResult(0);
+                ((SettingChangePwdAct) target).setResult(Activity.RESULT_CANCELED);
                 ((SettingChangePwdAct) target).finish();
                 break;
             case 1: {
@@ -49,10 +49,10 @@ public final class PwdClickListener implements View.OnClickListener {
                 } else {
                     // The loading handler and success callback are set before start, so they are
                     // in place when the task runs.
-                    Task result = CommonUtils.getUserDao().setUserPassword(oldPwd, pwd);
-                    result.sink = new LoadingHandler<>(act);
-                    CommonUtils.onSuccess(result, new ChangePwdSuccessCallback(act));
-                    result.start(act);
+                    Task task = CommonUtils.getUserDao().setUserPassword(oldPwd, pwd);
+                    task.sink = new LoadingHandler<>(act);
+                    CommonUtils.onSuccess(task, new ChangePwdSuccessCallback(act));
+                    task.start(act);
                 }
                 break;
             }

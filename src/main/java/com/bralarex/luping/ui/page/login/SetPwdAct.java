@@ -44,7 +44,7 @@ public final class SetPwdAct extends ScrActivity
         fromLogin = getIntent().getBooleanExtra("fromLogin", false);
         if(fromLogin)
         {
-            setContentView(2131427369);
+            setContentView(R.layout.activity_set_pwd_login);
             findViewById(R.id.btn_back).setOnClickListener(new SetPwdClickListener(0, this));
             findViewById(R.id.btn_skip).setOnClickListener(new SetPwdClickListener(1, this));
             View buttonView = findViewById(R.id.btn_set_pwd);
@@ -60,28 +60,28 @@ public final class SetPwdAct extends ScrActivity
             // Ticked before its listener is set, as the password below starts readable.
             showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new PasswordToggleListener(this));
-            EditText edittext = setPwdEt;
-            if(edittext == null)
+            EditText pwdEditText = setPwdEt;
+            if(pwdEditText == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
             // Starts readable with HideReturnsTransformationMethod; the other branch does the
             // same.
-            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            TextView textview = setPwdEt;
-            if(textview == null)
+            pwdEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView pwdTextView = setPwdEt;
+            if(pwdTextView == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            textview.addTextChangedListener(new SetPwdWatcher(this));
+            pwdTextView.addTextChangedListener(new SetPwdWatcher(this));
         } else
         {
-            setContentView(2131427370);
-            QMUITopBar qmuitopbar = (QMUITopBar)findViewById(R.id.top_bar);
-            qmuitopbar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
-            qmuitopbar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");
+            setContentView(R.layout.activity_set_pwd);
+            QMUITopBar topBar = (QMUITopBar)findViewById(R.id.top_bar);
+            topBar.addLeftBackImageButton().setOnClickListener(new SetPwdCloseClick(this));
+            topBar.setTitle("\u8BBE\u7F6E\u5BC6\u7801");
             View buttonView = findViewById(R.id.btn_set_pwd);
             Intrinsics.checkExpressionValueIsNotNull(buttonView, "findViewById<Button>(R.id.btn_set_pwd)");
             setPwdButton = (Button)buttonView;
@@ -95,41 +95,41 @@ public final class SetPwdAct extends ScrActivity
             // Ticked before its listener is set, as the password below starts readable.
             showPwdCheckBox.setChecked(true);
             showPwdCheckBox.setOnCheckedChangeListener(new SetPwdToggleListener(this));
-            EditText edittext = setPwdEt;
-            if(edittext == null)
+            EditText pwdEditText = setPwdEt;
+            if(pwdEditText == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            TextView textview = setPwdEt;
-            if(textview == null)
+            pwdEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            TextView pwdTextView = setPwdEt;
+            if(pwdTextView == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
                 throw null;
             }
-            textview.addTextChangedListener(new SetPwdWatcher(this));
+            pwdTextView.addTextChangedListener(new SetPwdWatcher(this));
         }
     }
 
     public static final EditText getSetPwdEditText(SetPwdAct setPwdAct)
     {
-        EditText edittext = setPwdAct.setPwdEt;
-        if(edittext != null)
-            return edittext;
+        EditText editText = setPwdAct.setPwdEt;
+        if(editText != null)
+            return editText;
         Intrinsics.throwUninitializedPropertyAccessException("mSetPwdEt");
         throw null;
     }
 
     /**
-     * 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which removes activities above an existing
+     * FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing
      * HomeActivity. SINGLE_TOP is not added here, so under the standard launch mode that
      * HomeActivity is recreated rather than reused.
      */
     public static final void gotoHome(SetPwdAct setPwdAct)
     {
         Intent intent = new Intent(setPwdAct, HomeActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         setPwdAct.startActivity(intent);
     }
 
@@ -137,13 +137,8 @@ public final class SetPwdAct extends ScrActivity
      * Same 8 to 20 inclusive rule as ForgetResetPwdAct: 12 characters pass, 21 fail. A null string
      * throws.
      */
-    public static final boolean isValidPassword(SetPwdAct setPwdAct, String s)
+    public static final boolean isValidPassword(SetPwdAct setPwdAct, String password)
     {
-        boolean flag;
-        if(8 <= s.length() && 20 >= s.length())
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return 8 <= password.length() && 20 >= password.length();
     }
 }

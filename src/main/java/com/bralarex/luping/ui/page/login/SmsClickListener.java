@@ -85,19 +85,19 @@ public final class SmsClickListener implements View.OnClickListener {
                     String phone = phoneText != null ? phoneText.toString() : null;
                     // The watcher's phone check, with the default country.
                     if (!CommonUtils.isValidPhone(phone, null, 1)) {
-                        CommonUtils.showToast(MessageUtil.getString(act, 2131689747));
+                        CommonUtils.showToast(MessageUtil.getString(act, R.string.phone_invalid));
                     } else {
                         LoginApi userDao = CommonUtils.getUserDao();
                         if (phone == null) {
                             throw new NullPointerException();
                         }
-                        Task result = userDao.reqSms("86", phone, 1);
-                        result.sink = new LoadingHandler<>(act);
+                        Task task = userDao.reqSms("86", phone, 1);
+                        task.sink = new LoadingHandler<>(act);
                         // SmsCodeSentCallback runs as the task's before action. Errors go only to
                         // PrintErrorCallback.
-                        result.setBeforeAction(new SmsCodeSentCallback(act));
-                        CommonUtils.onError(result, PrintErrorCallback.INSTANCE);
-                        result.start(act);
+                        task.setBeforeAction(new SmsCodeSentCallback(act));
+                        CommonUtils.onError(task, PrintErrorCallback.INSTANCE);
+                        task.start(act);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -40,7 +40,7 @@ public final class SmsLoginAct extends BaseLoginAct {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427372);
+        setContentView(R.layout.activity_sms_login);
         findViewById(R.id.btn_cancel_login).setOnClickListener(new SmsClickListener(0, this));
         setAgreementText((TextView) findViewById(R.id.tv_agreement));
         mPhoneEt = (EditText) findViewById(R.id.et_phone);
@@ -96,10 +96,10 @@ public final class SmsLoginAct extends BaseLoginAct {
      */
     public final TextWatcher inputWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
         @Override
         public void afterTextChanged(Editable editable) {

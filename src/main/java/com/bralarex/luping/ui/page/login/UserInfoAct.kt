@@ -17,6 +17,7 @@ import com.bralarex.luping.R
 import com.bralarex.luping.baseimpl.ScrActivity
 import com.bralarex.luping.data.bo.UserInfo
 import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import app.util.CommonUtils
 
@@ -55,13 +56,12 @@ class UserInfoAct : ScrActivity() {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_LOGOUT) {
                 CommonUtils.getUserDao().logout()
-                val navigator = PageNavigator()
-                navigator.openLogin()
+                PageNavigator().openLogin()
                 finish()
             } else {
                 //刷新本地用户信息
-                CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), true) { rd ->
-                    refreshUserInfo(this@UserInfoAct, rd)
+                CommonUtils.getUserDao().loadUserInfo(this, LoadingHandler(this), true) { info ->
+                    refreshUserInfo(this@UserInfoAct, info)
                 }
             }
         }
@@ -79,8 +79,8 @@ class UserInfoAct : ScrActivity() {
                 groupListView.getSection(groupListView.sectionCount - 1).removeFrom(groupListView)
             }
             val section = QMUIGroupListView.newSection(act)
-            var itemWithDetail= groupListView!!.createItemView("")
-            itemWithDetail.setAccessoryType(3)
+            var itemWithDetail= groupListView.createItemView("")
+            itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM)
             val logo=ImageView(act)
             run {
                 val imgLP= FrameLayout.LayoutParams(
@@ -97,7 +97,7 @@ class UserInfoAct : ScrActivity() {
                 )
             }
 
-            itemWithDetail!!.addAccessoryCustomView(logo)
+            itemWithDetail.addAccessoryCustomView(logo)
             section.addItemView(
                 itemWithDetail,
                 EditAvatarClick(act, userInfo, section)
@@ -106,7 +106,7 @@ class UserInfoAct : ScrActivity() {
             itemWithDetail = groupListView.createItemView(
                 "" + (userInfo.user_nickname ?: "")
             )
-            itemWithDetail.setAccessoryType(1)
+            itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
             section.addItemView(
                 itemWithDetail,
                 EditUserInfoClick(act, section)
@@ -115,21 +115,21 @@ class UserInfoAct : ScrActivity() {
 
             if (userInfo.user_bind_phone.isNullOrEmpty()) {
                 itemWithDetail = groupListView.createItemView("手机号码：未绑定")
-                itemWithDetail.setTipPosition(0)
+                itemWithDetail.setTipPosition(QMUICommonListItemView.TIP_POSITION_LEFT)
                 itemWithDetail.setDetailText("绑定手机号可提升账号安全性")
-                itemWithDetail.setOrientation(0)
+                itemWithDetail.setOrientation(QMUICommonListItemView.VERTICAL)
                 itemWithDetail.showRedDot(true)
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     UserPhoneClickListener(act, section, userInfo)
 
                 )
                 //                    重新设置高度
-                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dip(act, 94)
+                val lp = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                lp.height = ViewUtils.dip(act, 94)
 
-                itemWithDetail.layoutParams = LP
+                itemWithDetail.layoutParams = lp
             } else {
                 itemWithDetail = groupListView.createItemView(
                     "" + userInfo.user_bind_phone
@@ -144,7 +144,7 @@ class UserInfoAct : ScrActivity() {
                 itemWithDetail = groupListView.createItemView(
                     "账号密码：已设置"
                 )
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     ChangePwdClick(
@@ -154,18 +154,18 @@ class UserInfoAct : ScrActivity() {
             } else {
                 itemWithDetail = groupListView.createItemView("")
                 itemWithDetail.setDetailText("绑定手机号后可设置账号密码")
-                itemWithDetail.setOrientation(0)
+                itemWithDetail.setOrientation(QMUICommonListItemView.VERTICAL)
                 itemWithDetail.showRedDot(true)
-                itemWithDetail.setAccessoryType(1)
+                itemWithDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                 section.addItemView(
                     itemWithDetail,
                     PasswordEntryClick(act, section,userInfo)
                 )
                 //                    重新设置高度
-                val LP = itemWithDetail.layoutParams as LinearLayout.LayoutParams
-                LP.height = ViewUtils.dip(act, 94);
+                val lp = itemWithDetail.layoutParams as LinearLayout.LayoutParams
+                lp.height = ViewUtils.dip(act, 94);
 
-                itemWithDetail.layoutParams = LP
+                itemWithDetail.layoutParams = lp
             }
             itemWithDetail = groupListView.createItemView(
                 "" + userInfo.user_id
