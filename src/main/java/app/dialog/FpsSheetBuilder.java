@@ -131,7 +131,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         this.radioGroup = group;
 
         View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
-        ((ImageView) bottomDivider).setImageResource(2131165390);
+        ((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
         contentLayout.addView(bottomDivider);
         bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
 

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -97,7 +98,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             View titleView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView textView = (TextView) titleView;
             CommonUtils.setTextSize(textView, 16);
-            ViewUtils.setTextColorRes(textView, 2131034195);
+            ViewUtils.setTextColorRes(textView, R.color.color_cc);
             textView.setText("视频分辨率");
             root.addView(titleView);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -111,7 +112,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
         {
             View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-            ((ImageView) line).setImageResource(2131165391);
+            ((ImageView) line).setImageResource(R.drawable.ic_split_line);
             root.addView(line);
             ImageView imageView = (ImageView) line;
             ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(1), imageView);
@@ -150,12 +151,12 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 // Options marked isMax get an icon appended after their label.
                 if (option.isMax) {
                     Context buttonContext = radioButton.getContext();
-                    Drawable drawable = MessageUtil.getDrawable(context, 2131165376);
+                    Drawable drawable = MessageUtil.getDrawable(context, R.drawable.ic_resolution_vip);
                     resolutionTag = QMUISpanHelper.generateSideIconText(false, ViewUtils.dip(buttonContext, 4),
                                         resolutionTag, drawable, 0, 0, null);
                 }
                 radioButton.setText(resolutionTag);
-                CommonUtils.setRadioStyle(radioButton, 2131165568, 0, 2);
+                CommonUtils.setRadioStyle(radioButton, R.drawable.ic_radio_condition, 0, 2);
                 radioGroup.addView(buttonView);
                 buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
             }
@@ -170,20 +171,20 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
         {
             View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-            ((ImageView) line).setImageResource(2131165390);
+            ((ImageView) line).setImageResource(R.drawable.ic_split_line_bottom);
             root.addView(line);
             line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
         }
 
 
         {
-            String text = MessageUtil.getString(context, 2131689784);
+            String text = MessageUtil.getString(context, R.string.tips_confirm);
 
             View confirmView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView confirmDialog = (TextView) confirmView;
 
             CommonUtils.setTextSize(confirmDialog, 16);
-            ViewUtils.setTextColorRes(confirmDialog, 2131034195);
+            ViewUtils.setTextColorRes(confirmDialog, R.color.color_cc);
             // set the response click event.
             ViewUtils.onClick(confirmDialog, 0L, new Function1<View, Unit>() {
                 @Override

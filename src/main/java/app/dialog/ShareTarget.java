@@ -1,12 +1,14 @@
 package app.dialog;
 
+import com.bralarex.luping.R;
+
 /**
  * Constant order sets the item order in the share sheet.
  */
 public enum ShareTarget {
-    Moments(2131165360, 2131689700),
-    Wechat(2131165377, 2131689702),
-    QQ(2131165368, 2131689701);
+    Moments(R.drawable.ic_share_moments, R.string.share_moments),
+    Wechat(R.drawable.ic_share_wechat, R.string.share_wechat),
+    QQ(R.drawable.ic_share_qq, R.string.share_qq);
 
     public final int iconRes;
     public final int titleRes;

@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -82,11 +83,11 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final View rootView = linearLayoutFactory.invoke(managerContext);
 		final _LinearLayout container = (_LinearLayout) rootView;
 		ViewUtils.setPadding(container, CommonUtils.dpToPx(16));
-		final String title = MessageUtil.getString(context, 2131689781);
+		final String title = MessageUtil.getString(context, R.string.countdown_title);
 		final View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView titleText = (TextView) titleView;
 		CommonUtils.setTextSize(titleText, 16);
-		ViewUtils.setTextColorRes(titleText, 2131034195);
+		ViewUtils.setTextColorRes(titleText, R.color.color_cc);
 		titleText.setText(title);
 		container.addView(titleView);
 		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
@@ -95,7 +96,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		titleParams.gravity = 1;
 		titleView.setLayoutParams(titleParams);
 		final View topDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
-		((ImageView) topDivider).setImageResource(2131165391);
+		((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
 		container.addView(topDivider);
 		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 		final View groupView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
@@ -113,7 +114,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 			button.setButtonDrawable(null);
 			button.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
 			button.setText(duration.label);
-			CommonUtils.setRadioStyle(button, 2131165568, 0, 2);
+			CommonUtils.setRadioStyle(button, R.drawable.ic_radio_condition, 0, 2);
 			group.addView(buttonView);
 			buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 		}
@@ -123,14 +124,14 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		this.radioGroup = radioGroup;
 		final View bottomDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
-		((ImageView) bottomDivider).setImageResource(2131165390);
+		((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
 		container.addView(bottomDivider);
 		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
-		final String confirm = MessageUtil.getString(context, 2131689784);
+		final String confirm = MessageUtil.getString(context, R.string.tips_confirm);
 		final View confirmView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView confirmText = (TextView) confirmView;
 		CommonUtils.setTextSize(confirmText, 16);
-		ViewUtils.setTextColorRes(confirmText, 2131034195);
+		ViewUtils.setTextColorRes(confirmText, R.color.color_cc);
 		ViewUtils.onClick(confirmText, 0L, new Function1<View, Unit>() {
 			@Override
 			public Unit invoke(final View view) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.UpgradeInfo;
 import com.hjq.permissions.OnPermissionCallback;
@@ -154,9 +155,9 @@ public final class UpgradeDialog extends Dialog {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131427492);
+		this.setContentView(R.layout.dialog_upgrade);
 		this.setCanceledOnTouchOutside(false);
-		final ImageView cancelImg = (ImageView)this.findViewById(2131230850);
+		final ImageView cancelImg = (ImageView)this.findViewById(R.id.iv_upgrade_close);
 		final Integer force_upgrade = this.versionInfo.getForce_upgrade();
 		if (force_upgrade != null && force_upgrade == 0) {
 			cancelImg.setVisibility(0);
@@ -173,7 +174,7 @@ public final class UpgradeDialog extends Dialog {
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
 		});
-		View upgradeView = this.findViewById(2131230731);
+		View upgradeView = this.findViewById(R.id.UpgradeImmediatelyButton);
 		Intrinsics.checkExpressionValueIsNotNull(upgradeView, "findViewById(R.id.UpgradeImmediatelyButton)");
 		this.upgradeButton = (QMUIButton)upgradeView;
 		this.upgradeButton.setRadius(-1);
@@ -203,12 +204,12 @@ public final class UpgradeDialog extends Dialog {
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
 		});
-		TextView newVersion = (TextView)this.findViewById(2131231103);
+		TextView newVersion = (TextView)this.findViewById(R.id.tv_new_version);
 		Intrinsics.checkExpressionValueIsNotNull(newVersion, "newVersion");
 		String version = this.versionInfo.getVersion();
 		newVersion.setText(version == null ? "" : version);
 
-		TextView packageSize = (TextView)this.findViewById(2131231117);
+		TextView packageSize = (TextView)this.findViewById(R.id.tv_package_size);
 		Intrinsics.checkExpressionValueIsNotNull(packageSize, "packageSize");
 		long size = 0L;
 		Long fileSize = this.versionInfo.getFile_size();
@@ -248,7 +249,7 @@ public final class UpgradeDialog extends Dialog {
 		String sizeString = sizeText.toString();
 		Intrinsics.checkExpressionValueIsNotNull(sizeString, "resultBuffer.toString()");
 		packageSize.setText(sizeString);
-		TextView changeLogView = (TextView)this.findViewById(2131231358);
+		TextView changeLogView = (TextView)this.findViewById(R.id.tv_change_log);
 		final List<String> changeLog = this.versionInfo.getChange_log();
 		if (changeLog != null) {
 			StringBuilder changeLogText = new StringBuilder();
@@ -263,13 +264,13 @@ public final class UpgradeDialog extends Dialog {
 			changeLogView.setText(changeLogText.toString());
 		}
 
-		View foundView = this.findViewById(2131231124);
+		View foundView = this.findViewById(R.id.pb_downloading);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.pb_downloading)");
 		this.progressBar = (ProgressBar)foundView;
-		foundView = this.findViewById(2131231325);
+		foundView = this.findViewById(R.id.tv_progress);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.tv_progress)");
 		this.progressText = (TextView)foundView;
-		foundView = this.findViewById(2131231059);
+		foundView = this.findViewById(R.id.ll_pb);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.ll_pb)");
 		this.progressLayout = foundView;
 	}

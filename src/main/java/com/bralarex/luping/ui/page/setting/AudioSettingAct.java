@@ -50,12 +50,12 @@ public final class AudioSettingAct extends ScrActivity {
     View aboutLeftBtn1 = mTopBar.addLeftBackImageButton();
     aboutLeftBtn1.setOnClickListener(new ClickListener(0, this));
 
-    findViewById(2131230999).setOnClickListener(new ClickListener(1, this));
-    View innerAudioItem = findViewById(2131230998);
+    findViewById(R.id.item_audio_mic).setOnClickListener(new ClickListener(1, this));
+    View innerAudioItem = findViewById(R.id.item_audio_inner);
     innerAudioItem.setOnClickListener(new ClickListener(2, this));
-    View micAndInnerItem = findViewById(2131231000);
+    View micAndInnerItem = findViewById(R.id.item_audio_mic_inner);
     micAndInnerItem.setOnClickListener(new ClickListener(3, this));
-    findViewById(2131231001).setOnClickListener(new ClickListener(4, this));
+    findViewById(R.id.item_audio_none).setOnClickListener(new ClickListener(4, this));
 
     // inner audio capture needs Android 10 and device support
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.getRecordSettings().supportsInnerAudio()) {
@@ -74,15 +74,15 @@ public final class AudioSettingAct extends ScrActivity {
     if (audioMode != 0) {
       if (audioMode != 1) {
         if (audioMode != 2) {
-          id = 2131231016;
+          id = R.id.iv_audio_mic_inner;
         } else {
-          id = 2131231014;
+          id = R.id.iv_audio_inner;
         }
       } else {
-        id = 2131231015;
+        id = R.id.iv_audio_mic;
       }
     } else {
-      id = 2131231017;
+      id = R.id.iv_audio_none;
     }
     this.selectOption(id);
     bindService(new Intent(this, RecordService.class), serviceConnection, BIND_AUTO_CREATE);
@@ -139,7 +139,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231015);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_mic);
             CommonUtils.getRecordSettings().setAudioSource(1);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -150,7 +150,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231014);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_inner);
             CommonUtils.getRecordSettings().setAudioSource(2);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -161,7 +161,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231016);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_mic_inner);
             CommonUtils.getRecordSettings().setAudioSource(3);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -172,7 +172,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231017);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_none);
             CommonUtils.getRecordSettings().setAudioSource(0);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;

@@ -53,7 +53,7 @@ public final class RecordSettingAct extends ScrActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427379);
+        setContentView(R.layout.activity_record_setting);
         View topBarView = findViewById(R.id.topbar);
         Intrinsics.checkExpressionValueIsNotNull(topBarView, "findViewById(R.id.topbar)");
         this.topBar = (QMUITopBar) topBarView;

@@ -28,7 +28,7 @@ public final class UnRegisterAct extends ScrActivity {
     @SuppressLint({"MissingInflatedId"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427374);
+        setContentView(R.layout.activity_unregister);
         QMUITopBar qmuiTopBar = (QMUITopBar) findViewById(R.id.topbar);
         qmuiTopBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
         qmuiTopBar.setTitle("");

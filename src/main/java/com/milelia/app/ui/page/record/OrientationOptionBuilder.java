@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 
 import app.view.ViewUtils;
+import com.bralarex.luping.R;
 import com.app.recorder.data.record.RangeOption;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
@@ -81,7 +82,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         // reserved and labels line up across rows.
         View checkView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         ImageView check = (ImageView) checkView;
-        ViewUtils.setImageResource(check, 2131165471);
+        ViewUtils.setImageResource(check, R.drawable.ic_check);
         // The check mark is only visible on the currently selected orientation
         check.setVisibility(sheet.selectedOrientation == config.min ? 0 : 4);
         row.addView(checkView);

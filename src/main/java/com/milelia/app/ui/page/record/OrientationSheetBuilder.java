@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -74,10 +75,10 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         _LinearLayout linearLayout = (_LinearLayout) view;
         ViewUtils.setPadding(linearLayout, CommonUtils.dpToPx(16));
 
-        String string = MessageUtil.getString(context, 2131689776);
+        String string = MessageUtil.getString(context, R.string.orientation_title);
         TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
         CommonUtils.setTextSize(textView, 16);
-        ViewUtils.setTextColorRes(textView, 2131034184);
+        ViewUtils.setTextColorRes(textView, R.color.color_accent);
         textView.setText(string);
         linearLayout.addView(textView);
         // Wrap-content size; gravity 1 centres the title horizontally in the vertical layout.
@@ -88,7 +89,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         textView.setLayoutParams(layoutParams);
 
         ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
-        topDivider.setImageResource(2131165391);
+        topDivider.setImageResource(R.drawable.ic_split_line);
         linearLayout.addView(topDivider);
         ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPx(1), topDivider);
 
@@ -103,8 +104,8 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         radioButton.setButtonDrawable(null);
         radioButton.setBackground(null);
         radioButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
-        radioButton.setText(MessageUtil.getString(context, 2131689763));
-        CommonUtils.setRadioStyle(radioButton, 2131165568, 0, 2);
+        radioButton.setText(MessageUtil.getString(context, R.string.orientation_landscape));
+        CommonUtils.setRadioStyle(radioButton, R.drawable.ic_radio_condition, 0, 2);
         radioGroup.addView(radioButton);
         radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
@@ -112,9 +113,9 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         radioButton2.setId(View.generateViewId());
         radioButton2.setButtonDrawable(null);
         radioButton2.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
-        radioButton2.setText(MessageUtil.getString(context, 2131689764));
+        radioButton2.setText(MessageUtil.getString(context, R.string.orientation_portrait));
         radioButton2.setBackground(null);
-        CommonUtils.setRadioStyle(radioButton2, 2131165568, 0, 2);
+        CommonUtils.setRadioStyle(radioButton2, R.drawable.ic_radio_condition, 0, 2);
         radioGroup.addView(radioButton2);
         radioButton2.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
@@ -127,11 +128,11 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
         ImageView bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
-        bottomDivider.setImageResource(2131165390);
+        bottomDivider.setImageResource(R.drawable.ic_split_line_bottom);
         linearLayout.addView(bottomDivider);
         bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 
-        String string2 = MessageUtil.getString(context, 2131689784);
+        String string2 = MessageUtil.getString(context, R.string.tips_confirm);
         TextView textView2 = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
         CommonUtils.setTextSize(textView2, 16);
         textView2.setTextColor(-1);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.app.recorder.data.record.RecordSettings;
 import app.view.ViewUtils;
 import app.ui2.ViewHelper;
@@ -69,7 +70,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         }
         View view = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT().invoke(managerContext);
         _RelativeLayout relativeLayout = (_RelativeLayout) view;
-        ViewUtils.setBackgroundResource(relativeLayout, 2131165561);
+        ViewUtils.setBackgroundResource(relativeLayout, R.drawable.bg_sheet_panel);
         relativeLayout.setLayoutParams(CommonUtils.createLayoutParams(relativeLayout, CommonUtils.screenWidthPx(relativeLayout, 1.0F), CommonUtils.dpToPx(347), null, 4));
 
         TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(relativeLayout.getContext());
@@ -85,7 +86,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         // An id is required because the list below is positioned under this view with a
         // RelativeLayout rule, and such rules refer to views by id.
         closeView.setId(View.generateViewId());
-        closeView.setImageResource(2131165586);
+        closeView.setImageResource(R.drawable.ic_sheet_close);
         ViewUtils.onClick(closeView, 0L, new CloseClickListener(bottomSheetDialog), 1);
         relativeLayout.addView(closeView);
         RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
@@ -93,19 +94,19 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         closeView.setLayoutParams(closeParams);
 
         _LinearLayout l = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(relativeLayout.getContext());
-        ViewUtils.setBackgroundResource(l, 2131165404);
+        ViewUtils.setBackgroundResource(l, R.drawable.bg_sheet_list);
         int i = 0;
         for (RecordSettings.QualityOption modeAndValues : supportRecordModes) {
             // False only for the last option, so no divider is drawn under the final row.
             boolean showDivider = i != supportRecordModes.size() - 1;
             // Inflated with a null parent; ItemAppender supplies the layout params when it adds
             // the row.
-            View mItemView = LayoutInflater.from(this.context).inflate(2131427417, null, false);
+            View mItemView = LayoutInflater.from(this.context).inflate(R.layout.item_record_quality, null, false);
             mItemView.setBackgroundColor(0);
             ViewUtils.onClick(mItemView, 0L, new ModeClickHandler(this, bottomSheetDialog, modeAndValues), 1);
-            TextView mNameText = (TextView) mItemView.findViewById(2131231319);
+            TextView mNameText = (TextView) mItemView.findViewById(R.id.tv_quality_name);
             mNameText.setText(modeAndValues.mName);
-            ImageView mVipImage = (ImageView) mItemView.findViewById(2131231027);
+            ImageView mVipImage = (ImageView) mItemView.findViewById(R.id.iv_quality_vip);
             if (modeAndValues.mVip) {
                 // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the icon's space, so rows stay
                 // aligned whether or not they show it.
@@ -113,9 +114,9 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             } else {
                 mVipImage.setVisibility(4);
             }
-            TextView mResolutionText = (TextView) mItemView.findViewById(2131231334);
-            TextView mMbpsText = (TextView) mItemView.findViewById(2131231317);
-            TextView mFpsText = (TextView) mItemView.findViewById(2131231313);
+            TextView mResolutionText = (TextView) mItemView.findViewById(R.id.tv_quality_resolution);
+            TextView mMbpsText = (TextView) mItemView.findViewById(R.id.tv_quality_mbps);
+            TextView mFpsText = (TextView) mItemView.findViewById(R.id.tv_quality_fps);
             // %d requires an integer type; a float or double resolution or fps would throw
             // IllegalFormatConversionException.
             mResolutionText.setText(String.format(Locale.getDefault(), "%dP", modeAndValues.mValues.width));
@@ -125,7 +126,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             float divisor = 1000;
             mMbpsText.setText(String.format(Locale.getDefault(), "%sMbps", CommonUtils.formatDecimal(bitrate / divisor / divisor, 1)));
             mFpsText.setText(String.format(Locale.getDefault(), "%dFPS", modeAndValues.mValues.frameRate));
-            View selectView = mItemView.findViewById(2131231328);
+            View selectView = mItemView.findViewById(R.id.view_quality_selected);
             // Only the row whose mMode equals currentMode shows the selection mark. It uses
             // INVISIBLE rather than GONE, so layout does not shift.
             selectView.setVisibility(this.currentMode == modeAndValues.mMode ? 0 : 4);

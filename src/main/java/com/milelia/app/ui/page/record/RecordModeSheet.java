@@ -14,6 +14,7 @@ import app.util.CommonUtils;
 
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
@@ -71,7 +72,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         }
         View root = relativeLayoutFactory.invoke(ctx);
         _RelativeLayout container = (_RelativeLayout) root;
-        ViewUtils.setBackgroundResource(container, 2131165561);
+        ViewUtils.setBackgroundResource(container, R.drawable.bg_sheet_panel);
         // Full screen width (factor 1.0) and a fixed height of 347dp, so everything below must fit
         // inside it.
         container.setLayoutParams(CommonUtils.createLayoutParams(container, CommonUtils.screenWidthPx(container, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
@@ -93,7 +94,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // The close button needs an id because the options list is placed below it through a
         // RelativeLayout rule.
         close.setId(View.generateViewId());
-        close.setImageResource(2131165586);
+        close.setImageResource(R.drawable.ic_sheet_close);
         ViewUtils.onClick(close, 0L, new Function1() {
             public final void invoke(View it) {
                 bottomSheet.dismiss();
@@ -114,7 +115,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         _LinearLayout options = (_LinearLayout) optionsView;
         // The list needs an id so the hint can be placed below it.
         options.setId(View.generateViewId());
-        options.setBackgroundResource(2131165404);
+        options.setBackgroundResource(R.drawable.bg_sheet_list);
 
         // Row: microphone only (mode 1)
         View micRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -136,7 +137,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         micText.setLayoutParams(micTextParams);
         View micCheckView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView micCheck = (ImageView) micCheckView;
-        ViewUtils.setImageResource(micCheck, 2131165471);
+        ViewUtils.setImageResource(micCheck, R.drawable.ic_check);
         // INVISIBLE rather than GONE keeps the 24dp slot, so the labels line up in every row. A
         // mode outside 0 to 3 leaves all check marks hidden.
         micCheck.setVisibility(mode == 1 ? 0 : 4);
@@ -170,7 +171,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         internalText.setLayoutParams(internalTextParams);
         View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView internalCheck = (ImageView) internalCheckView;
-        ViewUtils.setImageResource(internalCheck, 2131165471);
+        ViewUtils.setImageResource(internalCheck, R.drawable.ic_check);
         internalCheck.setVisibility(mode == 2 ? 0 : 4);
         internalRow.addView(internalCheckView);
         LinearLayout.LayoutParams internalCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
@@ -200,7 +201,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         bothText.setLayoutParams(bothTextParams);
         View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView bothCheck = (ImageView) bothCheckView;
-        ViewUtils.setImageResource(bothCheck, 2131165471);
+        ViewUtils.setImageResource(bothCheck, R.drawable.ic_check);
         bothCheck.setVisibility(mode == 3 ? 0 : 4);
         bothRow.addView(bothCheckView);
         LinearLayout.LayoutParams bothCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
@@ -231,7 +232,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         noneText.setLayoutParams(noneTextParams);
         View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView noneCheck = (ImageView) noneCheckView;
-        ViewUtils.setImageResource(noneCheck, 2131165471);
+        ViewUtils.setImageResource(noneCheck, R.drawable.ic_check);
         noneCheck.setVisibility(mode == 0 ? 0 : 4);
         noneRow.addView(noneCheckView);
         LinearLayout.LayoutParams noneCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));

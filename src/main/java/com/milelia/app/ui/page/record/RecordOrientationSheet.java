@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 
 import app.view.ViewUtils;
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -54,8 +55,8 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         ArrayList<RangeOption> supportRecordOris = new ArrayList<>();
         // Values 0 and 1 are what selectedOrientation is compared against; list order is display
         // order, and the last entry gets no divider.
-        supportRecordOris.add(new RangeOption("竖屏录制模式", 0, 2131165456));
-        supportRecordOris.add(new RangeOption("横屏录制模式", 1, 2131165455));
+        supportRecordOris.add(new RangeOption("竖屏录制模式", 0, R.drawable.ic_orientation_portrait));
+        supportRecordOris.add(new RangeOption("横屏录制模式", 1, R.drawable.ic_orientation_landscape));
 
         AnkoContextImpl<Context> ui = new AnkoContextImpl<>(context, context, false);
         Function1<Context, _RelativeLayout> rootFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
@@ -69,7 +70,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         }
         View rootView = rootFactory.invoke(viewContext);
         _RelativeLayout root = (_RelativeLayout) rootView;
-        ViewUtils.setBackgroundResource(root, 2131165561);
+        ViewUtils.setBackgroundResource(root, R.drawable.bg_sheet_panel);
         root.setLayoutParams(CommonUtils.createLayoutParams(root, CommonUtils.screenWidthPx(root, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
 
         View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
@@ -89,7 +90,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         // The list is aligned below this view, and RelativeLayout rules refer to views by id, so
         // the close button needs an id before layout.
         close.setId(View.generateViewId());
-        close.setImageResource(2131165586);
+        close.setImageResource(R.drawable.ic_sheet_close);
         final class CloseClickAction extends Lambda implements Function1 {
             CloseClickAction() {
                 super(1);
@@ -112,7 +113,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
 
         View listView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
         _LinearLayout list = (_LinearLayout) listView;
-        ViewUtils.setBackgroundResource(list, 2131165404);
+        ViewUtils.setBackgroundResource(list, R.drawable.bg_sheet_list);
         int index = 0;
         for (RangeOption configRecordOri : supportRecordOris) {
             // Every row except the last one gets a divider below it

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
 
+import com.bralarex.luping.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.bralarex.luping.record.RecordService;
@@ -147,7 +148,7 @@ public final class RecordTabFragment extends SimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427411, container, false);
+        return inflater.inflate(R.layout.fragment_record_tab, container, false);
     }
 
     @Override
@@ -238,7 +239,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 pauseButton.setVisibility(View.VISIBLE);
             }
             if (pauseButton != null) {
-                pauseButton.setImageResource(2131165419);
+                pauseButton.setImageResource(R.drawable.ic_record_pause);
             }
             if (statusText != null) {
                 statusText.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 stopText.setVisibility(View.VISIBLE);
             }
             if (pauseButton != null) {
-                pauseButton.setImageResource(2131165413);
+                pauseButton.setImageResource(R.drawable.ic_record_resume);
             }
             if (statusText != null) {
                 statusText.setText("");
@@ -332,7 +333,7 @@ public final class RecordTabFragment extends SimpleFragment {
         @Override
         public Unit invoke(Integer value) {
             int it = value.intValue();
-            TextView textView = (TextView) rootView.findViewById(2131230960);
+            TextView textView = (TextView) rootView.findViewById(R.id.tv_audio_mode);
             if (it == 1) {
                 textView.setText("");
             } else if (it == 2) {
@@ -375,13 +376,13 @@ public final class RecordTabFragment extends SimpleFragment {
     public void onViewCreated(final View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        TextView timeView = (TextView) rootView.findViewById(2131231342);
+        TextView timeView = (TextView) rootView.findViewById(R.id.tv_record_time);
         this.timeText = timeView;
         if (timeView != null) {
             timeView.setText(this.formatTime(0L));
         }
 
-        SwitchButton switchButton = (SwitchButton) rootView.findViewById(2131231256);
+        SwitchButton switchButton = (SwitchButton) rootView.findViewById(R.id.switch_float_window);
         this.recordSwitch = switchButton;
         if (switchButton != null) {
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -412,9 +413,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 }
             });
         }
-        this.screenModeButton = (ImageView) rootView.findViewById(2131230955);
-        this.rectModeButton = (ImageView) rootView.findViewById(2131230954);
-        this.faceModeButton = (ImageView) rootView.findViewById(2131230953);
+        this.screenModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_screen);
+        this.rectModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_area);
+        this.faceModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_face);
         this.screenModeButton.setOnClickListener(new RecordClickListener(1, this));
         this.faceModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -471,27 +472,27 @@ public final class RecordTabFragment extends SimpleFragment {
         });
         this.rectModeButton.setOnClickListener(new RecordClickListener(2, this));
 
-        ImageView start = (ImageView) rootView.findViewById(2131230841);
+        ImageView start = (ImageView) rootView.findViewById(R.id.iv_record_start);
         this.startButton = start;
         if (start != null) {
             start.setOnClickListener(new RecordClickListener(3, this));
         }
 
-        this.statusText = (TextView) rootView.findViewById(2131231010);
-        ImageView pause = (ImageView) rootView.findViewById(2131231009);
+        this.statusText = (TextView) rootView.findViewById(R.id.tv_record_status);
+        ImageView pause = (ImageView) rootView.findViewById(R.id.iv_record_pause);
         this.pauseButton = pause;
         if (pause != null) {
             pause.setOnClickListener(new RecordClickListener(4, this));
         }
 
-        this.stopText = (TextView) rootView.findViewById(2131231012);
-        ImageView stop = (ImageView) rootView.findViewById(2131231011);
+        this.stopText = (TextView) rootView.findViewById(R.id.tv_record_stop);
+        ImageView stop = (ImageView) rootView.findViewById(R.id.iv_record_stop);
         this.stopButton = stop;
         if (stop != null) {
             stop.setOnClickListener(new RecordClickListener(5, this));
         }
 
-        LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(2131230793);
+        LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(R.id.lottie_record);
         this.animationView = animationView;
         if (animationView != null) {
             animationView.setRepeatMode(ValueAnimator.RESTART);
@@ -499,9 +500,9 @@ public final class RecordTabFragment extends SimpleFragment {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
 
-        this.floatTipTextView = (TextView) rootView.findViewById(2131230957);
-        this.bottomSettingLayout = (LinearLayout) rootView.findViewById(2131230956);
-        LinearLayout modeLayout = (LinearLayout) rootView.findViewById(2131230959);
+        this.floatTipTextView = (TextView) rootView.findViewById(R.id.tv_float_tip);
+        this.bottomSettingLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_setting);
+        LinearLayout modeLayout = (LinearLayout) rootView.findViewById(R.id.ll_audio_mode);
         modeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -520,7 +521,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        LinearLayout orientationFilterLayout = (LinearLayout) rootView.findViewById(2131230947);
+        LinearLayout orientationFilterLayout = (LinearLayout) rootView.findViewById(R.id.ll_quality);
         orientationFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -542,7 +543,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        LinearLayout orientationEffectLayout = (LinearLayout) rootView.findViewById(2131230951);
+        LinearLayout orientationEffectLayout = (LinearLayout) rootView.findViewById(R.id.ll_orientation);
         orientationEffectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -565,7 +566,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView vipLogo = (ImageView) rootView.findViewById(2131230961);
+        ImageView vipLogo = (ImageView) rootView.findViewById(R.id.iv_vip_logo);
         vipLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -596,9 +597,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        ImageView back = (ImageView) rootView.findViewById(2131230946);
+        ImageView back = (ImageView) rootView.findViewById(R.id.iv_record_link);
         back.setOnClickListener(new RecordClickListener(0, this));
-        TextView storageText = (TextView) rootView.findViewById(2131231316);
+        TextView storageText = (TextView) rootView.findViewById(R.id.tv_storage);
         if (storageText != null) {
             storageText.setText(new StringBuilder("")
                     .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.permissionState().getAvailableStorage()), 2))
@@ -609,7 +610,7 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         // margins and sizes scale with the screen
-        View topLayout = rootView.findViewById(2131230950);
+        View topLayout = rootView.findViewById(R.id.layout_top);
         ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams layoutParams = topParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) topParams : null;
@@ -618,7 +619,7 @@ public final class RecordTabFragment extends SimpleFragment {
             topLayout.setLayoutParams(layoutParams);
         }
 
-        View modeSelectLayout = rootView.findViewById(2131230949);
+        View modeSelectLayout = rootView.findViewById(R.id.layout_mode_select);
         ViewGroup.LayoutParams modeParams = modeSelectLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams modeMarginParams = modeParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) modeParams : null;
@@ -638,7 +639,7 @@ public final class RecordTabFragment extends SimpleFragment {
             }
         }
 
-        View floatSettingLayout = rootView.findViewById(2131231057);
+        View floatSettingLayout = rootView.findViewById(R.id.layout_float_setting);
         ViewGroup.LayoutParams floatParams = floatSettingLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams floatMarginParams = floatParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) floatParams : null;
@@ -670,7 +671,7 @@ public final class RecordTabFragment extends SimpleFragment {
             }
         }
 
-        View bottomLayout = rootView.findViewById(2131230956);
+        View bottomLayout = rootView.findViewById(R.id.ll_bottom_setting);
         ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams bottomMarginParams = bottomParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) bottomParams : null;
@@ -738,7 +739,7 @@ public final class RecordTabFragment extends SimpleFragment {
         if (this.rectMode) {
             this.screenModeButton.setImageDrawable(null);
             this.faceModeButton.setImageDrawable(null);
-            this.rectModeButton.setImageResource(2131165402);
+            this.rectModeButton.setImageResource(R.drawable.ic_mode_area_selected);
         } else {
             boolean faceShowing;
             if (!this.faceMode) {
@@ -758,13 +759,13 @@ public final class RecordTabFragment extends SimpleFragment {
             if (faceShowing) {
                 this.screenModeButton.setImageDrawable(null);
             } else {
-                this.screenModeButton.setImageResource(2131165403);
+                this.screenModeButton.setImageResource(R.drawable.ic_mode_screen_selected);
             }
 
             if (!faceShowing) {
                 this.faceModeButton.setImageDrawable(null);
             } else {
-                this.faceModeButton.setImageResource(2131165400);
+                this.faceModeButton.setImageResource(R.drawable.ic_mode_face_selected);
             }
 
             this.rectModeButton.setImageDrawable(null);
@@ -826,7 +827,7 @@ public final class RecordTabFragment extends SimpleFragment {
 
         View root = this.getView();
         if (root != null) {
-            modeText = (TextView) root.findViewById(2131230960);
+            modeText = (TextView) root.findViewById(R.id.tv_audio_mode);
         }
         if (CommonUtils.getRecordSettings().getAudioSource() == 1) {
             if (modeText != null) {
@@ -846,13 +847,13 @@ public final class RecordTabFragment extends SimpleFragment {
 
         View qualityRoot = this.getView();
         if (qualityRoot != null) {
-            TextView qualityText = (TextView) qualityRoot.findViewById(2131230948);
+            TextView qualityText = (TextView) qualityRoot.findViewById(R.id.tv_quality);
             qualityText.setText(newValue.mName);
         }
 
         View orientationRoot = this.getView();
         if (orientationRoot != null) {
-            TextView orientationText = (TextView) orientationRoot.findViewById(2131230952);
+            TextView orientationText = (TextView) orientationRoot.findViewById(R.id.tv_orientation);
             orientationText.setText(settings.orientation == 0 ? "" : "");
         }
     }
