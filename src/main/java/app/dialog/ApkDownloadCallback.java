@@ -114,14 +114,14 @@ public final class ApkDownloadCallback implements UpgradeDownloader.DownloadList
 			// Opens the package installer for the downloaded APK
 			final Intent intent = new Intent("android.intent.action.VIEW");
 			if (apkFile.exists()) {
-				if (Build.VERSION.SDK_INT >= 24) {
-					intent.setFlags(268435456);
-					intent.addFlags(1);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(FileProvider.getUriForFile(owner.getContext(),
 							CommonUtils.requireApplication(owner).getPackageName() + ".fileProvider", apkFile),
 							"application/vnd.android.package-archive");
 				} else {
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				}
 				owner.getContext().startActivity(intent);

@@ -29,7 +29,7 @@ public final class ConfirmDialogClickListener implements View.OnClickListener {
             case 0:
                 Function0<Unit> cancelCallback = ((ConfirmDialog)owner).cancelCallback;
                 if (cancelCallback != null) {
-                    Unit result = cancelCallback.invoke();
+                    cancelCallback.invoke();
                 }
                 ((ConfirmDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -29,7 +29,7 @@ public final class DoneDialogClickListener implements View.OnClickListener {
             case 0:
                 Function0<Unit> cancelCallback = ((DoneDialog)owner).cancelCallback;
                 if (cancelCallback != null) {
-                    Unit result = cancelCallback.invoke();
+                    cancelCallback.invoke();
                 }
                 ((DoneDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

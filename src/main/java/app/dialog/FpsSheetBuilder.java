@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-2, -2);
         lParams.topMargin = CommonUtils.dpToPxHeight(24);
         lParams.bottomMargin = CommonUtils.dpToPxHeight(16);
-        lParams.gravity = 1;
+        lParams.gravity = Gravity.CENTER_HORIZONTAL;
         titleView.setLayoutParams(lParams);
 
         View imageView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
@@ -146,7 +147,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         contentLayout.addView(confirmView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         CustomLayoutPropertiesKt.setVerticalMargin(layoutParams, CommonUtils.dpToPxHeight(24));
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         confirmView.setLayoutParams(layoutParams);
 
         // Content is attached to the root only after every child has been built.

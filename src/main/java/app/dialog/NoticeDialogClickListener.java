@@ -29,7 +29,7 @@ public final class NoticeDialogClickListener implements View.OnClickListener {
             case 0:
                 Function0<Unit> cancelCallback = ((NoticeDialog)owner).cancelCallback;
                 if (cancelCallback != null) {
-                    Unit result = cancelCallback.invoke();
+                    cancelCallback.invoke();
                 }
                 ((NoticeDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -37,7 +37,7 @@ public final class NoticeDialogClickListener implements View.OnClickListener {
             case 1:
                 Function0<Unit> doneCallback = ((NoticeDialog)owner).doneCallback;
                 if (doneCallback != null) {
-                    Unit result = doneCallback.invoke();
+                    doneCallback.invoke();
                 }
                 ((NoticeDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

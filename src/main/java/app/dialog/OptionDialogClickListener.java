@@ -29,7 +29,7 @@ public final class OptionDialogClickListener implements View.OnClickListener {
             case 0:
                 Function0<Unit> cancelCallback = ((OptionDialog)owner).cancelCallback;
                 if (cancelCallback != null) {
-                    Unit result = cancelCallback.invoke();
+                    cancelCallback.invoke();
                 }
                 ((OptionDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -29,7 +29,7 @@ public final class PromptDialogClickListener implements View.OnClickListener {
             case 0:
                 Function0<Unit> cancelCallback = ((PromptDialog)owner).cancelCallback;
                 if (cancelCallback != null) {
-                    Unit result = cancelCallback.invoke();
+                    cancelCallback.invoke();
                 }
                 ((PromptDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -37,7 +37,7 @@ public final class PromptDialogClickListener implements View.OnClickListener {
             case 1:
                 Function0<Unit> doneCallback = ((PromptDialog)owner).doneCallback;
                 if (doneCallback != null) {
-                    Unit result = doneCallback.invoke();
+                    doneCallback.invoke();
                 }
                 ((PromptDialog)owner).dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -105,7 +106,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             layoutParams.topMargin = CommonUtils.dpToPxHeight(24);
             layoutParams.bottomMargin = CommonUtils.dpToPxHeight(16);
             // 1 is Gravity.CENTER_HORIZONTAL, which centres the title across the sheet.
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             titleView.setLayoutParams(layoutParams);
         }
 
@@ -235,7 +236,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             root.addView(confirmView);
             LinearLayout.LayoutParams container = new LinearLayout.LayoutParams(-2, -2);
             CustomLayoutPropertiesKt.setVerticalMargin(container, CommonUtils.dpToPxHeight(24));
-            container.gravity = 1;
+            container.gravity = Gravity.CENTER_HORIZONTAL;
             confirmView.setLayoutParams(container);
         }
 

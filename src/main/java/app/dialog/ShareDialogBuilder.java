@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
             _LinearLayout item = (_LinearLayout) itemView;
             {
                 // 17 is Gravity.CENTER, which centres the icon and title inside the item.
-                item.setGravity(17);
+                item.setGravity(Gravity.CENTER);
                 {
 
                     int iconRes = shareTarget.iconRes;

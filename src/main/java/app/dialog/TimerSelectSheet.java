@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
 		titleParams.topMargin = CommonUtils.dpToPx(24);
 		titleParams.bottomMargin = CommonUtils.dpToPx(16);
-		titleParams.gravity = 1;
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		titleView.setLayoutParams(titleParams);
 		final View topDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
@@ -146,7 +147,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 				CommonUtils.getSettings().setCountdownSeconds(chosen.seconds);
 				Function0<Unit> onConfirm = TimerSelectSheet.this.onConfirm;
 				if (onConfirm != null) {
-					Object invoke = onConfirm.invoke();
+					onConfirm.invoke();
 				}
 
 				bottomSheet.dismiss();
@@ -157,7 +158,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		container.addView(confirmView);
 		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
 		CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
-		confirmParams.gravity = 1;
+		confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
 		confirmView.setLayoutParams(confirmParams);
 		if (managerIsViewGroup) {
 			((ViewGroup) (Object) manager).addView(rootView);

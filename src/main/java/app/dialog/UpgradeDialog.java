@@ -3,9 +3,11 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -160,9 +162,9 @@ public final class UpgradeDialog extends Dialog {
 		final ImageView cancelImg = (ImageView)this.findViewById(R.id.iv_upgrade_close);
 		final Integer force_upgrade = this.versionInfo.getForce_upgrade();
 		if (force_upgrade != null && force_upgrade == 0) {
-			cancelImg.setVisibility(0);
+			cancelImg.setVisibility(View.VISIBLE);
 		} else {
-			cancelImg.setVisibility(8);
+			cancelImg.setVisibility(View.GONE);
 			this.setCancelable(false);
 		}
 
@@ -283,9 +285,9 @@ public final class UpgradeDialog extends Dialog {
 			final WindowManager.LayoutParams attributes = window.getAttributes();
 			if (attributes != null) {
 				attributes.width = CommonUtils.dpToPx(296);
-				attributes.gravity = 16;
+				attributes.gravity = Gravity.CENTER_VERTICAL;
 				window.setAttributes(attributes);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 		}
 	}

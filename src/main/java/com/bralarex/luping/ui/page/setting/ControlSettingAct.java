@@ -1,6 +1,7 @@
 package com.bralarex.luping.ui.page.setting;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,8 +50,7 @@ public final class ControlSettingAct extends ScrActivity {
       }
     });
 
-    View mView = findViewById(R.id.grouplist);
-    groupList = (QMUIGroupListView)mView;
+    groupList = findViewById(R.id.grouplist);
 
     QMUICommonListItemView item1 = groupList.createItemView(MessageUtil.getString(this, R.string.float_lable_3));
     item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
@@ -122,7 +122,7 @@ public final class ControlSettingAct extends ScrActivity {
     if (requestCode == this.permissionRequestCode) {
       CheckBox callSwitch = this.callPauseSwitch;
       if (callSwitch != null) {
-        callSwitch.setChecked(grantResults.length > 0 && 0 == grantResults[0]);
+        callSwitch.setChecked(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         // an already checked switch fires no change, so the answer is stored here
         CommonUtils.getSettings().setPauseOnCall(callSwitch.isChecked());
       }

@@ -3,6 +3,7 @@ package com.bralarex.luping.ui.page.setting;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
@@ -78,34 +79,34 @@ public final class RecordSettingAct extends ScrActivity {
                 if (resolutionList != null) {
                     QMUICommonListItemView item1 = resolutionList.createItemView(ViewHelper.newBuilder("").append(config.resolution).append('P').toString());
                     Intrinsics.checkExpressionValueIsNotNull(item1, "item1");
-                    item1.setAccessoryType(1);
-                    item1.setBackgroundColor(0);
+                    item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                    item1.setBackgroundColor(Color.TRANSPARENT);
                     QMUIGroupListView bitRateList = this.groupList;
                     if (bitRateList != null) {
-                        QMUICommonListItemView item2 = bitRateList.createItemView(null, null, null, 0, 0);
+                        QMUICommonListItemView item2 = bitRateList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
                         Intrinsics.checkExpressionValueIsNotNull(item2, "item2");
                         item2.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(config.bitRate), 1) + "");
                         item2.setDetailText("码率越高会增大视频文件大小");
-                        item2.setAccessoryType(1);
+                        item2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                         QMUIGroupListView fpsList = this.groupList;
                         if (fpsList != null) {
-                            QMUICommonListItemView item3 = fpsList.createItemView(null, null, null, 0, 0);
+                            QMUICommonListItemView item3 = fpsList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
                             Intrinsics.checkExpressionValueIsNotNull(item3, "item3");
                             item3.setText("" + config.fps + "FPS");
                             item3.setDetailText("帧率越高视频更流畅，但需要更多的手机CPU资源");
-                            item3.setAccessoryType(1);
+                            item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                             QMUIGroupListView orientationList = this.groupList;
                             if (orientationList != null) {
                                 QMUICommonListItemView item4 = orientationList.createItemView(ViewHelper.newBuilder("")
                                                 .append(config.orientation == 1 ? "" : "").toString());
                                 Intrinsics.checkExpressionValueIsNotNull(item4, "item4");
-                                item4.setAccessoryType(1);
+                                item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                                 QMUIGroupListView shareList = this.groupList;
                                 if (shareList != null) {
                                     QMUICommonListItemView item5 = shareList.createItemView(ViewHelper.newBuilder("")
                                             .append(StringsKt.isBlank(CommonUtils.getSettings().getSharePlatform()) ? "没有分享平台" : CommonUtils.getSettings().getSharePlatform()).toString());
                                     Intrinsics.checkExpressionValueIsNotNull(item5, "item5");
-                                    item5.setAccessoryType(1);
+                                    item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                                     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
                                     section.setUseTitleViewForSectionSpace(true);
                                     int firstSize = ViewUtils.dip(this, 16);
@@ -118,7 +119,7 @@ public final class RecordSettingAct extends ScrActivity {
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {
                                         section.addTo(sectionList);
-                                        bindService(new Intent(this, RecordService.class), this.serviceConnection, 1);
+                                        bindService(new Intent(this, RecordService.class), this.serviceConnection, BIND_AUTO_CREATE);
                                         return;
                                     }
                                     Intrinsics.throwUninitializedPropertyAccessException("mGroupList");

@@ -29,7 +29,7 @@ public final class UnRegisterAct extends ScrActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister);
-        QMUITopBar qmuiTopBar = (QMUITopBar) findViewById(R.id.topbar);
+        QMUITopBar qmuiTopBar = findViewById(R.id.topbar);
         qmuiTopBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
         qmuiTopBar.setTitle("");
         findViewById(R.id.btnUnregisterSubmit).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.milelia.app.ui.page.record;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         _LinearLayout row = (_LinearLayout) rowView;
         // Gravity 16 centres children vertically, so the icon, label and check mark share the
         // row's centre line.
-        row.setGravity(16);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(row, 0L, new DismissHandler(this), 1);
 
         View iconView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
@@ -84,7 +85,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         ImageView check = (ImageView) checkView;
         ViewUtils.setImageResource(check, R.drawable.ic_check);
         // The check mark is only visible on the currently selected orientation
-        check.setVisibility(sheet.selectedOrientation == config.min ? 0 : 4);
+        check.setVisibility(sheet.selectedOrientation == config.min ? View.VISIBLE : View.INVISIBLE);
         row.addView(checkView);
         int checkWidth = CommonUtils.dpToPxWidth(24);
         int checkHeight = CommonUtils.dpToPxWidth(24);

@@ -1,6 +1,7 @@
 package com.milelia.app.ui.page.record;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.topMargin = CommonUtils.dpToPx(24);
         layoutParams.bottomMargin = CommonUtils.dpToPx(16);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         textView.setLayoutParams(layoutParams);
 
         ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
@@ -143,7 +144,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         linearLayout.addView(textView2);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         CustomLayoutPropertiesKt.setVerticalMargin(layoutParams2, CommonUtils.dpToPx(24));
-        layoutParams2.gravity = 1;
+        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
         textView2.setLayoutParams(layoutParams2);
 
         if (isViewGroup) {

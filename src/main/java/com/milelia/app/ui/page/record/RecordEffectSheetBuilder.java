@@ -1,6 +1,7 @@
 package com.milelia.app.ui.page.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         textView.setTextColor(-1);
         textView.setTextSize(16.0F);
         relativeLayout.addView(textView);
-        RelativeLayout.LayoutParams layoutParams = ViewHelper.createRelativeParams(-2, -2, 14);
+        RelativeLayout.LayoutParams layoutParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.topMargin = CommonUtils.dpToPx(24);
         textView.setLayoutParams(layoutParams);
 
@@ -89,7 +90,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         closeView.setImageResource(R.drawable.ic_sheet_close);
         ViewUtils.onClick(closeView, 0L, new CloseClickListener(bottomSheetDialog), 1);
         relativeLayout.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPx(12));
         closeView.setLayoutParams(closeParams);
 
@@ -102,7 +103,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             // Inflated with a null parent; ItemAppender supplies the layout params when it adds
             // the row.
             View mItemView = LayoutInflater.from(this.context).inflate(R.layout.item_record_quality, null, false);
-            mItemView.setBackgroundColor(0);
+            mItemView.setBackgroundColor(Color.TRANSPARENT);
             ViewUtils.onClick(mItemView, 0L, new ModeClickHandler(this, bottomSheetDialog, modeAndValues), 1);
             TextView mNameText = (TextView) mItemView.findViewById(R.id.tv_quality_name);
             mNameText.setText(modeAndValues.mName);
@@ -110,9 +111,9 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             if (modeAndValues.mVip) {
                 // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the icon's space, so rows stay
                 // aligned whether or not they show it.
-                mVipImage.setVisibility(0);
+                mVipImage.setVisibility(View.VISIBLE);
             } else {
-                mVipImage.setVisibility(4);
+                mVipImage.setVisibility(View.INVISIBLE);
             }
             TextView mResolutionText = (TextView) mItemView.findViewById(R.id.tv_quality_resolution);
             TextView mMbpsText = (TextView) mItemView.findViewById(R.id.tv_quality_mbps);
@@ -129,7 +130,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             View selectView = mItemView.findViewById(R.id.view_quality_selected);
             // Only the row whose mMode equals currentMode shows the selection mark. It uses
             // INVISIBLE rather than GONE, so layout does not shift.
-            selectView.setVisibility(this.currentMode == modeAndValues.mMode ? 0 : 4);
+            selectView.setVisibility(this.currentMode == modeAndValues.mMode ? View.VISIBLE : View.INVISIBLE);
             new ItemAppender(mItemView, showDivider).invoke(l);
             i++;
         }

@@ -1,6 +1,7 @@
 package com.milelia.app.ui.page.record;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         title.setTextColor(-1);
         title.setTextSize(18.0F);
         container.addView(titleView);
-        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(-2, -2, 14);
+        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         title.setLayoutParams(titleParams);
 
@@ -106,7 +107,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
             }
         }, 1);
         container.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
@@ -120,7 +121,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // Row: microphone only (mode 1)
         View micRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout micRow = (_LinearLayout) micRowView;
-        micRow.setGravity(16);
+        micRow.setGravity(Gravity.CENTER_VERTICAL);
         // The first argument is the row position, not the mode. OptionClickListener turns position
         // 0 into mode 1.
         ViewUtils.onClick(micRow, 0L, new OptionClickListener(0, this, bottomSheet), 1);
@@ -140,7 +141,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         ViewUtils.setImageResource(micCheck, R.drawable.ic_check);
         // INVISIBLE rather than GONE keeps the 24dp slot, so the labels line up in every row. A
         // mode outside 0 to 3 leaves all check marks hidden.
-        micCheck.setVisibility(mode == 1 ? 0 : 4);
+        micCheck.setVisibility(mode == 1 ? View.VISIBLE : View.INVISIBLE);
         micRow.addView(micCheckView);
         LinearLayout.LayoutParams micCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         micCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
@@ -158,7 +159,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // Row: internal audio only (mode 2)
         View internalRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout internalRow = (_LinearLayout) internalRowView;
-        internalRow.setGravity(16);
+        internalRow.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(internalRow, 0L, new OptionClickListener(1, this, bottomSheet), 1);
         View internalTextView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView internalText = (TextView) internalTextView;
@@ -172,7 +173,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView internalCheck = (ImageView) internalCheckView;
         ViewUtils.setImageResource(internalCheck, R.drawable.ic_check);
-        internalCheck.setVisibility(mode == 2 ? 0 : 4);
+        internalCheck.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
         internalRow.addView(internalCheckView);
         LinearLayout.LayoutParams internalCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         internalCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
@@ -188,7 +189,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // Row: microphone and internal audio (mode 3)
         View bothRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout bothRow = (_LinearLayout) bothRowView;
-        bothRow.setGravity(16);
+        bothRow.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(bothRow, 0L, new OptionClickListener(2, this, bottomSheet), 1);
         View bothTextView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView bothText = (TextView) bothTextView;
@@ -202,7 +203,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView bothCheck = (ImageView) bothCheckView;
         ViewUtils.setImageResource(bothCheck, R.drawable.ic_check);
-        bothCheck.setVisibility(mode == 3 ? 0 : 4);
+        bothCheck.setVisibility(mode == 3 ? View.VISIBLE : View.INVISIBLE);
         bothRow.addView(bothCheckView);
         LinearLayout.LayoutParams bothCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         bothCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
@@ -218,7 +219,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // Row: no recording (mode 0)
         View noneRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout noneRow = (_LinearLayout) noneRowView;
-        noneRow.setGravity(16);
+        noneRow.setGravity(Gravity.CENTER_VERTICAL);
         // Position 3 reports mode 0, so the last row means no recording.
         ViewUtils.onClick(noneRow, 0L, new OptionClickListener(3, this, bottomSheet), 1);
         View noneTextView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -233,7 +234,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView noneCheck = (ImageView) noneCheckView;
         ViewUtils.setImageResource(noneCheck, R.drawable.ic_check);
-        noneCheck.setVisibility(mode == 0 ? 0 : 4);
+        noneCheck.setVisibility(mode == 0 ? View.VISIBLE : View.INVISIBLE);
         noneRow.addView(noneCheckView);
         LinearLayout.LayoutParams noneCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         noneCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);

@@ -81,7 +81,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         root.addView(titleView);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 14 centres the title horizontally in the root.
-        titleParams.addRule(14);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleView.setLayoutParams(titleParams);
 
@@ -107,7 +107,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         root.addView(closeView);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 pins the close button to the parent's right edge.
-        closeParams.addRule(11);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 

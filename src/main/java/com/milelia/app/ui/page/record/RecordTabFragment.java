@@ -437,7 +437,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 List<String> list = new ArrayList<>();
                 list.add("android.permission.CAMERA");
                 // granted up to API 28 only (as the manifest declares it)
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     list.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 list.add("android.permission.READ_PHONE_STATE");
@@ -694,7 +694,7 @@ public final class RecordTabFragment extends SimpleFragment {
 
     public static final void requestStoragePermissions(RecordTabFragment fragment) {
         ArrayList<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         list.add("android.permission.RECORD_AUDIO");
@@ -865,8 +865,7 @@ public final class RecordTabFragment extends SimpleFragment {
         long minutes = rest / 60L;
         long seconds = rest % 60L;
 
-        String text = String.format("", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
-        return text;
+        return String.format("", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
     }
 
     @Override
