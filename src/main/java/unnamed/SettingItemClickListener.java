@@ -12,9 +12,9 @@ import app.dialog.BitrateSheetBuilder;
 import app.dialog.FpsSheetBuilder;
 import app.dialog.ResolutionDialogBuilder;
 import app.setting.ui.FpsTextUpdater;
-import app.setting.ui.ListItemLabelUpdater;
-import app.setting.ui.ListItemNumberUpdater;
-import app.setting.ui.ListItemValueUpdater;
+import app.setting.ui.OrientationTextUpdater;
+import app.setting.ui.ResolutionTextUpdater;
+import app.setting.ui.BitrateTextUpdater;
 import app.util.CommonUtils;
 
 public final class SettingItemClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
                     CommonUtils.log("RecordSettingAct","");
-                    new ResolutionDialogBuilder((RecordSettingAct)this.target,new ListItemNumberUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                    new ResolutionDialogBuilder((RecordSettingAct)this.target,new ResolutionTextUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
 
@@ -51,7 +51,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
                     CommonUtils.log("RecordSettingAct", "");
-                    new BitrateSheetBuilder((RecordSettingAct)this.target,new ListItemValueUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                    new BitrateSheetBuilder((RecordSettingAct)this.target,new BitrateTextUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -61,7 +61,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                     CommonUtils.showToast("录屏中不能修改");
                 }else {
                     CommonUtils.log("RecordSettingAct","");
-                    new OrientationSheetBuilder((RecordSettingAct)this.target,new ListItemLabelUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
+                    new OrientationSheetBuilder((RecordSettingAct)this.target,new OrientationTextUpdater((QMUICommonListItemView) (v instanceof QMUICommonListItemView ? v : null)))
                             .build().show();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

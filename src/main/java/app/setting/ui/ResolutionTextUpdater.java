@@ -2,7 +2,6 @@ package app.setting.ui;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
-import app.ui2.ViewHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -11,22 +10,19 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemLabelUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class ResolutionTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
-    public ListItemLabelUpdater(QMUICommonListItemView itemView) {
+    public ResolutionTextUpdater(QMUICommonListItemView itemView) {
         super(1);
         this.itemView = itemView;
     }
 
     @Override
-    public Unit invoke(Integer value) {
+    public Unit invoke(Integer number) {
         if (itemView != null) {
-            String text = value == 1 ? "" : "";
-            itemView.setText(ViewHelper.newBuilder("")
-                .append(text)
-                .toString());
+            itemView.setText(number + "");
         }
         return Unit.INSTANCE;
     }

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemValueUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class BitrateTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
-    public ListItemValueUpdater(QMUICommonListItemView itemView) {
+    public BitrateTextUpdater(QMUICommonListItemView itemView) {
         super(1);
         this.itemView = itemView;
     }

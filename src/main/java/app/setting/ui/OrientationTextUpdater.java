@@ -2,6 +2,7 @@ package app.setting.ui;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
+import app.ui2.ViewHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -10,19 +11,22 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemNumberUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class OrientationTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
-    public ListItemNumberUpdater(QMUICommonListItemView itemView) {
+    public OrientationTextUpdater(QMUICommonListItemView itemView) {
         super(1);
         this.itemView = itemView;
     }
 
     @Override
-    public Unit invoke(Integer number) {
+    public Unit invoke(Integer value) {
         if (itemView != null) {
-            itemView.setText(number + "");
+            String text = value == 1 ? "" : "";
+            itemView.setText(ViewHelper.newBuilder("")
+                .append(text)
+                .toString());
         }
         return Unit.INSTANCE;
     }
