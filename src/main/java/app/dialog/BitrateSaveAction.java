@@ -51,9 +51,9 @@ public final class BitrateSaveAction extends Lambda<Unit> implements Function1<V
         CommonUtils.getRecordSettings().saveRecordConfig(baseParam);
         // The preset keeps the current resolution and fps, and only the bitrate changes.
         RecordSettings.getInstance(bitrateSheetBuilder.context).saveCustomPreset(new VideoPreset(baseParam.resolution, bitRate.value, baseParam.fps));
-        Function1<Integer, Unit> function1 = bitrateSheetBuilder.onSelected;
-        if (function1 != null) {
-            function1.invoke(bitRate.value);
+        Function1<Integer, Unit> onSelected = bitrateSheetBuilder.onSelected;
+        if (onSelected != null) {
+            onSelected.invoke(bitRate.value);
         }
         // The sheet is dismissed last, after every save and the callback.
         dialog.dismiss();

@@ -86,28 +86,28 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
         title.setText("视频码率");
         contentLayout.addView(titleView);
         // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
-        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-2, -2);
-        lParams.topMargin = CommonUtils.dpToPxHeight(24);
-        lParams.bottomMargin = CommonUtils.dpToPxHeight(16);
-        lParams.gravity = Gravity.CENTER_HORIZONTAL;
-        titleView.setLayoutParams(lParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams.topMargin = CommonUtils.dpToPxHeight(24);
+        titleParams.bottomMargin = CommonUtils.dpToPxHeight(16);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        titleView.setLayoutParams(titleParams);
 
-        View imageView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
-        ((ImageView) imageView).setImageResource(R.drawable.ic_split_line);
-        contentLayout.addView(imageView);
+        View topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
+        ((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
+        contentLayout.addView(topDivider);
         // -1 is MATCH_PARENT, and the divider is 1dp tall.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+        topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
 
         View radioGroupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(contentLayout.getContext());
         ViewGroup radios = (_RadioGroup) radioGroupView;
         BitRate[] values = BitRate.values();
         for (int i = 0; i < values.length; i++) {
-            BitRate itBit = values[i];
+            BitRate option = values[i];
             View radioView = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radios.getContext());
             RadioButton radio = (RadioButton) radioView;
             // The button is checked and given its id before addView, so the group records it as
             // the checked one.
-            if (bitRate == itBit.value) {
+            if (bitRate == option.value) {
                 radio.setChecked(true);
             }
             // Background and default button drawable are cleared, and the indicator comes from
@@ -121,7 +121,7 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
             radio.setTextColor(CommonUtils.withAlpha(-1, 0.8f));
             // The label is the formatted value followed by "Mbps". The recommended suffix goes
             // only on the constant marked isDefault.
-            radio.setText(new StringBuilder().append(CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(itBit.value), 1)).append("Mbps").append(itBit.isDefault ? "（推荐）" : "").toString());
+            radio.setText(new StringBuilder().append(CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(option.value), 1)).append("Mbps").append(option.isDefault ? "（推荐）" : "").toString());
             CommonUtils.setRadioStyle(radio, R.drawable.ic_radio_condition, 0, 2);
             radios.addView(radioView);
             radioView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
@@ -145,10 +145,10 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
         ViewUtils.onClick(confirm, 0L, new BitrateSaveAction(bitRate, this, context, bottomSheet), 1);
         confirm.setText(msg);
         contentLayout.addView(confirmView);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        CustomLayoutPropertiesKt.setVerticalMargin(layoutParams, CommonUtils.dpToPxHeight(24));
-        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        confirmView.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+        CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPxHeight(24));
+        confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
+        confirmView.setLayoutParams(confirmParams);
 
         // Content is attached to the root only after every child has been built.
         if (isViewGroup) {

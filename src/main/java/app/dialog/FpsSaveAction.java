@@ -51,9 +51,9 @@ public final class FpsSaveAction extends Lambda<Unit> implements Function1<View,
         CommonUtils.getRecordSettings().saveRecordConfig(baseParam);
         // The preset keeps the current resolution and bitrate, and only the fps changes.
         RecordSettings.getInstance(fpsSheetBuilder.context).saveCustomPreset(new VideoPreset(baseParam.resolution, baseParam.bitRate, fps.value));
-        Function1<Integer, Unit> function1 = fpsSheetBuilder.onSelected;
-        if (function1 != null) {
-            function1.invoke(fps.value);
+        Function1<Integer, Unit> onSelected = fpsSheetBuilder.onSelected;
+        if (onSelected != null) {
+            onSelected.invoke(fps.value);
         }
         // The sheet is dismissed last, after every save and the callback.
         dialog.dismiss();

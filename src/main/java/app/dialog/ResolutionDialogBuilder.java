@@ -130,9 +130,9 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 CharSequence resolutionTag = new StringBuilder().append(option.height).append('P')
                         .append((option.isDefault) ? "（推荐）" : "").toString();
 
-                Function1<Context, RadioButton> btFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON();
+                Function1<Context, RadioButton> buttonFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON();
 
-                View buttonView = btFactory.invoke(radioGroup.getContext());
+                View buttonView = buttonFactory.invoke(radioGroup.getContext());
                 RadioButton radioButton = (RadioButton) buttonView;
                 // Options are matched to the saved config by height alone.
                 if (currentResolution == option.height) {
@@ -182,12 +182,12 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             String text = MessageUtil.getString(context, R.string.tips_confirm);
 
             View confirmView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-            TextView confirmDialog = (TextView) confirmView;
+            TextView confirmText = (TextView) confirmView;
 
-            CommonUtils.setTextSize(confirmDialog, 16);
-            ViewUtils.setTextColorRes(confirmDialog, R.color.color_cc);
+            CommonUtils.setTextSize(confirmText, 16);
+            ViewUtils.setTextColorRes(confirmText, R.color.color_cc);
             // set the response click event.
-            ViewUtils.onClick(confirmDialog, 0L, new Function1<View, Unit>() {
+            ViewUtils.onClick(confirmText, 0L, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     CommonUtils.log("ResolutionBuilder", "保存");
@@ -213,9 +213,9 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                                 new VideoPreset(resolution.height, recordConfig.bitRate, recordConfig.fps));
                         Log.i("biz_record_setting", "resolution:" + resolution.height);
 
-                        Function1<Integer, Unit> function1 = onResolutionSelected;
-                        if (function1 != null) {
-                            function1.invoke(resolution.height);
+                        Function1<Integer, Unit> onSelected = onResolutionSelected;
+                        if (onSelected != null) {
+                            onSelected.invoke(resolution.height);
                         }
                     } else {
                         // Higher resolutions are only saved once membership is confirmed
@@ -231,13 +231,13 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 }
             }, 1);
 
-            confirmDialog.setText(text);
+            confirmText.setText(text);
 
             root.addView(confirmView);
-            LinearLayout.LayoutParams container = new LinearLayout.LayoutParams(-2, -2);
-            CustomLayoutPropertiesKt.setVerticalMargin(container, CommonUtils.dpToPxHeight(24));
-            container.gravity = Gravity.CENTER_HORIZONTAL;
-            confirmView.setLayoutParams(container);
+            LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+            CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPxHeight(24));
+            confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
+            confirmView.setLayoutParams(confirmParams);
         }
 
 

@@ -38,9 +38,9 @@ public final class ResolutionVipCallback implements MembershipManager.Callback {
             Log.i("biz_record_setting", "resolution:" + resolution.height);
 
             // The builder's callback may be null, so it is checked before it is called.
-            Function1<Integer, Unit> function1 = target.onResolutionSelected;
-            if (function1 != null) {
-                function1.invoke(resolution.height);
+            Function1<Integer, Unit> onSelected = target.onResolutionSelected;
+            if (onSelected != null) {
+                onSelected.invoke(resolution.height);
             }
 
         } else {

@@ -37,7 +37,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 
 	public RadioGroup radioGroup;
 
-	public final ArrayList<Integer> selectedIds;
+	public final ArrayList<Integer> buttonIds;
 
 	public enum Duration {
 		TIME3(3, "3S(推荐)"),
@@ -60,7 +60,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 
 		super(context);
 		this.onConfirm = onConfirm;
-		this.selectedIds = new ArrayList<>();
+		this.buttonIds = new ArrayList<>();
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final QMUIBottomSheetRootLayout rootLayout,
 		final Context context) {
 
-		this.selectedIds.clear();
+		this.buttonIds.clear();
 		final AnkoContextImpl manager = new AnkoContextImpl<>(context, context, false);
-		final int checkedId = CommonUtils.getSettings().getCountdownSeconds();
+		final int seconds = CommonUtils.getSettings().getCountdownSeconds();
 		final Function1<Context, _LinearLayout> linearLayoutFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
 		// The Anko context may itself be a ViewGroup that hosts the created layout
 		final boolean managerIsViewGroup = (Object) manager instanceof ViewGroup;
@@ -105,13 +105,13 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		for (final Duration duration : Duration.values()) {
 			final View buttonView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
 			final RadioButton button = (RadioButton) buttonView;
-			if (checkedId == duration.seconds) {
+			if (seconds == duration.seconds) {
 				button.setChecked(true);
 			}
 
 			button.setBackground(null);
 			button.setId(View.generateViewId());
-			this.selectedIds.add(button.getId());
+			this.buttonIds.add(button.getId());
 			button.setButtonDrawable(null);
 			button.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
 			button.setText(duration.label);
@@ -137,7 +137,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 			@Override
 			public Unit invoke(final View view) {
 
-				final int index = TimerSelectSheet.this.selectedIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null);
+				final int index = TimerSelectSheet.this.buttonIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null);
 				// With no button checked (stored seconds that no duration has) the sheet closes unsaved
 				if (index < 0) {
 					bottomSheet.dismiss();

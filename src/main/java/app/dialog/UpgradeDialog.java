@@ -160,8 +160,8 @@ public final class UpgradeDialog extends Dialog {
 		this.setContentView(R.layout.dialog_upgrade);
 		this.setCanceledOnTouchOutside(false);
 		final ImageView cancelImg = (ImageView)this.findViewById(R.id.iv_upgrade_close);
-		final Integer force_upgrade = this.versionInfo.getForce_upgrade();
-		if (force_upgrade != null && force_upgrade == 0) {
+		final Integer forceUpgrade = this.versionInfo.getForce_upgrade();
+		if (forceUpgrade != null && forceUpgrade == 0) {
 			cancelImg.setVisibility(View.VISIBLE);
 		} else {
 			cancelImg.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public final class ControlSettingClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
         CommonUtils.log("ControlSettingAct", "");
-        ControlSettingAct.showPopup(settingAct, view);
+        ControlSettingAct.showCountdownSheet(settingAct, view);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -24,15 +24,15 @@ public final class AboutUsAct extends ScrActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_aboutus);
 
-    QMUITopBar mTopBar = findViewById(R.id.topbar);
-    View aboutLeftBtn1 = mTopBar.addLeftBackImageButton();
-    aboutLeftBtn1.setOnClickListener(new ClickListener(0, this));
-    mTopBar.setTitle("");
+    QMUITopBar topBar = findViewById(R.id.topbar);
+    View backButton = topBar.addLeftBackImageButton();
+    backButton.setOnClickListener(new ClickListener(0, this));
+    topBar.setTitle("");
 
     findViewById(R.id.action_privacy).setOnClickListener(new ClickListener(1, this));
     findViewById(R.id.action_contact).setOnClickListener(new ClickListener(2, this));
-    final TextView versTxt = findViewById(R.id.tv_version);
-    versTxt.setText(MessageUtil.getVersionName(this));
+    final TextView versionText = findViewById(R.id.tv_version);
+    versionText.setText(MessageUtil.getVersionName(this));
   }
 
   // index 0 closes the page, 1 opens the privacy policy, 2 the user agreement

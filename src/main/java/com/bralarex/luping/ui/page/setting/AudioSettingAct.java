@@ -45,10 +45,10 @@ public final class AudioSettingAct extends ScrActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_audio);
 
-    QMUITopBar mTopBar = findViewById(R.id.topbar);
-    mTopBar.setTitle("");
-    View aboutLeftBtn1 = mTopBar.addLeftBackImageButton();
-    aboutLeftBtn1.setOnClickListener(new ClickListener(0, this));
+    QMUITopBar topBar = findViewById(R.id.topbar);
+    topBar.setTitle("");
+    View backButton = topBar.addLeftBackImageButton();
+    backButton.setOnClickListener(new ClickListener(0, this));
 
     findViewById(R.id.item_audio_mic).setOnClickListener(new ClickListener(1, this));
     View innerAudioItem = findViewById(R.id.item_audio_inner);
@@ -69,22 +69,22 @@ public final class AudioSettingAct extends ScrActivity {
       divider.setVisibility(View.GONE);
     }
 
-    int audioMode = CommonUtils.getRecordSettings().getAudioSource();
-    int id;
-    if (audioMode != 0) {
-      if (audioMode != 1) {
-        if (audioMode != 2) {
-          id = R.id.iv_audio_mic_inner;
+    int audioSource = CommonUtils.getRecordSettings().getAudioSource();
+    int iconId;
+    if (audioSource != 0) {
+      if (audioSource != 1) {
+        if (audioSource != 2) {
+          iconId = R.id.iv_audio_mic_inner;
         } else {
-          id = R.id.iv_audio_inner;
+          iconId = R.id.iv_audio_inner;
         }
       } else {
-        id = R.id.iv_audio_mic;
+        iconId = R.id.iv_audio_mic;
       }
     } else {
-      id = R.id.iv_audio_none;
+      iconId = R.id.iv_audio_none;
     }
-    this.selectOption(id);
+    this.selectOption(iconId);
     bindService(new Intent(this, RecordService.class), serviceConnection, BIND_AUTO_CREATE);
   }
 
@@ -106,13 +106,13 @@ public final class AudioSettingAct extends ScrActivity {
     return recording;
   }
 
-  public final void selectOption(int id) {
+  public final void selectOption(int iconId) {
     ImageView icon = this.selectedIcon;
     if (icon != null) {
       icon.setImageResource(R.mipmap.list_unchoose);
     }
 
-    this.selectedIcon = (ImageView)this.findViewById(id);
+    this.selectedIcon = (ImageView)this.findViewById(iconId);
     icon = this.selectedIcon;
     if (icon != null) {
       icon.setImageResource(R.mipmap.list_choose);

@@ -8,24 +8,24 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 // Shared listener for the top bar back button (0) and the cancel button (1); both close the screen.
 public final class CloseClickListener implements View.OnClickListener {
 
-    public final int id;
-    public final Object target;
+    public final int index;
+    public final Object owner;
 
-    public CloseClickListener(int id, Object target) {
-        this.id = id;
-        this.target = target;
+    public CloseClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
     @SensorsDataInstrumented
     public final void onClick(View view) {
-        switch (id) {
+        switch (index) {
             case 0:
-                ((UnRegisterAct) target).finish();
+                ((UnRegisterAct) owner).finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 break;
             case 1:
-                ((UnRegisterAct) target).finish();
+                ((UnRegisterAct) owner).finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 break;
             default:

@@ -39,9 +39,9 @@ public final class ControlSettingAct extends ScrActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_control_setting);
 
-    QMUITopBar mTopBar = findViewById(R.id.topbar);
-    mTopBar.setTitle("");
-    mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    QMUITopBar topBar = findViewById(R.id.topbar);
+    topBar.setTitle("");
+    topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       @SensorsDataInstrumented
       public final void onClick(View it) {
@@ -52,15 +52,15 @@ public final class ControlSettingAct extends ScrActivity {
 
     groupList = findViewById(R.id.grouplist);
 
-    QMUICommonListItemView item1 = groupList.createItemView(MessageUtil.getString(this, R.string.float_lable_3));
-    item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    CheckBox switch1 = item1.getSwitch();
-    switch1.setChecked(!CommonUtils.getSettings().isFloatBallShown());
+    QMUICommonListItemView hideFloatItem = groupList.createItemView(MessageUtil.getString(this, R.string.float_lable_3));
+    hideFloatItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    CheckBox hideFloatSwitch = hideFloatItem.getSwitch();
+    hideFloatSwitch.setChecked(!CommonUtils.getSettings().isFloatBallShown());
     // the listeners go on after the stored state is shown, so opening the page changes nothing
-    item1.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
+    hideFloatItem.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(0, this));
 
     // countdown item, opens the timer picker on click
-    QMUICommonListItemView item2 = groupList.createItemView(null,
+    QMUICommonListItemView countdownItem = groupList.createItemView(null,
         ViewHelper.newBuilder("")
             .append(CommonUtils.getSettings().getCountdownSeconds())
             .append('S').toString(),
@@ -68,46 +68,46 @@ public final class ControlSettingAct extends ScrActivity {
         QMUICommonListItemView.VERTICAL,
         QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON, ViewUtils.dip(this, 93));
 
-    QMUICommonListItemView item3 = groupList.createItemView("");
-    item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    CheckBox itemSwitch = item3.getSwitch();
+    QMUICommonListItemView screenOffItem = groupList.createItemView("");
+    screenOffItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    CheckBox itemSwitch = screenOffItem.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isStopOnScreenOff());
-    item3.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
+    screenOffItem.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(1, this));
 
-    QMUICommonListItemView item4 = groupList.createItemView("");
-    item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    itemSwitch = item4.getSwitch();
+    QMUICommonListItemView completePageItem = groupList.createItemView("");
+    completePageItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    itemSwitch = completePageItem.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isShowCompletePage());
-    item4.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
+    completePageItem.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(2, this));
 
-    QMUICommonListItemView item5 = groupList.createItemView("来电时暂停录制");
-    item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    itemSwitch = item5.getSwitch();
+    QMUICommonListItemView callPauseItem = groupList.createItemView("来电时暂停录制");
+    callPauseItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    itemSwitch = callPauseItem.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnCall());
-    item5.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
-    this.callPauseSwitch = item5.getSwitch();
+    callPauseItem.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(3, this));
+    this.callPauseSwitch = callPauseItem.getSwitch();
 
-    QMUICommonListItemView item6 = groupList.createItemView("摇动手机暂停录制");
-    item6.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
-    itemSwitch = item6.getSwitch();
+    QMUICommonListItemView shakePauseItem = groupList.createItemView("摇动手机暂停录制");
+    shakePauseItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
+    itemSwitch = shakePauseItem.getSwitch();
     itemSwitch.setChecked(CommonUtils.getSettings().isPauseOnShake());
-    item6.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
+    shakePauseItem.getSwitch().setOnCheckedChangeListener(new ControlSettingSwitchListener(4, this));
 
     // the record and audio setting pages open from here, the Me tab's one settings entry
-    QMUICommonListItemView item7 = groupList.createItemView("录制设置");
-    item7.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-    QMUICommonListItemView item8 = groupList.createItemView("录音设置");
-    item8.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+    QMUICommonListItemView recordSettingItem = groupList.createItemView("录制设置");
+    recordSettingItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+    QMUICommonListItemView audioSettingItem = groupList.createItemView("录音设置");
+    audioSettingItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
-    section.addItemView(item1, null);
-    section.addItemView(item2, new ControlSettingClickListener(this));
-    section.addItemView(item3, null);
-    section.addItemView(item4, null);
-    section.addItemView(item5, null);
-    section.addItemView(item6, null);
-    section.addItemView(item7, it -> startActivity(new Intent(this, RecordSettingAct.class)));
-    section.addItemView(item8, it -> startActivity(new Intent(this, AudioSettingAct.class)));
+    section.addItemView(hideFloatItem, null);
+    section.addItemView(countdownItem, new ControlSettingClickListener(this));
+    section.addItemView(screenOffItem, null);
+    section.addItemView(completePageItem, null);
+    section.addItemView(callPauseItem, null);
+    section.addItemView(shakePauseItem, null);
+    section.addItemView(recordSettingItem, it -> startActivity(new Intent(this, RecordSettingAct.class)));
+    section.addItemView(audioSettingItem, it -> startActivity(new Intent(this, AudioSettingAct.class)));
     section.setUseTitleViewForSectionSpace(true);
     int iconWidth = ViewUtils.dip(this, 16);
     int iconHeight = ViewUtils.dip(this, 16);
@@ -129,7 +129,7 @@ public final class ControlSettingAct extends ScrActivity {
     }
   }
 
-  public static final void showPopup(ControlSettingAct activity, View itemView) {
+  public static final void showCountdownSheet(ControlSettingAct activity, View itemView) {
     new TimerSelectSheet(activity, new ControlSettingTextUpdater(activity, itemView)).build().show();
   }
 }

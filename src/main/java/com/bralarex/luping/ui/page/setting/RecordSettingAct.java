@@ -38,12 +38,12 @@ public final class RecordSettingAct extends ScrActivity {
 
         @Override
         public void onServiceConnected(ComponentName component, IBinder binder) {
-            RecordSettingAct recordSettingAct = RecordSettingAct.this;
+            RecordSettingAct activity = RecordSettingAct.this;
             if (!(binder instanceof RecordService.LocalBinder)) {
                 binder = null;
             }
             RecordService.LocalBinder localBinder = (RecordService.LocalBinder) binder;
-            recordSettingAct.recordService = localBinder != null ? localBinder.getService() : null;
+            activity.recordService = localBinder != null ? localBinder.getService() : null;
         }
 
         @Override
@@ -77,45 +77,45 @@ public final class RecordSettingAct extends ScrActivity {
                 RecordConfig config = CommonUtils.getRecordSettings().getRecordConfig();
                 QMUIGroupListView resolutionList = this.groupList;
                 if (resolutionList != null) {
-                    QMUICommonListItemView item1 = resolutionList.createItemView(ViewHelper.newBuilder("").append(config.resolution).append('P').toString());
-                    Intrinsics.checkExpressionValueIsNotNull(item1, "item1");
-                    item1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-                    item1.setBackgroundColor(Color.TRANSPARENT);
+                    QMUICommonListItemView resolutionItem = resolutionList.createItemView(ViewHelper.newBuilder("").append(config.resolution).append('P').toString());
+                    Intrinsics.checkExpressionValueIsNotNull(resolutionItem, "item1");
+                    resolutionItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                    resolutionItem.setBackgroundColor(Color.TRANSPARENT);
                     QMUIGroupListView bitRateList = this.groupList;
                     if (bitRateList != null) {
-                        QMUICommonListItemView item2 = bitRateList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-                        Intrinsics.checkExpressionValueIsNotNull(item2, "item2");
-                        item2.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(config.bitRate), 1) + "");
-                        item2.setDetailText("码率越高会增大视频文件大小");
-                        item2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                        QMUICommonListItemView bitRateItem = bitRateList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+                        Intrinsics.checkExpressionValueIsNotNull(bitRateItem, "item2");
+                        bitRateItem.setText("" + CommonUtils.formatDecimal(BitRate.Companion.toMegaUnits(config.bitRate), 1) + "");
+                        bitRateItem.setDetailText("码率越高会增大视频文件大小");
+                        bitRateItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                         QMUIGroupListView fpsList = this.groupList;
                         if (fpsList != null) {
-                            QMUICommonListItemView item3 = fpsList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
-                            Intrinsics.checkExpressionValueIsNotNull(item3, "item3");
-                            item3.setText("" + config.fps + "FPS");
-                            item3.setDetailText("帧率越高视频更流畅，但需要更多的手机CPU资源");
-                            item3.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                            QMUICommonListItemView fpsItem = fpsList.createItemView(null, null, null, QMUICommonListItemView.VERTICAL, QMUICommonListItemView.ACCESSORY_TYPE_NONE);
+                            Intrinsics.checkExpressionValueIsNotNull(fpsItem, "item3");
+                            fpsItem.setText("" + config.fps + "FPS");
+                            fpsItem.setDetailText("帧率越高视频更流畅，但需要更多的手机CPU资源");
+                            fpsItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                             QMUIGroupListView orientationList = this.groupList;
                             if (orientationList != null) {
-                                QMUICommonListItemView item4 = orientationList.createItemView(ViewHelper.newBuilder("")
+                                QMUICommonListItemView orientationItem = orientationList.createItemView(ViewHelper.newBuilder("")
                                                 .append(config.orientation == 1 ? "" : "").toString());
-                                Intrinsics.checkExpressionValueIsNotNull(item4, "item4");
-                                item4.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                                Intrinsics.checkExpressionValueIsNotNull(orientationItem, "item4");
+                                orientationItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                                 QMUIGroupListView shareList = this.groupList;
                                 if (shareList != null) {
-                                    QMUICommonListItemView item5 = shareList.createItemView(ViewHelper.newBuilder("")
+                                    QMUICommonListItemView shareItem = shareList.createItemView(ViewHelper.newBuilder("")
                                             .append(StringsKt.isBlank(CommonUtils.getSettings().getSharePlatform()) ? "没有分享平台" : CommonUtils.getSettings().getSharePlatform()).toString());
-                                    Intrinsics.checkExpressionValueIsNotNull(item5, "item5");
-                                    item5.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+                                    Intrinsics.checkExpressionValueIsNotNull(shareItem, "item5");
+                                    shareItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
                                     QMUIGroupListView.Section section = new QMUIGroupListView.Section(this);
                                     section.setUseTitleViewForSectionSpace(true);
-                                    int firstSize = ViewUtils.dip(this, 16);
-                                    int secondSize = ViewUtils.dip(this, 16);
-                                    section.setLeftIconSize(firstSize, secondSize);
-                                    section.addItemView(item1, new SettingItemClickListener(0, this));
-                                    section.addItemView(item2, new SettingItemClickListener(2, this));
-                                    section.addItemView(item3, new SettingItemClickListener(1, this));
-                                    section.addItemView(item4, new SettingItemClickListener(3, this));
+                                    int iconWidth = ViewUtils.dip(this, 16);
+                                    int iconHeight = ViewUtils.dip(this, 16);
+                                    section.setLeftIconSize(iconWidth, iconHeight);
+                                    section.addItemView(resolutionItem, new SettingItemClickListener(0, this));
+                                    section.addItemView(bitRateItem, new SettingItemClickListener(2, this));
+                                    section.addItemView(fpsItem, new SettingItemClickListener(1, this));
+                                    section.addItemView(orientationItem, new SettingItemClickListener(3, this));
                                     QMUIGroupListView sectionList = this.groupList;
                                     if (sectionList != null) {
                                         section.addTo(sectionList);

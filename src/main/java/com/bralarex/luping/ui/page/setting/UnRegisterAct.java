@@ -29,9 +29,9 @@ public final class UnRegisterAct extends ScrActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister);
-        QMUITopBar qmuiTopBar = findViewById(R.id.topbar);
-        qmuiTopBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
-        qmuiTopBar.setTitle("");
+        QMUITopBar topBar = findViewById(R.id.topbar);
+        topBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
+        topBar.setTitle("");
         findViewById(R.id.btnUnregisterSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -13,21 +13,21 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
  * to settings.
  */
 public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
-    public final RadioButton firstButton;
+    public final RadioButton landscapeButton;
 
     public final OrientationSheetBuilder builder;
 
-    public CheckedChangeListener(RadioButton radioButton, OrientationSheetBuilder builder, Context context, QMUIBottomSheet bottomSheet) {
-        this.firstButton = radioButton;
+    public CheckedChangeListener(RadioButton landscapeButton, OrientationSheetBuilder builder, Context context, QMUIBottomSheet bottomSheet) {
+        this.landscapeButton = landscapeButton;
         this.builder = builder;
     }
 
     @Override
     @SensorsDataInstrumented
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Any id other than firstButton's maps to 0, including -1, which RadioGroup reports when
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // Any id other than landscapeButton's maps to 0, including -1, which RadioGroup reports when
         // its check is cleared.
-        this.builder.orientation = i == this.firstButton.getId() ? 1 : 0;
-        SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, i);
+        this.builder.orientation = checkedId == this.landscapeButton.getId() ? 1 : 0;
+        SensorsDataAutoTrackHelper.trackRadioGroup(radioGroup, checkedId);
     }
 }

@@ -19,13 +19,13 @@ public final class ItemAppender extends Lambda<Unit> implements Function1<_Linea
     public final boolean showDivider;
 
     /**
-     * z controls whether a divider follows the item; the builder passes false only for the last
+     * showDivider controls whether a divider follows the item; the builder passes false only for the last
      * row.
      */
-    public ItemAppender(View view, boolean z) {
+    public ItemAppender(View itemView, boolean showDivider) {
         super(1);
-        this.itemView = view;
-        this.showDivider = z;
+        this.itemView = itemView;
+        this.showDivider = showDivider;
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class ItemAppender extends Lambda<Unit> implements Function1<_Linea
         // full width and a 67dp height.
         linearLayout.addView(this.itemView, CommonUtils.createLayoutParams(linearLayout, -1, CommonUtils.dpToPx(67), null, 4));
         if (this.showDivider) {
-            View view = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(linearLayout.getContext());
-            ViewUtils.setBackgroundColor(view, 822083583);
-            linearLayout.addView(view);
+            View divider = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(linearLayout.getContext());
+            ViewUtils.setBackgroundColor(divider, 822083583);
+            linearLayout.addView(divider);
             // The divider is 1 raw pixel tall, not 1dp, so it stays a hairline on any screen
             // density.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
         }
         return Unit.INSTANCE;
     }

@@ -47,15 +47,15 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
      * calls sets the row order.
      */
     @Override
-    public Object invoke(Object o) {
-        _LinearLayout layout = (_LinearLayout) o;
+    public Object invoke(Object parent) {
+        _LinearLayout layout = (_LinearLayout) parent;
 
         View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(layout.getContext());
         _LinearLayout row = (_LinearLayout) rowView;
         // Gravity 16 centres children vertically, so the icon, label and check mark share the
         // row's centre line.
         row.setGravity(Gravity.CENTER_VERTICAL);
-        ViewUtils.onClick(row, 0L, new DismissHandler(this), 1);
+        ViewUtils.onClick(row, 0L, new OrientationClickHandler(this), 1);
 
         View iconView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         // For orientation options, max carries the icon resource and min carries the orientation

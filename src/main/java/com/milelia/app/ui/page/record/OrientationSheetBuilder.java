@@ -72,22 +72,22 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         } else {
             managerContext = ankoContext.getCtx();
         }
-        View view = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(managerContext);
-        _LinearLayout linearLayout = (_LinearLayout) view;
+        View rootView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(managerContext);
+        _LinearLayout linearLayout = (_LinearLayout) rootView;
         ViewUtils.setPadding(linearLayout, CommonUtils.dpToPx(16));
 
-        String string = MessageUtil.getString(context, R.string.orientation_title);
-        TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
-        CommonUtils.setTextSize(textView, 16);
-        ViewUtils.setTextColorRes(textView, R.color.color_accent);
-        textView.setText(string);
-        linearLayout.addView(textView);
+        String title = MessageUtil.getString(context, R.string.orientation_title);
+        TextView titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+        CommonUtils.setTextSize(titleView, 16);
+        ViewUtils.setTextColorRes(titleView, R.color.color_accent);
+        titleView.setText(title);
+        linearLayout.addView(titleView);
         // Wrap-content size; gravity 1 centres the title horizontally in the vertical layout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = CommonUtils.dpToPx(24);
-        layoutParams.bottomMargin = CommonUtils.dpToPx(16);
-        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        textView.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams.topMargin = CommonUtils.dpToPx(24);
+        titleParams.bottomMargin = CommonUtils.dpToPx(16);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        titleView.setLayoutParams(titleParams);
 
         ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         topDivider.setImageResource(R.drawable.ic_split_line);
@@ -96,35 +96,35 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
 
         _RadioGroup radioGroup = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(linearLayout.getContext());
 
-        RadioButton radioButton = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
+        RadioButton landscapeButton = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
         // Each button needs its own id so that radioGroup.check and the checked-change listener
         // can tell the two apart.
-        radioButton.setId(View.generateViewId());
+        landscapeButton.setId(View.generateViewId());
         // The default radio circle is removed. The second button gets the same treatment, so both
         // rows look alike.
-        radioButton.setButtonDrawable(null);
-        radioButton.setBackground(null);
-        radioButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
-        radioButton.setText(MessageUtil.getString(context, R.string.orientation_landscape));
-        CommonUtils.setRadioStyle(radioButton, R.drawable.ic_radio_condition, 0, 2);
-        radioGroup.addView(radioButton);
-        radioButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+        landscapeButton.setButtonDrawable(null);
+        landscapeButton.setBackground(null);
+        landscapeButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
+        landscapeButton.setText(MessageUtil.getString(context, R.string.orientation_landscape));
+        CommonUtils.setRadioStyle(landscapeButton, R.drawable.ic_radio_condition, 0, 2);
+        radioGroup.addView(landscapeButton);
+        landscapeButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
-        RadioButton radioButton2 = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
-        radioButton2.setId(View.generateViewId());
-        radioButton2.setButtonDrawable(null);
-        radioButton2.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
-        radioButton2.setText(MessageUtil.getString(context, R.string.orientation_portrait));
-        radioButton2.setBackground(null);
-        CommonUtils.setRadioStyle(radioButton2, R.drawable.ic_radio_condition, 0, 2);
-        radioGroup.addView(radioButton2);
-        radioButton2.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+        RadioButton portraitButton = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
+        portraitButton.setId(View.generateViewId());
+        portraitButton.setButtonDrawable(null);
+        portraitButton.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
+        portraitButton.setText(MessageUtil.getString(context, R.string.orientation_portrait));
+        portraitButton.setBackground(null);
+        CommonUtils.setRadioStyle(portraitButton, R.drawable.ic_radio_condition, 0, 2);
+        radioGroup.addView(portraitButton);
+        portraitButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
 
         // The initial button is checked before the listener is attached, so this selection does
         // not overwrite orientation. A stored value other than 1 shows the second button, but
         // orientation keeps that stored value until the user taps.
-        radioGroup.check(this.orientation == 1 ? radioButton.getId() : radioButton2.getId());
-        radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(radioButton, this, context, bottomSheet));
+        radioGroup.check(this.orientation == 1 ? landscapeButton.getId() : portraitButton.getId());
+        radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(landscapeButton, this, context, bottomSheet));
         linearLayout.addView(radioGroup);
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
@@ -133,24 +133,24 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         linearLayout.addView(bottomDivider);
         bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 
-        String string2 = MessageUtil.getString(context, R.string.tips_confirm);
-        TextView textView2 = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
-        CommonUtils.setTextSize(textView2, 16);
-        textView2.setTextColor(-1);
+        String confirm = MessageUtil.getString(context, R.string.tips_confirm);
+        TextView confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+        CommonUtils.setTextSize(confirmView, 16);
+        confirmView.setTextColor(-1);
         // Only this tap writes the setting. Changing the radio selection alone only updates the
         // orientation field.
-        ViewUtils.onClick(textView2, 0L, new SaveClickListener(context, bottomSheet), 1);
-        textView2.setText(string2);
-        linearLayout.addView(textView2);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        CustomLayoutPropertiesKt.setVerticalMargin(layoutParams2, CommonUtils.dpToPx(24));
-        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-        textView2.setLayoutParams(layoutParams2);
+        ViewUtils.onClick(confirmView, 0L, new SaveClickListener(context, bottomSheet), 1);
+        confirmView.setText(confirm);
+        linearLayout.addView(confirmView);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+        CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
+        confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
+        confirmView.setLayoutParams(confirmParams);
 
         if (isViewGroup) {
-            ((ViewGroup) (Object) ankoContext).addView(view);
+            ((ViewGroup) (Object) ankoContext).addView(rootView);
         } else {
-            ankoContext.addView(view, null);
+            ankoContext.addView(rootView, null);
         }
         return ankoContext.getView();
     }
@@ -166,20 +166,20 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
 
         @Override
         public Unit invoke(View view) {
-            OrientationSheetBuilder d = OrientationSheetBuilder.this;
+            OrientationSheetBuilder sheet = OrientationSheetBuilder.this;
             CommonUtils.log("OrientationSheetBuilder", "保存");
             // The current settings are copied into a new config so that saving changes orientation
             // and keeps every other field.
-            RecordConfig m = new RecordConfig();
-            CommonUtils.getRecordSettings().getRecordConfig().copyTo(m);
-            m.orientation = d.orientation;
-            CommonUtils.getRecordSettings().saveRecordConfig(m);
-            Log.i("biz_record_setting", "orientation:" + d.orientation);
+            RecordConfig config = new RecordConfig();
+            CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
+            config.orientation = sheet.orientation;
+            CommonUtils.getRecordSettings().saveRecordConfig(config);
+            Log.i("biz_record_setting", "orientation:" + sheet.orientation);
 
             // The listener runs after the config has been saved and before the sheet is dismissed.
-            Function1<Integer, Unit> listener = d.onOrientationChanged;
+            Function1<Integer, Unit> listener = sheet.onOrientationChanged;
             if (listener != null) {
-                listener.invoke(d.orientation);
+                listener.invoke(sheet.orientation);
             }
             this.bottomSheet.dismiss();
             return Unit.INSTANCE;

@@ -9,13 +9,13 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
 
     public final RecordTabFragment page;
 
-    public final int mode;
+    public final int modeFlag;
 
-    public final int videoWidth;
+    public final int fps;
 
-    public final int videoHeight;
+    public final int bitRate;
 
-    public final int bitrate;
+    public final int resolution;
 
     /**
      * Status 1 applies the stored values right away. Any other status keeps them as a config update
@@ -27,10 +27,10 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
             // The update is a fresh config holding only these four fields, not a copy of the
             // current one.
             RecordConfig temp = new RecordConfig();
-            temp.modeFlag = mode;
-            temp.fps = videoWidth;
-            temp.bitRate = videoHeight;
-            temp.resolution = bitrate;
+            temp.modeFlag = modeFlag;
+            temp.fps = fps;
+            temp.bitRate = bitRate;
+            temp.resolution = resolution;
             CommonUtils.getRecordSettings().setPendingConfig(temp);
             // Without a context the fragment is detached, and no hint is shown.
             if (page.getContext() != null) {
@@ -38,17 +38,17 @@ public final class RecordConfigSaveCallback implements MembershipManager.Callbac
             }
             return;
         }
-        RecordTabFragment.applySettings(page, mode, bitrate, videoHeight, videoWidth);
+        RecordTabFragment.applySettings(page, modeFlag, resolution, bitRate, fps);
     }
 
     /**
      * Keeps the chosen values until the membership event arrives.
      */
-    public RecordConfigSaveCallback(RecordTabFragment page, int mode, int videoWidth, int videoHeight, int bitrate) {
+    public RecordConfigSaveCallback(RecordTabFragment page, int modeFlag, int fps, int bitRate, int resolution) {
         this.page = page;
-        this.mode = mode;
-        this.videoWidth = videoWidth;
-        this.videoHeight = videoHeight;
-        this.bitrate = bitrate;
+        this.modeFlag = modeFlag;
+        this.fps = fps;
+        this.bitRate = bitRate;
+        this.resolution = resolution;
     }
 }

@@ -52,11 +52,11 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
     @Override
     public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
         RecordSettings.getInstance(context);
-        ArrayList<RangeOption> supportRecordOris = new ArrayList<>();
+        ArrayList<RangeOption> orientations = new ArrayList<>();
         // Values 0 and 1 are what selectedOrientation is compared against; list order is display
         // order, and the last entry gets no divider.
-        supportRecordOris.add(new RangeOption("竖屏录制模式", 0, R.drawable.ic_orientation_portrait));
-        supportRecordOris.add(new RangeOption("横屏录制模式", 1, R.drawable.ic_orientation_landscape));
+        orientations.add(new RangeOption("竖屏录制模式", 0, R.drawable.ic_orientation_portrait));
+        orientations.add(new RangeOption("横屏录制模式", 1, R.drawable.ic_orientation_landscape));
 
         AnkoContextImpl<Context> ui = new AnkoContextImpl<>(context, context, false);
         Function1<Context, _RelativeLayout> rootFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
@@ -115,12 +115,12 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         _LinearLayout list = (_LinearLayout) listView;
         ViewUtils.setBackgroundResource(list, R.drawable.bg_sheet_list);
         int index = 0;
-        for (RangeOption configRecordOri : supportRecordOris) {
+        for (RangeOption option : orientations) {
             // Every row except the last one gets a divider below it
-            boolean showDivider = index != supportRecordOris.size() - 1;
+            boolean showDivider = index != orientations.size() - 1;
             // Each builder adds its row straight into list, so rows appear in the same order as
-            // supportRecordOris.
-            new OrientationOptionBuilder(this, bottomSheet, configRecordOri, showDivider).invoke(list);
+            // orientations.
+            new OrientationOptionBuilder(this, bottomSheet, option, showDivider).invoke(list);
             index++;
         }
         root.addView(listView);

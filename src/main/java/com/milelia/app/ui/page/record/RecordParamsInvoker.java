@@ -9,12 +9,12 @@ public final class RecordParamsInvoker extends Lambda implements Function3 {
     public final RecordTabFragment page;
 
     @Override
-    public Object invoke(Object first, Object second, Object third) {
-        int firstValue = ((Number) first).intValue();
-        int secondValue = ((Number) second).intValue();
-        int thirdValue = ((Number) third).intValue();
+    public Object invoke(Object resolutionValue, Object bitRateValue, Object fpsValue) {
+        int resolution = ((Number) resolutionValue).intValue();
+        int bitRate = ((Number) bitRateValue).intValue();
+        int fps = ((Number) fpsValue).intValue();
         // Mode 5 is the mode that RecordConfigPayCallback also saves as a custom preset.
-        RecordTabFragment.applySettingsWithVip(page, 5, firstValue, secondValue, thirdValue);
+        RecordTabFragment.applySettingsWithVip(page, 5, resolution, bitRate, fps);
         return Unit.INSTANCE;
     }
 

@@ -129,7 +129,7 @@ public final class RecordTabFragment extends SimpleFragment {
         vipPromptDialog.show();
     }
 
-    public static final void showSwitchDialog(RecordTabFragment fragment) {
+    public static final void showCustomSettingDialog(RecordTabFragment fragment) {
         Context context = fragment.getContext();
         if (context == null) {
             throw new KotlinNullPointerException();
@@ -143,7 +143,7 @@ public final class RecordTabFragment extends SimpleFragment {
         XXPermissions.with(fragment)
                 .permission("android.permission.SYSTEM_ALERT_WINDOW")
                 .interceptor(new PermissionInterceptor())
-                .request(new ScreenCapturePermissionCallback(fragment));
+                .request(new OverlayPermissionCallback(fragment));
     }
 
     @Override
@@ -323,27 +323,27 @@ public final class RecordTabFragment extends SimpleFragment {
         }
     }
 
-    public final class IntSelectAction implements Function1<Integer, Unit> {
+    public final class AudioSourceSelectAction implements Function1<Integer, Unit> {
         private final View rootView;
 
-        IntSelectAction(View rootView) {
+        AudioSourceSelectAction(View rootView) {
             this.rootView = rootView;
         }
 
         @Override
         public Unit invoke(Integer value) {
-            int it = value.intValue();
-            TextView textView = (TextView) rootView.findViewById(R.id.tv_audio_mode);
-            if (it == 1) {
-                textView.setText("");
-            } else if (it == 2) {
-                textView.setText("");
-            } else if (it == 3) {
-                textView.setText("");
-            } else if (it == 0) {
-                textView.setText("");
+            int audioSource = value.intValue();
+            TextView audioModeText = (TextView) rootView.findViewById(R.id.tv_audio_mode);
+            if (audioSource == 1) {
+                audioModeText.setText("");
+            } else if (audioSource == 2) {
+                audioModeText.setText("");
+            } else if (audioSource == 3) {
+                audioModeText.setText("");
+            } else if (audioSource == 0) {
+                audioModeText.setText("");
             }
-            CommonUtils.getRecordSettings().setAudioSource(it);
+            CommonUtils.getRecordSettings().setAudioSource(audioSource);
             return Unit.INSTANCE;
         }
     }
@@ -351,22 +351,22 @@ public final class RecordTabFragment extends SimpleFragment {
     public final class QualitySelectAction implements Function1<RecordSettings.QualityOption, Unit> {
         @Override
         public Unit invoke(RecordSettings.QualityOption qualityOption) {
-            int type = qualityOption.mMode;
-            // type 5 opens the custom parameter dialog
-            if (type == 5) {
-                showSwitchDialog(RecordTabFragment.this);
+            int mode = qualityOption.mMode;
+            // mode 5 opens the custom parameter dialog
+            if (mode == 5) {
+                showCustomSettingDialog(RecordTabFragment.this);
             } else {
-                VideoPreset values = qualityOption.mValues;
-                applySettingsWithVip(RecordTabFragment.this, type, values.width, values.bitrate, values.frameRate);
+                VideoPreset preset = qualityOption.mValues;
+                applySettingsWithVip(RecordTabFragment.this, mode, preset.width, preset.bitrate, preset.frameRate);
             }
             return Unit.INSTANCE;
         }
     }
 
-    public final class RangeSelectAction implements Function1<RangeOption, Unit> {
+    public final class OrientationSelectAction implements Function1<RangeOption, Unit> {
         @Override
         public Unit invoke(RangeOption option) {
-            applyMode(RecordTabFragment.this, option.min);
+            applyOrientation(RecordTabFragment.this, option.min);
             return Unit.INSTANCE;
         }
     }
@@ -502,8 +502,8 @@ public final class RecordTabFragment extends SimpleFragment {
 
         this.floatTipTextView = (TextView) rootView.findViewById(R.id.tv_float_tip);
         this.bottomSettingLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_setting);
-        LinearLayout modeLayout = (LinearLayout) rootView.findViewById(R.id.ll_audio_mode);
-        modeLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout audioModeLayout = (LinearLayout) rootView.findViewById(R.id.ll_audio_mode);
+        audioModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -513,55 +513,55 @@ public final class RecordTabFragment extends SimpleFragment {
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int mode = CommonUtils.getRecordSettings().getAudioSource();
-                QMUIBottomSheetBaseBuilder sel = new RecordModeSheet(context, mode, new IntSelectAction(rootView));
-                sel.setAddCancelBtn(false);
-                sel.setAllowDrag(false);
-                sel.build().show();
+                int audioSource = CommonUtils.getRecordSettings().getAudioSource();
+                QMUIBottomSheetBaseBuilder sheet = new RecordModeSheet(context, audioSource, new AudioSourceSelectAction(rootView));
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        LinearLayout orientationFilterLayout = (LinearLayout) rootView.findViewById(R.id.ll_quality);
-        orientationFilterLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout qualityLayout = (LinearLayout) rootView.findViewById(R.id.ll_quality);
+        qualityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
-                RecordConfig settings = new RecordConfig();
-                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
+                RecordConfig config = new RecordConfig();
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int modeFlag = settings.modeFlag;
+                int modeFlag = config.modeFlag;
                 QualitySelectAction action = new QualitySelectAction();
-                QMUIBottomSheetBaseBuilder sel = new RecordEffectSheetBuilder(context, modeFlag, action);
-                sel.setAddCancelBtn(false);
-                sel.setAllowDrag(false);
-                sel.build().show();
+                QMUIBottomSheetBaseBuilder sheet = new RecordEffectSheetBuilder(context, modeFlag, action);
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        LinearLayout orientationEffectLayout = (LinearLayout) rootView.findViewById(R.id.ll_orientation);
-        orientationEffectLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout orientationLayout = (LinearLayout) rootView.findViewById(R.id.ll_orientation);
+        orientationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
-                RecordConfig settings = new RecordConfig();
-                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
+                RecordConfig config = new RecordConfig();
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int orientation = settings.orientation;
-                RangeSelectAction range = new RangeSelectAction();
-                QMUIBottomSheetBaseBuilder sel1 = new RecordOrientationSheet(context, orientation, range);
-                sel1.setAddCancelBtn(false);
-                sel1.setAllowDrag(false);
-                sel1.build().show();
+                int orientation = config.orientation;
+                OrientationSelectAction action = new OrientationSelectAction();
+                QMUIBottomSheetBaseBuilder sheet = new RecordOrientationSheet(context, orientation, action);
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 CommonUtils.getTracker().trackOrientationClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -597,8 +597,8 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        ImageView back = (ImageView) rootView.findViewById(R.id.iv_record_link);
-        back.setOnClickListener(new RecordClickListener(0, this));
+        ImageView linkButton = (ImageView) rootView.findViewById(R.id.iv_record_link);
+        linkButton.setOnClickListener(new RecordClickListener(0, this));
         TextView storageText = (TextView) rootView.findViewById(R.id.tv_storage);
         if (storageText != null) {
             storageText.setText(new StringBuilder("")
@@ -612,11 +612,11 @@ public final class RecordTabFragment extends SimpleFragment {
         // margins and sizes scale with the screen
         View topLayout = rootView.findViewById(R.id.layout_top);
         ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams = topParams instanceof ConstraintLayout.LayoutParams
+        ViewGroup.MarginLayoutParams topMarginParams = topParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) topParams : null;
-        if (layoutParams != null) {
-            layoutParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
-            topLayout.setLayoutParams(layoutParams);
+        if (topMarginParams != null) {
+            topMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
+            topLayout.setLayoutParams(topMarginParams);
         }
 
         View modeSelectLayout = rootView.findViewById(R.id.layout_mode_select);
@@ -629,13 +629,13 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         ViewGroup.LayoutParams animationParams = this.animationView != null ? this.animationView.getLayoutParams() : null;
-        ConstraintLayout.LayoutParams layoutParams1 = animationParams instanceof ConstraintLayout.LayoutParams
+        ConstraintLayout.LayoutParams animationMarginParams = animationParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) animationParams : null;
-        if (layoutParams1 != null) {
-            layoutParams1.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
-            layoutParams1.matchConstraintMaxWidth = CommonUtils.screenHeightPx(this, 0.27F);
+        if (animationMarginParams != null) {
+            animationMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
+            animationMarginParams.matchConstraintMaxWidth = CommonUtils.screenHeightPx(this, 0.27F);
             if (this.animationView != null) {
-                this.animationView.setLayoutParams(layoutParams1);
+                this.animationView.setLayoutParams(animationMarginParams);
             }
         }
 
@@ -805,56 +805,56 @@ public final class RecordTabFragment extends SimpleFragment {
         }
     }
 
-    public static final void applyMode(RecordTabFragment fragment, int value) {
-        RecordConfig settings = new RecordConfig();
-        CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
-        settings.orientation = value;
-        CommonUtils.getRecordSettings().saveRecordConfig(settings);
-        fragment.applyRecordConfig(settings);
+    public static final void applyOrientation(RecordTabFragment fragment, int orientation) {
+        RecordConfig config = new RecordConfig();
+        CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
+        config.orientation = orientation;
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        fragment.applyRecordConfig(config);
     }
 
-    public final void applyRecordConfig(RecordConfig settings) {
-        RecordSettings storage = CommonUtils.getRecordSettings();
-        int mode = settings.modeFlag;
-        TextView modeText = null;
+    public final void applyRecordConfig(RecordConfig config) {
+        RecordSettings recordSettings = CommonUtils.getRecordSettings();
+        int mode = config.modeFlag;
+        TextView audioModeText = null;
 
-        RecordSettings.QualityOption newValue = mode == 1
+        RecordSettings.QualityOption quality = mode == 1
                 ? new RecordSettings.QualityOption(1, "", true, RecordSettings.preset1080)
                 : (mode == 2 ? new RecordSettings.QualityOption(2, "", false, RecordSettings.preset720)
                 : (mode == 3 ? new RecordSettings.QualityOption(3, "", false, RecordSettings.preset480)
                 : (mode == 4 ? new RecordSettings.QualityOption(4, "", false, RecordSettings.preset360)
-                : new RecordSettings.QualityOption(5, "", false, storage.loadCustomPreset()))));
+                : new RecordSettings.QualityOption(5, "", false, recordSettings.loadCustomPreset()))));
 
         View root = this.getView();
         if (root != null) {
-            modeText = (TextView) root.findViewById(R.id.tv_audio_mode);
+            audioModeText = (TextView) root.findViewById(R.id.tv_audio_mode);
         }
         if (CommonUtils.getRecordSettings().getAudioSource() == 1) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
         } else if (CommonUtils.getRecordSettings().getAudioSource() == 2) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
         } else if (CommonUtils.getRecordSettings().getAudioSource() == 3) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
-        } else if (CommonUtils.getRecordSettings().getAudioSource() == 0 && modeText != null) {
-            modeText.setText("");
+        } else if (CommonUtils.getRecordSettings().getAudioSource() == 0 && audioModeText != null) {
+            audioModeText.setText("");
         }
 
         View qualityRoot = this.getView();
         if (qualityRoot != null) {
             TextView qualityText = (TextView) qualityRoot.findViewById(R.id.tv_quality);
-            qualityText.setText(newValue.mName);
+            qualityText.setText(quality.mName);
         }
 
         View orientationRoot = this.getView();
         if (orientationRoot != null) {
             TextView orientationText = (TextView) orientationRoot.findViewById(R.id.tv_orientation);
-            orientationText.setText(settings.orientation == 0 ? "" : "");
+            orientationText.setText(config.orientation == 0 ? "" : "");
         }
     }
 

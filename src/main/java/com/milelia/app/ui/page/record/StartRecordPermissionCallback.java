@@ -9,10 +9,10 @@ import java.util.List;
  */
 public final class StartRecordPermissionCallback implements OnPermissionCallback {
 
-    public final RecordTabFragment dialog;
+    public final RecordTabFragment page;
 
-    public StartRecordPermissionCallback(RecordTabFragment dialog) {
-        this.dialog = dialog;
+    public StartRecordPermissionCallback(RecordTabFragment page) {
+        this.page = page;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class StartRecordPermissionCallback implements OnPermissionCallback
 
     @Override
     public void onGranted(List<String> permissions, boolean quick) {
-        dialog.updateViews();
+        page.updateViews();
     }
 }

@@ -9,11 +9,11 @@ import app.contract.FeatureModule;
 
 import java.util.List;
 
-public final class ScreenCapturePermissionCallback implements OnPermissionCallback {
+public final class OverlayPermissionCallback implements OnPermissionCallback {
 
     public final RecordTabFragment page;
 
-    public ScreenCapturePermissionCallback(RecordTabFragment page) {
+    public OverlayPermissionCallback(RecordTabFragment page) {
         this.page = page;
     }
 

@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class DismissHandler extends Lambda<Unit> implements Function1<View, Unit> {
+public final class OrientationClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final OrientationOptionBuilder sheet;
 
-    public DismissHandler(OrientationOptionBuilder sheet) {
+    public OrientationClickHandler(OrientationOptionBuilder sheet) {
         super(1);
         this.sheet = sheet;
     }
@@ -20,8 +20,8 @@ public final class DismissHandler extends Lambda<Unit> implements Function1<View
         // Dismisses first, then passes the row's option to the sheet's listener. No
         // settings are written here.
         this.sheet.bottomSheet.dismiss();
-        OrientationOptionBuilder c = this.sheet;
-        c.sheet.listener.invoke(c.config);
+        OrientationOptionBuilder row = this.sheet;
+        row.sheet.listener.invoke(row.config);
         return Unit.INSTANCE;
     }
 }
