@@ -138,7 +138,7 @@ public class RecordTabFlowTest {
         RecordTabFragment tab = openHome();
         FloatWindowController windows = service.getFloatWindowManager();
         assertTrue(windows.ballAttached && windows.ballView.isAttachedToWindow());
-        tab.recordSwitch.setChecked(false);
+        tab.floatWindowSwitch.setChecked(false);
         RecordDevice.idle(100);
         assertFalse(CommonUtils.getSettings().isFloatBallShown());
         assertFalse(windows.ballAttached || windows.ballView.isAttachedToWindow());

@@ -2,7 +2,7 @@ package com.bralarex.luping.ui.page.setting;
 
 import android.view.View;
 
-import app.setting.ui.SaveAvatarCallback;
+import app.setting.ui.SaveProfileCallback;
 import app.task.Task;
 import app.ui.layout.LoadingHandler;
 import app.util.CommonUtils;
@@ -40,7 +40,7 @@ public abstract class ProfileEditAct extends ScrActivity {
     public final void save(String nickname, String avatar) {
         Task<KXNilResponse> task = CommonUtils.getUserDao().updateUserInfo(nickname, avatar);
         task.sink = new LoadingHandler<>(this);
-        CommonUtils.onSuccess(task, new SaveAvatarCallback(this));
+        CommonUtils.onSuccess(task, new SaveProfileCallback(this));
         task.start(this);
     }
 }

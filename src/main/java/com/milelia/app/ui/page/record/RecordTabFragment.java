@@ -63,7 +63,7 @@ public final class RecordTabFragment extends SimpleFragment {
     public ImageView screenModeButton;
     public ImageView rectModeButton;
     public ImageView faceModeButton;
-    public SwitchButton recordSwitch;
+    public SwitchButton floatWindowSwitch;
     public boolean rectMode;
     public boolean faceMode;
     public ImageView pauseButton;
@@ -383,7 +383,7 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         SwitchButton switchButton = (SwitchButton) rootView.findViewById(R.id.switch_float_window);
-        this.recordSwitch = switchButton;
+        this.floatWindowSwitch = switchButton;
         if (switchButton != null) {
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -772,8 +772,8 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         if (CommonUtils.permissionState().canDrawOverlays()) {
-            if (recordSwitch != null) {
-                recordSwitch.setChecked(CommonUtils.getSettings().isFloatBallShown());
+            if (floatWindowSwitch != null) {
+                floatWindowSwitch.setChecked(CommonUtils.getSettings().isFloatBallShown());
             }
             if (!this.faceMode) {
                 RecordService service = this.getRecordService();
@@ -787,11 +787,11 @@ public final class RecordTabFragment extends SimpleFragment {
                     }
                 }
             }
-        } else if (this.recordSwitch != null) {
-            recordSwitch.setChecked(false);
+        } else if (this.floatWindowSwitch != null) {
+            floatWindowSwitch.setChecked(false);
         }
 
-        boolean checked = this.recordSwitch != null ? this.recordSwitch.isChecked() : false;
+        boolean checked = this.floatWindowSwitch != null ? this.floatWindowSwitch.isChecked() : false;
         if (checked) {
             RecordService service = this.getRecordService();
             if (service != null) {

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  * When the avatar or the nickname is saved, just close current page.
  *
  */
-public final class SaveAvatarCallback extends Lambda<Unit> implements Function1<KXNilResponse, Unit> {
+public final class SaveProfileCallback extends Lambda<Unit> implements Function1<KXNilResponse, Unit> {
 
     public final Activity activity;
 
-    public SaveAvatarCallback(Activity activity) {
+    public SaveProfileCallback(Activity activity) {
         super(1);
         this.activity = activity;
     }
