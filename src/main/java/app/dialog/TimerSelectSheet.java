@@ -85,7 +85,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final _LinearLayout container = (_LinearLayout) rootView;
 		ViewUtils.setPadding(container, CommonUtils.dpToPx(16));
 		final String title = MessageUtil.getString(context, R.string.countdown_title);
-		final View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
+		final View titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView titleText = (TextView) titleView;
 		CommonUtils.setTextSize(titleText, 16);
 		ViewUtils.setTextColorRes(titleText, R.color.color_cc);
@@ -96,14 +96,14 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		titleParams.bottomMargin = CommonUtils.dpToPx(16);
 		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		titleView.setLayoutParams(titleParams);
-		final View topDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
+		final View topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
 		container.addView(topDivider);
 		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
-		final View groupView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
+		final View groupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
 		final ViewGroup group = (_RadioGroup) groupView;
 		for (final Duration duration : Duration.values()) {
-			final View buttonView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
+			final View buttonView = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
 			final RadioButton button = (RadioButton) buttonView;
 			if (seconds == duration.seconds) {
 				button.setChecked(true);
@@ -124,12 +124,12 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final RadioGroup radioGroup = (RadioGroup) groupView;
 		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		this.radioGroup = radioGroup;
-		final View bottomDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
+		final View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
 		container.addView(bottomDivider);
 		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
 		final String confirm = MessageUtil.getString(context, R.string.tips_confirm);
-		final View confirmView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
+		final View confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView confirmText = (TextView) confirmView;
 		CommonUtils.setTextSize(confirmText, 16);
 		ViewUtils.setTextColorRes(confirmText, R.color.color_cc);

@@ -21,7 +21,7 @@ public final class OrientationClickHandler extends Lambda<Unit> implements Funct
         // settings are written here.
         this.sheet.bottomSheet.dismiss();
         OrientationOptionBuilder row = this.sheet;
-        row.sheet.listener.invoke(row.config);
+        row.sheet.listener.invoke(row.option);
         return Unit.INSTANCE;
     }
 }

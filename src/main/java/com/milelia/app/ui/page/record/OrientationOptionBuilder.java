@@ -30,15 +30,15 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
     public final QMUIBottomSheet bottomSheet;
 
-    public final RangeOption config;
+    public final RangeOption option;
 
     public final boolean showDivider;
 
-    public OrientationOptionBuilder(RecordOrientationSheet sheet, QMUIBottomSheet bottomSheet, RangeOption config, boolean showDivider) {
+    public OrientationOptionBuilder(RecordOrientationSheet sheet, QMUIBottomSheet bottomSheet, RangeOption option, boolean showDivider) {
         super(1);
         this.sheet = sheet;
         this.bottomSheet = bottomSheet;
-        this.config = config;
+        this.option = option;
         this.showDivider = showDivider;
     }
 
@@ -50,17 +50,17 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
     public Object invoke(Object parent) {
         _LinearLayout layout = (_LinearLayout) parent;
 
-        View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(layout.getContext());
+        View rowView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(layout.getContext());
         _LinearLayout row = (_LinearLayout) rowView;
         // Gravity 16 centres children vertically, so the icon, label and check mark share the
         // row's centre line.
         row.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(row, 0L, new OrientationClickHandler(this), 1);
 
-        View iconView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
+        View iconView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         // For orientation options, max carries the icon resource and min carries the orientation
         // value compared with the sheet's selection.
-        ViewUtils.setImageResource((ImageView) iconView, config.max);
+        ViewUtils.setImageResource((ImageView) iconView, option.max);
         row.addView(iconView);
         int iconWidth = CommonUtils.dpToPxWidth(28);
         int iconHeight = CommonUtils.dpToPxWidth(28);
@@ -69,9 +69,9 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         iconParams.leftMargin = CommonUtils.dpToPxWidth(22);
         iconView.setLayoutParams(iconParams);
 
-        View labelView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(row.getContext());
+        View labelView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(row.getContext());
         TextView label = (TextView) labelView;
-        label.setText(config.label);
+        label.setText(option.label);
         label.setTextColor(-1);
         label.setTextSize(16.0F);
         row.addView(labelView);
@@ -81,11 +81,11 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
         // The check is hidden with visibility 4 (invisible), not gone, so its 24dp slot stays
         // reserved and labels line up across rows.
-        View checkView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
+        View checkView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         ImageView check = (ImageView) checkView;
         ViewUtils.setImageResource(check, R.drawable.ic_check);
         // The check mark is only visible on the currently selected orientation
-        check.setVisibility(sheet.selectedOrientation == config.min ? View.VISIBLE : View.INVISIBLE);
+        check.setVisibility(sheet.selectedOrientation == option.min ? View.VISIBLE : View.INVISIBLE);
         row.addView(checkView);
         int checkWidth = CommonUtils.dpToPxWidth(24);
         int checkHeight = CommonUtils.dpToPxWidth(24);
@@ -98,7 +98,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(57)));
 
         if (showDivider) {
-            View divider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
+            View divider = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
             ViewUtils.setBackgroundColor(divider, 822083583);
             layout.addView(divider);
             // The divider is exactly 1 pixel high, not 1dp.

@@ -73,7 +73,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         ViewUtils.setBackgroundResource(root, R.drawable.bg_sheet_panel);
         root.setLayoutParams(CommonUtils.createLayoutParams(root, CommonUtils.screenWidthPx(root, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
 
-        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
+        View titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
         TextView title = (TextView) titleView;
         title.setText("录屏方向");
         title.setTextColor(-1);
@@ -85,7 +85,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleView.setLayoutParams(titleParams);
 
-        View closeView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(root.getContext());
+        View closeView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(root.getContext());
         ImageView close = (ImageView) closeView;
         // The list is aligned below this view, and RelativeLayout rules refer to views by id, so
         // the close button needs an id before layout.
@@ -111,7 +111,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
-        View listView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
+        View listView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
         _LinearLayout list = (_LinearLayout) listView;
         ViewUtils.setBackgroundResource(list, R.drawable.bg_sheet_list);
         int index = 0;
