@@ -86,7 +86,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         title.setText("视频帧率");
         contentLayout.addView(titleView);
         // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleParams.bottomMargin = CommonUtils.dpToPxHeight(16);
         titleParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -96,7 +96,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         ((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
         contentLayout.addView(topDivider);
         // -1 is MATCH_PARENT, and the divider is 1dp tall.
-        topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+        topDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1)));
 
         View radioGroupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(contentLayout.getContext());
         ViewGroup radios = (_RadioGroup) radioGroupView;
@@ -124,17 +124,17 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
             radio.setText(option.value + "FPS" + (option.isDefault ? "（推荐）" : ""));
             CommonUtils.setRadioStyle(radio, R.drawable.ic_radio_condition, 0, 2);
             radios.addView(radioView);
-            radioView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
+            radioView.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(58)));
         }
         contentLayout.addView(radioGroupView);
         RadioGroup group = (RadioGroup) radioGroupView;
-        group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        group.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.radioGroup = group;
 
         View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
         ((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
         contentLayout.addView(bottomDivider);
-        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1)));
 
         String msg = MessageUtil.getString(context, R.string.tips_confirm);
         View confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(contentLayout.getContext());
@@ -145,7 +145,7 @@ public final class FpsSheetBuilder extends QMUIBottomSheetBaseBuilder<FpsSheetBu
         ViewUtils.onClick(confirm, 0L, new FpsSaveAction(fps, this, context, bottomSheet), 1);
         confirm.setText(msg);
         contentLayout.addView(confirmView);
-        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPxHeight(24));
         confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
         confirmView.setLayoutParams(confirmParams);

@@ -102,7 +102,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             ViewUtils.setTextColorRes(textView, R.color.color_cc);
             textView.setText("视频分辨率");
             root.addView(titleView);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = CommonUtils.dpToPxHeight(24);
             layoutParams.bottomMargin = CommonUtils.dpToPxHeight(16);
             // 1 is Gravity.CENTER_HORIZONTAL, which centres the title across the sheet.
@@ -116,7 +116,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             ((ImageView) line).setImageResource(R.drawable.ic_split_line);
             root.addView(line);
             ImageView imageView = (ImageView) line;
-            ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(1), imageView);
+            ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1), imageView);
         }
 
 
@@ -159,12 +159,12 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 radioButton.setText(resolutionTag);
                 CommonUtils.setRadioStyle(radioButton, R.drawable.ic_radio_condition, 0, 2);
                 radioGroup.addView(buttonView);
-                buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
+                buttonView.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(58)));
             }
 
             root.addView(radioGroupView);
             RadioGroup group = (RadioGroup) radioGroupView;
-            group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            group.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Kept so the confirm click can read which button is checked.
             this.resolutionGroup = group;
         }
@@ -174,7 +174,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
             ((ImageView) line).setImageResource(R.drawable.ic_split_line_bottom);
             root.addView(line);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+            line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1)));
         }
 
 
@@ -234,7 +234,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             confirmText.setText(text);
 
             root.addView(confirmView);
-            LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPxHeight(24));
             confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
             confirmView.setLayoutParams(confirmParams);

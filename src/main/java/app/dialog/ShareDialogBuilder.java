@@ -120,7 +120,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
             root.addView(itemView);
             // Weight 1 on every item makes them share the row's space equally, whatever the number
             // of targets.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             itemView.setLayoutParams(layoutParams);
 
         }

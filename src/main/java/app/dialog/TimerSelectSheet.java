@@ -91,7 +91,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		ViewUtils.setTextColorRes(titleText, R.color.color_cc);
 		titleText.setText(title);
 		container.addView(titleView);
-		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.topMargin = CommonUtils.dpToPx(24);
 		titleParams.bottomMargin = CommonUtils.dpToPx(16);
 		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -99,7 +99,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final View topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
 		container.addView(topDivider);
-		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
+		topDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1)));
 		final View groupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
 		final ViewGroup group = (_RadioGroup) groupView;
 		for (final Duration duration : Duration.values()) {
@@ -117,17 +117,17 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 			button.setText(duration.label);
 			CommonUtils.setRadioStyle(button, R.drawable.ic_radio_condition, 0, 2);
 			group.addView(buttonView);
-			buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+			buttonView.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(58)));
 		}
 
 		container.addView(groupView);
 		final RadioGroup radioGroup = (RadioGroup) groupView;
-		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.radioGroup = radioGroup;
 		final View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
 		((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
 		container.addView(bottomDivider);
-		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
+		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1)));
 		final String confirm = MessageUtil.getString(context, R.string.tips_confirm);
 		final View confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView confirmText = (TextView) confirmView;
@@ -156,7 +156,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		}, 1);
 		confirmText.setText(confirm);
 		container.addView(confirmView);
-		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
 		confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
 		confirmView.setLayoutParams(confirmParams);

@@ -2,6 +2,7 @@ package com.milelia.app.ui.page.record;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         row.addView(labelView);
         // Weight 1 lets the label fill the space left between the 28dp icon and the 24dp check,
         // which pushes the check mark to the right edge.
-        label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
+        label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 
         // The check is hidden with visibility 4 (invisible), not gone, so its 24dp slot stays
         // reserved and labels line up across rows.
@@ -95,14 +96,14 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
         layout.addView(rowView);
         // Each row is 57dp tall, scaled as a height.
-        rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(57)));
+        rowView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57)));
 
         if (showDivider) {
             View divider = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
             ViewUtils.setBackgroundColor(divider, 822083583);
             layout.addView(divider);
             // The divider is exactly 1 pixel high, not 1dp.
-            divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
 
         return Unit.INSTANCE;

@@ -83,7 +83,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         titleView.setText(title);
         linearLayout.addView(titleView);
         // Wrap-content size; gravity 1 centres the title horizontally in the vertical layout.
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = CommonUtils.dpToPx(24);
         titleParams.bottomMargin = CommonUtils.dpToPx(16);
         titleParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -92,7 +92,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         ImageView topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         topDivider.setImageResource(R.drawable.ic_split_line);
         linearLayout.addView(topDivider);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPx(1), topDivider);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1), topDivider);
 
         _RadioGroup radioGroup = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(linearLayout.getContext());
 
@@ -108,7 +108,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         landscapeButton.setText(MessageUtil.getString(context, R.string.orientation_landscape));
         CommonUtils.setRadioStyle(landscapeButton, R.drawable.ic_radio_condition, 0, 2);
         radioGroup.addView(landscapeButton);
-        landscapeButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+        landscapeButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(58)));
 
         RadioButton portraitButton = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(radioGroup.getContext());
         portraitButton.setId(View.generateViewId());
@@ -118,7 +118,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         portraitButton.setBackground(null);
         CommonUtils.setRadioStyle(portraitButton, R.drawable.ic_radio_condition, 0, 2);
         radioGroup.addView(portraitButton);
-        portraitButton.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+        portraitButton.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(58)));
 
         // The initial button is checked before the listener is attached, so this selection does
         // not overwrite orientation. A stored value other than 1 shows the second button, but
@@ -126,12 +126,12 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         radioGroup.check(this.orientation == 1 ? landscapeButton.getId() : portraitButton.getId());
         radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(landscapeButton, this, context, bottomSheet));
         linearLayout.addView(radioGroup);
-        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ImageView bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(linearLayout.getContext());
         bottomDivider.setImageResource(R.drawable.ic_split_line_bottom);
         linearLayout.addView(bottomDivider);
-        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
+        bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1)));
 
         String confirm = MessageUtil.getString(context, R.string.tips_confirm);
         TextView confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
@@ -142,7 +142,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         ViewUtils.onClick(confirmView, 0L, new SaveClickListener(context, bottomSheet), 1);
         confirmView.setText(confirm);
         linearLayout.addView(confirmView);
-        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
         confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
         confirmView.setLayoutParams(confirmParams);

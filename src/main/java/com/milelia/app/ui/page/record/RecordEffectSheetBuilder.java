@@ -79,7 +79,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         textView.setTextColor(-1);
         textView.setTextSize(16.0F);
         relativeLayout.addView(textView);
-        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPx(24);
         textView.setLayoutParams(titleParams);
 
@@ -90,7 +90,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
         closeView.setImageResource(R.drawable.ic_sheet_close);
         ViewUtils.onClick(closeView, 0L, new CloseClickListener(bottomSheet), 1);
         relativeLayout.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPx(12));
         closeView.setLayoutParams(closeParams);
 
@@ -135,7 +135,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             index++;
         }
         relativeLayout.addView(list);
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setHorizontalMargin(listParams, CommonUtils.dpToPx(16));
         CustomLayoutPropertiesKt.setVerticalMargin(listParams, CommonUtils.dpToPx(24));
         // Depends on closeView having an id (set above); otherwise the list would not sit below

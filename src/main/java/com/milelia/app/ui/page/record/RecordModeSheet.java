@@ -85,7 +85,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         title.setTextColor(-1);
         title.setTextSize(18.0F);
         container.addView(titleView);
-        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         title.setLayoutParams(titleParams);
 
@@ -107,7 +107,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
             }
         }, 1);
         container.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
@@ -133,7 +133,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         micRow.addView(micTextView);
         // Width match_parent with weight 1 lets the label take the remaining width and pushes the
         // check mark to the row end.
-        LinearLayout.LayoutParams micTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams micTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         micTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         micText.setLayoutParams(micTextParams);
         View micCheckView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -148,13 +148,13 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         micCheck.setLayoutParams(micCheckParams);
         options.addView(micRowView);
         // Four 57dp rows give 228dp of list, plus three 1px dividers.
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), micRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), micRow);
 
         View firstDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(firstDivider, 822083583);
         options.addView(firstDivider);
         // One pixel high. Dividers sit only between rows, never after the last one.
-        firstDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        firstDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: internal audio only (mode 2)
         View internalRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -167,7 +167,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         internalText.setTextColor(-1);
         internalText.setTextSize(16.0F);
         internalRow.addView(internalTextView);
-        LinearLayout.LayoutParams internalTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams internalTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         internalTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         internalText.setLayoutParams(internalTextParams);
         View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -179,12 +179,12 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         internalCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         internalCheck.setLayoutParams(internalCheckParams);
         options.addView(internalRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), internalRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), internalRow);
 
         View secondDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(secondDivider, 822083583);
         options.addView(secondDivider);
-        secondDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        secondDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: microphone and internal audio (mode 3)
         View bothRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -197,7 +197,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         bothText.setTextColor(-1);
         bothText.setTextSize(16.0F);
         bothRow.addView(bothTextView);
-        LinearLayout.LayoutParams bothTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams bothTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         bothTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         bothText.setLayoutParams(bothTextParams);
         View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -209,12 +209,12 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         bothCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         bothCheck.setLayoutParams(bothCheckParams);
         options.addView(bothRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), bothRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), bothRow);
 
         View thirdDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(thirdDivider, 822083583);
         options.addView(thirdDivider);
-        thirdDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        thirdDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: no recording (mode 0)
         View noneRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
@@ -228,7 +228,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         noneText.setTextColor(-1);
         noneText.setTextSize(16.0F);
         noneRow.addView(noneTextView);
-        LinearLayout.LayoutParams noneTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams noneTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         noneTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         noneText.setLayoutParams(noneTextParams);
         View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -240,10 +240,10 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         noneCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         noneCheck.setLayoutParams(noneCheckParams);
         options.addView(noneRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), noneRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), noneRow);
 
         container.addView(optionsView);
-        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setHorizontalMargin(optionsParams, CommonUtils.dpToPxWidth(16));
         optionsParams.topMargin = CommonUtils.dpToPxHeight(24);
         // This rule resolves through the close button's id set above.
@@ -257,7 +257,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         hint.setTextColor(1174405119);
         hint.setTextSize(11.0F);
         container.addView(hintView);
-        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.topMargin = CommonUtils.dpToPxHeight(16);
         hintParams.bottomMargin = CommonUtils.dpToPxHeight(24);
         CustomLayoutPropertiesKt.setHorizontalMargin(hintParams, CommonUtils.dpToPxWidth(21));

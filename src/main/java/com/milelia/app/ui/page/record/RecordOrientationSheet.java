@@ -79,7 +79,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         title.setTextColor(-1);
         title.setTextSize(18.0F);
         root.addView(titleView);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 14 centres the title horizontally in the root.
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
@@ -105,7 +105,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         }
         ViewUtils.onClick(close, 0L, new CloseClickAction(), 1);
         root.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 11 pins the close button to the parent's right edge.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
@@ -124,7 +124,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
             index++;
         }
         root.addView(listView);
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setHorizontalMargin(listParams, CommonUtils.dpToPxWidth(16));
         CustomLayoutPropertiesKt.setVerticalMargin(listParams, CommonUtils.dpToPxHeight(24));
         ViewUtils.below(listParams, close);
