@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -97,24 +99,24 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             View titleView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
             TextView textView = (TextView) titleView;
             CommonUtils.setTextSize(textView, 16);
-            ViewUtils.setTextColorRes(textView, 2131034195);
+            ViewUtils.setTextColorRes(textView, R.color.color_cc);
             textView.setText("视频分辨率");
             root.addView(titleView);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = CommonUtils.dpToPxHeight(24);
             layoutParams.bottomMargin = CommonUtils.dpToPxHeight(16);
             // 1 is Gravity.CENTER_HORIZONTAL, which centres the title across the sheet.
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             titleView.setLayoutParams(layoutParams);
         }
 
 
         {
             View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-            ((ImageView) line).setImageResource(2131165391);
+            ((ImageView) line).setImageResource(R.drawable.ic_split_line);
             root.addView(line);
             ImageView imageView = (ImageView) line;
-            ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(1), imageView);
+            ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1), imageView);
         }
 
 
@@ -128,9 +130,9 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 CharSequence resolutionTag = new StringBuilder().append(option.height).append('P')
                         .append((option.isDefault) ? "（推荐）" : "").toString();
 
-                Function1<Context, RadioButton> btFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON();
+                Function1<Context, RadioButton> buttonFactory = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON();
 
-                View buttonView = btFactory.invoke(radioGroup.getContext());
+                View buttonView = buttonFactory.invoke(radioGroup.getContext());
                 RadioButton radioButton = (RadioButton) buttonView;
                 // Options are matched to the saved config by height alone.
                 if (currentResolution == option.height) {
@@ -150,19 +152,19 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 // Options marked isMax get an icon appended after their label.
                 if (option.isMax) {
                     Context buttonContext = radioButton.getContext();
-                    Drawable drawable = MessageUtil.getDrawable(context, 2131165376);
+                    Drawable drawable = MessageUtil.getDrawable(context, R.drawable.ic_resolution_vip);
                     resolutionTag = QMUISpanHelper.generateSideIconText(false, ViewUtils.dip(buttonContext, 4),
                                         resolutionTag, drawable, 0, 0, null);
                 }
                 radioButton.setText(resolutionTag);
-                CommonUtils.setRadioStyle(radioButton, 2131165568, 0, 2);
+                CommonUtils.setRadioStyle(radioButton, R.drawable.ic_radio_condition, 0, 2);
                 radioGroup.addView(buttonView);
-                buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPxHeight(58)));
+                buttonView.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(58)));
             }
 
             root.addView(radioGroupView);
             RadioGroup group = (RadioGroup) radioGroupView;
-            group.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            group.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Kept so the confirm click can read which button is checked.
             this.resolutionGroup = group;
         }
@@ -170,22 +172,22 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
 
         {
             View line = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
-            ((ImageView) line).setImageResource(2131165390);
+            ((ImageView) line).setImageResource(R.drawable.ic_split_line_bottom);
             root.addView(line);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPxHeight(1)));
+            line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1)));
         }
 
 
         {
-            String text = MessageUtil.getString(context, 2131689784);
+            String text = MessageUtil.getString(context, R.string.tips_confirm);
 
             View confirmView = (View) ViewHelper.invokeWithContext(root, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
-            TextView confirmDialog = (TextView) confirmView;
+            TextView confirmText = (TextView) confirmView;
 
-            CommonUtils.setTextSize(confirmDialog, 16);
-            ViewUtils.setTextColorRes(confirmDialog, 2131034195);
+            CommonUtils.setTextSize(confirmText, 16);
+            ViewUtils.setTextColorRes(confirmText, R.color.color_cc);
             // set the response click event.
-            ViewUtils.onClick(confirmDialog, 0L, new Function1<View, Unit>() {
+            ViewUtils.onClick(confirmText, 0L, new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     CommonUtils.log("ResolutionBuilder", "保存");
@@ -211,9 +213,9 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                                 new VideoPreset(resolution.height, recordConfig.bitRate, recordConfig.fps));
                         Log.i("biz_record_setting", "resolution:" + resolution.height);
 
-                        Function1<Integer, Unit> function1 = onResolutionSelected;
-                        if (function1 != null) {
-                            function1.invoke(resolution.height);
+                        Function1<Integer, Unit> onSelected = onResolutionSelected;
+                        if (onSelected != null) {
+                            onSelected.invoke(resolution.height);
                         }
                     } else {
                         // Higher resolutions are only saved once membership is confirmed
@@ -229,13 +231,13 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
                 }
             }, 1);
 
-            confirmDialog.setText(text);
+            confirmText.setText(text);
 
             root.addView(confirmView);
-            LinearLayout.LayoutParams container = new LinearLayout.LayoutParams(-2, -2);
-            CustomLayoutPropertiesKt.setVerticalMargin(container, CommonUtils.dpToPxHeight(24));
-            container.gravity = 1;
-            confirmView.setLayoutParams(container);
+            LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPxHeight(24));
+            confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
+            confirmView.setLayoutParams(confirmParams);
         }
 
 

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
             _LinearLayout item = (_LinearLayout) itemView;
             {
                 // 17 is Gravity.CENTER, which centres the icon and title inside the item.
-                item.setGravity(17);
+                item.setGravity(Gravity.CENTER);
                 {
 
                     int iconRes = shareTarget.iconRes;
@@ -119,7 +120,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
             root.addView(itemView);
             // Weight 1 on every item makes them share the row's space equally, whatever the number
             // of targets.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             itemView.setLayoutParams(layoutParams);
 
         }

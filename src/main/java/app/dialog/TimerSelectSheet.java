@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -35,7 +37,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 
 	public RadioGroup radioGroup;
 
-	public final ArrayList<Integer> selectedIds;
+	public final ArrayList<Integer> buttonIds;
 
 	public enum Duration {
 		TIME3(3, "3S(推荐)"),
@@ -58,7 +60,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 
 		super(context);
 		this.onConfirm = onConfirm;
-		this.selectedIds = new ArrayList<>();
+		this.buttonIds = new ArrayList<>();
 	}
 
 	@Override
@@ -67,9 +69,9 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final QMUIBottomSheetRootLayout rootLayout,
 		final Context context) {
 
-		this.selectedIds.clear();
+		this.buttonIds.clear();
 		final AnkoContextImpl manager = new AnkoContextImpl<>(context, context, false);
-		final int checkedId = CommonUtils.getSettings().getCountdownSeconds();
+		final int seconds = CommonUtils.getSettings().getCountdownSeconds();
 		final Function1<Context, _LinearLayout> linearLayoutFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
 		// The Anko context may itself be a ViewGroup that hosts the created layout
 		final boolean managerIsViewGroup = (Object) manager instanceof ViewGroup;
@@ -82,60 +84,60 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		final View rootView = linearLayoutFactory.invoke(managerContext);
 		final _LinearLayout container = (_LinearLayout) rootView;
 		ViewUtils.setPadding(container, CommonUtils.dpToPx(16));
-		final String title = MessageUtil.getString(context, 2131689781);
-		final View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
+		final String title = MessageUtil.getString(context, R.string.countdown_title);
+		final View titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView titleText = (TextView) titleView;
 		CommonUtils.setTextSize(titleText, 16);
-		ViewUtils.setTextColorRes(titleText, 2131034195);
+		ViewUtils.setTextColorRes(titleText, R.color.color_cc);
 		titleText.setText(title);
 		container.addView(titleView);
-		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleParams.topMargin = CommonUtils.dpToPx(24);
 		titleParams.bottomMargin = CommonUtils.dpToPx(16);
-		titleParams.gravity = 1;
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		titleView.setLayoutParams(titleParams);
-		final View topDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
-		((ImageView) topDivider).setImageResource(2131165391);
+		final View topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
+		((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
 		container.addView(topDivider);
-		topDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
-		final View groupView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
+		topDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1)));
+		final View groupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(container.getContext());
 		final ViewGroup group = (_RadioGroup) groupView;
 		for (final Duration duration : Duration.values()) {
-			final View buttonView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
+			final View buttonView = C$$Anko$Factories$Sdk25View.INSTANCE.getRADIO_BUTTON().invoke(group.getContext());
 			final RadioButton button = (RadioButton) buttonView;
-			if (checkedId == duration.seconds) {
+			if (seconds == duration.seconds) {
 				button.setChecked(true);
 			}
 
 			button.setBackground(null);
 			button.setId(View.generateViewId());
-			this.selectedIds.add(button.getId());
+			this.buttonIds.add(button.getId());
 			button.setButtonDrawable(null);
 			button.setTextColor(CommonUtils.withAlpha(-1, 0.8F));
 			button.setText(duration.label);
-			CommonUtils.setRadioStyle(button, 2131165568, 0, 2);
+			CommonUtils.setRadioStyle(button, R.drawable.ic_radio_condition, 0, 2);
 			group.addView(buttonView);
-			buttonView.setLayoutParams(new RadioGroup.LayoutParams(-1, CommonUtils.dpToPx(58)));
+			buttonView.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(58)));
 		}
 
 		container.addView(groupView);
 		final RadioGroup radioGroup = (RadioGroup) groupView;
-		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.radioGroup = radioGroup;
-		final View bottomDivider = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
-		((ImageView) bottomDivider).setImageResource(2131165390);
+		final View bottomDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(container.getContext());
+		((ImageView) bottomDivider).setImageResource(R.drawable.ic_split_line_bottom);
 		container.addView(bottomDivider);
-		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtils.dpToPx(1)));
-		final String confirm = MessageUtil.getString(context, 2131689784);
-		final View confirmView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
+		bottomDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(1)));
+		final String confirm = MessageUtil.getString(context, R.string.tips_confirm);
+		final View confirmView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(container.getContext());
 		final TextView confirmText = (TextView) confirmView;
 		CommonUtils.setTextSize(confirmText, 16);
-		ViewUtils.setTextColorRes(confirmText, 2131034195);
+		ViewUtils.setTextColorRes(confirmText, R.color.color_cc);
 		ViewUtils.onClick(confirmText, 0L, new Function1<View, Unit>() {
 			@Override
 			public Unit invoke(final View view) {
 
-				final int index = TimerSelectSheet.this.selectedIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null);
+				final int index = TimerSelectSheet.this.buttonIds.indexOf(TimerSelectSheet.this.radioGroup != null ? TimerSelectSheet.this.radioGroup.getCheckedRadioButtonId() : null);
 				// With no button checked (stored seconds that no duration has) the sheet closes unsaved
 				if (index < 0) {
 					bottomSheet.dismiss();
@@ -145,7 +147,7 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 				CommonUtils.getSettings().setCountdownSeconds(chosen.seconds);
 				Function0<Unit> onConfirm = TimerSelectSheet.this.onConfirm;
 				if (onConfirm != null) {
-					Object invoke = onConfirm.invoke();
+					onConfirm.invoke();
 				}
 
 				bottomSheet.dismiss();
@@ -154,9 +156,9 @@ public final class TimerSelectSheet extends QMUIBottomSheetBaseBuilder<TimerSele
 		}, 1);
 		confirmText.setText(confirm);
 		container.addView(confirmView);
-		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(-2, -2);
+		final LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		CustomLayoutPropertiesKt.setVerticalMargin(confirmParams, CommonUtils.dpToPx(24));
-		confirmParams.gravity = 1;
+		confirmParams.gravity = Gravity.CENTER_HORIZONTAL;
 		confirmView.setLayoutParams(confirmParams);
 		if (managerIsViewGroup) {
 			((ViewGroup) (Object) manager).addView(rootView);

@@ -3,9 +3,11 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.data.bo.KXResponse;
 import com.bralarex.luping.data.bo.UpgradeInfo;
 import com.hjq.permissions.OnPermissionCallback;
@@ -154,14 +157,14 @@ public final class UpgradeDialog extends Dialog {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131427492);
+		this.setContentView(R.layout.dialog_upgrade);
 		this.setCanceledOnTouchOutside(false);
-		final ImageView cancelImg = (ImageView)this.findViewById(2131230850);
-		final Integer force_upgrade = this.versionInfo.getForce_upgrade();
-		if (force_upgrade != null && force_upgrade == 0) {
-			cancelImg.setVisibility(0);
+		final ImageView cancelImg = (ImageView)this.findViewById(R.id.iv_upgrade_close);
+		final Integer forceUpgrade = this.versionInfo.getForce_upgrade();
+		if (forceUpgrade != null && forceUpgrade == 0) {
+			cancelImg.setVisibility(View.VISIBLE);
 		} else {
-			cancelImg.setVisibility(8);
+			cancelImg.setVisibility(View.GONE);
 			this.setCancelable(false);
 		}
 
@@ -173,7 +176,7 @@ public final class UpgradeDialog extends Dialog {
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
 		});
-		View upgradeView = this.findViewById(2131230731);
+		View upgradeView = this.findViewById(R.id.UpgradeImmediatelyButton);
 		Intrinsics.checkExpressionValueIsNotNull(upgradeView, "findViewById(R.id.UpgradeImmediatelyButton)");
 		this.upgradeButton = (QMUIButton)upgradeView;
 		this.upgradeButton.setRadius(-1);
@@ -203,12 +206,12 @@ public final class UpgradeDialog extends Dialog {
 				SensorsDataAutoTrackHelper.trackViewOnClick(view);
 			}
 		});
-		TextView newVersion = (TextView)this.findViewById(2131231103);
+		TextView newVersion = (TextView)this.findViewById(R.id.tv_new_version);
 		Intrinsics.checkExpressionValueIsNotNull(newVersion, "newVersion");
 		String version = this.versionInfo.getVersion();
 		newVersion.setText(version == null ? "" : version);
 
-		TextView packageSize = (TextView)this.findViewById(2131231117);
+		TextView packageSize = (TextView)this.findViewById(R.id.tv_package_size);
 		Intrinsics.checkExpressionValueIsNotNull(packageSize, "packageSize");
 		long size = 0L;
 		Long fileSize = this.versionInfo.getFile_size();
@@ -248,7 +251,7 @@ public final class UpgradeDialog extends Dialog {
 		String sizeString = sizeText.toString();
 		Intrinsics.checkExpressionValueIsNotNull(sizeString, "resultBuffer.toString()");
 		packageSize.setText(sizeString);
-		TextView changeLogView = (TextView)this.findViewById(2131231358);
+		TextView changeLogView = (TextView)this.findViewById(R.id.tv_change_log);
 		final List<String> changeLog = this.versionInfo.getChange_log();
 		if (changeLog != null) {
 			StringBuilder changeLogText = new StringBuilder();
@@ -263,13 +266,13 @@ public final class UpgradeDialog extends Dialog {
 			changeLogView.setText(changeLogText.toString());
 		}
 
-		View foundView = this.findViewById(2131231124);
+		View foundView = this.findViewById(R.id.pb_downloading);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.pb_downloading)");
 		this.progressBar = (ProgressBar)foundView;
-		foundView = this.findViewById(2131231325);
+		foundView = this.findViewById(R.id.tv_progress);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.tv_progress)");
 		this.progressText = (TextView)foundView;
-		foundView = this.findViewById(2131231059);
+		foundView = this.findViewById(R.id.ll_pb);
 		Intrinsics.checkExpressionValueIsNotNull(foundView, "findViewById(R.id.ll_pb)");
 		this.progressLayout = foundView;
 	}
@@ -282,9 +285,9 @@ public final class UpgradeDialog extends Dialog {
 			final WindowManager.LayoutParams attributes = window.getAttributes();
 			if (attributes != null) {
 				attributes.width = CommonUtils.dpToPx(296);
-				attributes.gravity = 16;
+				attributes.gravity = Gravity.CENTER_VERTICAL;
 				window.setAttributes(attributes);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 		}
 	}

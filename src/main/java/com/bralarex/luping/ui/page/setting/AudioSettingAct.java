@@ -45,17 +45,17 @@ public final class AudioSettingAct extends ScrActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_audio);
 
-    QMUITopBar mTopBar = findViewById(R.id.topbar);
-    mTopBar.setTitle("");
-    View aboutLeftBtn1 = mTopBar.addLeftBackImageButton();
-    aboutLeftBtn1.setOnClickListener(new ClickListener(0, this));
+    QMUITopBar topBar = findViewById(R.id.topbar);
+    topBar.setTitle("");
+    View backButton = topBar.addLeftBackImageButton();
+    backButton.setOnClickListener(new ClickListener(0, this));
 
-    findViewById(2131230999).setOnClickListener(new ClickListener(1, this));
-    View innerAudioItem = findViewById(2131230998);
+    findViewById(R.id.item_audio_mic).setOnClickListener(new ClickListener(1, this));
+    View innerAudioItem = findViewById(R.id.item_audio_inner);
     innerAudioItem.setOnClickListener(new ClickListener(2, this));
-    View micAndInnerItem = findViewById(2131231000);
+    View micAndInnerItem = findViewById(R.id.item_audio_mic_inner);
     micAndInnerItem.setOnClickListener(new ClickListener(3, this));
-    findViewById(2131231001).setOnClickListener(new ClickListener(4, this));
+    findViewById(R.id.item_audio_none).setOnClickListener(new ClickListener(4, this));
 
     // inner audio capture needs Android 10 and device support
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CommonUtils.getRecordSettings().supportsInnerAudio()) {
@@ -69,22 +69,22 @@ public final class AudioSettingAct extends ScrActivity {
       divider.setVisibility(View.GONE);
     }
 
-    int audioMode = CommonUtils.getRecordSettings().getAudioSource();
-    int id;
-    if (audioMode != 0) {
-      if (audioMode != 1) {
-        if (audioMode != 2) {
-          id = 2131231016;
+    int audioSource = CommonUtils.getRecordSettings().getAudioSource();
+    int iconId;
+    if (audioSource != 0) {
+      if (audioSource != 1) {
+        if (audioSource != 2) {
+          iconId = R.id.iv_audio_mic_inner;
         } else {
-          id = 2131231014;
+          iconId = R.id.iv_audio_inner;
         }
       } else {
-        id = 2131231015;
+        iconId = R.id.iv_audio_mic;
       }
     } else {
-      id = 2131231017;
+      iconId = R.id.iv_audio_none;
     }
-    this.selectOption(id);
+    this.selectOption(iconId);
     bindService(new Intent(this, RecordService.class), serviceConnection, BIND_AUTO_CREATE);
   }
 
@@ -106,13 +106,13 @@ public final class AudioSettingAct extends ScrActivity {
     return recording;
   }
 
-  public final void selectOption(int id) {
+  public final void selectOption(int iconId) {
     ImageView icon = this.selectedIcon;
     if (icon != null) {
       icon.setImageResource(R.mipmap.list_unchoose);
     }
 
-    this.selectedIcon = (ImageView)this.findViewById(id);
+    this.selectedIcon = (ImageView)this.findViewById(iconId);
     icon = this.selectedIcon;
     if (icon != null) {
       icon.setImageResource(R.mipmap.list_choose);
@@ -139,7 +139,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231015);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_mic);
             CommonUtils.getRecordSettings().setAudioSource(1);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -150,7 +150,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231014);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_inner);
             CommonUtils.getRecordSettings().setAudioSource(2);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -161,7 +161,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231016);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_mic_inner);
             CommonUtils.getRecordSettings().setAudioSource(3);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
@@ -172,7 +172,7 @@ public final class AudioSettingAct extends ScrActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
           } else {
-            ((AudioSettingAct) this.owner).selectOption(2131231017);
+            ((AudioSettingAct) this.owner).selectOption(R.id.iv_audio_none);
             CommonUtils.getRecordSettings().setAudioSource(0);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;

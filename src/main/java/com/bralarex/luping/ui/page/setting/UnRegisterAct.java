@@ -28,10 +28,10 @@ public final class UnRegisterAct extends ScrActivity {
     @SuppressLint({"MissingInflatedId"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427374);
-        QMUITopBar qmuiTopBar = (QMUITopBar) findViewById(R.id.topbar);
-        qmuiTopBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
-        qmuiTopBar.setTitle("");
+        setContentView(R.layout.activity_unregister);
+        QMUITopBar topBar = findViewById(R.id.topbar);
+        topBar.addLeftBackImageButton().setOnClickListener(new CloseClickListener(0, this));
+        topBar.setTitle("");
         findViewById(R.id.btnUnregisterSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -1,6 +1,7 @@
 package com.milelia.app.ui.page.record;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import app.util.CommonUtils;
 
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
@@ -71,7 +73,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         }
         View root = relativeLayoutFactory.invoke(ctx);
         _RelativeLayout container = (_RelativeLayout) root;
-        ViewUtils.setBackgroundResource(container, 2131165561);
+        ViewUtils.setBackgroundResource(container, R.drawable.bg_sheet_panel);
         // Full screen width (factor 1.0) and a fixed height of 347dp, so everything below must fit
         // inside it.
         container.setLayoutParams(CommonUtils.createLayoutParams(container, CommonUtils.screenWidthPx(container, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
@@ -83,7 +85,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         title.setTextColor(-1);
         title.setTextSize(18.0F);
         container.addView(titleView);
-        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(-2, -2, 14);
+        RelativeLayout.LayoutParams titleParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         title.setLayoutParams(titleParams);
 
@@ -93,7 +95,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         // The close button needs an id because the options list is placed below it through a
         // RelativeLayout rule.
         close.setId(View.generateViewId());
-        close.setImageResource(2131165586);
+        close.setImageResource(R.drawable.ic_sheet_close);
         ViewUtils.onClick(close, 0L, new Function1() {
             public final void invoke(View it) {
                 bottomSheet.dismiss();
@@ -105,7 +107,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
             }
         }, 1);
         container.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(-2, -2, 11);
+        RelativeLayout.LayoutParams closeParams = ViewHelper.createRelativeParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
@@ -114,12 +116,12 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         _LinearLayout options = (_LinearLayout) optionsView;
         // The list needs an id so the hint can be placed below it.
         options.setId(View.generateViewId());
-        options.setBackgroundResource(2131165404);
+        options.setBackgroundResource(R.drawable.bg_sheet_list);
 
         // Row: microphone only (mode 1)
         View micRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout micRow = (_LinearLayout) micRowView;
-        micRow.setGravity(16);
+        micRow.setGravity(Gravity.CENTER_VERTICAL);
         // The first argument is the row position, not the mode. OptionClickListener turns position
         // 0 into mode 1.
         ViewUtils.onClick(micRow, 0L, new OptionClickListener(0, this, bottomSheet), 1);
@@ -131,33 +133,33 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         micRow.addView(micTextView);
         // Width match_parent with weight 1 lets the label take the remaining width and pushes the
         // check mark to the row end.
-        LinearLayout.LayoutParams micTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams micTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         micTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         micText.setLayoutParams(micTextParams);
         View micCheckView = (View) ViewHelper.invokeWithContext(micRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView micCheck = (ImageView) micCheckView;
-        ViewUtils.setImageResource(micCheck, 2131165471);
+        ViewUtils.setImageResource(micCheck, R.drawable.ic_check);
         // INVISIBLE rather than GONE keeps the 24dp slot, so the labels line up in every row. A
         // mode outside 0 to 3 leaves all check marks hidden.
-        micCheck.setVisibility(mode == 1 ? 0 : 4);
+        micCheck.setVisibility(mode == 1 ? View.VISIBLE : View.INVISIBLE);
         micRow.addView(micCheckView);
         LinearLayout.LayoutParams micCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         micCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         micCheck.setLayoutParams(micCheckParams);
         options.addView(micRowView);
         // Four 57dp rows give 228dp of list, plus three 1px dividers.
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), micRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), micRow);
 
         View firstDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(firstDivider, 822083583);
         options.addView(firstDivider);
         // One pixel high. Dividers sit only between rows, never after the last one.
-        firstDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        firstDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: internal audio only (mode 2)
         View internalRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout internalRow = (_LinearLayout) internalRowView;
-        internalRow.setGravity(16);
+        internalRow.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(internalRow, 0L, new OptionClickListener(1, this, bottomSheet), 1);
         View internalTextView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView internalText = (TextView) internalTextView;
@@ -165,29 +167,29 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         internalText.setTextColor(-1);
         internalText.setTextSize(16.0F);
         internalRow.addView(internalTextView);
-        LinearLayout.LayoutParams internalTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams internalTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         internalTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         internalText.setLayoutParams(internalTextParams);
         View internalCheckView = (View) ViewHelper.invokeWithContext(internalRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView internalCheck = (ImageView) internalCheckView;
-        ViewUtils.setImageResource(internalCheck, 2131165471);
-        internalCheck.setVisibility(mode == 2 ? 0 : 4);
+        ViewUtils.setImageResource(internalCheck, R.drawable.ic_check);
+        internalCheck.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
         internalRow.addView(internalCheckView);
         LinearLayout.LayoutParams internalCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         internalCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         internalCheck.setLayoutParams(internalCheckParams);
         options.addView(internalRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), internalRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), internalRow);
 
         View secondDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(secondDivider, 822083583);
         options.addView(secondDivider);
-        secondDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        secondDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: microphone and internal audio (mode 3)
         View bothRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout bothRow = (_LinearLayout) bothRowView;
-        bothRow.setGravity(16);
+        bothRow.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(bothRow, 0L, new OptionClickListener(2, this, bottomSheet), 1);
         View bothTextView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
         TextView bothText = (TextView) bothTextView;
@@ -195,29 +197,29 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         bothText.setTextColor(-1);
         bothText.setTextSize(16.0F);
         bothRow.addView(bothTextView);
-        LinearLayout.LayoutParams bothTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams bothTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         bothTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         bothText.setLayoutParams(bothTextParams);
         View bothCheckView = (View) ViewHelper.invokeWithContext(bothRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView bothCheck = (ImageView) bothCheckView;
-        ViewUtils.setImageResource(bothCheck, 2131165471);
-        bothCheck.setVisibility(mode == 3 ? 0 : 4);
+        ViewUtils.setImageResource(bothCheck, R.drawable.ic_check);
+        bothCheck.setVisibility(mode == 3 ? View.VISIBLE : View.INVISIBLE);
         bothRow.addView(bothCheckView);
         LinearLayout.LayoutParams bothCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         bothCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         bothCheck.setLayoutParams(bothCheckParams);
         options.addView(bothRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), bothRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), bothRow);
 
         View thirdDivider = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW());
         ViewUtils.setBackgroundColor(thirdDivider, 822083583);
         options.addView(thirdDivider);
-        thirdDivider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        thirdDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Row: no recording (mode 0)
         View noneRowView = (View) ViewHelper.invokeWithContext(options, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
         _LinearLayout noneRow = (_LinearLayout) noneRowView;
-        noneRow.setGravity(16);
+        noneRow.setGravity(Gravity.CENTER_VERTICAL);
         // Position 3 reports mode 0, so the last row means no recording.
         ViewUtils.onClick(noneRow, 0L, new OptionClickListener(3, this, bottomSheet), 1);
         View noneTextView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -226,22 +228,22 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         noneText.setTextColor(-1);
         noneText.setTextSize(16.0F);
         noneRow.addView(noneTextView);
-        LinearLayout.LayoutParams noneTextParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+        LinearLayout.LayoutParams noneTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         noneTextParams.leftMargin = CommonUtils.dpToPxWidth(22);
         noneText.setLayoutParams(noneTextParams);
         View noneCheckView = (View) ViewHelper.invokeWithContext(noneRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ImageView noneCheck = (ImageView) noneCheckView;
-        ViewUtils.setImageResource(noneCheck, 2131165471);
-        noneCheck.setVisibility(mode == 0 ? 0 : 4);
+        ViewUtils.setImageResource(noneCheck, R.drawable.ic_check);
+        noneCheck.setVisibility(mode == 0 ? View.VISIBLE : View.INVISIBLE);
         noneRow.addView(noneCheckView);
         LinearLayout.LayoutParams noneCheckParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxWidth(24), CommonUtils.dpToPxWidth(24));
         noneCheckParams.rightMargin = CommonUtils.dpToPxWidth(22);
         noneCheck.setLayoutParams(noneCheckParams);
         options.addView(noneRowView);
-        ViewHelper.applyLayoutSize(-1, CommonUtils.dpToPxHeight(57), noneRow);
+        ViewHelper.applyLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(57), noneRow);
 
         container.addView(optionsView);
-        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setHorizontalMargin(optionsParams, CommonUtils.dpToPxWidth(16));
         optionsParams.topMargin = CommonUtils.dpToPxHeight(24);
         // This rule resolves through the close button's id set above.
@@ -255,7 +257,7 @@ public final class RecordModeSheet extends QMUIBottomSheetBaseBuilder<RecordMode
         hint.setTextColor(1174405119);
         hint.setTextSize(11.0F);
         container.addView(hintView);
-        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hintParams.topMargin = CommonUtils.dpToPxHeight(16);
         hintParams.bottomMargin = CommonUtils.dpToPxHeight(24);
         CustomLayoutPropertiesKt.setHorizontalMargin(hintParams, CommonUtils.dpToPxWidth(21));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 
 import app.view.ViewUtils;
+import com.bralarex.luping.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -51,11 +52,11 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
     @Override
     public View onCreateContentView(QMUIBottomSheet bottomSheet, QMUIBottomSheetRootLayout rootLayout, Context context) {
         RecordSettings.getInstance(context);
-        ArrayList<RangeOption> supportRecordOris = new ArrayList<>();
+        ArrayList<RangeOption> orientations = new ArrayList<>();
         // Values 0 and 1 are what selectedOrientation is compared against; list order is display
         // order, and the last entry gets no divider.
-        supportRecordOris.add(new RangeOption("竖屏录制模式", 0, 2131165456));
-        supportRecordOris.add(new RangeOption("横屏录制模式", 1, 2131165455));
+        orientations.add(new RangeOption("竖屏录制模式", 0, R.drawable.ic_orientation_portrait));
+        orientations.add(new RangeOption("横屏录制模式", 1, R.drawable.ic_orientation_landscape));
 
         AnkoContextImpl<Context> ui = new AnkoContextImpl<>(context, context, false);
         Function1<Context, _RelativeLayout> rootFactory = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRELATIVE_LAYOUT();
@@ -69,27 +70,27 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         }
         View rootView = rootFactory.invoke(viewContext);
         _RelativeLayout root = (_RelativeLayout) rootView;
-        ViewUtils.setBackgroundResource(root, 2131165561);
+        ViewUtils.setBackgroundResource(root, R.drawable.bg_sheet_panel);
         root.setLayoutParams(CommonUtils.createLayoutParams(root, CommonUtils.screenWidthPx(root, 1.0F), CommonUtils.dpToPxHeight(347), null, 4));
 
-        View titleView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
+        View titleView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(root.getContext());
         TextView title = (TextView) titleView;
         title.setText("录屏方向");
         title.setTextColor(-1);
         title.setTextSize(18.0F);
         root.addView(titleView);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 14 centres the title horizontally in the root.
-        titleParams.addRule(14);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleView.setLayoutParams(titleParams);
 
-        View closeView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(root.getContext());
+        View closeView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(root.getContext());
         ImageView close = (ImageView) closeView;
         // The list is aligned below this view, and RelativeLayout rules refer to views by id, so
         // the close button needs an id before layout.
         close.setId(View.generateViewId());
-        close.setImageResource(2131165586);
+        close.setImageResource(R.drawable.ic_sheet_close);
         final class CloseClickAction extends Lambda implements Function1 {
             CloseClickAction() {
                 super(1);
@@ -104,26 +105,26 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         }
         ViewUtils.onClick(close, 0L, new CloseClickAction(), 1);
         root.addView(closeView);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Rule 11 pins the close button to the parent's right edge.
-        closeParams.addRule(11);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
 
-        View listView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
+        View listView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(root.getContext());
         _LinearLayout list = (_LinearLayout) listView;
-        ViewUtils.setBackgroundResource(list, 2131165404);
+        ViewUtils.setBackgroundResource(list, R.drawable.bg_sheet_list);
         int index = 0;
-        for (RangeOption configRecordOri : supportRecordOris) {
+        for (RangeOption option : orientations) {
             // Every row except the last one gets a divider below it
-            boolean showDivider = index != supportRecordOris.size() - 1;
+            boolean showDivider = index != orientations.size() - 1;
             // Each builder adds its row straight into list, so rows appear in the same order as
-            // supportRecordOris.
-            new OrientationOptionBuilder(this, bottomSheet, configRecordOri, showDivider).invoke(list);
+            // orientations.
+            new OrientationOptionBuilder(this, bottomSheet, option, showDivider).invoke(list);
             index++;
         }
         root.addView(listView);
-        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CustomLayoutPropertiesKt.setHorizontalMargin(listParams, CommonUtils.dpToPxWidth(16));
         CustomLayoutPropertiesKt.setVerticalMargin(listParams, CommonUtils.dpToPxHeight(24));
         ViewUtils.below(listParams, close);

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
 
+import com.bralarex.luping.R;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.bralarex.luping.record.RecordService;
@@ -62,7 +63,7 @@ public final class RecordTabFragment extends SimpleFragment {
     public ImageView screenModeButton;
     public ImageView rectModeButton;
     public ImageView faceModeButton;
-    public SwitchButton recordSwitch;
+    public SwitchButton floatWindowSwitch;
     public boolean rectMode;
     public boolean faceMode;
     public ImageView pauseButton;
@@ -128,7 +129,7 @@ public final class RecordTabFragment extends SimpleFragment {
         vipPromptDialog.show();
     }
 
-    public static final void showSwitchDialog(RecordTabFragment fragment) {
+    public static final void showCustomSettingDialog(RecordTabFragment fragment) {
         Context context = fragment.getContext();
         if (context == null) {
             throw new KotlinNullPointerException();
@@ -142,12 +143,12 @@ public final class RecordTabFragment extends SimpleFragment {
         XXPermissions.with(fragment)
                 .permission("android.permission.SYSTEM_ALERT_WINDOW")
                 .interceptor(new PermissionInterceptor())
-                .request(new ScreenCapturePermissionCallback(fragment));
+                .request(new OverlayPermissionCallback(fragment));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427411, container, false);
+        return inflater.inflate(R.layout.fragment_record_tab, container, false);
     }
 
     @Override
@@ -238,7 +239,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 pauseButton.setVisibility(View.VISIBLE);
             }
             if (pauseButton != null) {
-                pauseButton.setImageResource(2131165419);
+                pauseButton.setImageResource(R.drawable.ic_record_pause);
             }
             if (statusText != null) {
                 statusText.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 stopText.setVisibility(View.VISIBLE);
             }
             if (pauseButton != null) {
-                pauseButton.setImageResource(2131165413);
+                pauseButton.setImageResource(R.drawable.ic_record_resume);
             }
             if (statusText != null) {
                 statusText.setText("");
@@ -322,27 +323,27 @@ public final class RecordTabFragment extends SimpleFragment {
         }
     }
 
-    public final class IntSelectAction implements Function1<Integer, Unit> {
+    public final class AudioSourceSelectAction implements Function1<Integer, Unit> {
         private final View rootView;
 
-        IntSelectAction(View rootView) {
+        AudioSourceSelectAction(View rootView) {
             this.rootView = rootView;
         }
 
         @Override
         public Unit invoke(Integer value) {
-            int it = value.intValue();
-            TextView textView = (TextView) rootView.findViewById(2131230960);
-            if (it == 1) {
-                textView.setText("");
-            } else if (it == 2) {
-                textView.setText("");
-            } else if (it == 3) {
-                textView.setText("");
-            } else if (it == 0) {
-                textView.setText("");
+            int audioSource = value.intValue();
+            TextView audioModeText = (TextView) rootView.findViewById(R.id.tv_audio_mode);
+            if (audioSource == 1) {
+                audioModeText.setText("");
+            } else if (audioSource == 2) {
+                audioModeText.setText("");
+            } else if (audioSource == 3) {
+                audioModeText.setText("");
+            } else if (audioSource == 0) {
+                audioModeText.setText("");
             }
-            CommonUtils.getRecordSettings().setAudioSource(it);
+            CommonUtils.getRecordSettings().setAudioSource(audioSource);
             return Unit.INSTANCE;
         }
     }
@@ -350,22 +351,22 @@ public final class RecordTabFragment extends SimpleFragment {
     public final class QualitySelectAction implements Function1<RecordSettings.QualityOption, Unit> {
         @Override
         public Unit invoke(RecordSettings.QualityOption qualityOption) {
-            int type = qualityOption.mMode;
-            // type 5 opens the custom parameter dialog
-            if (type == 5) {
-                showSwitchDialog(RecordTabFragment.this);
+            int mode = qualityOption.mMode;
+            // mode 5 opens the custom parameter dialog
+            if (mode == 5) {
+                showCustomSettingDialog(RecordTabFragment.this);
             } else {
-                VideoPreset values = qualityOption.mValues;
-                applySettingsWithVip(RecordTabFragment.this, type, values.width, values.bitrate, values.frameRate);
+                VideoPreset preset = qualityOption.mValues;
+                applySettingsWithVip(RecordTabFragment.this, mode, preset.width, preset.bitrate, preset.frameRate);
             }
             return Unit.INSTANCE;
         }
     }
 
-    public final class RangeSelectAction implements Function1<RangeOption, Unit> {
+    public final class OrientationSelectAction implements Function1<RangeOption, Unit> {
         @Override
         public Unit invoke(RangeOption option) {
-            applyMode(RecordTabFragment.this, option.min);
+            applyOrientation(RecordTabFragment.this, option.min);
             return Unit.INSTANCE;
         }
     }
@@ -375,14 +376,14 @@ public final class RecordTabFragment extends SimpleFragment {
     public void onViewCreated(final View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        TextView timeView = (TextView) rootView.findViewById(2131231342);
+        TextView timeView = (TextView) rootView.findViewById(R.id.tv_record_time);
         this.timeText = timeView;
         if (timeView != null) {
             timeView.setText(this.formatTime(0L));
         }
 
-        SwitchButton switchButton = (SwitchButton) rootView.findViewById(2131231256);
-        this.recordSwitch = switchButton;
+        SwitchButton switchButton = (SwitchButton) rootView.findViewById(R.id.switch_float_window);
+        this.floatWindowSwitch = switchButton;
         if (switchButton != null) {
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -412,9 +413,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 }
             });
         }
-        this.screenModeButton = (ImageView) rootView.findViewById(2131230955);
-        this.rectModeButton = (ImageView) rootView.findViewById(2131230954);
-        this.faceModeButton = (ImageView) rootView.findViewById(2131230953);
+        this.screenModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_screen);
+        this.rectModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_area);
+        this.faceModeButton = (ImageView) rootView.findViewById(R.id.iv_mode_face);
         this.screenModeButton.setOnClickListener(new RecordClickListener(1, this));
         this.faceModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,7 +437,7 @@ public final class RecordTabFragment extends SimpleFragment {
                 List<String> list = new ArrayList<>();
                 list.add("android.permission.CAMERA");
                 // granted up to API 28 only (as the manifest declares it)
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     list.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 list.add("android.permission.READ_PHONE_STATE");
@@ -471,27 +472,27 @@ public final class RecordTabFragment extends SimpleFragment {
         });
         this.rectModeButton.setOnClickListener(new RecordClickListener(2, this));
 
-        ImageView start = (ImageView) rootView.findViewById(2131230841);
+        ImageView start = (ImageView) rootView.findViewById(R.id.iv_record_start);
         this.startButton = start;
         if (start != null) {
             start.setOnClickListener(new RecordClickListener(3, this));
         }
 
-        this.statusText = (TextView) rootView.findViewById(2131231010);
-        ImageView pause = (ImageView) rootView.findViewById(2131231009);
+        this.statusText = (TextView) rootView.findViewById(R.id.tv_record_status);
+        ImageView pause = (ImageView) rootView.findViewById(R.id.iv_record_pause);
         this.pauseButton = pause;
         if (pause != null) {
             pause.setOnClickListener(new RecordClickListener(4, this));
         }
 
-        this.stopText = (TextView) rootView.findViewById(2131231012);
-        ImageView stop = (ImageView) rootView.findViewById(2131231011);
+        this.stopText = (TextView) rootView.findViewById(R.id.tv_record_stop);
+        ImageView stop = (ImageView) rootView.findViewById(R.id.iv_record_stop);
         this.stopButton = stop;
         if (stop != null) {
             stop.setOnClickListener(new RecordClickListener(5, this));
         }
 
-        LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(2131230793);
+        LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(R.id.lottie_record);
         this.animationView = animationView;
         if (animationView != null) {
             animationView.setRepeatMode(ValueAnimator.RESTART);
@@ -499,10 +500,10 @@ public final class RecordTabFragment extends SimpleFragment {
             animationView.setRenderMode(RenderMode.SOFTWARE);
         }
 
-        this.floatTipTextView = (TextView) rootView.findViewById(2131230957);
-        this.bottomSettingLayout = (LinearLayout) rootView.findViewById(2131230956);
-        LinearLayout modeLayout = (LinearLayout) rootView.findViewById(2131230959);
-        modeLayout.setOnClickListener(new View.OnClickListener() {
+        this.floatTipTextView = (TextView) rootView.findViewById(R.id.tv_float_tip);
+        this.bottomSettingLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_setting);
+        LinearLayout audioModeLayout = (LinearLayout) rootView.findViewById(R.id.ll_audio_mode);
+        audioModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -512,60 +513,60 @@ public final class RecordTabFragment extends SimpleFragment {
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int mode = CommonUtils.getRecordSettings().getAudioSource();
-                QMUIBottomSheetBaseBuilder sel = new RecordModeSheet(context, mode, new IntSelectAction(rootView));
-                sel.setAddCancelBtn(false);
-                sel.setAllowDrag(false);
-                sel.build().show();
+                int audioSource = CommonUtils.getRecordSettings().getAudioSource();
+                QMUIBottomSheetBaseBuilder sheet = new RecordModeSheet(context, audioSource, new AudioSourceSelectAction(rootView));
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        LinearLayout orientationFilterLayout = (LinearLayout) rootView.findViewById(2131230947);
-        orientationFilterLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout qualityLayout = (LinearLayout) rootView.findViewById(R.id.ll_quality);
+        qualityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
-                RecordConfig settings = new RecordConfig();
-                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
+                RecordConfig config = new RecordConfig();
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int modeFlag = settings.modeFlag;
+                int modeFlag = config.modeFlag;
                 QualitySelectAction action = new QualitySelectAction();
-                QMUIBottomSheetBaseBuilder sel = new RecordEffectSheetBuilder(context, modeFlag, action);
-                sel.setAddCancelBtn(false);
-                sel.setAllowDrag(false);
-                sel.build().show();
+                QMUIBottomSheetBaseBuilder sheet = new RecordEffectSheetBuilder(context, modeFlag, action);
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        LinearLayout orientationEffectLayout = (LinearLayout) rootView.findViewById(2131230951);
-        orientationEffectLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout orientationLayout = (LinearLayout) rootView.findViewById(R.id.ll_orientation);
+        orientationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
                 requestStoragePermissions(RecordTabFragment.this);
-                RecordConfig settings = new RecordConfig();
-                CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
+                RecordConfig config = new RecordConfig();
+                CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
                 CommonUtils.getTracker().trackSettingClick("");
                 Context context = RecordTabFragment.this.getContext();
                 if (context == null) {
                     throw new KotlinNullPointerException();
                 }
-                int orientation = settings.orientation;
-                RangeSelectAction range = new RangeSelectAction();
-                QMUIBottomSheetBaseBuilder sel1 = new RecordOrientationSheet(context, orientation, range);
-                sel1.setAddCancelBtn(false);
-                sel1.setAllowDrag(false);
-                sel1.build().show();
+                int orientation = config.orientation;
+                OrientationSelectAction action = new OrientationSelectAction();
+                QMUIBottomSheetBaseBuilder sheet = new RecordOrientationSheet(context, orientation, action);
+                sheet.setAddCancelBtn(false);
+                sheet.setAllowDrag(false);
+                sheet.build().show();
                 CommonUtils.getTracker().trackOrientationClick();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView vipLogo = (ImageView) rootView.findViewById(2131230961);
+        ImageView vipLogo = (ImageView) rootView.findViewById(R.id.iv_vip_logo);
         vipLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -596,9 +597,9 @@ public final class RecordTabFragment extends SimpleFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        ImageView back = (ImageView) rootView.findViewById(2131230946);
-        back.setOnClickListener(new RecordClickListener(0, this));
-        TextView storageText = (TextView) rootView.findViewById(2131231316);
+        ImageView linkButton = (ImageView) rootView.findViewById(R.id.iv_record_link);
+        linkButton.setOnClickListener(new RecordClickListener(0, this));
+        TextView storageText = (TextView) rootView.findViewById(R.id.tv_storage);
         if (storageText != null) {
             storageText.setText(new StringBuilder("")
                     .append(CommonUtils.formatDecimal(CommonUtils.toGigabytes(CommonUtils.permissionState().getAvailableStorage()), 2))
@@ -609,16 +610,16 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         // margins and sizes scale with the screen
-        View topLayout = rootView.findViewById(2131230950);
+        View topLayout = rootView.findViewById(R.id.layout_top);
         ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
-        ViewGroup.MarginLayoutParams layoutParams = topParams instanceof ConstraintLayout.LayoutParams
+        ViewGroup.MarginLayoutParams topMarginParams = topParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) topParams : null;
-        if (layoutParams != null) {
-            layoutParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
-            topLayout.setLayoutParams(layoutParams);
+        if (topMarginParams != null) {
+            topMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
+            topLayout.setLayoutParams(topMarginParams);
         }
 
-        View modeSelectLayout = rootView.findViewById(2131230949);
+        View modeSelectLayout = rootView.findViewById(R.id.layout_mode_select);
         ViewGroup.LayoutParams modeParams = modeSelectLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams modeMarginParams = modeParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) modeParams : null;
@@ -628,17 +629,17 @@ public final class RecordTabFragment extends SimpleFragment {
         }
 
         ViewGroup.LayoutParams animationParams = this.animationView != null ? this.animationView.getLayoutParams() : null;
-        ConstraintLayout.LayoutParams layoutParams1 = animationParams instanceof ConstraintLayout.LayoutParams
+        ConstraintLayout.LayoutParams animationMarginParams = animationParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) animationParams : null;
-        if (layoutParams1 != null) {
-            layoutParams1.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
-            layoutParams1.matchConstraintMaxWidth = CommonUtils.screenHeightPx(this, 0.27F);
+        if (animationMarginParams != null) {
+            animationMarginParams.topMargin = CommonUtils.screenHeightPx(this, 0.06F);
+            animationMarginParams.matchConstraintMaxWidth = CommonUtils.screenHeightPx(this, 0.27F);
             if (this.animationView != null) {
-                this.animationView.setLayoutParams(layoutParams1);
+                this.animationView.setLayoutParams(animationMarginParams);
             }
         }
 
-        View floatSettingLayout = rootView.findViewById(2131231057);
+        View floatSettingLayout = rootView.findViewById(R.id.layout_float_setting);
         ViewGroup.LayoutParams floatParams = floatSettingLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams floatMarginParams = floatParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) floatParams : null;
@@ -670,7 +671,7 @@ public final class RecordTabFragment extends SimpleFragment {
             }
         }
 
-        View bottomLayout = rootView.findViewById(2131230956);
+        View bottomLayout = rootView.findViewById(R.id.ll_bottom_setting);
         ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
         ViewGroup.MarginLayoutParams bottomMarginParams = bottomParams instanceof ConstraintLayout.LayoutParams
                 ? (ConstraintLayout.LayoutParams) bottomParams : null;
@@ -693,7 +694,7 @@ public final class RecordTabFragment extends SimpleFragment {
 
     public static final void requestStoragePermissions(RecordTabFragment fragment) {
         ArrayList<String> list = new ArrayList<>();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         list.add("android.permission.RECORD_AUDIO");
@@ -738,7 +739,7 @@ public final class RecordTabFragment extends SimpleFragment {
         if (this.rectMode) {
             this.screenModeButton.setImageDrawable(null);
             this.faceModeButton.setImageDrawable(null);
-            this.rectModeButton.setImageResource(2131165402);
+            this.rectModeButton.setImageResource(R.drawable.ic_mode_area_selected);
         } else {
             boolean faceShowing;
             if (!this.faceMode) {
@@ -758,21 +759,21 @@ public final class RecordTabFragment extends SimpleFragment {
             if (faceShowing) {
                 this.screenModeButton.setImageDrawable(null);
             } else {
-                this.screenModeButton.setImageResource(2131165403);
+                this.screenModeButton.setImageResource(R.drawable.ic_mode_screen_selected);
             }
 
             if (!faceShowing) {
                 this.faceModeButton.setImageDrawable(null);
             } else {
-                this.faceModeButton.setImageResource(2131165400);
+                this.faceModeButton.setImageResource(R.drawable.ic_mode_face_selected);
             }
 
             this.rectModeButton.setImageDrawable(null);
         }
 
         if (CommonUtils.permissionState().canDrawOverlays()) {
-            if (recordSwitch != null) {
-                recordSwitch.setChecked(CommonUtils.getSettings().isFloatBallShown());
+            if (floatWindowSwitch != null) {
+                floatWindowSwitch.setChecked(CommonUtils.getSettings().isFloatBallShown());
             }
             if (!this.faceMode) {
                 RecordService service = this.getRecordService();
@@ -786,11 +787,11 @@ public final class RecordTabFragment extends SimpleFragment {
                     }
                 }
             }
-        } else if (this.recordSwitch != null) {
-            recordSwitch.setChecked(false);
+        } else if (this.floatWindowSwitch != null) {
+            floatWindowSwitch.setChecked(false);
         }
 
-        boolean checked = this.recordSwitch != null ? this.recordSwitch.isChecked() : false;
+        boolean checked = this.floatWindowSwitch != null ? this.floatWindowSwitch.isChecked() : false;
         if (checked) {
             RecordService service = this.getRecordService();
             if (service != null) {
@@ -804,56 +805,56 @@ public final class RecordTabFragment extends SimpleFragment {
         }
     }
 
-    public static final void applyMode(RecordTabFragment fragment, int value) {
-        RecordConfig settings = new RecordConfig();
-        CommonUtils.getRecordSettings().getRecordConfig().copyTo(settings);
-        settings.orientation = value;
-        CommonUtils.getRecordSettings().saveRecordConfig(settings);
-        fragment.applyRecordConfig(settings);
+    public static final void applyOrientation(RecordTabFragment fragment, int orientation) {
+        RecordConfig config = new RecordConfig();
+        CommonUtils.getRecordSettings().getRecordConfig().copyTo(config);
+        config.orientation = orientation;
+        CommonUtils.getRecordSettings().saveRecordConfig(config);
+        fragment.applyRecordConfig(config);
     }
 
-    public final void applyRecordConfig(RecordConfig settings) {
-        RecordSettings storage = CommonUtils.getRecordSettings();
-        int mode = settings.modeFlag;
-        TextView modeText = null;
+    public final void applyRecordConfig(RecordConfig config) {
+        RecordSettings recordSettings = CommonUtils.getRecordSettings();
+        int mode = config.modeFlag;
+        TextView audioModeText = null;
 
-        RecordSettings.QualityOption newValue = mode == 1
+        RecordSettings.QualityOption quality = mode == 1
                 ? new RecordSettings.QualityOption(1, "", true, RecordSettings.preset1080)
                 : (mode == 2 ? new RecordSettings.QualityOption(2, "", false, RecordSettings.preset720)
                 : (mode == 3 ? new RecordSettings.QualityOption(3, "", false, RecordSettings.preset480)
                 : (mode == 4 ? new RecordSettings.QualityOption(4, "", false, RecordSettings.preset360)
-                : new RecordSettings.QualityOption(5, "", false, storage.loadCustomPreset()))));
+                : new RecordSettings.QualityOption(5, "", false, recordSettings.loadCustomPreset()))));
 
         View root = this.getView();
         if (root != null) {
-            modeText = (TextView) root.findViewById(2131230960);
+            audioModeText = (TextView) root.findViewById(R.id.tv_audio_mode);
         }
         if (CommonUtils.getRecordSettings().getAudioSource() == 1) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
         } else if (CommonUtils.getRecordSettings().getAudioSource() == 2) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
         } else if (CommonUtils.getRecordSettings().getAudioSource() == 3) {
-            if (modeText != null) {
-                modeText.setText("");
+            if (audioModeText != null) {
+                audioModeText.setText("");
             }
-        } else if (CommonUtils.getRecordSettings().getAudioSource() == 0 && modeText != null) {
-            modeText.setText("");
+        } else if (CommonUtils.getRecordSettings().getAudioSource() == 0 && audioModeText != null) {
+            audioModeText.setText("");
         }
 
         View qualityRoot = this.getView();
         if (qualityRoot != null) {
-            TextView qualityText = (TextView) qualityRoot.findViewById(2131230948);
-            qualityText.setText(newValue.mName);
+            TextView qualityText = (TextView) qualityRoot.findViewById(R.id.tv_quality);
+            qualityText.setText(quality.mName);
         }
 
         View orientationRoot = this.getView();
         if (orientationRoot != null) {
-            TextView orientationText = (TextView) orientationRoot.findViewById(2131230952);
-            orientationText.setText(settings.orientation == 0 ? "" : "");
+            TextView orientationText = (TextView) orientationRoot.findViewById(R.id.tv_orientation);
+            orientationText.setText(config.orientation == 0 ? "" : "");
         }
     }
 
@@ -864,8 +865,7 @@ public final class RecordTabFragment extends SimpleFragment {
         long minutes = rest / 60L;
         long seconds = rest % 60L;
 
-        String text = String.format("", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
-        return text;
+        return String.format("", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
     }
 
     @Override

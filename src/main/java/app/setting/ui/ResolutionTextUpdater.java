@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemNumberUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class ResolutionTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
-    public ListItemNumberUpdater(QMUICommonListItemView itemView) {
+    public ResolutionTextUpdater(QMUICommonListItemView itemView) {
         super(1);
         this.itemView = itemView;
     }

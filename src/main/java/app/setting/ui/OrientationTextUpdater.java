@@ -2,9 +2,7 @@ package app.setting.ui;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
-import com.app.core.media.config.BitRate;
 import app.ui.ViewHelper;
-import app.util.CommonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -13,22 +11,21 @@ import kotlin.jvm.internal.Lambda;
  * ListItem view updater
  *
  */
-public final class ListItemValueUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
+public final class OrientationTextUpdater extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public final QMUICommonListItemView itemView;
 
-    public ListItemValueUpdater(QMUICommonListItemView itemView) {
+    public OrientationTextUpdater(QMUICommonListItemView itemView) {
         super(1);
         this.itemView = itemView;
     }
 
     @Override
-    public Unit invoke(Integer number) {
+    public Unit invoke(Integer value) {
         if (itemView != null) {
-            float bitrate = BitRate.Companion.toMegaUnits(number);
+            String text = value == 1 ? "" : "";
             itemView.setText(ViewHelper.newBuilder("")
-                .append(CommonUtils.formatDecimal(bitrate, 1))
-                .append("")
+                .append(text)
                 .toString());
         }
         return Unit.INSTANCE;
