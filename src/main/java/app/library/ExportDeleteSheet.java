@@ -1,5 +1,7 @@
 package app.library;
 
+import com.bralarex.luping.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +60,9 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     startSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 
     TextView exportView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
-    CommonUtils.setBackgroundAndPadding(exportView, 2131165446, ViewUtils.dip(exportView.getContext(), 10));
+    CommonUtils.setBackgroundAndPadding(exportView, R.drawable.bg_lib_export_btn, ViewUtils.dip(exportView.getContext(), 10));
     exportView.setText("导出");
-    ViewUtils.setTextColorRes(exportView, 2131034195);
+    ViewUtils.setTextColorRes(exportView, R.color.color_cc);
     exportView.setTextSize(12.0F);
     ViewUtils.onClick(exportView, 0L, new Function1<View, Unit>() {
       @Override public Unit invoke(View view) {
@@ -81,9 +83,9 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     exportView.setLayoutParams(layoutParams);
 
     TextView deleteView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
-    CommonUtils.setBackgroundAndPadding(deleteView, 2131165445, ViewUtils.dip(deleteView.getContext(), 10));
+    CommonUtils.setBackgroundAndPadding(deleteView, R.drawable.bg_lib_delete_btn, ViewUtils.dip(deleteView.getContext(), 10));
     deleteView.setText("删除");
-    ViewUtils.setTextColorRes(deleteView, 2131034195);
+    ViewUtils.setTextColorRes(deleteView, R.color.color_cc);
     deleteView.setTextSize(12.0F);
     ViewUtils.onClick(deleteView, 0L, new Function1<View, Unit>() {
       @Override public Unit invoke(View view) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.ui.view.CircleView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 
@@ -51,8 +52,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int ringColor = Color.parseColor("#0079FF");
       Context ringBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(ringBase, "manager.context");
-      Context ringContext = !(ringBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)ringBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(ringBase, 2131755241) : ringBase;
+      Context ringContext = !(ringBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)ringBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(ringBase, R.style.ContentTheme) : ringBase;
       View ringView = new CircleView(ringContext, ringColor);
       // At build time only the entry matching the board's current paint color shows its rings.
       ringView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
@@ -68,8 +69,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int whiteColor = Color.parseColor("#ffffff");
       Context whiteBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(whiteBase, "manager.context");
-      Context whiteContext = !(whiteBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)whiteBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(whiteBase, 2131755241) : whiteBase;
+      Context whiteContext = !(whiteBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)whiteBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(whiteBase, R.style.ContentTheme) : whiteBase;
       View whiteView = new CircleView(whiteContext, whiteColor);
       whiteView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
       layout.addView(whiteView);
@@ -82,8 +83,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int dotColor = this.color;
       Context dotBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(dotBase, "manager.context");
-      Context dotContext = !(dotBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)dotBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(dotBase, 2131755241) : dotBase;
+      Context dotContext = !(dotBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)dotBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(dotBase, R.style.ContentTheme) : dotBase;
       View dotView = new CircleView(dotContext, dotColor);
       layout.addView(dotView);
       int dotWidth = CommonUtils.dpToPxWidth(22);

@@ -22,6 +22,7 @@ import app.ui.layout.MessageUtil;
 import app.screen.record.helper.permission.PermissionInterceptor;
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.record.RecordService;
 import com.bralarex.luping.ui.view.floatwindow.BallView;
 import com.bralarex.luping.ui.view.floatwindow.BrushBallView;
@@ -85,9 +86,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
         this.context = ctx;
         Context context = this.context;
         int ballSize = ViewUtils.dip(context, 40);
-        Drawable icon = MessageUtil.getDrawable(this.context, 2131165370);
+        Drawable icon = MessageUtil.getDrawable(this.context, R.drawable.ic_float_logo);
         if (icon != null) {
-            Drawable background = MessageUtil.getDrawable(this.context, 2131165300);
+            Drawable background = MessageUtil.getDrawable(this.context, R.drawable.bg_float_ball);
             if (background != null) {
                 FloatBallConfig config = new FloatBallConfig(ballSize, icon, background, FloatBallConfig.Gravity.RIGHT_CENTER, 0, false, 48);
                 this.ballView = new BallView(context, config, this);

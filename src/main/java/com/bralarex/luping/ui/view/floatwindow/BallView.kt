@@ -394,34 +394,34 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                         val state = manager.uiState
                         val items = ArrayList<MenuItem>()
                         if (CommonUtils.getSettings().isExtraMenuEnabled) {
-                            val drawable = MessageUtil.getDrawable(manager.context, 2131165371)!!
-                            items.add(MenuItem(drawable, 2131165299) { manager.onExtraMenuClick() })
+                            val drawable = MessageUtil.getDrawable(manager.context, R.drawable.ic_float_extra)!!
+                            items.add(MenuItem(drawable, R.drawable.bg_float_menu_item) { manager.onExtraMenuClick() })
                         }
-                        items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_pen)!!, 2131165299) { manager.toggleBrush() })
+                        items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_pen)!!, R.drawable.bg_float_menu_item) { manager.toggleBrush() })
                         //麦克风图标
-                        val micIcon = if (manager.micEnabled.get()) 2131165357 else 2131165358
+                        val micIcon = if (manager.micEnabled.get()) R.drawable.ic_float_mic_on else R.drawable.ic_float_mic_off
                         //摄像头图标
-                        val cameraIcon = if (manager.cameraOn.get()) 2131165363 else 2131165362
+                        val cameraIcon = if (manager.cameraOn.get()) R.drawable.ic_float_camera_on else R.drawable.ic_float_camera_off
                         when (state) {
                             FloatUiState.INITIAL -> {
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, 2131165299) { manager.toggleMic() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165369)!!, 2131165299) { manager.startRecording() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165359)!!, 2131165299) { manager.openMainPage() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, 2131165299) { manager.toggleCamera() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleMic() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_start)!!, R.drawable.bg_float_menu_item) { manager.startRecording() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_home)!!, R.drawable.bg_float_menu_item) { manager.openMainPage() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleCamera() })
                             }
                             FloatUiState.RECORDING -> {
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165361)!!, 2131165299) { manager.pauseRecording() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165373)!!, 2131165299) { manager.stopRecording() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, 2131165299) { manager.toggleMic() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165359)!!, 2131165299) { manager.openMainPage() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, 2131165299) { manager.toggleCamera() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_pause)!!, R.drawable.bg_float_menu_item) { manager.pauseRecording() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_stop)!!, R.drawable.bg_float_menu_item) { manager.stopRecording() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleMic() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_home)!!, R.drawable.bg_float_menu_item) { manager.openMainPage() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleCamera() })
                             }
                             FloatUiState.PAUSED -> {
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165369)!!, 2131165299) { manager.resumeRecording() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, 2131165299) { manager.toggleMic() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165373)!!, 2131165299) { manager.stopRecording() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, 2131165359)!!, 2131165299) { manager.openMainPage() })
-                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, 2131165299) { manager.toggleCamera() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_start)!!, R.drawable.bg_float_menu_item) { manager.resumeRecording() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, micIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleMic() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_stop)!!, R.drawable.bg_float_menu_item) { manager.stopRecording() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_home)!!, R.drawable.bg_float_menu_item) { manager.openMainPage() })
+                                items.add(MenuItem(MessageUtil.getDrawable(manager.context, cameraIcon)!!, R.drawable.bg_float_menu_item) { manager.toggleCamera() })
                             }
                         }
                         manager.menuItems.addAll(items)

@@ -1,5 +1,7 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
+import com.bralarex.luping.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +84,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         this.autoHideEnabled = true;
         this.needsLayout = true;
         this.size = ViewUtils.dip(this.ctx, 40);
-        setBackgroundResource(2131165396);
+        setBackgroundResource(R.drawable.ic_float_ball);
         this.layoutParams.width = this.size;
         this.layoutParams.height = this.size;
         // docked is set before snapToEdge, and keepOnTop is passed as true, so the ball always
@@ -266,7 +268,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                     moveTo(true, toX);
                 } else if (this.clickPending) {
                     // Tap on a fully shown ball.
-                    setBackgroundResource(2131165397);
+                    setBackgroundResource(R.drawable.ic_float_ball_pressed);
                     FloatWindowController controller = this.floatManager;
                     controller.attachBrushView();
                 } else {

@@ -1,5 +1,7 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
+import com.bralarex.luping.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,7 +39,7 @@ public final class CountDownView extends _FrameLayout {
         this.windowParams.height = size;
         // full-size background image
         View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) image, 2131165318);
+        ViewUtils.setImageResource((ImageView) image, R.drawable.bg_count_down);
         addView(image);
         image.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         // centred countdown digits

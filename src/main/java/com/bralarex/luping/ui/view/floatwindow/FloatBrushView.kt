@@ -402,7 +402,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
 
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
-                            rangeSeekBar = ankoView({ RangeSeekBar(it) }, theme = 2131755234) {
+                            rangeSeekBar = ankoView({ RangeSeekBar(it) }, theme = R.style.PenSizeSeekBarTheme) {
 
                                 val progressColorHex = Color.parseColor("#60F4F5F8")
                                 setProgressDefaultColor(progressColorHex)

@@ -1,5 +1,7 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
+import com.bralarex.luping.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -49,7 +51,7 @@ public final class RedPointView extends _FrameLayout {
         // view on the UI thread.
         this.handler = new Handler();
         View view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) view, 2131165319);
+        ViewUtils.setImageResource((ImageView) view, R.drawable.red_point);
         addView(view);
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewUtils.dip(this, 4), ViewUtils.dip(this, 4)));
         this.dot = view;

@@ -10,6 +10,7 @@ import app.floatwindow.control.FloatWindowController
 import app.overlay.menu.IntPair
 import app.ui.layout.MessageUtil
 import app.util.CommonUtils
+import com.bralarex.luping.R
 
 /**
  * The radial menu window: a square of menuSize.first px holding a copy of the ball (iconView) at
@@ -58,8 +59,8 @@ class FloatMenu(context: Context, @JvmField var floatManager: FloatWindowControl
         ballSize = floatManager.ballView.getSize()
         val icon = ImageView(context)
         // The ball's own background and idle icon
-        icon.background = MessageUtil.getDrawable(context, 2131165300)
-        icon.setImageDrawable(MessageUtil.getDrawable(context, 2131165370))
+        icon.background = MessageUtil.getDrawable(context, R.drawable.bg_float_ball)
+        icon.setImageDrawable(MessageUtil.getDrawable(context, R.drawable.ic_float_logo))
         icon.scaleType = ImageView.ScaleType.CENTER
         icon.setOnClickListener { close() }
         addView(icon, LayoutParams(ballSize, ballSize))
