@@ -68,7 +68,7 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(firstItem);
-    firstItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    firstItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     TextView secondItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(secondItem, ViewUtils.dip(secondItem.getContext(), 25));
@@ -86,7 +86,7 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(secondItem);
-    secondItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    secondItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     TextView thirdItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(thirdItem, ViewUtils.dip(thirdItem.getContext(), 25));
@@ -108,7 +108,7 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(thirdItem);
-    thirdItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    thirdItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     TextView fourthItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(fourthItem, ViewUtils.dip(fourthItem.getContext(), 25));
@@ -126,7 +126,7 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(fourthItem);
-    fourthItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    fourthItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     // The list is attached to the same container whose context was chosen above. The result of
     // ankoContext.getView() becomes the sheet content.

@@ -1,6 +1,7 @@
 package app.library;
 
 import android.widget.CompoundButton;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -17,8 +18,8 @@ public final class CheckedMoreListener implements CompoundButton.OnCheckedChange
   @Override
   @SensorsDataInstrumented
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // -1 means the holder has no adapter position, so the selection stays unchanged.
-    if (viewHolder.getAdapterPosition() == -1) {
+    // NO_POSITION means the holder has no adapter position, so the selection stays unchanged.
+    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
       // The tracking call runs on every exit path.
       SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
       return;

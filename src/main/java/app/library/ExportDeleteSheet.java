@@ -1,12 +1,13 @@
 package app.library;
 
-import com.bralarex.luping.R;
-
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bralarex.luping.R;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
@@ -50,7 +51,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
       layoutContext = ankoContext.getCtx();
     }
     _LinearLayout layout = layoutFactory.invoke(layoutContext);
-    layout.setGravity(16);
+    layout.setGravity(Gravity.CENTER_VERTICAL);
     // Applies 24dp of padding on every side of the row.
     ViewUtils.setPadding(layout, ViewUtils.dip(layout.getContext(), 24));
 
@@ -77,7 +78,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
       }
     }, 1);
     layout.addView(exportView);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     // Keeps 90dp between the export and delete buttons.
     layoutParams.rightMargin = ViewUtils.dip(layout.getContext(), 90);
     exportView.setLayoutParams(layoutParams);

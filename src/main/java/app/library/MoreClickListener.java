@@ -1,6 +1,7 @@
 package app.library;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -21,7 +22,7 @@ public final class MoreClickListener implements View.OnClickListener {
     // The click is logged and tracked even without a position. The dialog opens only for a valid
     // one.
     CommonUtils.log("VideoLibFr", "更多");
-    if (viewHolder.getAdapterPosition() != -1) {
+    if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
       VideoLibFragment.showMoreDialog(owner.fragment, viewHolder.getAdapterPosition());
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);

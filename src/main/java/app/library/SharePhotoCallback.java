@@ -31,25 +31,26 @@ public final class SharePhotoCallback implements FileCallback {
           Context context = SharePhotoCallback.this.host.getContext();
           if (context != null) {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider",
                   new File(path));
             } else {
               uri = Uri.fromFile(new File(SharePhotoCallback.this.filePath));
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            // Flag 1 lets the receiving app read the uri.
-            intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // The grant flag lets the receiving app read the uri.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, "分享到");
 
             // Every app that can receive the share gets read and write access to the uri.
             PackageManager pm = context.getPackageManager();
-            Iterable resInfoList = pm.queryIntentActivities(intent, 65536);
+            Iterable resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : (Iterable<ResolveInfo>) resInfoList) {
-              context.grantUriPermission(resolveInfo.activityInfo.packageName, uri, 3);
+              context.grantUriPermission(resolveInfo.activityInfo.packageName, uri,
+                  Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             SharePhotoCallback.this.host.startActivity(chooser);
           }

@@ -158,7 +158,7 @@ public final class VideoLibFragment extends SimpleFragment {
     requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
     IntentFilter filter = new IntentFilter("action_update_progress");
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       requireContext().registerReceiver(progressReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       requireContext().registerReceiver(progressReceiver, filter);

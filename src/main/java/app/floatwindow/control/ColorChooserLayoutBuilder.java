@@ -63,7 +63,7 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int ringWidth = CommonUtils.dpToPxWidth(30);
       int ringHeight = CommonUtils.dpToPxWidth(30);
       RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(ringWidth, ringHeight);
-      ringParams.addRule(13);
+      ringParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       ringView.setLayoutParams(ringParams);
 
       int whiteColor = Color.parseColor("#ffffff");
@@ -77,7 +77,7 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int whiteWidth = CommonUtils.dpToPxWidth(25);
       int whiteHeight = CommonUtils.dpToPxWidth(25);
       RelativeLayout.LayoutParams whiteParams = new RelativeLayout.LayoutParams(whiteWidth, whiteHeight);
-      whiteParams.addRule(13);
+      whiteParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       whiteView.setLayoutParams(whiteParams);
 
       int dotColor = this.color;
@@ -90,7 +90,7 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int dotWidth = CommonUtils.dpToPxWidth(22);
       int dotHeight = CommonUtils.dpToPxWidth(22);
       RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(dotWidth, dotHeight);
-      dotParams.addRule(13);
+      dotParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       dotView.setLayoutParams(dotParams);
 
       // The white ring is stored as view1 and the outer ring as view2.
@@ -99,7 +99,7 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       parent.addView(view);
       int layoutHeight = CommonUtils.dpToPxWidth(30);
       // Weight 1 gives every entry an equal share of the parent's spare space.
-      view.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight, 1.0F));
+      view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight, 1.0F));
       return Unit.INSTANCE;
    }
 }

@@ -1,8 +1,10 @@
 package app.floatwindow.control;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
@@ -107,7 +109,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 this.brushOn = new AtomicBoolean(false);
                 this.brushVisible = new AtomicBoolean(false);
                 this.menuItems = new ArrayList<>();
-                Object service = this.context.getSystemService("window");
+                Object service = this.context.getSystemService(Context.WINDOW_SERVICE);
                 // Stays null if the service is not a WindowManager, and every method checks before
                 // using it.
                 this.windowManager = service instanceof WindowManager ? (WindowManager) service : null;
@@ -400,10 +402,10 @@ public final class FloatWindowController implements RecordService.RecordCallback
         // Without camera permission this call only requests it from the top activity and returns.
         // The grant callback does nothing, so openCamera must be called again; with no top
         // activity nothing happens.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Activity activity = CommonUtils.requireActManager(this).top();
             if (activity != null) {
-                XXPermissions.with(activity).permission("android.permission.CAMERA").interceptor(new PermissionInterceptor()).request(new CameraPermissionCallback());
+                XXPermissions.with(activity).permission(Manifest.permission.CAMERA).interceptor(new PermissionInterceptor()).request(new CameraPermissionCallback());
             }
             return;
         }
@@ -432,7 +434,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                         throw null;
                     }
                     // Permission is checked again when the task runs.
-                    if (ContextCompat.checkSelfPermission(permissionContext, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(permissionContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         CameraSession builder = new CameraSession();
                         builder.callback = camera;
                         builder.cameraId = "1";

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.WindowManager;
 
@@ -53,8 +54,8 @@ public final class RotationListener extends OrientationEventListener {
         int screenHeight = resources.getDisplayMetrics().heightPixels;
         int windowWidth;
         int windowHeight;
-        // Rotation 1 and 3 are the landscape orientations
-        if ((rotation == null || rotation.intValue() != 1) && (rotation == null || rotation.intValue() != 3)) {
+        // Rotation 90 and 270 are the landscape orientations
+        if ((rotation == null || rotation.intValue() != Surface.ROTATION_90) && (rotation == null || rotation.intValue() != Surface.ROTATION_270)) {
             // The sides come from min and max, so the result does not depend on whether display
             // metrics reflect the new rotation yet. Metrics of 1080x2340 or 2340x1080 both give
             // 1080 wide and 2340 high in portrait.

@@ -355,7 +355,7 @@ public class TextureVideoView extends TextureView {
   public void seekTo(int seekWhenPrepared) {
     if(isInPlaybackState()) {
       // API 26 and later seek to the closest frame.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         mediaPlayer.seekTo(seekWhenPrepared, MediaPlayer.SEEK_CLOSEST);
       } else {
         mediaPlayer.seekTo(seekWhenPrepared);

@@ -163,7 +163,7 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
         // A second finger stops tracking and the event is not consumed, which ends any drag in
         // progress.
         if (tracker.listener != null && event.getPointerCount() == 1) {
-            int action = event.getAction() & 0xff;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             if (action == MotionEvent.ACTION_DOWN) {
                 TouchTracker.Listener listener = tracker.listener;
                 float x = event.getX();

@@ -274,13 +274,12 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                 // config.isShown gates both the auto-hide timer and the hide task.
                 edgeSnapEnabled = config.visible
                 val gravityValue = gravity.gravity
-                // 3, 0x30 and 0x50 are the bit patterns of Gravity.LEFT, Gravity.TOP and
-                // Gravity.BOTTOM. Each test passes only when all of that constant's bits are set.
+                // Each test passes only when all of that Gravity constant's bits are set.
                 // Any horizontal gravity other than LEFT (RIGHT, CENTER_HORIZONTAL) places the
                 // ball on the right.
-                val gravityX = gravityValue and 3
-                val gravityTop = gravityValue and 0x30
-                val gravityBottom = gravityValue and 0x50
+                val gravityX = gravityValue and Gravity.LEFT
+                val gravityTop = gravityValue and Gravity.TOP
+                val gravityBottom = gravityValue and Gravity.BOTTOM
                 val maxX: Int = floatManager.screenWidth
                 val maxY = floatManager.screenHeight - height
                 val offsetTop: Int = floatManager.navBarHeight

@@ -1,15 +1,16 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
-import com.bralarex.luping.R;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import com.bralarex.luping.R;
 
 import app.floatwindow.control.FloatBallConfig;
 import app.floatwindow.control.FloatWindowController;
@@ -166,17 +167,16 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 int screenWidth = this.floatManager.screenWidth;
                 int maxVertical = this.floatManager.screenHeight - height;
                 int navBarHeight = this.floatManager.navBarHeight;
-                // Masks follow android.view.Gravity bits: 3 is LEFT, 48 TOP, 80 BOTTOM. Anything
-                // without LEFT goes to the right edge, and anything without TOP or BOTTOM is
-                // centred vertically.
-                if ((gravityValue & 3) == 3) {
+                // Each test needs all bits of that Gravity constant. Anything without LEFT goes to
+                // the right edge, and anything without TOP or BOTTOM is centred vertically.
+                if ((gravityValue & Gravity.LEFT) == Gravity.LEFT) {
                     x2 = 0;
                 } else {
                     x2 = screenWidth - width;
                 }
-                if ((gravityValue & 48) == 48) {
+                if ((gravityValue & Gravity.TOP) == Gravity.TOP) {
                     y = 0;
-                } else if ((gravityValue & 80) == 80) {
+                } else if ((gravityValue & Gravity.BOTTOM) == Gravity.BOTTOM) {
                     y = (this.floatManager.screenHeight - height) - navBarHeight;
                 } else {
                     // Example: a 2400 screen height, a 120 ball and a 100 nav bar give 1200 - 60 -
@@ -224,7 +224,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         this.velocityTracker.addEvent(event);
         switch (action) {
             // Touch down starts a possible tap and cancels any pending auto-hide.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = y;
                 this.downY = y;
                 this.lastX = x;
@@ -235,7 +235,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 break;
             // Any move event undocks, even within touch slop. Movement beyond slop from the down
             // point ends the tap. After that the window follows each step since the last event.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.docked = false;
                 int dx = x - this.downX;
                 int dy = y - this.downY;
@@ -253,8 +253,8 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 break;
             // Up or cancel. docked can only still be true if no move event came, so a tap on a
             // half-hidden ball pulls it fully back to the nearer side.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.velocityTracker.computeVelocity();
                 this.velocityX = (int) this.velocityTracker.getVelocityX();
                 this.velocityTracker.getVelocityY();

@@ -1,13 +1,15 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
-import com.bralarex.luping.R;
-
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bralarex.luping.R;
 
 import app.floatwindow.control.FloatWindowController;
 import app.util.CommonUtils;
@@ -41,14 +43,14 @@ public final class CountDownView extends _FrameLayout {
         View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
         ViewUtils.setImageResource((ImageView) image, R.drawable.bg_count_down);
         addView(image);
-        image.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // centred countdown digits
         View label = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
         TextView textView = (TextView) label;
         textView.setTextSize(100.0f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         addView(label);
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.textView = textView;
         this.text = "";
     }

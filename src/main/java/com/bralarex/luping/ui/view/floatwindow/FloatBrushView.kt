@@ -193,7 +193,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                         // A stroke's pixels cannot be taken back out of the
                                         // bitmap. The whole canvas is cleared and every remaining
                                         // step is replayed.
-                                        drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                                        drawBoardView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                                         drawBoardView.drawSteps.removeLast()
                                         for (step in drawBoardView.drawSteps) {
                                             step.draw(drawBoardView.canvas)
@@ -205,7 +205,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                 } else if (currentX < penImageView.width + redoImageView.width + resetImageView.width) {
                                     // Reset empties both drawSteps and cachedSteps, so nothing
                                     // remains to replay afterwards.
-                                    drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                                    drawBoardView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                                     drawBoardView.drawSteps.clear()
                                     drawBoardView.cachedSteps.clear()
                                     drawBoardView.invalidate()
@@ -279,7 +279,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                             global.brushVisible.set(false)
                         }
 
-                        drawBoardView.canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+                        drawBoardView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                         drawBoardView.drawSteps.clear()
                         drawBoardView.cachedSteps.clear()
                         drawBoardView.invalidate()

@@ -3,6 +3,7 @@ package com.bralarex.luping.ui.view.floatwindow;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.camera2.CameraDevice;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -100,7 +101,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         this.edgeHelper = new ScrollRunnable(this);
         this.layoutParams = CommonUtils.getDefaultLayoutParams(ctx);
         // Opaque black shows wherever the texture view does not cover the square.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
         // The outline value is half of the square's side, which is 0.4 of the screen width.
         setOutlineProvider(new RoundOutline(CommonUtils.screenWidthPx(this, 0.2f)));
         setClipToOutline(true);
@@ -194,7 +195,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         int y = (int) event.getRawY();
         this.velocityTracker.addEvent(event);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = y;
                 this.downY = y;
                 this.lastX = x;
@@ -202,7 +203,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
                 this.clickPending = true;
                 this.velocityX = 0;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = x - this.downX;
                 int dy = y - this.downY;
                 int vx = x - this.lastX;
@@ -217,8 +218,8 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.velocityTracker.computeVelocity();
                 this.velocityX = (int) this.velocityTracker.getVelocityX();
                 this.velocityTracker.getVelocityY();

@@ -1,12 +1,12 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
-import com.bralarex.luping.R;
-
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import com.bralarex.luping.R;
 
 
 import org.jetbrains.anko._FrameLayout;
@@ -60,8 +60,7 @@ public final class RedPointView extends _FrameLayout {
             @Override
             public void run() {
                 View view2 = RedPointView.this.dot;
-                // 0 is VISIBLE and 8 is GONE.
-                view2.setVisibility(view2.getVisibility() == 0 ? 8 : 0);
+                view2.setVisibility(view2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 RedPointView.this.handler.postDelayed(this, 1000L);
             }
         };
