@@ -5,20 +5,20 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Groups the two selection-ring views of one color entry. Equality and hash both use the color and
- * both views.
+ * Groups the two selection views of one color entry, the inner one and the ring around it.
+ * Equality and hash both use the color and both views.
  */
 public final class BrushColorSelectViews {
    public final int color;
-   public final View view1;
-   public final View view2;
+   public final View innerView;
+   public final View outerView;
 
-   public BrushColorSelectViews(int color, View view1, View view2) {
-      Intrinsics.checkParameterIsNotNull(view1, "view1");
-      Intrinsics.checkParameterIsNotNull(view2, "view2");
+   public BrushColorSelectViews(int color, View innerView, View outerView) {
+      Intrinsics.checkParameterIsNotNull(innerView, "innerView");
+      Intrinsics.checkParameterIsNotNull(outerView, "outerView");
       this.color = color;
-      this.view1 = view1;
-      this.view2 = view2;
+      this.innerView = innerView;
+      this.outerView = outerView;
    }
 
    public boolean equals(Object other) {
@@ -26,43 +26,42 @@ public final class BrushColorSelectViews {
          return true;
       } else if (other instanceof BrushColorSelectViews) {
          BrushColorSelectViews views = (BrushColorSelectViews)other;
-         return this.color == views.color && Intrinsics.areEqual(this.view1, views.view1) && Intrinsics.areEqual(this.view2, views.view2);
+         return this.color == views.color && Intrinsics.areEqual(this.innerView, views.innerView) && Intrinsics.areEqual(this.outerView, views.outerView);
       } else {
          return false;
       }
    }
 
    /**
-    * Computes (color * 31 + hash(view1)) * 31 + hash(view2), with 0 for a null view, so it stays
-    * consistent with equals.
+    * Computes (color * 31 + hash(innerView)) * 31 + hash(outerView), with 0 for a null view, so it
+    * stays consistent with equals.
     */
    public int hashCode() {
       int result = this.color * 31;
-      int zero = 0;
-      int view1Hash;
-      if (view1 != null) {
-         view1Hash = view1.hashCode();
+      int innerHash;
+      if (innerView != null) {
+         innerHash = innerView.hashCode();
       } else {
-         view1Hash = 0;
+         innerHash = 0;
       }
 
-      View second = this.view2;
-      view1Hash = (result + view1Hash) * 31;
-      result = zero;
+      View second = this.outerView;
+      innerHash = (result + innerHash) * 31;
+      result = 0;
       if (second != null) {
          result = second.hashCode();
       }
 
-      return view1Hash + result;
+      return innerHash + result;
    }
 
    public String toString() {
       StringBuilder builder = new StringBuilder("BrushColorSelectViews(color=");
       builder.append(this.color);
-      builder.append(", view1=");
-      builder.append(view1);
-      builder.append(", view2=");
-      builder.append(view2);
+      builder.append(", innerView=");
+      builder.append(innerView);
+      builder.append(", outerView=");
+      builder.append(outerView);
       builder.append(")");
       return builder.toString();
    }

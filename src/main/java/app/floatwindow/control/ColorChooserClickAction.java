@@ -30,11 +30,11 @@ public final class ColorChooserClickAction extends Lambda implements Function1 {
       while(iterator.hasNext()) {
          BrushColorSelectViews views = (BrushColorSelectViews)iterator.next();
          if (views.color == this.colorChooserLayoutBuilder.color) {
-            views.view1.setVisibility(View.VISIBLE);
-            views.view2.setVisibility(View.VISIBLE);
+            views.innerView.setVisibility(View.VISIBLE);
+            views.outerView.setVisibility(View.VISIBLE);
          } else {
-            views.view1.setVisibility(View.INVISIBLE);
-            views.view2.setVisibility(View.INVISIBLE);
+            views.innerView.setVisibility(View.INVISIBLE);
+            views.outerView.setVisibility(View.INVISIBLE);
          }
       }
 

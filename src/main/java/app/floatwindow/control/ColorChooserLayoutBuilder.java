@@ -93,7 +93,7 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       dotParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       dotView.setLayoutParams(dotParams);
 
-      // The white ring is stored as view1 and the outer ring as view2.
+      // The white ring is stored as innerView and the outer ring as outerView.
       this.brushView.getColorsChooseViews().add(new BrushColorSelectViews(this.color, whiteView, ringView));
       Intrinsics.checkParameterIsNotNull(view, "view");
       parent.addView(view);

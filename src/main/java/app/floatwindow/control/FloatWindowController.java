@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Lambda;
  * manager is available.
  */
 public final class FloatWindowController implements RecordService.RecordCallback {
-    public int pendingFlags;
+    public int lastWindowX;
 
     public final Context context;
     public final BallView ballView;
@@ -72,7 +72,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public boolean ballAttached;
     public int screenWidth;
     public int screenHeight;
-    public int sessionCount;
+    public int lastWindowY;
     public int rotation;
     public int brushX;
     public int brushY;
@@ -156,7 +156,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public void onIdle() {
         // Resets the baseline so the next recording counts from zero.
         this.setUiState(FloatUiState.INITIAL);
-        this.ballView.setMCurrentText("00:00");
+        this.ballView.setCurrentText("00:00");
         this.elapsedMillis = 0L;
     }
     // 录屏时间发生变化
@@ -177,7 +177,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
         second = second % 60L;
         String timeText = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minute, second}, 2));
         Intrinsics.checkExpressionValueIsNotNull(timeText, "java.lang.String.format(format, *args)");
-        ball.setMCurrentText(timeText);
+        ball.setCurrentText(timeText);
         this.elapsedMillis = elapsedMillis;
     }
 
@@ -249,9 +249,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
         if (windowManager != null) {
             FloatCameraView camera = cameraView;
             camera.windowManager = windowManager;
-            // configChanged is true while the camera view is in the window. It is cleared after
+            // addedToWindow is true while the camera view is in the window. It is cleared after
             // removal so that openCamera adds the view again.
-            if (camera.configChanged) {
+            if (camera.addedToWindow) {
                 // An Activity context gets removeViewImmediate, which returns only once the view
                 // is gone.
                 if (camera.getContext() instanceof Activity) {
@@ -266,7 +266,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                     }
                 }
 
-                camera.configChanged = false;
+                camera.addedToWindow = false;
             }
         }
 
@@ -415,9 +415,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
             FloatCameraView camera = cameraView;
             camera.windowManager = windowManager;
             // The camera view is added to the window before the posted task starts the preview.
-            if (!camera.configChanged) {
+            if (!camera.addedToWindow) {
                 windowManager.addView(camera, camera.layoutParams);
-                camera.configChanged = true;
+                camera.addedToWindow = true;
             }
         }
 
@@ -571,7 +571,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     }
 
     // 菜单: 截屏, taken by RecordService
-    public final void onExtraMenuClick() {
+    public final void takeScreenshot() {
         CommonUtils.sendBroadcastAction(this.context, "action_screenshot");
     }
 

@@ -104,32 +104,31 @@ public final class RotationListener extends OrientationEventListener {
         }
         if (controller.brushOn.get()) {
             BrushBallView brushBallView = controller.brushBallView;
-            WindowManager.LayoutParams ball = brushBallView.layoutParams;
+            WindowManager.LayoutParams brushParams = brushBallView.layoutParams;
             // The brush ball sits half off the left edge, centred vertically. With size 120 and
             // height 2340, x is -60 and y is 1110.
-            ball.x = (-brushBallView.size) / 2;
-            ball.y = (windowHeight / 2) - (brushBallView.size / 2);
-            WindowManager brushBallwm = brushBallView.windowManager;
-            if (brushBallwm != null) {
-                brushBallwm.updateViewLayout(brushBallView, ball);
+            brushParams.x = (-brushBallView.size) / 2;
+            brushParams.y = (windowHeight / 2) - (brushBallView.size / 2);
+            WindowManager brushBallWm = brushBallView.windowManager;
+            if (brushBallWm != null) {
+                brushBallWm.updateViewLayout(brushBallView, brushParams);
             }
         }
-        FloatWindowController floatWindowController = controller;
-        if (floatWindowController.ballAttached) {
-            BallView ballWindow = floatWindowController.ballView;
-            WindowManager.LayoutParams balParams = ballWindow.windowParams;
-            int d = ballWindow.size / 2;
+        if (controller.ballAttached) {
+            BallView ball = controller.ballView;
+            WindowManager.LayoutParams ballParams = ball.windowParams;
+            int halfSize = ball.size / 2;
             // Half of the ball extends past the right edge at windowWidth.
-            balParams.x = windowWidth - d;
-            balParams.y = (windowHeight / 2) - d;
-            WindowManager ballView = ballWindow.windowManager;
-            if (ballView != null) {
-                ballView.updateViewLayout(ballWindow, balParams);
+            ballParams.x = windowWidth - halfSize;
+            ballParams.y = (windowHeight / 2) - halfSize;
+            WindowManager ballWm = ball.windowManager;
+            if (ballWm != null) {
+                ballWm.updateViewLayout(ball, ballParams);
             }
         }
         // This is stored only after the windows are moved. A null rotation keeps the previous
         // value.
-        floatWindowController.rotation = rotation != null ? rotation.intValue() : floatWindowController.rotation;
+        controller.rotation = rotation != null ? rotation.intValue() : controller.rotation;
         if (controller.brushVisible.get()) {
             Log.e(Reflection.getOrCreateKotlinClass(RotationListener.class).getSimpleName(), "orientation=====================>" + windowWidth + "    ========>" + windowHeight);
             FloatBrushView brushView = controller.brushView;

@@ -10,7 +10,7 @@ public interface ScrollTarget {
 
     void finishScroll();
 
-    void onScrollMoved(int lastX, int lastY, int currX, int currY);
+    void onScrollMoved(int prevX, int prevY, int currX, int currY);
 
     boolean postFrame(Runnable runnable);
 

@@ -16,12 +16,12 @@ class SheetLayoutAction(
     private val height: Int
 ) : Function0<Unit> {
     override fun invoke() {
-        val layoutParams = brushView.optLayoutView.layoutParams as FrameLayout.LayoutParams
+        val layoutParams = brushView.toolbarView.layoutParams as FrameLayout.LayoutParams
         // Each margin is 8% of its own axis, truncated. For 1000 x 600 this gives left 80 and top
         // 48, and the sheet is 600 wide.
         layoutParams.leftMargin = (width * 0.08f).toInt()
         layoutParams.topMargin = (height * 0.08f).toInt()
-        brushView.optLayoutView.layoutParams = layoutParams
+        brushView.toolbarView.layoutParams = layoutParams
         if (width > height) {
             brushView.sheetContentLayout.layoutParams =
                 RelativeLayout.LayoutParams(

@@ -265,10 +265,10 @@ public class FloatWindowTest {
         assertTrue(bitmap.getPixel(100, 100) != 0 && bitmap.getPixel(100, 300) != 0);
 
         // the undo icon is the second of the tool bar
-        float undoX = brush.getPenImageView().getWidth() + brush.getRedoImageView().getWidth() / 2f;
+        float undoX = brush.getPenImageView().getWidth() + brush.getUndoImageView().getWidth() / 2f;
         time += 50;
-        brush.getOptLayoutView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, undoX, 10, 0));
-        brush.getOptLayoutView().dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, undoX, 10, 0));
+        brush.getToolbarView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, undoX, 10, 0));
+        brush.getToolbarView().dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, undoX, 10, 0));
         assertEquals(1, board.getDrawSteps().size());
         assertTrue(board.isUndone());
         assertTrue(bitmap.getPixel(100, 100) != 0);

@@ -29,7 +29,7 @@ import app.util.CommonUtils
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWindowController) : FrameLayout(
+class BallView(val ctx: Context, config: FloatBallConfig, controller: FloatWindowController) : FrameLayout(
     ctx
 ), ScrollTarget {
     /**
@@ -60,11 +60,11 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 贴边动画
      */
-    private val edgeAnimator: ScrollRunnable
+    private val scroller: ScrollRunnable
     /**
      * [FloatWindowController]
      */
-    private var floatManager: FloatWindowController
+    private var controller: FloatWindowController
     /**
      * 悬浮球UI状态
      */
@@ -77,7 +77,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                     redPointView?.visibility = GONE
                 }
                 // RECORDING and PAUSE show the same views; only the text differs, through
-                // mCurrentText.
+                // currentText.
                 FloatUiState.RECORDING -> {
                     textView?.visibility = VISIBLE
                     imageView?.visibility = GONE
@@ -112,9 +112,9 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 当前文字
      */
-    var mCurrentText: String = "00:00"
+    var currentText: String = "00:00"
         set(text) {
-            // The text is stored even before textView exists, and mInitBall reads it when creating
+            // The text is stored even before textView exists, and initBall reads it when creating
             // the view.
             field = text
             if (textView != null) {
@@ -166,11 +166,11 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     private var isTapCandidate = false
 
     init {
-        this.config = mConfig
-        this.floatManager = floatManager
+        this.config = config
+        this.controller = controller
         velocityTracker = VelocityHelper(ctx)
         touchSlop = ViewConfiguration.get(ctx).scaledTouchSlop
-        edgeAnimator = ScrollRunnable(this)
+        scroller = ScrollRunnable(this)
         windowParams = CommonUtils.getDefaultLayoutParams(ctx)
         size = config.size
         setBackgroundDrawable(config.backgroundDrawable)
@@ -198,22 +198,22 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         // The child views must exist before uiState is assigned. The property initializer writes
         // the field directly and does not run the setter, so this assignment is what sets the
         // initial visibility.
-        mInitBall()
+        initBall()
         uiState = FloatUiState.INITIAL
     }
 
     /**
      * 按新旧坐标之差移动悬浮球
      *
-     * @param destX   x
-     * @param destY   y
-     * @param srcX    x
-     * @param srcY    y
+     * @param prevX   x
+     * @param prevY   y
+     * @param currX   x
+     * @param currY   y
      */
-    override fun onScrollMoved(destX: Int, destY: Int, srcX: Int, srcY: Int) {
-        // The ball moves by src minus dest. For example, src 100 and dest 80 move it 20 px.
-        val x = srcX - destX
-        val y = srcY - destY
+    override fun onScrollMoved(prevX: Int, prevY: Int, currX: Int, currY: Int) {
+        // The ball moves by curr minus prev. For example, curr 100 and prev 80 move it 20 px.
+        val x = currX - prevX
+        val y = currY - prevY
         moveBy(x, y)
     }
 
@@ -228,8 +228,8 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         super.onConfigurationChanged(newConfig)
         // The flag makes the next onMeasure re-snap the ball against the new screen size.
         configChanged = true
-        floatManager.updateScreenSize()
-        floatManager.showBall()
+        controller.updateScreenSize()
+        controller.showBall()
         snapToEdge(false, false)
         scheduleHide()
     }
@@ -243,8 +243,8 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     ) {
         super.onLayout(isChanged, left, top, right, bottom)
         // Every layout pass publishes the ball's window position to the controller.
-        floatManager.pendingFlags = windowParams.x
-        floatManager.sessionCount = windowParams.y
+        controller.lastWindowX = windowParams.x
+        controller.lastWindowY = windowParams.y
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -255,13 +255,13 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         // The ball is still marked as snapped, but its x has moved away from where it snapped and
         // no animation is running. It was moved by something else, so the flag is cleared and a
         // new hide is scheduled.
-        if (isSnapped && x != snapX && !edgeAnimator.isScrolling()) {
+        if (isSnapped && x != snapX && !scroller.isScrolling()) {
             isSnapped = false
             scheduleHide()
         }
         // During an edge animation the pending configuration flag is dropped, so the re-snap below
         // cannot jump the ball while it is still scrolling.
-        if (edgeAnimator.isScrolling()) {
+        if (scroller.isScrolling()) {
             configChanged = false
         }
 
@@ -280,9 +280,9 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                 val gravityX = gravityValue and Gravity.LEFT
                 val gravityTop = gravityValue and Gravity.TOP
                 val gravityBottom = gravityValue and Gravity.BOTTOM
-                val maxX: Int = floatManager.screenWidth
-                val maxY = floatManager.screenHeight - height
-                val offsetTop: Int = floatManager.navBarHeight
+                val maxX: Int = controller.screenWidth
+                val maxY = controller.screenHeight - height
+                val offsetTop: Int = controller.navBarHeight
                 var x: Int = if (gravityX == Gravity.LEFT) {
                     0
                 } else {
@@ -292,9 +292,9 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                     0
                 } else {
                     if (gravityBottom == Gravity.BOTTOM) {
-                        floatManager.screenHeight - height - offsetTop
+                        controller.screenHeight - height - offsetTop
                     } else {
-                        floatManager.screenHeight / 2 - height / 2 - offsetTop
+                        controller.screenHeight / 2 - height / 2 - offsetTop
                     }
                 }
                 val margin = config.offset
@@ -380,11 +380,11 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                     moveToX(true, dest)
                 } else if (isTapCandidate) {
                     //触发控制菜单
-                    val manager = floatManager
+                    val manager = controller
                     // The ball position is published here for the menu placement below, which
-                    // reads it back through its controller's pendingFlags and sessionCount.
-                    manager.pendingFlags = windowParams.x
-                    manager.sessionCount = windowParams.y
+                    // reads it back through its controller's lastWindowX and lastWindowY.
+                    manager.lastWindowX = windowParams.x
+                    manager.lastWindowY = windowParams.y
                     val menuWindowManager = manager.windowManager
                     if (menuWindowManager != null) {
                         // The menu list is rebuilt on every tap, so its icons follow the current
@@ -394,7 +394,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                         val items = ArrayList<MenuItem>()
                         if (CommonUtils.getSettings().isExtraMenuEnabled) {
                             val drawable = MessageUtil.getDrawable(manager.context, R.drawable.ic_float_extra)!!
-                            items.add(MenuItem(drawable, R.drawable.bg_float_menu_item) { manager.onExtraMenuClick() })
+                            items.add(MenuItem(drawable, R.drawable.bg_float_menu_item) { manager.takeScreenshot() })
                         }
                         items.add(MenuItem(MessageUtil.getDrawable(manager.context, R.drawable.ic_float_pen)!!, R.drawable.bg_float_menu_item) { manager.toggleBrush() })
                         //麦克风图标
@@ -441,13 +441,13 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
                             // The isShowing check stops the same menu view from being added to the
                             // WindowManager a second time; a second add throws.
                             if (!menu.isShowing) {
-                                val ballSize = menu.floatManager.ballView.getSize()
+                                val ballSize = menu.controller.ballView.getSize()
                                 menu.ballSize = ballSize
                                 val menuWindowParams = menu.windowParams
-                                val controller = menu.floatManager
-                                var menuX = controller.pendingFlags
+                                val controller = menu.controller
+                                var menuX = controller.lastWindowX
                                 menuWindowParams.x = menuX
-                                val ballY = controller.sessionCount
+                                val ballY = controller.lastWindowY
                                 val menuSize = menu.menuSize
                                 val halfMenu = menuSize / 2
                                 menuWindowParams.y = ballY - halfMenu
@@ -640,7 +640,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     /**
      * 悬浮球贴边回弹功能
      */
-    fun snapToEdge(animate: Boolean, isForce: Boolean) {
+    fun snapToEdge(animate: Boolean, forceDock: Boolean) {
         val screenWidth = MessageUtil.getScreenWidth(
             context!!
         )
@@ -654,7 +654,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
         // destinations are 1030 or 980.
         if (windowParams.x < maxSnapThreshold) {
             this.isSnapped =
-                isForce || abs(velocityX) > velocityThreshold && velocityX < 0 || windowParams.x < 0
+                forceDock || abs(velocityX) > velocityThreshold && velocityX < 0 || windowParams.x < 0
             val destination = if (this.isSnapped) -width / 2 else 0
             if (this.isSnapped) {
                 snapX = destination
@@ -662,7 +662,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
             moveToX(animate, destination)
         } else {
             this.isSnapped =
-                isForce || abs(velocityX) > velocityThreshold && velocityX > 0 || windowParams.x > screenWidth - width
+                forceDock || abs(velocityX) > velocityThreshold && velocityX > 0 || windowParams.x > screenWidth - width
             val destination =
                 if (this.isSnapped) screenWidth - width / 2 else screenWidth - width
             if (this.isSnapped) {
@@ -704,7 +704,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
             // zero distance gives a duration of 0.
             val defaultDuration =
                 (abs(x) * 1.0f / 800 * 250).toInt()
-            edgeAnimator.startScroll(x, destY, defaultDuration)
+            scroller.startScroll(x, destY, defaultDuration)
         } else {
             moveBy(destX - windowParams.x, destY)
             scheduleHide()
@@ -730,7 +730,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
     }
 
 
-    private fun mInitBall() {
+    private fun initBall() {
         textView = TextView(getContext())
         //设置白色
         ViewUtils.setTextColorRes(
@@ -738,7 +738,7 @@ class BallView(val ctx: Context, mConfig: FloatBallConfig, floatManager: FloatWi
             R.color.white
         )
         //显示文字
-        textView!!.setText(mCurrentText)
+        textView!!.setText(currentText)
         //创建FrameLayout的LayoutParams
         val textLayoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,

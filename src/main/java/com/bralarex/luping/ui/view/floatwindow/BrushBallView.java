@@ -28,7 +28,7 @@ import app.view.ViewUtils;
 
 /**
  * Floating ball overlay. It can be dragged and snaps to the nearer side. After a second without
- * touch it half-hides at that edge. A tap hands over to floatManager to attach the brush view.
+ * touch it half-hides at that edge. A tap hands over to controller to attach the brush view.
  */
 @SuppressLint({"ViewConstructor"})
 public final class BrushBallView extends FrameLayout implements ScrollTarget {
@@ -36,10 +36,10 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
     public final Context ctx;
     public int dockedX;
     public final WindowManager.LayoutParams layoutParams;
-    public FloatWindowController floatManager;
+    public FloatWindowController controller;
     public final VelocityHelper velocityTracker;
     public final int touchSlop;
-    public final ScrollRunnable edgeHelper;
+    public final ScrollRunnable scroller;
     public int size;
     public int downX;
     public int downY;
@@ -57,8 +57,8 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
     // Moves by the difference of each pair of reported scroll positions, so each callback applies
     // only the newest step.
     @Override
-    public void onScrollMoved(int dx, int dy, int vx, int vy) {
-        moveBy(vx - dx, vy - dy);
+    public void onScrollMoved(int prevX, int prevY, int currX, int currY) {
+        moveBy(currX - prevX, currY - prevY);
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         return this.size;
     }
 
-    public BrushBallView(Context ctx, FloatWindowController floatManager) {
+    public BrushBallView(Context ctx, FloatWindowController controller) {
         super(ctx);
         this.ctx = ctx;
-        this.floatManager = floatManager;
+        this.controller = controller;
         this.velocityTracker = new VelocityHelper(ctx);
         this.touchSlop = ViewConfiguration.get(this.ctx).getScaledTouchSlop();
-        this.edgeHelper = new ScrollRunnable(this);
+        this.scroller = new ScrollRunnable(this);
         this.layoutParams = CommonUtils.getDefaultLayoutParams(this.ctx);
         this.autoHideEnabled = true;
         this.needsLayout = true;
@@ -88,7 +88,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         setBackgroundResource(R.drawable.ic_float_ball);
         this.layoutParams.width = this.size;
         this.layoutParams.height = this.size;
-        // docked is set before snapToEdge, and keepOnTop is passed as true, so the ball always
+        // docked is set before snapToEdge, and forceDock is passed as true, so the ball always
         // ends half-hidden. dockedX records where it landed so onMeasure can detect a later move.
         this.hideRunnable = new ResettableTask() {
             @Override
@@ -121,20 +121,18 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.configChanged = true;
-        FloatWindowController floatWindowController = this.floatManager;
-        floatWindowController.updateScreenSize();
-        floatWindowController.showBall();
+        this.controller.updateScreenSize();
+        this.controller.showBall();
         snapToEdge(false, false);
         scheduleHide();
     }
 
-    // Reports the window position to floatManager on every layout pass.
+    // Reports the window position to controller on every layout pass.
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        FloatWindowController floatWindowController = this.floatManager;
-        floatWindowController.pendingFlags = this.layoutParams.x;
-        floatWindowController.sessionCount = this.layoutParams.y;
+        this.controller.lastWindowX = this.layoutParams.x;
+        this.controller.lastWindowY = this.layoutParams.y;
     }
 
     @Override
@@ -145,13 +143,13 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         int x = this.layoutParams.x;
         // The ball is docked but away from dockedX while no scroll runs, so it was moved some
         // other way. It counts as shown again and restarts the hide timer.
-        if (this.docked && x != this.dockedX && !this.edgeHelper.isScrolling()) {
+        if (this.docked && x != this.dockedX && !this.scroller.isScrolling()) {
             this.docked = false;
             scheduleHide();
         }
         // A running scroll drops a pending re-snap, so the ball does not jump in the middle of the
         // animation.
-        if (this.edgeHelper.isScrolling()) {
+        if (this.scroller.isScrolling()) {
             this.configChanged = false;
         }
         // Placement waits for a known height; a zero height leaves needsLayout set for a later
@@ -164,9 +162,9 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 FloatBallConfig.Gravity gravity = FloatBallConfig.Gravity.LEFT_CENTER;
                 this.autoHideEnabled = true;
                 int gravityValue = gravity.gravity;
-                int screenWidth = this.floatManager.screenWidth;
-                int maxVertical = this.floatManager.screenHeight - height;
-                int navBarHeight = this.floatManager.navBarHeight;
+                int screenWidth = this.controller.screenWidth;
+                int maxVertical = this.controller.screenHeight - height;
+                int navBarHeight = this.controller.navBarHeight;
                 // Each test needs all bits of that Gravity constant. Anything without LEFT goes to
                 // the right edge, and anything without TOP or BOTTOM is centred vertically.
                 if ((gravityValue & Gravity.LEFT) == Gravity.LEFT) {
@@ -177,11 +175,11 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 if ((gravityValue & Gravity.TOP) == Gravity.TOP) {
                     y = 0;
                 } else if ((gravityValue & Gravity.BOTTOM) == Gravity.BOTTOM) {
-                    y = (this.floatManager.screenHeight - height) - navBarHeight;
+                    y = (this.controller.screenHeight - height) - navBarHeight;
                 } else {
                     // Example: a 2400 screen height, a 120 ball and a 100 nav bar give 1200 - 60 -
                     // 100 = 1040.
-                    y = ((this.floatManager.screenHeight / 2) - (height / 2)) - navBarHeight;
+                    y = ((this.controller.screenHeight / 2) - (height / 2)) - navBarHeight;
                 }
                 if (y < 0) {
                     y = 0;
@@ -269,8 +267,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 } else if (this.clickPending) {
                     // Tap on a fully shown ball.
                     setBackgroundResource(R.drawable.ic_float_ball_pressed);
-                    FloatWindowController controller = this.floatManager;
-                    controller.attachBrushView();
+                    this.controller.attachBrushView();
                 } else {
                     // End of a drag: snap to the nearer side, half-hiding if flung outwards.
                     snapToEdge(true, false);
@@ -323,7 +320,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
             // The speed is 800 px per 250 ms: 400 px takes 125 ms, and no horizontal distance
             // gives 0 ms.
             int duration = (int) (((Math.abs(disX) * 1.0f) / 800) * 250);
-            this.edgeHelper.startScroll(disX, disY, duration);
+            this.scroller.startScroll(disX, disY, duration);
         } else {
             moveBy(toX - this.layoutParams.x, disY);
             scheduleHide();
@@ -332,8 +329,8 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
 
     // Picks the nearer side by comparing x with half the free width. On a 1080 px screen with a
     // 120 px ball the split is 480. Docked targets are -60 on the left and 1020 on the right, each
-    // with half the ball off-screen; otherwise the targets are 0 or 960. keepOnTop forces docking.
-    public final void snapToEdge(boolean animate, boolean keepOnTop) {
+    // with half the ball off-screen; otherwise the targets are 0 or 960. forceDock forces docking.
+    public final void snapToEdge(boolean animate, boolean forceDock) {
         Context ctx = getContext();
         int screenWidth = MessageUtil.getScreenWidth(ctx);
         int selfWidth = getWidth();
@@ -343,7 +340,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
         int toX = 0;
         // half-hide at the nearer edge when forced, flung outwards or already past that edge
         if (this.layoutParams.x < threshold) {
-            if (!keepOnTop && (Math.abs(this.velocityX) <= flingThreshold || this.velocityX >= 0) && this.layoutParams.x >= 0) {
+            if (!forceDock && (Math.abs(this.velocityX) <= flingThreshold || this.velocityX >= 0) && this.layoutParams.x >= 0) {
                 dock = false;
             }
             this.docked = dock;
@@ -351,7 +348,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 toX = -(selfWidth / 2);
             }
         } else {
-            if (!keepOnTop && (Math.abs(this.velocityX) <= flingThreshold || this.velocityX <= 0) && this.layoutParams.x <= screenWidth - selfWidth) {
+            if (!forceDock && (Math.abs(this.velocityX) <= flingThreshold || this.velocityX <= 0) && this.layoutParams.x <= screenWidth - selfWidth) {
                 dock = false;
             }
             this.docked = dock;

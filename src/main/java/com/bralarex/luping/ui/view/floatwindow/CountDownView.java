@@ -32,10 +32,10 @@ public final class CountDownView extends _FrameLayout {
     public final TextView textView;
     public String text;
 
-    public CountDownView(Context ctx, int size, FloatWindowController mgr) {
+    public CountDownView(Context ctx, int size, FloatWindowController manager) {
         super(ctx);
         this.viewSize = size;
-        this.manager = mgr;
+        this.manager = manager;
         this.windowParams = CommonUtils.getDefaultLayoutParams(ctx);
         this.windowParams.width = size;
         this.windowParams.height = size;

@@ -46,14 +46,14 @@ import kotlin.math.abs
  * reset, close), and a brush settings sheet that starts hidden and covers everything when shown.
  */
 @SuppressLint("ViewConstructor")
-class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowController) : FrameLayout(ctx), ScrollTarget {
+class FloatBrushView(val ctx: Context, private var controller: FloatWindowController) : FrameLayout(ctx), ScrollTarget {
 
     lateinit var drawBoardView: DrawBoardView
 
     lateinit var sheetLayout: View
     lateinit var sheetContentLayout: View
 
-    private val touchTracker: VelocityHelper = VelocityHelper(ctx)
+    private val velocityTracker: VelocityHelper = VelocityHelper(ctx)
     private val touchSlop = ViewConfiguration.get(ctx).scaledTouchSlop
 
     /**
@@ -63,7 +63,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     @JvmField
     val layoutParams = getDefaultLayoutParams(ctx)
 
-    lateinit var optLayoutView: View
+    lateinit var toolbarView: View
 
     @JvmField
     var windowManager: WindowManager? = null
@@ -75,9 +75,9 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     var lastRawX = 0
     var lastRawY = 0
     private var downTime = 0L
-    private var dragDirection = 0
+    private var flingVelocityX = 0
 
-    private var snapRight = false
+    private var isSnapped = false
 
     /**
      * The default matches the first swatch, so that swatch is shown as selected when the sheet is
@@ -88,7 +88,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     val colorsChooseViews = ArrayList<BrushColorSelectViews>()
 
     lateinit var penImageView: ImageView
-    lateinit var redoImageView: ImageView
+    lateinit var undoImageView: ImageView
     lateinit var resetImageView: ImageView
     lateinit var closeImageView: ImageView
 
@@ -112,7 +112,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
         addView(drawBoardView)
 
         //功能图标现在开始加入视图
-        optLayoutView = ctx.UI {
+        toolbarView = ctx.UI {
             linearLayout {
                 backgroundResource = R.drawable.bg_float_layout
                 isFocusable = true
@@ -128,7 +128,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                     var currentRawX = motionEvent!!.rawX.toInt()
                     var currentRawY = motionEvent.rawY.toInt()
 
-                    touchTracker.addEvent(motionEvent)
+                    velocityTracker.addEvent(motionEvent)
 
                     when (action) {
                         MotionEvent.ACTION_DOWN -> {
@@ -162,7 +162,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                             // Moves within 150 ms of down are ignored, so a quick tap does not
                             // nudge the toolbar.
                             if (moveDurationTime > 150) {
-                                moveOptLayout(dx, dy)
+                                moveToolbar(dx, dy)
                             }
                         }
                         MotionEvent.ACTION_UP,
@@ -176,18 +176,18 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
 
                             // Velocity is read before reset(), because reset clears the tracked
                             // events.
-                            touchTracker.computeVelocity()
-                            dragDirection = touchTracker.velocityX.toInt()
-                            val velocityY = touchTracker.velocityY.toInt()
-                            touchTracker.reset()
+                            velocityTracker.computeVelocity()
+                            flingVelocityX = velocityTracker.velocityX.toInt()
+                            val velocityY = velocityTracker.velocityY.toInt()
+                            velocityTracker.reset()
 
                             val touchDurationTime = Date().time - downTime
 
                             // a short tap picks the icon under the finger
                             if (touchDurationTime < 150) {
                                 if (currentX < penImageView.width) {
-                                    setupSettingDialogShow(true)
-                                } else if (currentX < penImageView.width + redoImageView.width) {
+                                    showSettingSheet(true)
+                                } else if (currentX < penImageView.width + undoImageView.width) {
                                     // undo: drop the last step and redraw the rest
                                     if (!drawBoardView.drawSteps.isEmpty()) {
                                         // A stroke's pixels cannot be taken back out of the
@@ -202,7 +202,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                         drawBoardView.isUndone = true
                                         drawBoardView.drawSteps.isEmpty()
                                     }
-                                } else if (currentX < penImageView.width + redoImageView.width + resetImageView.width) {
+                                } else if (currentX < penImageView.width + undoImageView.width + resetImageView.width) {
                                     // Reset empties both drawSteps and cachedSteps, so nothing
                                     // remains to replay afterwards.
                                     drawBoardView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -211,12 +211,12 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                                     drawBoardView.invalidate()
                                 } else {
                                     // Any x past the first three icons closes the settings sheet.
-                                    setupSettingDialogShow(false)
+                                    showSettingSheet(false)
                                 }
                             }
 
-                            // dragDirection is cleared at the end of every gesture.
-                            dragDirection = 0
+                            // flingVelocityX is cleared at the end of every gesture.
+                            flingVelocityX = 0
                         }
                     }
 
@@ -228,7 +228,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                     imageResource = R.drawable.ic_float_pen
                 }.lparams(matchParent, matchParent, 1f)
 
-                redoImageView = imageView {
+                undoImageView = imageView {
                     scaleType = ImageView.ScaleType.CENTER
                     imageResource = R.drawable.ic_float_redo
                 }.lparams(matchParent, matchParent, 1f)
@@ -249,34 +249,32 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                     // The brush window is removed only while brushVisible is set. The canvas and
                     // both step lists are cleared on every close, visible or not.
                     onClick(this) {
-                        val global = floatManager
-
-                        val view = global.brushBallView
-                        if (global.brushVisible.get()) {
+                        val brushBall = controller.brushBallView
+                        if (controller.brushVisible.get()) {
 
                             log("悬浮窗", "隐藏画笔")
 
-                            val windowManager = global.windowManager
+                            val windowManager = controller.windowManager
                             if (windowManager != null) {
                                 // The controller's window manager is copied onto the brush view
                                 // before removal, so the removal uses the same manager.
-                                global.brushView.windowManager = windowManager
-                                if (global.brushView.isAddedToWindow) {
+                                controller.brushView.windowManager = windowManager
+                                if (controller.brushView.isAddedToWindow) {
                                     // With an Activity context the view is removed synchronously
                                     // via removeViewImmediate. Otherwise it uses removeView.
-                                    if (global.brushView.context is Activity) {
-                                        global.brushView.windowManager?.removeViewImmediate(global.brushView)
+                                    if (controller.brushView.context is Activity) {
+                                        controller.brushView.windowManager?.removeViewImmediate(controller.brushView)
                                     } else {
-                                        global.brushView.windowManager?.removeView(global.brushView)
+                                        controller.brushView.windowManager?.removeView(controller.brushView)
                                     }
                                     // Resetting the flag makes a second close skip removal of a
                                     // view that is no longer attached.
-                                    global.brushView.isAddedToWindow = false
+                                    controller.brushView.isAddedToWindow = false
                                 }
                             }
 
-                            view.backgroundResource = R.drawable.ic_float_ball
-                            global.brushVisible.set(false)
+                            brushBall.backgroundResource = R.drawable.ic_float_ball
+                            controller.brushVisible.set(false)
                         }
 
                         drawBoardView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
@@ -292,11 +290,11 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
         }.view
 
         //添加图标结束
-        optLayoutView.layoutParams = FrameLayout.LayoutParams(screenWidthPx(this@FloatBrushView, 0.5f), screenWidthPx(this@FloatBrushView, 0.12f)).apply {
+        toolbarView.layoutParams = FrameLayout.LayoutParams(screenWidthPx(this@FloatBrushView, 0.5f), screenWidthPx(this@FloatBrushView, 0.12f)).apply {
             leftMargin = screenWidthPx(this@FloatBrushView, 0.05f)
             topMargin = screenHeightPx(this@FloatBrushView, 0.05f)
         }
-        addView(optLayoutView)
+        addView(toolbarView)
 
         //设置画笔
         sheetLayout = ctx.UI {
@@ -304,7 +302,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
 
                 backgroundColor = Color.parseColor("#00000000")
                 onClick(this) {
-                    setupSettingDialogShow(false)
+                    showSettingSheet(false)
                 }
 
                 sheetContentLayout = verticalLayout {
@@ -316,7 +314,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                         imageView {
                             imageResource = R.drawable.ic_map_dialog_close
                             onClick(this) {
-                                setupSettingDialogShow(false)
+                                showSettingSheet(false)
                             }
                         }.lparams(wrapContent, wrapContent) {
                             leftMargin = dpToPxHeight(22)
@@ -339,7 +337,7 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
                             gravity = Gravity.CENTER
                             text = "确认"
                             onClick(this) {
-                                setupSettingDialogShow(false)
+                                showSettingSheet(false)
 
                                 // Colour and size reach the board only here. A swatch pick changes
                                 // drawColor alone, so closing the sheet any other way leaves the
@@ -486,44 +484,44 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     private fun _LinearLayout.colorChooserLayout(color: Int) {
         linearLayout {
 
-            lateinit var fillView: View
+            lateinit var ringView: View
 
             linearLayout {
-                lateinit var normalView: View
+                lateinit var dotView: View
                 onClick(this) {
                     // Every ring and dot is hidden before this swatch's pair is shown, so exactly
                     // one swatch appears selected.
                     drawColor = color
                     colorsChooseViews.forEach {
-                        (it.view1).visibility = View.INVISIBLE
-                        (it.view2).visibility = View.INVISIBLE
+                        (it.innerView).visibility = View.INVISIBLE
+                        (it.outerView).visibility = View.INVISIBLE
                     }
-                    (normalView).visibility = View.VISIBLE
-                    (fillView).visibility = View.VISIBLE
+                    (dotView).visibility = View.VISIBLE
+                    (ringView).visibility = View.VISIBLE
                 }
 
-                fillView = view {
+                ringView = view {
                     background = GradientDrawable().apply {
                         shape = GradientDrawable.OVAL
                         setStroke(dip(1), color)
                     }
                 }.lparams(width = dip(18), height = dip(18))
 
-                normalView = view {
+                dotView = view {
                     background = GradientDrawable().apply {
                         shape = GradientDrawable.OVAL
                         setColor(color)
                     }
                 }.lparams(width = dip(14), height = dip(14))
 
-                colorsChooseViews.add(BrushColorSelectViews(color, normalView, fillView))
+                colorsChooseViews.add(BrushColorSelectViews(color, dotView, ringView))
 
                 if (color == drawColor) {
-                    normalView.visibility = View.VISIBLE
-                    fillView.visibility = View.VISIBLE
+                    dotView.visibility = View.VISIBLE
+                    ringView.visibility = View.VISIBLE
                 } else {
-                    normalView.visibility = View.INVISIBLE
-                    fillView.visibility = View.INVISIBLE
+                    dotView.visibility = View.INVISIBLE
+                    ringView.visibility = View.INVISIBLE
                 }
             }.lparams(width = wrapContent, height = wrapContent) {
                 gravity = Gravity.CENTER
@@ -548,13 +546,13 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
     }
 
     /**
-     * Shifts the toolbar by the change in size, e.g. from 1080x2340 to 2340x1080 moves it by
-     * (1260, -1260).
+     * Shifts the toolbar by the step between two scroll positions, e.g. from (1080, 2340) to
+     * (2340, 1080) moves it by (1260, -1260).
      */
-    override fun onScrollMoved(originalW: Int, originalH: Int, currentW: Int, currentH: Int) {
-        val offsetX = currentW - originalW
-        val offsetY = currentH - originalH
-        moveOptLayout(offsetX, offsetY)
+    override fun onScrollMoved(prevX: Int, prevY: Int, currX: Int, currY: Int) {
+        val offsetX = currX - prevX
+        val offsetY = currY - prevY
+        moveToolbar(offsetX, offsetY)
     }
 
     /**
@@ -563,57 +561,56 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
      */
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        val global = floatManager
-        global.updateScreenSize()
-        global.showBall()
+        controller.updateScreenSize()
+        controller.showBall()
 
         val screenWidth = MessageUtil.getScreenWidth(context!!)
 
         val brushViewWidth = width
         val brushViewHalfWidth = brushViewWidth / 2
 
-        // newCenterX is an absolute target x. The move at the end applies the difference from the
+        // targetX is an absolute target x. The move at the end applies the difference from the
         // current x. For example, with a 1080 px screen and a 200 px width the midpoint is 440. A
         // window at x=900 that does not snap right targets 880 and moves by -20.
-        var newCenterX = (screenWidth / 2) - brushViewHalfWidth
-        val flingVelocity = touchTracker.flingVelocity.toInt()
-        val ballX = layoutParams.x
-        if (ballX >= newCenterX) {
+        var targetX = (screenWidth / 2) - brushViewHalfWidth
+        val flingVelocity = velocityTracker.flingVelocity.toInt()
+        val windowX = layoutParams.x
+        if (windowX >= targetX) {
             // The window snaps right when the last gesture was faster than the fling velocity
             // towards the right, or when it already sticks past the right edge.
-            val toRight = Math.abs(dragDirection) > flingVelocity && dragDirection > 0 || ballX > screenWidth - brushViewWidth
-            snapRight = toRight
-            newCenterX = if (toRight) {
+            val toRight = Math.abs(flingVelocityX) > flingVelocity && flingVelocityX > 0 || windowX > screenWidth - brushViewWidth
+            isSnapped = toRight
+            targetX = if (toRight) {
                 screenWidth - brushViewHalfWidth
             } else {
                 screenWidth - brushViewWidth
             }
         } else {
-            val toLeft = Math.abs(dragDirection) > flingVelocity && dragDirection < 0 || ballX < 0
-            snapRight = toLeft
-            newCenterX = if (toLeft) {
+            val toLeft = Math.abs(flingVelocityX) > flingVelocity && flingVelocityX < 0 || windowX < 0
+            isSnapped = toLeft
+            targetX = if (toLeft) {
                 0 - brushViewHalfWidth
             } else {
                 0
             }
         }
 
-        var newCenterY = 0
+        var deltaY = 0
         // Usable height excludes the status bar.
         val statusbarHeight = MessageUtil.getStatusBarHeight(context!!)
         val screenHeight = MessageUtil.getScreenHeight(context!!) - statusbarHeight
 
-        val ballHeight = height
+        val windowHeight = height
 
         // Vertical correction is only a clamp: y=-30 gives a move of +30, and a window already
         // inside the bounds is not moved vertically.
         if (layoutParams.y < 0) {
-            newCenterY = 0 - layoutParams.y
-        } else if (layoutParams.y > screenHeight - ballHeight) {
-            newCenterY = screenHeight - ballHeight - layoutParams.y
+            deltaY = 0 - layoutParams.y
+        } else if (layoutParams.y > screenHeight - windowHeight) {
+            deltaY = screenHeight - windowHeight - layoutParams.y
         }
 
-        moveOptLayout(newCenterX - layoutParams.x, newCenterY)
+        moveToolbar(targetX - layoutParams.x, deltaY)
     }
 
     /**
@@ -621,9 +618,8 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val global = floatManager
-        global.brushX = layoutParams.x
-        global.brushY = layoutParams.y
+        controller.brushX = layoutParams.x
+        controller.brushY = layoutParams.y
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -638,10 +634,10 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
      * negative margins put it partly past the left or top edge. The right and bottom margins are
      * reset to 0.
      */
-    fun moveOptLayout(dx: Int, dy: Int) {
-        val leftMargin = ((optLayoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + dx
-        val topMargin = ((optLayoutView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + dy
-        optLayoutView.layoutParams = (optLayoutView.layoutParams as FrameLayout.LayoutParams).apply {
+    fun moveToolbar(dx: Int, dy: Int) {
+        val leftMargin = ((toolbarView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) + dx
+        val topMargin = ((toolbarView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + dy
+        toolbarView.layoutParams = (toolbarView.layoutParams as FrameLayout.LayoutParams).apply {
             setMargins(leftMargin, topMargin, 0, 0)
         }
     }
@@ -651,8 +647,8 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
      * Showing the sheet stops drawing and reloads the seek bar and swatches from the board's
      * current paint. Unconfirmed picks from an earlier opening are therefore discarded.
      */
-    fun setupSettingDialogShow(isShow: Boolean) {
-        if (isShow) {
+    fun showSettingSheet(show: Boolean) {
+        if (show) {
             drawBoardView.drawEnabled = false
             sheetLayout.visibility = View.VISIBLE
             penImageView.imageResource = R.drawable.ic_float_pen_pressed
@@ -661,11 +657,11 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
             colorsChooseViews.forEach {
                 val colorValue = (it.color)
                 if (colorValue == drawBoardView.paintColor) {
-                    (it.view1).visibility = View.VISIBLE
-                    (it.view2).visibility = View.VISIBLE
+                    (it.innerView).visibility = View.VISIBLE
+                    (it.outerView).visibility = View.VISIBLE
                 } else {
-                    (it.view1).visibility = View.INVISIBLE
-                    (it.view2).visibility = View.INVISIBLE
+                    (it.innerView).visibility = View.INVISIBLE
+                    (it.outerView).visibility = View.INVISIBLE
                 }
             }
 
@@ -678,14 +674,14 @@ class FloatBrushView(val ctx: Context, private var floatManager: FloatWindowCont
             penImageView.imageResource = R.drawable.ic_float_pen
             val animation = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.activity_bottom_out)
             animation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(anim: Animation?) {
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(anim: Animation?) {
                     sheetLayout.visibility = View.GONE
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(anim: Animation?) {
                 }
 
             })

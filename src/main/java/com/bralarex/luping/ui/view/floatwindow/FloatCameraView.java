@@ -51,14 +51,14 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     }
 
     @Override
-    public void onFrame(byte[] planeY, byte[] planeU, byte[] planeV, Size previewSize, int ySize, int uvSize, int uvStride) {
+    public void onFrame(byte[] yPlane, byte[] uPlane, byte[] vPlane, Size size, int rowStride, int pixelStride, int orientation) {
     }
 
     // Moves by the difference of each pair of reported scroll positions, so each callback applies
     // only the newest step.
     @Override
-    public void onScrollMoved(int dx, int dy, int vx, int vy) {
-        moveBy(vx - dx, vy - dy);
+    public void onScrollMoved(int prevX, int prevY, int currX, int currY) {
+        moveBy(currX - prevX, currY - prevY);
     }
 
     @Override
@@ -80,25 +80,25 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         }
     }
 
-    // Removes the view from the window if it is there (configChanged is the in-window flag, see
+    // Removes the view from the window if it is there (addedToWindow is the in-window flag, see
     // FloatWindowController.closeCamera) and stops the camera.
     public final void detach(WindowManager manager) {
         this.windowManager = manager;
-        if (this.configChanged) {
+        if (this.addedToWindow) {
             manager.removeView(this);
-            this.configChanged = false;
+            this.addedToWindow = false;
         }
         releaseCamera();
     }
 
-    public FloatWindowController floatManager;
+    public FloatWindowController controller;
 
-    public FloatCameraView(Context ctx, FloatWindowController floatManager) {
+    public FloatCameraView(Context ctx, FloatWindowController controller) {
         super(ctx);
-        this.floatManager = floatManager;
+        this.controller = controller;
         this.velocityTracker = new VelocityHelper(ctx);
         this.touchSlop = ViewConfiguration.get(ctx).getScaledTouchSlop();
-        this.edgeHelper = new ScrollRunnable(this);
+        this.scroller = new ScrollRunnable(this);
         this.layoutParams = CommonUtils.getDefaultLayoutParams(ctx);
         // Opaque black shows wherever the texture view does not cover the square.
         setBackgroundColor(Color.BLACK);
@@ -117,24 +117,23 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
 
     public final VelocityHelper velocityTracker;
     public final int touchSlop;
-    public final ScrollRunnable edgeHelper;
+    public final ScrollRunnable scroller;
     public int lastX;
     public int lastY;
     public int velocityX;
     public boolean docked;
     public int dockedX;
     public boolean clickPending;
-    public boolean configChanged;
+    public boolean addedToWindow;
     public WindowManager windowManager;
 
-    // Same side choice as the ball's snapToEdge without keepOnTop, using the velocity left from
+    // Same side choice as the ball's snapToEdge without forceDock, using the velocity left from
     // the last gesture. A new gesture clears it at touch down.
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FloatWindowController floatWindowController = this.floatManager;
-        floatWindowController.updateScreenSize();
-        floatWindowController.showBall();
+        this.controller.updateScreenSize();
+        this.controller.showBall();
         Context ctx = getContext();
         int screenWidth = MessageUtil.getScreenWidth(ctx);
         int selfWidth = getWidth();
@@ -167,9 +166,8 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        FloatWindowController floatWindowController = this.floatManager;
-        floatWindowController.pendingFlags = this.layoutParams.x;
-        floatWindowController.sessionCount = this.layoutParams.y;
+        this.controller.lastWindowX = this.layoutParams.x;
+        this.controller.lastWindowY = this.layoutParams.y;
     }
 
     @Override
@@ -180,10 +178,10 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         int x = this.layoutParams.x;
         // Being moved off dockedX outside a scroll clears docked; unlike the ball, no hide timer
         // follows.
-        if (this.docked && x != this.dockedX && !this.edgeHelper.isScrolling()) {
+        if (this.docked && x != this.dockedX && !this.scroller.isScrolling()) {
             this.docked = false;
         }
-        this.edgeHelper.isScrolling();
+        this.scroller.isScrolling();
     }
 
     // Raw coordinates are used because the window moves under the finger. Unlike the ball, a tap
@@ -241,7 +239,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
 
     // Resizes the texture view once the preview size is known.
     @Override
-    public void onCameraOpened(CameraDevice device, String orientation, final Size previewSize, final int sensorOrientation, boolean flipped) {
+    public void onCameraOpened(CameraDevice device, String cameraId, final Size previewSize, final int sensorOrientation, boolean front) {
         CommonUtils.postDelayed(this, 0L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -274,7 +272,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     }
 
     // Pulls y into [0, screen height - status bar - view height]; e.g. y = -30 gives disY = 30.
-    // The animated path runs through edgeHelper at 800 px per 250 ms.
+    // The animated path runs through scroller at 800 px per 250 ms.
     public final void moveTo(boolean animate, int toX) {
         Context ctx = getContext();
         int statusBarHeightPx = MessageUtil.getStatusBarHeight(ctx);
@@ -290,7 +288,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         if (animate) {
             int disX = toX - this.layoutParams.x;
             int duration = (int) (((Math.abs(disX) * 1.0f) / 800) * 250);
-            this.edgeHelper.startScroll(disX, disY, duration);
+            this.scroller.startScroll(disX, disY, duration);
         } else {
             moveBy(toX - this.layoutParams.x, disY);
         }
@@ -301,7 +299,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     // view, x stays in [0, 648], or [-216, 864] then.
     public final void moveBy(int dx, int dy) {
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        boolean hidesHalf = this.docked || this.edgeHelper.isScrolling();
+        boolean hidesHalf = this.docked || this.scroller.isScrolling();
         layoutParams.x = Math.min(Math.max(layoutParams.x + dx, hidesHalf ? -(this.layoutParams.width / 2) : 0), CommonUtils.screenWidthPx(this, 1.0f) - (hidesHalf ? this.layoutParams.width / 2 : this.layoutParams.width));
         WindowManager.LayoutParams layoutParams2 = this.layoutParams;
         layoutParams2.y = Math.min(Math.max(layoutParams2.y + dy, 0), CommonUtils.screenHeightPx(this, 1.0f) - this.layoutParams.height);

@@ -22,7 +22,7 @@ public final class RedPointView extends _FrameLayout {
     public final View dot;
     public final Runnable blinkRunnable;
 
-    public final Runnable getRunnable() {
+    public final Runnable getBlinkRunnable() {
         return this.blinkRunnable;
     }
 
@@ -59,8 +59,8 @@ public final class RedPointView extends _FrameLayout {
         this.blinkRunnable = new Runnable() {
             @Override
             public void run() {
-                View view2 = RedPointView.this.dot;
-                view2.setVisibility(view2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                View dot = RedPointView.this.dot;
+                dot.setVisibility(dot.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 RedPointView.this.handler.postDelayed(this, 1000L);
             }
         };

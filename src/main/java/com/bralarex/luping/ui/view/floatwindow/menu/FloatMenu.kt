@@ -18,7 +18,7 @@ import com.bralarex.luping.R
  * anchor and adds the window; a tap on an item or on the copied ball collapses the ring.
  */
 @SuppressLint("ViewConstructor")
-class FloatMenu(context: Context, @JvmField var floatManager: FloatWindowController, size: IntPair) : FrameLayout(context) {
+class FloatMenu(context: Context, @JvmField var controller: FloatWindowController, size: IntPair) : FrameLayout(context) {
     /**
      * 悬浮球图标
      */
@@ -56,7 +56,7 @@ class FloatMenu(context: Context, @JvmField var floatManager: FloatWindowControl
     init {
         windowParams.width = menuSize
         windowParams.height = menuSize
-        ballSize = floatManager.ballView.getSize()
+        ballSize = controller.ballView.getSize()
         val icon = ImageView(context)
         // The ball's own background and idle icon
         icon.background = MessageUtil.getDrawable(context, R.drawable.bg_float_ball)

@@ -35,13 +35,13 @@ class MenuLayout @JvmOverloads constructor(
             childCount,
             childSize,
             padding,
-            maxRadius
+            minRadius
         );
         return radius * 2 + childSize + padding + 20
     }
 
     init {
-        maxRadius = CommonUtils.dpToPx(65)
+        minRadius = CommonUtils.dpToPx(65)
         setChildrenDrawingOrderEnabled(true)
     }
 
@@ -130,19 +130,19 @@ class MenuLayout @JvmOverloads constructor(
         }
         for (i in 0 until childCount) {
             val position = getChildDrawingOrder(childCount, i)
-            val h = (childSize / 2).toFloat()
+            val halfChild = (childSize / 2).toFloat()
             val left = (centerX + distance * cos(Math.toRadians(
                 start.toDouble()
-            )) - h).toInt()
+            )) - halfChild).toInt()
             val top = (centerY + distance * sin(Math.toRadians(
                 start.toDouble()
-            )) - h).toInt()
+            )) - halfChild).toInt()
             val right = (centerX + distance * cos(Math.toRadians(
                 start.toDouble()
-            )) + h).toInt()
+            )) + halfChild).toInt()
             val bottom = (centerY + distance * sin(Math.toRadians(
                 start.toDouble()
-            )) + h).toInt()
+            )) + halfChild).toInt()
             val rect = Rect(left, top, right, bottom)
             start += between
             getChildAt(position).layout(rect.left, rect.top, rect.right, rect.bottom)
@@ -202,11 +202,11 @@ class MenuLayout @JvmOverloads constructor(
     /**
      * Show or hide the menu with an animation.
      *
-     * @param anchorMenupos the anchor position of the menu
-     * @param duration      how long the animation should take
+     * @param anchor   the anchor position of the menu
+     * @param duration how long the animation should take
      */
-    fun toggleExpand(anchorMenupos: Int, duration: Int) {
-        position = anchorMenupos
+    fun toggleExpand(anchor: Int, duration: Int) {
+        position = anchor
         expand = !expand
         animating = true
         radius = computeRadius(
@@ -214,7 +214,7 @@ class MenuLayout @JvmOverloads constructor(
             childCount,
             childSize,
             padding,
-            maxRadius
+            minRadius
         )
         val startX = if (expand) 0 else radius
         val finalX = if (expand) radius else -radius
@@ -224,8 +224,8 @@ class MenuLayout @JvmOverloads constructor(
     /**
      * During out/in animations children move as a group around the center
      */
-    override fun onScrollMoved(startX: Int, startY: Int, finalX: Int, finalY: Int) {
-        layoutChildren(finalX)
+    override fun onScrollMoved(prevX: Int, prevY: Int, currX: Int, currY: Int) {
+        layoutChildren(currX)
     }
 
     /**
@@ -235,7 +235,7 @@ class MenuLayout @JvmOverloads constructor(
         animating = false
         if (!expand) {
             val menu = parent as FloatMenu
-            menu.floatManager.onMenuCollapsed()
+            menu.controller.onMenuCollapsed()
             val menuLayout = menu.menuLayout
             menuLayout!!.expand = false
             menu.postDelayed(MenuRunnable(menu), 50)
@@ -247,22 +247,22 @@ class MenuLayout @JvmOverloads constructor(
      *
      * @param start The start angle in degrees
      * @param end   The end angle in degrees
-     * @param pos   The anchor position of the menu
+     * @param anchor The anchor position of the menu
      */
-    fun setArc(start: Float, end: Float, pos: Int) {
-        position = pos
+    fun setArc(start: Float, end: Float, anchor: Int) {
+        position = anchor
         if (startAngle == start && endAngle == end) return
         startAngle = start
         endAngle = end
-        computeCenter(pos)
+        computeCenter(anchor)
         requestLayout()
     }
 
     companion object {
-        private var maxRadius = 0
+        private var minRadius = 0
 
         /**
-         * Compute the radius of the ring, never less than maxRadius
+         * Compute the radius of the ring, never less than minRadius
          *
          * @param angle     Sweep angle of the ring
          * @param count     How many children in the ring
@@ -270,9 +270,9 @@ class MenuLayout @JvmOverloads constructor(
          * @return The radius of the ring
          */
         fun computeRadius(
-            angle: Float, count: Int, childSize: Int, padding: Int, maxRadius: Int
+            angle: Float, count: Int, childSize: Int, padding: Int, minRadius: Int
         ): Int {
-            var r = maxRadius
+            var r = minRadius
             if (count >= 2) {
                 var angle = angle
                 angle /= if (angle == 360f) count else count - 1
