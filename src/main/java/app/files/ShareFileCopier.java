@@ -40,7 +40,7 @@ public class ShareFileCopier implements Runnable {
         String name = path.substring(index + 1);
         File toFile = new File(shareDir, name);
         // Success passes only the copy's path; failure passes only the exception.
-        FileUtils.copyFile(new File(path), toFile, UnitIntCallback.INSTANCE, e -> {
+        FileUtils.copyFile(new File(path), toFile, IgnoreProgress.INSTANCE, e -> {
             if (e == null) {
                 callback.onResult(null, toFile.getPath());
             } else {

@@ -47,10 +47,9 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
     _LinearLayout linearLayout = (_LinearLayout) view;
     ViewUtils.setVerticalPadding(linearLayout, ViewUtils.dip(linearLayout.getContext(), 24));
 
-    // Rows are added top to bottom in this order. Callbacks do not follow row position: the first
-    // row calls onThirdOption, the second onFirstOption, the third onSecondOption and the fourth
-    // onFourthOption. Move each callback with its row when reordering.
-    TextView firstItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    // Rows are added top to bottom in this order: PPT, picture, WeChat, more. Each row calls the
+    // listener method named after it. Move each callback with its row when reordering.
+    TextView firstItem = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(firstItem, ViewUtils.dip(firstItem.getContext(), 25));
     firstItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_save_second_stage));
     ViewUtils.setTextColorRes(firstItem, R.color.colorTextTertiary);
@@ -63,14 +62,14 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
-        listener.onThirdOption();
+        listener.onSavePpt();
       }
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(firstItem);
     firstItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-    TextView secondItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    TextView secondItem = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(secondItem, ViewUtils.dip(secondItem.getContext(), 25));
     CommonUtils.setLeftDrawable(secondItem, R.drawable.ic_save_png, ViewUtils.dip(secondItem.getContext(), 27), 0, 0, 12);
     secondItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_save_third_stage));
@@ -81,14 +80,14 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
-        listener.onFirstOption();
+        listener.onSaveImage();
       }
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(secondItem);
     secondItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-    TextView thirdItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    TextView thirdItem = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(thirdItem, ViewUtils.dip(thirdItem.getContext(), 25));
     int thirdIconPadding = ViewUtils.dip(thirdItem.getContext(), 27);
     int thirdIconWidth = ViewUtils.dip(thirdItem.getContext(), 20);
@@ -103,14 +102,14 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
-        listener.onSecondOption();
+        listener.onShareWechat();
       }
       return Unit.INSTANCE;
     }, 1);
     linearLayout.addView(thirdItem);
     thirdItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-    TextView fourthItem = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
+    TextView fourthItem = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(linearLayout.getContext());
     ViewUtils.setLeftPadding(fourthItem, ViewUtils.dip(fourthItem.getContext(), 25));
     fourthItem.setText(MessageUtil.getString(context, R.string.msg_action_sheet_more));
     CommonUtils.setLeftDrawable(fourthItem, R.drawable.ic_more, ViewUtils.dip(fourthItem.getContext(), 27), 0, 0, 12);
@@ -121,7 +120,7 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
       bottomSheet.dismiss();
       ActionSheetListener listener = ActionSheetContent.this.listener;
       if (listener != null) {
-        listener.onFourthOption();
+        listener.onMore();
       }
       return Unit.INSTANCE;
     }, 1);
@@ -139,14 +138,13 @@ public final class ActionSheetContent extends QMUIBottomSheetBaseBuilder<ActionS
   }
 
   /**
-   * The sheet does not call these in row order. See the row wiring above for which row triggers
-   * which method.
+   * One method per row; the rows show PPT, picture, WeChat and more, in that order.
    */
   public interface ActionSheetListener{
-    void onFirstOption();
-    void onSecondOption();
-    void onThirdOption();
-    void onFourthOption();
+    void onSaveImage();
+    void onShareWechat();
+    void onSavePpt();
+    void onMore();
   }
 
   public ActionSheetContent(Context context, ActionSheetListener listener) {

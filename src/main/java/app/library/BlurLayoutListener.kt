@@ -8,8 +8,8 @@ import app.adapter.VideoItemHolder
 import com.bralarex.luping.R
 
 class BlurLayoutListener(
-    private val owner: VideoLibFragment.LibraryHolder, private val sourceView: View,
-    private val viewFinder: VideoItemHolder,
+    private val adapter: VideoLibFragment.VideoListAdapter, private val sourceView: View,
+    private val holder: VideoItemHolder,
 ) :
     View.OnLayoutChangeListener {
     override fun onLayoutChange(
@@ -27,9 +27,9 @@ class BlurLayoutListener(
         )
         val canvas = Canvas(bitmap)
         // Draws the card into the bitmap; a blurred copy becomes the blur view's image.
-        viewFinder.getView(R.id.card).draw(canvas)
-        val blurView = viewFinder.getView(R.id.blurView) as ImageView
+        holder.getView(R.id.card).draw(canvas)
+        val blurView = holder.getView(R.id.blurView) as ImageView
         // Blur radius is left at its default value
-        blurView.setImageBitmap(owner.fragment.blurBitmap(bitmap))
+        blurView.setImageBitmap(adapter.fragment.blurBitmap(bitmap))
     }
 }

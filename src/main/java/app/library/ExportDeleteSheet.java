@@ -56,11 +56,11 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     ViewUtils.setPadding(layout, ViewUtils.dip(layout.getContext(), 24));
 
     // Equal-weight spacers on both sides center the two buttons.
-    View startSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
+    View startSpace = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(startSpace);
     startSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 
-    TextView exportView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
+    TextView exportView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
     CommonUtils.setBackgroundAndPadding(exportView, R.drawable.bg_lib_export_btn, ViewUtils.dip(exportView.getContext(), 10));
     exportView.setText("导出");
     ViewUtils.setTextColorRes(exportView, R.color.color_cc);
@@ -70,7 +70,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
         // The callback runs before the sheet is dismissed. A null callback still dismisses it.
         Function0<Unit> result = ExportDeleteSheet.this.onExport;
         if (result != null) {
-          Unit result1 = result.invoke();
+          result.invoke();
         }
         bottomSheet.dismiss();
 
@@ -83,7 +83,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     layoutParams.rightMargin = ViewUtils.dip(layout.getContext(), 90);
     exportView.setLayoutParams(layoutParams);
 
-    TextView deleteView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
+    TextView deleteView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
     CommonUtils.setBackgroundAndPadding(deleteView, R.drawable.bg_lib_delete_btn, ViewUtils.dip(deleteView.getContext(), 10));
     deleteView.setText("删除");
     ViewUtils.setTextColorRes(deleteView, R.color.color_cc);
@@ -94,7 +94,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
         // callback is null.
         Function0<Unit> result = ExportDeleteSheet.this.onDelete;
         if (result != null) {
-          Unit result1 = result.invoke();
+          result.invoke();
         }
         bottomSheet.dismiss();
 
@@ -103,7 +103,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     }, 1);
     layout.addView(deleteView);
 
-    View endSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
+    View endSpace = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(endSpace);
     endSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 

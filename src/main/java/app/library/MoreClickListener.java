@@ -13,7 +13,7 @@ import app.util.CommonUtils;
  * Opens the more dialog for the clicked video library item.
  */
 public final class MoreClickListener implements View.OnClickListener {
-  public final VideoLibFragment.LibraryHolder owner;
+  public final VideoLibFragment.VideoListAdapter adapter;
   public final VideoItemHolder viewHolder;
 
   @Override
@@ -23,13 +23,13 @@ public final class MoreClickListener implements View.OnClickListener {
     // one.
     CommonUtils.log("VideoLibFr", "更多");
     if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-      VideoLibFragment.showMoreDialog(owner.fragment, viewHolder.getAdapterPosition());
+      VideoLibFragment.showMoreDialog(adapter.fragment, viewHolder.getAdapterPosition());
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
-  public MoreClickListener(VideoLibFragment.LibraryHolder libraryHolder, VideoItemHolder itemHolder) {
-    owner = libraryHolder;
+  public MoreClickListener(VideoLibFragment.VideoListAdapter adapter, VideoItemHolder itemHolder) {
+    this.adapter = adapter;
     viewHolder = itemHolder;
   }
 }

@@ -8,14 +8,14 @@ import java.io.File
 
 class ScreenshotDeleteCoroutine(
     private val fragment: ScreenshotLibFragment,
-    private val checkedId: List<Long>,
+    private val pictureIds: List<Long>,
 ) {
     suspend fun delete() {
         // The items are read here on the main thread, where taps change the selection and the
         // adapter, and by id, so the files are those of the rows deleted and removed below.
-        val items = fragment.adapter!!.items.filter { checkedId.contains(it.id) }
+        val items = fragment.adapter!!.items.filter { pictureIds.contains(it.id) }
         withContext(Dispatchers.IO) {
-            CommonUtils.getRecordDao().deletePictures(checkedId)
+            CommonUtils.getRecordDao().deletePictures(pictureIds)
             // Remove the image files of the selected screenshots as well
             for (item in items) {
                 // A missing file is skipped, and the result of delete is not checked.
@@ -24,11 +24,11 @@ class ScreenshotDeleteCoroutine(
                 }
             }
         }
-        CommonUtils.getTracker().trackEvent(checkedId.size, "列表页", "我的截图")
+        CommonUtils.getTracker().trackEvent(pictureIds.size, "列表页", "我的截图")
         // Items are removed by id, not by position, so the order of selections does not matter
         // here.
         fragment.adapter!!.items.removeAll {
-            checkedId.contains(it.id)
+            pictureIds.contains(it.id)
         }
         fragment.selectedPositions.clear()
         fragment.adapter?.notifyDataSetChanged()

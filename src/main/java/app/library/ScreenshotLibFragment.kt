@@ -130,12 +130,12 @@ class ScreenshotLibFragment : SimpleFragment() {
             // thread before launching, so the coroutine gets a fixed list.
             OptionDialog(context!!, {
                 if (selectedPositions.isNotEmpty()) {
-                    val videoIds: MutableList<Long> = mutableListOf()
+                    val pictureIds: MutableList<Long> = mutableListOf()
                     selectedPositions.forEach {
-                        videoIds.add(adapter!!.getItem(it).id)
+                        pictureIds.add(adapter!!.getItem(it).id)
                     }
                     GlobalScope.launch(Dispatchers.Main) {
-                        ScreenshotDeleteCoroutine(this@ScreenshotLibFragment, videoIds).delete()
+                        ScreenshotDeleteCoroutine(this@ScreenshotLibFragment, pictureIds).delete()
                     }
                 }
             }, null, 4).show()
@@ -149,8 +149,8 @@ class ScreenshotLibFragment : SimpleFragment() {
             override fun bindItem(
                 holder: VideoItemHolder, position: Int, item: DBPicture
             ) {
-                val imgRaw = holder.getView(R.id.imageCover) as ImageView
-                CommonUtils.getImageLoader().loadImage(this@ScreenshotLibFragment, imgRaw, item.filePath, 0, null)
+                val cover = holder.getView(R.id.imageCover) as ImageView
+                CommonUtils.getImageLoader().loadImage(this@ScreenshotLibFragment, cover, item.filePath, 0, null)
                 if (editMode) {
                     holder.getView(R.id.checkbox).visibility = View.VISIBLE
                     (holder.getView(R.id.checkbox) as? CheckBox)?.isChecked =

@@ -53,7 +53,7 @@ public final class VideoLibFragment extends SimpleFragment {
   public RecyclerView recyclerView;
   public View emptyView;
   public QMUIConstraintLayout bottomBar;
-  public LibraryHolder adapter;
+  public VideoListAdapter adapter;
 
   public boolean isEditMode = false;
   /**
@@ -136,7 +136,7 @@ public final class VideoLibFragment extends SimpleFragment {
       }, null, 4).show();
     });
 
-    adapter = new LibraryHolder(this);
+    adapter = new VideoListAdapter(this);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(adapter);
     adapter.onItemClickListener = (itemView, position) -> {
@@ -329,17 +329,17 @@ public final class VideoLibFragment extends SimpleFragment {
    */
   public static void shareVideo(VideoLibFragment fragment, DBRecordVideo video) {
     String path = video.getVideoPath();
-    new Thread(new ShareFileCopier(new SharePhotoCallback(fragment, path), path)).start();
+    new Thread(new ShareFileCopier(new ShareVideoCallback(fragment, path), path)).start();
   }
 
   /**
    * The video list's adapter: one card per recording with thumbnail, title, duration, time, size
    * and export progress; a check box in edit mode, the more button otherwise.
    */
-  public static final class LibraryHolder extends ItemAdapter<DBRecordVideo> {
+  public static final class VideoListAdapter extends ItemAdapter<DBRecordVideo> {
     public final VideoLibFragment fragment;
 
-    public LibraryHolder(VideoLibFragment fragment) {
+    public VideoListAdapter(VideoLibFragment fragment) {
       super(fragment.getContext(), null);
       this.fragment = fragment;
     }
@@ -377,7 +377,7 @@ public final class VideoLibFragment extends SimpleFragment {
         checkbox.setVisibility(View.GONE);
         holder.getView(R.id.iv_more).setVisibility(View.VISIBLE);
       }
-      checkbox.setOnCheckedChangeListener(new CheckedMoreListener(this, holder));
+      checkbox.setOnCheckedChangeListener(new VideoCheckedListener(this, holder));
       holder.getView(R.id.iv_more).setOnClickListener(new MoreClickListener(this, holder));
       // The blurred copy of the card behind it is redrawn after the next layout.
       View card = holder.getView(R.id.card);

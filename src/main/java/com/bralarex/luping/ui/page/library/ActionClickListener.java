@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkExpressionValueIsNotNull(window, "window");
                     View decorView = window.getDecorView();
                     Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-                    decorView.setSystemUiVisibility(LibVideoDetailAct.LINT_HIDE_SYSTEM_FLAGS);
+                    decorView.setSystemUiVisibility(LibVideoDetailAct.HIDE_SYSTEM_UI_FLAGS);
                 } else {
                     ((LibVideoDetailAct) this.activity).setControlsVisible(true);
                 }

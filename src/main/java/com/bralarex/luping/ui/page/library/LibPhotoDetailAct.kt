@@ -63,37 +63,37 @@ class LibPhotoDetailAct : ScrActivity() {
             with(picture!!) {
                 topBar.setTitle(File(filePath).name)
                 photoView.setImageBitmap(bitmap)
-                val store = findViewById<TextView>(R.id.tv_path)
+                val pathText = findViewById<TextView>(R.id.tv_path)
                 SpannableStringBuilder().apply {
                     append("存储位置：", ForegroundColorSpan(MessageUtil.getColor(this@LibPhotoDetailAct,
                         R.color.app_skin_common_info_text_color)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     append(filePath)
-                }.let { store.text = it }
+                }.let { pathText.text = it }
 
-                val rate = findViewById<TextView>(R.id.tv_resolution)
+                val resolutionText = findViewById<TextView>(R.id.tv_resolution)
                 SpannableStringBuilder().apply {
                     append("分辨率：", ForegroundColorSpan(MessageUtil.getColor(this@LibPhotoDetailAct,
                         R.color.app_skin_common_info_text_color)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // A null bitmap shows here as "null*null".
                     append("${bitmap?.width}*${bitmap?.height}")
-                }.let { rate.text = it }
+                }.let { resolutionText.text = it }
 
-                val space = findViewById<TextView>(R.id.tv_size)
+                val sizeText = findViewById<TextView>(R.id.tv_size)
                 SpannableStringBuilder().apply {
                     append("大小：", ForegroundColorSpan(MessageUtil.getColor(this@LibPhotoDetailAct,
                         R.color.app_skin_common_info_text_color)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Bytes to megabytes, e.g. 3145728 / 1024 / 1024 = 3.0 before formatFloat with
                     // 2.
                     append(CommonUtils.formatDecimal(File(filePath).length().toFloat() / 1024f / 1024f, 2) + "Mb")
-                }.let { space.text = it }
+                }.let { sizeText.text = it }
 
-                val time = findViewById<TextView>(R.id.tv_time)
+                val timeText = findViewById<TextView>(R.id.tv_time)
                 SpannableStringBuilder().apply {
                     append("时间：", ForegroundColorSpan(MessageUtil.getColor(this@LibPhotoDetailAct,
                         R.color.app_skin_common_info_text_color)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Shows only the day; the time of day is dropped.
                     append(DateFormat.format("yyyy-MM-dd", createTime).toString())
-                }.let { time.text = it }
+                }.let { timeText.text = it }
 
             }
         }

@@ -346,7 +346,7 @@ public final class LibVideoDetailAct extends ScrActivity {
                         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
                         // Keeps the layout bits but drops the hide bits, so the bars show without
                         // the content shifting.
-                        decorView.setSystemUiVisibility(LINT_SHOW_SYSTEM_FLAGS);
+                        decorView.setSystemUiVisibility(SHOW_SYSTEM_UI_FLAGS);
                         setControlsVisible(true);
                         startProgressUpdates();
                         handler.postDelayed(hideControlsRunnable, 5000);
@@ -399,7 +399,7 @@ public final class LibVideoDetailAct extends ScrActivity {
         Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
         // There is no immersive flag, so any touch brings the bars back and fires the visibility
         // listener in onCreate.
-        decorView.setSystemUiVisibility(LINT_HIDE_SYSTEM_FLAGS);
+        decorView.setSystemUiVisibility(HIDE_SYSTEM_UI_FLAGS);
     }
 
     @Override
@@ -431,12 +431,12 @@ public final class LibVideoDetailAct extends ScrActivity {
      * The show set is this set without HIDE_NAVIGATION and FULLSCREEN. Both sets keep the same
      * layout bits, so the content area does not resize when the bars toggle.
      */
-    static final int LINT_HIDE_SYSTEM_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    static final int HIDE_SYSTEM_UI_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_FULLSCREEN;
-    static final int LINT_SHOW_SYSTEM_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    static final int SHOW_SYSTEM_UI_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 }

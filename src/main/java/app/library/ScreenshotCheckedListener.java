@@ -11,7 +11,7 @@ import app.adapter.VideoItemHolder;
 /**
  * Keeps the screenshot fragment's selected positions in step with each item's check box.
  */
-public final class CheckedSelectionListener implements CompoundButton.OnCheckedChangeListener {
+public final class ScreenshotCheckedListener implements CompoundButton.OnCheckedChangeListener {
   public final ScreenshotLibFragment owner;
   public final VideoItemHolder viewHolder;
 
@@ -35,7 +35,7 @@ public final class CheckedSelectionListener implements CompoundButton.OnCheckedC
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
   }
 
-  public CheckedSelectionListener(ScreenshotLibFragment fragment,
+  public ScreenshotCheckedListener(ScreenshotLibFragment fragment,
       VideoItemHolder videoItemHolder) {
     owner = fragment;
     viewHolder = videoItemHolder;

@@ -11,8 +11,8 @@ import app.adapter.VideoItemHolder;
 /**
  * Keeps the video fragment's selected positions in step with each item's check box.
  */
-public final class CheckedMoreListener implements CompoundButton.OnCheckedChangeListener {
-  public final VideoLibFragment.LibraryHolder owner;
+public final class VideoCheckedListener implements CompoundButton.OnCheckedChangeListener {
+  public final VideoLibFragment.VideoListAdapter adapter;
   public final VideoItemHolder viewHolder;
 
   @Override
@@ -25,18 +25,18 @@ public final class CheckedMoreListener implements CompoundButton.OnCheckedChange
       return;
     }
     if (isChecked) {
-      owner.fragment.selectedPositions.add(viewHolder.getAdapterPosition());
+      adapter.fragment.selectedPositions.add(viewHolder.getAdapterPosition());
     } else {
-      owner.fragment.selectedPositions.remove(viewHolder.getAdapterPosition());
+      adapter.fragment.selectedPositions.remove(viewHolder.getAdapterPosition());
     }
     // Refreshes the select-all state after every change.
-    VideoLibFragment.refreshSelectAllState(owner.fragment);
+    VideoLibFragment.refreshSelectAllState(adapter.fragment);
 
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
   }
 
-  public CheckedMoreListener(VideoLibFragment.LibraryHolder libraryHolder, VideoItemHolder itemHolder) {
-    owner = libraryHolder;
+  public VideoCheckedListener(VideoLibFragment.VideoListAdapter adapter, VideoItemHolder itemHolder) {
+    this.adapter = adapter;
     viewHolder = itemHolder;
   }
 }

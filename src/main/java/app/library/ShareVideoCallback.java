@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shares the produced file once the file operation reports back.
  */
-public final class SharePhotoCallback implements FileCallback {
+public final class ShareVideoCallback implements FileCallback {
   public final VideoLibFragment host;
   public final String filePath;
 
@@ -28,14 +28,14 @@ public final class SharePhotoCallback implements FileCallback {
       @Override public Unit invoke() {
         // An error, or a fragment without a context, ends the share with no message.
         if (error == null) {
-          Context context = SharePhotoCallback.this.host.getContext();
+          Context context = ShareVideoCallback.this.host.getContext();
           if (context != null) {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
               uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider",
                   new File(path));
             } else {
-              uri = Uri.fromFile(new File(SharePhotoCallback.this.filePath));
+              uri = Uri.fromFile(new File(ShareVideoCallback.this.filePath));
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
@@ -47,12 +47,11 @@ public final class SharePhotoCallback implements FileCallback {
 
             // Every app that can receive the share gets read and write access to the uri.
             PackageManager pm = context.getPackageManager();
-            Iterable resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            for (ResolveInfo resolveInfo : (Iterable<ResolveInfo>) resInfoList) {
+            for (ResolveInfo resolveInfo : pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
               context.grantUriPermission(resolveInfo.activityInfo.packageName, uri,
                   Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            SharePhotoCallback.this.host.startActivity(chooser);
+            ShareVideoCallback.this.host.startActivity(chooser);
           }
         }
         return Unit.INSTANCE;
@@ -60,7 +59,7 @@ public final class SharePhotoCallback implements FileCallback {
     }, 1);
   }
 
-  public SharePhotoCallback(VideoLibFragment host, String filePath) {
+  public ShareVideoCallback(VideoLibFragment host, String filePath) {
     this.host = host;
     this.filePath = filePath;
   }
