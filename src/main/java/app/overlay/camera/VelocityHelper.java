@@ -42,9 +42,8 @@ public class VelocityHelper {
     }
 
     public void reset() {
-        VelocityTracker velocityTracker = tracker;
-        if (velocityTracker != null) {
-            velocityTracker.clear();
+        if (tracker != null) {
+            tracker.clear();
             tracker.recycle();
             tracker = null;
         }

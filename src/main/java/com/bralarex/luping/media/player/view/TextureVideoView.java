@@ -170,11 +170,10 @@ public class TextureVideoView extends TextureView {
     if (attrs != null) {
       // The attribute's int is used as an index into ScaleType.values(), so its XML values must
       // follow the enum's declaration order.
-      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextureVideoView, 0, 0);
-      int typeInt = a.getInt(0, 0);
-      a.recycle();
+      TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TextureVideoView, 0, 0);
+      int typeInt = attributes.getInt(0, 0);
+      attributes.recycle();
 
-      ScaleType t = ScaleType.NONE;
       this.scaleType = ScaleType.values()[typeInt];
     }
 
@@ -192,70 +191,70 @@ public class TextureVideoView extends TextureView {
    */
   public final void applyScaleTransform(int videoWidth, int videoHeight) {
     if (videoWidth != 0 && videoHeight != 0) {
-      Matrix m = null;
+      Matrix matrix = null;
       Size2 view = new Size2(getWidth(), getHeight());
       Size2 video = new Size2(videoWidth, videoHeight);
-      AspectScaler s = new AspectScaler(view, video);
+      AspectScaler scaler = new AspectScaler(view, video);
       // 按适配类型的序号选择变换
       switch (scaleType.ordinal()) {
         case 0:
           // Scales by the target/view ratio per axis from the top left, e.g. a 1920x1080 target in
           // a 960x540 view gives 2.0 and 2.0.
-          m = s.createPivotMatrix((float) s.targetSize.width / s.viewSize.width,
-              (float) s.targetSize.height / s.viewSize.height, PivotPoint.LEFT_TOP);
+          matrix = scaler.createPivotMatrix((float) scaler.targetSize.width / scaler.viewSize.width,
+              (float) scaler.targetSize.height / scaler.viewSize.height, PivotPoint.LEFT_TOP);
           break;
-        case 1: m = s.createPivotMatrix(1.0f, 1.0f, PivotPoint.LEFT_TOP); break;
+        case 1: matrix = scaler.createPivotMatrix(1.0f, 1.0f, PivotPoint.LEFT_TOP); break;
 
-        case 2: m = s.fitInside(PivotPoint.LEFT_TOP); break;
-        case 3: m = s.fitInside(PivotPoint.CENTER); break;
-        case 4: m = s.fitInside(PivotPoint.RIGHT_BOTTOM); break;
+        case 2: matrix = scaler.fitInside(PivotPoint.LEFT_TOP); break;
+        case 3: matrix = scaler.fitInside(PivotPoint.CENTER); break;
+        case 4: matrix = scaler.fitInside(PivotPoint.RIGHT_BOTTOM); break;
 
-        case 5: m = s.stretchTo(PivotPoint.LEFT_TOP); break;
-        case 6: m = s.stretchTo(PivotPoint.LEFT_CENTER); break;
-        case 7: m = s.stretchTo(PivotPoint.LEFT_BOTTOM); break;
-        case 8: m = s.stretchTo(PivotPoint.CENTER_TOP); break;
-        case 9: m = s.stretchTo(PivotPoint.CENTER); break;
-        case 10: m = s.stretchTo(PivotPoint.CENTER_BOTTOM); break;
-        case 11: m = s.stretchTo(PivotPoint.RIGHT_TOP); break;
-        case 12: m = s.stretchTo(PivotPoint.RIGHT_CENTER); break;
-        case 13: m = s.stretchTo(PivotPoint.RIGHT_BOTTOM); break;
+        case 5: matrix = scaler.stretchTo(PivotPoint.LEFT_TOP); break;
+        case 6: matrix = scaler.stretchTo(PivotPoint.LEFT_CENTER); break;
+        case 7: matrix = scaler.stretchTo(PivotPoint.LEFT_BOTTOM); break;
+        case 8: matrix = scaler.stretchTo(PivotPoint.CENTER_TOP); break;
+        case 9: matrix = scaler.stretchTo(PivotPoint.CENTER); break;
+        case 10: matrix = scaler.stretchTo(PivotPoint.CENTER_BOTTOM); break;
+        case 11: matrix = scaler.stretchTo(PivotPoint.RIGHT_TOP); break;
+        case 12: matrix = scaler.stretchTo(PivotPoint.RIGHT_CENTER); break;
+        case 13: matrix = scaler.stretchTo(PivotPoint.RIGHT_BOTTOM); break;
 
-        case 14: m = s.fitOutside(PivotPoint.LEFT_TOP); break;
-        case 15: m = s.fitOutside(PivotPoint.LEFT_CENTER); break;
-        case 16: m = s.fitOutside(PivotPoint.LEFT_BOTTOM); break;
-        case 17: m = s.fitOutside(PivotPoint.CENTER_TOP); break;
-        case 18: m = s.fitOutside(PivotPoint.CENTER); break;
-        case 19: m = s.fitOutside(PivotPoint.CENTER_BOTTOM); break;
-        case 20: m = s.fitOutside(PivotPoint.RIGHT_TOP); break;
-        case 21: m = s.fitOutside(PivotPoint.RIGHT_CENTER); break;
-        case 22: m = s.fitOutside(PivotPoint.RIGHT_BOTTOM); break;
+        case 14: matrix = scaler.fitOutside(PivotPoint.LEFT_TOP); break;
+        case 15: matrix = scaler.fitOutside(PivotPoint.LEFT_CENTER); break;
+        case 16: matrix = scaler.fitOutside(PivotPoint.LEFT_BOTTOM); break;
+        case 17: matrix = scaler.fitOutside(PivotPoint.CENTER_TOP); break;
+        case 18: matrix = scaler.fitOutside(PivotPoint.CENTER); break;
+        case 19: matrix = scaler.fitOutside(PivotPoint.CENTER_BOTTOM); break;
+        case 20: matrix = scaler.fitOutside(PivotPoint.RIGHT_TOP); break;
+        case 21: matrix = scaler.fitOutside(PivotPoint.RIGHT_CENTER); break;
+        case 22: matrix = scaler.fitOutside(PivotPoint.RIGHT_BOTTOM); break;
 
         // 自适应：视频高度不超过视图宽高时用 stretchTo，否则用 fitInside
         case 23:
-          if (s.targetSize.height <= s.viewSize.width && s.targetSize.height <= s.viewSize.height) {
-            m = s.stretchTo(PivotPoint.LEFT_TOP);
+          if (scaler.targetSize.height <= scaler.viewSize.width && scaler.targetSize.height <= scaler.viewSize.height) {
+            matrix = scaler.stretchTo(PivotPoint.LEFT_TOP);
           } else {
-            m = s.fitInside(PivotPoint.LEFT_TOP);
+            matrix = scaler.fitInside(PivotPoint.LEFT_TOP);
           }
           break;
         case 24:
-          if (s.targetSize.height <= s.viewSize.width && s.targetSize.height <= s.viewSize.height) {
-            m = s.stretchTo(PivotPoint.CENTER);
+          if (scaler.targetSize.height <= scaler.viewSize.width && scaler.targetSize.height <= scaler.viewSize.height) {
+            matrix = scaler.stretchTo(PivotPoint.CENTER);
           } else {
-            m = s.fitInside(PivotPoint.CENTER);
+            matrix = scaler.fitInside(PivotPoint.CENTER);
           }
           break;
         case 25:
-          if (s.targetSize.height <= s.viewSize.width && s.targetSize.height <= s.viewSize.height) {
-            m = s.stretchTo(PivotPoint.RIGHT_BOTTOM);
+          if (scaler.targetSize.height <= scaler.viewSize.width && scaler.targetSize.height <= scaler.viewSize.height) {
+            matrix = scaler.stretchTo(PivotPoint.RIGHT_BOTTOM);
           } else {
-            m = s.fitInside(PivotPoint.RIGHT_BOTTOM);
+            matrix = scaler.fitInside(PivotPoint.RIGHT_BOTTOM);
           }
           break;
       }
-      // Ordinals above 25 leave m null, and the current transform is kept.
-      if(m != null) {
-        setTransform(m);
+      // Ordinals above 25 leave matrix null, and the current transform is kept.
+      if(matrix != null) {
+        setTransform(matrix);
       }
     }
   }
@@ -453,10 +452,10 @@ public class TextureVideoView extends TextureView {
 
   /**
    * 设置视频适配类型
-   * @param st 适配类型
+   * @param scaleType 适配类型
    */
-  public void setScalableType(ScaleType st) {
-    this.scaleType = st;
+  public void setScalableType(ScaleType scaleType) {
+    this.scaleType = scaleType;
     // Applies at once if the video size is known. Otherwise the next size callback applies it.
     applyScaleTransform(videoWidth, videoHeight);
   }

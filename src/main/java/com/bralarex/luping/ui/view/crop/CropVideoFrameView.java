@@ -65,79 +65,79 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
         canvas.drawRect(cropState.getCropRect(), innerPaint);
         canvas.drawRect(cropState.getCropRect(), borderPaint);
 
-        CropState s = cropState;
-        Rect f = s.getFrameRect();
+        CropState state = cropState;
+        Rect frame = state.getFrameRect();
 
         // Four strips cover the bounds outside the frame: above it, left of it, right of it and
         // below it.
-        RectF left = new RectF(s.bounds.left, s.bounds.top, s.bounds.right, f.top);
-        RectF middleLeft = new RectF(s.bounds.left, f.top, f.left, f.bottom);
-        RectF middleRight = new RectF(f.right, f.top, s.bounds.right, f.bottom);
-        RectF right = new RectF(s.bounds.left, f.bottom, s.bounds.right, s.bounds.bottom);
+        RectF above = new RectF(state.bounds.left, state.bounds.top, state.bounds.right, frame.top);
+        RectF middleLeft = new RectF(state.bounds.left, frame.top, frame.left, frame.bottom);
+        RectF middleRight = new RectF(frame.right, frame.top, state.bounds.right, frame.bottom);
+        RectF below = new RectF(state.bounds.left, frame.bottom, state.bounds.right, state.bounds.bottom);
 
-        RectF[] masks = {left, middleLeft, middleRight, right};
+        RectF[] masks = {above, middleLeft, middleRight, below};
         for (RectF mask : masks) canvas.drawRect(mask, maskPaint);
 
-        s = cropState;
+        state = cropState;
         Rect[] handles = new Rect[12];
         Point[] handleCenters = new Point[16];
         Point[] cornerPoints = new Point[4];
 
-        f = s.getFrameRect();
+        frame = state.getFrameRect();
         // Handle bars are a fourteenth of the frame size, so a 700 px wide frame gets 50 px
         // horizontal bars.
-        int lineW = f.width() / 14;
-        int lineH = f.height() / 14;
+        int lineW = frame.width() / 14;
+        int lineH = frame.height() / 14;
         // Indices 0 to 7 are the L-shaped corner bars, one horizontal and one vertical per corner;
         // each ends in a round cap at its inner end.
-        handles[0] = new Rect(f.left, f.top - s.handleSize, f.left + lineW + s.handleSize, f.top + s.handleSize);
+        handles[0] = new Rect(frame.left, frame.top - state.handleSize, frame.left + lineW + state.handleSize, frame.top + state.handleSize);
         handleCenters[0] = new Point(handles[0].right, handles[0].centerY());
 
-        handles[1] = new Rect(f.left - s.handleSize, f.top, f.left + s.handleSize, f.top + lineH + s.handleSize);
+        handles[1] = new Rect(frame.left - state.handleSize, frame.top, frame.left + state.handleSize, frame.top + lineH + state.handleSize);
         handleCenters[1] = new Point(handles[1].centerX(), handles[1].bottom);
 
-        handles[2] = new Rect(f.right - lineW - s.handleSize, f.top - s.handleSize, f.right, f.top + s.handleSize);
+        handles[2] = new Rect(frame.right - lineW - state.handleSize, frame.top - state.handleSize, frame.right, frame.top + state.handleSize);
         handleCenters[2] = new Point(handles[2].left, handles[2].centerY());
 
-        handles[3] = new Rect(f.right - s.handleSize, f.top, f.right + s.handleSize, f.top + lineH + s.handleSize);
+        handles[3] = new Rect(frame.right - state.handleSize, frame.top, frame.right + state.handleSize, frame.top + lineH + state.handleSize);
         handleCenters[3] = new Point(handles[3].centerX(), handles[3].bottom);
 
-        handles[4] = new Rect(f.left - s.handleSize, f.bottom - lineH - s.handleSize, f.left + s.handleSize, f.bottom);
+        handles[4] = new Rect(frame.left - state.handleSize, frame.bottom - lineH - state.handleSize, frame.left + state.handleSize, frame.bottom);
         handleCenters[4] = new Point(handles[4].centerX(), handles[4].top);
 
-        handles[5] = new Rect(f.left, f.bottom - s.handleSize, f.left + lineW + s.handleSize, f.bottom + s.handleSize);
+        handles[5] = new Rect(frame.left, frame.bottom - state.handleSize, frame.left + lineW + state.handleSize, frame.bottom + state.handleSize);
         handleCenters[5] = new Point(handles[5].right, handles[5].centerY());
 
-        handles[6] = new Rect(f.right - s.handleSize, f.bottom - lineH - s.handleSize, f.right + s.handleSize, f.bottom);
+        handles[6] = new Rect(frame.right - state.handleSize, frame.bottom - lineH - state.handleSize, frame.right + state.handleSize, frame.bottom);
         handleCenters[6] = new Point(handles[6].centerX(), handles[6].top);
 
-        handles[7] = new Rect(f.right - lineW - s.handleSize, f.bottom - s.handleSize, f.right, f.bottom + s.handleSize);
+        handles[7] = new Rect(frame.right - lineW - state.handleSize, frame.bottom - state.handleSize, frame.right, frame.bottom + state.handleSize);
         handleCenters[7] = new Point(handles[7].left, handles[7].centerY());
 
         // Indices 8 to 11 are bars centred on each edge, 2 * lineW long, with a cap at both ends.
-        handles[8] = new Rect(f.centerX() - lineW, f.top - s.handleSize, f.centerX() + lineW, f.top + s.handleSize);
+        handles[8] = new Rect(frame.centerX() - lineW, frame.top - state.handleSize, frame.centerX() + lineW, frame.top + state.handleSize);
         handleCenters[8] = new Point(handles[8].left, handles[8].centerY());
         handleCenters[9] = new Point(handles[8].right, handles[8].centerY());
 
-        handles[9] = new Rect(f.centerX() - lineW, f.bottom - s.handleSize, f.centerX() + lineW, f.bottom + s.handleSize);
+        handles[9] = new Rect(frame.centerX() - lineW, frame.bottom - state.handleSize, frame.centerX() + lineW, frame.bottom + state.handleSize);
         handleCenters[10] = new Point(handles[9].left, handles[9].centerY());
         handleCenters[11] = new Point(handles[9].right, handles[9].centerY());
 
-        handles[10] = new Rect(f.left - s.handleSize, f.centerY() - lineH, f.left + s.handleSize, f.centerY() + lineH);
+        handles[10] = new Rect(frame.left - state.handleSize, frame.centerY() - lineH, frame.left + state.handleSize, frame.centerY() + lineH);
         handleCenters[12] = new Point(handles[10].centerX(), handles[10].top);
         handleCenters[13] = new Point(handles[10].centerX(), handles[10].bottom);
 
-        handles[11] = new Rect(f.right - s.handleSize, f.centerY() - lineH, f.right + s.handleSize, f.centerY() + lineH);
+        handles[11] = new Rect(frame.right - state.handleSize, frame.centerY() - lineH, frame.right + state.handleSize, frame.centerY() + lineH);
         handleCenters[14] = new Point(handles[11].centerX(), handles[11].top);
         handleCenters[15] = new Point(handles[11].centerX(), handles[11].bottom);
 
-        cornerPoints[0] = new Point(f.left, f.top);
-        cornerPoints[1] = new Point(f.right, f.top);
-        cornerPoints[2] = new Point(f.left, f.bottom);
-        cornerPoints[3] = new Point(f.right, f.bottom);
+        cornerPoints[0] = new Point(frame.left, frame.top);
+        cornerPoints[1] = new Point(frame.right, frame.top);
+        cornerPoints[2] = new Point(frame.left, frame.bottom);
+        cornerPoints[3] = new Point(frame.right, frame.bottom);
 
         // Caps and corner dots share the bar thickness, so bars read as rounded strokes.
-        float radius = s.handleSize;
+        float radius = state.handleSize;
 
         for (int i = 0; i < 12; i++) canvas.drawRect(handles[i], handlePaint);
         for (int i = 0; i < 16; i++) {
@@ -147,7 +147,7 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
             canvas.drawCircle(cornerPoints[i].x, cornerPoints[i].y, radius, handlePaint);
         }
         canvas.restore();
-        // Runs after restore so the view's own drawing is not affected by this canvas state.
+        // Runs after restore so the view'state own drawing is not affected by this canvas state.
         super.onDraw(canvas);
     }
 
@@ -201,8 +201,6 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
                 tracker.tracking = true;
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 TouchTracker.Listener listener = tracker.listener;
-                event.getX();
-                event.getY();
                 ((CropVideoFrameView) listener).cropState.touchMode = 1;
                 tracker.tracking = false;
             } else if (tracker.tracking && action == MotionEvent.ACTION_MOVE

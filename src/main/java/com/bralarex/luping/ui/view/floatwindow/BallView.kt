@@ -362,7 +362,6 @@ class BallView(val ctx: Context, config: FloatBallConfig, controller: FloatWindo
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 velocityTracker.computeVelocity()
                 velocityX = velocityTracker.getVelocityX().toInt()
-                velocityTracker.getVelocityY()
                 velocityTracker.reset()
                 // A touch on a half-hidden ball pulls it fully out to the nearer edge, with
                 // animation. This check comes before the tap check, so the tap does not also open

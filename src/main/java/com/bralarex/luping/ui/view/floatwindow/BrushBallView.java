@@ -255,7 +255,6 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
             case MotionEvent.ACTION_CANCEL:
                 this.velocityTracker.computeVelocity();
                 this.velocityX = (int) this.velocityTracker.getVelocityX();
-                this.velocityTracker.getVelocityY();
                 this.velocityTracker.reset();
                 if (this.docked) {
                     int screenWidth = MessageUtil.getScreenWidth(getContext());
@@ -290,10 +289,8 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
     }
 
     public final void moveBy(int dx, int dy) {
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.x += dx;
-        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.y += dy;
+        this.layoutParams.x += dx;
+        this.layoutParams.y += dy;
         WindowManager manager = this.windowManager;
         if (manager != null) {
             manager.updateViewLayout(this, this.layoutParams);
@@ -306,8 +303,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
     public final void moveTo(boolean animate, int toX) {
         Context ctx = getContext();
         int statusBarHeightPx = MessageUtil.getStatusBarHeight(ctx);
-        Context ctx2 = getContext();
-        int validHeight = MessageUtil.getScreenHeight(ctx2) - statusBarHeightPx;
+        int validHeight = MessageUtil.getScreenHeight(ctx) - statusBarHeightPx;
         int selfHeight = getHeight();
         int disY = 0;
         if (this.layoutParams.y < 0) {

@@ -3,7 +3,6 @@ package com.bralarex.luping.ui.view.floatwindow;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -40,16 +39,15 @@ public final class CountDownView extends _FrameLayout {
         this.windowParams.width = size;
         this.windowParams.height = size;
         // full-size background image
-        View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) image, R.drawable.bg_count_down);
+        ImageView image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource(image, R.drawable.bg_count_down);
         addView(image);
         image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // centred countdown digits
-        View label = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
-        TextView textView = (TextView) label;
+        TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
         textView.setTextSize(100.0f);
         textView.setTextColor(Color.WHITE);
-        addView(label);
+        addView(textView);
         textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.textView = textView;
         this.text = "";

@@ -178,7 +178,6 @@ class FloatBrushView(val ctx: Context, private var controller: FloatWindowContro
                             // events.
                             velocityTracker.computeVelocity()
                             flingVelocityX = velocityTracker.velocityX.toInt()
-                            val velocityY = velocityTracker.velocityY.toInt()
                             velocityTracker.reset()
 
                             val touchDurationTime = Date().time - downTime
@@ -200,7 +199,6 @@ class FloatBrushView(val ctx: Context, private var controller: FloatWindowContro
                                         }
                                         drawBoardView.invalidate()
                                         drawBoardView.isUndone = true
-                                        drawBoardView.drawSteps.isEmpty()
                                     }
                                 } else if (currentX < penImageView.width + undoImageView.width + resetImageView.width) {
                                     // Reset empties both drawSteps and cachedSteps, so nothing
@@ -624,8 +622,6 @@ class FloatBrushView(val ctx: Context, private var controller: FloatWindowContro
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val minHeight = measuredHeight
-        val minWidth = measuredWidth
     }
 
 

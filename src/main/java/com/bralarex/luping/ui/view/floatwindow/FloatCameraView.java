@@ -173,15 +173,12 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        getMeasuredHeight();
-        getMeasuredWidth();
         int x = this.layoutParams.x;
         // Being moved off dockedX outside a scroll clears docked; unlike the ball, no hide timer
         // follows.
         if (this.docked && x != this.dockedX && !this.scroller.isScrolling()) {
             this.docked = false;
         }
-        this.scroller.isScrolling();
     }
 
     // Raw coordinates are used because the window moves under the finger. Unlike the ball, a tap
@@ -220,7 +217,6 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
             case MotionEvent.ACTION_CANCEL:
                 this.velocityTracker.computeVelocity();
                 this.velocityX = (int) this.velocityTracker.getVelocityX();
-                this.velocityTracker.getVelocityY();
                 this.velocityTracker.reset();
                 // Only a docked view snaps back on release; a drag leaves the view where it was
                 // dropped.
@@ -276,8 +272,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
     public final void moveTo(boolean animate, int toX) {
         Context ctx = getContext();
         int statusBarHeightPx = MessageUtil.getStatusBarHeight(ctx);
-        Context ctx2 = getContext();
-        int validHeight = MessageUtil.getScreenHeight(ctx2) - statusBarHeightPx;
+        int validHeight = MessageUtil.getScreenHeight(ctx) - statusBarHeightPx;
         int selfHeight = getHeight();
         int disY = 0;
         if (this.layoutParams.y < 0) {
@@ -301,8 +296,7 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
         WindowManager.LayoutParams layoutParams = this.layoutParams;
         boolean hidesHalf = this.docked || this.scroller.isScrolling();
         layoutParams.x = Math.min(Math.max(layoutParams.x + dx, hidesHalf ? -(this.layoutParams.width / 2) : 0), CommonUtils.screenWidthPx(this, 1.0f) - (hidesHalf ? this.layoutParams.width / 2 : this.layoutParams.width));
-        WindowManager.LayoutParams layoutParams2 = this.layoutParams;
-        layoutParams2.y = Math.min(Math.max(layoutParams2.y + dy, 0), CommonUtils.screenHeightPx(this, 1.0f) - this.layoutParams.height);
+        layoutParams.y = Math.min(Math.max(layoutParams.y + dy, 0), CommonUtils.screenHeightPx(this, 1.0f) - this.layoutParams.height);
         WindowManager manager = this.windowManager;
         if (manager != null) {
             manager.updateViewLayout(this, this.layoutParams);

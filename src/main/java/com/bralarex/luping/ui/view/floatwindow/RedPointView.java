@@ -50,8 +50,8 @@ public final class RedPointView extends _FrameLayout {
         // The no-argument Handler binds to the constructing thread's Looper, so construct this
         // view on the UI thread.
         this.handler = new Handler();
-        View view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) view, R.drawable.red_point);
+        ImageView view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource(view, R.drawable.red_point);
         addView(view);
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewUtils.dip(this, 4), ViewUtils.dip(this, 4)));
         this.dot = view;
