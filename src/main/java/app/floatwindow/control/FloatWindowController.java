@@ -95,12 +95,10 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 FloatBallConfig config = new FloatBallConfig(ballSize, icon, background, FloatBallConfig.Gravity.RIGHT_CENTER, 0, false, 48);
                 this.ballView = new BallView(context, config, this);
                 this.brushBallView = new BrushBallView(this.context, this);
-                context = this.context;
                 int menuWidth = ViewUtils.dip(context, 300);
                 int menuHeight = ViewUtils.dip(this.context, 35);
                 IntPair menuSize = new IntPair(menuWidth, menuHeight);
                 this.menu = new FloatMenu(context, this, menuSize);
-                context = this.context;
                 int countDownSize = ViewUtils.dip(context, 200);
                 this.countDownView = new CountDownView(context, countDownSize, this);
                 this.cameraView = new FloatCameraView(this.context, this);

@@ -158,7 +158,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
             if (this.needsLayout && height != 0) {
                 // first measured layout: place the ball by its gravity
                 int y;
-                int x2;
+                int newX;
                 FloatBallConfig.Gravity gravity = FloatBallConfig.Gravity.LEFT_CENTER;
                 this.autoHideEnabled = true;
                 int gravityValue = gravity.gravity;
@@ -168,9 +168,9 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 // Each test needs all bits of that Gravity constant. Anything without LEFT goes to
                 // the right edge, and anything without TOP or BOTTOM is centred vertically.
                 if ((gravityValue & Gravity.LEFT) == Gravity.LEFT) {
-                    x2 = 0;
+                    newX = 0;
                 } else {
-                    x2 = screenWidth - width;
+                    newX = screenWidth - width;
                 }
                 if ((gravityValue & Gravity.TOP) == Gravity.TOP) {
                     y = 0;
@@ -187,7 +187,7 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 if (y > maxVertical) {
                     y = maxVertical;
                 }
-                this.layoutParams.x = x2;
+                this.layoutParams.x = newX;
                 this.layoutParams.y = y;
                 // Skipped while no WindowManager has been set.
                 WindowManager manager = this.windowManager;
@@ -237,15 +237,15 @@ public final class BrushBallView extends FrameLayout implements ScrollTarget {
                 this.docked = false;
                 int dx = x - this.downX;
                 int dy = y - this.downY;
-                int vx = x - this.lastX;
-                int vy = y - this.lastY;
+                int moveX = x - this.lastX;
+                int moveY = y - this.lastY;
                 if (Math.abs(dx) > this.touchSlop || Math.abs(dy) > this.touchSlop) {
                     this.clickPending = false;
                 }
                 this.lastX = x;
                 this.lastY = y;
                 if (!this.clickPending) {
-                    moveBy(vx, vy);
+                    moveBy(moveX, moveY);
                     break;
                 }
                 break;

@@ -201,15 +201,15 @@ public final class FloatCameraView extends FrameLayout implements ScrollTarget, 
             case MotionEvent.ACTION_MOVE:
                 int dx = x - this.downX;
                 int dy = y - this.downY;
-                int vx = x - this.lastX;
-                int vy = y - this.lastY;
+                int moveX = x - this.lastX;
+                int moveY = y - this.lastY;
                 if (Math.abs(dx) > this.touchSlop || Math.abs(dy) > this.touchSlop) {
                     this.clickPending = false;
                 }
                 this.lastX = x;
                 this.lastY = y;
                 if (!this.clickPending) {
-                    moveBy(vx, vy);
+                    moveBy(moveX, moveY);
                     break;
                 }
                 break;
