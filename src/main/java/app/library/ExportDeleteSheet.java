@@ -1,10 +1,13 @@
 package app.library;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bralarex.luping.R;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetRootLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheetBaseBuilder;
@@ -48,26 +51,26 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
       layoutContext = ankoContext.getCtx();
     }
     _LinearLayout layout = layoutFactory.invoke(layoutContext);
-    layout.setGravity(16);
+    layout.setGravity(Gravity.CENTER_VERTICAL);
     // Applies 24dp of padding on every side of the row.
     ViewUtils.setPadding(layout, ViewUtils.dip(layout.getContext(), 24));
 
     // Equal-weight spacers on both sides center the two buttons.
-    View startSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
+    View startSpace = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(startSpace);
     startSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 
-    TextView exportView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
-    CommonUtils.setBackgroundAndPadding(exportView, 2131165446, ViewUtils.dip(exportView.getContext(), 10));
+    TextView exportView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
+    CommonUtils.setBackgroundAndPadding(exportView, R.drawable.bg_lib_export_btn, ViewUtils.dip(exportView.getContext(), 10));
     exportView.setText("导出");
-    ViewUtils.setTextColorRes(exportView, 2131034195);
+    ViewUtils.setTextColorRes(exportView, R.color.color_cc);
     exportView.setTextSize(12.0F);
     ViewUtils.onClick(exportView, 0L, new Function1<View, Unit>() {
       @Override public Unit invoke(View view) {
         // The callback runs before the sheet is dismissed. A null callback still dismisses it.
         Function0<Unit> result = ExportDeleteSheet.this.onExport;
         if (result != null) {
-          Unit result1 = result.invoke();
+          result.invoke();
         }
         bottomSheet.dismiss();
 
@@ -75,15 +78,15 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
       }
     }, 1);
     layout.addView(exportView);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     // Keeps 90dp between the export and delete buttons.
     layoutParams.rightMargin = ViewUtils.dip(layout.getContext(), 90);
     exportView.setLayoutParams(layoutParams);
 
-    TextView deleteView = (TextView) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
-    CommonUtils.setBackgroundAndPadding(deleteView, 2131165445, ViewUtils.dip(deleteView.getContext(), 10));
+    TextView deleteView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(layout.getContext());
+    CommonUtils.setBackgroundAndPadding(deleteView, R.drawable.bg_lib_delete_btn, ViewUtils.dip(deleteView.getContext(), 10));
     deleteView.setText("删除");
-    ViewUtils.setTextColorRes(deleteView, 2131034195);
+    ViewUtils.setTextColorRes(deleteView, R.color.color_cc);
     deleteView.setTextSize(12.0F);
     ViewUtils.onClick(deleteView, 0L, new Function1<View, Unit>() {
       @Override public Unit invoke(View view) {
@@ -91,7 +94,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
         // callback is null.
         Function0<Unit> result = ExportDeleteSheet.this.onDelete;
         if (result != null) {
-          Unit result1 = result.invoke();
+          result.invoke();
         }
         bottomSheet.dismiss();
 
@@ -100,7 +103,7 @@ public final class ExportDeleteSheet extends QMUIBottomSheetBaseBuilder<ExportDe
     }, 1);
     layout.addView(deleteView);
 
-    View endSpace = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
+    View endSpace = C$$Anko$Factories$Sdk25View.INSTANCE.getVIEW().invoke(layout.getContext());
     layout.addView(endSpace);
     endSpace.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0F));
 

@@ -1,6 +1,7 @@
 package app.library;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -12,7 +13,7 @@ import app.util.CommonUtils;
  * Opens the more dialog for the clicked video library item.
  */
 public final class MoreClickListener implements View.OnClickListener {
-  public final VideoLibFragment.LibraryHolder owner;
+  public final VideoLibFragment.VideoListAdapter adapter;
   public final VideoItemHolder viewHolder;
 
   @Override
@@ -21,14 +22,14 @@ public final class MoreClickListener implements View.OnClickListener {
     // The click is logged and tracked even without a position. The dialog opens only for a valid
     // one.
     CommonUtils.log("VideoLibFr", "更多");
-    if (viewHolder.getAdapterPosition() != -1) {
-      VideoLibFragment.showMoreDialog(owner.fragment, viewHolder.getAdapterPosition());
+    if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+      VideoLibFragment.showMoreDialog(adapter.fragment, viewHolder.getAdapterPosition());
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 
-  public MoreClickListener(VideoLibFragment.LibraryHolder libraryHolder, VideoItemHolder itemHolder) {
-    owner = libraryHolder;
+  public MoreClickListener(VideoLibFragment.VideoListAdapter adapter, VideoItemHolder itemHolder) {
+    this.adapter = adapter;
     viewHolder = itemHolder;
   }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.ui.view.CircleView;
 import com.bralarex.luping.ui.view.floatwindow.FloatBrushView;
 
@@ -51,8 +52,8 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int ringColor = Color.parseColor("#0079FF");
       Context ringBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(ringBase, "manager.context");
-      Context ringContext = !(ringBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)ringBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(ringBase, 2131755241) : ringBase;
+      Context ringContext = !(ringBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)ringBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(ringBase, R.style.ContentTheme) : ringBase;
       View ringView = new CircleView(ringContext, ringColor);
       // At build time only the entry matching the board's current paint color shows its rings.
       ringView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
@@ -62,43 +63,43 @@ public final class ColorChooserLayoutBuilder extends Lambda implements Function1
       int ringWidth = CommonUtils.dpToPxWidth(30);
       int ringHeight = CommonUtils.dpToPxWidth(30);
       RelativeLayout.LayoutParams ringParams = new RelativeLayout.LayoutParams(ringWidth, ringHeight);
-      ringParams.addRule(13);
+      ringParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       ringView.setLayoutParams(ringParams);
 
       int whiteColor = Color.parseColor("#ffffff");
       Context whiteBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(whiteBase, "manager.context");
-      Context whiteContext = !(whiteBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)whiteBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(whiteBase, 2131755241) : whiteBase;
+      Context whiteContext = !(whiteBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)whiteBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(whiteBase, R.style.ContentTheme) : whiteBase;
       View whiteView = new CircleView(whiteContext, whiteColor);
       whiteView.setVisibility(this.color == this.brushView.getDrawBoardView().getPaintColor() ? View.VISIBLE : View.INVISIBLE);
       layout.addView(whiteView);
       int whiteWidth = CommonUtils.dpToPxWidth(25);
       int whiteHeight = CommonUtils.dpToPxWidth(25);
       RelativeLayout.LayoutParams whiteParams = new RelativeLayout.LayoutParams(whiteWidth, whiteHeight);
-      whiteParams.addRule(13);
+      whiteParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       whiteView.setLayoutParams(whiteParams);
 
       int dotColor = this.color;
       Context dotBase = layout.getContext();
       Intrinsics.checkExpressionValueIsNotNull(dotBase, "manager.context");
-      Context dotContext = !(dotBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)dotBase).theme != 2131755241
-              ? new AnkoContextThemeWrapper(dotBase, 2131755241) : dotBase;
+      Context dotContext = !(dotBase instanceof AnkoContextThemeWrapper) || ((AnkoContextThemeWrapper)dotBase).theme != R.style.ContentTheme
+              ? new AnkoContextThemeWrapper(dotBase, R.style.ContentTheme) : dotBase;
       View dotView = new CircleView(dotContext, dotColor);
       layout.addView(dotView);
       int dotWidth = CommonUtils.dpToPxWidth(22);
       int dotHeight = CommonUtils.dpToPxWidth(22);
       RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(dotWidth, dotHeight);
-      dotParams.addRule(13);
+      dotParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       dotView.setLayoutParams(dotParams);
 
-      // The white ring is stored as view1 and the outer ring as view2.
+      // The white ring is stored as innerView and the outer ring as outerView.
       this.brushView.getColorsChooseViews().add(new BrushColorSelectViews(this.color, whiteView, ringView));
       Intrinsics.checkParameterIsNotNull(view, "view");
       parent.addView(view);
       int layoutHeight = CommonUtils.dpToPxWidth(30);
       // Weight 1 gives every entry an equal share of the parent's spare space.
-      view.setLayoutParams(new LinearLayout.LayoutParams(-1, layoutHeight, 1.0F));
+      view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight, 1.0F));
       return Unit.INSTANCE;
    }
 }

@@ -1,8 +1,10 @@
 package app.floatwindow.control;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
@@ -22,6 +24,7 @@ import app.ui.layout.MessageUtil;
 import app.screen.record.helper.permission.PermissionInterceptor;
 import app.view.ViewUtils;
 
+import com.bralarex.luping.R;
 import com.bralarex.luping.record.RecordService;
 import com.bralarex.luping.ui.view.floatwindow.BallView;
 import com.bralarex.luping.ui.view.floatwindow.BrushBallView;
@@ -46,7 +49,7 @@ import kotlin.jvm.internal.Lambda;
  * manager is available.
  */
 public final class FloatWindowController implements RecordService.RecordCallback {
-    public int pendingFlags;
+    public int lastWindowX;
 
     public final Context context;
     public final BallView ballView;
@@ -69,7 +72,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public boolean ballAttached;
     public int screenWidth;
     public int screenHeight;
-    public int sessionCount;
+    public int lastWindowY;
     public int rotation;
     public int brushX;
     public int brushY;
@@ -85,19 +88,17 @@ public final class FloatWindowController implements RecordService.RecordCallback
         this.context = ctx;
         Context context = this.context;
         int ballSize = ViewUtils.dip(context, 40);
-        Drawable icon = MessageUtil.getDrawable(this.context, 2131165370);
+        Drawable icon = MessageUtil.getDrawable(this.context, R.drawable.ic_float_logo);
         if (icon != null) {
-            Drawable background = MessageUtil.getDrawable(this.context, 2131165300);
+            Drawable background = MessageUtil.getDrawable(this.context, R.drawable.bg_float_ball);
             if (background != null) {
                 FloatBallConfig config = new FloatBallConfig(ballSize, icon, background, FloatBallConfig.Gravity.RIGHT_CENTER, 0, false, 48);
                 this.ballView = new BallView(context, config, this);
                 this.brushBallView = new BrushBallView(this.context, this);
-                context = this.context;
                 int menuWidth = ViewUtils.dip(context, 300);
                 int menuHeight = ViewUtils.dip(this.context, 35);
                 IntPair menuSize = new IntPair(menuWidth, menuHeight);
                 this.menu = new FloatMenu(context, this, menuSize);
-                context = this.context;
                 int countDownSize = ViewUtils.dip(context, 200);
                 this.countDownView = new CountDownView(context, countDownSize, this);
                 this.cameraView = new FloatCameraView(this.context, this);
@@ -106,7 +107,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                 this.brushOn = new AtomicBoolean(false);
                 this.brushVisible = new AtomicBoolean(false);
                 this.menuItems = new ArrayList<>();
-                Object service = this.context.getSystemService("window");
+                Object service = this.context.getSystemService(Context.WINDOW_SERVICE);
                 // Stays null if the service is not a WindowManager, and every method checks before
                 // using it.
                 this.windowManager = service instanceof WindowManager ? (WindowManager) service : null;
@@ -153,7 +154,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public void onIdle() {
         // Resets the baseline so the next recording counts from zero.
         this.setUiState(FloatUiState.INITIAL);
-        this.ballView.setMCurrentText("00:00");
+        this.ballView.setCurrentText("00:00");
         this.elapsedMillis = 0L;
     }
     // 录屏时间发生变化
@@ -174,7 +175,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
         second = second % 60L;
         String timeText = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minute, second}, 2));
         Intrinsics.checkExpressionValueIsNotNull(timeText, "java.lang.String.format(format, *args)");
-        ball.setMCurrentText(timeText);
+        ball.setCurrentText(timeText);
         this.elapsedMillis = elapsedMillis;
     }
 
@@ -246,9 +247,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
         if (windowManager != null) {
             FloatCameraView camera = cameraView;
             camera.windowManager = windowManager;
-            // configChanged is true while the camera view is in the window. It is cleared after
+            // addedToWindow is true while the camera view is in the window. It is cleared after
             // removal so that openCamera adds the view again.
-            if (camera.configChanged) {
+            if (camera.addedToWindow) {
                 // An Activity context gets removeViewImmediate, which returns only once the view
                 // is gone.
                 if (camera.getContext() instanceof Activity) {
@@ -263,7 +264,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                     }
                 }
 
-                camera.configChanged = false;
+                camera.addedToWindow = false;
             }
         }
 
@@ -399,10 +400,10 @@ public final class FloatWindowController implements RecordService.RecordCallback
         // Without camera permission this call only requests it from the top activity and returns.
         // The grant callback does nothing, so openCamera must be called again; with no top
         // activity nothing happens.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Activity activity = CommonUtils.requireActManager(this).top();
             if (activity != null) {
-                XXPermissions.with(activity).permission("android.permission.CAMERA").interceptor(new PermissionInterceptor()).request(new CameraPermissionCallback());
+                XXPermissions.with(activity).permission(Manifest.permission.CAMERA).interceptor(new PermissionInterceptor()).request(new CameraPermissionCallback());
             }
             return;
         }
@@ -412,9 +413,9 @@ public final class FloatWindowController implements RecordService.RecordCallback
             FloatCameraView camera = cameraView;
             camera.windowManager = windowManager;
             // The camera view is added to the window before the posted task starts the preview.
-            if (!camera.configChanged) {
+            if (!camera.addedToWindow) {
                 windowManager.addView(camera, camera.layoutParams);
-                camera.configChanged = true;
+                camera.addedToWindow = true;
             }
         }
 
@@ -431,7 +432,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
                         throw null;
                     }
                     // Permission is checked again when the task runs.
-                    if (ContextCompat.checkSelfPermission(permissionContext, "android.permission.CAMERA") == 0) {
+                    if (ContextCompat.checkSelfPermission(permissionContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         CameraSession builder = new CameraSession();
                         builder.callback = camera;
                         builder.cameraId = "1";
@@ -568,7 +569,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     }
 
     // 菜单: 截屏, taken by RecordService
-    public final void onExtraMenuClick() {
+    public final void takeScreenshot() {
         CommonUtils.sendBroadcastAction(this.context, "action_screenshot");
     }
 

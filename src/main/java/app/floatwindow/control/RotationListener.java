@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.WindowManager;
 
@@ -53,8 +54,8 @@ public final class RotationListener extends OrientationEventListener {
         int screenHeight = resources.getDisplayMetrics().heightPixels;
         int windowWidth;
         int windowHeight;
-        // Rotation 1 and 3 are the landscape orientations
-        if ((rotation == null || rotation.intValue() != 1) && (rotation == null || rotation.intValue() != 3)) {
+        // Rotation 90 and 270 are the landscape orientations
+        if ((rotation == null || rotation.intValue() != Surface.ROTATION_90) && (rotation == null || rotation.intValue() != Surface.ROTATION_270)) {
             // The sides come from min and max, so the result does not depend on whether display
             // metrics reflect the new rotation yet. Metrics of 1080x2340 or 2340x1080 both give
             // 1080 wide and 2340 high in portrait.
@@ -103,32 +104,31 @@ public final class RotationListener extends OrientationEventListener {
         }
         if (controller.brushOn.get()) {
             BrushBallView brushBallView = controller.brushBallView;
-            WindowManager.LayoutParams ball = brushBallView.layoutParams;
+            WindowManager.LayoutParams brushParams = brushBallView.layoutParams;
             // The brush ball sits half off the left edge, centred vertically. With size 120 and
             // height 2340, x is -60 and y is 1110.
-            ball.x = (-brushBallView.size) / 2;
-            ball.y = (windowHeight / 2) - (brushBallView.size / 2);
-            WindowManager brushBallwm = brushBallView.windowManager;
-            if (brushBallwm != null) {
-                brushBallwm.updateViewLayout(brushBallView, ball);
+            brushParams.x = (-brushBallView.size) / 2;
+            brushParams.y = (windowHeight / 2) - (brushBallView.size / 2);
+            WindowManager brushBallWm = brushBallView.windowManager;
+            if (brushBallWm != null) {
+                brushBallWm.updateViewLayout(brushBallView, brushParams);
             }
         }
-        FloatWindowController floatWindowController = controller;
-        if (floatWindowController.ballAttached) {
-            BallView ballWindow = floatWindowController.ballView;
-            WindowManager.LayoutParams balParams = ballWindow.windowParams;
-            int d = ballWindow.size / 2;
+        if (controller.ballAttached) {
+            BallView ball = controller.ballView;
+            WindowManager.LayoutParams ballParams = ball.windowParams;
+            int halfSize = ball.size / 2;
             // Half of the ball extends past the right edge at windowWidth.
-            balParams.x = windowWidth - d;
-            balParams.y = (windowHeight / 2) - d;
-            WindowManager ballView = ballWindow.windowManager;
-            if (ballView != null) {
-                ballView.updateViewLayout(ballWindow, balParams);
+            ballParams.x = windowWidth - halfSize;
+            ballParams.y = (windowHeight / 2) - halfSize;
+            WindowManager ballWm = ball.windowManager;
+            if (ballWm != null) {
+                ballWm.updateViewLayout(ball, ballParams);
             }
         }
         // This is stored only after the windows are moved. A null rotation keeps the previous
         // value.
-        floatWindowController.rotation = rotation != null ? rotation.intValue() : floatWindowController.rotation;
+        controller.rotation = rotation != null ? rotation.intValue() : controller.rotation;
         if (controller.brushVisible.get()) {
             Log.e(Reflection.getOrCreateKotlinClass(RotationListener.class).getSimpleName(), "orientation=====================>" + windowWidth + "    ========>" + windowHeight);
             FloatBrushView brushView = controller.brushView;

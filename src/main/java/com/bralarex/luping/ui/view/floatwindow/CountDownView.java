@@ -1,11 +1,14 @@
 package com.bralarex.luping.ui.view.floatwindow;
 
 import android.content.Context;
-import android.view.View;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bralarex.luping.R;
 
 import app.floatwindow.control.FloatWindowController;
 import app.util.CommonUtils;
@@ -28,25 +31,24 @@ public final class CountDownView extends _FrameLayout {
     public final TextView textView;
     public String text;
 
-    public CountDownView(Context ctx, int size, FloatWindowController mgr) {
+    public CountDownView(Context ctx, int size, FloatWindowController manager) {
         super(ctx);
         this.viewSize = size;
-        this.manager = mgr;
+        this.manager = manager;
         this.windowParams = CommonUtils.getDefaultLayoutParams(ctx);
         this.windowParams.width = size;
         this.windowParams.height = size;
         // full-size background image
-        View image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) image, 2131165318);
+        ImageView image = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource(image, R.drawable.bg_count_down);
         addView(image);
-        image.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // centred countdown digits
-        View label = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
-        TextView textView = (TextView) label;
+        TextView textView = C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(getContext());
         textView.setTextSize(100.0f);
-        textView.setTextColor(-1);
-        addView(label);
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+        textView.setTextColor(Color.WHITE);
+        addView(textView);
+        textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.textView = textView;
         this.text = "";
     }

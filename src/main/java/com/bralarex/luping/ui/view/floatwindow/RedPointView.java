@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bralarex.luping.R;
+
 
 import org.jetbrains.anko._FrameLayout;
 
@@ -20,7 +22,7 @@ public final class RedPointView extends _FrameLayout {
     public final View dot;
     public final Runnable blinkRunnable;
 
-    public final Runnable getRunnable() {
+    public final Runnable getBlinkRunnable() {
         return this.blinkRunnable;
     }
 
@@ -48,8 +50,8 @@ public final class RedPointView extends _FrameLayout {
         // The no-argument Handler binds to the constructing thread's Looper, so construct this
         // view on the UI thread.
         this.handler = new Handler();
-        View view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
-        ViewUtils.setImageResource((ImageView) view, 2131165319);
+        ImageView view = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(getContext());
+        ViewUtils.setImageResource(view, R.drawable.red_point);
         addView(view);
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewUtils.dip(this, 4), ViewUtils.dip(this, 4)));
         this.dot = view;
@@ -57,9 +59,8 @@ public final class RedPointView extends _FrameLayout {
         this.blinkRunnable = new Runnable() {
             @Override
             public void run() {
-                View view2 = RedPointView.this.dot;
-                // 0 is VISIBLE and 8 is GONE.
-                view2.setVisibility(view2.getVisibility() == 0 ? 8 : 0);
+                View dot = RedPointView.this.dot;
+                dot.setVisibility(dot.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 RedPointView.this.handler.postDelayed(this, 1000L);
             }
         };

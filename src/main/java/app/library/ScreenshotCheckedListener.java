@@ -1,6 +1,7 @@
 package app.library;
 
 import android.widget.CompoundButton;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -10,15 +11,15 @@ import app.adapter.VideoItemHolder;
 /**
  * Keeps the screenshot fragment's selected positions in step with each item's check box.
  */
-public final class CheckedSelectionListener implements CompoundButton.OnCheckedChangeListener {
+public final class ScreenshotCheckedListener implements CompoundButton.OnCheckedChangeListener {
   public final ScreenshotLibFragment owner;
   public final VideoItemHolder viewHolder;
 
   @Override
   @SensorsDataInstrumented
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // -1 means the holder has no adapter position, so the selection stays unchanged.
-    if (viewHolder.getAdapterPosition() == -1) {
+    // NO_POSITION means the holder has no adapter position, so the selection stays unchanged.
+    if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
       // The tracking call runs on every exit path.
       SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
       return;
@@ -34,7 +35,7 @@ public final class CheckedSelectionListener implements CompoundButton.OnCheckedC
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
   }
 
-  public CheckedSelectionListener(ScreenshotLibFragment fragment,
+  public ScreenshotCheckedListener(ScreenshotLibFragment fragment,
       VideoItemHolder videoItemHolder) {
     owner = fragment;
     viewHolder = videoItemHolder;
