@@ -85,7 +85,6 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
         ViewUtils.setTextColorRes(title, R.color.color_cc);
         title.setText("视频码率");
         contentLayout.addView(titleView);
-        // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleParams.bottomMargin = CommonUtils.dpToPxHeight(16);
@@ -95,7 +94,7 @@ public final class BitrateSheetBuilder extends QMUIBottomSheetBaseBuilder<Bitrat
         View topDivider = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(contentLayout.getContext());
         ((ImageView) topDivider).setImageResource(R.drawable.ic_split_line);
         contentLayout.addView(topDivider);
-        // -1 is MATCH_PARENT, and the divider is 1dp tall.
+        // The divider is 1dp tall.
         topDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPxHeight(1)));
 
         View radioGroupView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getRADIO_GROUP().invoke(contentLayout.getContext());

@@ -105,7 +105,7 @@ public final class ResolutionDialogBuilder extends QMUIBottomSheetBaseBuilder<Re
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = CommonUtils.dpToPxHeight(24);
             layoutParams.bottomMargin = CommonUtils.dpToPxHeight(16);
-            // 1 is Gravity.CENTER_HORIZONTAL, which centres the title across the sheet.
+            // Centres the title across the sheet.
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             titleView.setLayoutParams(layoutParams);
         }

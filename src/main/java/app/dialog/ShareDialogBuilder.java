@@ -74,7 +74,7 @@ public final class ShareDialogBuilder extends QMUIBottomSheetBaseBuilder<ShareDi
 
             _LinearLayout item = (_LinearLayout) itemView;
             {
-                // 17 is Gravity.CENTER, which centres the icon and title inside the item.
+                // Centres the icon and title inside the item.
                 item.setGravity(Gravity.CENTER);
                 {
 

@@ -42,7 +42,7 @@ public final class BenefitTitleLayout extends Lambda implements Function1 {
         }
         View rowView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(parent.getContext());
         _LinearLayout row = (_LinearLayout) rowView;
-        // 17 is Gravity.CENTER, so the three views sit together in the middle of the row.
+        // The three views sit together in the middle of the row.
         row.setGravity(Gravity.CENTER);
         View leftArrowView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         ((ImageView) leftArrowView).setImageResource(R.drawable.ic_benefit_title_left);

@@ -36,7 +36,6 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         CommonPayAct act = this.payAct;
         View panelView = (View) ViewHelper.invokeWithContext(receiver, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout panelLayout = (_LinearLayout) panelView;
-        // 16 is Gravity.CENTER_VERTICAL.
         panelLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());

@@ -47,8 +47,7 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
 
         View contentView = (View) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         _LinearLayout contentLayout = (_LinearLayout) contentView;
-        // 17 is Gravity.CENTER, which centres the name, price rows and support line inside the
-        // card.
+        // Centres the name, price rows and support line inside the card.
         contentLayout.setGravity(Gravity.CENTER);
         contentLayout.setBackgroundResource(R.drawable.bg_suit_item_option);
 
@@ -96,8 +95,8 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         originPriceView.setTextColor(Color.parseColor("#181818"));
         originPriceView.setAlpha(0.5f);
         originPriceView.setText("￥" + this.suit.getOrigin_price());
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces every flag on this paint rather
-        // than adding one, so any flag set on it earlier is cleared.
+        // setFlags replaces every flag on this paint rather than adding one, so any flag set on
+        // it earlier is cleared.
         originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         originRow.addView(originPriceView);
         ViewHelper.applyLayoutSize(-2, -2, originPriceView);
@@ -141,8 +140,8 @@ public final class SuitItemBuilder extends Lambda<Unit> implements Function1<_Li
         // Badge shown only on recommended suits
         ImageView flagView = (ImageView) ViewHelper.invokeWithContext(itemLayout, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
         ViewUtils.setImageResource(flagView, R.drawable.hot_flag);
-        // Only recommend == 1 shows the badge (0 is VISIBLE). Any other value uses GONE (8), so
-        // the badge takes no space.
+        // Only recommend == 1 shows the badge. Any other value uses GONE, so the badge takes no
+        // space.
         flagView.setVisibility(this.suit.getRecommend() == 1 ? View.VISIBLE : View.GONE);
         itemLayout.addView(flagView);
         Context itemContext = itemLayout.getContext();

@@ -61,7 +61,7 @@ public final class SuitItemLayout extends Lambda implements Function1 {
         ViewUtils.onClick(itemLayout, 0L, new SuitClickListener(this, suitViews), 1);
         View cardView = (View) C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(itemLayout.getContext());
         _LinearLayout cardLayout = (_LinearLayout) cardView;
-        // 17 is Gravity.CENTER, so the name, expiry and price lines stack centred in the card.
+        // The name, expiry and price lines stack centred in the card.
         cardLayout.setGravity(Gravity.CENTER);
         cardLayout.setBackgroundResource(R.drawable.bg_super_suit_item);
         View nameView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW().invoke(cardLayout.getContext());
@@ -173,7 +173,7 @@ public final class SuitItemLayout extends Lambda implements Function1 {
         originPriceText.setText("￥" + this.suit.getOrigin_price());
         TextPaint originPricePaint = originPriceText.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(originPricePaint, "paint");
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set rather than
+        // setFlags replaces the whole flag set rather than
         // adding to it.
         originPricePaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         if (originPriceView == null) {

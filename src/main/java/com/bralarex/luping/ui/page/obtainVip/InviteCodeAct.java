@@ -98,7 +98,6 @@ public final class InviteCodeAct extends AnkoScrActivity {
                         ? new AnkoInternals.AnkoContextThemeWrapper(context, R.style.ContentTheme) : context;
                 QMUITopBar topBar = new QMUITopBar(topBarContext);
                 topBar.setTitle(R.string.invite_code_title);
-                // 17 is Gravity.CENTER.
                 topBar.setGravity(Gravity.CENTER);
                 ImageView backView = new ImageView(topBar.getContext());
                 backView.setImageResource(R.drawable.ic_back_arrow);
@@ -106,8 +105,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 // constructor argument differs (0 here, 1 there).
                 ViewUtils.onClick(backView, 0L, new InviteCodeClickAction(0, new InviteCodeActHolder(InviteCodeAct.this)), 1);
                 int viewId = View.generateViewId();
-                // -2 is WRAP_CONTENT. Rule 15 is RelativeLayout.CENTER_VERTICAL, so the arrow sits
-                // vertically centred, 16 dp from the left.
+                // -2 is WRAP_CONTENT. The arrow sits vertically centred, 16 dp from the left.
                 RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
                 backParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 backParams.leftMargin = CommonUtils.dpToPx(16);
@@ -126,7 +124,6 @@ public final class InviteCodeAct extends AnkoScrActivity {
                 _QMUILinearLayout inputLayout = new _QMUILinearLayout(inputContext);
                 // -1 is 0xFFFFFFFF (white), with alpha factor 0.1 over the input row.
                 inputLayout.setBackgroundColor(CommonUtils.withAlpha(Color.WHITE, 0.1F));
-                // 16 is Gravity.CENTER_VERTICAL.
                 inputLayout.setGravity(Gravity.CENTER_VERTICAL);
                 InviteCodeAct act = InviteCodeAct.this;
                 View editView = C$$Anko$Factories$Sdk25View.INSTANCE.getEDIT_TEXT().invoke(inputLayout.getContext());

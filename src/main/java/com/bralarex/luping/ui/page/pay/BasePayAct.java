@@ -154,7 +154,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
             AnkoInternals.internalStartActivity(this, PaySuccessNewAct.class, new Pair[0]);
         }
 
-        // -1 is RESULT_OK. The empty intent comes from resultIntent and is created on first use.
+        // The empty intent comes from resultIntent and is created on first use.
         this.setResult(RESULT_OK, (Intent) this.resultIntent.getValue());
         this.finish();
     }

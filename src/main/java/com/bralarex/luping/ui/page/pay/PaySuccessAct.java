@@ -92,8 +92,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 leftIconView.setImageResource(R.drawable.ic_back_arrow);
                 ViewUtils.onClick(leftIconView, 0L, new PaySuccessClickAction(0, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 int imgId = View.generateViewId();
-                // -2 is WRAP_CONTENT and rule 15 is CENTER_VERTICAL, so the icon sits vertically
-                // centred in the bar.
+                // -2 is WRAP_CONTENT. The icon sits vertically centred in the bar.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.leftMargin = CommonUtils.dpToPx(16);
@@ -119,7 +118,6 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 messageLayout.addView(messageTextView);
                 RelativeLayout.LayoutParams messageTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 messageTextParams.topMargin = ViewUtils.dip(messageLayout.getContext(), 48);
-                // Rule 14 is CENTER_HORIZONTAL.
                 messageTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 messageText.setLayoutParams(messageTextParams);
                 contentLayout.addView(messageView);
@@ -135,7 +133,7 @@ public final class PaySuccessAct extends AnkoScrActivity {
                 backHomeButton.setBackgroundResource(R.drawable.bg_back_home_btn);
                 backHomeButton.setGravity(Gravity.CENTER);
                 backHomeButton.setText(MessageUtil.getString(PaySuccessAct.this, R.string.pay_success_back_home));
-                // Style 1 is Typeface.BOLD, and a null family keeps the current typeface.
+                // A null family keeps the current typeface.
                 backHomeButton.setTypeface(null, Typeface.BOLD);
                 ViewUtils.onClick(backHomeButton, 0L, new PaySuccessClickAction(1, new PaySuccessActHolder(PaySuccessAct.this)), 1);
                 contentLayout.addView(buttonView);

@@ -119,7 +119,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 int buttonHeight = CommonUtils.dpToPxWidth(44);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
                 buttonParams.bottomMargin = ViewUtils.dip(contentLayout.getContext(), 30);
-                // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL. The fixed-size
+                // The fixed-size
                 // button stays at the bottom centre, outside the scroll area.
                 buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -129,14 +129,12 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 ViewGroup scrollGroup = (_ScrollView) scrollView;
                 View contentListView = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(scrollGroup.getContext());
                 _LinearLayout contentList = (_LinearLayout) contentListView;
-                // Gravity 1 is CENTER_HORIZONTAL, which centres each child of the list across its
-                // width.
+                // Centres each child of the list across its width.
                 contentList.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 View tipsView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
                 _LinearLayout vipSuccessTips = (_LinearLayout) tipsView;
-                // Gravity 17 is CENTER and keeps the two tip lines centred inside the fixed-height
-                // block.
+                // Keeps the two tip lines centred inside the fixed-height block.
                 vipSuccessTips.setGravity(Gravity.CENTER);
                 vipSuccessTips.setBackgroundResource(R.drawable.bg_vip_success_tips);
                 View vipTitleView = (View) ViewHelper.invokeWithContext(vipSuccessTips, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
@@ -196,7 +194,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
 
                 View noticeView = (View) ViewHelper.invokeWithContext(contentList, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView noticeText = (TextView) noticeView;
-                // Gravity 3 is LEFT, so the notice reads as a left-aligned paragraph between
+                // The notice reads as a left-aligned paragraph between
                 // centred lines.
                 noticeText.setGravity(Gravity.LEFT);
                 CommonUtils.setTextSize(noticeText, 13);

@@ -79,8 +79,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 // would throw when clicked.
                 ViewUtils.onClick(backIcon, 0L, new FinishOnClick(0, SuperVipPaySuccessAct.this), 1);
                 int backIconId = View.generateViewId();
-                // -2 is WRAP_CONTENT for both sides. 15 is the value of
-                // RelativeLayout.CENTER_VERTICAL.
+                // -2 is WRAP_CONTENT for both sides.
                 RelativeLayout.LayoutParams backIconParams = ViewHelper.createRelativeParams(-2, -2, RelativeLayout.CENTER_VERTICAL);
                 backIconParams.leftMargin = CommonUtils.dpToPx(16);
                 topBar.addLeftView(backIcon, backIconId, backIconParams);
@@ -110,7 +109,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 Function1<Context, _LinearLayout> verticalFactory = C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
                 View contentView = verticalFactory.invoke(scroll.getContext());
                 _LinearLayout content = (_LinearLayout) contentView;
-                // Gravity 1 is CENTER_HORIZONTAL, which centres the fixed-width children such as
+                // Centres the fixed-width children such as
                 // the qrCode image and the home button.
                 content.setGravity(Gravity.CENTER_HORIZONTAL);
                 content.setBackgroundResource(R.drawable.bg_super_content);
@@ -122,7 +121,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
 
                 View titleRowView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT());
                 _LinearLayout titleRow = (_LinearLayout) titleRowView;
-                // Gravity 17 is CENTER, which keeps both decoration images close around the title
+                // Keeps both decoration images close around the title
                 // in the middle of the row.
                 titleRow.setGravity(Gravity.CENTER);
                 View leftDecorView = (View) ViewHelper.invokeWithContext(titleRow, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW());
@@ -234,7 +233,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
 
                 View tipsView = (View) ViewHelper.invokeWithContext(content, "manager.context", C$$Anko$Factories$Sdk25View.INSTANCE.getTEXT_VIEW());
                 TextView tips = (TextView) tipsView;
-                // Gravity 3 is LEFT, so the multi-line tips align to the left while the other
+                // The multi-line tips align to the left while the other
                 // texts are centred.
                 tips.setGravity(Gravity.LEFT);
                 CommonUtils.setTextSize(tips, 13);
@@ -294,7 +293,7 @@ public final class SuperVipPaySuccessAct extends AnkoScrActivity
                 homeButton.setBackgroundResource(R.drawable.bg_super_home_btn);
                 homeButton.setGravity(Gravity.CENTER);
                 homeButton.setText("\u8fd4\u56de\u9996\u9875");
-                // Style 1 is Typeface.BOLD. A null family keeps the default typeface.
+                // A null family keeps the default typeface.
                 homeButton.setTypeface(null, Typeface.BOLD);
                 // Index 1 selects the second branch. Both branches only finish this activity, so
                 // this returns to whatever screen lies below it.

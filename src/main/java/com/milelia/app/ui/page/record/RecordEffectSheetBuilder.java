@@ -109,7 +109,7 @@ public final class RecordEffectSheetBuilder extends QMUIBottomSheetBaseBuilder<R
             nameText.setText(option.mName);
             ImageView vipImage = (ImageView) itemView.findViewById(R.id.iv_quality_vip);
             if (option.mVip) {
-                // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the icon's space, so rows stay
+                // INVISIBLE keeps the icon's space, so rows stay
                 // aligned whether or not they show it.
                 vipImage.setVisibility(View.VISIBLE);
             } else {
