@@ -66,7 +66,7 @@ public interface LoginApi {
     Task<KXNilResponse> resetForgetPwd(String account, String ticket, String password, String areaCode);
 
     /**
-     * The signed-in user's user_id, else the account that signed in last.
+     * The signed-in user's user_id, else the kxuid saved at sign-in.
      */
     String getAccountId();
 

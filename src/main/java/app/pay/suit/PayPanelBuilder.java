@@ -41,7 +41,6 @@ public final class PayPanelBuilder extends Lambda<Unit> implements Function1<_Fr
         _LinearLayout suitsBlock = (_LinearLayout) ViewHelper.invokeWithContext(panelLayout, "manager.context", C$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY());
         // There is no bottom padding; the tip's 20dp bottom margin supplies the space below it.
         suitsBlock.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), 0);
-        // -1 is opaque white (0xFFFFFFFF).
         suitsBlock.setBackgroundColor(Color.WHITE);
 
         // Horizontally scrolling row that receives the suit items

@@ -206,7 +206,7 @@ public final class SuitItemLayout extends Lambda implements Function1 {
         View recommendView = (View) C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(itemLayout.getContext());
         ImageView recommendImage = (ImageView) recommendView;
         ViewUtils.setImageResource(recommendImage, R.drawable.ic_suit_recommend);
-        // The badge shows only when getRecommend() is exactly 1. Otherwise it is GONE (8) and
+        // The badge shows only when getRecommend() is exactly 1. Otherwise it is GONE and
         // takes no space.
         recommendImage.setVisibility(this.suit.getRecommend() == 1 ? View.VISIBLE : View.GONE);
         if (recommendView == null) {

@@ -57,7 +57,6 @@ public final class SuitPanelLayout extends Lambda implements Function1 {
         _LinearLayout itemsPanel = (_LinearLayout) itemsPanelView;
         // Padding is 16 at the sides and 25 at top and bottom, each scaled by dpToPxWidth.
         itemsPanel.setPadding(CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25), CommonUtils.dpToPxWidth(16), CommonUtils.dpToPxWidth(25));
-        // -1 as a colour int is opaque white (0xFFFFFFFF).
         itemsPanel.setBackgroundColor(Color.WHITE);
         View scrollView = (View) C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getHORIZONTAL_SCROLL_VIEW().invoke(itemsPanel.getContext());
         ViewGroup scroll = (_HorizontalScrollView) scrollView;

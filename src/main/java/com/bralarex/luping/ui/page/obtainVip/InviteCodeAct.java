@@ -122,7 +122,7 @@ public final class InviteCodeAct extends AnkoScrActivity {
                         || ((AnkoInternals.AnkoContextThemeWrapper) inputBaseContext).theme != R.style.ContentTheme
                         ? new AnkoInternals.AnkoContextThemeWrapper(inputBaseContext, R.style.ContentTheme) : inputBaseContext;
                 _QMUILinearLayout inputLayout = new _QMUILinearLayout(inputContext);
-                // -1 is 0xFFFFFFFF (white), with alpha factor 0.1 over the input row.
+                // White at alpha factor 0.1 over the input row.
                 inputLayout.setBackgroundColor(CommonUtils.withAlpha(Color.WHITE, 0.1F));
                 inputLayout.setGravity(Gravity.CENTER_VERTICAL);
                 InviteCodeAct act = InviteCodeAct.this;

@@ -142,7 +142,6 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 vipTitle.setGravity(Gravity.CENTER);
                 CommonUtils.setTextSize(vipTitle, 14);
                 vipTitle.setTextColor(Color.parseColor("#262830"));
-                // Style 1 is bold.
                 vipTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 vipTitle.setText("您已成为星河尊贵的VIP会员");
                 vipSuccessTips.addView(vipTitleView);
@@ -236,7 +235,7 @@ public final class PaySuccessNewAct extends AnkoScrActivity {
                 qrTitle.setText("VIP专属客服微信二维码");
                 contentList.addView(qrTitleView);
                 LinearLayout.LayoutParams qrTitleParams = new LinearLayout.LayoutParams(-1, -2);
-                // Width is MATCH_PARENT, so gravity 17 is what centres the caption text.
+                // Width is MATCH_PARENT, so the CENTER gravity is what centres the caption text.
                 CustomLayoutPropertiesKt.setVerticalMargin(qrTitleParams, ViewUtils.dip(contentList.getContext(), 10));
                 qrTitle.setLayoutParams(qrTitleParams);
 

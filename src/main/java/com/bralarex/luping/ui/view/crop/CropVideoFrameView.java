@@ -147,7 +147,7 @@ public class CropVideoFrameView extends View implements TouchTracker.Listener {
             canvas.drawCircle(cornerPoints[i].x, cornerPoints[i].y, radius, handlePaint);
         }
         canvas.restore();
-        // Runs after restore so the view'state own drawing is not affected by this canvas state.
+        // Runs after restore so the view's own drawing is not affected by this canvas state.
         super.onDraw(canvas);
     }
 

@@ -53,7 +53,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
 
         View rowView = C$$Anko$Factories$Sdk25ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(layout.getContext());
         _LinearLayout row = (_LinearLayout) rowView;
-        // Gravity 16 centres children vertically, so the icon, label and check mark share the
+        // Children are centred vertically, so the icon, label and check mark share the
         // row's centre line.
         row.setGravity(Gravity.CENTER_VERTICAL);
         ViewUtils.onClick(row, 0L, new OrientationClickHandler(this), 1);
@@ -80,7 +80,7 @@ public final class OrientationOptionBuilder extends Lambda implements Function1 
         // which pushes the check mark to the right edge.
         label.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 
-        // The check is hidden with visibility 4 (invisible), not gone, so its 24dp slot stays
+        // The check is hidden as INVISIBLE, not GONE, so its 24dp slot stays
         // reserved and labels line up across rows.
         View checkView = C$$Anko$Factories$Sdk25View.INSTANCE.getIMAGE_VIEW().invoke(row.getContext());
         ImageView check = (ImageView) checkView;

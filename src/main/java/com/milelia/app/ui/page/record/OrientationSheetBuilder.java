@@ -82,7 +82,7 @@ public final class OrientationSheetBuilder extends QMUIBottomSheetBaseBuilder<Or
         ViewUtils.setTextColorRes(titleView, R.color.color_accent);
         titleView.setText(title);
         linearLayout.addView(titleView);
-        // Wrap-content size; gravity 1 centres the title horizontally in the vertical layout.
+        // Wrap-content size; centred horizontally in the vertical layout.
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = CommonUtils.dpToPx(24);
         titleParams.bottomMargin = CommonUtils.dpToPx(16);

@@ -80,7 +80,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         title.setTextSize(18.0F);
         root.addView(titleView);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Rule 14 centres the title horizontally in the root.
+        // The title is centred horizontally in the root.
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleParams.topMargin = CommonUtils.dpToPxHeight(24);
         titleView.setLayoutParams(titleParams);
@@ -106,7 +106,7 @@ public final class RecordOrientationSheet extends QMUIBottomSheetBaseBuilder<Rec
         ViewUtils.onClick(close, 0L, new CloseClickAction(), 1);
         root.addView(closeView);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Rule 11 pins the close button to the parent's right edge.
+        // The close button is pinned to the parent's right edge.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         CustomLayoutPropertiesKt.setMargin(closeParams, CommonUtils.dpToPxHeight(12));
         closeView.setLayoutParams(closeParams);
