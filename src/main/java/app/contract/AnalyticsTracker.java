@@ -22,7 +22,7 @@ public interface AnalyticsTracker {
      */
     void logRecordDetails(int width, int height, int fps, int bitRate, int duration, int count, int size, String title, String date);
 
-    void trackPermissionGuide(boolean settingsOpened, boolean dontAskAgain);
+    void trackPermissionGuide(boolean opened, boolean dontAsk);
 
     void trackPage(String page);
 
@@ -30,7 +30,7 @@ public interface AnalyticsTracker {
 
     void trackAction(String action, String label);
 
-    void trackTimedEvent(String eventName, String elapsed, float age);
+    void trackTimedEvent(String eventName, String elapsed, float value);
 
     void trackShow(String item);
 
@@ -40,7 +40,7 @@ public interface AnalyticsTracker {
 
     void trackPairEvent(String name, String reason);
 
-    void trackPayPrice(float price);
+    void trackPayPrice(float value);
 
     void logError(int code, String tag, String message);
 

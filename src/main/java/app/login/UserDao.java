@@ -177,10 +177,10 @@ public final class UserDao implements LoginApi {
      * Asks WeChat for a sign-in code; its answer comes back through WXEntryActivity.
      */
     @Override
-    public void requestWxLogin(Function0<Unit> callback) {
+    public void requestWxLogin(Function0<Unit> notInstalled) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(CommonUtils.requireApplication(this), WX_APP_ID, true);
         if (!wxapi.isWXAppInstalled()) {
-            callback.invoke();
+            notInstalled.invoke();
             return;
         }
         wxapi.registerApp(WX_APP_ID);

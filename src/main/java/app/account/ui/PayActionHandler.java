@@ -23,9 +23,9 @@ public final class PayActionHandler extends Lambda implements Function2 {
     public final PayHolder owner;
 
     @Override
-    public Object invoke(Object o, Object o1) {
-        ProductInfo productInfo = (ProductInfo) o;
-        PayType payType = (PayType) o1;
+    public Object invoke(Object info, Object type) {
+        ProductInfo productInfo = (ProductInfo) info;
+        PayType payType = (PayType) type;
         HomeActivity activity = this.owner.outer;
         ArrayList<ProductSuit> productSuits;
         ProductSuit currProdSuit;

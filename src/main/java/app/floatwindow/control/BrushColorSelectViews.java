@@ -14,8 +14,8 @@ public final class BrushColorSelectViews {
    public final View outerView;
 
    public BrushColorSelectViews(int color, View innerView, View outerView) {
-      Intrinsics.checkParameterIsNotNull(innerView, "innerView");
-      Intrinsics.checkParameterIsNotNull(outerView, "outerView");
+      Intrinsics.checkParameterIsNotNull(innerView, "view1");
+      Intrinsics.checkParameterIsNotNull(outerView, "view2");
       this.color = color;
       this.innerView = innerView;
       this.outerView = outerView;
@@ -58,9 +58,9 @@ public final class BrushColorSelectViews {
    public String toString() {
       StringBuilder builder = new StringBuilder("BrushColorSelectViews(color=");
       builder.append(this.color);
-      builder.append(", innerView=");
+      builder.append(", view1=");
       builder.append(innerView);
-      builder.append(", outerView=");
+      builder.append(", view2=");
       builder.append(outerView);
       builder.append(")");
       return builder.toString();

@@ -67,7 +67,7 @@ public final class FloatWindowController implements RecordService.RecordCallback
     public AtomicBoolean brushOn;
     public AtomicBoolean brushVisible;
     public CountDownTimer countDownTimer;
-    public long elapsedMillis;
+    public long elapsedMicros;
     public final ArrayList<MenuItem> menuItems;
     public boolean ballAttached;
     public int screenWidth;
@@ -155,28 +155,28 @@ public final class FloatWindowController implements RecordService.RecordCallback
         // Resets the baseline so the next recording counts from zero.
         this.setUiState(FloatUiState.INITIAL);
         this.ballView.setCurrentText("00:00");
-        this.elapsedMillis = 0L;
+        this.elapsedMicros = 0L;
     }
     // 录屏时间发生变化
-    public void onProgress(long elapsedMillis) {
+    public void onProgress(long elapsedMicros) {
         // A value below the stored one starts a new baseline. That call then shows nothing,
         // because the difference is 0.
-        if (elapsedMillis < this.elapsedMillis) {
-            this.elapsedMillis = elapsedMillis;
+        if (elapsedMicros < this.elapsedMicros) {
+            this.elapsedMicros = elapsedMicros;
         }
 
-        if (elapsedMillis - this.elapsedMillis < 1000000L) {
+        if (elapsedMicros - this.elapsedMicros < 1000000L) {
             return;
         }
 
         BallView ball = this.ballView;
-        long second = elapsedMillis / 1000L / 1000L;
+        long second = elapsedMicros / 1000L / 1000L;
         long minute = second / 60L;
         second = second % 60L;
         String timeText = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minute, second}, 2));
         Intrinsics.checkExpressionValueIsNotNull(timeText, "java.lang.String.format(format, *args)");
         ball.setCurrentText(timeText);
-        this.elapsedMillis = elapsedMillis;
+        this.elapsedMicros = elapsedMicros;
     }
 
     /**

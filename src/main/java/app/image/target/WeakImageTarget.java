@@ -33,15 +33,15 @@ public final class WeakImageTarget<T> extends SimpleTarget {
     @Override
     public void onResourceReady(Object result, Transition transition) {
         Bitmap resource = (Bitmap) result;
-        boolean hostAlive = true;
+        boolean showImage = true;
         ImageView view = viewRef.get();
         T host = hostRef.get();
         // Only an Activity host can be checked for being destroyed or finishing; any other host
         // type skips that check.
         Activity activity = host instanceof Activity ? (Activity) host : null;
         //找到绑定的view以及对应的activity 是否还存在 如果不存在直接过滤
-        if (activity != null && (activity.isDestroyed() || activity.isFinishing())) hostAlive = false;
-        if (view != null && hostAlive) {
+        if (activity != null && (activity.isDestroyed() || activity.isFinishing())) showImage = false;
+        if (view != null && showImage) {
             view.setImageBitmap(resource);
             if (host != null && callback != null) callback.invoke(host, view, resource);
         }

@@ -83,7 +83,7 @@ class RecordService : Service() {
     private var stopOnScreenOff = false //是否锁屏自动结束录制
     private var keepAudio = false //熄屏是否录制声音
     private var pauseOnCall = false //电话接听是否暂停录制
-    private lateinit var floatWindowController: FloatWindowController
+    private lateinit var floatWindowManager: FloatWindowController
     private var currentMode = "" //当前录制模式
     @JvmField
     var regionRect: RectF? = null //区域录制的区域（占屏幕的比例）
@@ -263,11 +263,11 @@ class RecordService : Service() {
             CommonUtils.getTracker().trackRecordConfig(setting.modeFlag, setting.resolution, setting.bitRate, setting.fps, setting.orientation,
                 videoEncoder.width, videoEncoder.height,
                 if (service.regionRect == null) {
-                    if (service.floatWindowController.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+                    if (service.floatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
                 } else {
                     "区域录制"
                 },
-                if (service.floatWindowController.cameraOn.get()) "开启" else "关闭")
+                if (service.floatWindowManager.cameraOn.get()) "开启" else "关闭")
             newRecorder.start()
             // These settings are read once per recording, so changing them mid-recording has no
             // effect until the next start.
@@ -866,13 +866,13 @@ class RecordService : Service() {
             registerReceiver(actionReceiver, intentFilter)
         }
 
-        floatWindowController = FloatWindowController(CommonUtils.requireApplication(this)).apply {
+        floatWindowManager = FloatWindowController(CommonUtils.requireApplication(this)).apply {
             listener = floatCallback
         }
         // The float window manager is itself a RecordCallback, so it follows every state change.
-        callbacks.add(floatWindowController)
+        callbacks.add(floatWindowManager)
         // With the float setting on, the ball shows as soon as the service runs.
-        floatWindowController.showBall()
+        floatWindowManager.showBall()
 
         Log.i(
             "biz_record_setting",
@@ -888,7 +888,7 @@ class RecordService : Service() {
         super.onDestroy()
         Log.i("biz_record_service", "RecordService:onDestroy")
         unregisterReceiver(actionReceiver)
-        val windowMgr = floatWindowController
+        val windowMgr = floatWindowManager
         // The floating views are detached only when overlay permission is present, since without
         // it they were never added.
         if (CommonUtils.permissionState().canDrawOverlays()) {
@@ -969,7 +969,7 @@ class RecordService : Service() {
     }
 
     fun getFloatWindowManager(): FloatWindowController {
-        return floatWindowController
+        return floatWindowManager
     }
 
     fun getNotificationChannelId(): Int {
@@ -1090,7 +1090,7 @@ class RecordService : Service() {
             }
             this.regionRect = rect
             currentMode = if (rect == null) {
-                if (floatWindowController.cameraOn.get()) "人像+屏幕" else "屏幕模式"
+                if (floatWindowManager.cameraOn.get()) "人像+屏幕" else "屏幕模式"
             } else {
                 "区域录制"
             }
@@ -1135,7 +1135,7 @@ class RecordService : Service() {
                                         val countDownView = windowMgr.countDownView
                                         if (!countDownView.isAdded) {
                                             val params = countDownView.windowParams
-                                            val owner = countDownView.manager
+                                            val owner = countDownView.controller
                                             val halfSize = countDownView.viewSize / 2
                                             // Centers the countdown view. For example, a screen
                                             // 1080 wide and a view 200 wide give x = 540 - 100 =

@@ -29,19 +29,19 @@ public final class PermissionClickListener implements View.OnClickListener {
       case 0: {
         // The page stays open, and onResume leaves it once everything is granted.
         CommonUtils.permissionState().openPermissionSettings((PermissionCheckAct)this.target);
-        AnalyticsTracker callbacks = CommonUtils.getTracker();
+        AnalyticsTracker tracker = CommonUtils.getTracker();
         boolean opened = true;
         boolean option = CommonUtils.getSettings().isPermissionChecked();
         // Reports whether settings were opened, along with the checkbox state saved by
         // PermissionCheckAct.
-        callbacks.trackPermissionGuide(opened, option);
+        tracker.trackPermissionGuide(opened, option);
         break;
       }
       case 1: {
-        AnalyticsTracker callbacks = CommonUtils.getTracker();
+        AnalyticsTracker tracker = CommonUtils.getTracker();
         boolean opened = false;
         boolean option = CommonUtils.getSettings().isPermissionChecked();
-        callbacks.trackPermissionGuide(opened, option);
+        tracker.trackPermissionGuide(opened, option);
         AnkoInternals.internalStartActivity((PermissionCheckAct)this.target, HomeActivity.class, new Pair[0]);
         ((PermissionCheckAct)this.target).finish();
         break;

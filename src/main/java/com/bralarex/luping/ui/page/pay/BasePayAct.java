@@ -81,7 +81,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
      * Example: "12.5" reports 12.5F.
      */
     public static final void reportPayResult(BasePayAct act, String status) {
-        AnalyticsTracker callbacks = CommonUtils.getTracker();
+        AnalyticsTracker tracker = CommonUtils.getTracker();
         String orderNo = act.orderNo;
         ProductSuit suit = act.pendingSuit;
         String price;
@@ -92,7 +92,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
         } else {
             floatValue = 0.0F;
         }
-        callbacks.trackPayResult(status, orderNo, floatValue);
+        tracker.trackPayResult(status, orderNo, floatValue);
     }
 
     @Override
@@ -180,7 +180,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
             return;
         }
         // The price sent to trackPayPrice comes from this.productSuit, even when optSuit is passed.
-        AnalyticsTracker callbacks = CommonUtils.getTracker();
+        AnalyticsTracker tracker = CommonUtils.getTracker();
         ProductSuit currentSuit = this.productSuit;
         String price;
         Float priceValue;
@@ -191,7 +191,7 @@ public abstract class BasePayAct extends AnkoScrActivity {
         } else {
             floatValue = 0.0F;
         }
-        callbacks.trackPayPrice(floatValue);
+        tracker.trackPayPrice(floatValue);
         // Each null argument falls back to the matching field. If info or suit is still null, no
         // order is created and nothing is shown.
         final ProductInfo finalOptInfo = optInfo == null ? this.productInfo : optInfo;

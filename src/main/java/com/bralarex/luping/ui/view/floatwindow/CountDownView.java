@@ -26,15 +26,15 @@ import app.view.ViewUtils;
 public final class CountDownView extends _FrameLayout {
     public boolean isAdded;
     public final int viewSize;
-    public final FloatWindowController manager;
+    public final FloatWindowController controller;
     public WindowManager.LayoutParams windowParams;
     public final TextView textView;
     public String text;
 
-    public CountDownView(Context ctx, int size, FloatWindowController manager) {
+    public CountDownView(Context ctx, int size, FloatWindowController controller) {
         super(ctx);
         this.viewSize = size;
-        this.manager = manager;
+        this.controller = controller;
         this.windowParams = CommonUtils.getDefaultLayoutParams(ctx);
         this.windowParams.width = size;
         this.windowParams.height = size;

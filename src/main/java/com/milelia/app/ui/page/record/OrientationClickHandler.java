@@ -8,20 +8,19 @@ import kotlin.jvm.internal.Lambda;
 
 public final class OrientationClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
-    public final OrientationOptionBuilder sheet;
+    public final OrientationOptionBuilder row;
 
-    public OrientationClickHandler(OrientationOptionBuilder sheet) {
+    public OrientationClickHandler(OrientationOptionBuilder row) {
         super(1);
-        this.sheet = sheet;
+        this.row = row;
     }
 
     @Override
     public Unit invoke(View view) {
         // Dismisses first, then passes the row's option to the sheet's listener. No
         // settings are written here.
-        this.sheet.bottomSheet.dismiss();
-        OrientationOptionBuilder row = this.sheet;
-        row.sheet.listener.invoke(row.option);
+        this.row.bottomSheet.dismiss();
+        this.row.sheet.listener.invoke(this.row.option);
         return Unit.INSTANCE;
     }
 }
